@@ -1,0 +1,63 @@
+package com.mobile.myeye.data;
+
+import com.mobile.myeye.utils.Define;
+
+/**
+ * One feature-availability rule. The featureKind field selects which check matches applies.
+ */
+public class DeviceFeatureRule {
+    public int featureKind;
+    public int type;
+    public int subType;
+    public String label;
+    public int minValue;
+    public Class<?> targetClass;
+    public String extra;
+    public boolean enabled;
+
+    public DeviceFeatureRule(int featureKind, int type, int subType, String label, int minValue, Class<?> targetClass, String extra, boolean enabled) {
+
+        this.featureKind = featureKind;
+        this.type = type;
+        this.subType = subType;
+        this.label = label;
+        this.minValue = minValue;
+        this.targetClass = targetClass;
+        this.extra = extra;
+        this.enabled = enabled;
+    }
+
+    /**
+     * Kinds 2, 10 and 18 ignore value. Kinds 2 and 18 require work mode 1. Kinds 10 and 11 need
+     * the current device's systemInfo to be set, or they throw NullPointerException. Unknown kinds
+     * always match.
+     */
+    public boolean matches(int value) {
+        boolean ok;
+        switch (this.featureKind) {
+            case 2:
+                ok = DeviceManager.getInstance().getWorkMode() == 1;
+                return ok;
+            case 4:
+                ok = Define.isNotEight(value);
+                return ok;
+            case 10:
+                ok = Define.isAllowedCombo(DeviceManager.getInstance().devIdNum, DeviceManager.getInstance().getCurrentDevice().systemInfo.getDevExpandType());
+                return ok;
+            case 11:
+                ok = Define.isSupportedCombo(value, DeviceManager.getInstance().getCurrentDevice().systemInfo.getDevExpandType());
+                return ok;
+            case 15:
+                ok = value == 8;
+                return ok;
+            case 16:
+                ok = Define.isActiveType(value);
+                return ok;
+            case 18:
+                ok = DeviceManager.getInstance().getWorkMode() == 1 && Define.isNotTypeTwoThreeEight(DeviceManager.getInstance().devIdNum);
+                return ok;
+            default:
+                return true;
+        }
+    }
+}

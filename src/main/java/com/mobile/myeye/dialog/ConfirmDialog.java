@@ -1,0 +1,68 @@
+package com.mobile.myeye.dialog;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.lib.FunSDK;
+import com.xm.xmsmarthome.R;
+
+/**
+ * Two-button confirm dialog. Each button runs its listener, if one was given, and then closes the
+ * dialog.
+ */
+public class ConfirmDialog extends CommonDialog {
+	
+	private Activity ownerActivity;
+	private View.OnClickListener rightListener, leftListener;
+	
+	public ConfirmDialog(Activity context, View.OnClickListener rightListener, View.OnClickListener leftListener) {
+		super(context);
+		this.ownerActivity = context;
+		this.rightListener = rightListener;
+		this.leftListener = leftListener;
+		
+	}
+	
+	@Override
+	public void initDialog(Activity context) {
+		super.initDialog(context);
+		
+		views.leftButton.setText(FunSDK.TS("cancel"));
+		views.rightButton.setText(FunSDK.TS("ok"));
+
+		views.firstPromptView.setVisibility(View.GONE);
+		views.secondPromptView.setVisibility(View.GONE);
+		views.leftButton.setVisibility(View.VISIBLE);
+		views.rightButton.setVisibility(View.VISIBLE);
+		views.buttonDivider.setVisibility(View.VISIBLE);
+		views.messageView.setVisibility(View.GONE);
+		views.contentLayout.setVisibility(View.VISIBLE);
+	}
+	
+	@Override
+	public void onInitialize() {
+		super.onInitialize();
+		
+		// Either listener may be null and the dialog still closes. The listener always runs before
+		// onDismiss. Clicks on any other view id are ignored.
+		setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				switch (v.getId()) {
+				case R.id.left_btn:
+					if(leftListener != null)
+						leftListener.onClick(v);
+					onDismiss();
+					break;
+				case R.id.right_btn:
+					if(rightListener != null)
+						rightListener.onClick(v);
+					onDismiss();
+					break;
+				}
+			}
+		});
+		
+	}
+	
+}

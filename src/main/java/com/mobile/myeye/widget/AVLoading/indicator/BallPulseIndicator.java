@@ -1,0 +1,78 @@
+package com.mobile.myeye.widget.AVLoading.indicator;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.view.animation.LinearInterpolator;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Draws three concentric circles, each driven by its own scale and alpha pair. The arrays hold the
+ * latest animated value for each circle, index 0 to 2.
+ */
+public class BallPulseIndicator extends BaseIndicator {
+
+    float[] scales = {1,1,1};
+    int[] alphas = {255,255,255};
+
+    @Override
+    public void draw(Canvas canvas, Paint paint) {
+        for(int i=0;i<3;i++){
+            paint.setAlpha(alphas[i]);
+            canvas.scale(scales[i],scales[i],getWidth()/2,getHeight()/2);
+             // Radius keeps a 4 px inset from half the width, e.g. width 100 gives radius 46.
+             // Integer division drops the odd half pixel.
+             canvas.drawCircle(getWidth()/2,getHeight()/2,getWidth()/2 -4,paint);
+        }
+    }
+    
+
+    @Override
+    public List<com.O00000oo.O000000o.O00000Oo_2> createAnimators() {
+        List<com.O00000oo.O000000o.O00000Oo_2> animators = new ArrayList<>();
+        // Start offsets 200 apart stagger the three circles so they pulse one after another rather
+        // than together.
+        long[] delays = new long[]{0,200,400};
+        for(int i=0;i<3;i++){
+            // Copied into a final local so the listeners below each write only their own circle's
+            // slot.
+            final int index = i;
+
+            com.O00000oo.O000000o.O000O00o scaleAnim = com.O00000oo.O000000o.O000O00o.ʾ(0,1);
+            scaleAnim.setInterpolator(new LinearInterpolator());
+            scaleAnim.יי(1000);
+            scaleAnim.setRepeatCount(-1);
+            scaleAnim.ʻ(new com.O00000oo.O000000o.O000O00o.O00000Oo_2() {
+                @Override
+                public void ʻ(com.O00000oo.O000000o.O000O00o o00o) {
+                    // This cast needs the animator to yield Float values; any other boxed type
+                    // throws ClassCastException.
+                    scales[index] = (float) o00o.getAnimatedValue();
+                    postInvalidate();
+                }
+            });
+            scaleAnim.setStartDelay(delays[i]);
+            scaleAnim.start();
+            
+            
+            com.O00000oo.O000000o.O000O00o alphaAnim = com.O00000oo.O000000o.O000O00o.ʿʿ(255,0);
+            alphaAnim.setInterpolator(new LinearInterpolator());
+            alphaAnim.יי(1000);
+            alphaAnim.setRepeatCount(-1);
+            alphaAnim.ʻ(new com.O00000oo.O000000o.O000O00o.O00000Oo_2() {
+                @Override
+                public void ʻ(com.O00000oo.O000000o.O000O00o o00o) {
+                    // Likewise this needs Integer values, since paint alpha takes an int.
+                    alphas[index] = (int) o00o.getAnimatedValue();
+                    postInvalidate();
+                }
+            });
+            alphaAnim.setStartDelay(delays[i]);
+            alphaAnim.start();
+            animators.add(scaleAnim);
+            animators.add(alphaAnim);
+        }
+        return animators;
+    }
+}

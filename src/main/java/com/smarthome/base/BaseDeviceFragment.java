@@ -1,0 +1,85 @@
+package com.smarthome.base;
+
+import android.os.Message;
+
+import com.lib.MsgContent;
+import com.mobile.myeye.data.ConfigRequestQueue;
+
+/**
+ * 负责处理：
+ * 1.请求队列
+ * 2.收到回调通知，转给fragment
+ */
+public abstract class BaseDeviceFragment<T extends com.mobile.myeye.fragment.BaseFragment>
+		implements ConfigRequestQueue.ConfigCallback {
+	/**
+	 * Null once onDestroy has run, so every forward to it below is skipped after that.
+	 */
+	protected T fragment;
+	/**
+	 * The queue is given this object as its callback, so its results come back through the
+	 * overrides below.
+	 */
+	protected ConfigRequestQueue presenter = new ConfigRequestQueue(this);
+
+	public void setRequest(int index, RequestParams params) {
+		presenter.addRequest(index, params);
+	}
+	
+	public RequestParams getRequest(int index) {
+		return presenter.getRequest(index);
+	}
+	
+	public boolean contains(int index) {
+		return presenter.contains(index);
+	}
+	
+	public void cancelRequests() {
+		presenter.sendNext();
+	}
+	
+	@Override
+	public boolean hasPendingRequest(int index) {
+		return presenter.sendSetConfigBytes(index);
+	}
+
+	@Override
+	public boolean isRequestActive(int index) {
+		return presenter.sendSetConfig(index);
+	}
+	
+	@Override
+	public void handleMessage(Message msg, MsgContent msgContent, boolean showErrorCode) {
+		if (fragment != null) {
+			fragment.dispatchMessage(msg, msgContent, showErrorCode);
+		}
+	}
+
+	public void refreshView() {
+		if (fragment != null) {
+			fragment.hideProgress();
+		}
+	}
+
+	public void dismissLoading() {
+		if (fragment != null) {
+			fragment.showProgress();
+		}
+
+	}
+	
+	abstract public void onResume();
+	
+	/**
+	 * Nulls the queue, so setRequest, getRequest, contains and the request checks must not be
+	 * called after this.
+	 */
+	public void onDestroy() {
+		if(presenter != null) {
+			presenter.onDestroy();
+		}
+		presenter = null;
+		fragment = null;
+	}
+
+}

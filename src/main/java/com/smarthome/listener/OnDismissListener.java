@@ -1,0 +1,8 @@
+package com.smarthome.listener;
+
+public interface OnDismissListener {
+    /**
+     * Called once the watched view or dialog is dismissed.
+     */
+    void onDismiss();
+}

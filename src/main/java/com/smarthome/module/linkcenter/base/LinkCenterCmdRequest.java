@@ -1,0 +1,40 @@
+package com.smarthome.module.linkcenter.base;
+
+import com.O000000o.O000000o.O000000o.O00000Oo_2;
+import com.smarthome.base.CmdRequest;
+
+/**
+ * Base for link-center commands that target one sub-device, identified by mSubSN, on top of the
+ * shared CmdRequest.
+ */
+public abstract class LinkCenterCmdRequest extends CmdRequest {
+
+    @O00000Oo_2(O000o00 = false)
+    protected String mSubSN;
+
+    @O00000Oo_2(O000o00 = false)
+    public String getSubSN() {
+        return mSubSN;
+    }
+
+    @O00000Oo_2(O000o00 = false)
+    public void setSubSN(String mSubSN) {
+        this.mSubSN = mSubSN;
+    }
+
+    public LinkCenterCmdRequest() {
+
+    }
+
+    public LinkCenterCmdRequest(String nsName) {
+        super(nsName);
+    }
+
+    @Override
+    protected void cloneValue(Object paramObject) {
+        // Keep the sub-device serial across the base clone
+        String subSN = this.mSubSN;
+        super.cloneValue(paramObject);
+        this.mSubSN = subSN;
+    }
+}

@@ -1,0 +1,35 @@
+package com.smarthome.module.linkcenter.entity;
+
+import com.O000000o.O000000o.O000000o.O00000Oo_2;
+import com.smarthome.base.JsonConfigRequest;
+
+/**
+ * Subclasses reuse sn and override getCmdName only, so a change here reaches add and rename
+ * requests too.
+ */
+public class LinkCenterDevDel extends JsonConfigRequest {
+    private String sn;
+    public static final String DEL_NAME = "LinkCenter.SubdevDel";
+
+    public LinkCenterDevDel() {
+    }
+
+    public LinkCenterDevDel(String nsName) {
+        super(nsName);
+    }
+
+    @O00000Oo_2(name = "SN")
+    public String getSn() {
+        return sn;
+    }
+
+    public void setSn(String sn) {
+        this.sn = sn;
+    }
+
+    @O00000Oo_2(O000o00 = false)
+    @Override
+    protected String getCmdName() {
+        return DEL_NAME;
+    }
+}

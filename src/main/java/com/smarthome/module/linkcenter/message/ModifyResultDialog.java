@@ -1,0 +1,29 @@
+package com.smarthome.module.linkcenter.message;
+
+import android.app.Activity;
+import android.os.Message;
+
+import com.lib.FunSDK;
+import com.lib.MsgContent;
+import com.mobile.myeye.dialog.ErrorDialog;
+import com.ui.helper.ProgressHelper;
+
+/**
+ * Shows the result of a failed modify request, with one error code handled separately.
+ */
+public class ModifyResultDialog {
+
+    public static void showModifyError(Activity activity, Message mmsg, MsgContent msgContent, boolean force, String prefix) {
+        // The error code is carried in arg1. -11301 gets the prefixed "modify_e" dialog; every
+        // other code goes to ProgressHelper.showError along with what and the message text.
+        switch (mmsg.arg1) {
+            case -11301:
+                ErrorDialog.getInstance(activity).setErrorInfo(prefix + " " + FunSDK.TS("modify_e"),
+                        mmsg.arg1 + "", force).showDialog();
+                break;
+            default:
+                ProgressHelper.showError(mmsg.what, mmsg.arg1, msgContent.str, force);
+                break;
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.smarthome.module.linkcenter.module.common.entity;
+
+import com.O000000o.O000000o.O000000o.O00000Oo_2;
+
+/**
+ * 类名：BaseWifiDevice
+ * 用途：关于WIFI的基本属性
+ */
+public abstract class BaseWifiDevice extends BaseDevice {
+
+    protected String SN;
+    protected int DeviceType;
+
+
+    @O00000Oo_2(name = "SN")
+    public String getSN() {
+        return SN;
+    }
+
+    @O00000Oo_2(name = "SN")
+    public void setSN(String SN) {
+        this.SN = SN;
+    }
+
+
+    @O00000Oo_2(name = "DeviceType")
+    public int getDeviceType() {
+        return DeviceType;
+    }
+
+    @O00000Oo_2(name = "DeviceType")
+    public void setDeviceType(int deviceType) {
+        DeviceType = deviceType;
+    }
+
+
+    /**
+     * Same contract as in BaseSmartDevice: source arrives as a plain Object, and each subclass
+     * decides how to read it.
+     */
+    public abstract void cloneValue(Object source);
+
+
+}

@@ -1,0 +1,54 @@
+package com.smarthome.module.linkcenter.module.curtains.ui;
+
+import android.view.View;
+import android.widget.CheckedTextView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.internal.Utils;
+import butterknife.Unbinder;
+
+import com.xm.xmsmarthome.R;
+
+/**
+ * Copies views from the source tree into the activity's fields by id, and unbind nulls them again.
+ */
+public class ChooseCurtainControlDlgActivity_ViewBinding implements Unbinder {
+
+	private ChooseCurtainControlDlgActivity target;
+
+	public ChooseCurtainControlDlgActivity_ViewBinding(ChooseCurtainControlDlgActivity target) {
+		// Views are looked up from the window's decor view, so the activity's content must already
+		// be set.
+		this(target, target.getWindow().getDecorView());
+	}
+
+	public ChooseCurtainControlDlgActivity_ViewBinding(ChooseCurtainControlDlgActivity target, View source) {
+		this.target = target;
+
+		target.mLayout = Utils.ʻ(source, R.id.layoutRoot, "field 'mLayout'", LinearLayout.class);
+		target.mRLClose = Utils.ʻ(source, R.id.rl_close, "field 'mRLClose'", RelativeLayout.class);
+		target.mRLOpen = Utils.ʻ(source, R.id.rl_open, "field 'mRLOpen'", RelativeLayout.class);
+		target.mCancle = Utils.ʻ(source, R.id.tv_cancel, "field 'mCancle'", TextView.class);
+		target.mOK = Utils.ʻ(source, R.id.tv_ok, "field 'mOK'", TextView.class);
+		target.mOpen = Utils.ʻ(source, R.id.checktv_open, "field 'mOpen'", CheckedTextView.class);
+		target.mClose = Utils.ʻ(source, R.id.checktv_close, "field 'mClose'", CheckedTextView.class);
+	}
+
+	@Override
+	public void unbind() {
+		ChooseCurtainControlDlgActivity target = this.target;
+		// The target is cleared first, so a second unbind throws instead of running twice.
+		if (target == null) throw new IllegalStateException("Bindings already cleared.");
+		this.target = null;
+
+		target.mLayout = null;
+		target.mRLClose = null;
+		target.mRLOpen = null;
+		target.mCancle = null;
+		target.mOK = null;
+		target.mOpen = null;
+		target.mClose = null;
+	}
+}

@@ -1,0 +1,33 @@
+package com.smarthome.util;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.WindowManager;
+
+import com.xm.xmsmarthome.R;
+
+public class DialogUtils {
+
+    /**
+     * OK runs the caller's listener; the negative button only dismisses. z is passed to the
+     * builder unchanged.
+     */
+    public static void showDialog(Context context, String str, String str2, DialogInterface.OnClickListener onClickListener, boolean z) {
+        final android.support.v7.app.O00000Oo_2 buildDialog = buildDialog(context, str, str2, context.getString(R.string.ok), onClickListener, z);
+        // -2 is DialogInterface.BUTTON_NEGATIVE.
+        buildDialog.setButton(-2, context.getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+                buildDialog.dismiss();
+            }
+        });
+        // This system-alert window type lets the dialog show from a non-activity context; it
+        // requires the SYSTEM_ALERT_WINDOW permission.
+        buildDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        buildDialog.show();
+    }
+
+    private static android.support.v7.app.O00000Oo_2 buildDialog(Context context, String str, String str2, String str3, DialogInterface.OnClickListener onClickListener, boolean z) {
+        return new android.support.v7.app.O00000Oo_2.O000000o_2(context, R.style.AlertDialogStyle).ˊ(str).ˋ(str2).ʻ(str3, onClickListener).ʼʼ(z).ˉᵔ();
+    }
+}
