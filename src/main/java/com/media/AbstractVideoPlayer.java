@@ -31,7 +31,7 @@ import com.media.playback.RealPlayView;
 import com.media.playback2.AbstractFilePlayer;
 import com.utils.ByteUtils;
 import com.smarthome.entity.PostObjWrapper;
-import com.ui.helper.ProgressHelper;
+import com.ui.dialog.ProgressHelper;
 import com.ui.media.FisheyeType;
 import com.ui.media.FrameInfo;
 import com.ui.media.OpenWndInfo;

@@ -2,7 +2,7 @@ package com.message.entity;
 
 import android.os.Message;
 
-import com.json.parser.annotation.CmdField;
+import com.config.json.annotation.CmdField;
 import com.utils.ByteUtils;
 import com.lib.Mps.MpsClient;
 import com.lib.Mps.XPMS_SEARCH_ALARMINFO_REQ;

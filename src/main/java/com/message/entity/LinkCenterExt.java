@@ -1,6 +1,6 @@
 package com.message.entity;
 
-import com.json.parser.annotation.CmdField;
+import com.config.json.annotation.CmdField;
 
 /**
  * Fields parsed from an alarm's ExtInfo. Each CmdField name is the JSON key, so "MsgType" fills

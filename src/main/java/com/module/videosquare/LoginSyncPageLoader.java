@@ -8,7 +8,7 @@ import com.lib.FunSDK;
 import com.lib.IFunSDKResult;
 import com.lib.MsgContent;
 import com.lib.sdk.struct.Strings;
-import com.util.ByteUtils;
+import com.utils.ByteUtils;
 
 /**
  * Loads each URL from the sync login result into one WebView in turn; every finished page starts

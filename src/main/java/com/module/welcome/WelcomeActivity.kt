@@ -17,7 +17,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
-import com.bytes.ByteUtils
+import com.utils.ByteUtils
 import com.lib.ClientMessage
 import com.lib.FunSDK
 import com.lib.MsgContent

@@ -1,16 +1,16 @@
 package com.smarthome.base;
 
-import com.O000000o.O000000o.O000000o.O00000Oo_2;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.lib.FunSDK;
 import com.lib.IFunSDKResult;
 import com.smarthome.request.RequestController;
 
 public abstract class AbstractSdkRequest implements IFunSDKResult, RequestController {
-	@O00000Oo_2(O000o00 = false)
+	@JSONField(serialize = false)
 	protected int mID = -1;
-	@O00000Oo_2(O000o00 = false)
+	@JSONField(serialize = false)
 	protected String mSN;
-	@O00000Oo_2(O000o00 = false)
+	@JSONField(serialize = false)
 	protected ResultListener mCallBack;
 
 	/**

@@ -12,7 +12,7 @@ import com.lib.MsgContent;
 import com.mobile.myeye.MyEyeApplication;
 import com.mobile.myeye.utils.TitleBarUtils;
 import com.mobile.myeye.utils.ViewTranslator;
-import com.ui.progress.ProgressHelper;
+import com.ui.dialog.ProgressHelper;
 import com.xm.xmsmarthome.R;
 
 /**

@@ -19,7 +19,7 @@ import com.mobile.myeye.base.FragmentCallback;
 import com.mobile.myeye.utils.TitleBarUtils;
 import com.mobile.myeye.utils.ViewTranslator;
 import com.mobile.myeye.widget.ImageStateTag;
-import com.ui.progress.ProgressHelper;
+import com.ui.dialog.ProgressHelper;
 import com.xm.xmsmarthome.R;
 
 /**

@@ -3,7 +3,7 @@ package com.smarthome.base;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.common.ByteUtils;
+import com.utils.ByteUtils;
 import com.lib.MsgContent;
 
 public abstract class BaseResultParser {

@@ -76,16 +76,16 @@ public abstract class CmdRequest extends JsonConfigRequest {
         return super.OnFunSDKResult(msg, msgContent);
     }
 
-    @com.O000000o.O000000o.O000000o.O00000Oo_2(O000o00 = false)
+    @com.alibaba.fastjson.annotation.JSONField(serialize = false)
     protected String getDataName() {
         return getCmdName();
     }
 
-    @com.O000000o.O000000o.O000000o.O00000Oo_2(O000o00 = false)
+    @com.alibaba.fastjson.annotation.JSONField(serialize = false)
     protected String getJSONStr() {
         return JsonRequestBuilder.buildCmdJson(getSessionID(), getCmdName(), getDataName(), getExtraJsonObj());
     }
 
-    @com.O000000o.O000000o.O000000o.O00000Oo_2(O000o00 = false)
+    @com.alibaba.fastjson.annotation.JSONField(serialize = false)
     protected abstract Object getExtraJsonObj();
 }

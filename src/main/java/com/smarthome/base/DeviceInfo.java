@@ -1,6 +1,6 @@
 package com.smarthome.base;
 
-import com.O000000o.O000000o.O000000o.O00000Oo_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 public class DeviceInfo {
 	private String SubSN;
@@ -9,52 +9,52 @@ public class DeviceInfo {
 	private int Activity;
 	private int Rssi;
 
-	@O00000Oo_2(name = "SubSN")
+	@JSONField(name = "SubSN")
 	public String getSubSN() {
 		return SubSN;
 	}
 
-	@O00000Oo_2(name = "SubSN")
+	@JSONField(name = "SubSN")
 	public void setSubSN(String subSN) {
 		SubSN = subSN;
 	}
 
-	@O00000Oo_2(name = "DevName")
+	@JSONField(name = "DevName")
 	public String getDevName() {
 		return DevName;
 	}
 
-	@O00000Oo_2(name = "DevName")
+	@JSONField(name = "DevName")
 	public void setDevName(String devName) {
 		DevName = devName;
 	}
 
-	@O00000Oo_2(name = "ModelType")
+	@JSONField(name = "ModelType")
 	public int getModelType() {
 		return ModelType;
 	}
 
-	@O00000Oo_2(name = "ModelType")
+	@JSONField(name = "ModelType")
 	public void setModelType(int modelType) {
 		ModelType = modelType;
 	}
 
-	@O00000Oo_2(name = "Activity")
+	@JSONField(name = "Activity")
 	public int getActivity() {
 		return Activity;
 	}
 
-	@O00000Oo_2(name = "Activity")
+	@JSONField(name = "Activity")
 	public void setActivity(int activity) {
 		Activity = activity;
 	}
 
-	@O00000Oo_2(name = "Rssi")
+	@JSONField(name = "Rssi")
 	public int getRssi() {
 		return Rssi;
 	}
 
-	@O00000Oo_2(name = "Rssi")
+	@JSONField(name = "Rssi")
 	public void setRssi(int rssi) {
 		Rssi = rssi;
 	}
@@ -63,7 +63,7 @@ public class DeviceInfo {
 	 * The device type is the upper 16 bits of ModelType, e.g. 0x00020005 >> 16 = 2. The shift
 	 * keeps the sign, so a negative ModelType gives a negative type.
 	 */
-	@O00000Oo_2(O000o00 = false)
+	@JSONField(serialize = false)
 	public int getDevType() {
 		return ModelType>>16;
 	}

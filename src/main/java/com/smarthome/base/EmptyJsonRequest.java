@@ -1,6 +1,6 @@
 package com.smarthome.base;
 
-import com.O000000o.O000000o.O000000o.O00000Oo_2;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.smarthome.request.RequestController;
 
 /**
@@ -14,7 +14,7 @@ public abstract class EmptyJsonRequest implements RequestController {
 	@Override
 	public void requestGet(ResultListener callback) {}
 
-	@O00000Oo_2(O000o00 = false)
+	@JSONField(serialize = false)
 	public boolean isSending() {
 		return false;
 	}

@@ -3,8 +3,8 @@ package com.smarthome.base;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.O000000o.O000000o.O000000o.O00000Oo_2;
-import com.common.ByteUtils;
+import com.alibaba.fastjson.annotation.JSONField;
+import com.utils.ByteUtils;
 import com.lib.FunSDK;
 import com.lib.IFunSDKResult;
 import com.lib.MsgContent;
@@ -19,14 +19,14 @@ import java.lang.reflect.InvocationTargetException;
  */
 public abstract class JsonConfigRequest extends EmptyJsonRequest implements IFunSDKResult {
 	private final int DEFAULT_ID = -1;
-	@O00000Oo_2(O000o00 = false)
+	@JSONField(serialize = false)
 	protected int mID = DEFAULT_ID;
-	@O00000Oo_2(O000o00 = false)
+	@JSONField(serialize = false)
 	protected String mSn;
 	/** 请求 */
-	@O00000Oo_2(O000o00 = false)
+	@JSONField(serialize = false)
 	protected RequestController.ResultListener mCallBack;
-	@O00000Oo_2(O000o00 = false)
+	@JSONField(serialize = false)
 	protected int mPos;
 	
 	public JsonConfigRequest() {
@@ -59,12 +59,12 @@ public abstract class JsonConfigRequest extends EmptyJsonRequest implements IFun
 	}
 
 	@Override
-	@O00000Oo_2(O000o00 = false)
+	@JSONField(serialize = false)
 	public boolean isSending() {
 		return mCallBack != null;
 	}
 
-	@O00000Oo_2(O000o00 = false)
+	@JSONField(serialize = false)
 	public void cancel() {
 		mCallBack = null;
 	}
@@ -77,7 +77,7 @@ public abstract class JsonConfigRequest extends EmptyJsonRequest implements IFun
 		mID = DEFAULT_ID;
 	}
 
-	@O00000Oo_2(O000o00 = false)
+	@JSONField(serialize = false)
 	protected void handleResponseSet(String json) {
 		int rlt = JsonRequestBuilder.getRetCode(json);
 		// Only return code 100 counts as success; any other code goes to onError unchanged.
@@ -90,7 +90,7 @@ public abstract class JsonConfigRequest extends EmptyJsonRequest implements IFun
 		}
 	}
 
-	@O00000Oo_2(O000o00 = false)
+	@JSONField(serialize = false)
 	protected void handleResponseGet(String json) {
         Object bean = null;
         if(isArray()) {
@@ -110,7 +110,7 @@ public abstract class JsonConfigRequest extends EmptyJsonRequest implements IFun
 		}
 	}
 	
-	@O00000Oo_2(O000o00 = false)
+	@JSONField(serialize = false)
 	protected boolean checkError(Message msg, MsgContent msgContent) {
 		// A negative arg1 is an SDK error. msg.obj is set to this request so the listener can tell
 		// which one failed, and the listener is notified once and then released.
@@ -172,12 +172,12 @@ public abstract class JsonConfigRequest extends EmptyJsonRequest implements IFun
 		return 0;
 	}
 	
-	@O00000Oo_2(O000o00 = false)
+	@JSONField(serialize = false)
 	protected String getSessionID() {
 		return "0x1234";
 	}
 
-	@O00000Oo_2(O000o00 = false)
+	@JSONField(serialize = false)
 	protected String setJSONStr() {
 		String json = null;
 		// Subclasses that return true from isArray are built from the whole object instead of
@@ -190,30 +190,30 @@ public abstract class JsonConfigRequest extends EmptyJsonRequest implements IFun
 		return json;
 	}
 
-	@O00000Oo_2(O000o00 = false)
+	@JSONField(serialize = false)
 	abstract protected String getCmdName();
 
-	@O00000Oo_2(O000o00 = false)
+	@JSONField(serialize = false)
 	public int getPos() {
 		return mPos;
 	}
 
-	@O00000Oo_2(O000o00 = false)
+	@JSONField(serialize = false)
 	public void setPos(int position) {
 		mPos = position;
 	}
 
-	@O00000Oo_2(O000o00 = false)
+	@JSONField(serialize = false)
 	public boolean isArray() {
 		return false;
 	}
 
-	@O00000Oo_2(O000o00 = false)
+	@JSONField(serialize = false)
 	public String getSN() {
 		return mSn;
 	}
 
-	@O00000Oo_2(O000o00 = false)
+	@JSONField(serialize = false)
 	public void setSN(String sn) {
 		mSn = sn;
 		// An id is obtained only once, so calling setSN again does not register a second time.

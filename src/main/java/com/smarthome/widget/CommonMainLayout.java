@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.smarthome.util.ViewUtils;
-import com.xm.resources.AppResources;
+import com.xm.res.AppResources;
 import com.xm.xmsmarthome.R;
 
 /**

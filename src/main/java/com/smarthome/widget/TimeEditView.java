@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.lib.FunSDK;
 import com.smarthome.util.InputMethodUtils;
-import com.xm.resources.AppResources;
+import com.xm.res.AppResources;
 import com.xm.xmsmarthome.R;
 
 /**

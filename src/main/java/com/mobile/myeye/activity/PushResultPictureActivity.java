@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.O0000O0o.O000000o.O00000Oo.O00000o_2;
 import com.O0000O0o.O000000o.O00000Oo.O00000oo.O0000o00;
-import com.util.ByteUtils;
+import com.utils.ByteUtils;
 import com.lib.FunSDK;
 import com.lib.Mps.MpsClient;
 import com.lib.Mps.XPMS_SEARCH_ALARMPIC_REQ;
@@ -22,7 +22,7 @@ import com.mobile.myeye.MyEyeApplication;
 import com.mobile.myeye.base.BaseActivity;
 import com.mobile.myeye.utils.FileUtils;
 import com.mobile.myeye.utils.StringUtils;
-import com.ui.progress.ProgressHelper;
+import com.ui.dialog.ProgressHelper;
 import com.xm.xmsmarthome.R;
 
 import java.io.File;

@@ -23,7 +23,7 @@ import com.mobile.myeye.utils.PasswordChecker;
 import com.mobile.myeye.utils.StringUtils;
 import com.mobile.myeye.utils.StringUtils2;
 import com.mobile.myeye.widget.CountDownView;
-import com.ui.progress.ProgressHelper;
+import com.ui.dialog.ProgressHelper;
 import com.xm.xmsmarthome.R;
 
 import java.util.concurrent.ExecutorService;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.O000OO0o;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.util.ByteUtils;
+import com.utils.ByteUtils;
 import com.lib.FunSDK;
 import com.lib.MsgContent;
 import com.lib.sdk.bean.SocketAuthorityBean;
@@ -424,7 +424,7 @@ public class SocketSlideActivity extends BaseActivity {
     /**
      * getCount reads the live list, so any removal must be followed by notifyDataSetChanged.
      */
-    class FragmentAdapter extends O000OO0o {
+    class FragmentAdapter extends FragmentPagerAdapter {
         public FragmentAdapter(FragmentManager fm) {
             super(fm);
         }

@@ -18,7 +18,7 @@ import com.mobile.myeye.dialog.ProgressDlgFragment;
 import com.mobile.myeye.layout.VideoClipLayout;
 import com.mobile.myeye.media.MediaReader;
 import com.mobile.myeye.utils.FileUtils;
-import com.ui.progress.ProgressHelper;
+import com.ui.dialog.ProgressHelper;
 import com.xm.xmsmarthome.R;
 
 import java.io.File;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.lib.FunSDK;
 import com.lib.sdk.struct.SDK_CONFIG_NET_COMMON_V2;
-import com.util.ByteUtils;
+import com.utils.ByteUtils;
 import com.xm.xmsmarthome.R;
 
 import java.lang.ref.SoftReference;

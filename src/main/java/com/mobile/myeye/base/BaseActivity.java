@@ -4,7 +4,7 @@ import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v4.app.O0000o0;
+import android.support.v4.app.FragmentActivity;
 import android.text.method.PasswordTransformationMethod;
 import android.text.method.TransformationMethod;
 import android.util.DisplayMetrics;
@@ -42,7 +42,7 @@ import com.xm.xmsmarthome.R;
  * Base activity. It gives every leaf view in the root layout a click listener, records a lifecycle
  * state code, and reads or writes view values by view id.
  */
-public abstract class BaseActivity<T extends BaseController> extends O0000o0
+public abstract class BaseActivity<T extends BaseController> extends FragmentActivity
         implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, IFunSDKResult, ActivityCallback {
     /**
      * Static, and reassigned in onCreate to the concrete class name, so all instances share the

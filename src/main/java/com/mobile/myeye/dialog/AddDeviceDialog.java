@@ -22,9 +22,9 @@ import com.mobile.myeye.data.DeviceManager;
 import com.mobile.myeye.utils.LogStub;
 import com.mobile.myeye.utils.StringUtils;
 import com.mobile.myeye.widget.MyListView;
-import com.common.ByteUtils;
+import com.utils.ByteUtils;
 import com.smarthome.util.DeviceTypeUtils;
-import com.ui.helper.ProgressHelper;
+import com.ui.dialog.ProgressHelper;
 import com.xm.xmsmarthome.R;
 
 import java.util.ArrayList;

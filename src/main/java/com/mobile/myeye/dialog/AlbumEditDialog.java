@@ -25,7 +25,7 @@ import com.mobile.myeye.utils.DateTimeUtils;
 import com.mobile.myeye.utils.StringUtils2;
 import com.mobile.myeye.utils.ViewTranslator;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.ui.progress.ProgressHelper;
+import com.ui.dialog.ProgressHelper;
 import com.xm.xmsmarthome.R;
 
 public class AlbumEditDialog implements DialogInterface.OnKeyListener, View.OnClickListener, IFunSDKResult {

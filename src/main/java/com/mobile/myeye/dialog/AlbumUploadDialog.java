@@ -38,7 +38,7 @@ import com.mobile.myeye.share.LocationHelper;
 import com.mobile.myeye.utils.StringUtils2;
 import com.mobile.myeye.utils.ViewTranslator;
 import com.mobile.myeye.widget.MyListView;
-import com.ui.progress.ProgressHelper;
+import com.ui.dialog.ProgressHelper;
 import com.xm.xmsmarthome.R;
 
 import java.util.ArrayList;

@@ -22,7 +22,7 @@ import com.mobile.myeye.listener.ProgressListener;
 import com.mobile.myeye.data.DeviceManager;
 import com.mobile.myeye.slidering.SlideCallback;
 import com.mobile.myeye.utils.PrefsHelper;
-import com.ui.progress.ProgressHelper;
+import com.ui.dialog.ProgressHelper;
 import com.xm.xmsmarthome.R;
 
 /**

@@ -7,7 +7,7 @@ import com.lib.cloud.CloudDirectory;
 import com.lib.cloud.MediaTimeSect_T;
 import com.lib.cloud.SDateType;
 import com.mobile.myeye.data.DeviceManager;
-import com.util.StructUtil;
+import com.utils.StructUtils;
 
 /*
  * 回放控制
@@ -35,11 +35,11 @@ public class CloudRecordPlayItem extends PlaybackItem {
 	@Override
 	public int seekToTime(Object playWnd, int nChlBit, int time) {
 
-		System.out.println("Record:SeekToTime Name:" + StructUtil.bytesToString(dateType.st_0_date)
+		System.out.println("Record:SeekToTime Name:" + StructUtils.bytesToString(dateType.st_0_date)
 				+ " time:" + time + "   lPlayHandle:" + playHandle);
 		if (playHandle == 0) {
 			playHandle = FunSDK.MediaCloudRecordPlay(userId,
-					StructUtil.bytesToString(dateType.st_0_date), streamType, time,
+					StructUtils.bytesToString(dateType.st_0_date), streamType, time,
 					playWnd, 0);
 			FunSDK.MediaSetSound(playHandle, soundOn ? 100 : 0, 0);
 		} else {
@@ -88,7 +88,7 @@ public class CloudRecordPlayItem extends PlaybackItem {
 		for (int i = 0; i < nTimeCt; i++) {
 			result[i] = new MediaTimeSect_T();
 		}
-		StructUtil.bytesToObj(result, timeSections);
+		StructUtils.bytesToObj(result, timeSections);
 
 		int[] ns = new int[6];
 		// 根据搜索到的时间段加到柱形图中，非0代表有录像,0没有

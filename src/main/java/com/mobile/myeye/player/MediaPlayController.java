@@ -12,9 +12,9 @@ import com.lib.FunSDK;
 import com.lib.IFunSDKResult;
 import com.lib.MsgContent;
 import com.mobile.myeye.ItemListener;
-import com.mobile.myeye.VideoWndCtrl;
+import com.ui.media.VideoWndCtrl;
 import com.mobile.myeye.data.DeviceManager;
-import com.ui.helper.ProgressHelper;
+import com.ui.dialog.ProgressHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

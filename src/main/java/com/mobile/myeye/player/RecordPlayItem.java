@@ -1,6 +1,6 @@
 package com.mobile.myeye.player;
 
-import com.convert.ByteUtils;
+import com.utils.ByteUtils;
 import com.lib.FunSDK;
 import com.lib.sdk.struct.H264_DVR_FINDINFO;
 import com.lib.sdk.struct.SDK_SearchByTime;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.PowerManager;
 import android.view.SurfaceHolder;
 
-import com.ui.helper.ProgressHelper;
+import com.ui.dialog.ProgressHelper;
 
 /**
  * Keeps the screen bright while at least one surface using this callback exists. The count is

@@ -10,14 +10,14 @@ import android.text.style.ForegroundColorSpan;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.common.ByteUtils;
+import com.utils.ByteUtils;
 import com.lib.FunSDK;
 import com.lib.MsgContent;
 import com.mobile.myeye.MyEyeApplication;
 import com.mobile.myeye.activity.MyEyeMainActivity;
 import com.mobile.myeye.base.BaseActivity;
 import com.mobile.myeye.json.WiFiAPConfigJP;
-import com.ui.helper.ProgressHelper;
+import com.ui.dialog.ProgressHelper;
 import com.xm.xmsmarthome.R;
 
 import java.util.regex.Pattern;

@@ -9,7 +9,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.common.ByteUtils;
+import com.utils.ByteUtils;
 import com.lib.FunSDK;
 import com.lib.MsgContent;
 import com.lib.SDKCONST;
@@ -27,7 +27,7 @@ import com.mobile.myeye.utils.FileUtils;
 import com.mobile.myeye.utils.JsonConstantUtils;
 import com.mobile.myeye.widget.RoundProgressBar;
 import com.smarthome.util.ListUtils;
-import com.ui.helper.ProgressHelper;
+import com.ui.dialog.ProgressHelper;
 import com.xm.xmsmarthome.R;
 
 import java.util.HashMap;

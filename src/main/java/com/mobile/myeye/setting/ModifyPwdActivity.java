@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Toast;
 
-import com.json.util.JsonUtils;
+import com.common.json.JsonUtils;
 import com.utils.ByteUtils;
 import com.lib.FunSDK;
 import com.lib.IFunSDKResult;

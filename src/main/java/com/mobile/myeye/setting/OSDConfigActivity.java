@@ -30,8 +30,8 @@ import com.mobile.myeye.entity.HandleConfigData;
 import com.mobile.myeye.utils.LogStub;
 import com.mobile.myeye.utils.StringUtils;
 import com.mobile.myeye.widget.MoveRelativeLayout;
-import com.ui.helper.ProgressHelper;
-import com.common.ByteUtils;
+import com.ui.dialog.ProgressHelper;
+import com.utils.ByteUtils;
 import com.xm.xmsmarthome.R;
 
 import java.io.File;

@@ -21,8 +21,8 @@ import com.mobile.myeye.utils.FileUtils;
 import com.mobile.myeye.utils.LogStub;
 import com.mobile.myeye.utils.RecordFileUtils;
 import com.mobile.myeye.utils.StringUtils;
-import com.common.ByteUtils;
-import com.ui.helper.ProgressHelper;
+import com.utils.ByteUtils;
+import com.ui.dialog.ProgressHelper;
 import com.xm.xmsmarthome.R;
 
 import java.io.File;

@@ -31,7 +31,7 @@ import com.mobile.myeye.utils.ViewTranslator;
 import com.mobile.myeye.widget.MyListView;
 import com.utils.ByteUtils;
 import com.smarthome.util.ListUtils;
-import com.ui.base.ProgressHelper;
+import com.ui.dialog.ProgressHelper;
 import com.xm.xmsmarthome.R;
 
 import java.util.ArrayList;

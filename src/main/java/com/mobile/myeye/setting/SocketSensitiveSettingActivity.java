@@ -11,7 +11,7 @@ import com.mobile.myeye.base.BaseActivity;
 import com.mobile.myeye.data.DeviceManager;
 import com.mobile.myeye.json.PowerSocketSensitive;
 import com.utils.ByteUtils;
-import com.ui.base.ProgressHelper;
+import com.ui.dialog.ProgressHelper;
 import com.xm.xmsmarthome.R;
 
 /**

@@ -16,7 +16,7 @@ import com.mobile.myeye.MyEyeApplication;
 import com.mobile.myeye.data.DeviceManager;
 import com.mobile.myeye.json.OPTalk;
 import com.mobile.myeye.utils.LogStub;
-import com.ui.common.ProgressHelper;
+import com.ui.dialog.ProgressHelper;
 
 /**
  * Keeps the device talk session in talkHandle and microphone capture in one RecordThread. The

@@ -7,7 +7,7 @@ import android.widget.Button;
 
 import com.mobile.myeye.listener.ProgressListener;
 import com.mobile.myeye.utils.LogStub;
-import com.ui.helper.ProgressHelper;
+import com.ui.dialog.ProgressHelper;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;

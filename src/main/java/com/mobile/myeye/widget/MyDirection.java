@@ -30,7 +30,7 @@ import com.lib.IFunSDKResult;
 import com.lib.MsgContent;
 import com.mobile.myeye.data.DeviceManager;
 import com.mobile.myeye.utils.CustomToast;
-import com.ui.helper.ProgressHelper;
+import com.ui.dialog.ProgressHelper;
 import com.xm.xmsmarthome.R;
 
 import java.util.Iterator;

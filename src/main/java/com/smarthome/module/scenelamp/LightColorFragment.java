@@ -27,7 +27,7 @@ import com.smarthome.module.scenelamp.entity.SceneLampControl;
 import com.smarthome.module.scenelamp.view.SelectedColorTriangle;
 import com.smarthome.widget.ScaleView;
 import com.smarthome.widget.WheelMenu;
-import com.ui.progress.ProgressHelper;
+import com.ui.dialog.ProgressHelper;
 import com.xm.xmsmarthome.R;
 
 import java.util.Timer;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.lib.FunSDK;
 import com.mobile.myeye.utils.StringUtils;
 import com.mobile.myeye.utils.ViewTranslator;
-import com.ui.progress.ProgressHelper;
+import com.ui.dialog.ProgressHelper;
 import com.xm.xmsmarthome.R;
 
 /**

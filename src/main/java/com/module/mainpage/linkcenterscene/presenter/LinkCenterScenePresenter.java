@@ -5,7 +5,7 @@ import O000000o.O000000o.O00000o.O0000OOo;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.util.ByteUtils;
+import com.utils.ByteUtils;
 import com.lib.FunSDK;
 import com.lib.MsgContent;
 import com.lib.sdk.struct.SDBDeviceInfo;

@@ -20,7 +20,7 @@ import com.smarthome.entity.PostObjWrapper;
 import com.smarthome.module.linkcenter.module.scene.entity.LinkCenterSuperScenario;
 import com.smarthome.module.linkcenter.module.scene.ui.LinkCenterSceneItemActivity;
 import com.smarthome.util.ListUtils;
-import com.util.ByteUtils;
+import com.utils.ByteUtils;
 import com.xm.xmsmarthome.R;
 
 import java.util.ArrayList;

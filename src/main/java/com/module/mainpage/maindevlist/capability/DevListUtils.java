@@ -2,7 +2,7 @@ package com.module.mainpage.maindevlist.capability;
 
 import android.text.TextUtils;
 
-import com.common.ByteUtils;
+import com.utils.ByteUtils;
 import com.lib.sdk.struct.SDBDeviceInfo;
 
 import java.util.List;

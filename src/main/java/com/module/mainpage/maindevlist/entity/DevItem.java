@@ -1,7 +1,7 @@
 package com.module.mainpage.maindevlist.entity;
 
 import com.lib.sdk.struct.SDBDeviceInfo;
-import com.util.ByteUtils;
+import com.utils.ByteUtils;
 import com.smarthome.request.RequestController;
 import com.smarthome.base.DeviceInfo;
 

@@ -2,8 +2,8 @@ package com.module.mainpage.maindevlist.entity;
 
 import android.os.Message;
 
-import com.O000000o.O000000o.O000000o.O00000Oo_2;
-import com.util.ByteUtils;
+import com.alibaba.fastjson.annotation.JSONField;
+import com.utils.ByteUtils;
 import com.lib.FunSDK;
 import com.lib.MsgContent;
 import com.lib.sdk.struct.SDBDeviceInfo;
@@ -36,12 +36,12 @@ public class ModifyNorDevInfo extends JsonConfigRequest {
         return null;
     }
 
-    @O00000Oo_2(O000o00 = false)
+    @JSONField(serialize = false)
     public String getOldDevName() {
         return mOldDevName;
     }
 
-    @O00000Oo_2(O000o00 = false)
+    @JSONField(serialize = false)
     public String getOldPwd() {
         return mOldPwd;
     }
@@ -90,12 +90,12 @@ public class ModifyNorDevInfo extends JsonConfigRequest {
         FunSDK.SysChangeDevInfo(mID, mDeviceInfo, "", "", 0);
     }
 
-    @O00000Oo_2(O000o00 = false)
+    @JSONField(serialize = false)
     public String getActionType() {
         return mActionType;
     }
 
-    @O00000Oo_2(O000o00 = false)
+    @JSONField(serialize = false)
     public void setActionType(String mActionType) {
         this.mActionType = mActionType;
     }

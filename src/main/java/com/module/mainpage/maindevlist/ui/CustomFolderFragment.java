@@ -27,7 +27,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.common.ByteUtils;
+import com.utils.ByteUtils;
 import com.lib.FunSDK;
 import com.module.mainpage.maindevlist.presenter.CustomFolderPresenter;
 import com.mobile.myeye.activity.MyEyeMainActivity;

@@ -34,7 +34,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.common.ByteUtils;
+import com.utils.ByteUtils;
 import com.lib.FunSDK;
 import com.mobile.myeye.activity.DevSelectActivity;
 import com.mobile.myeye.activity.HelpGuideActivity;
@@ -81,7 +81,7 @@ import com.smarthome.util.TimeUtils;
 import com.smarthome.util.ViewUtils;
 import com.smarthome.widget.DragRecyclerView;
 import com.smarthome.widget.dialog.PwdErrorDialog;
-import com.ui.progress.ProgressHelper;
+import com.ui.dialog.ProgressHelper;
 import com.xm.xmsmarthome.R;
 
 import java.lang.ref.WeakReference;

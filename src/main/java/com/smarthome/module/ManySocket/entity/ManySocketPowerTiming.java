@@ -1,6 +1,6 @@
 package com.smarthome.module.ManySocket.entity;
 
-import com.O000000o.O000000o.O000000o.O00000Oo_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,13 +13,13 @@ public class ManySocketPowerTiming {
 
     private List<ManySocketPowerTimingItem> mPowerTimingList;
 
-    @O00000Oo_2(name = PowerSocketTiming.POWER)
+    @JSONField(name = PowerSocketTiming.POWER)
     public List<ManySocketPowerTimingItem> getPowerTimingList() {
         return mPowerTimingList;
     }
 
 
-    @O00000Oo_2(name = PowerSocketTiming.POWER)
+    @JSONField(name = PowerSocketTiming.POWER)
     public void setPowerTimingList(List<ManySocketPowerTimingItem> powerTimingList) {
         mPowerTimingList = powerTimingList;
     }
@@ -29,7 +29,7 @@ public class ManySocketPowerTiming {
      * Returns null for a null list or an out-of-range position. isNULL is checked first, so a null
      * list is not replaced by size().
      */
-    @O00000Oo_2(O000o00 = false)
+    @JSONField(serialize = false)
     public ManySocketPowerTimingItem get(int position) {
         if (!isNULL() && size() > position && position >= 0) {
             return mPowerTimingList.get(position);
@@ -37,14 +37,14 @@ public class ManySocketPowerTiming {
         return null;
     }
 
-    @O00000Oo_2(O000o00 = false)
+    @JSONField(serialize = false)
     public void remove(int position) {
         if (position >= 0 && !isNULL() && size() > position) {
             mPowerTimingList.remove(position);
         }
     }
 
-    @O00000Oo_2(O000o00 = false)
+    @JSONField(serialize = false)
     public void add(ManySocketPowerTimingItem item) {
         if (mPowerTimingList == null)
             mPowerTimingList = new ArrayList<>();
@@ -55,7 +55,7 @@ public class ManySocketPowerTiming {
      * Does nothing while the list is null, unlike add(item). The position must lie within 0 to
      * size(), or List.add throws.
      */
-    @O00000Oo_2(O000o00 = false)
+    @JSONField(serialize = false)
     public void add(int position, ManySocketPowerTimingItem item) {
         if (mPowerTimingList != null)
             mPowerTimingList.add(position, item);
@@ -64,14 +64,14 @@ public class ManySocketPowerTiming {
     /**
      * Calling this replaces a null list with an empty one, so isNULL() is false afterwards.
      */
-    @O00000Oo_2(O000o00 = false)
+    @JSONField(serialize = false)
     public int size() {
         if (mPowerTimingList == null)
             mPowerTimingList = new ArrayList<>();
         return mPowerTimingList.size();
     }
 
-    @O00000Oo_2(O000o00 = false)
+    @JSONField(serialize = false)
     public boolean isNULL() {
         return mPowerTimingList == null;
     }
@@ -79,7 +79,7 @@ public class ManySocketPowerTiming {
     /**
      * Ignored while the list is null. Otherwise num must be an existing index.
      */
-    @O00000Oo_2(O000o00 = false)
+    @JSONField(serialize = false)
     public void set(int num, ManySocketPowerTimingItem item) {
         if (mPowerTimingList != null) {
             mPowerTimingList.set(num, item);

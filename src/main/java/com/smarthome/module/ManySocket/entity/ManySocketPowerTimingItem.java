@@ -3,7 +3,7 @@ package com.smarthome.module.ManySocket.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.O000000o.O000000o.O000000o.O00000Oo_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * @Description : 电源插座 开关列表 item
@@ -14,12 +14,12 @@ public class ManySocketPowerTimingItem extends PowerSocketTiming
 
     private int switchStatus;
 
-    @O00000Oo_2(name = "Switch")
+    @JSONField(name = "Switch")
     public int getSwitchStatus() {
         return switchStatus;
     }
 
-    @O00000Oo_2(name = "Switch")
+    @JSONField(name = "Switch")
     public void setSwitchStatus(int switchStatus) {
         this.switchStatus = switchStatus;
     }

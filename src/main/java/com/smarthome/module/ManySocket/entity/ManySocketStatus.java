@@ -1,6 +1,6 @@
 package com.smarthome.module.ManySocket.entity;
 
-import com.O000000o.O000000o.O000000o.O00000Oo_2;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.socket.entity.OPPowerSocketGet;
 
 import org.json.JSONObject;
@@ -35,29 +35,29 @@ public class ManySocketStatus extends OPPowerSocketGet {
      * Each outlet uses two bits starting at xn*2, and this reports 1 when the upper bit of the
      * pair is set. For example, switchPower 8 with xn 1 gives (8>>2)&2 = 2, so it returns 1.
      */
-    @O00000Oo_2(O000o00 = false)
+    @JSONField(serialize = false)
     public int getPowerSwitchByPos(int xn) {
         return (((switchPower >> (xn * 2)) & (0x2)) == 2 ? 1 : 0);
     }
 
-    @O00000Oo_2(O000o00 = false)
+    @JSONField(serialize = false)
     public void setPowerSwitchByPos(int xn, int switchNum) {
         // Only this setter records the position; setPowerTimingByPos does not update it.
         mLastXn = xn;
         switchPower = change2SwitchPower(switchPower, xn, switchNum);
     }
 
-    @O00000Oo_2(O000o00 = false)
+    @JSONField(serialize = false)
     public int getLastXn() {
         return mLastXn;
     }
 
-    @O00000Oo_2(O000o00 = false)
+    @JSONField(serialize = false)
     public void setPowerTimingByPos(int xn, int switchNum) {
         autoPower = change2SwitchTiming(autoPower, xn, switchNum);
     }
 
-    @O00000Oo_2(O000o00 = false)
+    @JSONField(serialize = false)
     public int getPowerTimingByPos(int xn) {
         // One bit per outlet, at position xn.
         return (autoPower >> xn) & (0x1);

@@ -1,6 +1,6 @@
 package com.smarthome.module.ManySocket.entity;
 
-import com.O000000o.O000000o.O000000o.O00000Oo_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,18 +13,18 @@ public class ManySocketUSBTiming {
 
     private List<PowerSocketTiming> mUsbSocketsTiming;
 
-    @O00000Oo_2(name = PowerSocketTiming.USB)
+    @JSONField(name = PowerSocketTiming.USB)
     public List<PowerSocketTiming> getUsbSocketsTiming() {
         return mUsbSocketsTiming;
     }
 
-    @O00000Oo_2(name = PowerSocketTiming.USB)
+    @JSONField(name = PowerSocketTiming.USB)
     public void setUsbSocketsTiming(List<PowerSocketTiming> usbSocketsTiming) {
         mUsbSocketsTiming = usbSocketsTiming;
     }
 
 
-    @O00000Oo_2(O000o00 = false)
+    @JSONField(serialize = false)
     public boolean isNULL() {
         return mUsbSocketsTiming == null;
     }
@@ -33,7 +33,7 @@ public class ManySocketUSBTiming {
     /**
      * Calling this replaces a null list with an empty one, so isNULL() is false afterwards.
      */
-    @O00000Oo_2(O000o00 = false)
+    @JSONField(serialize = false)
     public int size() {
         if (mUsbSocketsTiming == null)
             mUsbSocketsTiming = new ArrayList<>();
@@ -43,7 +43,7 @@ public class ManySocketUSBTiming {
     /**
      * Ignored while the list is null. Otherwise num must be an existing index.
      */
-    @O00000Oo_2(O000o00 = false)
+    @JSONField(serialize = false)
     public void set(int num, PowerSocketTiming item) {
         if (mUsbSocketsTiming != null)
             mUsbSocketsTiming.set(num, item);
@@ -53,7 +53,7 @@ public class ManySocketUSBTiming {
      * Returns null for a null list or an out-of-range position. isNULL is checked first, so a null
      * list stays null.
      */
-    @O00000Oo_2(O000o00 = false)
+    @JSONField(serialize = false)
     public PowerSocketTiming get(int position) {
         if (!isNULL() && size() > position && position >= 0) {
             return mUsbSocketsTiming.get(position);
@@ -61,14 +61,14 @@ public class ManySocketUSBTiming {
         return null;
     }
 
-    @O00000Oo_2(O000o00 = false)
+    @JSONField(serialize = false)
     public void remove(int position) {
         if (position >= 0 && !isNULL() && size() > position) {
             mUsbSocketsTiming.remove(position);
         }
     }
 
-    @O00000Oo_2(O000o00 = false)
+    @JSONField(serialize = false)
     public void add(PowerSocketTiming item) {
         if (mUsbSocketsTiming == null)
             mUsbSocketsTiming = new ArrayList<>();
@@ -79,7 +79,7 @@ public class ManySocketUSBTiming {
      * Unlike the power list, this creates the list when null. On a fresh list only position 0 is
      * valid.
      */
-    @O00000Oo_2(O000o00 = false)
+    @JSONField(serialize = false)
     public void add(int position, PowerSocketTiming item) {
         if (mUsbSocketsTiming == null) {
             mUsbSocketsTiming = new ArrayList<>();

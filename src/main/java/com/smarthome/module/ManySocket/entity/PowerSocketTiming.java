@@ -3,7 +3,7 @@ package com.smarthome.module.ManySocket.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.O000000o.O000000o.O000000o.O00000Oo_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * @Description : 用于每个定时 Item
@@ -28,7 +28,7 @@ public class PowerSocketTiming  implements Parcelable,Cloneable {
     protected boolean Enable;
 
 
-    @O00000Oo_2(name = "TimeStart")
+    @JSONField(name = "TimeStart")
     public int getTimeStart() {
         return TimeStart;
     }
@@ -37,7 +37,7 @@ public class PowerSocketTiming  implements Parcelable,Cloneable {
         TimeStart = timeStart;
     }
 
-    @O00000Oo_2(name = "TimeStop")
+    @JSONField(name = "TimeStop")
     public int getTimeStop() {
         return TimeStop;
     }
@@ -46,7 +46,7 @@ public class PowerSocketTiming  implements Parcelable,Cloneable {
         TimeStop = timeStop;
     }
 
-    @O00000Oo_2(name = "DayStart")
+    @JSONField(name = "DayStart")
     public int getDayStart() {
         return DayStart;
     }
@@ -55,7 +55,7 @@ public class PowerSocketTiming  implements Parcelable,Cloneable {
         DayStart = dayStart;
     }
 
-    @O00000Oo_2(name = "DayStop")
+    @JSONField(name = "DayStop")
     public int getDayStop() {
         return DayStop;
     }
@@ -64,7 +64,7 @@ public class PowerSocketTiming  implements Parcelable,Cloneable {
         DayStop = dayStop;
     }
 
-    @O00000Oo_2(name = "Enable")
+    @JSONField(name = "Enable")
     public boolean isEnable() {
         return Enable;
     }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.O000OO0o;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -218,7 +218,7 @@ public class ManySocketActivity extends BaseActivity implements BaseResultParser
         mMainViewpager.setOffscreenPageLimit(4);
     }
 
-    class SocketPagerAdapter extends O000OO0o {
+    class SocketPagerAdapter extends FragmentPagerAdapter {
 
         public SocketPagerAdapter(FragmentManager fm) {
             super(fm);

@@ -31,7 +31,7 @@ import com.smarthome.module.ManySocket.entity.PowerSocketTiming;
 import com.smarthome.module.scenelamp.adapter.CommonViewHolder;
 import com.smarthome.module.scenelamp.adapter.SimpleListAdapter;
 import com.smarthome.module.scenelamp.setting.TimingTaskDateSelectActivity;
-import com.ui.helper.ProgressHelper;
+import com.ui.dialog.ProgressHelper;
 import com.xm.xmsmarthome.R;
 
 import org.greenrobot.eventbus.EventBus;

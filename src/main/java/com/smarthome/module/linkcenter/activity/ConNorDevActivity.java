@@ -37,7 +37,7 @@ import com.smarthome.module.linkcenter.module.smartbutton.ui.SmartButtonSmartSoc
 import com.smarthome.module.linkcenter.module.smartbutton.ui.SmartButtonWifiBulbFragment;
 import com.smarthome.util.InputMethodUtils;
 import com.smarthome.widget.dialog.PwdErrorDialog;
-import com.ui.progress.ProgressHelper;
+import com.ui.dialog.ProgressHelper;
 import com.xm.xmsmarthome.R;
 
 import java.util.List;

@@ -48,8 +48,8 @@ import com.mobile.myeye.utils.StringUtils;
 import com.mobile.myeye.view.circular.CircularProgressView;
 import com.smarthome.module.linkcenter.device.LinkCenterDevTypes;
 import com.smarthome.util.InputMethodUtils;
-import com.ui.progress.ProgressHelper;
-import com.util.ByteUtils;
+import com.ui.dialog.ProgressHelper;
+import com.utils.ByteUtils;
 import com.xm.xmsmarthome.R;
 
 import java.io.File;

@@ -58,7 +58,7 @@ import com.smarthome.module.linkcenter.device.LinkCenterDevTypes;
 import com.smarthome.module.scenelamp.SmartLightControlActivity;
 import com.smarthome.util.InputMethodUtils;
 import com.smarthome.widget.dialog.PwdErrorDialog;
-import com.util.ByteUtils;
+import com.utils.ByteUtils;
 import com.xm.xmsmarthome.R;
 
 import java.lang.ref.WeakReference;

@@ -1,6 +1,6 @@
 package com.smarthome.module.linkcenter.base;
 
-import com.O000000o.O000000o.O000000o.O00000Oo_2;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.smarthome.base.CmdRequest;
 
 /**
@@ -9,15 +9,15 @@ import com.smarthome.base.CmdRequest;
  */
 public abstract class LinkCenterCmdRequest extends CmdRequest {
 
-    @O00000Oo_2(O000o00 = false)
+    @JSONField(serialize = false)
     protected String mSubSN;
 
-    @O00000Oo_2(O000o00 = false)
+    @JSONField(serialize = false)
     public String getSubSN() {
         return mSubSN;
     }
 
-    @O00000Oo_2(O000o00 = false)
+    @JSONField(serialize = false)
     public void setSubSN(String mSubSN) {
         this.mSubSN = mSubSN;
     }

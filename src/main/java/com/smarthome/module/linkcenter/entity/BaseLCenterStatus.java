@@ -1,6 +1,6 @@
 package com.smarthome.module.linkcenter.entity;
 
-import com.O000000o.O000000o.O000000o.O00000Oo_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * Plain holder. Strings stay null and ModelType stays 0 until a setter is called.
@@ -10,32 +10,32 @@ public class BaseLCenterStatus {
     private int mModelType;
     private String mDevName;
 
-    @O00000Oo_2(name = "SubSN")
+    @JSONField(name = "SubSN")
     public String getSubSN() {
         return mSubSN;
     }
 
-    @O00000Oo_2(name = "SubSN")
+    @JSONField(name = "SubSN")
     public void setSubSN(String mSubSN) {
         this.mSubSN = mSubSN;
     }
 
-    @O00000Oo_2(name = "ModelType")
+    @JSONField(name = "ModelType")
     public int getModelType() {
         return mModelType;
     }
 
-    @O00000Oo_2(name = "ModelType")
+    @JSONField(name = "ModelType")
     public void setModelType(int mModelType) {
         this.mModelType = mModelType;
     }
 
-    @O00000Oo_2(name = "DevName")
+    @JSONField(name = "DevName")
     public String getDevName() {
         return mDevName;
     }
 
-    @O00000Oo_2(name = "DevName")
+    @JSONField(name = "DevName")
     public void setDevName(String mDevName) {
         this.mDevName = mDevName;
     }

@@ -1,6 +1,6 @@
 package com.smarthome.module.linkcenter.entity;
 
-import com.O000000o.O000000o.O000000o.O00000Oo_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * Enable and Ordinal default to 0 and Name to null. checked is UI selection state and is annotated
@@ -13,32 +13,32 @@ public class DefenceOrdinal {
 
     private boolean checked;
 
-    @O00000Oo_2(name = "Enable")
+    @JSONField(name = "Enable")
     public int getEnable() {
         return Enable;
     }
 
-    @O00000Oo_2(name = "Enable")
+    @JSONField(name = "Enable")
     public void setEnable(int enable) {
         Enable = enable;
     }
 
-    @O00000Oo_2(name = "Ordinal")
+    @JSONField(name = "Ordinal")
     public int getOrdinal() {
         return Ordinal;
     }
 
-    @O00000Oo_2(name = "Ordinal")
+    @JSONField(name = "Ordinal")
     public void setOrdinal(int ordinal) {
         Ordinal = ordinal;
     }
 
-    @O00000Oo_2(name = "Name")
+    @JSONField(name = "Name")
     public String getName() {
         return name;
     }
 
-    @O00000Oo_2(name = "Name")
+    @JSONField(name = "Name")
     public void setName(String name) {
         this.name = name;
     }
@@ -47,12 +47,12 @@ public class DefenceOrdinal {
      * Its annotation differs from the Enable, Ordinal and Name accessors, so keep the two kinds
      * apart when editing.
      */
-    @O00000Oo_2(O000o00 = false)
+    @JSONField(serialize = false)
     public boolean isChecked() {
         return checked;
     }
 
-    @O00000Oo_2(O000o00 = false)
+    @JSONField(serialize = false)
     public void setChecked(boolean checked) {
         this.checked = checked;
     }

@@ -1,6 +1,6 @@
 package com.smarthome.module.linkcenter.entity;
 
-import com.O000000o.O000000o.O000000o.O00000Oo_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * setFunc accepts any string. These four constants are not enforced, and Ordinal defaults to 0.
@@ -14,23 +14,23 @@ public class DeleteItem {
     private String Func;
     private int Ordinal;
 
-    @O00000Oo_2(name = "Func")
+    @JSONField(name = "Func")
     public String getFunc() {
         return Func;
 
     }
 
-    @O00000Oo_2(name = "Func")
+    @JSONField(name = "Func")
     public void setFunc(String func) {
         Func = func;
     }
 
-    @O00000Oo_2(name = "Ordinal")
+    @JSONField(name = "Ordinal")
     public int getOrdinal() {
         return Ordinal;
     }
 
-    @O00000Oo_2(name = "Ordinal")
+    @JSONField(name = "Ordinal")
     public void setOrdinal(int ordinal) {
         Ordinal = ordinal;
     }

@@ -3,7 +3,7 @@ package com.smarthome.module.linkcenter.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.O000000o.O000000o.O000000o.O00000Oo_2;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.smarthome.module.linkcenter.module.common.entity.BaseSmartDevice;
 
 /**
@@ -24,64 +24,64 @@ public class EnvironSensor extends BaseSmartDevice {
 
     }
 
-    @O00000Oo_2(name = "Temperat")
+    @JSONField(name = "Temperat")
     public String getTemperat() {
         return Temperat;
     }
 
-    @O00000Oo_2(name = "Temperat")
+    @JSONField(name = "Temperat")
     public void setTemperat(String Temperat) {
         this.Temperat = Temperat;
     }
 
-    @O00000Oo_2(name = "Humid")
+    @JSONField(name = "Humid")
     public String getHumid() {
         return Humid;
     }
 
-    @O00000Oo_2(name = "Humid")
+    @JSONField(name = "Humid")
     public void setHumid(String Humid) {
         this.Humid = Humid;
     }
 
-    @O00000Oo_2(name = "Trigger")
+    @JSONField(name = "Trigger")
     public String getTrigger() {
         return Trigger;
     }
 
-    @O00000Oo_2(name = "Trigger")
+    @JSONField(name = "Trigger")
     public void setTrigger(String Trigger) {
         this.Trigger = Trigger;
     }
 
-    @O00000Oo_2(name = "Light")
+    @JSONField(name = "Light")
     public String getLight() {
         return Light;
     }
 
-    @O00000Oo_2(name = "Light")
+    @JSONField(name = "Light")
     public void setLight(String Light) {
         this.Light = Light;
     }
 
-    @O00000Oo_2(name = "Achieve")
+    @JSONField(name = "Achieve")
     @Override
     public int getAchieve() {
         return Achieve;
     }
 
-    @O00000Oo_2(name = "Achieve")
+    @JSONField(name = "Achieve")
     @Override
     public void setAchieve(int Achieve) {
         this.Achieve = Achieve;
     }
 
-    @O00000Oo_2(name = "Selected")
+    @JSONField(name = "Selected")
     public int getSelected() {
         return Selected;
     }
 
-    @O00000Oo_2(name = "Selected")
+    @JSONField(name = "Selected")
     public void setSelected(int Selected) {
         this.Selected = Selected;
     }

@@ -1,6 +1,6 @@
 package com.smarthome.module.linkcenter.entity;
 
-import com.O000000o.O000000o.O000000o.O00000Oo_2;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.smarthome.base.JsonConfigRequest;
 
 /**
@@ -37,92 +37,92 @@ public class GenLocation extends JsonConfigRequest {
         super(nsName);
     }
 
-    @O00000Oo_2(name = "DSTEnd")
+    @JSONField(name = "DSTEnd")
     public DSTBean getDSTEnd() {
         return DSTEnd;
     }
 
-    @O00000Oo_2(name = "DSTEnd")
+    @JSONField(name = "DSTEnd")
     public void setDSTEnd(DSTBean DSTEnd) {
         this.DSTEnd = DSTEnd;
     }
 
-    @O00000Oo_2(name = "DSTRule")
+    @JSONField(name = "DSTRule")
     public String getDSTRule() {
         return DSTRule;
     }
 
-    @O00000Oo_2(name = "DSTRule")
+    @JSONField(name = "DSTRule")
     public void setDSTRule(String DSTRule) {
         this.DSTRule = DSTRule;
     }
 
-    @O00000Oo_2(name = "DSTStart")
+    @JSONField(name = "DSTStart")
     public DSTBean getDSTStart() {
         return DSTStart;
     }
 
-    @O00000Oo_2(name = "DSTStart")
+    @JSONField(name = "DSTStart")
     public void setDSTStart(DSTBean DSTStart) {
         this.DSTStart = DSTStart;
     }
 
-    @O00000Oo_2(name = "DateFormat")
+    @JSONField(name = "DateFormat")
     public String getDateFormat() {
         return DateFormat;
     }
 
-    @O00000Oo_2(name = "DateFormat")
+    @JSONField(name = "DateFormat")
     public void setDateFormat(String DateFormat) {
         this.DateFormat = DateFormat;
     }
 
-    @O00000Oo_2(name = "DateSeparator")
+    @JSONField(name = "DateSeparator")
     public String getDateSeparator() {
         return DateSeparator;
     }
 
-    @O00000Oo_2(name = "DateSeparator")
+    @JSONField(name = "DateSeparator")
     public void setDateSeparator(String DateSeparator) {
         this.DateSeparator = DateSeparator;
     }
 
-    @O00000Oo_2(name = "Language")
+    @JSONField(name = "Language")
     public String getLanguage() {
         return Language;
     }
 
-    @O00000Oo_2(name = "Language")
+    @JSONField(name = "Language")
     public void setLanguage(String Language) {
         this.Language = Language;
     }
 
-    @O00000Oo_2(name = "TimeFormat")
+    @JSONField(name = "TimeFormat")
     public String getTimeFormat() {
         return TimeFormat;
     }
 
-    @O00000Oo_2(name = "TimeFormat")
+    @JSONField(name = "TimeFormat")
     public void setTimeFormat(String TimeFormat) {
         this.TimeFormat = TimeFormat;
     }
 
-    @O00000Oo_2(name = "VideoFormat")
+    @JSONField(name = "VideoFormat")
     public String getVideoFormat() {
         return VideoFormat;
     }
 
-    @O00000Oo_2(name = "VideoFormat")
+    @JSONField(name = "VideoFormat")
     public void setVideoFormat(String VideoFormat) {
         this.VideoFormat = VideoFormat;
     }
 
-    @O00000Oo_2(name = "WorkDay")
+    @JSONField(name = "WorkDay")
     public int getWorkDay() {
         return WorkDay;
     }
 
-    @O00000Oo_2(name = "WorkDay")
+    @JSONField(name = "WorkDay")
     public void setWorkDay(int WorkDay) {
         this.WorkDay = WorkDay;
     }
@@ -140,62 +140,62 @@ public class GenLocation extends JsonConfigRequest {
         private int Week;
         private int Year;
 
-        @O00000Oo_2(name = "Day")
+        @JSONField(name = "Day")
         public int getDay() {
             return Day;
         }
 
-        @O00000Oo_2(name = "Day")
+        @JSONField(name = "Day")
         public void setDay(int Day) {
             this.Day = Day;
         }
 
-        @O00000Oo_2(name = "Hour")
+        @JSONField(name = "Hour")
         public int getHour() {
             return Hour;
         }
 
-        @O00000Oo_2(name = "Hour")
+        @JSONField(name = "Hour")
         public void setHour(int Hour) {
             this.Hour = Hour;
         }
 
-        @O00000Oo_2(name = "Minute")
+        @JSONField(name = "Minute")
         public int getMinute() {
             return Minute;
         }
 
-        @O00000Oo_2(name = "Minute")
+        @JSONField(name = "Minute")
         public void setMinute(int Minute) {
             this.Minute = Minute;
         }
 
-        @O00000Oo_2(name = "Month")
+        @JSONField(name = "Month")
         public int getMonth() {
             return Month;
         }
 
-        @O00000Oo_2(name = "Month")
+        @JSONField(name = "Month")
         public void setMonth(int Month) {
             this.Month = Month;
         }
 
-        @O00000Oo_2(name = "Week")
+        @JSONField(name = "Week")
         public int getWeek() {
             return Week;
         }
 
-        @O00000Oo_2(name = "Week")
+        @JSONField(name = "Week")
         public void setWeek(int Week) {
             this.Week = Week;
         }
 
-        @O00000Oo_2(name = "Year")
+        @JSONField(name = "Year")
         public int getYear() {
             return Year;
         }
 
-        @O00000Oo_2(name = "Year")
+        @JSONField(name = "Year")
         public void setYear(int Year) {
             this.Year = Year;
         }

@@ -3,7 +3,7 @@ package com.smarthome.module.linkcenter.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.O000000o.O000000o.O000000o.O00000Oo_2;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.smarthome.module.linkcenter.module.common.entity.BaseSmartDevice;
 
 /**
@@ -15,23 +15,23 @@ public class GeneralSensor extends BaseSmartDevice {
     private int Trigger;
     private int Achieve;
 
-    @O00000Oo_2(name = "Trigger")
+    @JSONField(name = "Trigger")
     public int getTrigger() {
         return Trigger;
     }
 
-    @O00000Oo_2(name = "Trigger")
+    @JSONField(name = "Trigger")
     public void setTrigger(int Trigger) {
         this.Trigger = Trigger;
     }
 
-    @O00000Oo_2(name = "Achieve")
+    @JSONField(name = "Achieve")
     @Override
     public int getAchieve() {
         return Achieve;
     }
 
-    @O00000Oo_2(name = "Achieve")
+    @JSONField(name = "Achieve")
     @Override
     public void setAchieve(int Achieve) {
         this.Achieve = Achieve;

@@ -1,6 +1,6 @@
 package com.smarthome.module.linkcenter.entity;
 
-import com.O000000o.O000000o.O000000o.O00000Oo_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * Extends LinkCenterDevDel, so it inherits the sn field and its accessors and only replaces the
@@ -28,7 +28,7 @@ public class LinkCenterDevAdd extends LinkCenterDevDel {
         super(SN);
     }
 
-    @O00000Oo_2(name = "EncryptType")
+    @JSONField(name = "EncryptType")
     public String getEncryptType() {
         return encryptType;
     }
@@ -40,7 +40,7 @@ public class LinkCenterDevAdd extends LinkCenterDevDel {
         this.encryptType = encryptType;
     }
 
-    @O00000Oo_2(name = "PassWord")
+    @JSONField(name = "PassWord")
     public String getPassWord() {
         return passWord;
     }
@@ -49,7 +49,7 @@ public class LinkCenterDevAdd extends LinkCenterDevDel {
         this.passWord = passWord;
     }
 
-    @O00000Oo_2(name = "UserName")
+    @JSONField(name = "UserName")
     public String getUserName() {
         return userName;
     }
@@ -58,7 +58,7 @@ public class LinkCenterDevAdd extends LinkCenterDevDel {
         this.userName = userName;
     }
 
-    @O00000Oo_2(name = "LoginType")
+    @JSONField(name = "LoginType")
     public String getLoginType() {
         return loginType;
     }
@@ -70,18 +70,18 @@ public class LinkCenterDevAdd extends LinkCenterDevDel {
     /**
      * Widens the inherited protected getCmdName to public.
      */
-    @O00000Oo_2(O000o00 = false)
+    @JSONField(serialize = false)
     @Override
     public String getCmdName() {
         return ADD_NAME;
     }
 
-    @O00000Oo_2(O000o00 = false)
+    @JSONField(serialize = false)
     public int getType() {
         return type;
     }
 
-    @O00000Oo_2(O000o00 = false)
+    @JSONField(serialize = false)
     public void setType(int type) {
         this.type = type;
     }

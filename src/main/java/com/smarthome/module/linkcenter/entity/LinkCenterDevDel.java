@@ -1,6 +1,6 @@
 package com.smarthome.module.linkcenter.entity;
 
-import com.O000000o.O000000o.O000000o.O00000Oo_2;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.smarthome.base.JsonConfigRequest;
 
 /**
@@ -18,7 +18,7 @@ public class LinkCenterDevDel extends JsonConfigRequest {
         super(nsName);
     }
 
-    @O00000Oo_2(name = "SN")
+    @JSONField(name = "SN")
     public String getSn() {
         return sn;
     }
@@ -27,7 +27,7 @@ public class LinkCenterDevDel extends JsonConfigRequest {
         this.sn = sn;
     }
 
-    @O00000Oo_2(O000o00 = false)
+    @JSONField(serialize = false)
     @Override
     protected String getCmdName() {
         return DEL_NAME;

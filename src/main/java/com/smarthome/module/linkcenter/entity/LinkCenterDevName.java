@@ -1,6 +1,6 @@
 package com.smarthome.module.linkcenter.entity;
 
-import com.O000000o.O000000o.O000000o.O00000Oo_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * Inherits sn from LinkCenterDevDel. A rename needs both sn and devName set, since neither has a
@@ -18,7 +18,7 @@ public class LinkCenterDevName extends LinkCenterDevDel {
         super(nsName);
     }
 
-    @O00000Oo_2(name = "DevName")
+    @JSONField(name = "DevName")
     public String getDevName() {
         return devName;
     }
@@ -27,7 +27,7 @@ public class LinkCenterDevName extends LinkCenterDevDel {
         this.devName = devName;
     }
 
-    @O00000Oo_2(O000o00 = false)
+    @JSONField(serialize = false)
     @Override
     protected String getCmdName() {
         return EDIT_NAME;

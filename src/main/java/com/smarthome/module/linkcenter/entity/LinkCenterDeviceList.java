@@ -1,6 +1,6 @@
 package com.smarthome.module.linkcenter.entity;
 
-import com.O000000o.O000000o.O000000o.O00000Oo_2;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.smarthome.base.JsonConfigRequest;
 
 import java.util.List;
@@ -19,12 +19,12 @@ public class LinkCenterDeviceList extends JsonConfigRequest {
         super(nsName);
     }
 
-    @O00000Oo_2(name = "LinkCenter.DevTable")
+    @JSONField(name = "LinkCenter.DevTable")
     public List<LinkCenterDevTable> getDevList() {
         return devList;
     }
 
-    @O00000Oo_2(name = "LinkCenter.DevTable")
+    @JSONField(name = "LinkCenter.DevTable")
     public void setDevList(List<LinkCenterDevTable> devList) {
         this.devList = devList;
     }

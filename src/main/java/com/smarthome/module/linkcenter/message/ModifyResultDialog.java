@@ -6,7 +6,7 @@ import android.os.Message;
 import com.lib.FunSDK;
 import com.lib.MsgContent;
 import com.mobile.myeye.dialog.ErrorDialog;
-import com.ui.helper.ProgressHelper;
+import com.ui.dialog.ProgressHelper;
 
 /**
  * Shows the result of a failed modify request, with one error code handled separately.

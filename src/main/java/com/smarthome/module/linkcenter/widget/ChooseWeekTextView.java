@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.lib.FunSDK;
 import com.mobile.myeye.utils.StringUtils;
-import com.xm.resource.AppResources;
+import com.xm.res.AppResources;
 import com.xm.xmsmarthome.R;
 
 /**

@@ -3,7 +3,7 @@ package com.smarthome.module.scenelamp.entity;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.common.ByteUtils;
+import com.utils.ByteUtils;
 import com.lib.FunSDK;
 import com.lib.IFunSDKResult;
 import com.lib.MsgContent;

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.common.ByteUtils;
+import com.utils.ByteUtils;
 import com.lib.FunSDK;
 import com.mobile.myeye.dialog.AlertDialogHelper;
 import com.mobile.myeye.entity.HandleConfigData;

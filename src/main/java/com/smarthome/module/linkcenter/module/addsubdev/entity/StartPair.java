@@ -4,7 +4,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.O00000Oo.O000000o_2;
-import com.O000000o.O000000o.O000000o.O00000Oo_2;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.lib.MsgContent;
 import com.smarthome.base.JsonConfigRequest;
 import com.smarthome.request.RequestController;
@@ -29,12 +29,12 @@ public class StartPair extends JsonConfigRequest {
         super(sn);
     }
 
-    @O00000Oo_2(name = "ModelType")
+    @JSONField(name = "ModelType")
     public int getModelType() {
         return modelType;
     }
 
-    @O00000Oo_2(name = "ModelType")
+    @JSONField(name = "ModelType")
     public void setModelType(int modelType) {
         this.modelType = modelType;
     }

@@ -2,7 +2,7 @@ package com.smarthome.module.linkcenter.module.common.entity;
 
 import android.os.Parcelable;
 
-import com.O000000o.O000000o.O000000o.O00000Oo_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * Common fields for every linked device. Each getter and setter is tagged with its field's own
@@ -17,43 +17,43 @@ public abstract class BaseDevice implements Parcelable {
     protected int Enable;
     protected int Achieve;
 
-    @O00000Oo_2(name = "Ordinal")
+    @JSONField(name = "Ordinal")
     public int getOrdinal() {
         return Ordinal;
     }
 
-    @O00000Oo_2(name = "Ordinal")
+    @JSONField(name = "Ordinal")
     public void setOrdinal(int ordinal) {
         Ordinal = ordinal;
     }
 
-    @O00000Oo_2(name = "DevName")
+    @JSONField(name = "DevName")
     public String getDevName() {
         return DevName;
     }
 
-    @O00000Oo_2(name = "DevName")
+    @JSONField(name = "DevName")
     public void setDevName(String devName) {
         DevName = devName;
     }
 
-    @O00000Oo_2(name = "Enable")
+    @JSONField(name = "Enable")
     public int getEnable() {
         return Enable;
     }
 
-    @O00000Oo_2(name = "Enable")
+    @JSONField(name = "Enable")
     public void setEnable(int enable) {
         Enable = enable;
     }
 
 
-    @O00000Oo_2(name = "Achieve")
+    @JSONField(name = "Achieve")
     public int getAchieve() {
         return Achieve;
     }
 
-    @O00000Oo_2(name = "Achieve")
+    @JSONField(name = "Achieve")
     public void setAchieve(int achieve) {
         Achieve = achieve;
     }

@@ -1,6 +1,6 @@
 package com.smarthome.module.linkcenter.module.common.entity;
 
-import com.O000000o.O000000o.O000000o.O00000Oo_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * 类名：BaseSmartDevice
@@ -10,7 +10,7 @@ public abstract class BaseSmartDevice extends BaseDevice{
     protected int ModelType;//设备类型
     protected String SubSN;
 
-    @O00000Oo_2(name = "ModelType")
+    @JSONField(name = "ModelType")
     public int getModelType() {
         return ModelType;
     }
@@ -19,7 +19,7 @@ public abstract class BaseSmartDevice extends BaseDevice{
         ModelType = modelType;
     }
 
-    @O00000Oo_2(name = "SubSN")
+    @JSONField(name = "SubSN")
     public String getSubSN() {
         return SubSN;
     }

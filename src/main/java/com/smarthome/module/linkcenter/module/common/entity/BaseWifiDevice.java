@@ -1,6 +1,6 @@
 package com.smarthome.module.linkcenter.module.common.entity;
 
-import com.O000000o.O000000o.O000000o.O00000Oo_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * 类名：BaseWifiDevice
@@ -12,23 +12,23 @@ public abstract class BaseWifiDevice extends BaseDevice {
     protected int DeviceType;
 
 
-    @O00000Oo_2(name = "SN")
+    @JSONField(name = "SN")
     public String getSN() {
         return SN;
     }
 
-    @O00000Oo_2(name = "SN")
+    @JSONField(name = "SN")
     public void setSN(String SN) {
         this.SN = SN;
     }
 
 
-    @O00000Oo_2(name = "DeviceType")
+    @JSONField(name = "DeviceType")
     public int getDeviceType() {
         return DeviceType;
     }
 
-    @O00000Oo_2(name = "DeviceType")
+    @JSONField(name = "DeviceType")
     public void setDeviceType(int deviceType) {
         DeviceType = deviceType;
     }

@@ -1,6 +1,6 @@
 package com.smarthome.module.linkcenter.module.curtains.entity;
 
-import com.O000000o.O000000o.O000000o.O00000Oo_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * 窗帘控制指令字段
@@ -18,47 +18,47 @@ public class CurtainsControl {
 
     private int mLastPos;
 
-    @O00000Oo_2(name = "Steps")
+    @JSONField(name = "Steps")
     public int getSteps() {
         return Steps;
     }
 
-    @O00000Oo_2(name = "Steps")
+    @JSONField(name = "Steps")
     public void setSteps(int steps) {
         Steps = steps;
     }
 
-    @O00000Oo_2(name = "Speed")
+    @JSONField(name = "Speed")
     public int getSpeed() {
         return Speed;
     }
 
-    @O00000Oo_2(name = "Speed")
+    @JSONField(name = "Speed")
     public void setSpeed(int speed) {
         Speed = speed;
     }
 
-    @O00000Oo_2(name = "ModelType")
+    @JSONField(name = "ModelType")
     public int getModelType() {
         return ModelType;
     }
 
-    @O00000Oo_2(name = "ModelType")
+    @JSONField(name = "ModelType")
     public void setModelType(int modelType) {
         ModelType = modelType;
     }
 
-    @O00000Oo_2(name = "SubSN")
+    @JSONField(name = "SubSN")
     public String getSubSN() {
         return SubSN;
     }
 
-    @O00000Oo_2(name = "SubSN")
+    @JSONField(name = "SubSN")
     public void setSubSN(String subSN) {
         SubSN = subSN;
     }
 
-    @O00000Oo_2(name = "Command")
+    @JSONField(name = "Command")
     public String getCommand() {
         return Command;
     }
@@ -67,17 +67,17 @@ public class CurtainsControl {
      * Takes any string. Shown callers compare with "OPEN" and "CLOSE", and the int overload can
      * also produce "PAUSE".
      */
-    @O00000Oo_2(name = "Command")
+    @JSONField(name = "Command")
     public void setCommand(String command) {
         Command = command;
     }
 
-    @O00000Oo_2(O000o00 = false)
+    @JSONField(serialize = false)
     public int getLastPos() {
         return mLastPos;
     }
 
-    @O00000Oo_2(O000o00 = false)
+    @JSONField(serialize = false)
     public void setLastPos(int lastPos) {
         mLastPos = lastPos;
     }
@@ -85,7 +85,7 @@ public class CurtainsControl {
     /**
      * 按索引设置指令：0 打开，1 暂停，2 关闭，其他值不变
      */
-    @O00000Oo_2(O000o00 = false)
+    @JSONField(serialize = false)
     public void setCommand(int index) {
         // Command is left as it was for indices outside 0 to 2, even when it is null. An int
         // argument selects this overload, not the String one.

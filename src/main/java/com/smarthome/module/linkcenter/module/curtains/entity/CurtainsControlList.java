@@ -1,6 +1,6 @@
 package com.smarthome.module.linkcenter.module.curtains.entity;
 
-import com.O000000o.O000000o.O000000o.O00000Oo_2;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.smarthome.module.linkcenter.base.LinkCenterCmdRequest;
 import com.smarthome.util.JsonRequestBuilder;
 
@@ -21,12 +21,12 @@ public class CurtainsControlList extends LinkCenterCmdRequest {
         super(mDevMac);
     }
 
-    @O00000Oo_2(name = "Curtains.Control")
+    @JSONField(name = "Curtains.Control")
     public List<CurtainsControl> getCurtainsControlList() {
         return mCurtainsControlList;
     }
 
-    @O00000Oo_2(name = "Curtains.Control")
+    @JSONField(name = "Curtains.Control")
     public void setCurtainsControlList(List<CurtainsControl> list) {
         mCurtainsControlList = list;
     }
@@ -62,7 +62,7 @@ public class CurtainsControlList extends LinkCenterCmdRequest {
      * Replaces a null list with an empty one, so after this call isNULL() is false and the getter
      * no longer returns null.
      */
-    @O00000Oo_2(O000o00 = false)
+    @JSONField(serialize = false)
     public int size() {
         if (mCurtainsControlList == null) {
             mCurtainsControlList = new ArrayList<>();
@@ -70,14 +70,14 @@ public class CurtainsControlList extends LinkCenterCmdRequest {
         return mCurtainsControlList.size();
     }
 
-    @O00000Oo_2(O000o00 = false)
+    @JSONField(serialize = false)
     public CurtainsControl get(int pos) {
         // A null list, a negative position or a position past the end gives null instead of
         // throwing. isNULL is checked first, so size() does not create an empty list.
         return isNULL() || (size() <= pos || pos < 0) ? null : mCurtainsControlList.get(pos);
     }
 
-    @O00000Oo_2(O000o00 = false)
+    @JSONField(serialize = false)
     public boolean isNULL() {
         return mCurtainsControlList == null;
     }

@@ -1,6 +1,6 @@
 package com.smarthome.module.linkcenter.module.curtains.entity;
 
-import com.O000000o.O000000o.O000000o.O00000Oo_2;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.smarthome.module.linkcenter.module.common.module.timing.TimingEntry;
 
 /**
@@ -10,12 +10,12 @@ import com.smarthome.module.linkcenter.module.common.module.timing.TimingEntry;
 public class CurtainsTiming extends TimingEntry {
     private CurtainsControl mCurtainsControl;
 
-    @O00000Oo_2(name = "Curtains.Control")
+    @JSONField(name = "Curtains.Control")
     public CurtainsControl getCurtainsControl() {
         return mCurtainsControl;
     }
 
-    @O00000Oo_2(name = "Curtains.Control")
+    @JSONField(name = "Curtains.Control")
     public void setCurtainsControl(CurtainsControl mCurtainsControl) {
         this.mCurtainsControl = mCurtainsControl;
     }

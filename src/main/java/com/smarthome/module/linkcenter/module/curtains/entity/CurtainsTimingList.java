@@ -1,6 +1,6 @@
 package com.smarthome.module.linkcenter.module.curtains.entity;
 
-import com.O000000o.O000000o.O000000o.O00000Oo_2;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.smarthome.module.linkcenter.module.common.module.timing.BaseTimingList;
 
 import java.util.List;
@@ -28,12 +28,12 @@ public class CurtainsTimingList extends BaseTimingList {
     /**
      * Uses the same key as the command name returned by getCmdName.
      */
-    @O00000Oo_2(name = "LinkCenter.Timing")
+    @JSONField(name = "LinkCenter.Timing")
     public List<CurtainsTiming> getTimingList() {
         return mTimingList;
     }
 
-    @O00000Oo_2(name = "LinkCenter.Timing")
+    @JSONField(name = "LinkCenter.Timing")
     public void setTimingList(List<CurtainsTiming> list) {
         mTimingList = list;
     }

@@ -1,6 +1,6 @@
 package com.smarthome.module.linkcenter.module.defence.entity;
 
-import com.O000000o.O000000o.O000000o.O00000Oo_2;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.smarthome.base.JsonConfigRequest;
 import com.smarthome.module.linkcenter.entity.DeleteItem;
 
@@ -22,16 +22,16 @@ public class DeleteDefence extends JsonConfigRequest {
     super(userName);
   }
 
-  @O00000Oo_2(name = "LinkCenterSuper.Defence") public List<DeleteItem> getDeleteDefence() {
+  @JSONField(name = "LinkCenterSuper.Defence") public List<DeleteItem> getDeleteDefence() {
     return deleteDefence;
   }
 
-  @O00000Oo_2(name = "LinkCenterSuper.Defence") public void setDeleteDefence(
+  @JSONField(name = "LinkCenterSuper.Defence") public void setDeleteDefence(
       List<DeleteItem> deleteDefence) {
     this.deleteDefence = deleteDefence;
   }
 
-  @Override @O00000Oo_2(O000o00 = false) protected String getCmdName() {
+  @Override @JSONField(serialize = false) protected String getCmdName() {
     return "LinkCenterSuper.Defence";
   }
 

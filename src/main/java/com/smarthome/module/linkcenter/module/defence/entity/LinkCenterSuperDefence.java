@@ -1,6 +1,6 @@
 package com.smarthome.module.linkcenter.module.defence.entity;
 
-import com.O000000o.O000000o.O000000o.O00000Oo_2;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.smarthome.module.linkcenter.entity.LinkCenterAction;
 import com.smarthome.module.linkcenter.entity.LinkCenterEvent;
 
@@ -29,69 +29,69 @@ public class LinkCenterSuperDefence {
    */
   private String andOr = "OR";
 
-  @O00000Oo_2(name = "Enable") public int getEnable() {
+  @JSONField(name = "Enable") public int getEnable() {
     return Enable;
   }
 
-  @O00000Oo_2(name = "Enable") public void setEnable(int Enable) {
+  @JSONField(name = "Enable") public void setEnable(int Enable) {
     this.Enable = Enable;
   }
 
-  @O00000Oo_2(name = "Func") public String getFunc() {
+  @JSONField(name = "Func") public String getFunc() {
     return Func;
   }
 
-  @O00000Oo_2(name = "Func") public void setFunc(String Func) {
+  @JSONField(name = "Func") public void setFunc(String Func) {
     this.Func = Func;
   }
 
-  @O00000Oo_2(name = "LinkCenter.Event") public LinkCenterEvent getLinkCenterEvent() {
+  @JSONField(name = "LinkCenter.Event") public LinkCenterEvent getLinkCenterEvent() {
     return linkCenterEvent;
   }
 
-  @O00000Oo_2(name = "LinkCenter.Event") public void setLinkCenterEvent(
+  @JSONField(name = "LinkCenter.Event") public void setLinkCenterEvent(
       LinkCenterEvent linkCenterEvent) {
     this.linkCenterEvent = linkCenterEvent;
   }
 
-  @O00000Oo_2(name = "LinkCenter.Action") public LinkCenterAction getLinkCenterAction() {
+  @JSONField(name = "LinkCenter.Action") public LinkCenterAction getLinkCenterAction() {
     return linkCenterAction;
   }
 
-  @O00000Oo_2(name = "LinkCenter.Action") public void setLinkCenterAction(
+  @JSONField(name = "LinkCenter.Action") public void setLinkCenterAction(
       LinkCenterAction linkCenterAction) {
     this.linkCenterAction = linkCenterAction;
   }
 
-  @O00000Oo_2(name = "DefenceName") public String getDefenceName() {
+  @JSONField(name = "DefenceName") public String getDefenceName() {
     return defenceName;
   }
 
-  @O00000Oo_2(name = "DefenceName") public void setDefenceName(String defenceName) {
+  @JSONField(name = "DefenceName") public void setDefenceName(String defenceName) {
     this.defenceName = defenceName;
   }
 
-  @O00000Oo_2(name = "Period") public int getPeriod() {
+  @JSONField(name = "Period") public int getPeriod() {
     return period;
   }
 
-  @O00000Oo_2(name = "Period") public void setPeriod(int period) {
+  @JSONField(name = "Period") public void setPeriod(int period) {
     this.period = period;
   }
 
-  @O00000Oo_2(name = "Ordinal") public int getOrdinal() {
+  @JSONField(name = "Ordinal") public int getOrdinal() {
     return ordinal;
   }
 
-  @O00000Oo_2(name = "Ordinal") public void setOrdinal(int ordinal) {
+  @JSONField(name = "Ordinal") public void setOrdinal(int ordinal) {
     this.ordinal = ordinal;
   }
 
-  @O00000Oo_2(name = "AndOr") public String getAndOr() {
+  @JSONField(name = "AndOr") public String getAndOr() {
     return andOr;
   }
 
-  @O00000Oo_2(name = "AndOr") public void setAndOr(String andOr) {
+  @JSONField(name = "AndOr") public void setAndOr(String andOr) {
     this.andOr = andOr;
   }
 }

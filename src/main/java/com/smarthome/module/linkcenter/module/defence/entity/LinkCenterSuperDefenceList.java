@@ -1,6 +1,6 @@
 package com.smarthome.module.linkcenter.module.defence.entity;
 
-import com.O000000o.O000000o.O000000o.O00000Oo_2;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.smarthome.base.JsonConfigRequest;
 
 import java.util.List;
@@ -22,11 +22,11 @@ public class LinkCenterSuperDefenceList extends JsonConfigRequest {
     super(userName);
   }
 
-  @O00000Oo_2(name = SUPER_DEFENCE) public List<LinkCenterSuperDefence> getLinkCenterSuperDefenceList() {
+  @JSONField(name = SUPER_DEFENCE) public List<LinkCenterSuperDefence> getLinkCenterSuperDefenceList() {
     return linkCenterSuperDefenceList;
   }
 
-  @O00000Oo_2(name = SUPER_DEFENCE) public void setLinkCenterSuperDefenceList(
+  @JSONField(name = SUPER_DEFENCE) public void setLinkCenterSuperDefenceList(
       List<LinkCenterSuperDefence> linkCenterSuperDefenceList) {
     this.linkCenterSuperDefenceList = linkCenterSuperDefenceList;
   }
@@ -34,7 +34,7 @@ public class LinkCenterSuperDefenceList extends JsonConfigRequest {
   /**
    * Returns null when there is no backing list.
    */
-  @O00000Oo_2(O000o00 = false) public LinkCenterSuperDefence get(int pos) {
+  @JSONField(serialize = false) public LinkCenterSuperDefence get(int pos) {
     if (linkCenterSuperDefenceList == null || linkCenterSuperDefenceList.size() < pos) return null;
     return linkCenterSuperDefenceList.get(pos);
   }
@@ -58,11 +58,11 @@ public class LinkCenterSuperDefenceList extends JsonConfigRequest {
     return true;
   }
 
-  @Override @O00000Oo_2(O000o00 = false) public boolean isArray() {
+  @Override @JSONField(serialize = false) public boolean isArray() {
     return true;
   }
 
-  @Override @O00000Oo_2(O000o00 = false) protected String getCmdName() {
+  @Override @JSONField(serialize = false) protected String getCmdName() {
     return SUPER_DEFENCE;
   }
 }

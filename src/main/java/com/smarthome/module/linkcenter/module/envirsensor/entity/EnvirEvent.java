@@ -1,6 +1,6 @@
 package com.smarthome.module.linkcenter.module.envirsensor.entity;
 
-import com.O000000o.O000000o.O000000o.O00000Oo_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * One alarm item. Each property has a getter and setter that carry the same annotation name.
@@ -36,72 +36,72 @@ public class EnvirEvent {
      */
     private int Selected;
 
-    @O00000Oo_2(name = "Enable")
+    @JSONField(name = "Enable")
     public int getEnable() {
         return Enable;
     }
 
-    @O00000Oo_2(name = "Enable")
+    @JSONField(name = "Enable")
     public void setEnable(int enable) {
         Enable = enable;
     }
 
-    @O00000Oo_2(name = "Ordinal")
+    @JSONField(name = "Ordinal")
     public int getOrdinal() {
         return Ordinal;
     }
 
-    @O00000Oo_2(name = "Ordinal")
+    @JSONField(name = "Ordinal")
     public void setOrdinal(int ordinal) {
         Ordinal = ordinal;
     }
 
-    @O00000Oo_2(name = "Temperat")
+    @JSONField(name = "Temperat")
     public String getTemperat() {
         return Temperat;
     }
 
-    @O00000Oo_2(name = "Temperat")
+    @JSONField(name = "Temperat")
     public void setTemperat(String temperat) {
         Temperat = temperat;
     }
 
-    @O00000Oo_2(name = "Humid")
+    @JSONField(name = "Humid")
     public String getHumid() {
         return Humid;
     }
 
-    @O00000Oo_2(name = "Humid")
+    @JSONField(name = "Humid")
     public void setHumid(String humid) {
         Humid = humid;
     }
 
-    @O00000Oo_2(name = "Light")
+    @JSONField(name = "Light")
     public String getLight() {
         return Light;
     }
 
-    @O00000Oo_2(name = "Light")
+    @JSONField(name = "Light")
     public void setLight(String light) {
         Light = light;
     }
 
-    @O00000Oo_2(name = "Trigger")
+    @JSONField(name = "Trigger")
     public String getTrigger() {
         return Trigger;
     }
 
-    @O00000Oo_2(name = "Trigger")
+    @JSONField(name = "Trigger")
     public void setTrigger(String trigger) {
         Trigger = trigger;
     }
 
-    @O00000Oo_2(name = "Selected")
+    @JSONField(name = "Selected")
     public int getSelected() {
         return Selected;
     }
 
-    @O00000Oo_2(name = "Selected")
+    @JSONField(name = "Selected")
     public void setSelected(int selected) {
         Selected = selected;
     }

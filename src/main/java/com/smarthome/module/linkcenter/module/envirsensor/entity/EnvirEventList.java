@@ -1,6 +1,6 @@
 package com.smarthome.module.linkcenter.module.envirsensor.entity;
 
-import com.O000000o.O000000o.O000000o.O00000Oo_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import java.util.List;
 
@@ -27,53 +27,53 @@ public class EnvirEventList {
      */
     private List<EnvirEvent> mEnvirEvents;
 
-    @O00000Oo_2(name = "SubSN")
+    @JSONField(name = "SubSN")
     public String getSubSN() {
         return SubSN;
     }
 
-    @O00000Oo_2(name = "SubSN")
+    @JSONField(name = "SubSN")
     public void setSubSN(String subSN) {
         SubSN = subSN;
     }
 
-    @O00000Oo_2(name = "ModelType")
+    @JSONField(name = "ModelType")
     public int getModelType() {
         return ModelType;
     }
 
-    @O00000Oo_2(name = "ModelType")
+    @JSONField(name = "ModelType")
     public void setModelType(int modelType) {
         ModelType = modelType;
     }
 
-    @O00000Oo_2(name = "DevName")
+    @JSONField(name = "DevName")
     public String getDevName() {
         return DevName;
     }
 
-    @O00000Oo_2(name = "DevName")
+    @JSONField(name = "DevName")
     public void setDevName(String devName) {
         DevName = devName;
     }
 
-    @O00000Oo_2(name = "Period")
+    @JSONField(name = "Period")
     public int getPeriod() {
         return Period;
     }
 
-    @O00000Oo_2(name = "Period")
+    @JSONField(name = "Period")
     public void setPeriod(int period) {
         Period = period;
     }
 
-    @O00000Oo_2(name = "Environ.Event")
+    @JSONField(name = "Environ.Event")
     public List<EnvirEvent> getEnvirEvents() {
         // Returns the stored list itself, so changes made by the caller show up in this object.
         return mEnvirEvents;
     }
 
-    @O00000Oo_2(name = "Environ.Event")
+    @JSONField(name = "Environ.Event")
     public void setEnvirEvents(List<EnvirEvent> mEnvirEvents) {
         this.mEnvirEvents = mEnvirEvents;
     }

@@ -1,6 +1,6 @@
 package com.smarthome.module.linkcenter.module.envirsensor.entity;
 
-import com.O000000o.O000000o.O000000o.O00000Oo_2;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.smarthome.module.linkcenter.base.LinkCenterCmdRequest;
 
 import java.util.List;
@@ -20,12 +20,12 @@ public class EnvirLinkageList  extends LinkCenterCmdRequest {
     }
 
 
-    @O00000Oo_2(name = "LinkCenter.Linkage")
+    @JSONField(name = "LinkCenter.Linkage")
     public List<EnvirLinkage> getEnvirLinkageList() {
         return mEnvirLinkageList;
     }
 
-    @O00000Oo_2(name = "LinkCenter.Linkage")
+    @JSONField(name = "LinkCenter.Linkage")
     public void setEnvirLinkageList(List<EnvirLinkage> mEnvirLinkageList) {
         this.mEnvirLinkageList = mEnvirLinkageList;
     }

@@ -1,6 +1,6 @@
 package com.smarthome.module.linkcenter.module.envirsensor.entity;
 
-import com.O000000o.O000000o.O000000o.O00000Oo_2;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.smarthome.module.linkcenter.entity.BaseLCenterStatus;
 
 /**
@@ -31,52 +31,52 @@ public class EnvirSensor extends BaseLCenterStatus {
      */
     private int mHumid;
 
-    @O00000Oo_2(name = "Temperat")
+    @JSONField(name = "Temperat")
     public float getTemterat() {
         return mTemterat;
     }
 
-    @O00000Oo_2(name = "Temperat")
+    @JSONField(name = "Temperat")
     public void setTemterat(float mTemterat) {
         this.mTemterat = mTemterat;
     }
 
-    @O00000Oo_2(name = "Light")
+    @JSONField(name = "Light")
     public int getLight() {
         return mLight;
     }
 
-    @O00000Oo_2(name = "Light")
+    @JSONField(name = "Light")
     public void setLight(int mLight) {
         this.mLight = mLight;
     }
 
-    @O00000Oo_2(name = "Batt")
+    @JSONField(name = "Batt")
     public int getBatt() {
         return mBatt;
     }
 
-    @O00000Oo_2(name = "Batt")
+    @JSONField(name = "Batt")
     public void setBatt(int mBatt) {
         this.mBatt = mBatt;
     }
 
-    @O00000Oo_2(name = "Status")
+    @JSONField(name = "Status")
     public int getStatus() {
         return mStatus;
     }
 
-    @O00000Oo_2(name = "Status")
+    @JSONField(name = "Status")
     public void setStatus(int mStatus) {
         this.mStatus = mStatus;
     }
 
-    @O00000Oo_2(name = "Humid")
+    @JSONField(name = "Humid")
     public int getHumid() {
         return mHumid;
     }
 
-    @O00000Oo_2(name = "Humid")
+    @JSONField(name = "Humid")
     public void setHumid(int mHumid) {
         this.mHumid = mHumid;
     }
@@ -84,7 +84,7 @@ public class EnvirSensor extends BaseLCenterStatus {
     /**
      * Whether to have water
      */
-    @O00000Oo_2(O000o00 = false)
+    @JSONField(serialize = false)
     public boolean isWithWater() {
         // Only bit 0 of Status is read: Status 3 gives true and Status 2 gives false.
         return (mStatus & 1) == 1;

@@ -1,6 +1,6 @@
 package com.smarthome.module.linkcenter.module.envirsensor.entity;
 
-import com.O000000o.O000000o.O000000o.O00000Oo_2;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.smarthome.module.linkcenter.base.LinkCenterCmdRequest;
 
 import java.util.List;
@@ -21,19 +21,19 @@ public class EnvirStatusList extends LinkCenterCmdRequest {
         super(subSn);
     }
 
-    @O00000Oo_2(name = "LinkCenter.Status")
+    @JSONField(name = "LinkCenter.Status")
     public List<EnvirSensor> getEnvirStatusLists() {
         return mEnvirStatusLists;
     }
 
-    @O00000Oo_2(name = "LinkCenter.Status")
+    @JSONField(name = "LinkCenter.Status")
     public void setEnvirStatusLists(List<EnvirSensor> mEnvirStatusLists) {
         this.mEnvirStatusLists = mEnvirStatusLists;
     }
 
 
     @Override
-    @O00000Oo_2(O000o00 = false)
+    @JSONField(serialize = false)
     protected Object getExtraJsonObj() {
         // The serial is wrapped in a one-element String array and sent under "LinkCenter.SubSN".
         // EnvirLinkageList uses a plain string under "SubSN".
@@ -41,19 +41,19 @@ public class EnvirStatusList extends LinkCenterCmdRequest {
     }
 
     @Override
-    @O00000Oo_2(O000o00 = false)
+    @JSONField(serialize = false)
     public boolean isArray() {
         return true;
     }
 
     @Override
-    @O00000Oo_2(O000o00 = false)
+    @JSONField(serialize = false)
     protected String getCmdName() {
         return "LinkCenter.Status";
     }
 
     @Override
-    @O00000Oo_2(O000o00 = false)
+    @JSONField(serialize = false)
     protected String getDataName() {
         return "LinkCenter.SubSN";
     }

@@ -1,6 +1,6 @@
 package com.smarthome.module.linkcenter.module.envirsensor.entity;
 
-import com.O000000o.O000000o.O000000o.O00000Oo_2;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.smarthome.module.linkcenter.module.common.module.msgpush.entity.Alarm;
 import com.smarthome.module.linkcenter.module.smartbutton.entity.BaseLinkageAction;
 
@@ -11,12 +11,12 @@ public class LinkCenterAction extends BaseLinkageAction {
 
     private Alarm alarm;
 
-    @O00000Oo_2(name = "Alarm")
+    @JSONField(name = "Alarm")
     public Alarm getAlarm() {
         return alarm;
     }
 
-    @O00000Oo_2(name = "Alarm")
+    @JSONField(name = "Alarm")
     public void setAlarm(Alarm alarm) {
         this.alarm = alarm;
     }

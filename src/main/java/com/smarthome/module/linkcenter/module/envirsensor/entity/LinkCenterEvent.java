@@ -1,6 +1,6 @@
 package com.smarthome.module.linkcenter.module.envirsensor.entity;
 
-import com.O000000o.O000000o.O000000o.O00000Oo_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * Wraps the environment sensor's event list under the name "Environ.Sensor".
@@ -8,12 +8,12 @@ import com.O000000o.O000000o.O000000o.O00000Oo_2;
 public class LinkCenterEvent {
     private EnvirEventList mEnvirEventList;
 
-    @O00000Oo_2(name = "Environ.Sensor")
+    @JSONField(name = "Environ.Sensor")
     public EnvirEventList getEnvirEventList() {
         return mEnvirEventList;
     }
 
-    @O00000Oo_2(name = "Environ.Sensor")
+    @JSONField(name = "Environ.Sensor")
     public void setEnvirEventList(EnvirEventList mEnvirEventList) {
         this.mEnvirEventList = mEnvirEventList;
     }

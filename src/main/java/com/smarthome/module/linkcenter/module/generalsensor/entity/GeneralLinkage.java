@@ -1,6 +1,6 @@
 package com.smarthome.module.linkcenter.module.generalsensor.entity;
 
-import com.O000000o.O000000o.O000000o.O00000Oo_2;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.smarthome.module.linkcenter.entity.LinkCenterAction;
 
 /**
@@ -17,22 +17,22 @@ public class GeneralLinkage {
     /**
      * The getter and setter share the name "LinkCenter.Event". Keep both sides in step.
      */
-    @O00000Oo_2(name = "LinkCenter.Event")
+    @JSONField(name = "LinkCenter.Event")
     public GeneralEvent getGeneralEvent() {
         return generalEvent;
     }
 
-    @O00000Oo_2(name = "LinkCenter.Event")
+    @JSONField(name = "LinkCenter.Event")
     public void setGeneralEvent(GeneralEvent generalEvent) {
         this.generalEvent = generalEvent;
     }
 
-    @O00000Oo_2(name = "LinkCenter.Action")
+    @JSONField(name = "LinkCenter.Action")
     public LinkCenterAction getLinkCenterAction() {
         return linkCenterAction;
     }
 
-    @O00000Oo_2(name = "LinkCenter.Action")
+    @JSONField(name = "LinkCenter.Action")
     public void setLinkCenterAction(LinkCenterAction linkCenterAction) {
         this.linkCenterAction = linkCenterAction;
     }

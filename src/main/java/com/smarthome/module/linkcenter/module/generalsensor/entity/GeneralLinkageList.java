@@ -1,6 +1,6 @@
 package com.smarthome.module.linkcenter.module.generalsensor.entity;
 
-import com.O000000o.O000000o.O000000o.O00000Oo_2;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.smarthome.module.linkcenter.base.LinkCenterCmdRequest;
 
 import java.util.List;
@@ -29,12 +29,12 @@ public class GeneralLinkageList extends LinkCenterCmdRequest {
         return getSubSN();
     }
 
-    @O00000Oo_2(name = "LinkCenter.Linkage")
+    @JSONField(name = "LinkCenter.Linkage")
     public List<GeneralLinkage> getGeneralLinkageList() {
         return generalLinkageList;
     }
 
-    @O00000Oo_2(name = "LinkCenter.Linkage")
+    @JSONField(name = "LinkCenter.Linkage")
     public void setGeneralLinkageList(List<GeneralLinkage> generalLinkageList) {
         this.generalLinkageList = generalLinkageList;
     }
@@ -69,13 +69,13 @@ public class GeneralLinkageList extends LinkCenterCmdRequest {
         return generalLinkageList == null ? 0 : generalLinkageList.size();
     }
 
-    @O00000Oo_2(O000o00 = false)
+    @JSONField(serialize = false)
     @Override
     public boolean isArray() {
         return true;
     }
 
-    @O00000Oo_2(O000o00 = false)
+    @JSONField(serialize = false)
     @Override
     protected String getCmdName() {
         return GENERAL_NAME;

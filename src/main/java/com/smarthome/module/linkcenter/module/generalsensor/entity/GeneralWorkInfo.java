@@ -1,6 +1,6 @@
 package com.smarthome.module.linkcenter.module.generalsensor.entity;
 
-import com.O000000o.O000000o.O000000o.O00000Oo_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * Work information entity class
@@ -16,52 +16,52 @@ public class GeneralWorkInfo {
     private int Batt;
     private int Status;
 
-    @O00000Oo_2(name = "SubSN")
+    @JSONField(name = "SubSN")
     public String getSubSN() {
         return SubSN;
     }
 
-    @O00000Oo_2(name = "SubSN")
+    @JSONField(name = "SubSN")
     public void setSubSN(String subSN) {
         SubSN = subSN;
     }
 
-    @O00000Oo_2(name = "DevName")
+    @JSONField(name = "DevName")
     public String getDevName() {
         return DevName;
     }
 
-    @O00000Oo_2(name = "DevName")
+    @JSONField(name = "DevName")
     public void setDevName(String devName) {
         DevName = devName;
     }
 
-    @O00000Oo_2(name = "ModelType")
+    @JSONField(name = "ModelType")
     public int getModelType() {
         return ModelType;
     }
 
-    @O00000Oo_2(name = "ModelType")
+    @JSONField(name = "ModelType")
     public void setModelType(int modelType) {
         ModelType = modelType;
     }
 
-    @O00000Oo_2(name = "Batt")
+    @JSONField(name = "Batt")
     public int getBatt() {
         return Batt;
     }
 
-    @O00000Oo_2(name = "Batt")
+    @JSONField(name = "Batt")
     public void setBatt(int batt) {
         Batt = batt;
     }
 
-    @O00000Oo_2(name = "Status")
+    @JSONField(name = "Status")
     public int getStatus() {
         return Status;
     }
 
-    @O00000Oo_2(name = "Status")
+    @JSONField(name = "Status")
     public void setStatus(int status) {
         Status = status;
     }

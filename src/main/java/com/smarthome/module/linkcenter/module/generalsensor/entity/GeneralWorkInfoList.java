@@ -1,6 +1,6 @@
 package com.smarthome.module.linkcenter.module.generalsensor.entity;
 
-import com.O000000o.O000000o.O000000o.O00000Oo_2;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.smarthome.module.linkcenter.base.LinkCenterCmdRequest;
 
 import java.util.List;
@@ -22,23 +22,23 @@ public class GeneralWorkInfoList extends LinkCenterCmdRequest {
     }
 
 
-    @O00000Oo_2(name = "LinkCenter.Status")
+    @JSONField(name = "LinkCenter.Status")
     public List<GeneralWorkInfo> getmGeneralWorkInfoList() {
         return mGeneralWorkInfoList;
     }
 
-    @O00000Oo_2(name = "LinkCenter.Status")
+    @JSONField(name = "LinkCenter.Status")
     public void setmGeneralWorkInfoList(List<GeneralWorkInfo> mGeneralWorkInfoList) {
         this.mGeneralWorkInfoList = mGeneralWorkInfoList;
     }
 
-    @O00000Oo_2(O000o00 = false)
+    @JSONField(serialize = false)
     @Override
     protected String getDataName() {
         return "LinkCenter.SubSN";
     }
 
-    @O00000Oo_2(O000o00 = false)
+    @JSONField(serialize = false)
     @Override
     protected Object getExtraJsonObj() {
         // Wraps mSubSN in a one-element array, whereas GeneralLinkageList passes getSubSN()
@@ -46,7 +46,7 @@ public class GeneralWorkInfoList extends LinkCenterCmdRequest {
         return new String[]{mSubSN};
     }
 
-    @O00000Oo_2(O000o00 = false)
+    @JSONField(serialize = false)
     @Override
     protected String getCmdName() {
         // Same name as the list accessors above, so the request and its reply list share
@@ -54,7 +54,7 @@ public class GeneralWorkInfoList extends LinkCenterCmdRequest {
         return "LinkCenter.Status";
     }
 
-    @O00000Oo_2(O000o00 = false)
+    @JSONField(serialize = false)
     @Override
     public boolean isArray() {
         return true;

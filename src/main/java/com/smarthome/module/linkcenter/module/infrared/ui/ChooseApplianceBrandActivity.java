@@ -18,7 +18,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.struct.ByteUtils;
+import com.utils.ByteUtils;
 import com.lib.FunSDK;
 import com.lib.sdk.struct.SDK_InfraRed_Brand;
 import com.lib.sdk.struct.SDK_InfraRed_Brands;

@@ -22,7 +22,7 @@ import com.smarthome.module.linkcenter.module.subset.entity.ModifySubNameNotify;
 import com.smarthome.module.linkcenter.module.subset.ui.SubSetListActivity;
 import com.smarthome.module.linkcenter.state.LinkCenterState;
 import com.smarthome.util.StatusBarUtils;
-import com.tools.ByteUtils;
+import com.utils.ByteUtils;
 import com.ui.dialog.ProgressHelper;
 import com.xm.xmsmarthome.R;
 

@@ -1,6 +1,6 @@
 package com.smarthome.module.linkcenter.module.linkage.entity;
 
-import com.O000000o.O000000o.O000000o.O00000Oo_2;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.smarthome.module.linkcenter.entity.LinkCenterAction;
 import com.smarthome.module.linkcenter.entity.LinkCenterEvent;
 
@@ -25,62 +25,62 @@ public class LinkCenterSuperLinkage {
     private LinkCenterEvent linkCenterEvent;//联动描述事件，多个事件采用"LinkCenterMultiEvent"
     private LinkCenterAction linkCenterAction;//联动操作，多操作采用"LinkCenterMultiAction"
 
-    @O00000Oo_2(name = "Enable")
+    @JSONField(name = "Enable")
     public int getEnable() {
         return Enable;
     }
 
-    @O00000Oo_2(name = "Enable")
+    @JSONField(name = "Enable")
     public void setEnable(int enable) {
         Enable = enable;
     }
 
-    @O00000Oo_2(name = "Period")
+    @JSONField(name = "Period")
     public int getPeriod() {
         return Period;
     }
 
-    @O00000Oo_2(name = "Period")
+    @JSONField(name = "Period")
     public void setPeriod(int period) {
         Period = period;
     }
 
-    @O00000Oo_2(name = "Ordinal")
+    @JSONField(name = "Ordinal")
     public int getOrdinal() {
         return Ordinal;
     }
 
-    @O00000Oo_2(name = "Ordinal")
+    @JSONField(name = "Ordinal")
     public void setOrdinal(int ordinal) {
         Ordinal = ordinal;
     }
 
-    @O00000Oo_2(name = "LinkageName")
+    @JSONField(name = "LinkageName")
     public String getLinkageName() {
         return LinkageName;
     }
 
-    @O00000Oo_2(name = "LinkageName")
+    @JSONField(name = "LinkageName")
     public void setLinkageName(String linkageName) {
         LinkageName = linkageName;
     }
 
-    @O00000Oo_2(name = "Func")
+    @JSONField(name = "Func")
     public String getFunc() {
         return Func;
     }
 
-    @O00000Oo_2(name = "Func")
+    @JSONField(name = "Func")
     public void setFunc(String func) {
         Func = func;
     }
 
-    @O00000Oo_2(name = "AndOr")
+    @JSONField(name = "AndOr")
     public String getAndOr() {
         return AndOr;
     }
 
-    @O00000Oo_2(name = "AndOr")
+    @JSONField(name = "AndOr")
     public void setAndOr(String andOr) {
         AndOr = andOr;
     }
@@ -88,12 +88,12 @@ public class LinkCenterSuperLinkage {
     /**
      * Serialized under the dotted name "LinkCenter.Event", not the field name.
      */
-    @O00000Oo_2(name = "LinkCenter.Event")
+    @JSONField(name = "LinkCenter.Event")
     public LinkCenterEvent getLinkCenterEvent() {
         return linkCenterEvent;
     }
 
-    @O00000Oo_2(name = "LinkCenter.Event")
+    @JSONField(name = "LinkCenter.Event")
     public void setLinkCenterEvent(LinkCenterEvent linkCenterEvent) {
         this.linkCenterEvent = linkCenterEvent;
     }
@@ -101,12 +101,12 @@ public class LinkCenterSuperLinkage {
     /**
      * Serialized under the dotted name "LinkCenter.Action", not the field name.
      */
-    @O00000Oo_2(name = "LinkCenter.Action")
+    @JSONField(name = "LinkCenter.Action")
     public LinkCenterAction getLinkCenterAction() {
         return linkCenterAction;
     }
 
-    @O00000Oo_2(name = "LinkCenter.Action")
+    @JSONField(name = "LinkCenter.Action")
     public void setLinkCenterAction(LinkCenterAction linkCenterAction) {
         this.linkCenterAction = linkCenterAction;
     }

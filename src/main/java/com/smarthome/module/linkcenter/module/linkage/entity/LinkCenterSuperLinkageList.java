@@ -1,6 +1,6 @@
 package com.smarthome.module.linkcenter.module.linkage.entity;
 
-import com.O000000o.O000000o.O000000o.O00000Oo_2;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.smarthome.base.JsonConfigRequest;
 
 import java.util.List;
@@ -25,12 +25,12 @@ public class LinkCenterSuperLinkageList extends JsonConfigRequest {
         return "0x0000000002";
     }
 
-    @O00000Oo_2(name = SUPER_LINKAGE)
+    @JSONField(name = SUPER_LINKAGE)
     public List<LinkCenterSuperLinkage> getLinkCenterSuperLinkageList() {
         return linkCenterSuperLinkageList;
     }
 
-    @O00000Oo_2(name = SUPER_LINKAGE)
+    @JSONField(name = SUPER_LINKAGE)
     public void setLinkCenterSuperLinkageList(List<LinkCenterSuperLinkage> linkCenterSuperLinkageList) {
         this.linkCenterSuperLinkageList = linkCenterSuperLinkageList;
     }
@@ -65,14 +65,14 @@ public class LinkCenterSuperLinkageList extends JsonConfigRequest {
         return linkCenterSuperLinkageList == null ? 0 : linkCenterSuperLinkageList.size();
     }
 
-    @O00000Oo_2(O000o00 = false)
+    @JSONField(serialize = false)
     @Override
     public boolean isArray() {
         return true;
     }
 
     @Override
-    @O00000Oo_2(O000o00 = false)
+    @JSONField(serialize = false)
     protected String getCmdName() {
         return SUPER_LINKAGE;
     }

@@ -1,6 +1,6 @@
 package com.smarthome.module.linkcenter.module.linksocket.entity;
 
-import com.O000000o.O000000o.O000000o.O00000Oo_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * Delay settings for a socket. The two status keys match POWER_NAME and USB_NAME in
@@ -14,36 +14,36 @@ public class LinkSocketDelay {
 	private int Period;
 	private LinkSocketStatus powerStatus;
 	private LinkSocketStatus usbStatus;
-	@O00000Oo_2(name="Period")
+	@JSONField(name="Period")
 	public int getPeriod() {
 		return Period;
 	}
 	public void setPeriod(int period) {
 		Period = period;
 	}
-	@O00000Oo_2(name="Enable")
+	@JSONField(name="Enable")
 	public int getEnable() {
 		return Enable;
 	}
 	public void setEnable(int enable) {
 		Enable = enable;
 	}
-	@O00000Oo_2(name=DELAY_SWITCH_OBJNAME)
+	@JSONField(name=DELAY_SWITCH_OBJNAME)
 	public LinkSocketStatus getPowerStatus() {
 		return powerStatus;
 	}
 	/**
 	 * The setter carries the same key as its getter; change both together.
 	 */
-	@O00000Oo_2(name=DELAY_SWITCH_OBJNAME)
+	@JSONField(name=DELAY_SWITCH_OBJNAME)
 	public void setPowerStatus(LinkSocketStatus powerStatus) {
 		this.powerStatus = powerStatus;
 	}
-	@O00000Oo_2(name=DELAY_USB_OBJNAME)
+	@JSONField(name=DELAY_USB_OBJNAME)
 	public LinkSocketStatus getUsbStatus() {
 		return usbStatus;
 	}
-	@O00000Oo_2(name=DELAY_USB_OBJNAME)
+	@JSONField(name=DELAY_USB_OBJNAME)
 	public void setUsbStatus(LinkSocketStatus usbStatus) {
 		this.usbStatus = usbStatus;
 	}

@@ -1,6 +1,6 @@
 package com.smarthome.module.linkcenter.module.linksocket.entity;
 
-import com.O000000o.O000000o.O000000o.O00000Oo_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * NAME equals LinkSocketWorkRecord.NAME, so the name alone does not tell these two apart. Only the
@@ -23,7 +23,7 @@ public class LinkSocketElectric {
 	private int TimeRecently;
 	private int DeviceType;
 	private int DevicePower;
-	@O00000Oo_2(name="SubSN")
+	@JSONField(name="SubSN")
 	public String getSubSN() {
 		return SubSN;
 	}
@@ -32,7 +32,7 @@ public class LinkSocketElectric {
 		SubSN = subSN;
 	}
 
-	@O00000Oo_2(name="ModelType")
+	@JSONField(name="ModelType")
 	public int getModelType() {
 		return ModelType;
 	}
@@ -41,7 +41,7 @@ public class LinkSocketElectric {
 		ModelType = modelType;
 	}
 
-	@O00000Oo_2(name="TotalEnergy")
+	@JSONField(name="TotalEnergy")
 	public int getTotalEnergy() {
 		return TotalEnergy;
 	}
@@ -50,7 +50,7 @@ public class LinkSocketElectric {
 		TotalEnergy = totalEnergy;
 	}
 
-	@O00000Oo_2(name="TotalTime")
+	@JSONField(name="TotalTime")
 	public int getTotalTime() {
 		return TotalTime;
 	}
@@ -59,7 +59,7 @@ public class LinkSocketElectric {
 		TotalTime = totalTime;
 	}
 
-	@O00000Oo_2(name="EnergyOfThisMon")
+	@JSONField(name="EnergyOfThisMon")
 	public int getEnergyOfThisMon() {
 		return EnergyOfThisMon;
 	}
@@ -68,7 +68,7 @@ public class LinkSocketElectric {
 		EnergyOfThisMon = energyOfThisMon;
 	}
 
-	@O00000Oo_2(name="TimeOfThisMon")
+	@JSONField(name="TimeOfThisMon")
 	public int getTimeOfThisMon() {
 		return TimeOfThisMon;
 	}
@@ -77,7 +77,7 @@ public class LinkSocketElectric {
 		TimeOfThisMon = timeOfThisMon;
 	}
 
-	@O00000Oo_2(name="EnergyRecently")
+	@JSONField(name="EnergyRecently")
 	public int getEnergyRecently() {
 		return EnergyRecently;
 	}
@@ -86,7 +86,7 @@ public class LinkSocketElectric {
 		EnergyRecently = energyRecently;
 	}
 
-	@O00000Oo_2(name="TimeRecently")
+	@JSONField(name="TimeRecently")
 	public int getTimeRecently() {
 		return TimeRecently;
 	}
@@ -95,7 +95,7 @@ public class LinkSocketElectric {
 		TimeRecently = timeRecently;
 	}
 
-	@O00000Oo_2(name="DeviceType")
+	@JSONField(name="DeviceType")
 	public int getDeviceType() {
 		return DeviceType;
 	}
@@ -104,7 +104,7 @@ public class LinkSocketElectric {
 		DeviceType = deviceType;
 	}
 
-	@O00000Oo_2(name="DevicePower")
+	@JSONField(name="DevicePower")
 	public int getDevicePower() {
 		return DevicePower;
 	}

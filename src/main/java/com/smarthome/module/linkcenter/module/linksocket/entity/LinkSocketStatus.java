@@ -3,7 +3,7 @@ package com.smarthome.module.linkcenter.module.linksocket.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.O000000o.O000000o.O000000o.O00000Oo_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * State of one socket. LinkSocketStatusList sends NAME as its command name and OBJ_KEY as its data
@@ -18,7 +18,7 @@ public class LinkSocketStatus implements Parcelable{
 	private int Switch;
 	private int UsbPower;
 
-	@O00000Oo_2(name = "SubSN")
+	@JSONField(name = "SubSN")
 	public String getSubSN() {
 		return SubSN;
 	}
@@ -27,7 +27,7 @@ public class LinkSocketStatus implements Parcelable{
 		SubSN = subSN;
 	}
 
-	@O00000Oo_2(name = "ModelType")
+	@JSONField(name = "ModelType")
 	public int getModelType() {
 		return ModelType;
 	}
@@ -36,7 +36,7 @@ public class LinkSocketStatus implements Parcelable{
 		ModelType = modelType;
 	}
 
-	@O00000Oo_2(name="Switch")
+	@JSONField(name="Switch")
 	public int getSwitch() {
 		return Switch;
 	}
@@ -45,7 +45,7 @@ public class LinkSocketStatus implements Parcelable{
 		Switch = powerSwitch;
 	}
 
-	@O00000Oo_2(name="UsbPower")
+	@JSONField(name="UsbPower")
 	public int getUsbPower() {
 		return UsbPower;
 	}

@@ -1,6 +1,6 @@
 package com.smarthome.module.linkcenter.module.linksocket.entity;
 
-import com.O000000o.O000000o.O000000o.O00000Oo_2;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.smarthome.util.JsonRequestBuilder;
 import com.smarthome.module.linkcenter.base.LinkCenterCmdRequest;
 
@@ -20,28 +20,28 @@ public class LinkSocketStatusList extends LinkCenterCmdRequest {
 		return new String[] {mSubSN};
 	}
 	
-	@O00000Oo_2(name = LinkSocketStatus.OBJ_KEY)
+	@JSONField(name = LinkSocketStatus.OBJ_KEY)
 	public List<LinkSocketStatus> getLinkSocketStatusList() {
 		return mLinkSocketStatusList;
 	}
 
-	@O00000Oo_2(name = LinkSocketStatus.OBJ_KEY)
+	@JSONField(name = LinkSocketStatus.OBJ_KEY)
 	public void setLinkSocketStatusList(List<LinkSocketStatus> LinkSocketStatusList) {
 		this.mLinkSocketStatusList = LinkSocketStatusList;
 	}
-	@O00000Oo_2(O000o00 = false)
+	@JSONField(serialize = false)
 	public LinkSocketStatus get(int index) {
 		// Gives null for a null list or an index past the end instead of throwing. With 3 items,
 		// index 3 gives null; on an empty list every index does.
 		return (mLinkSocketStatusList!=null&&index<=mLinkSocketStatusList.size()-1)?mLinkSocketStatusList.get(index):null;
 	}
 	@Override
-	@O00000Oo_2(O000o00 = false)
+	@JSONField(serialize = false)
 	public boolean isArray() {
 		return true;
 	}
 	@Override
-	@O00000Oo_2(O000o00 = false)
+	@JSONField(serialize = false)
 	protected String getCmdName() {
 		return LinkSocketStatus.NAME;
 	}

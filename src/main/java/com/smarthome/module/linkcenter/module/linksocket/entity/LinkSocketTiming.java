@@ -3,7 +3,7 @@ package com.smarthome.module.linkcenter.module.linksocket.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.O000000o.O000000o.O000000o.O00000Oo_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * One timing entry: start and stop time, start and stop day, an enable flag, and power and USB
@@ -20,54 +20,54 @@ public class LinkSocketTiming implements Parcelable {
 	private int Enable;
 	private LinkSocketStatus PowerSocketStatus;
 	private LinkSocketStatus USBStatus;
-	@O00000Oo_2(name = "TimeStart")
+	@JSONField(name = "TimeStart")
 	public int getTimeStart() {
 		return TimeStart;
 	}
 	public void setTimeStart(int timeStart) {
 		TimeStart = timeStart;
 	}
-	@O00000Oo_2(name = "TimeStop")
+	@JSONField(name = "TimeStop")
 	public int getTimeStop() {
 		return TimeStop;
 	}
 	public void setTimeStop(int timeStop) {
 		TimeStop = timeStop;
 	}
-	@O00000Oo_2(name = "DayStart")
+	@JSONField(name = "DayStart")
 	public int getDayStart() {
 		return DayStart;
 	}
 	public void setDayStart(int dayStart) {
 		DayStart = dayStart;
 	}
-	@O00000Oo_2(name = "DayStop")
+	@JSONField(name = "DayStop")
 	public int getDayStop() {
 		return DayStop;
 	}
 	public void setDayStop(int dayStop) {
 		DayStop = dayStop;
 	}
-	@O00000Oo_2(name = "Enable")
+	@JSONField(name = "Enable")
 	public int getEnable() {
 		return Enable;
 	}
 	public void setEnable(int enable) {
 		Enable = enable;
 	}
-	@O00000Oo_2(name = POWER_NAME)
+	@JSONField(name = POWER_NAME)
 	public LinkSocketStatus getPowerSocketStatus() {
 		return PowerSocketStatus;
 	}
-	@O00000Oo_2(name = POWER_NAME)
+	@JSONField(name = POWER_NAME)
 	public void setPowerSocketStatus(LinkSocketStatus powerSocketStatus) {
 		PowerSocketStatus = powerSocketStatus;
 	}
-	@O00000Oo_2(name = USB_NAME)
+	@JSONField(name = USB_NAME)
 	public LinkSocketStatus getUSBStatus() {
 		return USBStatus;
 	}
-	@O00000Oo_2(name = USB_NAME)
+	@JSONField(name = USB_NAME)
 	public void setUSBStatus(LinkSocketStatus uSBStatus) {
 		USBStatus = uSBStatus;
 	}

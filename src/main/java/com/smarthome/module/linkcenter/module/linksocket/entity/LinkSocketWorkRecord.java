@@ -1,6 +1,6 @@
 package com.smarthome.module.linkcenter.module.linksocket.entity;
 
-import com.O000000o.O000000o.O000000o.O00000Oo_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * Shares NAME with LinkSocketElectric and repeats its SubSN, ModelType, DeviceType and DevicePower
@@ -13,35 +13,35 @@ public class LinkSocketWorkRecord {
 	private int DeviceType;
 	private int DevicePower;
 	private int SetDefault;
-	@O00000Oo_2(name="SubSN")
+	@JSONField(name="SubSN")
 	public String getSubSN() {
 		return SubSN;
 	}
 	public void setSubSN(String subSN) {
 		SubSN = subSN;
 	}
-	@O00000Oo_2(name="ModelType")
+	@JSONField(name="ModelType")
 	public int getModelType() {
 		return ModelType;
 	}
 	public void setModelType(int modelType) {
 		ModelType = modelType;
 	}
-	@O00000Oo_2(name="DeviceType")
+	@JSONField(name="DeviceType")
 	public int getDeviceType() {
 		return DeviceType;
 	}
 	public void setDeviceType(int deviceType) {
 		DeviceType = deviceType;
 	}
-	@O00000Oo_2(name="DevicePower")
+	@JSONField(name="DevicePower")
 	public int getDevicePower() {
 		return DevicePower;
 	}
 	public void setDevicePower(int devicePower) {
 		DevicePower = devicePower;
 	}
-	@O00000Oo_2(name="SetDefault")
+	@JSONField(name="SetDefault")
 	public int getSetDefault() {
 		return SetDefault;
 	}

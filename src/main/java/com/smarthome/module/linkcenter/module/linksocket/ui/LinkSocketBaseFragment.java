@@ -29,7 +29,7 @@ import com.smarthome.base.BaseFragment;
 import com.smarthome.module.linkcenter.module.linksocket.entity.LinkSocketStatus;
 import com.smarthome.module.linkcenter.module.linksocket.entity.LinkSocketTiming;
 import com.smarthome.module.linkcenter.module.linksocket.presenter.SocketPresenter;
-import com.ui.progress.ProgressHelper;
+import com.ui.dialog.ProgressHelper;
 import com.xm.xmsmarthome.R;
 
 import java.lang.ref.WeakReference;

@@ -21,7 +21,7 @@ import com.smarthome.base.BaseResultParser;
 import com.smarthome.module.linkcenter.module.linksocket.command.SocketWorkRecordTask;
 import com.smarthome.module.linkcenter.module.linksocket.entity.LinkSocketElectric;
 import com.smarthome.module.linkcenter.module.linksocket.entity.LinkSocketWorkRecord;
-import com.ui.progress.ProgressHelper;
+import com.ui.dialog.ProgressHelper;
 import com.xm.xmsmarthome.R;
 
 import java.util.List;

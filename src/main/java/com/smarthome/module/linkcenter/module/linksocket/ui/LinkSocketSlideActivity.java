@@ -5,7 +5,7 @@ import android.os.Message;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.O000OO0o;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -310,7 +310,7 @@ public class LinkSocketSlideActivity extends BaseActivity implements BaseResultP
     /**
      * Serves the fragments list in order, so a pager position equals a titles index.
      */
-    class TaskPagerAdapter extends O000OO0o {
+    class TaskPagerAdapter extends FragmentPagerAdapter {
 
         public TaskPagerAdapter(FragmentManager fm) {
             super(fm);

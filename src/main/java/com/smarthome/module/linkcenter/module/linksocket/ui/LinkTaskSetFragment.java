@@ -19,7 +19,7 @@ import com.lib.FunSDK;
 import com.smarthome.base.BaseFragment;
 import com.smarthome.module.linkcenter.module.linksocket.entity.LinkSocketStatus;
 import com.smarthome.module.linkcenter.module.linksocket.entity.LinkSocketTiming;
-import com.ui.helper.ProgressHelper;
+import com.ui.dialog.ProgressHelper;
 import com.xm.xmsmarthome.R;
 
 import java.util.Calendar;

@@ -1,6 +1,6 @@
 package com.smarthome.module.linkcenter.module.scene.entity;
 
-import com.O000000o.O000000o.O000000o.O00000Oo_2;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.smarthome.base.JsonConfigRequest;
 import com.smarthome.module.linkcenter.entity.DeleteItem;
 
@@ -25,22 +25,22 @@ public class DeleteScenario extends JsonConfigRequest {
         super(json);
     }
 
-    @O00000Oo_2(name = "LinkCenterSuper.Scenario")
+    @JSONField(name = "LinkCenterSuper.Scenario")
     public List<DeleteItem> getDeleteScenario() {
         return deleteScenario;
     }
 
-    @O00000Oo_2(name = "LinkCenterSuper.Scenario")
+    @JSONField(name = "LinkCenterSuper.Scenario")
     public void setDeleteScenario(List<DeleteItem> deleteScenario) {
         this.deleteScenario = deleteScenario;
     }
 
-    @O00000Oo_2(O000o00 = false)
+    @JSONField(serialize = false)
     public String getSceneName() {
         return mSceneName;
     }
 
-    @O00000Oo_2(O000o00 = false)
+    @JSONField(serialize = false)
     public void setSceneName(String name) {
         this.mSceneName = name;
     }
@@ -49,7 +49,7 @@ public class DeleteScenario extends JsonConfigRequest {
      * Must stay equal to the key on the getter and setter above.
      */
     @Override
-    @O00000Oo_2(O000o00 = false)
+    @JSONField(serialize = false)
     protected String getCmdName() {
         return "LinkCenterSuper.Scenario";
     }

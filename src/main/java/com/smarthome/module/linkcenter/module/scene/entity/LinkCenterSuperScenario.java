@@ -1,6 +1,6 @@
 package com.smarthome.module.linkcenter.module.scene.entity;
 
-import com.O000000o.O000000o.O000000o.O00000Oo_2;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.smarthome.module.linkcenter.module.smartbutton.entity.ColorLightControl;
 import com.smarthome.module.linkcenter.module.smartbutton.entity.CurtainsControl;
 import com.smarthome.module.linkcenter.module.smartbutton.entity.IPCStatus;
@@ -46,112 +46,112 @@ public class LinkCenterSuperScenario {
      */
     private boolean isTrigger = false;
 
-    @O00000Oo_2(O000o00 = false)
+    @JSONField(serialize = false)
     public boolean isTrigger() {
         return isTrigger;
     }
 
-    @O00000Oo_2(O000o00 = false)
+    @JSONField(serialize = false)
     public void setTrigger(boolean trigger) {
         isTrigger = trigger;
     }
 
-    @O00000Oo_2(name = "Enable")
+    @JSONField(name = "Enable")
     public int getEnable() {
         return Enable;
     }
 
-    @O00000Oo_2(name = "Enable")
+    @JSONField(name = "Enable")
     public void setEnable(int Enable) {
         this.Enable = Enable;
     }
 
-    @O00000Oo_2(name = "Ordinal")
+    @JSONField(name = "Ordinal")
     public int getOrdinal() {
         return Ordinal;
     }
 
-    @O00000Oo_2(name = "Ordinal")
+    @JSONField(name = "Ordinal")
     public void setOrdinal(int Ordinal) {
         this.Ordinal = Ordinal;
     }
 
-    @O00000Oo_2(name = "ScenarioName")
+    @JSONField(name = "ScenarioName")
     public String getScenarioName() {
         return ScenarioName;
     }
 
-    @O00000Oo_2(name = "ScenarioName")
+    @JSONField(name = "ScenarioName")
     public void setScenarioName(String ScenarioName) {
         this.ScenarioName = ScenarioName;
     }
 
-    @O00000Oo_2(name = "Func")
+    @JSONField(name = "Func")
     public String getFunc() {
         return Func;
     }
 
-    @O00000Oo_2(name = "Func")
+    @JSONField(name = "Func")
     public void setFunc(String Func) {
         this.Func = Func;
     }
 
-    @O00000Oo_2(name = "Curtains.Control")
+    @JSONField(name = "Curtains.Control")
     public List<CurtainsControl> getCurtainsControl() {
         return curtainsControl;
     }
 
-    @O00000Oo_2(name = "Curtains.Control")
+    @JSONField(name = "Curtains.Control")
     public void setCurtainsControl(List<CurtainsControl> curtainsControl) {
         this.curtainsControl = curtainsControl;
     }
 
-    @O00000Oo_2(name = "WallSwitch.Control")
+    @JSONField(name = "WallSwitch.Control")
     public List<WallSwitchControl> getWallSwitchControl() {
         return wallSwitchControl;
     }
 
-    @O00000Oo_2(name = "WallSwitch.Control")
+    @JSONField(name = "WallSwitch.Control")
     public void setWallSwitchControl(List<WallSwitchControl> wallSwitchControl) {
         this.wallSwitchControl = wallSwitchControl;
     }
 
-    @O00000Oo_2(name = "ColorLight.Control")
+    @JSONField(name = "ColorLight.Control")
     public List<ColorLightControl> getColorLightControl() {
         return colorLightControl;
     }
 
-    @O00000Oo_2(name = "ColorLight.Control")
+    @JSONField(name = "ColorLight.Control")
     public void setColorLightControl(List<ColorLightControl> colorLightControl) {
         this.colorLightControl = colorLightControl;
     }
 
-    @O00000Oo_2(name = "Remote.AutoSend")
+    @JSONField(name = "Remote.AutoSend")
     public List<RemoteAutoSend> getRemoteAutoSend() {
         return remoteAutoSend;
     }
 
-    @O00000Oo_2(name = "Remote.AutoSend")
+    @JSONField(name = "Remote.AutoSend")
     public void setRemoteAutoSend(List<RemoteAutoSend> remoteAutoSend) {
         this.remoteAutoSend = remoteAutoSend;
     }
 
-    @O00000Oo_2(name = "PowerSocket.Status")
+    @JSONField(name = "PowerSocket.Status")
     public List<PowerSocketStatus> getPowerSocketStatus() {
         return powerSocketStatus;
     }
 
-    @O00000Oo_2(name = "PowerSocket.Status")
+    @JSONField(name = "PowerSocket.Status")
     public void setPowerSocketStatus(List<PowerSocketStatus> powerSocketStatus) {
         this.powerSocketStatus = powerSocketStatus;
     }
 
-    @O00000Oo_2(name = "WifiPowerSocket.Status")
+    @JSONField(name = "WifiPowerSocket.Status")
     public List<WifiPowerSocketStatus> getWifiPowerSocketStatus() {
         return wifiPowerSocketStatus;
     }
 
-    @O00000Oo_2(name = "WifiPowerSocket.Status")
+    @JSONField(name = "WifiPowerSocket.Status")
     public void setWifiPowerSocketStatus(List<WifiPowerSocketStatus> wifiPowerSocketStatus) {
         this.wifiPowerSocketStatus = wifiPowerSocketStatus;
     }
@@ -159,32 +159,32 @@ public class LinkCenterSuperScenario {
     /**
      * The getter keeps the field's spelling, and its annotation key must match the setter's.
      */
-    @O00000Oo_2(name = "IPC.Status")
+    @JSONField(name = "IPC.Status")
     public List<IPCStatus> getiPCStatus() {
         return iPCStatus;
     }
 
-    @O00000Oo_2(name = "IPC.Status")
+    @JSONField(name = "IPC.Status")
     public void setiPCStatus(List<IPCStatus> iPCStatus) {
         this.iPCStatus = iPCStatus;
     }
 
-    @O00000Oo_2(name = "WifiBulb.Status")
+    @JSONField(name = "WifiBulb.Status")
     public List<WifiBulbStatus> getWifiBulbStatus() {
         return wifiBulbStatus;
     }
 
-    @O00000Oo_2(name = "WifiBulb.Status")
+    @JSONField(name = "WifiBulb.Status")
     public void setWifiBulbStatus(List<WifiBulbStatus> wifiBulbStatus) {
         this.wifiBulbStatus = wifiBulbStatus;
     }
 
-    @O00000Oo_2(name = "Image")
+    @JSONField(name = "Image")
     public String getImage() {
         return image;
     }
 
-    @O00000Oo_2(name = "Image")
+    @JSONField(name = "Image")
     public void setImage(String image) {
         this.image = image;
     }

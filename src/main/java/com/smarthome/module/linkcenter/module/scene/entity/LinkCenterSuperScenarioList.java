@@ -1,6 +1,6 @@
 package com.smarthome.module.linkcenter.module.scene.entity;
 
-import com.O000000o.O000000o.O000000o.O00000Oo_2;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.smarthome.base.JsonConfigRequest;
 
 import java.util.List;
@@ -14,7 +14,7 @@ public class LinkCenterSuperScenarioList extends JsonConfigRequest {
     /**
      * ScenePresenter does not read this; it keeps its own counter, which also starts at 2.
      */
-    @O00000Oo_2(O000o00 = false)
+    @JSONField(serialize = false)
     private int mMaxOrdinal = 2;
 
     private List<LinkCenterSuperScenario> linkCenterSuperScenarioList;
@@ -26,12 +26,12 @@ public class LinkCenterSuperScenarioList extends JsonConfigRequest {
         super(json);
     }
 
-    @O00000Oo_2(name = SCENARIO_NAME)
+    @JSONField(name = SCENARIO_NAME)
     public List<LinkCenterSuperScenario> getLinkCenterSuperScenario() {
         return linkCenterSuperScenarioList;
     }
 
-    @O00000Oo_2(name = SCENARIO_NAME)
+    @JSONField(name = SCENARIO_NAME)
     public void setLinkCenterSuperScenario(List<LinkCenterSuperScenario> linkCenterSuperScenarioList) {
         this.linkCenterSuperScenarioList = linkCenterSuperScenarioList;
     }
@@ -83,24 +83,24 @@ public class LinkCenterSuperScenarioList extends JsonConfigRequest {
         return false;
     }
 
-    @O00000Oo_2(O000o00 = false)
+    @JSONField(serialize = false)
     public int getMaxOrdinal() {
         return mMaxOrdinal;
     }
 
-    @O00000Oo_2(O000o00 = false)
+    @JSONField(serialize = false)
     public void setMaxOrdinal(int mMaxOrdinal) {
         this.mMaxOrdinal = mMaxOrdinal;
     }
 
     @Override
-    @O00000Oo_2(O000o00 = false)
+    @JSONField(serialize = false)
     protected String getCmdName() {
         return SCENARIO_NAME;
     }
 
     @Override
-    @O00000Oo_2(O000o00 = false)
+    @JSONField(serialize = false)
     public boolean isArray() {
         return true;
     }

@@ -3,7 +3,7 @@ package com.smarthome.module.linkcenter.module.smartbutton.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.O000000o.O000000o.O000000o.O00000Oo_2;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.smarthome.module.linkcenter.module.common.entity.BaseSmartDevice;
 
 /**
@@ -46,7 +46,7 @@ public class PowerSocketStatus extends BaseSmartDevice{
         }
     };
 
-    @O00000Oo_2(name = "Switch")
+    @JSONField(name = "Switch")
     public int getSwitch() {
         return Switch;
     }
@@ -55,7 +55,7 @@ public class PowerSocketStatus extends BaseSmartDevice{
         Switch = psSwitch;
     }
 
-    @O00000Oo_2(name = "UsbPower")
+    @JSONField(name = "UsbPower")
     public int getUsbPower() {
         return UsbPower;
     }

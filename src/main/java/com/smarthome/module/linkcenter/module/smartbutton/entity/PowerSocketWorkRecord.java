@@ -1,6 +1,6 @@
 package com.smarthome.module.linkcenter.module.smartbutton.entity;
 
-import com.O000000o.O000000o.O000000o.O00000Oo_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * 插座工作记录
@@ -16,7 +16,7 @@ public class PowerSocketWorkRecord{
      */
     public static final String NAME = "PowerSocket.WorkRecord";
 
-    @O00000Oo_2(name = "SubSN")
+    @JSONField(name = "SubSN")
     public String getSubSN() {
         return SubSN;
     }
@@ -25,7 +25,7 @@ public class PowerSocketWorkRecord{
         SubSN = subSN;
     }
 
-    @O00000Oo_2(name = "ModelType")
+    @JSONField(name = "ModelType")
     public int getModelType() {
         return ModelType;
     }
@@ -34,7 +34,7 @@ public class PowerSocketWorkRecord{
         ModelType = modelType;
     }
 
-    @O00000Oo_2(name = "Batt")
+    @JSONField(name = "Batt")
     public int getBatt() {
         return Batt;
     }

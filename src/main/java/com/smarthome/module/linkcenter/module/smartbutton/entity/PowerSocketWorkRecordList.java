@@ -1,6 +1,6 @@
 package com.smarthome.module.linkcenter.module.smartbutton.entity;
 
-import com.O000000o.O000000o.O000000o.O00000Oo_2;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.smarthome.module.linkcenter.base.LinkCenterCmdRequest;
 
 import java.util.List;
@@ -19,25 +19,25 @@ public class PowerSocketWorkRecordList extends LinkCenterCmdRequest {
     }
 
     @Override
-    @O00000Oo_2(O000o00 = false)
+    @JSONField(serialize = false)
     protected Object getExtraJsonObj() {
         // Sends only the sub-device serial, as a one-element array. After the no-argument
         // constructor this is [null] unless mSubSN is set by the base.
         return new String[]{mSubSN};
     }
 
-    @O00000Oo_2(name = PowerSocketWorkRecord.NAME)
+    @JSONField(name = PowerSocketWorkRecord.NAME)
     public List<PowerSocketWorkRecord> getPowerSocketWorkRecordList() {
         return mPowerSocketWorkRecordList;
     }
 
-    @O00000Oo_2(name = PowerSocketWorkRecord.NAME)
+    @JSONField(name = PowerSocketWorkRecord.NAME)
     public void setPowerSocketWorkRecordList(List<PowerSocketWorkRecord> mPowerSocketWorkRecordList) {
         this.mPowerSocketWorkRecordList = mPowerSocketWorkRecordList;
     }
 
     @Override
-    @O00000Oo_2(O000o00 = false)
+    @JSONField(serialize = false)
     protected String getCmdName() {
         // Uses the same constant as the list accessors, so changing NAME changes the command name
         // and the list key together.
@@ -45,13 +45,13 @@ public class PowerSocketWorkRecordList extends LinkCenterCmdRequest {
     }
 
     @Override
-    @O00000Oo_2(O000o00 = false)
+    @JSONField(serialize = false)
     public boolean isArray() {
         return true;
     }
 
     @Override
-    @O00000Oo_2(O000o00 = false)
+    @JSONField(serialize = false)
     protected String getDataName() {
         return "LinkCenter.SubSN";
     }

@@ -3,7 +3,7 @@ package com.smarthome.module.linkcenter.module.smartbutton.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.O000000o.O000000o.O000000o.O00000Oo_2;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.smarthome.module.linkcenter.module.common.entity.BaseSmartDevice;
 
 /**
@@ -49,7 +49,7 @@ public class RemoteAutoSend extends BaseSmartDevice {
         }
     };
 
-    @O00000Oo_2(name = "RemoteName")
+    @JSONField(name = "RemoteName")
     public String getRemoteName() {
         return RemoteName;
     }
@@ -58,7 +58,7 @@ public class RemoteAutoSend extends BaseSmartDevice {
         RemoteName = remoteName;
     }
 
-    @O00000Oo_2(name = "CmdDetail")
+    @JSONField(name = "CmdDetail")
     public String getCmdDetail() {
         return CmdDetail;
     }
@@ -67,7 +67,7 @@ public class RemoteAutoSend extends BaseSmartDevice {
         CmdDetail = cmdDetail;
     }
 
-    @O00000Oo_2(name = "Command")
+    @JSONField(name = "Command")
     public String getCommand() {
         return Command;
     }

@@ -1,6 +1,6 @@
 package com.smarthome.module.linkcenter.module.smartbutton.entity;
 
-import com.O000000o.O000000o.O000000o.O00000Oo_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import java.util.List;
 
@@ -15,10 +15,10 @@ public class SmartButtonBean {
      * The field and getPowerSocketWorkRecord both carry the annotation with
      * PowerSocketWorkRecord.NAME. Renaming that constant changes both at once.
      */
-    @O00000Oo_2(name = PowerSocketWorkRecord.NAME)
+    @JSONField(name = PowerSocketWorkRecord.NAME)
     private List<PowerSocketWorkRecord> powerSocketWorkRecord;
 
-    @O00000Oo_2(name = "SessionID")
+    @JSONField(name = "SessionID")
     public String getSessionID() {
         return SessionID;
     }
@@ -27,7 +27,7 @@ public class SmartButtonBean {
         SessionID = sessionID;
     }
 
-    @O00000Oo_2(name = "Ret")
+    @JSONField(name = "Ret")
     public int getRet() {
         return Ret;
     }
@@ -36,7 +36,7 @@ public class SmartButtonBean {
         Ret = ret;
     }
 
-    @O00000Oo_2(name = "Name")
+    @JSONField(name = "Name")
     public String getName() {
         return Name;
     }
@@ -45,7 +45,7 @@ public class SmartButtonBean {
         Name = name;
     }
 
-    @O00000Oo_2(name = PowerSocketWorkRecord.NAME)
+    @JSONField(name = PowerSocketWorkRecord.NAME)
     public List<PowerSocketWorkRecord> getPowerSocketWorkRecord() {
         return powerSocketWorkRecord;
     }

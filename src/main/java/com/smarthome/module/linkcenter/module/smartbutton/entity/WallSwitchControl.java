@@ -3,7 +3,7 @@ package com.smarthome.module.linkcenter.module.smartbutton.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.O000000o.O000000o.O000000o.O00000Oo_2;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.smarthome.module.linkcenter.module.common.entity.BaseSmartDevice;
 
 /**
@@ -49,7 +49,7 @@ public class WallSwitchControl extends BaseSmartDevice {
         }
     };
 
-    @O00000Oo_2(name = "ControlMask")
+    @JSONField(name = "ControlMask")
     public int getControlMask() {
         return ControlMask;
     }
@@ -58,7 +58,7 @@ public class WallSwitchControl extends BaseSmartDevice {
         ControlMask = controlMask;
     }
 
-    @O00000Oo_2(name = "IgnoreMask")
+    @JSONField(name = "IgnoreMask")
     public int getIgnoreMask() {
         return IgnoreMask;
     }

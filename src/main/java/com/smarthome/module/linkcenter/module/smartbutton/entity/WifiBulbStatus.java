@@ -3,7 +3,7 @@ package com.smarthome.module.linkcenter.module.smartbutton.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.O000000o.O000000o.O000000o.O00000Oo_2;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.smarthome.module.linkcenter.module.common.entity.BaseWifiDevice;
 
 /**
@@ -12,12 +12,12 @@ import com.smarthome.module.linkcenter.module.common.entity.BaseWifiDevice;
 public class WifiBulbStatus extends BaseWifiDevice {
     private LinkCmdBulb LinkCmd;
 
-    @O00000Oo_2(name = "LinkCmd")
+    @JSONField(name = "LinkCmd")
     public LinkCmdBulb getLinkCmd() {
         return LinkCmd;
     }
 
-    @O00000Oo_2(name = "LinkCmd")
+    @JSONField(name = "LinkCmd")
     public void setLinkCmd(LinkCmdBulb linkCmd) {
         LinkCmd = linkCmd;
     }

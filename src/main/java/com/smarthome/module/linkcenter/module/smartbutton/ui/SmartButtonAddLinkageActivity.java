@@ -396,7 +396,7 @@ public class SmartButtonAddLinkageActivity extends BaseActivity {
                 }
                 if (msgContent.pData != null) {
                     byte[] bytes = msgContent.pData;
-                    devConfig.getDataObj(com.util.ByteUtils.bytesToString(bytes), "LinkCenter.DevTable", LinkCenterDevTable.class);
+                    devConfig.getDataObj(com.utils.ByteUtils.bytesToString(bytes), "LinkCenter.DevTable", LinkCenterDevTable.class);
                     // Only a return code of 100 with a non-null object replaces the list. Anything
                     // else keeps the previous entries.
                     if (devConfig.get_Ret() == 100) {

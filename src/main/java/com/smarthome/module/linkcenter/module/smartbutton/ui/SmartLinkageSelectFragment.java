@@ -20,7 +20,7 @@ import com.smarthome.entity.PostObjWrapper;
 import com.smarthome.module.linkcenter.module.smartbutton.config.LinkageConfigPresenter;
 import com.smarthome.module.linkcenter.module.smartbutton.entity.LinkCenterEvent;
 import com.smarthome.module.linkcenter.module.smartbutton.entity.LinkCenterLinkage;
-import com.ui.helper.ProgressHelper;
+import com.ui.dialog.ProgressHelper;
 import com.xm.xmsmarthome.R;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.smarthome.module.linkcenter.module.timing.entity;
 
-import com.O000000o.O000000o.O000000o.O00000Oo_2;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.smarthome.base.JsonConfigRequest;
 import com.smarthome.module.linkcenter.entity.DeleteItem;
 
@@ -21,19 +21,19 @@ public class DeleteTiming extends JsonConfigRequest {
         super(logTag);
     }
 
-    @O00000Oo_2(name = "LinkCenterSuper.Timing")
+    @JSONField(name = "LinkCenterSuper.Timing")
     public List<DeleteItem> getDeleteTiming() {
         return deleteTiming;
     }
 
-    @O00000Oo_2(name = "LinkCenterSuper.Timing")
+    @JSONField(name = "LinkCenterSuper.Timing")
     public void setDeleteTiming(List<DeleteItem> deleteTiming) {
         this.deleteTiming = deleteTiming;
     }
 
 
     @Override
-    @O00000Oo_2(O000o00 = false)
+    @JSONField(serialize = false)
     protected String getCmdName() {
         return "LinkCenterSuper.Timing";
     }

@@ -1,6 +1,6 @@
 package com.smarthome.module.linkcenter.module.timing.entity;
 
-import com.O000000o.O000000o.O000000o.O00000Oo_2;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.smarthome.module.linkcenter.entity.DefenceOrdinal;
 import com.smarthome.module.linkcenter.entity.LinkageOrdinal;
 import com.smarthome.module.linkcenter.entity.ScenarioOrdinal;
@@ -61,72 +61,72 @@ public class LinkCenterSuperTiming {
      * Each getter and setter pair carries the same name value. Change both together so that
      * reading and writing use one key.
      */
-    @O00000Oo_2(name = "Enable")
+    @JSONField(name = "Enable")
     public int getEnable() {
         return Enable;
     }
 
-    @O00000Oo_2(name = "Enable")
+    @JSONField(name = "Enable")
     public void setEnable(int enable) {
         Enable = enable;
     }
 
-    @O00000Oo_2(name = "Ordinal")
+    @JSONField(name = "Ordinal")
     public int getOrdinal() {
         return Ordinal;
     }
 
-    @O00000Oo_2(name = "Ordinal")
+    @JSONField(name = "Ordinal")
     public void setOrdinal(int ordinal) {
         Ordinal = ordinal;
     }
 
-    @O00000Oo_2(name = "Func")
+    @JSONField(name = "Func")
     public String getFunc() {
         return Func;
     }
 
-    @O00000Oo_2(name = "Func")
+    @JSONField(name = "Func")
     public void setFunc(String func) {
         Func = func;
     }
 
-    @O00000Oo_2(name = "DayStop")
+    @JSONField(name = "DayStop")
     public int getDayStop() {
         return DayStop;
     }
 
-    @O00000Oo_2(name = "DayStop")
+    @JSONField(name = "DayStop")
     public void setDayStop(int dayStop) {
         DayStop = dayStop;
     }
 
-    @O00000Oo_2(name = "TimeStart")
+    @JSONField(name = "TimeStart")
     public int getTimeStart() {
         return TimeStart;
     }
 
-    @O00000Oo_2(name = "TimeStart")
+    @JSONField(name = "TimeStart")
     public void setTimeStart(int timeStart) {
         TimeStart = timeStart;
     }
 
-    @O00000Oo_2(name = "TimeStop")
+    @JSONField(name = "TimeStop")
     public int getTimeStop() {
         return TimeStop;
     }
 
-    @O00000Oo_2(name = "TimeStop")
+    @JSONField(name = "TimeStop")
     public void setTimeStop(int timeStop) {
         TimeStop = timeStop;
     }
 
-    @O00000Oo_2(name = "DayStart")
+    @JSONField(name = "DayStart")
     public int getDayStart() {
         return DayStart;
     }
 
-    @O00000Oo_2(name = "DayStart")
+    @JSONField(name = "DayStart")
     public void setDayStart(int dayStart) {
         DayStart = dayStart;
     }
@@ -134,82 +134,82 @@ public class LinkCenterSuperTiming {
     /**
      * Device action keys are dotted names. Keep each one identical on its getter and its setter.
      */
-    @O00000Oo_2(name = "Curtains.Control")
+    @JSONField(name = "Curtains.Control")
     public List<CurtainsControl> getCurtainsControl() {
         return curtainsControl;
     }
 
-    @O00000Oo_2(name = "Curtains.Control")
+    @JSONField(name = "Curtains.Control")
     public void setCurtainsControl(List<CurtainsControl> curtainsControl) {
         this.curtainsControl = curtainsControl;
     }
 
-    @O00000Oo_2(name = "WallSwitch.Control")
+    @JSONField(name = "WallSwitch.Control")
     public List<WallSwitchControl> getWallSwitchControl() {
         return wallSwitchControl;
     }
 
-    @O00000Oo_2(name = "WallSwitch.Control")
+    @JSONField(name = "WallSwitch.Control")
     public void setWallSwitchControl(List<WallSwitchControl> wallSwitchControl) {
         this.wallSwitchControl = wallSwitchControl;
     }
 
-    @O00000Oo_2(name = "ColorLight.Control")
+    @JSONField(name = "ColorLight.Control")
     public List<ColorLightControl> getColorLightControl() {
         return colorLightControl;
     }
 
-    @O00000Oo_2(name = "ColorLight.Control")
+    @JSONField(name = "ColorLight.Control")
     public void setColorLightControl(List<ColorLightControl> colorLightControl) {
         this.colorLightControl = colorLightControl;
     }
 
-    @O00000Oo_2(name = "Remote.AutoSend")
+    @JSONField(name = "Remote.AutoSend")
     public List<RemoteAutoSend> getRemoteAutoSend() {
         return remoteAutoSend;
     }
 
-    @O00000Oo_2(name = "Remote.AutoSend")
+    @JSONField(name = "Remote.AutoSend")
     public void setRemoteAutoSend(List<RemoteAutoSend> remoteAutoSend) {
         this.remoteAutoSend = remoteAutoSend;
     }
 
-    @O00000Oo_2(name = "PowerSocket.Status")
+    @JSONField(name = "PowerSocket.Status")
     public List<PowerSocketStatus> getPowerSocketStatus() {
         return powerSocketStatus;
     }
 
-    @O00000Oo_2(name = "PowerSocket.Status")
+    @JSONField(name = "PowerSocket.Status")
     public void setPowerSocketStatus(List<PowerSocketStatus> powerSocketStatus) {
         this.powerSocketStatus = powerSocketStatus;
     }
 
-    @O00000Oo_2(name = "WifiPowerSocket.Status")
+    @JSONField(name = "WifiPowerSocket.Status")
     public List<WifiPowerSocketStatus> getWifiPowerSocketStatus() {
         return wifiPowerSocketStatus;
     }
 
-    @O00000Oo_2(name = "WifiPowerSocket.Status")
+    @JSONField(name = "WifiPowerSocket.Status")
     public void setWifiPowerSocketStatus(List<WifiPowerSocketStatus> wifiPowerSocketStatus) {
         this.wifiPowerSocketStatus = wifiPowerSocketStatus;
     }
 
-    @O00000Oo_2(name = "IPC.Status")
+    @JSONField(name = "IPC.Status")
     public List<IPCStatus> getiPCStatus() {
         return iPCStatus;
     }
 
-    @O00000Oo_2(name = "IPC.Status")
+    @JSONField(name = "IPC.Status")
     public void setiPCStatus(List<IPCStatus> iPCStatus) {
         this.iPCStatus = iPCStatus;
     }
 
-    @O00000Oo_2(name = "WifiBulb.Status")
+    @JSONField(name = "WifiBulb.Status")
     public List<WifiBulbStatus> getWifiBulbStatus() {
         return wifiBulbStatus;
     }
 
-    @O00000Oo_2(name = "WifiBulb.Status")
+    @JSONField(name = "WifiBulb.Status")
     public void setWifiBulbStatus(List<WifiBulbStatus> wifiBulbStatus) {
         this.wifiBulbStatus = wifiBulbStatus;
     }
@@ -218,42 +218,42 @@ public class LinkCenterSuperTiming {
      * The key matches the field name exactly, unlike the lowercase-first fields that sit around
      * it.
      */
-    @O00000Oo_2(name = "ScenarioOrdinal")
+    @JSONField(name = "ScenarioOrdinal")
     public List<ScenarioOrdinal> getScenarioOrdinal() {
         return ScenarioOrdinal;
     }
 
-    @O00000Oo_2(name = "ScenarioOrdinal")
+    @JSONField(name = "ScenarioOrdinal")
     public void setScenarioOrdinal(List<ScenarioOrdinal> scenarioOrdinal) {
         ScenarioOrdinal = scenarioOrdinal;
     }
 
-    @O00000Oo_2(name = "DefenceOrdinal")
+    @JSONField(name = "DefenceOrdinal")
     public List<DefenceOrdinal> getDefenceOrdinal() {
         return defenceOrdinal;
     }
 
-    @O00000Oo_2(name = "DefenceOrdinal")
+    @JSONField(name = "DefenceOrdinal")
     public void setDefenceOrdinal(List<DefenceOrdinal> defenceOrdinal) {
         this.defenceOrdinal = defenceOrdinal;
     }
 
-    @O00000Oo_2(name = "LinkageOrdinal")
+    @JSONField(name = "LinkageOrdinal")
     public List<LinkageOrdinal> getLinkageOrdinal() {
         return linkageOrdinal;
     }
 
-    @O00000Oo_2(name = "LinkageOrdinal")
+    @JSONField(name = "LinkageOrdinal")
     public void setLinkageOrdinal(List<LinkageOrdinal> linkageOrdinal) {
         this.linkageOrdinal = linkageOrdinal;
     }
 
-    @O00000Oo_2(name = "TimingName")
+    @JSONField(name = "TimingName")
     public String getTimingName() {
         return TimingName;
     }
 
-    @O00000Oo_2(name = "TimingName")
+    @JSONField(name = "TimingName")
     public void setTimingName(String timingName) {
         TimingName = timingName;
     }

@@ -1,6 +1,6 @@
 package com.smarthome.module.linkcenter.module.timing.entity;
 
-import com.O000000o.O000000o.O000000o.O00000Oo_2;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.smarthome.base.JsonConfigRequest;
 
 import java.util.List;
@@ -20,12 +20,12 @@ public class LinkCenterSuperTimingList extends JsonConfigRequest {
         super(json);
     }
 
-    @O00000Oo_2(name = "LinkCenterSuper.Timing")
+    @JSONField(name = "LinkCenterSuper.Timing")
     public List<LinkCenterSuperTiming> getLinkCenterSuperTimingList() {
         return linkCenterSuperTimingList;
     }
 
-    @O00000Oo_2(name = "LinkCenterSuper.Timing")
+    @JSONField(name = "LinkCenterSuper.Timing")
     public void setLinkCenterSuperTimingList(List<LinkCenterSuperTiming> linkCenterSuperTimingList) {
         this.linkCenterSuperTimingList = linkCenterSuperTimingList;
     }
@@ -58,13 +58,13 @@ public class LinkCenterSuperTimingList extends JsonConfigRequest {
     }
 
     @Override
-    @O00000Oo_2(O000o00 = false)
+    @JSONField(serialize = false)
     public boolean isArray() {
         return true;
     }
 
     @Override
-    @O00000Oo_2(O000o00 = false)
+    @JSONField(serialize = false)
     protected String getCmdName() {
         return "LinkCenterSuper.Timing";
     }

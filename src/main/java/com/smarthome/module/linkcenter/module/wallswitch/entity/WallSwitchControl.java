@@ -1,6 +1,6 @@
 package com.smarthome.module.linkcenter.module.wallswitch.entity;
 
-import com.O000000o.O000000o.O000000o.O00000Oo_2;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.smarthome.module.linkcenter.module.common.module.timing.TimingSubDevice;
 
 /**
@@ -11,22 +11,22 @@ public class WallSwitchControl extends TimingSubDevice {
     private int ControlMask;
     private int IgnoreMask;
 
-    @O00000Oo_2(name = "ControlMask")
+    @JSONField(name = "ControlMask")
     public int getControlMask() {
         return ControlMask;
     }
 
-    @O00000Oo_2(name = "ControlMask")
+    @JSONField(name = "ControlMask")
     public void setControlMask(int controlMask) {
         ControlMask = controlMask;
     }
 
-    @O00000Oo_2(name = "IgnoreMask")
+    @JSONField(name = "IgnoreMask")
     public int getIgnoreMask() {
         return IgnoreMask;
     }
 
-    @O00000Oo_2(name = "IgnoreMask")
+    @JSONField(name = "IgnoreMask")
     public void setIgnoreMask(int ignoreMask) {
         IgnoreMask = ignoreMask;
     }
@@ -34,7 +34,7 @@ public class WallSwitchControl extends TimingSubDevice {
     /**
      * Toggles the bit of the given switch (0 = left, 1 = middle, 2 = right) in the control mask.
      */
-    @O00000Oo_2(O000o00 = false)
+    @JSONField(serialize = false)
     public void setSwitch(int which) {
 
         // Clearing keeps only the other two low bits, so any bit above bit 2 is lost; mask 13 with

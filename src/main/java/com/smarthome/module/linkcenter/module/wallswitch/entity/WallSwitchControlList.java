@@ -1,6 +1,6 @@
 package com.smarthome.module.linkcenter.module.wallswitch.entity;
 
-import com.O000000o.O000000o.O000000o.O00000Oo_2;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.smarthome.module.linkcenter.base.LinkCenterCmdRequest;
 import com.smarthome.util.JsonRequestBuilder;
 
@@ -19,36 +19,36 @@ public class WallSwitchControlList extends LinkCenterCmdRequest {
         super(subSN);
     }
 
-    @O00000Oo_2(name = "WallSwitch.Control")
+    @JSONField(name = "WallSwitch.Control")
     public List<WallSwitchControl> getWallSwitchControls() {
         return wallSwitchControls;
     }
 
-    @O00000Oo_2(name = "WallSwitch.Control")
+    @JSONField(name = "WallSwitch.Control")
     public void setWallSwitchControls(List<WallSwitchControl> wallSwitchControls) {
         this.wallSwitchControls = wallSwitchControls;
     }
 
-    @O00000Oo_2(O000o00 = false)
+    @JSONField(serialize = false)
     @Override
     protected Object getExtraJsonObj() {
         return new String[]{mSubSN};
     }
 
-    @O00000Oo_2(O000o00 = false)
+    @JSONField(serialize = false)
     @Override
     protected String getCmdName() {
         // The command name here differs from the data key used in setJSONStr.
         return "LinkCenter.Status";
     }
 
-    @O00000Oo_2(O000o00 = false)
+    @JSONField(serialize = false)
     @Override
     protected String getDataName() {
         return "LinkCenter.SubSN";
     }
 
-    @O00000Oo_2(O000o00 = false)
+    @JSONField(serialize = false)
     @Override
     public boolean isArray() {
         return true;

@@ -1,6 +1,6 @@
 package com.smarthome.module.linkcenter.module.wallswitch.entity;
 
-import com.O000000o.O000000o.O000000o.O00000Oo_2;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.smarthome.module.linkcenter.module.common.module.timing.TimingEntry;
 
 /**
@@ -11,12 +11,12 @@ public class WallSwitchTiming extends TimingEntry {
 
     private WallSwitchControl wallSwitchControl;
 
-    @O00000Oo_2(name = "WallSwitch.Control")
+    @JSONField(name = "WallSwitch.Control")
     public WallSwitchControl getWallSwitchControl() {
         return wallSwitchControl;
     }
 
-    @O00000Oo_2(name = "WallSwitch.Control")
+    @JSONField(name = "WallSwitch.Control")
     public void setWallSwitchControl(WallSwitchControl wallSwitchControl) {
         this.wallSwitchControl = wallSwitchControl;
     }

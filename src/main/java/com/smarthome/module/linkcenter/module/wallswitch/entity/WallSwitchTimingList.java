@@ -1,6 +1,6 @@
 package com.smarthome.module.linkcenter.module.wallswitch.entity;
 
-import com.O000000o.O000000o.O000000o.O00000Oo_2;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.smarthome.module.linkcenter.module.common.module.timing.BaseTimingList;
 
 import java.util.List;
@@ -15,12 +15,12 @@ public class WallSwitchTimingList extends BaseTimingList {
         super(subSN);
     }
 
-    @O00000Oo_2(name = "LinkCenter.Timing")
+    @JSONField(name = "LinkCenter.Timing")
     public List<WallSwitchTiming> getWallSwitchTimingList() {
         return wallSwitchTimingList;
     }
 
-    @O00000Oo_2(name = "LinkCenter.Timing")
+    @JSONField(name = "LinkCenter.Timing")
     public void setWallSwitchTimingList(List<WallSwitchTiming> wallSwitchTimingList) {
         this.wallSwitchTimingList = wallSwitchTimingList;
     }
@@ -28,7 +28,7 @@ public class WallSwitchTimingList extends BaseTimingList {
     /**
      * Returns null when the list is absent or Id is past the end, instead of throwing.
      */
-    @O00000Oo_2(O000o00 = false)
+    @JSONField(serialize = false)
     public WallSwitchTiming get(int Id) {
         if (null == wallSwitchTimingList) {
             return null;
@@ -41,7 +41,7 @@ public class WallSwitchTimingList extends BaseTimingList {
         return wallSwitchTimingList.get(Id);
     }
 
-    @O00000Oo_2(O000o00 = false)
+    @JSONField(serialize = false)
     public int size() {
         return null == wallSwitchTimingList ? 0 : wallSwitchTimingList.size();
     }
@@ -50,7 +50,7 @@ public class WallSwitchTimingList extends BaseTimingList {
      * Returns false when nothing was removed. The int argument picks List.remove(int), so this
      * removes by index, not by value.
      */
-    @O00000Oo_2(O000o00 = false)
+    @JSONField(serialize = false)
     public boolean remove(int position) {
         if (null == wallSwitchTimingList) {
             return false;
@@ -76,26 +76,26 @@ public class WallSwitchTimingList extends BaseTimingList {
         }
     }
 
-    @O00000Oo_2(O000o00 = false)
+    @JSONField(serialize = false)
     @Override
     protected Object getExtraJsonObj() {
         // Sub serial number sent as a one-element array, as in WallSwitchControlList.
         return new String[]{mSubSN};
     }
 
-    @O00000Oo_2(O000o00 = false)
+    @JSONField(serialize = false)
     @Override
     protected String getCmdName() {
         return "LinkCenter.Timing";
     }
 
-    @O00000Oo_2(O000o00 = false)
+    @JSONField(serialize = false)
     @Override
     protected String getDataName() {
         return "LinkCenter.SubSN";
     }
 
-    @O00000Oo_2(O000o00 = false)
+    @JSONField(serialize = false)
     @Override
     public boolean isArray() {
         return true;

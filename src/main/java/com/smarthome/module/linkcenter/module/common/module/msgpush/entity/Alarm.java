@@ -1,6 +1,6 @@
 package com.smarthome.module.linkcenter.module.common.module.msgpush.entity;
 
-import com.O000000o.O000000o.O000000o.O00000Oo_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * 类名：Alarm
@@ -16,23 +16,23 @@ public class Alarm {
     private String AlarmMsg;
 
 
-    @O00000Oo_2(name = "AudioType")
+    @JSONField(name = "AudioType")
     public String getAudioType() {
         return AudioType;
     }
 
-    @O00000Oo_2(name = "AudioType")
+    @JSONField(name = "AudioType")
     public void setAudioType(String audioType) {
         AudioType = audioType;
     }
 
 
-    @O00000Oo_2(name = "AlarmMsg")
+    @JSONField(name = "AlarmMsg")
     public String getAlarmMsg() {
         return AlarmMsg;
     }
 
-    @O00000Oo_2(name = "AlarmMsg")
+    @JSONField(name = "AlarmMsg")
     public void setAlarmMsg(String alarmMsg) {
         AlarmMsg = alarmMsg;
     }
