@@ -110,7 +110,7 @@ public abstract class AbstractVideoPlayer<T extends OpenWndInfo> implements IFun
         videoWndCtrl.setData(0, this.media);
         videoWndCtrl.setSelect(0);
 
-        videoWndCtrl.setSplitMode(1);
+        videoWndCtrl.setShowType(1);
         updateState(0, 4);
     }
 
@@ -132,15 +132,15 @@ public abstract class AbstractVideoPlayer<T extends OpenWndInfo> implements IFun
 
     public void pause(int index) {
         OpenWndInfo wi = (OpenWndInfo) videoWndCtrl.getData(index);
-        if (wi != null && wi.handle != 0) {
+        if (wi != null && wi.playHandle != 0) {
             // This is a toggle. Any state other than 1 pauses (argument 1) and stores 1, and state
             // 1 resumes (argument 0) and stores 0. playState and the button state stay equal.
             if (wi.playState != 1) {
-                FunSDK.MediaPause(wi.handle, 1, 0);
+                FunSDK.MediaPause(wi.playHandle, 1, 0);
                 wi.playState = 1;
                 updateState(index, 1);
             } else {
-                FunSDK.MediaPause(wi.handle, 0, 0);
+                FunSDK.MediaPause(wi.playHandle, 0, 0);
                 wi.playState = 0;
                 updateState(index, 0);
             }
@@ -152,8 +152,8 @@ public abstract class AbstractVideoPlayer<T extends OpenWndInfo> implements IFun
 
     public void resume() {
         OpenWndInfo wi = (OpenWndInfo) videoWndCtrl.getData(0);
-        if (wi != null && wi.handle != 0) {
-            FunSDK.MediaPause(wi.handle, 0, 0);
+        if (wi != null && wi.playHandle != 0) {
+            FunSDK.MediaPause(wi.playHandle, 0, 0);
             wi.playState = 0;
             updateState(0, 0);
         }
@@ -162,9 +162,9 @@ public abstract class AbstractVideoPlayer<T extends OpenWndInfo> implements IFun
     public void stop(int index) {
         OpenWndInfo wi = (OpenWndInfo) videoWndCtrl.getData(index);
         if (wi != null) {
-            if (wi.handle != 0) {
-                FunSDK.MediaStop(wi.handle);
-                wi.handle = 0;
+            if (wi.playHandle != 0) {
+                FunSDK.MediaStop(wi.playHandle);
+                wi.playHandle = 0;
                 wi.recording = false;
             }
 
@@ -185,7 +185,7 @@ public abstract class AbstractVideoPlayer<T extends OpenWndInfo> implements IFun
         int index = -1;
         for (int i = 0; i < channelCount; ++i) {
             OpenWndInfo wi = (OpenWndInfo) videoWndCtrl.getData(i);
-            if (wi.handle == handle) {
+            if (wi.playHandle == handle) {
                 index = wi.wndIndex;
                 break;
             }
@@ -230,7 +230,7 @@ public abstract class AbstractVideoPlayer<T extends OpenWndInfo> implements IFun
 
         OpenWndInfo wi = (OpenWndInfo) videoWndCtrl.getData(0);
         if (wi != null) {
-            FunSDK.MediaSetSound(wi.handle, 0, 0);
+            FunSDK.MediaSetSound(wi.playHandle, 0, 0);
 
             unregisterSensor();
             videoWndCtrl.stopWndPlay(0);
@@ -248,7 +248,7 @@ public abstract class AbstractVideoPlayer<T extends OpenWndInfo> implements IFun
         if (index >= 0 && videoWndCtrl != null) {
             OpenWndInfo wi = (OpenWndInfo) videoWndCtrl.getData(index);
             if (wi != null) {
-                stateMask = (wi.handle == 0) ? 4 : videoWndCtrl.getWndState(index);
+                stateMask = (wi.playHandle == 0) ? 4 : videoWndCtrl.getWndState(index);
             }
         }
         return stateMask;
@@ -288,7 +288,7 @@ public abstract class AbstractVideoPlayer<T extends OpenWndInfo> implements IFun
                 } else {
                     path = MyEyeApplication.getInstance().getImgSavePath() + "/" + fileName + ".jpg";
                 }
-                FunSDK.MediaSnapImage(wi.handle, path, 0);
+                FunSDK.MediaSnapImage(wi.playHandle, path, 0);
 
             }
         }
@@ -311,7 +311,7 @@ public abstract class AbstractVideoPlayer<T extends OpenWndInfo> implements IFun
             return flag;
         }
 
-        if (wi.handle == 0) {
+        if (wi.playHandle == 0) {
             // 没有句柄,当前没播放,不能录像;
             Toast.makeText(mContext, FunSDK.TS("record_failure_pause"), Toast.LENGTH_SHORT).show();
             return flag;
@@ -347,7 +347,7 @@ public abstract class AbstractVideoPlayer<T extends OpenWndInfo> implements IFun
                 wi.recordPath = MyEyeApplication.getInstance().getVideoSavePath() + File.separator + time + ".mp4";
             }
 
-            FunSDK.MediaStartRecord(wi.handle, wi.recordPath, 0);
+            FunSDK.MediaStartRecord(wi.playHandle, wi.recordPath, 0);
 
             // Any earlier scheduler is shut down first, so only one timer increments
             // recordSeconds.
@@ -393,7 +393,7 @@ public abstract class AbstractVideoPlayer<T extends OpenWndInfo> implements IFun
                     recordTimer = null;
                 }
 
-                FunSDK.MediaStopRecord(wi.handle, 1);
+                FunSDK.MediaStopRecord(wi.playHandle, 1);
                 wi.recording = false;
             }
         }
@@ -425,7 +425,7 @@ public abstract class AbstractVideoPlayer<T extends OpenWndInfo> implements IFun
                     recordTimer = null;
                 }
 
-                FunSDK.MediaStopRecord(wi.handle, 0);
+                FunSDK.MediaStopRecord(wi.playHandle, 0);
                 wi.recording = false;
 
                 path = wi.recordPath;
@@ -450,7 +450,7 @@ public abstract class AbstractVideoPlayer<T extends OpenWndInfo> implements IFun
         flag = true;
 
         wi.muted = true;
-        FunSDK.MediaSetSound(wi.handle, 100, 0);
+        FunSDK.MediaSetSound(wi.playHandle, 100, 0);
         // The listener is always told about window 0, whatever index was given.
         notifyState(0, 9);
 
@@ -459,7 +459,7 @@ public abstract class AbstractVideoPlayer<T extends OpenWndInfo> implements IFun
 
     public int getMode(int wndIndex) {
         OpenWndInfo wi = (OpenWndInfo) videoWndCtrl.getData(wndIndex);
-        int mode = wi == null ? 0 : wi.mode;
+        int mode = wi == null ? 0 : wi.streamType;
 
         return mode;
     }
@@ -467,7 +467,7 @@ public abstract class AbstractVideoPlayer<T extends OpenWndInfo> implements IFun
     public void setMode(int wndIndex, int mode) {
         OpenWndInfo wi = (OpenWndInfo) videoWndCtrl.getData(wndIndex);
         if (wi != null) {
-            wi.mode = mode;
+            wi.streamType = mode;
         }
     }
 
@@ -546,13 +546,13 @@ public abstract class AbstractVideoPlayer<T extends OpenWndInfo> implements IFun
                 if (msg.arg1 < 0) {
                     ProgressHelper.showError(msg.what, msg.arg1, ex.str, false);
                 } else {
-                    EventBus.getDefault().ʿˈ(new PostObjWrapper<>("RECORD_START"));
+                    EventBus.getDefault().post(new PostObjWrapper<>("RECORD_START"));
                 }
                 break;
             case 5506:
                 // RECORD_END is posted before arg1 is checked, so listeners also receive it when
                 // stopping failed.
-                EventBus.getDefault().ʿˈ(new PostObjWrapper<>("RECORD_END"));
+                EventBus.getDefault().post(new PostObjWrapper<>("RECORD_END"));
                 if (msg.arg1 < 0) {
                     ProgressHelper.showError(msg.what, msg.arg1, ex.str, false);
                 } else {
@@ -642,19 +642,19 @@ public abstract class AbstractVideoPlayer<T extends OpenWndInfo> implements IFun
                     frame1 = new SDK_FishEyeFrameHW();
                     byte[] bytes = new byte[ex.pData.length - 8];
                     System.arraycopy(ex.pData, 8, bytes, 0, bytes.length);
-                    ByteUtils.fillFrame(frame1, bytes);
+                    ByteUtils.bytesToStruct(frame1, bytes);
                 } else if (msg.arg2 == 4) {
                     dumpFrame(ex.pData);
                     frame1 = new SDK_FishEyeFrameSW();
                     byte[] bytes = new byte[ex.pData.length - 8];
                     System.arraycopy(ex.pData, 8, bytes, 0, bytes.length);
-                    ByteUtils.fillFrame(frame1, bytes);
+                    ByteUtils.bytesToStruct(frame1, bytes);
                 } else if (msg.arg2 == 5) {
                     dumpFrame(ex.pData);
                     frame1 = new SDK_FishEyeFrameCM();
                     byte[] bytes = new byte[ex.pData.length - 8];
                     System.arraycopy(ex.pData, 8, bytes, 0, bytes.length);
-                    ByteUtils.fillFrame(frame1, bytes);
+                    ByteUtils.bytesToStruct(frame1, bytes);
                 }
 
                 OpenWndInfo wi = (OpenWndInfo) videoWndCtrl.getData(0);
@@ -665,7 +665,7 @@ public abstract class AbstractVideoPlayer<T extends OpenWndInfo> implements IFun
                     // through SysChangeDevInfo.
                     if (sdbDeviceInfo != null && sdbDeviceInfo.st_7_nType == 0) {
                         sdbDeviceInfo.st_7_nType = (msg.arg2 == 4) ? 17 : 10;
-                        FunSDK.SysChangeDevInfo(0, ByteUtils.toBytes(sdbDeviceInfo), "", "", 0);
+                        FunSDK.SysChangeDevInfo(0, ByteUtils.structToBytes(sdbDeviceInfo), "", "", 0);
                     }
 
                     if (frame1 instanceof SDK_FishEyeFrameSW) {
@@ -746,11 +746,11 @@ public abstract class AbstractVideoPlayer<T extends OpenWndInfo> implements IFun
             // Attribute 10015 is set to 0 before the swap and to 1 after it, and that order is
             // kept.
             if (changed) {
-                FunSDK.SetIntAttr(media.handle, 10015, 0);
+                FunSDK.SetIntAttr(media.playHandle, 10015, 0);
                 videoWndCtrl.stopWndPlay(0);
                 videoWndCtrl.stopWnd(-1, frame);
-                FunSDK.MediaSetPlayView(media.handle, videoWndCtrl.getWndSurface(0), 0);
-                FunSDK.SetIntAttr(media.handle, 10015, 1);
+                FunSDK.MediaSetPlayView(media.playHandle, videoWndCtrl.getWndSurface(0), 0);
+                FunSDK.SetIntAttr(media.playHandle, 10015, 1);
             } else {
                 videoWndCtrl.stopWnd(-1, frame);
             }

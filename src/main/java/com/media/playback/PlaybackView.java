@@ -37,9 +37,9 @@ public class PlaybackView extends AbstractVideoPlayer<OpenWndInfo> {
         }
         {
             media.streamType = 0;
-            media.playStatus = 0;
-            media.playHandle = FunSDK.MediaByVideoId(media.userId, ((VideoIdPlayInfo)media).videoId, videoWndCtrl.getWndView(0), 0);
-            media.playStatus = 0;
+            media.playState = 0;
+            media.playHandle = FunSDK.MediaByVideoId(media.userId, ((VideoIdPlayInfo)media).videoId, videoWndCtrl.getWndSurface(0), 0);
+            media.playState = 0;
             super.play(0);
         }
     }
@@ -86,9 +86,9 @@ public class PlaybackView extends AbstractVideoPlayer<OpenWndInfo> {
                 // Always reopens window 0, whichever window failed.
                 case 20:
                     media.streamType = 0;
-                    media.playStatus = 0;
-                    media.playHandle = FunSDK.MediaByVideoId(media.userId, ((VideoIdPlayInfo)media).videoId, videoWndCtrl.getWndView(0), 0);
-                    media.playStatus = 0;
+                    media.playState = 0;
+                    media.playHandle = FunSDK.MediaByVideoId(media.userId, ((VideoIdPlayInfo)media).videoId, videoWndCtrl.getWndSurface(0), 0);
+                    media.playState = 0;
                     setFailed(0);
                     break;
             }

@@ -53,7 +53,7 @@ public class RealPlayView extends AbstractVideoPlayer<OpenWndInfo> {
         this.setMedia(new DevicePlayInfo());
         // Registers this view so FunSDK results arrive through OnFunSDKResult.
         this.media.userId = FunSDK.RegUser(this);
-        this.media.devId = DeviceManager.getInstance().currentDevId;
+        this.media.devId = DeviceManager.getInstance().currentDevId2;
     }
 
     public void setPtzEnabled(boolean enabled) {
@@ -101,7 +101,7 @@ public class RealPlayView extends AbstractVideoPlayer<OpenWndInfo> {
      * no device id, nothing happens.
      */
     public void start() {
-        OpenWndInfo media = videoWndCtrl.getMediaInfo(0);
+        OpenWndInfo media = (OpenWndInfo) videoWndCtrl.getData(0);
         if(media != null) {
             if(media.playHandle != 0) {
                 stop();
@@ -110,11 +110,11 @@ public class RealPlayView extends AbstractVideoPlayer<OpenWndInfo> {
                 // A cached fisheye frame is applied before the stream is opened.
                 SDK_FishEyeFrame frame = FishEyeCache.getInstance().getFrame(media.devId);
                 if (frame != null) {
-                    applyFrame(frame);
+                    applyFrame(new FrameInfo(frame));
                 }
-                media.playHandle = FunSDK.MediaRealPlay(media.userId, media.devId, 0, media.streamType, videoWndCtrl.getWndView(0), 0);
+                media.playHandle = FunSDK.MediaRealPlay(media.userId, media.devId, 0, media.streamType, videoWndCtrl.getWndSurface(0), 0);
                 FunSDK.SetIntAttr(media.playHandle, 10012, 100);
-                media.playStatus = 0;
+                media.playState = 0;
                 super.play(0);
             }
         }
@@ -127,7 +127,7 @@ public class RealPlayView extends AbstractVideoPlayer<OpenWndInfo> {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                OpenWndInfo media = videoWndCtrl.getMediaInfo(0);
+                OpenWndInfo media = (OpenWndInfo) videoWndCtrl.getData(0);
                 if(media != null)
                 {
                     if(softDecodeFallback) {
@@ -135,9 +135,9 @@ public class RealPlayView extends AbstractVideoPlayer<OpenWndInfo> {
                         softDecodeFallback = false;
                     }
 
-                    media.playHandle = FunSDK.MediaRealPlay(media.userId, media.devId, 0, media.streamType, videoWndCtrl.getWndView(0), 0);
+                    media.playHandle = FunSDK.MediaRealPlay(media.userId, media.devId, 0, media.streamType, videoWndCtrl.getWndSurface(0), 0);
                     FunSDK.SetIntAttr(media.playHandle, 10012, 100);
-                    media.playStatus = 0;
+                    media.playState = 0;
                     setFailed(0);
                 }
             }
@@ -154,7 +154,7 @@ public class RealPlayView extends AbstractVideoPlayer<OpenWndInfo> {
         // replace the callback.
         if(player == null) {
             this.playerCallback = playerCallback;
-            OpenWndInfo media = videoWndCtrl.getMediaInfo(0);
+            OpenWndInfo media = (OpenWndInfo) videoWndCtrl.getData(0);
             if(media != null) {
                 player = new TalkManager(media.devId, playerCallback);
             }
@@ -163,7 +163,7 @@ public class RealPlayView extends AbstractVideoPlayer<OpenWndInfo> {
 
     public void enableSound() {
         {
-            OpenWndInfo media = videoWndCtrl.getCurrentMediaInfo();
+            OpenWndInfo media = (OpenWndInfo) videoWndCtrl.getSelectedItem();
             if(media != null) {
                 media.audioEnabled = true;
             }
@@ -201,7 +201,7 @@ public class RealPlayView extends AbstractVideoPlayer<OpenWndInfo> {
 
     public void playSoundDelayed() {
         {
-            OpenWndInfo media = videoWndCtrl.getMediaInfo(0);
+            OpenWndInfo media = (OpenWndInfo) videoWndCtrl.getData(0);
             if(media != null) {
                 media.audioEnabled = true;
             }
@@ -216,7 +216,7 @@ public class RealPlayView extends AbstractVideoPlayer<OpenWndInfo> {
 
     public void disableSound() {
         {
-            OpenWndInfo media = videoWndCtrl.getCurrentMediaInfo();
+            OpenWndInfo media = (OpenWndInfo) videoWndCtrl.getSelectedItem();
             if(media != null) {
                 media.audioEnabled = false;
             }
@@ -231,7 +231,7 @@ public class RealPlayView extends AbstractVideoPlayer<OpenWndInfo> {
     }
 
     public boolean isSoundEnabled(){
-        OpenWndInfo media = videoWndCtrl.getCurrentMediaInfo();
+        OpenWndInfo media = (OpenWndInfo) videoWndCtrl.getSelectedItem();
         return media != null ? media.audioEnabled : false;
     }
 
@@ -276,7 +276,7 @@ public class RealPlayView extends AbstractVideoPlayer<OpenWndInfo> {
                     // Devices whose hardware and build time match a rule are remembered, so later
                     // 5526 messages for them are swallowed.
                     if (DontDewarpStore.getInstance(mContext).matchesRule(info.get_HardWare(), info.get_BuildTime())) {
-                        OpenWndInfo media = videoWndCtrl.getMediaInfo(0);
+                        OpenWndInfo media = (OpenWndInfo) videoWndCtrl.getData(0);
                         DontDewarpStore.getInstance(mContext).add(media.devId);
                     }
                     start();
@@ -310,7 +310,7 @@ public class RealPlayView extends AbstractVideoPlayer<OpenWndInfo> {
                     stop();
                     break;
                 }
-                OpenWndInfo media = videoWndCtrl.getCurrentMediaInfo();
+                OpenWndInfo media = (OpenWndInfo) videoWndCtrl.getSelectedItem();
                 if (media != null) {
                     SDK_FishEyeFrame frame = FishEyeCache.getInstance().getFrame(media.devId);
                     if (frame != null) {
@@ -322,7 +322,7 @@ public class RealPlayView extends AbstractVideoPlayer<OpenWndInfo> {
             }
             case 5517:
             {
-                OpenWndInfo media = videoWndCtrl.getCurrentMediaInfo();
+                OpenWndInfo media = (OpenWndInfo) videoWndCtrl.getSelectedItem();
                 if (media != null) {
                     // The thumbnail is named device id, underscore, channel. devId "abc" on
                     // channel 0 gives tempImageDir + "/abc_0.jpg".
@@ -333,7 +333,7 @@ public class RealPlayView extends AbstractVideoPlayer<OpenWndInfo> {
             }
             case 5526:
             {
-                OpenWndInfo media = videoWndCtrl.getMediaInfo(0);
+                OpenWndInfo media = (OpenWndInfo) videoWndCtrl.getData(0);
                 // Returning 0 keeps the base handler from acting for devices marked as not to be
                 // dewarped.
                 if (DontDewarpStore.getInstance(mContext).contains(media.devId)) {

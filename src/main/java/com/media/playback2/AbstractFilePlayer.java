@@ -1,12 +1,14 @@
 package com.media.playback2;
 
+import android.content.Context;
 import android.os.Message;
+import android.view.ViewGroup;
 
 import com.lib.FunSDK;
 import com.lib.MsgContent;
 import com.media.AbstractVideoPlayer;
 import com.media.callback.StringPairCallback;
-import com.ui.error.ErrorManager;
+import com.ui.dialog.ProgressHelper;
 
 /**
  * Base for file-playback players. Subclasses supply transformData, which turns the raw result
@@ -19,8 +21,12 @@ public abstract class AbstractFilePlayer<T extends PlayerContext<ChannelBitParse
     private boolean flag;
 
 
-    protected AbstractFilePlayer() {
-        super(null, 0);
+    protected AbstractFilePlayer(Context context, ViewGroup container) {
+        super(context, 1, container);
+    }
+
+    public void setTimeListener2(StringPairCallback timeListener2) {
+        this.timeListener2 = timeListener2;
     }
 
     public abstract byte[] transformData(int count, byte[] bytes, int mode);
@@ -78,18 +84,18 @@ public abstract class AbstractFilePlayer<T extends PlayerContext<ChannelBitParse
             }
             case 5501:
             case 5511: {
-                System.out.println("EUIMSG.START_PLAY: id= " + msg.what + " result:" + msg.arg1 + "pause:" + media.pauseState);
+                System.out.println("EUIMSG.START_PLAY: id= " + msg.what + " result:" + msg.arg1 + "pause:" + media.playState);
                 // The error is shown and playback stopped only when a play handle exists. A
                 // failure without a handle goes on to the pause check.
                 if (msg.arg1 < 0 && media.playHandle != 0) {
-                    ErrorManager.getInstance().showError(msg.what, msg.arg1, msgContent.str, false);
+                    ProgressHelper.showError(msg.what, msg.arg1, msgContent.str, false);
                     stop(0);
                     break;
                 }
-                // A pauseState of 1 is cleared here after MediaPause is called on the handle.
-                if (media.pauseState == 1) {
+                // A playState of 1 is cleared here after MediaPause is called on the handle.
+                if (media.playState == 1) {
                     FunSDK.MediaPause(media.playHandle, 0, 0);
-                    media.pauseState = 0;
+                    media.playState = 0;
                     videoWndCtrl.setState(0, 0);
                 }
                 break;

@@ -3,11 +3,13 @@ package com.media.playback2;
 import android.os.Message;
 import android.util.Log;
 
-import com.convert.O2S;
+import com.utils.ByteUtils;
 import com.lib.FunSDK;
 import com.lib.IFunSDKResult;
 import com.lib.MsgContent;
 import com.lib.sdk.struct.H264_DVR_FILE_DATA;
+import com.lib.sdk.struct.H264_DVR_FINDINFO;
+import com.utils.ByteUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -32,6 +34,17 @@ public abstract class FileSearcher implements IFunSDKResult {
         this.regUserId = FunSDK.RegUser(this);
     }
 
+    public void setSearchListener(SearchListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Asks devId for at most maxCount files that info describes; the reply comes as 5101.
+     */
+    public void searchFile(String devId, H264_DVR_FINDINFO info, int maxCount) {
+        FunSDK.DevFindFile(this.regUserId, devId, ByteUtils.structToBytes(info), maxCount, 10000, 0);
+    }
+
     @Override
     public int OnFunSDKResult(Message message, MsgContent msgContent) {
         switch (message.what) {
@@ -46,7 +59,7 @@ public abstract class FileSearcher implements IFunSDKResult {
                         // The objects must exist before O2S.toObjects fills them from pData.
                         data[i] = new H264_DVR_FILE_DATA();
                     }
-                    O2S.toObjects(data, msgContent.pData);
+                    ByteUtils.bytesToStruct(data, msgContent.pData);
                     for (int i = 0; i < data.length; i++) {
                         Log.e("SearchFile", data[i].toString());
                         this.searchResults.add(data[i]);

@@ -10,4 +10,8 @@ public class PlayerContext<T extends FileSearcher> extends OpenWndInfo {
 
     protected T player;
 
+    public PlayerContext(T player) {
+        this.player = player;
+    }
+
 }

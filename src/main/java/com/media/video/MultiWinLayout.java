@@ -53,7 +53,7 @@ public class MultiWinLayout extends LinearLayout implements VideoWndCtrl.ViewGes
         this.maximized = false;
         this.selectedIndex = -1;
         this.borderColors = new int[2];
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, AppResources.Styleable.MultiWinLayout);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, AppResources.styleable.MultiWinLayout);
         this.borderColors[0] = obtainStyledAttributes.getResourceId(0, Color.GREEN);
         this.borderColors[1] = obtainStyledAttributes.getResourceId(1, Color.RED);
     }
@@ -276,6 +276,10 @@ public class MultiWinLayout extends LinearLayout implements VideoWndCtrl.ViewGes
     }
 
     @Override
+    public void onZoom(float zoom, float scale) {
+    }
+
+    @Override
     public void onPtzTouch(float zoom, View view, MotionEvent motionEvent) {
         float x = motionEvent.getX();
         float y = motionEvent.getY();
@@ -288,13 +292,13 @@ public class MultiWinLayout extends LinearLayout implements VideoWndCtrl.ViewGes
                 RealPlayView realPlayView = (RealPlayView) this.players[i];
                 switch (motionEvent.getAction()) {
                     case 0:
-                        realPlayView.getPtz().touchDown(true, x, y);
+                        realPlayView.getPtz().onGestureStart(true, x, y);
                         break;
                     case 1:
-                        realPlayView.getPtz().touchUp(true, x, y);
+                        realPlayView.getPtz().onGestureEnd(true, x, y);
                         break;
                     case 2:
-                        realPlayView.getPtz().touchMove(true, x, y);
+                        realPlayView.getPtz().onGestureMove(true, x, y);
                         break;
                     default:
                         break;

@@ -49,7 +49,7 @@ public class RecordPlayer extends AbstractVideoPlayer<OpenWndInfo> {
                 recordPlayerData.playHandle = FunSDK.MediaLocRecordPlay(this.media.userId, ((RecordPlayerData) this.media).filePath, this.videoWndCtrl.getWndSurfaceWith(0, FisheyeType.GENERAL_VIDEO), 0);
                 // The same attribute is set after opening in seekTo. Keep both calls in step.
                 FunSDK.SetIntAttr(recordPlayerData.playHandle, 10012, 100);
-                recordPlayerData.pauseState = 0;
+                recordPlayerData.playState = 0;
                 super.play(0);
             }
         }
@@ -69,7 +69,7 @@ public class RecordPlayer extends AbstractVideoPlayer<OpenWndInfo> {
         } else {
             this.media.playHandle = FunSDK.MediaLocRecordPlay(this.media.userId, ((RecordPlayerData) this.media).filePath, this.videoWndCtrl.getWndSurfaceWith(0, FisheyeType.GENERAL_VIDEO), 0);
             FunSDK.SetIntAttr(this.media.playHandle, 10012, 100);
-            this.media.pauseState = 0;
+            this.media.playState = 0;
         }
     }
 

@@ -15,6 +15,7 @@ import android.text.TextUtils
 import android.text.style.UnderlineSpan
 import android.view.View
 import android.widget.ImageView
+import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 import com.utils.ByteUtils
@@ -54,6 +55,9 @@ import java.util.Locale
 
 class WelcomeActivity : BaseDeviceActivity() {
     companion object
+
+    @JvmField
+    var mLineLayPromapt: LinearLayout? = null
 
     private val mAutoLogin: Boolean by lazy {
         PrefsHelper.getInstance(this).getBoolean("user_is_auto_login", false)

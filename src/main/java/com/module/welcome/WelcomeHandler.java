@@ -1,7 +1,7 @@
 package com.module.welcome;
 
-import O00000o0.O000000o.O00000Oo.O00000o_2;
-import O00000o0.O000000o.O00000Oo.O0000OOo;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Handler;
 import android.os.Message;
@@ -17,16 +17,20 @@ public final class WelcomeHandler extends Handler {
 
     public WelcomeHandler(WelcomeActivity activity, WeakReference<WelcomeActivity> mView) {
         super();
-        O0000OOo.ᵎ(activity, "activity");
-        O0000OOo.ᵎ(mView, "mView");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(mView, "mView");
         this.activityRef = mView;
+    }
+
+    public WelcomeHandler(WelcomeActivity activity) {
+        this(activity, null, 2, null);
     }
 
     /**
      * Default-argument overload: when bit 2 of i is set, a new weak reference to activity replaces
      * the one passed in.
      */
-    public WelcomeHandler(WelcomeActivity WelcomeActivity, WeakReference weakReference, int i, O00000o_2 constructorMarker) {
+    public WelcomeHandler(WelcomeActivity WelcomeActivity, WeakReference weakReference, int i, DefaultConstructorMarker constructorMarker) {
         this(WelcomeActivity, (i & 2) != 0 ? new WeakReference(WelcomeActivity) : weakReference);
     }
 
@@ -43,13 +47,13 @@ public final class WelcomeHandler extends Handler {
             if (num != null && num.intValue() == 1) {
                 WelcomeActivity WelcomeActivity = (WelcomeActivity) this.activityRef.get();
                 if (WelcomeActivity == null) {
-                    O0000OOo.o0o0OOOo();
+                    Intrinsics.throwNpe();
                 }
                 WelcomeActivity.tryAutoLogin();
             } else if (num != null && num.intValue() == 2) {
                 WelcomeActivity WelcomeActivity2 = (WelcomeActivity) this.activityRef.get();
                 if (WelcomeActivity2 == null) {
-                    O0000OOo.o0o0OOOo();
+                    Intrinsics.throwNpe();
                 }
                 WelcomeActivity2.countDown();
             }

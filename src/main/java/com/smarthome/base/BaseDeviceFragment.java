@@ -38,17 +38,14 @@ public abstract class BaseDeviceFragment<T extends com.mobile.myeye.fragment.Bas
 		presenter.sendNext();
 	}
 	
-	@Override
 	public boolean hasPendingRequest(int index) {
 		return presenter.sendSetConfigBytes(index);
 	}
 
-	@Override
 	public boolean isRequestActive(int index) {
 		return presenter.sendSetConfig(index);
 	}
 	
-	@Override
 	public void handleMessage(Message msg, MsgContent msgContent, boolean showErrorCode) {
 		if (fragment != null) {
 			fragment.dispatchMessage(msg, msgContent, showErrorCode);
@@ -57,13 +54,13 @@ public abstract class BaseDeviceFragment<T extends com.mobile.myeye.fragment.Bas
 
 	public void refreshView() {
 		if (fragment != null) {
-			fragment.hideProgress();
+			fragment.showProgress();
 		}
 	}
 
 	public void dismissLoading() {
 		if (fragment != null) {
-			fragment.showProgress();
+			fragment.hideProgress();
 		}
 
 	}

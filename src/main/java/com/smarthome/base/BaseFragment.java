@@ -98,7 +98,7 @@ public abstract class BaseFragment<T extends BaseFragmentPresenter> extends andr
      * ex must be non-null because ex.str is read.
      */
     public void onSdkMessage(Message msg, MsgContent ex, boolean ret) {
-        ProgressHelper.showResult(msg.what, msg.arg1, ex.str, ret);
+        ProgressHelper.showError(msg.what, msg.arg1, ex.str, ret);
     }
 
     public void hideProgress() {

@@ -30,7 +30,7 @@ public abstract class BasePresenter<T extends BaseActivity> {
 
     public void prepareView() {
         if (view != null) {
-            android.support.v4.app.O000000o_2.ʼ(view);
+            android.support.v4.app.ActivityCompat.finishAfterTransition(view);
         }
     }
 

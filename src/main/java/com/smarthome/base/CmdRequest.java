@@ -2,7 +2,7 @@ package com.smarthome.base;
 
 import android.os.Message;
 
-import com.encoding.CharEncoding;
+import com.utils.ByteUtils;
 import com.lib.MsgContent;
 import com.smarthome.request.RequestController;
 import com.smarthome.util.DeviceConfigHelper;
@@ -44,11 +44,11 @@ public abstract class CmdRequest extends JsonConfigRequest {
                         // For array requests the whole reply is parsed into this class; otherwise
                         // only the field named by the command is parsed.
                         if (isArray()) {
-                            String jsonText = CharEncoding.bytesToString(msgContent.pData);
+                            String jsonText = ByteUtils.bytesToString(msgContent.pData);
                             obj = JsonRequestBuilder
                                     .parseObject(jsonText, this.getClass());
                         } else {
-                            String jsonText = CharEncoding.bytesToString(msgContent.pData);
+                            String jsonText = ByteUtils.bytesToString(msgContent.pData);
                             obj = JsonRequestBuilder
                                     .parseField(jsonText, getCmdName(), this.getClass());
                         }
@@ -83,7 +83,7 @@ public abstract class CmdRequest extends JsonConfigRequest {
 
     @com.alibaba.fastjson.annotation.JSONField(serialize = false)
     protected String getJSONStr() {
-        return JsonRequestBuilder.buildCmdJson(getSessionID(), getCmdName(), getDataName(), getExtraJsonObj());
+        return JsonRequestBuilder.buildJsonWithKey(getSessionID(), getCmdName(), getDataName(), getExtraJsonObj());
     }
 
     @com.alibaba.fastjson.annotation.JSONField(serialize = false)

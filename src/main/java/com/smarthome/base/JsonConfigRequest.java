@@ -231,7 +231,7 @@ public abstract class JsonConfigRequest extends EmptyJsonRequest implements IFun
 		int pos = mPos;
 		String sn = mSn;
 		try {
-			O00000Oo.O00000Oo.O000O0o0.ˏ(this, object);
+			org.apache.commons.beanutils.PropertyUtils.copyProperties(this, object);
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
 		} catch (InvocationTargetException e) {

@@ -13,7 +13,7 @@ public class DialogUtils {
      * builder unchanged.
      */
     public static void showDialog(Context context, String str, String str2, DialogInterface.OnClickListener onClickListener, boolean z) {
-        final android.support.v7.app.O00000Oo_2 buildDialog = buildDialog(context, str, str2, context.getString(R.string.ok), onClickListener, z);
+        final android.support.v7.app.AlertDialog buildDialog = buildDialog(context, str, str2, context.getString(R.string.ok), onClickListener, z);
         // -2 is DialogInterface.BUTTON_NEGATIVE.
         buildDialog.setButton(-2, context.getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
@@ -27,7 +27,7 @@ public class DialogUtils {
         buildDialog.show();
     }
 
-    private static android.support.v7.app.O00000Oo_2 buildDialog(Context context, String str, String str2, String str3, DialogInterface.OnClickListener onClickListener, boolean z) {
-        return new android.support.v7.app.O00000Oo_2.O000000o_2(context, R.style.AlertDialogStyle).ˊ(str).ˋ(str2).ʻ(str3, onClickListener).ʼʼ(z).ˉᵔ();
+    private static android.support.v7.app.AlertDialog buildDialog(Context context, String str, String str2, String str3, DialogInterface.OnClickListener onClickListener, boolean z) {
+        return new android.support.v7.app.AlertDialog.Builder(context, R.style.AlertDialogStyle).setTitle(str).setMessage(str2).setPositiveButton(str3, onClickListener).setCancelable(z).create();
     }
 }

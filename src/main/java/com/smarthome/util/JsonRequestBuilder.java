@@ -5,7 +5,7 @@ package com.smarthome.util;
  * request at a time, from one thread.
  */
 public class JsonRequestBuilder {
-    private static com.O000000o.O000000o.O0000O0o dataMap;
+    private static com.alibaba.fastjson.JSONObject dataMap;
     private static JsonRequestBuilder instance;
 
     /**
@@ -13,12 +13,12 @@ public class JsonRequestBuilder {
      */
     public static JsonRequestBuilder put(String str, Object obj) {
         if (dataMap == null) {
-            dataMap = new com.O000000o.O000000o.O0000O0o();
+            dataMap = new com.alibaba.fastjson.JSONObject();
         }
         if (instance == null) {
             instance = new JsonRequestBuilder();
         }
-        dataMap.ʻ(str, obj);
+        dataMap.put(str, obj);
         return instance;
     }
 
@@ -44,14 +44,14 @@ public class JsonRequestBuilder {
     public static String buildJsonFromSource(String str, String str2, Object obj) {
         // Only the converted object's entry under the name is carried over; its other fields are
         // left out.
-        com.O000000o.O000000o.O0000O0o source = (com.O000000o.O000000o.O0000O0o) com.O000000o.O000000o.O000000o_2.ʻי(obj);
+        com.alibaba.fastjson.JSONObject source = (com.alibaba.fastjson.JSONObject) com.alibaba.fastjson.JSON.toJSON(obj);
         putSessionAndName(str, str2);
         put(str2, source.get(str2));
         return toJsonAndClear();
     }
 
     public static String buildJsonFromSourceKey(String str, String str2, String str3, Object obj) {
-        com.O000000o.O000000o.O0000O0o source = (com.O000000o.O000000o.O0000O0o) com.O000000o.O000000o.O000000o_2.ʻי(obj);
+        com.alibaba.fastjson.JSONObject source = (com.alibaba.fastjson.JSONObject) com.alibaba.fastjson.JSON.toJSON(obj);
         putSessionAndName(str, str2);
         put(str3, source.get(str3));
         return toJsonAndClear();
@@ -62,27 +62,27 @@ public class JsonRequestBuilder {
      * put is needed, since the map starts as null.
      */
     public static String toJsonAndClear() {
-        String json = dataMap.O000Ooo0();
+        String json = dataMap.toJSONString();
         dataMap.clear();
         return json;
     }
 
     public static <E> E parseObject(String str, Class<E> cls) {
-        return com.O000000o.O000000o.O000000o_2.ʻ(str, cls);
+        return com.alibaba.fastjson.JSON.parseObject(str, cls);
     }
 
     public static <E> E parseField(String str, String str2, Class<E> cls) {
-        return parseObject(com.O000000o.O000000o.O000000o_2.ʽʽ(str).getString(str2), cls);
+        return parseObject(com.alibaba.fastjson.JSON.parseObject(str).getString(str2), cls);
     }
 
     /**
      * A reply without a "Ret" key gives -1.
      */
     public static int getRetCode(String str) {
-        com.O000000o.O000000o.O0000O0o jsonObject = com.O000000o.O000000o.O000000o_2.ʽʽ(str);
+        com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSON.parseObject(str);
         if (!jsonObject.containsKey("Ret")) {
             return -1;
         }
-        return jsonObject.ʼʼ("Ret");
+        return jsonObject.getIntValue("Ret");
     }
 }

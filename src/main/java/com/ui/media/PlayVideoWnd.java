@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.lib.decoder.DecoderManaer;
 import com.lib.decoder.VideoDecoder;
-import com.lib.media.R;
+import com.xm.xmsmarthome.R;
 import com.ui.media.render.SurfaceCallback;
 import com.vatics.dewarp.DewarpParams;
 import com.vatics.dewarp.GL2JNIView;

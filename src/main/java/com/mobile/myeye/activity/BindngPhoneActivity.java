@@ -97,7 +97,7 @@ public class BindngPhoneActivity extends BaseActivity
             case R.id.binding_get_captcha_btn: {
                 if (checkInput(true)) {
                     // 显示加载
-                    ProgressHelper.showProgress();
+                    ProgressHelper.show();
                     ProgressHelper.setCancelable(true);
                     // account was just set by checkInput, so it holds the space-stripped input
                     // that passed validation.
@@ -112,7 +112,7 @@ public class BindngPhoneActivity extends BaseActivity
             case R.id.binding_ok_btn: {
                 if (checkInput(false)) {
                     // 显示加载
-                    ProgressHelper.showProgress();
+                    ProgressHelper.show();
                     ProgressHelper.setCancelable(true);
                     // The resend countdown is stopped as soon as binding is submitted.
                     captchaButton.stopCountDown();
@@ -201,7 +201,7 @@ public class BindngPhoneActivity extends BaseActivity
     @Override
     public int OnFunSDKResult(Message msg, MsgContent ex) {
         // The progress dialog is dismissed for every result, whether it is an error or a success.
-        ProgressHelper.dismissProgress();
+        ProgressHelper.dismiss();
         // A negative arg1 is treated as an error and shown with its message code.
         if (msg.arg1 < 0) {
             ProgressHelper.showError(msg.what, msg.arg1, ex.str, false);

@@ -53,7 +53,7 @@ public class DeviceWifiListActivity extends BaseDeviceActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    ProgressHelper.dismissProgress();
+                    ProgressHelper.dismiss();
                     selectedSsid = "";
                     Toast.makeText(DeviceWifiListActivity.this,
                             FunSDK.TS("EE_DVR_SDK_TIMEOUT"),
@@ -65,7 +65,7 @@ public class DeviceWifiListActivity extends BaseDeviceActivity {
                     waitForWifiIp();
                     break;
                 case 2:
-                    ProgressHelper.dismissProgress();
+                    ProgressHelper.dismiss();
                     selectedSsid = "";
                     Toast.makeText(DeviceWifiListActivity.this,
                             FunSDK.TS("Wifi_Connect_Failed"),
@@ -85,15 +85,15 @@ public class DeviceWifiListActivity extends BaseDeviceActivity {
                     .isDeviceSsid(getDeviceHelper().getSSID())) {
                 mHandler.sendEmptyMessage(1);
             } else {
-                ProgressHelper.showToast(FunSDK.TS("Direct_Link_Device"));
-                ProgressHelper.showProgress();
+                ProgressHelper.show(FunSDK.TS("Direct_Link_Device"));
+                ProgressHelper.show();
                 if (WifiUtils.getDeviceType(selectedSsid) == 8) {
                     // Only a return of 1 arms the 20 s failure timer. Any other value fails at
                     // once.
                     if (getDeviceWatcher().connectAp(selectedSsid, true) == 1) {
                         mHandler.sendEmptyMessageDelayed(2, 20 * 1000);
                     } else {
-                        ProgressHelper.dismissProgress();
+                        ProgressHelper.dismiss();
                         selectedSsid = "";
                         Toast.makeText(DeviceWifiListActivity.this,
                                 FunSDK.TS("Wifi_Connect_Failed"),
@@ -104,7 +104,7 @@ public class DeviceWifiListActivity extends BaseDeviceActivity {
                             .connectAp(selectedSsid, true) == 1) {
                         mHandler.sendEmptyMessageDelayed(2, 20 * 1000);
                     } else {
-                        ProgressHelper.dismissProgress();
+                        ProgressHelper.dismiss();
                         selectedSsid = "";
                         Toast.makeText(DeviceWifiListActivity.this,
                                 FunSDK.TS("Wifi_Connect_Failed"),
@@ -204,7 +204,7 @@ public class DeviceWifiListActivity extends BaseDeviceActivity {
     }
 
     private void waitForWifiIp() {
-        ProgressHelper.showToast(FunSDK.TS("Connect_AP_Get_WIFI_IP"));
+        ProgressHelper.show(FunSDK.TS("Connect_AP_Get_WIFI_IP"));
         ThreadScheduler.getInstance().executeWithPriority(
                 new Thread() {
                     public void run() {
@@ -271,7 +271,7 @@ public class DeviceWifiListActivity extends BaseDeviceActivity {
             // the connected SSID may be reported with surrounding quotes
             if (!extra.equals(selectedSsid)
                     && !extra.equals("\"" + selectedSsid + "\"")) {
-                ProgressHelper.dismissProgress();
+                ProgressHelper.dismiss();
                 selectedSsid = "";
                 Toast.makeText(this, FunSDK.TS("Wifi_Connect_Failed_3"),
                         Toast.LENGTH_SHORT).show();
@@ -284,7 +284,7 @@ public class DeviceWifiListActivity extends BaseDeviceActivity {
     @Override
     public void onDestroy() {
         // The progress dialog is dismissed so it does not outlive this screen.
-        ProgressHelper.dismissProgress();
+        ProgressHelper.dismiss();
         super.onDestroy();
     }
 }

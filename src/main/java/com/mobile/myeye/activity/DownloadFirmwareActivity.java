@@ -59,7 +59,7 @@ public class DownloadFirmwareActivity extends BaseDeviceActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    ProgressHelper.dismissProgress();
+                    ProgressHelper.dismiss();
                     // Clearing pendingSsid makes onNetworkStateChanged ignore later connect events
                     // until a new target is set.
                     pendingSsid = "";
@@ -72,7 +72,7 @@ public class DownloadFirmwareActivity extends BaseDeviceActivity {
                     waitForWifiIp();
                     break;
                 case 2:
-                    ProgressHelper.dismissProgress();
+                    ProgressHelper.dismiss();
                     pendingSsid = "";
                     Toast.makeText(DownloadFirmwareActivity.this, FunSDK.TS("Wifi_Connect_Failed"), Toast.LENGTH_SHORT).show();
                     break;
@@ -93,7 +93,7 @@ public class DownloadFirmwareActivity extends BaseDeviceActivity {
     public void initialize(Bundle savedInstanceState) {
         super.initialize(savedInstanceState);
         setContentView(R.layout.activity_dev_wifi_list);
-        ProgressHelper.showProgress();
+        ProgressHelper.show();
         initData();
         initView();
         refreshDeviceList();
@@ -106,13 +106,13 @@ public class DownloadFirmwareActivity extends BaseDeviceActivity {
     private void refreshDeviceList() {
         if (firmwareLoader != null) {
             ArrayList<ScanResult> aps = (ArrayList<ScanResult>) deviceHelper.getWifiScanResults();
-            firmwareLoader.matchScanResults(aps);
+            firmwareLoader.pairAp(aps);
             addScanResults(firmwareLoader.getScanResults());
-            if (!firmwareLoader.checkMatchedUpgrades()) {
+            if (!firmwareLoader.pairUpgrade()) {
                 localFirmwareList.clear();
                 groups.put(1, localFirmwareList);
-                if (!firmwareLoader.checkUnmatchedUpgrades()) {
-                    ProgressHelper.dismissProgress();
+                if (!firmwareLoader.devUpgrade()) {
+                    ProgressHelper.dismiss();
                     groups.put(2, new ArrayList<Object>());
                 }
             }
@@ -207,7 +207,7 @@ public class DownloadFirmwareActivity extends BaseDeviceActivity {
      * the main screen and closes the login page. On timeout it posts message 3 to rescan.
      */
     private void waitForWifiIp() {
-        ProgressHelper.showProgress(FunSDK.TS("Connect_AP_Get_WIFI_IP"));
+        ProgressHelper.show(FunSDK.TS("Connect_AP_Get_WIFI_IP"));
         ThreadScheduler.getInstance().executeWithPriority(new Thread() {
             @Override
             public void run() {
@@ -308,29 +308,29 @@ public class DownloadFirmwareActivity extends BaseDeviceActivity {
             // State 3 gives matched firmware (group 1). State 2 gives unmatched firmware (group
             // 2). Progress is dismissed only once no unmatched check is still pending.
             if (firmwareLoader.upgradeState == 3) {
-                firmwareList = firmwareLoader.getMatchedDevices();
+                firmwareList = firmwareLoader.getPairDevs();
                 if (localFirmwareList == null)
                     localFirmwareList = new ArrayList<>();
                 localFirmwareList.clear();
                 localFirmwareList.addAll(firmwareList);
                 groups.put(1, localFirmwareList);
-                if (!firmwareLoader.checkUnmatchedUpgrades()) {
+                if (!firmwareLoader.devUpgrade()) {
                     groups.put(2, new ArrayList<Object>());
                     adapter.notifyDataSetChanged();
                     // Groups 0 and 1 are expanded again after every data change.
                     listView.expandGroup(0);
                     listView.expandGroup(1);
-                    ProgressHelper.dismissProgress();
+                    ProgressHelper.dismiss();
                 }
             } else if (firmwareLoader.upgradeState == 2) {
-                cloudFirmwareList = firmwareLoader.getUnmatchedDevices();
+                cloudFirmwareList = firmwareLoader.getDevs();
                 List<Object> src = new ArrayList<>();
                 src.addAll(cloudFirmwareList);
                 groups.put(2, src);
                 adapter.notifyDataSetChanged();
                 listView.expandGroup(0);
                 listView.expandGroup(1);
-                ProgressHelper.dismissProgress();
+                ProgressHelper.dismiss();
             }
         }
     };
@@ -366,7 +366,7 @@ public class DownloadFirmwareActivity extends BaseDeviceActivity {
             // Android may report the SSID in double quotes, so the bare and quoted forms both
             // count as a match.
             if (!ssid.equals(pendingSsid) && !ssid.equals("\"" + pendingSsid + "\"")) {
-                ProgressHelper.dismissProgress();
+                ProgressHelper.dismiss();
                 pendingSsid = "";
                 Toast.makeText(this, FunSDK.TS("Wifi_Connect_Failed_3"), Toast.LENGTH_SHORT).show();
             } else {
@@ -378,7 +378,7 @@ public class DownloadFirmwareActivity extends BaseDeviceActivity {
     @Override
     public void onDestroy() {
         // The dialog is dismissed before teardown so it does not outlive the activity.
-        ProgressHelper.dismissProgress();
+        ProgressHelper.dismiss();
         super.onDestroy();
         if (firmwareLoader != null) {
             // The loader is released and the listener dropped, so a late completion finds no

@@ -75,8 +75,8 @@ public class ForgetPwdActivity extends BaseActivity implements ProgressListener 
 		setTitleText(FunSDK.TS("Forget_Pwd_Title"));
 		setTitleLeftButton(true, 0);
 
-		ProgressHelper.initViews((ViewGroup) findViewById(R.id.layoutRoot), this);
-		ProgressHelper.initListeners((ViewGroup) findViewById(R.id.layoutRoot), this);
+		ProgressHelper.initViewTexts((ViewGroup) findViewById(R.id.layoutRoot), this);
+		ProgressHelper.bindClickListeners((ViewGroup) findViewById(R.id.layoutRoot), this);
 
 		captchaButton = (CountDownView) findViewById(R.id.forget_get_captcha_btn);
 		captchaButton.setXMCountDownListener(this);
@@ -109,7 +109,7 @@ public class ForgetPwdActivity extends BaseActivity implements ProgressListener 
 
 			mobile = getEditTextValue(R.id.forget_mobile).replace(" ", ""); // 去除手机号中空格
 			if (StringUtils.isPhoneNumber(mobile) || StringUtils.isEmail(mobile)) {
-				ProgressHelper.showProgress(); // 进度条
+				ProgressHelper.show(); // 进度条
 				// The field accepts either a phone number or an email. Email is tested first, so
 				// any input that passes both checks takes the email call.
 				if (StringUtils.isEmail(mobile))
@@ -152,7 +152,7 @@ public class ForgetPwdActivity extends BaseActivity implements ProgressListener 
 					return;
 				}
 
-				ProgressHelper.showProgress();
+				ProgressHelper.show();
 				captchaButton.stopCountDown();
 
 				if (StringUtils.isEmail(mobile))
@@ -178,8 +178,8 @@ public class ForgetPwdActivity extends BaseActivity implements ProgressListener 
 	 */
 	private void onReset() {
 		if (checkResetInput()) {
-			ProgressHelper.setProgressText(FunSDK.TS("Waiting2"));
-			ProgressHelper.showProgress(); // 进度条
+			ProgressHelper.setText(FunSDK.TS("Waiting2"));
+			ProgressHelper.show(); // 进度条
 			ProgressHelper.setCancelable(false);
 			if (StringUtils.isEmail(mobile))
 				FunSDK.SysChangePwdByEmail(registerSdkUser(), mobile, getEditTextValue(R.id.forget_passwd), 0);
@@ -239,7 +239,7 @@ public class ForgetPwdActivity extends BaseActivity implements ProgressListener 
 	public int OnFunSDKResult(Message msg, MsgContent msgContent) {
 		// Progress is dismissed for every result. Any negative arg1 is shown as an error and stops
 		// here, so no step advances on failure.
-		ProgressHelper.dismissProgress();
+		ProgressHelper.dismiss();
 		if (msg.arg1 < 0) {
 			ProgressHelper.showError(msg.what, msg.arg1, msgContent.str, false);
 			return 0;

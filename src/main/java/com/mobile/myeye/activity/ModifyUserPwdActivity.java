@@ -31,8 +31,8 @@ public class ModifyUserPwdActivity extends BaseActivity{
         setTitleLeftButton(true, 1);
 
         ViewGroup layoutRoot = findViewById(R.id.layoutRoot);
-        ProgressHelper.applyLayoutTheme(layoutRoot, this);
-        ProgressHelper.applyTextTheme(layoutRoot, this);
+        ProgressHelper.bindClickListeners(layoutRoot, this);
+        ProgressHelper.initViewTexts(layoutRoot, this);
 
         loadUsername();
     }
@@ -99,9 +99,9 @@ public class ModifyUserPwdActivity extends BaseActivity{
     private void submitPasswordChange() {
         if (validateInputs()) {
             // 在这里执行提交或其他操作
-            ProgressHelper.showProgress(FunSDK.TS("Waiting2"));
-            ProgressHelper.showProgressDefault();
-            ProgressHelper.setCancelableProgress(false);
+            ProgressHelper.show(FunSDK.TS("Waiting2"));
+            ProgressHelper.show();
+            ProgressHelper.setCancelable(false);
 
             FunSDK.SysEditPwdXM(registerSdkUser(),
                 getEditTextValue(R.id.modify_username),
@@ -147,8 +147,8 @@ public class ModifyUserPwdActivity extends BaseActivity{
         // Any negative arg1 ends the wait and shows the error whatever msg.what is, and skips the
         // switch below.
         if (msg.arg1 < 0) {
-            ProgressHelper.dismissProgress();
-            ProgressHelper.showResult(msg.what, msg.arg1, msgContent.str, false);
+            ProgressHelper.dismiss();
+            ProgressHelper.showError(msg.what, msg.arg1, msgContent.str, false);
             return 0;
         }
 
@@ -157,7 +157,7 @@ public class ModifyUserPwdActivity extends BaseActivity{
             // showing.
             case 5013:
                 if (msg.arg1 == 0) {
-                    ProgressHelper.dismissProgress();
+                    ProgressHelper.dismiss();
                     Toast.makeText(this, FunSDK.TS("Modify_pwd_success"), Toast.LENGTH_LONG).show();
                     finish();
                 }

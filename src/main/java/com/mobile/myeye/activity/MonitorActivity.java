@@ -60,6 +60,7 @@ import com.mobile.myeye.utils.CustomToast;
 import com.mobile.myeye.utils.Define;
 import com.mobile.myeye.utils.LogStub;
 import com.mobile.myeye.utils.PrefsHelper;
+import com.mobile.myeye.utils.StringUtils;
 import com.mobile.myeye.widget.MyThreeCheckBtn;
 import com.mobile.myeye.widget.RingProgressView;
 import com.mobile.myeye.widget.VerticalSeekBar;
@@ -147,7 +148,7 @@ public class MonitorActivity extends BaseActivity implements ItemListener, GLSur
     @Override
     public void initialize(Bundle savedInstanceState) {
         setContentView(R.layout.activity_wnds);
-        ProgressHelper.attachRoot((ViewGroup) findViewById(R.id.layoutRoot), this);
+        ProgressHelper.bindClickListeners((ViewGroup) findViewById(R.id.layoutRoot), this);
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         bindClicks = false;
@@ -200,8 +201,8 @@ public class MonitorActivity extends BaseActivity implements ItemListener, GLSur
         DeviceManager.getInstance().flagSet = false;
         fishEyeConfig = new HandleConfigData<>();
         uartPtzConfig = new HandleConfigData<>();
-        FunSDK.DevGetConfigByJson(registerSdkUser(), getDeviceId(), "Uart.PTZ", 1024, DeviceManager.getInstance().spareField, 5000, 0);
-        FunSDK.DevGetConfigByJson(registerSdkUser(), getDeviceId(), "Camera.FishEye", 1024, -1, 5000, 0);
+        FunSDK.DevGetConfigByJson(registerSdkUser(), getDeviceId2(), "Uart.PTZ", 1024, DeviceManager.getInstance().spareField, 5000, 0);
+        FunSDK.DevGetConfigByJson(registerSdkUser(), getDeviceId2(), "Camera.FishEye", 1024, -1, 5000, 0);
     }
 
     /**
@@ -210,7 +211,7 @@ public class MonitorActivity extends BaseActivity implements ItemListener, GLSur
      */
     private void requestSimplifyEncode() {
         if (DeviceManager.getInstance().simplifyEncodes == null) {
-            FunSDK.DevGetConfigByJson(registerSdkUser(), getDeviceId(), "Simplify.Encode", 1024, -1, 5000, 0);
+            FunSDK.DevGetConfigByJson(registerSdkUser(), getDeviceId2(), "Simplify.Encode", 1024, -1, 5000, 0);
         }
     }
 
@@ -219,13 +220,13 @@ public class MonitorActivity extends BaseActivity implements ItemListener, GLSur
      * Nothing happens if no item is bound at that index.
      */
     private void startStreamPlay(int index) {
-        PlayItem wnd = (PlayItem) videoWndCtrl.getWindowItem(index);
+        PlayItem wnd = (PlayItem) videoWndCtrl.getData(index);
         if (wnd != null) {
             videoWndCtrl.setState(index, FunSDK.TS("Play_Opening"));
             wnd.paused = 0;
             // paused is reset before the handle is replaced, so a stream reopened after a pause is
             // treated as playing.
-            wnd.mediaHandle = FunSDK.MediaRealPlay(registerSdkUser(), getDeviceId(), index, getStreamType(), videoWndCtrl.getWindowView(index), index);
+            wnd.mediaHandle = FunSDK.MediaRealPlay(registerSdkUser(), getDeviceId2(), index, getStreamType(), videoWndCtrl.getWndSurface(index), index);
             // The button and label follow the item's streamType. Type 0 selects the HD entry
             // (index 1), and any other type selects fluent (index 0).
             if (wnd.streamType == 0) {
@@ -246,7 +247,7 @@ public class MonitorActivity extends BaseActivity implements ItemListener, GLSur
         if (index < 0 || index >= windowCount) {
             return;
         }
-        PlayItem wnd = (PlayItem) videoWndCtrl.getWindowItem(index);
+        PlayItem wnd = (PlayItem) videoWndCtrl.getData(index);
         if (wnd.mediaHandle != 0) {
             // Recording is stopped, with stop flag 1, before the stream itself, so the record is
             // closed while its source still exists.
@@ -258,7 +259,7 @@ public class MonitorActivity extends BaseActivity implements ItemListener, GLSur
             FunSDK.MediaStop(wnd.mediaHandle);
             // recording is still true at this point, so the saved path is posted only for a stream
             // that was being recorded. The flags are cleared afterwards.
-            if (wnd.recording && CommonUtils.isNotEmpty(wnd.recordPath)) {
+            if (wnd.recording && StringUtils.isNotEmpty(wnd.recordPath)) {
                 recordManager.postText(1, wnd.recordPath);
             }
             wnd.mediaHandle = 0;
@@ -396,16 +397,16 @@ public class MonitorActivity extends BaseActivity implements ItemListener, GLSur
                 R.drawable.stream_fluency_selected, R.drawable.stream_high_def_selected,});
         streamSwitchBtn.setThreeEnable(2);
         streamSwitchBtn.setOnThreeClickListener(streamClickListener);
-        ProgressHelper.attachRoot(streamSwitchBtn, streamSwitchBtn);
+        ProgressHelper.bindClickListeners(streamSwitchBtn, streamSwitchBtn);
         wndContainer = (RelativeLayout) findViewById(R.id.mywndviews);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // The zoom listener is set on whichever view type the controller created for window 0.
         videoWndCtrl = new VideoWndCtrl(this, windowCount, this);
         videoWndCtrl.setSimpleOnGestureListener(gestureListener);
-        if (videoWndCtrl.getWindowView(0) instanceof GLSurfaceView20) {
-            ((GLSurfaceView20) videoWndCtrl.getWindowView(0)).setOnZoomListener(this);
-        } else if (videoWndCtrl.getWindowView(0) instanceof VideoDecoder) {
-            ((VideoDecoder) videoWndCtrl.getWindowView(0)).setOnZoomListener(this);
+        if (videoWndCtrl.getWndSurface(0) instanceof GLSurfaceView20) {
+            ((GLSurfaceView20) videoWndCtrl.getWndSurface(0)).setOnZoomListener(this);
+        } else if (videoWndCtrl.getWndSurface(0) instanceof VideoDecoder) {
+            ((VideoDecoder) videoWndCtrl.getWndSurface(0)).setOnZoomListener(this);
         }
         // PTZ gestures are disabled for devices that Define.isNotRestricted rejects. For fisheye
         // devices this is reset later from the scene.
@@ -416,13 +417,13 @@ public class MonitorActivity extends BaseActivity implements ItemListener, GLSur
         for (int i = 0; i < windowCount; i++) {
             PlayItem wnd = new PlayItem();
             wnd.windowIndex = i;
-            videoWndCtrl.bindWindowItem(i, wnd);
+            videoWndCtrl.setData(i, wnd);
         }
         // The initially selected window comes from DeviceManager.spareField, the same value used
         // as the Uart.PTZ channel.
         videoWndCtrl.setSelect(DeviceManager.getInstance().spareField);
         videoWndCtrl.setShowType(1);
-        ProgressHelper.attachRoot(wndContainer, videoWndCtrl);
+        ProgressHelper.initViewTexts(wndContainer, videoWndCtrl);
         if (deviceInfo != null) {
             // The talk button is hidden in work mode 0x03, and also when Define.isOnlineStatus is
             // false for the device.
@@ -481,9 +482,9 @@ public class MonitorActivity extends BaseActivity implements ItemListener, GLSur
             case R.id.media_control_capture:
                 // Window state 1 is what this class sets on pause, and 0 on play. Any other state,
                 // such as the opening or buffering text, blocks a snapshot.
-                if (videoWndCtrl.getWindowState(0) == 1) {
+                if (videoWndCtrl.getWndState(0) == 1) {
                     Toast.makeText(MonitorActivity.this, FunSDK.TS("capture_failure_pause"), Toast.LENGTH_SHORT).show();
-                } else if (videoWndCtrl.getWindowState(0) != 0) {
+                } else if (videoWndCtrl.getWndState(0) != 0) {
                     Toast.makeText(MonitorActivity.this, FunSDK.TS("waiting_buffering"), Toast.LENGTH_SHORT).show();
                 } else {
                     if (PrefsHelper.getInstance(this).getBoolean("media_file_prompt_enable", true)) {
@@ -503,11 +504,11 @@ public class MonitorActivity extends BaseActivity implements ItemListener, GLSur
                 // and stopping is only allowed after at least 5 cut times.
                 if (wnd.mediaHandle == 0) {
                     Toast.makeText(this, FunSDK.TS("Device_Disconnected"), Toast.LENGTH_SHORT).show();
-                } else if (videoWndCtrl.getWindowState(0) == 4) {
+                } else if (videoWndCtrl.getWndState(0) == 4) {
                     Toast.makeText(this, FunSDK.TS("Please play the video first"), Toast.LENGTH_SHORT).show();
-                } else if (videoWndCtrl.getWindowState(0) == 1 && wnd.recording == false) {
+                } else if (videoWndCtrl.getWndState(0) == 1 && wnd.recording == false) {
                     Toast.makeText(this, FunSDK.TS("record_failure_pause"), Toast.LENGTH_SHORT).show();
-                } else if (videoWndCtrl.getWindowState(0) != 0 && wnd.recording == false) {
+                } else if (videoWndCtrl.getWndState(0) != 0 && wnd.recording == false) {
                     Toast.makeText(this, FunSDK.TS("waiting_buffering"), Toast.LENGTH_SHORT).show();
                 } else if (wnd.recording == true && recordProgress.getCutTimes() < 5) {
                     Toast.makeText(this, FunSDK.TS("Record_Cut_Time_Prompt"), Toast.LENGTH_SHORT).show();
@@ -592,7 +593,7 @@ public class MonitorActivity extends BaseActivity implements ItemListener, GLSur
                         // row is a third of that height and the panel width is half of it. For
                         // example, a 600 px area at density 3 gives 465 px, rows of 155 px and a
                         // width of 232 px.
-                        int height = wndContainer.getHeight() - CommonUtils.dp2px(this, 45.0F);
+                        int height = wndContainer.getHeight() - StringUtils.dipToPx(this, 45.0F);
                         fishEyeAdapter.setItemHeight(height / 3);
                         viewHolder.rightsideLayout.setVisibility(View.VISIBLE);
                         ViewGroup.LayoutParams lp = viewHolder.rightsideLayout.getLayoutParams();
@@ -615,7 +616,7 @@ public class MonitorActivity extends BaseActivity implements ItemListener, GLSur
                 }
                 break;
             case R.id.record_download_iv:
-                RemotePlayBack.start(this, getIntent().getStringExtra("SN"));
+                RemotePlayBack.launch(this, getIntent().getStringExtra("SN"));
                 break;
             case R.id.header_rightside_btn:
                 viewHolder.leftLayout.setVisibility(viewHolder.leftLayout.getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
@@ -660,7 +661,7 @@ public class MonitorActivity extends BaseActivity implements ItemListener, GLSur
             }
         });
         mPromptDialog.setLeftButtonText(FunSDK.TS("OK"));
-        mPromptDialog.initLayout();
+        mPromptDialog.setSingleButton();
         mPromptDialog.setSecondButtonVisible(true);
         mPromptDialog.setTitle(FunSDK.TS("Important_Hints"));
         if (type == 1) {
@@ -674,7 +675,7 @@ public class MonitorActivity extends BaseActivity implements ItemListener, GLSur
             mPromptDialog.setKey("media_file_prompt_enable");
         }
         mPromptDialog.setLayout((int) (screenWidth * 0.9), (int) (0.5 * screenHeight));
-        mPromptDialog.show();
+        mPromptDialog.showDialog();
     }
 
     /**
@@ -698,17 +699,17 @@ public class MonitorActivity extends BaseActivity implements ItemListener, GLSur
     private void showChangePasswordDialog() {
         AlertDialogHelper.showExitDialog(MonitorActivity.this, null, new PassErrorDialog.PassInputListener() {
             @Override
-            public void onInput(String pass) {
+            public void onPassInput(String pass) {
                 // A cancelled or empty entry is stored as an empty password rather than null.
                 if (pass == null) {
                     pass = "";
                 }
                 String devID = DeviceManager.getInstance().currentDevId2;
                 SDBDeviceInfo sdbDeviceInfo = DeviceManager.getInstance().findDevice(devID);
-                ByteUtils.copyPassword(sdbDeviceInfo.st_5_loginPsw, pass);
+                ByteUtils.copyStringToBytes(sdbDeviceInfo.st_5_loginPsw, pass);
                 // Hidden again when the SDK result with what 5005 arrives. That branch also
                 // restarts play of pendingIndex.
-                ProgressHelper.showProgress();
+                ProgressHelper.show();
                 FunSDK.SysChangeDevInfo(registerSdkUser(), ByteUtils.structToBytes(sdbDeviceInfo), "", "", 0);
             }
         });
@@ -724,11 +725,11 @@ public class MonitorActivity extends BaseActivity implements ItemListener, GLSur
         switch (msg.what) {
             // Restarts play of pendingIndex once the device info change has been answered.
             case 5005:
-                ProgressHelper.hideProgress();
+                ProgressHelper.dismiss();
                 startStreamPlay(pendingIndex);
                 break;
             case 5128:
-                ProgressHelper.hideProgress();
+                ProgressHelper.dismiss();
                 if (msg.arg1 >= 0) {
                     // The parsed list is cached on DeviceManager, so later calls to
                     // requestSimplifyEncode skip the request.
@@ -742,7 +743,7 @@ public class MonitorActivity extends BaseActivity implements ItemListener, GLSur
                             uartPtzBean = uartPtzConfig.get_Obj();
                             uartPtzBean.setDeviceNo(1);
                             String strName = HandleConfigData.getFullName("Uart.PTZ");
-                            FunSDK.DevSetConfigByJson(registerSdkUser(), getDeviceId(), "Uart.PTZ",
+                            FunSDK.DevSetConfigByJson(registerSdkUser(), getDeviceId2(), "Uart.PTZ",
                                     uartPtzConfig.getSendData(strName, uartPtzBean), DeviceManager.getInstance().spareField, 5000, 0);
                         }
                     }
@@ -773,14 +774,14 @@ public class MonitorActivity extends BaseActivity implements ItemListener, GLSur
                     // again. This keeps the device brightness close to the thumb during a drag.
                     if (viewHolder.brightnessBar.isPressed()) {
                         fishEyeBean.setDuty(viewHolder.brightnessBar.getProgress());
-                        FunSDK.DevSetConfigByJson(registerSdkUser(), getDeviceId(), "Camera.FishEye",
+                        FunSDK.DevSetConfigByJson(registerSdkUser(), getDeviceId2(), "Camera.FishEye",
                                 fishEyeConfig.getSendData("Camera.FishEye", fishEyeBean), -1, 5000, 0);
                     }
                 }
                 break;
             case 5131:
                 if (msgContent.pData != null) {
-                    String errStr = ByteUtils.toText(msgContent.pData);
+                    String errStr = ByteUtils.bytesToString(msgContent.pData);
                     LogStub.logError(TAG, "ret json:" + errStr);
                 }
                 break;
@@ -793,7 +794,7 @@ public class MonitorActivity extends BaseActivity implements ItemListener, GLSur
                     showChangePasswordDialog();
                 } else if (msg.arg1 < 0 && playIndex >= 0) {
                     videoWndCtrl.setState(playIndex, 0);
-                    ProgressHelper.showResult(msg.what, msg.arg1, msgContent.str, false);
+                    ProgressHelper.showError(msg.what, msg.arg1, msgContent.str, false);
                 } else if (msgContent.arg3 == 3) {
                     // DSS mode changes the recording extension and lets the stream switch run
                     // without the transmit mode check.
@@ -807,12 +808,12 @@ public class MonitorActivity extends BaseActivity implements ItemListener, GLSur
                 break;
             case 5505:
                 if (msg.arg1 < 0) {
-                    ProgressHelper.showResult(msg.what, msg.arg1, msgContent.str, false);
+                    ProgressHelper.showError(msg.what, msg.arg1, msgContent.str, false);
                 }
                 break;
             case 5506:
                 if (msg.arg1 < 0) {
-                    ProgressHelper.showResult(msg.what, msg.arg1, msgContent.str, false);
+                    ProgressHelper.showError(msg.what, msg.arg1, msgContent.str, false);
                 } else {
                     Log.e("STOP_SAVE_MEDIA_FILE", "  " + msgContent.seq);
                     // A result with seq 1 deletes the file. Any other seq publishes the path and
@@ -833,7 +834,7 @@ public class MonitorActivity extends BaseActivity implements ItemListener, GLSur
                 // with seq -1 show no toast and post no path.
                 if (msgContent.seq != -1) {
                     if (msg.arg1 < 0) {
-                        ProgressHelper.showResult(msg.what, msg.arg1, msgContent.str, false);
+                        ProgressHelper.showError(msg.what, msg.arg1, msgContent.str, false);
                     } else {
                         recordManager.postResult(0, msgContent.str);
                         Toast.makeText(this, FunSDK.TS("Catch_image_success") + ":" + myEyeApp.getImgSavePath(), Toast.LENGTH_SHORT).show();
@@ -847,7 +848,7 @@ public class MonitorActivity extends BaseActivity implements ItemListener, GLSur
                     if (msg.arg1 == -11301) {
                         showChangePasswordDialog();
                     } else {
-                        ProgressHelper.showResult(msg.what, msg.arg1, msgContent.str, true);
+                        ProgressHelper.showError(msg.what, msg.arg1, msgContent.str, true);
                     }
                 } else if (msgContent.str.indexOf("bits=") != -1) {
                 }
@@ -864,7 +865,7 @@ public class MonitorActivity extends BaseActivity implements ItemListener, GLSur
                     videoWndCtrl.setState(playIndex, 0);
                     // One thumbnail per device and window index, overwritten each time playback
                     // starts.
-                    FunSDK.MediaSnapImage(msgContent.sender, MyEyeApplication.tempImageDir + "/" + getDeviceId() + "_" + playIndex + ".jpg", -1);
+                    FunSDK.MediaSnapImage(msgContent.sender, MyEyeApplication.tempImageDir + "/" + getDeviceId2() + "_" + playIndex + ".jpg", -1);
                 }
                 break;
             case 5526:
@@ -878,19 +879,19 @@ public class MonitorActivity extends BaseActivity implements ItemListener, GLSur
                         // The first 8 bytes are skipped, and the rest fills the frame struct.
                         byte[] data = new byte[msgContent.pData.length - 8];
                         System.arraycopy(msgContent.pData, 8, data, 0, data.length);
-                        ByteUtils.fillFrame(frame, data);
+                        ByteUtils.bytesToStruct(frame, data);
                     } else if (msg.arg2 == 0x04) {
                         logFrameHeader(msgContent.pData);
                         frame = new SDK_FishEyeFrameSW();
                         byte[] data = new byte[msgContent.pData.length - 8];
                         System.arraycopy(msgContent.pData, 8, data, 0, data.length);
-                        ByteUtils.fillFrame(frame, data);
+                        ByteUtils.bytesToStruct(frame, data);
                     } else if (msg.arg2 == 0x05) {
                         logFrameHeader(msgContent.pData);
                         frame = new SDK_FishEyeFrameCM();
                         byte[] data = new byte[msgContent.pData.length - 8];
                         System.arraycopy(msgContent.pData, 8, data, 0, data.length);
-                        ByteUtils.fillFrame(frame, data);
+                        ByteUtils.bytesToStruct(frame, data);
                     }
                 }
                 // The flag is set only when one of the three frame types was filled.
@@ -925,7 +926,7 @@ public class MonitorActivity extends BaseActivity implements ItemListener, GLSur
     private int getIndex(int playId) {
         PlayItem wnd;
         for (int i = 0; i < windowCount; i++) {
-            wnd = (PlayItem) videoWndCtrl.getWindowItem(i);
+            wnd = (PlayItem) videoWndCtrl.getData(i);
             if (wnd.mediaHandle == playId) {
                 return wnd.windowIndex;
             }
@@ -1167,7 +1168,7 @@ public class MonitorActivity extends BaseActivity implements ItemListener, GLSur
         // Always sent for the selected window's index.
         if (arg1 >= 0) {
             PlayItem wnd = (PlayItem) videoWndCtrl.getSelectedItem();
-            FunSDK.DevPTZControl(registerSdkUser(), getDeviceId(), wnd.windowIndex, arg1, stop ? 1 : 0, 4, 0);
+            FunSDK.DevPTZControl(registerSdkUser(), getDeviceId2(), wnd.windowIndex, arg1, stop ? 1 : 0, 4, 0);
         }
     }
 
@@ -1182,7 +1183,7 @@ public class MonitorActivity extends BaseActivity implements ItemListener, GLSur
             videoWndCtrl.setDisablePTZ(true);
         }
         fishEyeBean.setSecene(scene);
-        FunSDK.DevSetConfigByJson(registerSdkUser(), getDeviceId(), "Camera.FishEye",
+        FunSDK.DevSetConfigByJson(registerSdkUser(), getDeviceId2(), "Camera.FishEye",
                 fishEyeConfig.getSendData("Camera.FishEye", fishEyeBean), -1, 5000, 0);
     }
 
@@ -1380,7 +1381,7 @@ public class MonitorActivity extends BaseActivity implements ItemListener, GLSur
         onTalkReleased();
         for (int i = 0; i < windowCount; i++) {
             videoWndCtrl.setResume(i, false);
-            PlayItem wnd = (PlayItem) videoWndCtrl.getWindowItem(i);
+            PlayItem wnd = (PlayItem) videoWndCtrl.getData(i);
             // Windows without a stream, or already paused, are skipped.
             if (wnd.mediaHandle != 0 && wnd.paused == 0) {
                 Message msg = Message.obtain();
@@ -1410,7 +1411,7 @@ public class MonitorActivity extends BaseActivity implements ItemListener, GLSur
     @Override
     public void onDestroy() {
         for (int i = 0; i < windowCount; i++) {
-            videoWndCtrl.releaseWindow(i);
+            videoWndCtrl.releaseWnd(i);
         }
         DeviceManager.getInstance().clearConfigs();
         if (talkManager != null) {
@@ -1443,7 +1444,7 @@ public class MonitorActivity extends BaseActivity implements ItemListener, GLSur
                     synchronized (uiHandler) {
                         // The stream is stopped only if its view is still hidden and it is still
                         // the pending item. Reselecting it in between cancels the stop.
-                        if (videoWndCtrl.getWindowView(wnd.windowIndex).getVisibility() != View.VISIBLE) {
+                        if (videoWndCtrl.getWndSurface(wnd.windowIndex).getVisibility() != View.VISIBLE) {
                             if (wnd.equals(pendingPlayItem)) {
                                 FunSDK.MediaStop(wnd.mediaHandle);
                                 wnd.mediaHandle = 0;
@@ -1469,8 +1470,8 @@ public class MonitorActivity extends BaseActivity implements ItemListener, GLSur
                     // 改变播放窗口大小
                     int width1 = ((RelativeLayout) findViewById(R.id.mywndviews)).getWidth();
                     int height1 = ((RelativeLayout) findViewById(R.id.mywndviews)).getHeight();
-                    // Passes the selected item's handle with the current container size.
-                    videoWndCtrl.setWndSize(mediaWnd.mediaHandle, width1, height1);
+                    // Resizes the windows to the current container size.
+                    videoWndCtrl.setWndSize(width1, height1);
                     break;
                 case 103:
                     hideRightMenu();
@@ -1550,7 +1551,7 @@ public class MonitorActivity extends BaseActivity implements ItemListener, GLSur
         // The bounds are re-read on each pass of the loop.
         for (int i = videoWndCtrl.getStart(); i < videoWndCtrl.getStart() + showType; i++) {
             if (i >= 0 && i < windowCount) {
-                PlayItem wnd = (PlayItem) videoWndCtrl.getWindowItem(i);
+                PlayItem wnd = (PlayItem) videoWndCtrl.getData(i);
                 if (wnd != null) {
                     // A handle of 0 or less counts as no stream and is reopened. Any other handle
                     // is resumed.
@@ -1589,7 +1590,7 @@ public class MonitorActivity extends BaseActivity implements ItemListener, GLSur
                 wnd.mediaHandle = 0;
             }
             videoWndCtrl.setState(0, FunSDK.TS("Play_Opening"));
-            wnd.mediaHandle = FunSDK.MediaRealPlay(registerSdkUser(), getDeviceId(), 0, wnd.streamType, videoWndCtrl.getWindowView(0), 0);
+            wnd.mediaHandle = FunSDK.MediaRealPlay(registerSdkUser(), getDeviceId2(), 0, wnd.streamType, videoWndCtrl.getWndSurface(0), 0);
         }
     }
 
@@ -1634,20 +1635,20 @@ public class MonitorActivity extends BaseActivity implements ItemListener, GLSur
      * instead.
      */
     @Override
-    public void onZoom(float scale, View view, MotionEvent event) {
+    public void onPtzTouch(float scale, View view, MotionEvent event) {
         Log.e(TAG, "action:" + event.getAction() + "scale:" + scale);
         videoWndCtrl.setPTZShow();
         float x = event.getX(), y = event.getY();
         if (scale == 1.0) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    videoWndCtrl.getPtz().onTouchDown(true, x, y);
+                    videoWndCtrl.getPtz().onGestureStart(true, x, y);
                     break;
                 case MotionEvent.ACTION_UP:
-                    videoWndCtrl.getPtz().onTouchUp(true, x, y);
+                    videoWndCtrl.getPtz().onGestureEnd(true, x, y);
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    videoWndCtrl.getPtz().onTouchMove(true, x, y);
+                    videoWndCtrl.getPtz().onGestureMove(true, x, y);
                     break;
                 default:
                     break;
@@ -1659,12 +1660,12 @@ public class MonitorActivity extends BaseActivity implements ItemListener, GLSur
     }
 
     @Override
-    public void onGestureMove(float dx, float dy) {
+    public void onZoom(float dx, float dy) {
 
     }
 
     @Override
-    public void onPtzStateChanged(boolean ptzLogin, boolean visible) {
+    public void onTouchStateChanged(boolean ptzLogin, boolean visible) {
     }
 
     /**
@@ -1706,11 +1707,11 @@ public class MonitorActivity extends BaseActivity implements ItemListener, GLSur
                         fishEyeBean.setDuty(brightnessBar.getProgress());
                         // The scene is passed as the last argument. The 5129 branch selects the
                         // menu item from msgContent.seq.
-                        FunSDK.DevSetConfigByJson(((MonitorActivity) activity).registerSdkUser(), ((MonitorActivity) activity).getDeviceId(), "Camera.FishEye",
+                        FunSDK.DevSetConfigByJson(((MonitorActivity) activity).registerSdkUser(), ((MonitorActivity) activity).getDeviceId2(), "Camera.FishEye",
                                 fishEyeConfig.getSendData("Camera.FishEye", fishEyeBean), -1, 5000, fishEyeBean.getSecene());
                     } else if (event.getAction() == MotionEvent.ACTION_UP) {
                         fishEyeBean.setDuty(brightnessBar.getProgress());
-                        FunSDK.DevSetConfigByJson(((MonitorActivity) activity).registerSdkUser(), ((MonitorActivity) activity).getDeviceId(), "Camera.FishEye",
+                        FunSDK.DevSetConfigByJson(((MonitorActivity) activity).registerSdkUser(), ((MonitorActivity) activity).getDeviceId2(), "Camera.FishEye",
                                 fishEyeConfig.getSendData("Camera.FishEye", fishEyeBean), -1, 5000, fishEyeBean.getSecene());
                         CustomToast.getInstance(activity, wndContainer).hide();
                     }

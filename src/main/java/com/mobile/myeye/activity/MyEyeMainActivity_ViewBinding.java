@@ -22,6 +22,15 @@ public class MyEyeMainActivity_ViewBinding implements Unbinder {
   public MyEyeMainActivity_ViewBinding(MyEyeMainActivity target, View source) {
     this.target = target;
 
-    target.mLoginWebView = Utils.ʻ(source, R.id.loginWebView, "field 'mLoginWebView'", WebView.class);
+    target.mLoginWebView = Utils.findRequiredViewAsType(source, R.id.loginWebView, "field 'mLoginWebView'", WebView.class);
+  }
+
+  @Override
+  public void unbind() {
+    MyEyeMainActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mLoginWebView = null;
   }
 }

@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.O0000O0o.O000000o.O00000Oo.O00000o_2;
-import com.O0000O0o.O000000o.O00000Oo.O00000oo.O0000o00;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.utils.ByteUtils;
 import com.lib.FunSDK;
 import com.lib.Mps.MpsClient;
@@ -90,9 +90,9 @@ public class PushResultPictureActivity extends BaseActivity {
         if(file.exists()){
             imageView.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
-            O00000o_2.o00OOoOo().ʻ("file:///" + path, imageView, new O0000o00() {
+            ImageLoader.getInstance().displayImage("file:///" + path, imageView, new SimpleImageLoadingListener() {
                 @Override
-                public void ʻ(String imageUri, View view, Bitmap bitmap) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                     if (imageView != null) {
                         imageView.setImageBitmap(bitmap);
 
@@ -112,7 +112,7 @@ public class PushResultPictureActivity extends BaseActivity {
             ByteUtils.copyStringToBytes(pic.st_0_Uuid, sn);
             pic.st_2_ID = alarmId;
             // The picture is saved to path, and the result is delivered later as message 6004.
-            MpsClient.SearchAlarmPic(registerSdkUser(),path,ByteUtils.toByteArray(pic),0);
+            MpsClient.SearchAlarmPic(registerSdkUser(),path,ByteUtils.structToBytes(pic),0);
         }
     }
 
@@ -144,7 +144,7 @@ public class PushResultPictureActivity extends BaseActivity {
         // Negative arg1 means failure. The progress bar stays visible in that case.
         if (msg.arg1 < 0) {
             // 失败时弹提示框
-            ProgressHelper.showResultError(msg.what, msg.arg1, msgContent.str,true);
+            ProgressHelper.showError(msg.what, msg.arg1, msgContent.str,true);
         } else {
             switch (msg.what) {
 

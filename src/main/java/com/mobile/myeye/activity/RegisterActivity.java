@@ -90,7 +90,7 @@ public class RegisterActivity extends BaseActivity implements ProgressListener {
                         AlertDialogHelper.showAlert(RegisterActivity.this, FunSDK.TS("register_code_get_once"), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                ProgressHelper.showLoading();
+                                ProgressHelper.show();
                                 if (StringUtils.isEmail(mobile)) {
                                     sendEmailCode();
                                 } else {
@@ -132,8 +132,8 @@ public class RegisterActivity extends BaseActivity implements ProgressListener {
         setTitleText(FunSDK.TS("register_title"));
         setTitleLeftButton(true, 0);
 
-        ProgressHelper.attachProgressView((ViewGroup) findViewById(R.id.layoutRoot), this);
-        ProgressHelper.attachProgressOverlay((ViewGroup) findViewById(R.id.layoutRoot), this);
+        ProgressHelper.initViewTexts((ViewGroup) findViewById(R.id.layoutRoot), this);
+        ProgressHelper.bindClickListeners((ViewGroup) findViewById(R.id.layoutRoot), this);
 
         countDownView = (CountDownView) findViewById(R.id.register_get_captcha_btn);
         countDownView.setXMCountDownListener(this);
@@ -220,7 +220,7 @@ public class RegisterActivity extends BaseActivity implements ProgressListener {
                 break;
             case R.id.register_get_captcha_btn: // 获取验证码
                 if (checkInput()) {
-                    ProgressHelper.showLoading();
+                    ProgressHelper.show();
                     checkUserRegistered();
                 }
                 break;
@@ -278,10 +278,10 @@ public class RegisterActivity extends BaseActivity implements ProgressListener {
         // Fields are read again here, so edits made after the captcha was requested are the ones
         // submitted.
         if (checkInput()) {
-            ProgressHelper.showLoadingMessage(FunSDK.TS("Waiting2"));
-            ProgressHelper.showLoading();
+            ProgressHelper.setText(FunSDK.TS("Waiting2"));
+            ProgressHelper.show();
             // Registration cannot be cancelled from the loading view while it is in flight.
-            ProgressHelper.setLoadingCancelable(false);
+            ProgressHelper.setCancelable(false);
             if (captchaSkipped) {
                 FunSDK.SysRegUserToXM(registerSdkUser(), mUserName, password, "", "", 0);
             } else if (StringUtils.isEmail(mobile)) {
@@ -362,14 +362,14 @@ public class RegisterActivity extends BaseActivity implements ProgressListener {
     public int OnFunSDKResult(Message msg, MsgContent msgContent) {
         // The loading view is hidden for every result. Cases that issue a further request show it
         // again themselves.
-        ProgressHelper.hideLoading();
+        ProgressHelper.dismiss();
         // A failed 5049 falls through to the switch, which has no case for it, so nothing is
         // shown.
         if (msg.arg1 < 0 && msg.what != 5049) {
-            ProgressHelper.showResultError(msg.what, msg.arg1, msgContent.str, false);
+            ProgressHelper.showError(msg.what, msg.arg1, msgContent.str, false);
         } else if (msg.what == 5049 && msg.arg1 >= 0) {
             /* 此消息成功返回时按错误码 -200001 提示 */
-            ProgressHelper.showResultError(msg.what, -200001, msgContent.str, false);
+            ProgressHelper.showError(msg.what, -200001, msgContent.str, false);
         } else {
 
             switch (msg.what) {
@@ -398,10 +398,10 @@ public class RegisterActivity extends BaseActivity implements ProgressListener {
                 // goes by SMS.
                 case 5046: {// 发送验证码
                     if (msg.arg1 < 0) {
-                        ProgressHelper.showResultError(msg.what, msg.arg1, msgContent.str, false);
+                        ProgressHelper.showError(msg.what, msg.arg1, msgContent.str, false);
                         return 0;
                     }
-                    ProgressHelper.showLoading();
+                    ProgressHelper.show();
                     if (StringUtils.isEmail(mobile)) {
                         sendEmailCode();
                     } else {

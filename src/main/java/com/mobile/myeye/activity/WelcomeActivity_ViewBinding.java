@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.module.welcome.WelcomeActivity;
 import com.xm.xmsmarthome.R;
 
 /**
@@ -21,6 +22,15 @@ public class WelcomeActivity_ViewBinding implements Unbinder {
 
     public WelcomeActivity_ViewBinding(WelcomeActivity target, View view) {
         this.welcomeActivity = target;
-        target.mLineLayPromapt = Utils.ʻ(view, R.id.lineLay_prompt, "field 'mLineLayPromapt'", LinearLayout.class);
+        target.mLineLayPromapt = Utils.findRequiredViewAsType(view, R.id.lineLay_prompt, "field 'mLineLayPromapt'", LinearLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        WelcomeActivity target = this.welcomeActivity;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.welcomeActivity = null;
+
+        target.mLineLayPromapt = null;
     }
 }

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.utils.FileNameUtils;
+import com.utils.ByteUtils;
 import com.lib.FunSDK;
 import com.lib.IFunSDKResult;
 import com.lib.MsgContent;
@@ -27,7 +27,6 @@ import com.mobile.myeye.json.OPCompressPic;
 import com.mobile.myeye.listener.ItemClickListener;
 import com.mobile.myeye.listener.SelectionListener;
 import com.mobile.myeye.talk.ThreadScheduler;
-import com.mobile.myeye.utils.DensityUtils;
 import com.mobile.myeye.utils.FileUtils;
 import com.mobile.myeye.utils.RecordFileUtils;
 import com.mobile.myeye.utils.StringUtils;
@@ -79,8 +78,8 @@ public class FileListAdapter
             // happen only when scrolling stops (state 0 is idle).
             if ((needScrollLoad) && (getItemCount() > 0))
             {
-                firstVisiblePos = layoutManager.ᐧٴ();
-                visibleCount = (layoutManager.ᐧᵎ() - firstVisiblePos);
+                firstVisiblePos = layoutManager.findFirstVisibleItemPosition();
+                visibleCount = (layoutManager.findLastVisibleItemPosition() - firstVisiblePos);
                 loadVisibleThumbs();
                 needScrollLoad = false;
             }
@@ -91,8 +90,8 @@ public class FileListAdapter
         {
             if ((newState == 0) && (DeviceManager.getInstance().devIdNum == 8))
             {
-                firstVisiblePos = layoutManager.ᐧٴ();
-                visibleCount = (layoutManager.ᐧᵎ() - firstVisiblePos);
+                firstVisiblePos = layoutManager.findFirstVisibleItemPosition();
+                visibleCount = (layoutManager.findLastVisibleItemPosition() - firstVisiblePos);
                 loadVisibleThumbs();
             }
         }
@@ -149,7 +148,7 @@ public class FileListAdapter
         this.activity = activity;
         this.fileList = fileList;
         this.mRecyclerView = mRecyclerView;
-        this.thumbWidth = DensityUtils.dp2px(80.0F, activity);
+        this.thumbWidth = StringUtils.dipToPx(activity, 80.0F);
         // 1.7777778 is 16/9. For example, 160 px wide gives 284 px high.
         this.thumbHeight = ((int)(this.thumbWidth * 1.7777778F));
         this.layoutManager = layoutManager;
@@ -196,7 +195,7 @@ public class FileListAdapter
         this.picCompressor.setHeight(90);
         this.picCompressor.setIsGeo(1);
         if (DeviceManager.getInstance().devIdNum == 8) {
-            this.mRecyclerView.ʻ(this.scrollListener);
+            this.mRecyclerView.addOnScrollListener(this.scrollListener);
         }
         // Runs the idle-state handler once by hand, so the first visible range loads without
         // waiting for a scroll. It does nothing unless devIdNum is 8.
@@ -251,19 +250,19 @@ public class FileListAdapter
             if (fileData.getStreamType() == 0) {
                 sourceName = FunSDK.TS("original_video");
             } else {
-                sourceName = RecordFileUtils.getFileDescription(this.activity, FileNameUtils.convertFileName(fileData.st_2_fileName));
+                sourceName = RecordFileUtils.getFileDescription(this.activity, ByteUtils.bytesToString(fileData.st_2_fileName));
             }
             holder.dateText.setText(formatDate(fileData) + "  " + sourceName);
         } else {
-            sourceName = RecordFileUtils.getFileDescription(this.activity, FileNameUtils.convertFileName(fileData.st_2_fileName));
+            sourceName = RecordFileUtils.getFileDescription(this.activity, ByteUtils.bytesToString(fileData.st_2_fileName));
             String streamLabel = fileData.getStreamType() == 0 ? FunSDK.TS("Main") : FunSDK.TS("Sub");
             holder.dateText.setText(formatDate(fileData) + "  " + sourceName + "(" + streamLabel + ")");
         }
 
-        holder.sizeText.setText(StringUtils.toSizeString(fileData.st_1_size));
+        holder.sizeText.setText(FileUtils.formatFileSize(fileData.st_1_size, 1));
 
-        if ((StringUtils2.isEqualNullSafe(sourceName, StringResTables.recordTypeNames[4])) ||
-                (StringUtils2.isEqualNullSafe(sourceName, StringResTables.recordTypeNames[5]))) {
+        if ((StringUtils2.isEqualNullSafe(sourceName, StringResTables.nRecrodTypeName[4])) ||
+                (StringUtils2.isEqualNullSafe(sourceName, StringResTables.nRecrodTypeName[5]))) {
             holder.sizeText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.activity_devpicture_hand, 0);
         } else {
             holder.sizeText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -371,7 +370,7 @@ public class FileListAdapter
         }
         else
         {
-            this.picCompressor.setPicName(FileNameUtils.convertFileName(fileData.st_2_fileName));
+            this.picCompressor.setPicName(ByteUtils.bytesToString(fileData.st_2_fileName));
             FunSDK.DevSearchPicture(this.sdkHandle, this.deviceId, 1448, 50000, 5000, this.picCompressor.getSendMsg().getBytes(), this.visibleCount, -1, thumbPath, pos);
         }
     }

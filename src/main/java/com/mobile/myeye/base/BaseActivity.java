@@ -43,7 +43,7 @@ import com.xm.xmsmarthome.R;
  * state code, and reads or writes view values by view id.
  */
 public abstract class BaseActivity<T extends BaseController> extends FragmentActivity
-        implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, IFunSDKResult, ActivityCallback {
+        implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, IFunSDKResult, ActivityCallback, BaseModel {
     /**
      * Static, and reassigned in onCreate to the concrete class name, so all instances share the
      * name of the most recently created activity.
@@ -97,15 +97,15 @@ public abstract class BaseActivity<T extends BaseController> extends FragmentAct
     }
 
     public void handleSdkMessage(Message message, MsgContent messageContent, boolean isSuccess) {
-        ProgressHelper.showSdkResult(message.what, message.arg1, messageContent.str, isSuccess);
+        ProgressHelper.showError(message.what, message.arg1, messageContent.str, isSuccess);
     }
 
     public void showLoading() {
-        ProgressHelper.showLoading();
+        ProgressHelper.show();
     }
 
     public void hideLoading() {
-        ProgressHelper.hideLoading();
+        ProgressHelper.dismiss();
     }
 
     /**
@@ -120,7 +120,7 @@ public abstract class BaseActivity<T extends BaseController> extends FragmentAct
     /**
      * Returns "" instead of null when no device id is set, and logs the id on every call.
      */
-    public synchronized String getDeviceId() {
+    public synchronized String getDeviceId2() {
         initDebugLogger();
 
         if (debugLogger != null) {
@@ -240,15 +240,15 @@ public abstract class BaseActivity<T extends BaseController> extends FragmentAct
     }
 
     protected void showMessage(String message) {
-        ProgressHelper.showMessage(message);
+        ProgressHelper.setText(message);
     }
 
     protected void dismissDialog() {
-        ProgressHelper.showLoading();
+        ProgressHelper.show();
     }
 
     protected void showDialog2() {
-        ProgressHelper.hideLoading();
+        ProgressHelper.dismiss();
     }
 
     protected void setTitleText(CharSequence charSequence) {
@@ -642,6 +642,6 @@ public abstract class BaseActivity<T extends BaseController> extends FragmentAct
 
     protected boolean isFragmentReady(BaseFragment baseFragment) {
         // Ready only when the fragment exists, is visible and reports isReady.
-        return baseFragment != null && baseFragment.isVisible() && baseFragment.isReady();
+        return baseFragment != null && baseFragment.isVisible() && baseFragment.hideIfVisible();
     }
 }

@@ -23,6 +23,7 @@ public abstract class BaseDeviceActivity extends BaseActivity implements Network
         // device id hex, so later changes to needsSession() have no effect.
         sessionOwned = needsSession();
         initDeviceWatcher();
+        attachWatcher();
     }
 
     private void initDeviceWatcher() {

@@ -79,7 +79,6 @@ public class DeviceManager {
     public static DeviceManager instance = null;
     private List<SDBDeviceInfo> deviceList = new ArrayList<>();
     private SDBDeviceInfo devInfo;
-    private String currentDevId;
     private String devIdHex;
     private HashMap<String, DevConfig> deviceMap = new HashMap<>();
     private Vector<PushDeviceInfo> pushDevices;
@@ -150,7 +149,7 @@ public class DeviceManager {
     }
 
     public void setCurrentDevId(String currentDevId) {
-        this.currentDevId = currentDevId;
+        this.currentDevId2 = currentDevId;
     }
 
     public List<SDBDeviceInfo> getDeviceList() {
@@ -197,7 +196,7 @@ public class DeviceManager {
             for (int i = 0; i < length; i++) {
                 dbDeviceInfos[i] = new SDBDeviceInfo();
             }
-            ByteUtils.fromBytes(dbDeviceInfos, bytes);
+            ByteUtils.bytesToStruct(dbDeviceInfos, bytes);
             for (int j = 0; j < dbDeviceInfos.length; j++) {
                 // A filter of "ALL" keeps every record. Otherwise only records whose device name
                 // equals the filter are kept.

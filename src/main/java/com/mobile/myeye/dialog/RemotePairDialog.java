@@ -50,8 +50,8 @@ public class RemotePairDialog extends CommonDialog{
 		// remote_pair_tv an AnimationDrawable there.
 		loadingAnimation = (AnimationDrawable)tv.getCompoundDrawables()[1];
 		
-		views.defaultPanel.setVisibility(View.GONE);
-		views.alternatePanel.setVisibility(View.VISIBLE);
+		views.contentScroll.setVisibility(View.GONE);
+		views.contentFl.setVisibility(View.VISIBLE);
 		setPromptVisible(false);
 		
 		setViewText(R.id.left_btn, FunSDK.TS("Cancel"));		

@@ -76,7 +76,7 @@ public abstract class BaseFragment<T extends BaseDeviceFragment> extends Fragmen
      * 接收处理{@link IFunSDKResult}中活跃信息
      */
     public void dispatchMessage(Message msg, MsgContent msgContent, boolean bIsOK) {
-        ProgressHelper.handleMessage(msg.what, msg.arg1, msgContent.str,
+        ProgressHelper.showError(msg.what, msg.arg1, msgContent.str,
                 bIsOK);
     }
 
@@ -129,14 +129,14 @@ public abstract class BaseFragment<T extends BaseDeviceFragment> extends Fragmen
 
     @Override
     public void onResume() {
-        ProgressHelper.onResume(getActivity());
+        ProgressHelper.attach(getActivity());
         if(presenter != null) presenter.onResume();
         super.onResume();
     }
 
     @Override
     public void onStop() {
-        ProgressHelper.onStop(getActivity());
+        ProgressHelper.detach(getActivity());
         super.onStop();
     }
 
@@ -162,12 +162,12 @@ public abstract class BaseFragment<T extends BaseDeviceFragment> extends Fragmen
     @Override
     public void onClick(View view) {
         // The image state is switched before onViewClicked, so the handler already sees the tag
-        // after switchState.
+        // after toggle.
         if (view instanceof ImageView) {
             Object obj = view.getTag();
             if (obj != null && obj instanceof ImageStateTag) {
                 ImageStateTag tag = (ImageStateTag) obj;
-                tag.switchState((ImageView) view);
+                tag.toggle((ImageView) view);
             }
         }
         onViewClicked(view.getId());
@@ -186,7 +186,7 @@ public abstract class BaseFragment<T extends BaseDeviceFragment> extends Fragmen
         if (image == null) {
             return -1;
         }
-        image.setTag(new ImageStateTag(iYesRes, iNoRes, iYesValue, iNoValue));
+        image.setTag(new ImageStateTag(iYesRes, iYesValue, iNoRes, iNoValue));
         return 0;
     }
 
@@ -203,13 +203,13 @@ public abstract class BaseFragment<T extends BaseDeviceFragment> extends Fragmen
         if (view instanceof EditText) {
             ((EditText) view).setText(String.valueOf(value));
         } else if (view instanceof CheckBox) {
-            ((CheckBox) view).setChecked(value != 1);
+            ((CheckBox) view).setChecked(value == 1);
         } else if (view instanceof SeekBar) {
             ((SeekBar) view).setProgress(value);
         } else if (view instanceof ImageView) {
             Object tag = view.getTag();
             if (tag instanceof ImageStateTag) {
-                ((ImageStateTag)tag).setState((ImageView) view, value);
+                ((ImageStateTag)tag).setValue((ImageView) view, value);
             }
         } else if(view instanceof Spinner){
             Spinner spinner = (Spinner)view;
@@ -256,7 +256,7 @@ public abstract class BaseFragment<T extends BaseDeviceFragment> extends Fragmen
             Object tag = view.getTag();
             if (tag instanceof ImageStateTag) {
                 ImageStateTag imageTag = (ImageStateTag) tag;
-                value = imageTag.getState();
+                value = imageTag.getValue();
             }
         } else if(view instanceof Spinner){
             Spinner spinner = (Spinner)view;

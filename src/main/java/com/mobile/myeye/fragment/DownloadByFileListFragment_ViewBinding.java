@@ -33,5 +33,17 @@ public class DownloadByFileListFragment_ViewBinding implements Unbinder {
     target.mViewLine = Utils.findRequiredView(source, R.id.viewLine, "field 'mViewLine'");
   }
 
+  @Override
+  public void unbind() {
+    DownloadByFileListFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
 
+    target.mCoordinatorLayout = null;
+    target.mCollapsingToolbarLayout = null;
+    target.mToolbar = null;
+    target.mImgButtonClose = null;
+    target.mTxtDownloadAll = null;
+    target.mViewLine = null;
+  }
 }

@@ -233,6 +233,7 @@ public class FirmwareUpgradeManager implements IFunSDKResult {
 		// unparsable payload stores null for that entry.
 		if(msg.arg1 >= 0 && msg.arg1 != 0){
 			if(null != msgContent.str){
+				ufi = new UpdateFirmwareInfo();
 				if(ufi.initByJson(msgContent.str)){
 					savePairDevInfo(msgContent.seq, ufi);
 				}else{

@@ -7,7 +7,7 @@ import com.lib.cloud.CloudDirectory;
 import com.lib.cloud.MediaTimeSect_T;
 import com.lib.cloud.SDateType;
 import com.mobile.myeye.data.DeviceManager;
-import com.utils.StructUtils;
+import com.utils.ByteUtils;
 
 /*
  * 回放控制
@@ -35,11 +35,11 @@ public class CloudRecordPlayItem extends PlaybackItem {
 	@Override
 	public int seekToTime(Object playWnd, int nChlBit, int time) {
 
-		System.out.println("Record:SeekToTime Name:" + StructUtils.bytesToString(dateType.st_0_date)
+		System.out.println("Record:SeekToTime Name:" + ByteUtils.bytesToString(dateType.st_0_date)
 				+ " time:" + time + "   lPlayHandle:" + playHandle);
 		if (playHandle == 0) {
 			playHandle = FunSDK.MediaCloudRecordPlay(userId,
-					StructUtils.bytesToString(dateType.st_0_date), streamType, time,
+					ByteUtils.bytesToString(dateType.st_0_date), streamType, time,
 					playWnd, 0);
 			FunSDK.MediaSetSound(playHandle, soundOn ? 100 : 0, 0);
 		} else {
@@ -65,12 +65,12 @@ public class CloudRecordPlayItem extends PlaybackItem {
 		dayEndTime = FunSDK.ToTimeType(endTime);
 
 		Log.e("CloudRecord", "devId:"
-				+ DeviceManager.getInstance().currentDevId + " chnnel:"
+				+ DeviceManager.getInstance().currentDevId2 + " chnnel:"
 				+ channel + " date:"
 				+ String.format("%04d-%02d-%02d", date[0], date[1], date[2]));
 
 		CloudDirectory.MediaTimeSect(userId,
-				DeviceManager.getInstance().currentDevId, channel, streamType,
+				DeviceManager.getInstance().currentDevId2, channel, streamType,
 				dayStartTime, 0);
 		return 0;
 	}
@@ -88,7 +88,7 @@ public class CloudRecordPlayItem extends PlaybackItem {
 		for (int i = 0; i < nTimeCt; i++) {
 			result[i] = new MediaTimeSect_T();
 		}
-		StructUtils.bytesToObj(result, timeSections);
+		ByteUtils.bytesToStruct(result, timeSections);
 
 		int[] ns = new int[6];
 		// 根据搜索到的时间段加到柱形图中，非0代表有录像,0没有

@@ -66,7 +66,7 @@ public class MediaPlayController<T extends LivePlayItem> implements IFunSDKResul
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         parent.addView(wndCtrl, layoutParams);
-        ProgressHelper.attach(parent, wndCtrl);
+        ProgressHelper.initViewTexts(parent, wndCtrl);
     }
 
     /**
@@ -77,12 +77,12 @@ public class MediaPlayController<T extends LivePlayItem> implements IFunSDKResul
         this.playMode = playMode;
         this.playItem = playItem;
         this.playItem.started = 1;
-        wndCtrl.setPlayItem(0, this.playItem);
+        wndCtrl.setData(0, this.playItem);
         wndCtrl.setSelect(0);
-        wndCtrl.setWndCount(1);
+        wndCtrl.setShowType(1);
         wndCtrl.setState(0, 4);
         userId = FunSDK.RegUser(this);
-        devId = DeviceManager.getInstance().currentDevId;
+        devId = DeviceManager.getInstance().currentDevId2;
     }
 
     /**
@@ -99,7 +99,7 @@ public class MediaPlayController<T extends LivePlayItem> implements IFunSDKResul
     }
 
     public void startPlay(int nWnd) {
-        LivePlayItem playItemInfo = (LivePlayItem) wndCtrl.getPlayItem(nWnd);
+        LivePlayItem playItemInfo = (LivePlayItem) wndCtrl.getData(nWnd);
         if (null == playItemInfo) {
             return;
         }
@@ -112,13 +112,13 @@ public class MediaPlayController<T extends LivePlayItem> implements IFunSDKResul
             wndCtrl.setState(nWnd, str);
             playItemInfo.streamType = this.streamType;
             // OnFunSDKResult matches this handle against the message sender to find the window.
-            playItemInfo.playHandle = FunSDK.MediaRealPlay(userId, devId, nWnd, playItemInfo.streamType, wndCtrl.getPlayView(nWnd), nWnd);
+            playItemInfo.playHandle = FunSDK.MediaRealPlay(userId, devId, nWnd, playItemInfo.streamType, wndCtrl.getWndSurface(nWnd), nWnd);
             FunSDK.SetIntAttr(playItemInfo.playHandle, 10012, 100);
         }
     }
 
     public void stop(int nWnd) {
-        LivePlayItem playItemInfo = (LivePlayItem) wndCtrl.getPlayItem(nWnd);
+        LivePlayItem playItemInfo = (LivePlayItem) wndCtrl.getData(nWnd);
         if (null == playItemInfo) {
             return;
         }
@@ -181,7 +181,7 @@ public class MediaPlayController<T extends LivePlayItem> implements IFunSDKResul
         if (wndCtrl == null) {
             return 4;
         }
-        return wndCtrl.getState(nWnd);
+        return wndCtrl.getWndState(nWnd);
     }
 
     @Override
@@ -194,7 +194,7 @@ public class MediaPlayController<T extends LivePlayItem> implements IFunSDKResul
                 nWnd = getIndex(arg1.sender);
                 if (arg0.arg1 < 0 && nWnd >= 0) {
                     wndCtrl.setState(nWnd, 4);
-                    ProgressHelper.handleError(arg0.what, arg0.arg1, arg1.str, false);
+                    ProgressHelper.showError(arg0.what, arg0.arg1, arg1.str, false);
                 }
             }
             break;
@@ -226,7 +226,7 @@ public class MediaPlayController<T extends LivePlayItem> implements IFunSDKResul
                 return -1;
             }
 
-            LivePlayItem playItemInfo = (LivePlayItem) wndCtrl.getPlayItem(i);
+            LivePlayItem playItemInfo = (LivePlayItem) wndCtrl.getData(i);
             if (playItemInfo != null && playItemInfo.playHandle == nHandle) {
                 return playItemInfo.channel;
             }
@@ -255,14 +255,14 @@ public class MediaPlayController<T extends LivePlayItem> implements IFunSDKResul
      * 0 is not in state 0. It refuses silently when no stream is open.
      */
     public boolean startRecord(int nWnd, String path) {
-        LivePlayItem playItemInfo = (LivePlayItem) wndCtrl.getPlayItem(nWnd);
+        LivePlayItem playItemInfo = (LivePlayItem) wndCtrl.getData(nWnd);
         if (null == playItemInfo) {
             return false;
         }
-        if (wndCtrl.getState(nWnd) == 1 && !playItemInfo.recording) {
+        if (wndCtrl.getWndState(nWnd) == 1 && !playItemInfo.recording) {
             Toast.makeText(mContext, FunSDK.TS("record_failure_pause"), Toast.LENGTH_SHORT).show();
             return false;
-        } else if (wndCtrl.getState(0) != 0 && !playItemInfo.recording) {
+        } else if (wndCtrl.getWndState(0) != 0 && !playItemInfo.recording) {
             Toast.makeText(mContext, FunSDK.TS("waiting_buffering"), Toast.LENGTH_SHORT).show();
             return false;
         }
@@ -299,7 +299,7 @@ public class MediaPlayController<T extends LivePlayItem> implements IFunSDKResul
      * recording.
      */
     public String stopRecord(int nWnd) {
-        LivePlayItem playItemInfo = (LivePlayItem) wndCtrl.getPlayItem(nWnd);
+        LivePlayItem playItemInfo = (LivePlayItem) wndCtrl.getData(nWnd);
         if (null == playItemInfo) {
             return null;
         }
@@ -321,7 +321,7 @@ public class MediaPlayController<T extends LivePlayItem> implements IFunSDKResul
     }
 
     public boolean isRecording(int nWnd) {
-        LivePlayItem playItemInfo = (LivePlayItem) wndCtrl.getPlayItem(nWnd);
+        LivePlayItem playItemInfo = (LivePlayItem) wndCtrl.getData(nWnd);
         if (null == playItemInfo) {
             return false;
         }

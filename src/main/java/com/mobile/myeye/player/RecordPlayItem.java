@@ -46,7 +46,7 @@ public class RecordPlayItem extends PlaybackItem {
 			findInfo.st_3_endTime.st_4_dwMinute = 59;
 			findInfo.st_3_endTime.st_5_dwSecond = 59;
 			System.out.println("Record:SeekToTime222:"+findInfo.st_2_startTime.toString() );
-			playHandle = FunSDK.MediaNetRecordPlayByTime(userId, deviceSn, ByteUtils.objToBytes(findInfo), render, 0);
+			playHandle = FunSDK.MediaNetRecordPlayByTime(userId, deviceSn, ByteUtils.structToBytes(findInfo), render, 0);
 			System.out.println("Record:SeekToTime[%d]"+playHandle);
 			// Volume is 100 when sound is on, otherwise 0.
 			FunSDK.MediaSetSound(playHandle, soundOn?100:0, 0);
@@ -100,7 +100,7 @@ public class RecordPlayItem extends PlaybackItem {
 				sb_time.st_4_stEndTime.st_4_hour =  23; //结束时间
 				sb_time.st_4_stEndTime.st_5_minute = 59;
 				sb_time.st_4_stEndTime.st_6_second =  59;
-				FunSDK.DevFindFileByTime(userId, deviceSn, ByteUtils.objToBytes(sb_time), 10000, 0); //查找记录
+				FunSDK.DevFindFileByTime(userId, deviceSn, ByteUtils.structToBytes(sb_time), 10000, 0); //查找记录
 			}
 		return 0;
 	}
@@ -113,7 +113,7 @@ public class RecordPlayItem extends PlaybackItem {
 		byte[] recordMap = null;
 		if (null != timeInfo) {
 			SDK_SearchByTimeResult result = new SDK_SearchByTimeResult(size);
-			ByteUtils.bytesToObj(result, timeInfo);
+			ByteUtils.bytesToStruct(result, timeInfo);
 			// Only the first day's record bitmap is returned. It is null when timeInfo is null.
 			recordMap = result.st_1_ByTimeInfo[0].st_1_cRecordBitMap;
 		}

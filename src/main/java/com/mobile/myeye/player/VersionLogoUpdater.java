@@ -6,10 +6,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.O0000O0o.O000000o.O00000Oo.O00000o0.O00000Oo_2;
-import com.O0000O0o.O000000o.O00000Oo.O00000o0_2;
-import com.O0000O0o.O000000o.O00000Oo.O00000o_2;
-import com.O0000O0o.O000000o.O00000Oo.O00000oo.O0000Oo0;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.mobile.myeye.MyEyeApplication;
 import com.mobile.myeye.data.UpdateInfo;
 import com.mobile.myeye.listener.CompletionListener;
@@ -45,7 +45,7 @@ public class VersionLogoUpdater {
     private Context mContext;
 
     private ImageView mImageView;
-    private O00000o0_2 imageOptions;
+    private DisplayImageOptions imageOptions;
     private String remoteInfoText;
     private String logoFileKey;
 
@@ -85,14 +85,14 @@ public class VersionLogoUpdater {
      * 初始化图像参数
      */
     private void initImageOptions() {
-        imageOptions = new O00000o0_2.O000000o_2()
-                .ᵢי(R.color.thumbnail_bg_color)
-                .ʾˑ(true)
-                .ʾـ(true)
-                .ʾ(Bitmap.Config.RGB_565)
-                .ʾٴ(true)
-                .ʻ(new O00000Oo_2(300))
-                .o00OOoOO();
+        imageOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.color.thumbnail_bg_color)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .considerExifParams(true)
+                .displayer(new FadeInBitmapDisplayer(300))
+                .build();
     }
 
     public void onStart(){
@@ -250,21 +250,21 @@ public class VersionLogoUpdater {
                 if (mImageView == null) {
                     mImageView = new ImageView(mContext);
                 }
-                O00000o_2.o00OOoOo().o00OOooO();
+                ImageLoader.getInstance().clearMemoryCache();
 
-                O00000o_2.o00OOoOo().ʻ(remoteVersion.androidSrcUrl, mImageView, imageOptions, new O0000Oo0() {
+                ImageLoader.getInstance().displayImage(remoteVersion.androidSrcUrl, mImageView, imageOptions, new ImageLoadingListener() {
                     @Override
-                    public void ʻ(String s, View view) {
+                    public void onLoadingStarted(String s, View view) {
                         LogStub.logError(TAG, "onLoadingStarted:" + s);
                     }
 
                     @Override
-                    public void ʻ(String s, View view, com.O0000O0o.O000000o.O00000Oo.O000000o.O00000Oo_2 failReason) {
+                    public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                         LogStub.logError(TAG, "onLoadingFailed:" + s);
                     }
 
                     @Override
-                    public void ʻ(String s, View view, Bitmap bitmap) {
+                    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                         // The version text is saved whatever saveLogoBitmap returns, so the next
                         // onStart compares against the new version.
                         saveLogoBitmap(bitmap, remoteVersion.localSrcPath);
@@ -273,7 +273,7 @@ public class VersionLogoUpdater {
                     }
 
                     @Override
-                    public void ʼ(String s, View view) {
+                    public void onLoadingCancelled(String s, View view) {
 
                     }
                 });

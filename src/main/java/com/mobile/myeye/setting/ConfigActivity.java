@@ -58,12 +58,12 @@ public abstract class ConfigActivity extends BaseActivity {
     }
 
     public void readConfigs() {
-        ProgressHelper.init(this);
+        ProgressHelper.attach(this);
         if (readItems.isEmpty()) {
             return;
         }
         ProgressHelper.setCancelable(false);
-        ProgressHelper.setMessage(FunSDK.TS("Loading_Cfg2"));
+        ProgressHelper.setText(FunSDK.TS("Loading_Cfg2"));
         ProgressHelper.show();
         ConfigItem item = readItems.get(0);
         if (item.type == 1) {
@@ -79,7 +79,7 @@ public abstract class ConfigActivity extends BaseActivity {
                     item.timeout,
                     100);
         } else {
-            int Len = ByteUtils.getStructSize(item.obj);
+            int Len = ByteUtils.sizeOf(item.obj);
             FunSDK.DevGetConfig(registerSdkUser(), item.devId, (Integer) item.key,
                     Len,
                     item.configChannel,
@@ -92,7 +92,7 @@ public abstract class ConfigActivity extends BaseActivity {
         if (writeItems.isEmpty() || collectFromViews() != 0) {
             return;
         }
-        ProgressHelper.setMessage(FunSDK.TS("Saving2"));
+        ProgressHelper.setText(FunSDK.TS("Saving2"));
         ProgressHelper.show();
         ConfigItem item = writeItems.get(0);
         if (findNextValidItem(item) == null) {
@@ -122,7 +122,7 @@ public abstract class ConfigActivity extends BaseActivity {
             }
         } else {
             FunSDK.DevSetConfig(registerSdkUser(), item.devId, (Integer) item.key,
-                    ByteUtils.toBytes(item.obj),
+                    ByteUtils.structToBytes(item.obj),
                     item.configChannel,
                     item.timeout,
                     0);
@@ -156,7 +156,7 @@ public abstract class ConfigActivity extends BaseActivity {
             ConfigItem item = writeItems.get(should);
 
             if (item.type == 1) {
-                if (item.key == ex.str) {
+                if (item.key.equals(ex.str)) {
                     if (msg.arg1 == -11401) {
                         Toast.makeText(this, FunSDK.TS("Configure_success_reboot"), Toast.LENGTH_SHORT).show();
                         rebootRequired = true;
@@ -167,7 +167,7 @@ public abstract class ConfigActivity extends BaseActivity {
                     }
                 }
             } else if (item.type == 2) {
-                if (item.key == ex.str) {
+                if (item.key.equals(ex.str)) {
                     if (msg.arg1 == -11401) {
                         Toast.makeText(this, FunSDK.TS("Configure_success_reboot"), Toast.LENGTH_SHORT).show();
                         rebootRequired = true;
@@ -229,7 +229,7 @@ public abstract class ConfigActivity extends BaseActivity {
                         }
                     } else {
                         FunSDK.DevSetConfig(registerSdkUser(), item2.devId, (Integer) item2.key,
-                                ByteUtils.toBytes(item2.obj),
+                                ByteUtils.structToBytes(item2.obj),
                                 item2.configChannel,
                                 item2.timeout,
                                 ex.seq + 1);
@@ -270,7 +270,7 @@ public abstract class ConfigActivity extends BaseActivity {
             } else {
                 if (((Integer) item.key).intValue() == ex.arg3) {
                     if (msg.arg1 >= 0) {
-                        ByteUtils.fromBytes(item.obj, ex.pData);
+                        ByteUtils.bytesToStruct(item.obj, ex.pData);
                         item.bInitSuccess = true;
                     } else {
                         if (msg.arg1 != -607) {
@@ -301,7 +301,7 @@ public abstract class ConfigActivity extends BaseActivity {
                             item2.timeout,
                             ex.seq + 1);
                 } else {
-                    int Len = ByteUtils.getStructSize(item2.obj);
+                    int Len = ByteUtils.sizeOf(item2.obj);
                     FunSDK.DevGetConfig(registerSdkUser(), item2.devId, (Integer) item2.key,
                             Len,
                             item2.configChannel,

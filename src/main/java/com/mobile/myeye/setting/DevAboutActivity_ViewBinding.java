@@ -23,9 +23,9 @@ public class DevAboutActivity_ViewBinding implements Unbinder {
   public DevAboutActivity_ViewBinding(DevAboutActivity target, View source) {
     this.target = target;
 
-    target.mRlSynTimeTitle = Utils.ʻ(source, R.id.rlSynTimeTitle, "field 'mRlSynTimeTitle'", RelativeLayout.class);
-    target.mTxtShowLocalTime = Utils.ʻ(source, R.id.txtShowLocalTime, "field 'mTxtShowLocalTime'", TimeTextView.class);
-    target.mRlSynTimeItem = Utils.ʻ(source, R.id.rlSynTimeItem, "field 'mRlSynTimeItem'", RelativeLayout.class);
+    target.mRlSynTimeTitle = Utils.findRequiredViewAsType(source, R.id.rlSynTimeTitle, "field 'mRlSynTimeTitle'", RelativeLayout.class);
+    target.mTxtShowLocalTime = Utils.findRequiredViewAsType(source, R.id.txtShowLocalTime, "field 'mTxtShowLocalTime'", TimeTextView.class);
+    target.mRlSynTimeItem = Utils.findRequiredViewAsType(source, R.id.rlSynTimeItem, "field 'mRlSynTimeItem'", RelativeLayout.class);
   }
 
   public void unbind() {

@@ -170,7 +170,7 @@ public class DevEncodeSettingActivity extends ConfigActivity implements View.OnT
 			if(DeviceManager.getInstance().sdkCameraParam == null){
 				DeviceManager.getInstance().sdkCameraParam = new SDK_CameraParam();
 			}
-			ViewUtils.setViewVisibility(findViewById(R.id.flipMirrorLineLayout), View.VISIBLE);
+			ViewUtils.setVisibility(findViewById(R.id.flipMirrorLineLayout), View.VISIBLE);
 			cameraParam = DeviceManager.getInstance().sdkCameraParam;
 			cameraConfig = new ConfigItem( ECONFIG.CAMERA, cameraParam);
 			addWriteItem(cameraConfig);
@@ -225,7 +225,7 @@ public class DevEncodeSettingActivity extends ConfigActivity implements View.OnT
 		// OnFunSDKResult.
 		FunSDK.DevGetConfig(registerSdkUser(), 
 				DeviceManager.getInstance().currentDevId2, 
-				ECONFIG.ABILTY_ENCODE , ByteUtils.toBytes(encodeAbility), -1, 5000, 0);
+				ECONFIG.ABILTY_ENCODE , ByteUtils.structToBytes(encodeAbility), -1, 5000, 0);
 		
 		// channelEncodeConfig stays null when channelIndex is outside the channel array.
 		if(channelIndex >= 0 && channelIndex < encodeConfigAll.st_0_vEncodeConfigAll.length){
@@ -281,7 +281,7 @@ public class DevEncodeSettingActivity extends ConfigActivity implements View.OnT
 			 * 设备 ECONFIG.ABILTY_ENCODE 配置能力
 			 */
 			if(msg.what == 5107 && msgContent.arg3 == ECONFIG.ABILTY_ENCODE) {
-				ByteUtils.fillFromBytes(encodeAbility, msgContent.pData);
+				ByteUtils.bytesToStruct(encodeAbility, msgContent.pData);
 				
 				List<Integer> commpressNumList = new ArrayList<Integer>();
 				String[] commpress = new String[] {
@@ -669,8 +669,8 @@ public class DevEncodeSettingActivity extends ConfigActivity implements View.OnT
 				}
 				
 			}else if((int)object == ECONFIG.CAMERA) {
-				ViewUtils.setViewVisibility(findViewById(R.id.flipMirrorLineLayout), View.VISIBLE);
-				ViewUtils.setViewVisibility(findViewById(R.id.mirrorLineLayout), View.VISIBLE);
+				ViewUtils.setVisibility(findViewById(R.id.flipMirrorLineLayout), View.VISIBLE);
+				ViewUtils.setVisibility(findViewById(R.id.mirrorLineLayout), View.VISIBLE);
 				setIntValue(R.id.image_flip, cameraParam.st_07_PictureFlip );
 				setIntValue(R.id.image_mirror, cameraParam.st_08_PictureMirror );
 			}else if((int)object == ECONFIG.CFG_FISH_EYE_PARAM) {

@@ -168,10 +168,10 @@ public class DevFunctionSettingActivity extends ConfigActivity {
 
         //时间
         sysTime = new SDK_SYSTEM_TIME();
-        FunSDK.DevGetConfig(getUserId(),
-                getDeviceId(),
+        FunSDK.DevGetConfig(registerSdkUser(),
+                getDeviceId2(),
                 ECONFIG.SYS_TIME,
-                ByteUtils.allocate(sysTime),
+                ByteUtils.structToBytes(sysTime),
                 -1, 5000, 0);
         // Runs only after every item has been added, so that all of them are requested.
         readConfigs();
@@ -267,7 +267,7 @@ public class DevFunctionSettingActivity extends ConfigActivity {
                         systemTimeView.setDevSysTime(new Date().getTime());
                         systemTimeView.startTimer();
                     } else {
-                        ByteUtils.fromBytes(sysTime, msgContent.pData);
+                        ByteUtils.bytesToStruct(sysTime, msgContent.pData);
                         setTextViewValue(R.id.function_setting_system_time_tv,
                                 new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                                         .format(sysTime.getDate()));
@@ -320,10 +320,10 @@ public class DevFunctionSettingActivity extends ConfigActivity {
         sysTime.st_5_minute = date.getMinutes();
         sysTime.st_6_second = date.getSeconds();
         sysTime.st_7_isdst = 0;
-        FunSDK.DevSetConfig(getUserId(),
-                getDeviceId(),
+        FunSDK.DevSetConfig(registerSdkUser(),
+                getDeviceId2(),
                 ECONFIG.SYS_TIME,
-                ByteUtils.toBytes(sysTime),
+                ByteUtils.structToBytes(sysTime),
                 -1, 5000, 0);
     }
 

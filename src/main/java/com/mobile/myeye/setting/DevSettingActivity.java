@@ -1,7 +1,5 @@
 package com.mobile.myeye.setting;
 
-import O000000o.O000000o.O00000o.O0000OOo;
-
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -35,13 +33,15 @@ import com.mobile.myeye.json.PowerSocketSensitive;
 import com.mobile.myeye.utils.Define;
 import com.mobile.myeye.utils.PrefsHelper;
 import com.qrcode.util.QrCodeUtils;
-import com.ui.helper.UiHelper;
+import com.ui.dialog.ProgressHelper;
 import com.xm.xmsmarthome.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import io.reactivex.functions.Consumer;
 
 /**
  * Lists device settings; toggle items change config on the device, and the other items open their
@@ -82,13 +82,13 @@ public class DevSettingActivity extends BaseActivity implements AdapterView.OnIt
                 case msgQrFailed:
                     Toast.makeText(DevSettingActivity.this, FunSDK.TS("Generate_code_failed"),
                             Toast.LENGTH_SHORT).show();
-                    qrDialog.setButtonsEnabled(true);
-                    if (UiHelper.isWaitDialogShowing()) {
-                        UiHelper.dismissWaitDialog();
+                    qrDialog.setSaveEnabled(true);
+                    if (ProgressHelper.isShowing()) {
+                        ProgressHelper.dismiss();
                     }
                     break;
                 case msgQrReady:
-                    qrDialog.setButtonsEnabled(true);
+                    qrDialog.setSaveEnabled(true);
                     // A ready message with no bitmap is still shown to the user as a failure.
                     if (qrBitmap != null) {
                         qrDialog.setBitmap(qrBitmap);
@@ -96,8 +96,8 @@ public class DevSettingActivity extends BaseActivity implements AdapterView.OnIt
                         Toast.makeText(DevSettingActivity.this, FunSDK.TS("Generate_code_failed"),
                                 Toast.LENGTH_SHORT).show();
                     }
-                    if (UiHelper.isWaitDialogShowing()) {
-                        UiHelper.dismissWaitDialog();
+                    if (ProgressHelper.isShowing()) {
+                        ProgressHelper.dismiss();
                     }
                     break;
             }
@@ -159,6 +159,8 @@ public class DevSettingActivity extends BaseActivity implements AdapterView.OnIt
                         FunSDK.TS("Socket_Setting_Sensitive_Prompt"), false),
                 new DeviceFeatureRule(9, 1, R.drawable.dev_setting_power_count,
                         FunSDK.TS("workrecord"), -1, AboutWorkActivity.class, FunSDK.TS("workrecord_alarm"), false),
+                new DeviceFeatureRule(17, 1, R.drawable.dev_setting_device_code, FunSDK.TS("device_code"), -1,
+                        null, null, false),
                 new DeviceFeatureRule(10, 0, R.drawable.dev_setting_harddisk_info, FunSDK.TS("harddisk_info"), -1,
                         HardDiskInfoActivity.class, FunSDK.TS("harddisk_config_alarm"), false),
 
@@ -177,9 +179,9 @@ public class DevSettingActivity extends BaseActivity implements AdapterView.OnIt
         mSPUtil = PrefsHelper.getInstance(this);
         // Only shut down in onDestroy.
         threadPool = Executors.newCachedThreadPool();
-        devId = DeviceManager.getInstance().currentDevId;
-        UiHelper.initViewTexts((ViewGroup) findViewById(R.id.layoutRoot), this);
-        UiHelper.initViewStyles((ViewGroup) findViewById(R.id.layoutRoot), this);
+        devId = DeviceManager.getInstance().currentDevId2;
+        ProgressHelper.initViewTexts((ViewGroup) findViewById(R.id.layoutRoot), this);
+        ProgressHelper.bindClickListeners((ViewGroup) findViewById(R.id.layoutRoot), this);
         // The adapter holds this list instance, so refreshMenuList must refill it in place instead
         // of replacing it.
         menuData = new ArrayList<>();
@@ -244,9 +246,9 @@ public class DevSettingActivity extends BaseActivity implements AdapterView.OnIt
         // Device number 8 skips this load, so indicatorState stays null and toggling the pilot
         // light shows "no_surport".
         if (DeviceManager.getInstance().devIdNum != 8) {
-            UiHelper.showWaitDialog();
+            ProgressHelper.show();
             configHandler = new HandleConfigData<>();
-            FunSDK.DevGetConfigByJson(registerSdkUser(), getDeviceId(), "FbExtraStateCtrl", 1024, -1, 5000, 0);
+            FunSDK.DevGetConfigByJson(registerSdkUser(), getDeviceId2(), "FbExtraStateCtrl", 1024, -1, 5000, 0);
             // The push switch comes from local preferences keyed by device id, not from the
             // device.
             menuAdapter.setItemImage(R.drawable.icon_message, mSPUtil.getBoolean("device_push_" + devId, false)
@@ -256,7 +258,7 @@ public class DevSettingActivity extends BaseActivity implements AdapterView.OnIt
 
     // 获取排插配置
     private void loadPowerSocketConfig() {
-        UiHelper.showWaitDialog();
+        ProgressHelper.show();
         // The QR dialog is only created here. QR requests and dialog buttons therefore need the
         // power socket path to have run first.
         qrDialog = new ImageZoomDialog(this);
@@ -266,9 +268,9 @@ public class DevSettingActivity extends BaseActivity implements AdapterView.OnIt
         // With a monitor, the chain starts at Image and runs Image, Arm, BanLed, Sensitive.
         // Without one it starts at BanLed and ends there.
         if (supportMonitor) {
-            FunSDK.DevGetConfigByJson(registerSdkUser(), getDeviceId(), "PowerSocket.Image", 1024, -1, 5000, 0);
+            FunSDK.DevGetConfigByJson(registerSdkUser(), getDeviceId2(), "PowerSocket.Image", 1024, -1, 5000, 0);
         } else {
-            FunSDK.DevGetConfigByJson(registerSdkUser(), DeviceManager.getInstance().currentDevId,
+            FunSDK.DevGetConfigByJson(registerSdkUser(), DeviceManager.getInstance().currentDevId2,
                     "PowerSocket.BanLed", 1024 * 4, -1, 5000, 0);
         }
     }
@@ -282,7 +284,7 @@ public class DevSettingActivity extends BaseActivity implements AdapterView.OnIt
             case R.id.left_btn:
                 // The left dialog button is "reset": after confirmation it asks the device to
                 // renew the account (request type 1) instead of reading it.
-                AlertDialogHelper.showAlert(this, FunSDK.TS("reset_alarm"), new View.OnClickListener() {
+                AlertDialogHelper.showConfirmCancelDefault(this, FunSDK.TS("reset_alarm"), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         requestWechatAccount(1);
@@ -307,9 +309,9 @@ public class DevSettingActivity extends BaseActivity implements AdapterView.OnIt
             // Config read results. Each power socket response requests the next config in the
             // chain, so the order here decides the order of the device calls.
             case 5128:
-                UiHelper.dismissWaitDialog();
+                ProgressHelper.dismiss();
                 if (msg.arg1 < 0) {
-                    UiHelper.showErrorMessage(msg.what, msg.arg1, msgContent.str, false);
+                    ProgressHelper.showError(msg.what, msg.arg1, msgContent.str, false);
                     // Failed QR reads must still notify the handler so the dialog buttons are
                     // re-enabled.
                     if ("PowerSocket.WechatAccount".equals(msgContent.str) || "PowerSocket.WechatRenew".equals(msgContent.str)) {
@@ -320,7 +322,7 @@ public class DevSettingActivity extends BaseActivity implements AdapterView.OnIt
                 if ("PowerSocket.WechatAccount".equals(msgContent.str) || "PowerSocket.WechatRenew".equals(msgContent.str)) {
                     // The wait dialog is shown again because QR generation finishes later. The
                     // handler closes it.
-                    UiHelper.showWaitDialog();
+                    ProgressHelper.show();
                     showWechatQrCode(ByteUtils.bytesToString(msgContent.pData));
                     break;
                 }
@@ -340,7 +342,7 @@ public class DevSettingActivity extends BaseActivity implements AdapterView.OnIt
                     } else {
                         imageConfig = null;
                     }
-                    FunSDK.DevGetConfigByJson(registerSdkUser(), getDeviceId(), "PowerSocket.Arm", 1024, -1, 5000, 0);
+                    FunSDK.DevGetConfigByJson(registerSdkUser(), getDeviceId2(), "PowerSocket.Arm", 1024, -1, 5000, 0);
                     break;
                 }
                 if ("PowerSocket.Arm".equals(msgContent.str)) {
@@ -369,7 +371,7 @@ public class DevSettingActivity extends BaseActivity implements AdapterView.OnIt
                             }
                         }
                     }
-                    FunSDK.DevGetConfigByJson(registerSdkUser(), getDeviceId(), "PowerSocket.BanLed", 1024, -1, 5000, 0);
+                    FunSDK.DevGetConfigByJson(registerSdkUser(), getDeviceId2(), "PowerSocket.BanLed", 1024, -1, 5000, 0);
                     break;
                 }
                 if ("PowerSocket.BanLed".equals(msgContent.str)) {
@@ -393,7 +395,7 @@ public class DevSettingActivity extends BaseActivity implements AdapterView.OnIt
                         sensitiveConfig = new PowerSocketSensitive();
                         // The name set here is what the response below is matched against.
                         sensitiveConfig.setName("PowerSocket.Sensitive");
-                        FunSDK.DevGetConfigByJson(registerSdkUser(), DeviceManager.getInstance().currentDevId,
+                        FunSDK.DevGetConfigByJson(registerSdkUser(), DeviceManager.getInstance().currentDevId2,
                                 sensitiveConfig.getName(), 1024 * 4, -1, 5000, 0);
                     } else {//不带监测器
                         refreshMenuList();
@@ -438,11 +440,11 @@ public class DevSettingActivity extends BaseActivity implements AdapterView.OnIt
             // arg1 flips it back before the icon is redrawn. That keeps the icon matching the
             // device.
             case 5129:
-                UiHelper.dismissWaitDialog();
+                ProgressHelper.dismiss();
                 if ("PowerSocket.Image".equals(msgContent.str)) {
                     if (msg.arg1 < 0) {
                         imageConfig.setFlip(imageConfig.getFlip() == valueOne ? 0 : valueOne);
-                        UiHelper.showErrorMessage(msg.what, msg.arg1, msgContent.str, false);
+                        ProgressHelper.showError(msg.what, msg.arg1, msgContent.str, false);
                     }
                     menuAdapter.setItemImage(R.drawable.dev_setting_image_flip, imageConfig.getFlip() == valueOne
                             ? R.drawable.checked_yes : R.drawable.checked_no);
@@ -451,7 +453,7 @@ public class DevSettingActivity extends BaseActivity implements AdapterView.OnIt
                 if ("PowerSocket.Arm".equals(msgContent.str)) {
                     if (msg.arg1 < 0) {
                         armConfig.setGuard(armConfig.getGuard() == valueOne ? 0 : valueOne);
-                        UiHelper.showErrorMessage(msg.what, msg.arg1, msgContent.str, false);
+                        ProgressHelper.showError(msg.what, msg.arg1, msgContent.str, false);
                     }
                     menuAdapter.setItemImage(R.drawable.dev_setting_alarm_config, armConfig.getGuard() == valueOne
                             ? R.drawable.checked_yes : R.drawable.checked_no);
@@ -460,7 +462,7 @@ public class DevSettingActivity extends BaseActivity implements AdapterView.OnIt
 
                 if ("PowerSocket.BanLed".equals(msgContent.str)) {
                     if (msg.arg1 < 0) {
-                        UiHelper.showErrorMessage(msg.what, msg.arg1, msgContent.str, false);
+                        ProgressHelper.showError(msg.what, msg.arg1, msgContent.str, false);
                         banLedConfig.setBanstatus(banLedConfig.getBanstatus() == valueOne ? 0 : 1);
                     }
                     menuAdapter.setItemImage(R.drawable.dev_setting_pilot_light, banLedConfig.getBanstatus() == valueOne
@@ -484,7 +486,7 @@ public class DevSettingActivity extends BaseActivity implements AdapterView.OnIt
                         } else {
                             indicatorState.setIson(1);
                         }
-                        UiHelper.showErrorMessage(msg.what, msg.arg1, msgContent.str, false);
+                        ProgressHelper.showError(msg.what, msg.arg1, msgContent.str, false);
                     }
                     return 0;
                 }
@@ -525,9 +527,9 @@ public class DevSettingActivity extends BaseActivity implements AdapterView.OnIt
                     // armConfig is null when the Arm config was never read or failed to parse. The
                     // tap then does nothing.
                     if (armConfig != null) {
-                        UiHelper.showWaitDialog();
+                        ProgressHelper.show();
                         armConfig.setGuard(armConfig.getGuard() == valueOne ? 0 : 1);
-                        FunSDK.DevSetConfigByJson(registerSdkUser(), getDeviceId(), "PowerSocket.Arm",
+                        FunSDK.DevSetConfigByJson(registerSdkUser(), getDeviceId2(), "PowerSocket.Arm",
                                 armConfig.getSendMsg(), 0, 5000, 0);
                     }
                 } else if (item.get("item").equals(FunSDK.TS("Func_Remote"))) {
@@ -541,16 +543,16 @@ public class DevSettingActivity extends BaseActivity implements AdapterView.OnIt
                     }
                 } else if (item.get("item").equals(FunSDK.TS("Socket_Setting_Image_Flip"))) {
                     if (imageConfig != null) {
-                        UiHelper.showWaitDialog();
+                        ProgressHelper.show();
                         imageConfig.setFlip(imageConfig.getFlip() == valueOne ? 0 : valueOne);
-                        FunSDK.DevSetConfigByJson(registerSdkUser(), getDeviceId(), "PowerSocket.Image",
+                        FunSDK.DevSetConfigByJson(registerSdkUser(), getDeviceId2(), "PowerSocket.Image",
                                 imageConfig.getSendMsg(), 0, 5000, 0);
                     }
                 } else if (item.get("item").equals(FunSDK.TS("Socket_Setting_Status_indicator"))) {
                     if (banLedConfig != null) {
-                        UiHelper.showWaitDialog();
+                        ProgressHelper.show();
                         banLedConfig.setBanstatus(banLedConfig.getBanstatus() == valueOne ? 0 : valueOne);
-                        FunSDK.DevSetConfigByJson(registerSdkUser(), getDeviceId(), "PowerSocket.BanLed",
+                        FunSDK.DevSetConfigByJson(registerSdkUser(), getDeviceId2(), "PowerSocket.BanLed",
                                 banLedConfig.parseToJsonString(), 0, 5000, 0);
                     }
                 } else if (item.get("item").equals(FunSDK.TS("Configure_Expert"))) {
@@ -562,11 +564,11 @@ public class DevSettingActivity extends BaseActivity implements AdapterView.OnIt
                     mSPUtil.saveBoolean("device_push_" + devId, push);
                     menuAdapter.setItemImage(R.drawable.icon_message, push ? R.drawable.checked_yes : R.drawable.checked_no);
                     if (push) {
-                        MpsClient.LinkDev(registerSdkUser(), getDeviceId(),
+                        MpsClient.LinkDev(registerSdkUser(), getDeviceId2(),
                                 ByteUtils.bytesToString(DeviceManager.getInstance().getDevInfo().st_4_loginName),
                                 ByteUtils.bytesToString(DeviceManager.getInstance().getDevInfo().st_5_loginPsw), 0);
                     } else {
-                        MpsClient.UnlinkDev(registerSdkUser(), getDeviceId(), 0);
+                        MpsClient.UnlinkDev(registerSdkUser(), getDeviceId2(), 0);
                     }
                 }
             } else {
@@ -600,7 +602,7 @@ public class DevSettingActivity extends BaseActivity implements AdapterView.OnIt
      * 请求设备二维码
      */
     private void requestWechatAccount(int requestType) {
-        qrDialog.setButtonsEnabled(false);
+        qrDialog.setSaveEnabled(false);
         if (qrDialog == null) {
             return;
         }
@@ -608,7 +610,7 @@ public class DevSettingActivity extends BaseActivity implements AdapterView.OnIt
         // Only 0 (read the current account) and 1 (renew it) send a request. Any other value
         // leaves the dialogs open with no response coming.
         final int trueRequestType = requestType;
-        UiHelper.showWaitDialog();
+        ProgressHelper.show();
         if (trueRequestType == 0) {
             FunSDK.DevGetConfigByJson(registerSdkUser(), devId, "PowerSocket.WechatAccount", 1024 * 4, -1, 5000, 0);
         } else if (trueRequestType == 1) {
@@ -635,7 +637,7 @@ public class DevSettingActivity extends BaseActivity implements AdapterView.OnIt
         }
         // The results go through mHandler, so the dialog is updated on the handler's thread.
         QrCodeUtils.createQrCode(devId, account.getPhone())
-                .subscribe(new O0000OOo<Bitmap>() {
+                .subscribe(new Consumer<Bitmap>() {
                     @Override
                     public void accept(Bitmap qrBitmap1) {
                         qrBitmap = qrBitmap1;
@@ -643,7 +645,7 @@ public class DevSettingActivity extends BaseActivity implements AdapterView.OnIt
                         message.what = msgQrReady;
                         mHandler.sendMessage(message);
                     }
-                }, new O0000OOo<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         // 生成二维码失败

@@ -101,7 +101,7 @@ public class DevWifiSettingActivity extends BaseActivity {
     }
 
     private void initDeviceState() {
-        FunSDK.DevGetConfigByJson(registerSdkUser(), getDeviceId(), "Frequent.Wifi", 1024, -1, 5000, 0);
+        FunSDK.DevGetConfigByJson(registerSdkUser(), getDeviceId2(), "Frequent.Wifi", 1024, -1, 5000, 0);
     }
 
     /**
@@ -142,7 +142,7 @@ public class DevWifiSettingActivity extends BaseActivity {
         if (this.wifiConfig != null) {
             this.wifiConfig.setSSID(this.nameEdit.getText().toString().trim());
             this.wifiConfig.setEnable(getIntValue(R.id.dev_wifi_enable_switch_iv) == 1);
-            FunSDK.DevSetConfigByJson(registerSdkUser(), getDeviceId(), "Frequent.Wifi", this.wifiConfig.getSendMsg(), -1, 5000, 0);
+            FunSDK.DevSetConfigByJson(registerSdkUser(), getDeviceId2(), "Frequent.Wifi", this.wifiConfig.getSendMsg(), -1, 5000, 0);
             Toast.makeText(this, FunSDK.TS("save_s") + "WiFi正在重启中...", Toast.LENGTH_SHORT).show();
             ((MyEyeApplication) getApplication()).finishActivitiesExcept(MyEyeMainActivity.class.getSimpleName());
         }
@@ -176,10 +176,10 @@ public class DevWifiSettingActivity extends BaseActivity {
         if (msg.what == 5128) {
             // On failure wifiConfig stays null, so Save sends nothing.
             if (msg.arg1 < 0) {
-                ProgressHelper.showResultError(msg.what, msg.arg1, msgContent.str, true);
+                ProgressHelper.showError(msg.what, msg.arg1, msgContent.str, true);
             } else {
                 this.wifiConfig = new WiFiAPConfigJP();
-                this.wifiConfig.onParse(ByteUtils.getString(msgContent.pData));
+                this.wifiConfig.onParse(ByteUtils.bytesToString(msgContent.pData));
                 showWifiConfig();
             }
         } else if (msg.what == 5129) {

@@ -526,7 +526,8 @@ public class EncodeSettingPage implements View.OnTouchListener,
 				loadMainEncodeConfig();
 			} else if( ( (String)key ).equals( "Camera.Param" ) ) {
 				loadCameraParam();
-			} else if( ( (String)key ).equals( ECONFIG.CFG_FISH_EYE_PARAM ) ) {
+			} else if( ( (String)key ).equals( "Camera.FishEye" ) ) {
+				fishEye = (CameraFishEyeBean)fishEyeRequest.obj;
 				host.findViewById( R.id.encode_set_feye_rl ).setVisibility( View.VISIBLE );
 				host.setIntValue( R.id.sp_feye_config, fishEye.getAppType() );
 			} else if( ( (String)key ).equals( "General.Location" ) ) {

@@ -65,8 +65,8 @@ public class HardDiskInfoActivity extends BaseActivity {
         setContentView(R.layout.harddisk_info);
         setTitleLeftButton(true, R.drawable.back_white_sel);
         ((TextView) findViewById(R.id.title_name)).setTextColor(getResources().getColor(R.color.white));
-        ProgressHelper.initChildClickListeners((ViewGroup) findViewById(R.id.layoutRoot), this);
-        ProgressHelper.initChildViews((ViewGroup) findViewById(R.id.layoutRoot), this);
+        ProgressHelper.bindClickListeners((ViewGroup) findViewById(R.id.layoutRoot), this);
+        ProgressHelper.initViewTexts((ViewGroup) findViewById(R.id.layoutRoot), this);
         ((RadioButton) findViewById(R.id.stop_write_rb)).setOnClickListener(this);
         ((RadioButton) findViewById(R.id.over_write_rb)).setOnClickListener(this);
         setTitleText(FunSDK.TS("harddisk_info"));
@@ -102,10 +102,10 @@ public class HardDiskInfoActivity extends BaseActivity {
         this.partRemain = 0;
         FunSDK.DevGetConfigByJson(registerSdkUser(), this.devSn, "General.General", 1024, -1, 10000, 0);
         FunSDK.DevGetConfigByJson(registerSdkUser(), this.devSn, "StorageInfo", 1024, -1, 10000, 0);
-        // Only when devIdNum is 8, and this request is addressed with getDeviceId() rather than
+        // Only when devIdNum is 8, and this request is addressed with getDeviceId2() rather than
         // devSn.
         if (DeviceManager.getInstance().devIdNum == 8) {
-            FunSDK.DevGetConfigByJson(registerSdkUser(), getDeviceId(), "NetWork.SetEnableVideo", 1024, -1, 5000, 0);
+            FunSDK.DevGetConfigByJson(registerSdkUser(), getDeviceId2(), "NetWork.SetEnableVideo", 1024, -1, 5000, 0);
         }
         FunSDK.DevGetConfigByJson(registerSdkUser(), this.devSn, "Simplify.Encode", 1024, -1, 5000, 0);
     }
@@ -328,25 +328,25 @@ public class HardDiskInfoActivity extends BaseActivity {
                 } else if ("NetWork.SetEnableVideo".equals(msgContent.str)) {
                     this.recordConfig = new EnableDevRecordJP();
                     // A missing or unparsable reply leaves recordConfig null.
-                    if (msgContent.pData == null || !this.recordConfig.onParse(ByteUtils.getJsonString(msgContent.pData))) {
+                    if (msgContent.pData == null || !this.recordConfig.onParse(ByteUtils.bytesToString(msgContent.pData))) {
                         Toast.makeText(this, FunSDK.TS("Get_cfg_failed"), Toast.LENGTH_SHORT).show();
                         this.recordConfig = null;
                         break;
                     }
                 } else if ("StorageInfo".equals(msgContent.str)) {
-                    if (!(msgContent.pData == null || this.configHandler.getDataObj(ByteUtils.getJsonString(msgContent.pData), StorageInfoBean.class) == null)) {
+                    if (!(msgContent.pData == null || this.configHandler.getDataObj(ByteUtils.bytesToString(msgContent.pData), StorageInfoBean.class) == null)) {
                         DeviceManager.getInstance().storageInfos = (List) this.configHandler.get_Obj();
                     }
                 } else if ("General.General".equals(msgContent.str)) {
-                    if (!(msgContent.pData == null || this.configHandler.getDataObj(ByteUtils.getJsonString(msgContent.pData), GeneralInfoBean.class) == null)) {
+                    if (!(msgContent.pData == null || this.configHandler.getDataObj(ByteUtils.bytesToString(msgContent.pData), GeneralInfoBean.class) == null)) {
                         DeviceManager.getInstance().generalInfo = (GeneralInfoBean) this.configHandler.get_Obj();
                     }
                 } else if ("General.Location".equals(msgContent.str)) {
-                    if (!(msgContent.pData == null || this.configHandler.getDataObj(ByteUtils.getJsonString(msgContent.pData), GeneralLocationBean.class) == null)) {
+                    if (!(msgContent.pData == null || this.configHandler.getDataObj(ByteUtils.bytesToString(msgContent.pData), GeneralLocationBean.class) == null)) {
                         DeviceManager.getInstance().generalLocation = (GeneralLocationBean) this.configHandler.get_Obj();
                     }
                 } else if ("Simplify.Encode".equals(msgContent.str)) {
-                    if (!(msgContent.pData == null || this.configHandler.getDataObj(ByteUtils.getJsonString(msgContent.pData), SimplifyEncodeBean.class) == null)) {
+                    if (!(msgContent.pData == null || this.configHandler.getDataObj(ByteUtils.bytesToString(msgContent.pData), SimplifyEncodeBean.class) == null)) {
                         DeviceManager.getInstance().simplifyEncodes = (List) this.configHandler.get_Obj();
                     }
                     // Runs even when parsing failed, using whatever DeviceManager already holds.

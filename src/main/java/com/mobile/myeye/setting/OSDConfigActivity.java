@@ -117,18 +117,18 @@ public class OSDConfigActivity extends BaseActivity implements ItemListener {
         configHandler = new HandleConfigData<>();
         showMessage(FunSDK.TS("setting_info"));
 
-        showWaitDialog();
+        showLoading();
         // A widget config cached in DeviceManager is reused. Only without one is it requested, and
         // the 5128 reply fills the cache.
         if (DeviceManager.getInstance().videoWidget == null) {
-            FunSDK.DevGetConfigByJson(getDeviceId(), deviceId, "AVEnc.VideoWidget", 1024, DeviceManager.getInstance().spareField, 5000, 0);
+            FunSDK.DevGetConfigByJson(registerSdkUser(), deviceId, "AVEnc.VideoWidget", 1024, DeviceManager.getInstance().spareField, 5000, 0);
         } else {
             videoWidget = DeviceManager.getInstance().videoWidget;
             titleAttribute = videoWidget.getChannelTitleAttribute();
             moveLayout.setLayoutPosition(titleAttribute.getRelativePos()[0], titleAttribute.getRelativePos()[1], 5);
         }
         // 当前选择的ip通道 通道名称
-        FunSDK.DevCmdGeneral(getDeviceId(), deviceId, 1048, "ChannelTitle", -1, 5000, null, -1, 0);
+        FunSDK.DevCmdGeneral(registerSdkUser(), deviceId, 1048, "ChannelTitle", -1, 5000, null, -1, 0);
 
         // The background is the snapshot stored as <device id>_<spareField>.jpg in the temp image
         // dir.
@@ -184,7 +184,7 @@ public class OSDConfigActivity extends BaseActivity implements ItemListener {
             vj.setTitle(FunSDK.TS("modify_show_info"));
             // The dialog takes half the screen in each direction, e.g. 1080x1920 gives 540x960.
             vj.setLayout((int) (0.5f * screenWidth), (int) (0.5f * screenHeight));
-            vj.show2();
+            vj.showDialog();
         }
     };
 
@@ -235,7 +235,7 @@ public class OSDConfigActivity extends BaseActivity implements ItemListener {
                 finish();
                 break;
             case R.id.ok:
-                showWaitDialog();
+                showLoading();
                 saveConfig();
                 break;
             default:
@@ -251,7 +251,7 @@ public class OSDConfigActivity extends BaseActivity implements ItemListener {
 
     private void saveConfig() {
         showMessage(FunSDK.TS("saving"));
-        showWaitDialog();
+        showLoading();
         byte[] TitlePosition = getTitlePosition();
         // The relative position is only overwritten after a drag; otherwise the value loaded from
         // the device is sent back unchanged.
@@ -282,7 +282,7 @@ public class OSDConfigActivity extends BaseActivity implements ItemListener {
             videoWidget.getTimeTitleAttribute().setPreviewBlend(true);
             videoWidget.getTimeTitleAttribute().setEncodeBlend(true);
             // The 5129 reply to this set continues the save by sending the title list.
-            FunSDK.DevSetConfigByJson(getDeviceId(), deviceId, "AVEnc.VideoWidget",
+            FunSDK.DevSetConfigByJson(registerSdkUser(), deviceId, "AVEnc.VideoWidget",
                     configHandler.getSendData(HandleConfigData.getFullName("AVEnc.VideoWidget"), videoWidget),
                     DeviceManager.getInstance().spareField, 5000, 0);
         } else {
@@ -319,7 +319,7 @@ public class OSDConfigActivity extends BaseActivity implements ItemListener {
     public int OnFunSDKResult(Message msg, MsgContent msgContent) {
 
         // Any result closes the wait dialog, including intermediate steps of the save chain.
-        dismissDialog();
+        hideLoading();
         switch (msg.what) {
             case 5128: {
                 if (msgContent.pData == null) {
@@ -356,7 +356,7 @@ public class OSDConfigActivity extends BaseActivity implements ItemListener {
                     // Assumes the title list was loaded earlier. The edited text replaces this
                     // channel's entry and the whole list is sent with command 1048.
                     titleList.set(DeviceManager.getInstance().spareField, titleText.getText().toString());
-                    FunSDK.DevCmdGeneral(getDeviceId(),
+                    FunSDK.DevCmdGeneral(registerSdkUser(),
                             deviceId, 1048,
                             "ChannelTitle", -1, 5000,
                             configHandler.getSendData("ChannelTitle", titleList).getBytes(),
@@ -409,10 +409,10 @@ public class OSDConfigActivity extends BaseActivity implements ItemListener {
                             titleDot.st_0_width = (short) titleText.getWidth();
                             titleDot.st_1_height = (short) titleText.getHeight();
                             LogStub.logMessage(TAG, "width:" + titleDot.st_0_width + " height:" + titleDot.st_1_height);
-                            FunSDK.DevCmdGeneral(getDeviceId(),
+                            FunSDK.DevCmdGeneral(registerSdkUser(),
                                     deviceId, 1050,
                                     "TitleDot", 1024, 0,
-                                    ByteUtils.objectToBytes(titleDot),
+                                    ByteUtils.structToBytes(titleDot),
                                     -1, 0);
                         }
                         break;

@@ -59,7 +59,7 @@ public class PictureDownloadResultActivity extends BaseActivity {
         if (!savedir.exists()) {
             savedir.mkdirs();
         }
-        String time = StringUtils.formatFileTime(fileData, 1, false);
+        String time = StringUtils.buildFileName(fileData, 1, false);
         String type = DeviceManager.getInstance().getDevIdNum()==21 ? RecordFileUtils.getFileSourceLabel(ByteUtils.bytesToString(fileData.st_2_fileName)) : RecordFileUtils.getFileDescription(this, ByteUtils.bytesToString(fileData.st_2_fileName));
         titleView.setText(time + FunSDK.TS("Size") + fileData.st_1_size + FunSDK.TS("KB") + FunSDK.TS("Type") + type);
 
@@ -72,7 +72,7 @@ public class PictureDownloadResultActivity extends BaseActivity {
         // savePath is tried only when tempPath does not exist. Save stays disabled until a
         // downloaded file is shown.
         if (!loadImage(tempPath) && !loadImage(savePath)) {
-            FunSDK.DevDowonLoadByFile(getDeviceId(), getDeviceId2(), ByteUtils.objectToBytes(fileData), tempPath, 0);
+            FunSDK.DevDowonLoadByFile(registerSdkUser(), getDeviceId2(), ByteUtils.structToBytes(fileData), tempPath, 0);
             findViewById(R.id.save_btn).setEnabled(false);
         } else {
             findViewById(R.id.save_btn).setEnabled(true);

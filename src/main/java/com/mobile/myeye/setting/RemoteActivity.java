@@ -78,8 +78,8 @@ public class RemoteActivity extends BaseActivity
                 if (refreshing == false) {
                     lastRefreshTime = currentTime;
                     refreshing = true;
-                    ProgressHelper.showWait();
-                    FunSDK.DevGetConfigByJson(registerSdkUser(), getDeviceId(),
+                    ProgressHelper.show();
+                    FunSDK.DevGetConfigByJson(registerSdkUser(), getDeviceId2(),
                             "Consumer.AddedAlarmDev",
                             4 * 1024, -1, 5000, 0);
                 }
@@ -93,7 +93,7 @@ public class RemoteActivity extends BaseActivity
     @Override
     public void initialize(Bundle bundle) {
         setContentView(R.layout.activity_dev_remote_setting);
-        ProgressHelper.initWait((ViewGroup) findViewById(
+        ProgressHelper.initViewTexts((ViewGroup) findViewById(
                 R.id.layoutRoot), this);
         setImageSwitch(R.id.remote_switch_iv, R.drawable.checked_no, R.drawable.checked_yes);
         setImageSwitch(R.id.remote_audio_iv, R.drawable.checked_no, R.drawable.checked_yes);
@@ -140,12 +140,12 @@ public class RemoteActivity extends BaseActivity
         // Consumer.CommDevCfg parses, in OnFunSDKResult.
         deviceAdapter = new RemoteDeviceAdapter(this, null);
         mListView.setAdapter(deviceAdapter);
-        ProgressHelper.showWait();
-        FunSDK.DevGetConfigByJson(registerSdkUser(), getDeviceId()
+        ProgressHelper.show();
+        FunSDK.DevGetConfigByJson(registerSdkUser(), getDeviceId2()
                 , "Consumer.CommDevCfg", 4 * 1024, -1, 5000, 0);
 
         if (DeviceManager.getInstance().devIdNum == 8) {
-            FunSDK.DevGetConfigByJson(registerSdkUser(), getDeviceId(), "System.ManageRemote",
+            FunSDK.DevGetConfigByJson(registerSdkUser(), getDeviceId2(), "System.ManageRemote",
                     1024, -1, 5000, 0);
         }
     }
@@ -154,27 +154,27 @@ public class RemoteActivity extends BaseActivity
     public void onViewClicked(int id) {
         switch (id) {
             case R.id.remote_switch_iv:
-                ProgressHelper.showWait();
+                ProgressHelper.show();
                 // Both switch states are sent together, so toggling one also resends the other
                 // with its current on-screen value.
                 devCfg.setResult(new boolean[]{getIntValue(R.id.remote_switch_iv) == 1, getIntValue(R.id.remote_audio_iv) == 1});
-                FunSDK.DevSetConfigByJson(registerSdkUser(), getDeviceId(), "Consumer.CommDevCfg", devCfg.getSendMsg().toString(), -1, 5000, R.id.remote_switch_iv);
+                FunSDK.DevSetConfigByJson(registerSdkUser(), getDeviceId2(), "Consumer.CommDevCfg", devCfg.getSendMsg().toString(), -1, 5000, R.id.remote_switch_iv);
                 // The second cover view is shown whenever the main switch is off. It changes at
                 // once, before the device answers.
                 setViewVisibility(R.id.remote_enable_cover_view2, devCfg.getResult()[0] ? View.GONE : View.VISIBLE);
                 break;
             case R.id.remote_audio_iv:
-                ProgressHelper.showWait();
+                ProgressHelper.show();
                 devCfg.setResult(new boolean[]{getIntValue(R.id.remote_switch_iv) == 1, getIntValue(R.id.remote_audio_iv) == 1});
-                FunSDK.DevSetConfigByJson(registerSdkUser(), getDeviceId(), "Consumer.CommDevCfg", devCfg.getSendMsg().toString(), -1, 5000, R.id.remote_audio_iv);
+                FunSDK.DevSetConfigByJson(registerSdkUser(), getDeviceId2(), "Consumer.CommDevCfg", devCfg.getSendMsg().toString(), -1, 5000, R.id.remote_audio_iv);
                 break;
             case R.id.switch_remote_enable_iv:
                 // remoteManage is only created when a System.ManageRemote reply arrives, so this
                 // switch does nothing until then.
                 if (remoteManage != null) {
-                    ProgressHelper.showWait();
+                    ProgressHelper.show();
                     remoteManage.setRemoteEnable(getIntValue(R.id.switch_remote_enable_iv) == 1);
-                    FunSDK.DevSetConfigByJson(registerSdkUser(), getDeviceId(), "System.ManageRemote",
+                    FunSDK.DevSetConfigByJson(registerSdkUser(), getDeviceId2(), "System.ManageRemote",
                             remoteManage.getSendMsg(), -1, 5000, 0);
 
                     setViewVisibility(R.id.remote_enable_cover_view, remoteManage.isRemoteEnable() ? View.GONE : View.VISIBLE);
@@ -189,7 +189,7 @@ public class RemoteActivity extends BaseActivity
                     addDeviceDialog = new RemotePairDialog(this);
                 }
 
-                addDeviceDialog.show2();
+                addDeviceDialog.showDialog();
 
                 break;
         }
@@ -204,7 +204,7 @@ public class RemoteActivity extends BaseActivity
         consumerCmd.setCmdName(cmd);
         consumerCmd.setArg1(arg1);
         consumerCmd.setArg2(arg2);
-        FunSDK.DevCmdGeneral(registerSdkUser(), getDeviceId(),
+        FunSDK.DevCmdGeneral(registerSdkUser(), getDeviceId2(),
                 2012, OPConsumerProCmd.CALSSNAME, 4 * 1024, timeout,
                 consumerCmd.getSendMsg().getBytes(), -1, seq);
     }
@@ -213,7 +213,7 @@ public class RemoteActivity extends BaseActivity
     public int OnFunSDKResult(Message msg, MsgContent msgContent) {
         // Every result closes the wait spinner and ends a pending pull refresh, whatever request
         // it answers.
-        ProgressHelper.dismissWait();
+        ProgressHelper.dismiss();
         if (refreshing == true) {
             refreshing = false;
             mListView.stopRefresh();
@@ -250,7 +250,7 @@ public class RemoteActivity extends BaseActivity
 
                             // Any successful command reloads the list from the device. This
                             // includes StopAddDev and ChangeDevName, which need nothing else.
-                            FunSDK.DevGetConfigByJson(registerSdkUser(), getDeviceId(),
+                            FunSDK.DevGetConfigByJson(registerSdkUser(), getDeviceId2(),
                                     "Consumer.AddedAlarmDev",
                                     4 * 1024, -1, 5000, 0);
 
@@ -283,8 +283,8 @@ public class RemoteActivity extends BaseActivity
                         if (result >= 0) {
                             setIntValue(R.id.remote_switch_iv, devCfg.getResult()[0] ? 1 : 0);
                             setIntValue(R.id.remote_audio_iv, devCfg.getResult()[1] ? 1 : 0);
-                            ProgressHelper.showWait();
-                            FunSDK.DevGetConfigByJson(registerSdkUser(), getDeviceId(),
+                            ProgressHelper.show();
+                            FunSDK.DevGetConfigByJson(registerSdkUser(), getDeviceId2(),
                                     "Consumer.AddedAlarmDev",
                                     4 * 1024, -1, 5000, 0);
                             setViewVisibility(R.id.remote_enable_cover_view2, devCfg.getResult()[0] ? View.GONE : View.VISIBLE);
@@ -298,7 +298,7 @@ public class RemoteActivity extends BaseActivity
                         }
                     }
                 } else if (StringUtils2.isEqualNullSafe("Consumer.AddedAlarmDev", msgContent.str)) {
-                    ProgressHelper.showWait();
+                    ProgressHelper.show();
                     // The list is replaced wholesale. With no payload, the adapter gets the
                     // cleared, empty list.
                     synchronized (devices) {
@@ -309,7 +309,7 @@ public class RemoteActivity extends BaseActivity
                         }
                         deviceAdapter.setData(devices);
                     }
-                    ProgressHelper.dismissWait();
+                    ProgressHelper.dismiss();
                 } else if (StringUtils2.isEqualNullSafe("System.ManageRemote", msgContent.str)) {
                     if (remoteManage == null) {
                         remoteManage = new ManageRemoteJP();
@@ -344,7 +344,7 @@ public class RemoteActivity extends BaseActivity
                         // The watcher only flags a name longer than 20 by
                         // StringUtils.getStringLength. The confirm handler below is what refuses
                         // to send it.
-                        if (StringUtils.getStringLength(nameEt.getText().toString()) > 20) {
+                        if (StringUtils.getTextLength(nameEt.getText().toString()) > 20) {
                             nameEt.setError(FunSDK.TS("device_input_too_long"));
                         }
                     }
@@ -364,13 +364,13 @@ public class RemoteActivity extends BaseActivity
                     @Override
                     public void onClick(View v) {
                         String devName = nameEt.getText().toString();
-                        if (StringUtils.getStringLength(devName) > 20) {
+                        if (StringUtils.getTextLength(devName) > 20) {
                             Toast.makeText(RemoteActivity.this, FunSDK.TS("device_input_too_long_failure"), Toast.LENGTH_LONG).show();
                         } else if (StringUtils2.isEqualNullSafe(devName, "")) {
                             Toast.makeText(RemoteActivity.this,
                                     FunSDK.TS("devname_null") + devName, Toast.LENGTH_SHORT).show();
                         } else {
-                            ProgressHelper.showWait();
+                            ProgressHelper.show();
                             // The row position travels as seq. The ChangeDevName reply only
                             // triggers a list reload.
                             sendCommand("ChangeDevName", devId, devName, 5000, remotePosition);
@@ -382,7 +382,7 @@ public class RemoteActivity extends BaseActivity
                 // The dialog is 90% of screen width and 40% of height, e.g. 972 x 768 on a 1080 x
                 // 1920 screen.
                 dialog.setLayout((int) (screenWidth * 0.9), (int) (0.4 * screenHeight));
-                dialog.show2();
+                dialog.showDialog();
             }
         }
     }
@@ -398,7 +398,7 @@ public class RemoteActivity extends BaseActivity
                         // Rechecked because the list can be reloaded between the long press and
                         // the confirm tap.
                         if (finalPosition < devices.size()) {
-                            ProgressHelper.showWait();
+                            ProgressHelper.show();
                             sendCommand("DeleteDev", devices.get(finalPosition).getDevId(), "", 5000, finalPosition);
                         }
                     }

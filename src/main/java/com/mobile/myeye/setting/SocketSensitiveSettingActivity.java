@@ -44,7 +44,7 @@ public class SocketSensitiveSettingActivity extends BaseActivity {
     private void loadSensitivity() {
         sensitiveConfig = new PowerSocketSensitive();
         sensitiveConfig.setName("PowerSocket.Sensitive");
-        ProgressHelper.showWait();
+        ProgressHelper.show();
         // Cancelable, so the user can leave the wait if the device does not answer.
         ProgressHelper.setCancelable(true);
         // The same device id, currentDevId2, is used for both the read and the save.
@@ -60,13 +60,13 @@ public class SocketSensitiveSettingActivity extends BaseActivity {
 
     @Override
     public int OnFunSDKResult(Message message, MsgContent msgContent) {
-        ProgressHelper.dismissWait();
+        ProgressHelper.dismiss();
         switch (message.what) {
             case 5128:
                 if (message.what < 0) {
                     ProgressHelper.showError(message.what, message.arg1, msgContent.str, true);
                 }
-                String json = ByteUtils.decodeBytes(msgContent.pData);
+                String json = ByteUtils.bytesToString(msgContent.pData);
                 // Only the reply for this config name is handled. A missing or unparsable payload
                 // closes the screen, since there is no value to edit.
                 if (msgContent.str.equals(sensitiveConfig.getName())) {
@@ -103,7 +103,7 @@ public class SocketSensitiveSettingActivity extends BaseActivity {
             case R.id.txtTitleRight:
                 // The spinner level replaces the loaded one, then the whole config object is sent.
                 sensitiveConfig.setSensitive(getIntValue(R.id.sensitive_level_sp));
-                ProgressHelper.showWait();
+                ProgressHelper.show();
                 FunSDK.DevSetConfigByJson(registerSdkUser()
                         , DeviceManager.getInstance().currentDevId2
                         , sensitiveConfig.getName(), sensitiveConfig.parseToJsonString(), -1, 5000, 0);

@@ -3,7 +3,7 @@ package com.mobile.myeye.utils;
 import android.content.Context;
 
 import com.lib.FunSDK;
-import com.mobile.myeye.constants.AppConstants;
+import com.mobile.myeye.constant.StringResTables;
 
 /**
  * Letters are read from the character right after the first '[' in a file name. The .h264 and .jpg
@@ -24,7 +24,7 @@ public class RecordFileUtils {
         // resource ids resolved through context.
         if (path.endsWith(".h264")) {
 
-            temp = AppConstants.recordTypeNames[0];
+            temp = StringResTables.nRecrodTypeName[0];
             int s = path.indexOf('[');
             // If there is no '[', or it is the first character, the index-0 default is kept. An
             // unlisted letter also keeps the default.
@@ -32,36 +32,36 @@ public class RecordFileUtils {
                 String type = path.substring(s + 1, s + 2);
 
                 if (type.equals("A")) {
-                    temp = AppConstants.recordTypeNames[1];
+                    temp = StringResTables.nRecrodTypeName[1];
                 } else if (type.equals("M")) {
-                    temp = AppConstants.recordTypeNames[2];
+                    temp = StringResTables.nRecrodTypeName[2];
                 } else if (type.equals("R")) {
-                    temp = AppConstants.recordTypeNames[3];
+                    temp = StringResTables.nRecrodTypeName[3];
                 } else if (type.equals("H")) {
-                    temp = AppConstants.recordTypeNames[4];
+                    temp = StringResTables.nRecrodTypeName[4];
                 } else if (type.equals("K")) {
-                    temp = AppConstants.recordTypeNames[5];
+                    temp = StringResTables.nRecrodTypeName[5];
                 }
             }
         } else if (path.endsWith(".jpg")) {
-            temp = context.getString(AppConstants.snapTypeNames[0]);
+            temp = context.getString(StringResTables.nPicTypeName[0]);
             int s = path.indexOf('[');
             if (s > 0) {
                 String type = path.substring(s + 1, s + 2);
                 if (type.equals("A")) {
-                    temp = context.getString(AppConstants.snapTypeNames[1]);
+                    temp = context.getString(StringResTables.nPicTypeName[1]);
                 } else if (type.equals("M")) {
-                    temp = context.getString(AppConstants.snapTypeNames[2]);
+                    temp = context.getString(StringResTables.nPicTypeName[2]);
                 } else if (type.equals("R")) {
-                    temp = context.getString(AppConstants.snapTypeNames[3]);
+                    temp = context.getString(StringResTables.nPicTypeName[3]);
                 } else if (type.equals("H")) {
-                    temp = context.getString(AppConstants.snapTypeNames[4]);
+                    temp = context.getString(StringResTables.nPicTypeName[4]);
                 } else if (type.equals("K")) {
-                    temp = context.getString(AppConstants.snapTypeNames[5]);
+                    temp = context.getString(StringResTables.nPicTypeName[5]);
                 } else if (type.equals("B")) {
-                    temp = context.getString(AppConstants.snapTypeNames[6]);
+                    temp = context.getString(StringResTables.nPicTypeName[6]);
                 } else if (type.equals("L")) {
-                    temp = context.getString(AppConstants.snapTypeNames[7]);
+                    temp = context.getString(StringResTables.nPicTypeName[7]);
                 }
             }
         }

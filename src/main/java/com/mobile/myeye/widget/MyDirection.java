@@ -24,7 +24,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.common.collection.queue.bounded.fifo.FixedSizeQueue;
+import java.util.concurrent.ArrayBlockingQueue;
 import com.lib.FunSDK;
 import com.lib.IFunSDKResult;
 import com.lib.MsgContent;
@@ -162,7 +162,7 @@ public class MyDirection extends SurfaceView implements ScaleGestureDetector.OnS
 
 		mScaleDetector = new ScaleGestureDetector(mContext, this);
 		// Keeps the last ten pinch factors for the majority vote in setScaleQueue.
-		mScaleQueue = new FixedSizeQueue<Float>(10);
+		mScaleQueue = new ArrayBlockingQueue<Float>(10);
 
 		mWindow = ProgressHelper.getCurrentActivity().getWindow();
 		if (mWindow != null) {
@@ -333,7 +333,7 @@ public class MyDirection extends SurfaceView implements ScaleGestureDetector.OnS
 					// repeats until onGestureEnd sends the stop with 1.
 					if (!isPTZing && !isOnPause) {
 						setDirection(ptzDirection);
-						FunSDK.DevPTZControl(sdkHandle, DeviceManager.getInstance().currentDevId, 0, ptzDirection,
+						FunSDK.DevPTZControl(sdkHandle, DeviceManager.getInstance().currentDevId2, 0, ptzDirection,
 								0, 4, 0);
 						isPTZing = true;
 					}
@@ -413,13 +413,13 @@ public class MyDirection extends SurfaceView implements ScaleGestureDetector.OnS
 
 					@Override
 					public void run() {
-						FunSDK.DevPTZControl(sdkHandle, DeviceManager.getInstance().currentDevId, 0,
+						FunSDK.DevPTZControl(sdkHandle, DeviceManager.getInstance().currentDevId2, 0,
 								ptzDirection, 1, 4, 0);
 					}
 				}, ptz_time);
 
 			} else {
-				FunSDK.DevPTZControl(sdkHandle, DeviceManager.getInstance().currentDevId, 0, ptzDirection, 1,
+				FunSDK.DevPTZControl(sdkHandle, DeviceManager.getInstance().currentDevId2, 0, ptzDirection, 1,
 						4, 0);
 			}
 
@@ -499,7 +499,7 @@ public class MyDirection extends SurfaceView implements ScaleGestureDetector.OnS
 		} else if (flag_out > mScaleQueue.size() / 2) {
 			ptzDirection = OUT;
 		}
-		FunSDK.DevPTZControl(sdkHandle, DeviceManager.getInstance().currentDevId, 0, ptzDirection, 0, 80, 0);
+		FunSDK.DevPTZControl(sdkHandle, DeviceManager.getInstance().currentDevId2, 0, ptzDirection, 0, 80, 0);
 		isPTZing = true;
 		Log.e("View", "setScaleQueue");
 	}
@@ -516,7 +516,7 @@ public class MyDirection extends SurfaceView implements ScaleGestureDetector.OnS
 			} else {
 				ptzDirection = OUT;
 			}
-			FunSDK.DevPTZControl(sdkHandle, DeviceManager.getInstance().currentDevId, 0, ptzDirection, 0, 80, 0);
+			FunSDK.DevPTZControl(sdkHandle, DeviceManager.getInstance().currentDevId2, 0, ptzDirection, 0, 80, 0);
 			isPTZing = true;
 			Log.e("View", "onScale");
 		} else {

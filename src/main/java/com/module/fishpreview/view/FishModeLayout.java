@@ -81,7 +81,7 @@ public abstract class FishModeLayout extends LinearLayout implements View.OnClic
 		// INVISIBLE rather than GONE keeps the panel's space in the row while it is closed.
 		ViewUtils.setVisibility(contentLayout, View.INVISIBLE);
 		
-		EventBus.getDefault().ʿʾ(this);
+		EventBus.getDefault().register(this);
 		
 	}
 	
@@ -170,7 +170,7 @@ public abstract class FishModeLayout extends LinearLayout implements View.OnClic
 		if (showAnimation != null)
 			showAnimation.cancel();
 		
-		EventBus.getDefault().ʿˆ(this);
+		EventBus.getDefault().unregister(this);
 	}
 	
 	@Subscribe

@@ -1,6 +1,6 @@
 package com.module.mainpage.personcenter;
 
-import O000000o.O000000o.O00oOooO;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -151,19 +151,19 @@ public class PersonalCenterFragment extends BaseFragment {
         getSdkId();
         mLoginType = DeviceManager.getInstance().getWorkMode();
         lastUserName = DeviceManager.getInstance().devPair[0];
-        ViewUtils.setViewVisibility(mDlShoppingMall, (!WifiUtils.isSsidEmpty(viewHelper.getSSID()) ? View.VISIBLE : View.GONE));
-        ViewUtils.setViewVisibility(mDlFirmwareDownload, (DeviceManager.getInstance().getWorkMode() != 3) ? View.VISIBLE : View.GONE);
+        ViewUtils.setVisibility(mDlShoppingMall, (!WifiUtils.isSsidEmpty(viewHelper.getSSID()) ? View.VISIBLE : View.GONE));
+        ViewUtils.setVisibility(mDlFirmwareDownload, (DeviceManager.getInstance().getWorkMode() != 3) ? View.VISIBLE : View.GONE);
         // The binding row always starts hidden. Only the 5049 case in OnFunSDKResult can show it
         // again.
-        ViewUtils.setViewVisibility(mDlBindViewingMobile, View.GONE);
+        ViewUtils.setVisibility(mDlBindViewingMobile, View.GONE);
 
         if (DevTypeChecker.isTypeOne() && !WifiUtils.isSsidEmpty(viewHelper.getSSID())) {
-            ViewUtils.setViewVisibility(mLlLoginHead, View.VISIBLE);
-            ViewUtils.setViewVisibility(mLlNoLogin, View.GONE);
-            ViewUtils.setViewVisibility(mExitLogin, View.VISIBLE);
-            ViewUtils.setViewVisibility(mModifyPwd, View.VISIBLE);
-            ViewUtils.setViewVisibility(mDlVideoSquare, View.VISIBLE);
-            ViewUtils.setViewVisibility(mDlMyUpload, View.VISIBLE);
+            ViewUtils.setVisibility(mLlLoginHead, View.VISIBLE);
+            ViewUtils.setVisibility(mLlNoLogin, View.GONE);
+            ViewUtils.setVisibility(mExitLogin, View.VISIBLE);
+            ViewUtils.setVisibility(mModifyPwd, View.VISIBLE);
+            ViewUtils.setVisibility(mDlVideoSquare, View.VISIBLE);
+            ViewUtils.setVisibility(mDlMyUpload, View.VISIBLE);
             mUserName.setText(DeviceManager.getInstance().devPair[0]);
             // A fresh APPUserInfoJP is stored in DeviceManager and kept here, so the 5049 case
             // below parses into that same shared instance.
@@ -174,12 +174,12 @@ public class PersonalCenterFragment extends BaseFragment {
                     DeviceManager.getInstance().devPair[1], 0);
 
         } else {
-            ViewUtils.setViewVisibility(mLlLoginHead, View.GONE);
-            ViewUtils.setViewVisibility(mLlNoLogin, View.VISIBLE);
-            ViewUtils.setViewVisibility(mExitLogin, View.GONE);
-            ViewUtils.setViewVisibility(mModifyPwd, View.GONE);
-            ViewUtils.setViewVisibility(mDlMyUpload, View.GONE);
-            ViewUtils.setViewVisibility(mDlVideoSquare, View.GONE);
+            ViewUtils.setVisibility(mLlLoginHead, View.GONE);
+            ViewUtils.setVisibility(mLlNoLogin, View.VISIBLE);
+            ViewUtils.setVisibility(mExitLogin, View.GONE);
+            ViewUtils.setVisibility(mModifyPwd, View.GONE);
+            ViewUtils.setVisibility(mDlMyUpload, View.GONE);
+            ViewUtils.setVisibility(mDlVideoSquare, View.GONE);
         }
     }
 
@@ -263,13 +263,13 @@ public class PersonalCenterFragment extends BaseFragment {
             videoSquareFragment = new VideoSquareFragment();
         }
         getActivity().getSupportFragmentManager()
-                .beginTransaction().ʼ(R.id.fullLayoutReplace, videoSquareFragment).commit();
+                .beginTransaction().add(R.id.fullLayoutReplace, videoSquareFragment).commit();
     }
 
     private void showMediaAlbum() {
         mediaFragment = new MediaFragment();
         getActivity().getSupportFragmentManager()
-                .beginTransaction().ʼ(R.id.fullLayoutReplace, mediaFragment).commit();
+                .beginTransaction().add(R.id.fullLayoutReplace, mediaFragment).commit();
     }
 
     /**
@@ -286,13 +286,13 @@ public class PersonalCenterFragment extends BaseFragment {
         if (StringUtils.isServiceRunning(getActivity(), SquareUploadService.class.getName())) {
             getActivity().stopService(new Intent(getActivity(), SquareUploadService.class));
         }
-        logoutDisposable = O00oOooO.just(0)
-                .subscribeOn(Schedulers.o0o000Oo())
+        logoutDisposable = Observable.just(0)
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
-                        ProgressHelper.showProgress("");
-                        hideProgress();
+                        ProgressHelper.show("");
+                        showProgress();
                         ProgressHelper.setCancelable(false);
                     }
                 })
@@ -307,11 +307,11 @@ public class PersonalCenterFragment extends BaseFragment {
                 .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
-                        EventBus.getDefault().ʿˈ(new UserLoginChange(4));
+                        EventBus.getDefault().post(new UserLoginChange(4));
                         Intent intent = new Intent(getActivity(), LoginPageActivity.class);
                         intent.putExtra("start_no_login", true);
                         startActivity(intent);
-                        showProgress();
+                        hideProgress();
                     }
                 });
 
@@ -328,21 +328,21 @@ public class PersonalCenterFragment extends BaseFragment {
     }
 
     /**
-     * A negative arg1 is treated as failure: only showProgress runs, and msg.what is not examined.
+     * A negative arg1 is treated as failure: only hideProgress runs, and msg.what is not examined.
      */
     @Override
     public int OnFunSDKResult(Message msg, MsgContent msgContent) {
         int resultCode = msg.arg1;
         if (resultCode < 0) {
-            showProgress();
+            hideProgress();
             return 0;
         }
         switch (msg.what) {
             case 5049: {
                 // If parsing fails, the binding row stays hidden and the method returns before
-                // showProgress.
+                // hideProgress.
                 if (!userInfo.onParse(msgContent.str)) {
-                    ViewUtils.setViewVisibility(mDlBindViewingMobile, View.GONE);
+                    ViewUtils.setVisibility(mDlBindViewingMobile, View.GONE);
                     return 0;
                 }
                 String bindStr = userInfo.getEmail();
@@ -353,7 +353,7 @@ public class PersonalCenterFragment extends BaseFragment {
                 setViewVisibility(R.id.dlBindingMobile, StringUtils2.isNullOrEmpty(userInfo.getMobilePhone()) &&
                         StringUtils2.isNullOrEmpty(bindStr)
                         ? View.VISIBLE : View.GONE);
-                showProgress();
+                hideProgress();
                 break;
             }
             case 5000: {
@@ -378,11 +378,11 @@ public class PersonalCenterFragment extends BaseFragment {
                 DeviceManager.getInstance().setWorkMode(2);
                 PrefsHelper.getInstance(getActivity()).saveBoolean("user_is_auto_login", false);
                 DeviceManager.getInstance().resetSession();
-                EventBus.getDefault().ʿˈ(new UserLoginChange(4));
+                EventBus.getDefault().post(new UserLoginChange(4));
                 Intent intent = new Intent(getActivity(), LoginPageActivity.class);
                 intent.putExtra("start_no_login", true);
                 startActivity(intent);
-                showProgress();
+                hideProgress();
             }
             break;
             default:
@@ -404,7 +404,7 @@ public class PersonalCenterFragment extends BaseFragment {
                     @Override
                     public void run() {
                         getActivity().getSupportFragmentManager()
-                                .beginTransaction().ʻ(videoSquareFragment).commit();
+                                .beginTransaction().remove(videoSquareFragment).commit();
                         videoSquareFragment = null;
                     }
                 });
@@ -416,7 +416,7 @@ public class PersonalCenterFragment extends BaseFragment {
                 @Override
                 public void run() {
                     getActivity().getSupportFragmentManager()
-                            .beginTransaction().ʻ(mediaFragment).commit();
+                            .beginTransaction().remove(mediaFragment).commit();
                     mediaFragment = null;
                 }
             });

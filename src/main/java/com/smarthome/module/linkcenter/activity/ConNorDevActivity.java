@@ -100,7 +100,7 @@ public class ConNorDevActivity extends BaseActivity<ConNorDevPresenter> {
         handleMode = getIntent().getIntExtra("handleMode", 0);
         // The presenter is tied to the device DeviceManager marks as current at creation. This
         // screen never rebinds it.
-        presenter = new ConNorDevPresenter(this, DeviceManager.getInstance().currentDevId);
+        presenter = new ConNorDevPresenter(this, DeviceManager.getInstance().currentDevId2);
         setTitleLeftButton(true, 0);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(layoutManager);
@@ -418,7 +418,7 @@ public class ConNorDevActivity extends BaseActivity<ConNorDevPresenter> {
         dialog.setPasswordCallback(new PwdErrorDialog.PasswordCallback() {
             @Override
             public void onPassword(String password) {
-                ProgressHelper.showProgress();
+                ProgressHelper.show();
                 final String devPass = password == null ? "" : password.trim();
                 if (handleMode == 2) {
                     presenter.rebindNorDev(position, devPass);
@@ -456,7 +456,7 @@ public class ConNorDevActivity extends BaseActivity<ConNorDevPresenter> {
     private void hideLinkageFragments() {
         if (wifiBulbFragment != null && wifiBulbFragment.isVisible()) {
             if (wifiBulbFragment.getModelType() != 0) {
-                wifiBulbFragment.reloadViews();
+                wifiBulbFragment.refreshViews();
                 return;
             } else {
                 getSupportFragmentManager().beginTransaction().remove(wifiBulbFragment).commit();

@@ -20,8 +20,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.O000000o.O000000o.O00000Oo_2;
-import com.O000000o.O000000o.O0000O0o;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
 import com.lib.ECONFIG;
@@ -45,6 +45,7 @@ import com.mobile.myeye.setting.SocketDebugSetting;
 import com.mobile.myeye.utils.Define;
 import com.mobile.myeye.utils.LogStub;
 import com.mobile.myeye.utils.StringUtils;
+import com.qrcode.util.QrCodeUtils;
 import com.mobile.myeye.view.circular.CircularProgressView;
 import com.smarthome.module.linkcenter.device.LinkCenterDevTypes;
 import com.smarthome.util.InputMethodUtils;
@@ -109,7 +110,7 @@ public class DeviceAboutActivity extends BaseActivity implements View.OnLongClic
     private int upgradeState = -1;
     private SDK_SubDevInfo subDevInfo = new SDK_SubDevInfo();
 
-    private HandleConfigData<SystemInfo> configData;
+    private HandleConfigData<List<SystemInfo>> configData;
 
     /**
      * -1 lets an uploading report of 0 pass the strictly increasing check.
@@ -221,16 +222,16 @@ public class DeviceAboutActivity extends BaseActivity implements View.OnLongClic
         // a 4096-byte buffer (1024 * 4) with a 5000 ms timeout.
         if (devConfig != null) {
             ProgressHelper.show();
-            O0000O0o json = new O0000O0o();
-            O00000Oo_2 list = new O00000Oo_2();
+            JSONObject json = new JSONObject();
+            JSONArray list = new JSONArray();
             list.add(mSubSn);
-            json.ʻ("Name", "LinkCenter.DevInfo");
-            json.ʻ("SessionID", "0x1234");
-            json.ʻ("LinkCenter.SubSN", list);
+            json.put("Name", "LinkCenter.DevInfo");
+            json.put("SessionID", "0x1234");
+            json.put("LinkCenter.SubSN", list);
 
-            FunSDK.DevCmdGeneral(registerSdkUser(), getDeviceId()
+            FunSDK.DevCmdGeneral(registerSdkUser(), getDeviceId2()
                     , 1042 , "LinkCenter.DevInfo"
-                    , 1024 * 4, 5000, json.O000Ooo0().getBytes()
+                    , 1024 * 4, 5000, json.toJSONString().getBytes()
                     , -1, sessionId);
         } else {
             // finish() does not return, so the upgrade dialog below is still built.
@@ -254,7 +255,7 @@ public class DeviceAboutActivity extends BaseActivity implements View.OnLongClic
 
                             videoUpdateText.setText(FunSDK.TS("already_latest"));
                             upgradeState = 0;
-                            application.finishActivitiesExcept(MyEyeMainActivity.class.getSimpleName());
+                            myEyeApp.finishActivitiesExcept(MyEyeMainActivity.class.getSimpleName());
                             finish();
                         } else {
                             // Progress is reset so the next upgrade attempt shows its first
@@ -262,8 +263,8 @@ public class DeviceAboutActivity extends BaseActivity implements View.OnLongClic
                             lastProgress = -1;
                             upgradeDialog.onDismiss();
                             // logout from device
-                            FunSDK.DevLogout(registerSdkUser(), getDeviceId(), 0);
-                            application.finishActivitiesExcept(MyEyeMainActivity.class.getSimpleName());
+                            FunSDK.DevLogout(registerSdkUser(), getDeviceId2(), 0);
+                            myEyeApp.finishActivitiesExcept(MyEyeMainActivity.class.getSimpleName());
                         }
                         break;
                     case R.id.progress_view:
@@ -271,11 +272,11 @@ public class DeviceAboutActivity extends BaseActivity implements View.OnLongClic
                         upgradeDialog.start();
 
                         if (upgradeState > 0) { // Request update from cloud
-                            FunSDK.DevStartUpgradeEx(registerSdkUser(), getDeviceId()
-                                    , ByteUtils.objToBytes(subDevInfo)
+                            FunSDK.DevStartUpgradeEx(registerSdkUser(), getDeviceId2()
+                                    , ByteUtils.structToBytes(subDevInfo)
                                     , upgradeState , 0);
                         } else { // Update from local
-                            FunSDK.DevStartUpgradeByFileEx(registerSdkUser(), getDeviceId()
+                            FunSDK.DevStartUpgradeByFileEx(registerSdkUser(), getDeviceId2()
                                     , mSubSn, upgradeFilePath, 0);
                         }
                         break;
@@ -370,7 +371,7 @@ public class DeviceAboutActivity extends BaseActivity implements View.OnLongClic
             // the image view unchanged.
             if (StringUtils.isNotEmpty(systemInfo.get_SerialNo())) {
                 try {
-                    snQrView.setImageBitmap(StringUtils.createQrBitmap(systemInfo.get_SerialNo(), qrLogo
+                    snQrView.setImageBitmap(QrCodeUtils.createQrBitmap(systemInfo.get_SerialNo(), qrLogo
                             , BarcodeFormat.QR_CODE, 600));
                 } catch (WriterException e) {
                     e.printStackTrace();
@@ -386,8 +387,8 @@ public class DeviceAboutActivity extends BaseActivity implements View.OnLongClic
             ByteUtils.copyBytes(subDevInfo.st_1_BuildTime, systemInfo.get_BuildTime().getBytes());
             ByteUtils.copyBytes(subDevInfo.st_2_SoftWareVer, systemInfo.get_SoftWareVersion().getBytes());
 
-            FunSDK.DevCheckUpgradeEx(registerSdkUser(), getDeviceId()
-                    , ByteUtils.objToBytes(subDevInfo), 0);
+            FunSDK.DevCheckUpgradeEx(registerSdkUser(), getDeviceId2()
+                    , ByteUtils.structToBytes(subDevInfo), 0);
         } else {
             snText.setText(FunSDK.TS("Get_F"));
             hardwareText.setText(FunSDK.TS("Get_F"));
@@ -429,7 +430,7 @@ public class DeviceAboutActivity extends BaseActivity implements View.OnLongClic
                         // ECONFIG.DEFAULT.
                         if (configData.get_Obj() != null) {
                             defaultConfig.setAllConfig(1);
-                            FunSDK.DevSetConfigByJson(registerSdkUser(), getDeviceId(),
+                            FunSDK.DevSetConfigByJson(registerSdkUser(), getDeviceId2(),
                                     "OPDefaultConfig", HandleConfigData.getSendData("OPDefaultConfig", "0x1", defaultConfig),
                                     -1, 20000, 0);
                         }
@@ -444,17 +445,17 @@ public class DeviceAboutActivity extends BaseActivity implements View.OnLongClic
      * reply starts the actual upgrade.
      */
     private void requestUpgradeReady() {
-        O0000O0o json = new O0000O0o();
-        O00000Oo_2 list = new O00000Oo_2();
+        JSONObject json = new JSONObject();
+        JSONArray list = new JSONArray();
         Intent intent = getIntent();
         list.add(intent.getStringExtra("SubSN"));
-        json.ʻ("Name", "Ready_Upgrade");
-        json.ʻ("SessionID", "0x0000000002");
-        json.ʻ("LinkCenter.SubSN", list);
+        json.put("Name", "Ready_Upgrade");
+        json.put("SessionID", "0x0000000002");
+        json.put("LinkCenter.SubSN", list);
 
-        FunSDK.DevCmdGeneral(registerSdkUser(), getDeviceId()
+        FunSDK.DevCmdGeneral(registerSdkUser(), getDeviceId2()
                 , 1040, "Ready_Upgrade"
-                , 1024 * 4, 5000, json.O000Ooo0().getBytes()
+                , 1024 * 4, 5000, json.toJSONString().getBytes()
                 , -1 , sessionId);
     }
 
@@ -470,7 +471,7 @@ public class DeviceAboutActivity extends BaseActivity implements View.OnLongClic
                         AlertDialogHelper.showAlert(DeviceAboutActivity.this, FunSDK.TS("factory_settings_success"), new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                FunSDK.DevLogout(registerSdkUser(), getDeviceId(), 0);
+                                FunSDK.DevLogout(registerSdkUser(), getDeviceId2(), 0);
                                 ((MyEyeApplication) getApplication()).finishActivitiesExcept(MyEyeMainActivity.class.getSimpleName());
                             }
                         });
@@ -550,7 +551,7 @@ public class DeviceAboutActivity extends BaseActivity implements View.OnLongClic
                                 upgradeDialog.setUpgradeSucceeded();
 
                                 // Shall log-out from dev
-                                FunSDK.DevLogout(registerSdkUser(), getDeviceId(), 0);
+                                FunSDK.DevLogout(registerSdkUser(), getDeviceId2(), 0);
                             }
                         }
                         break;
@@ -580,13 +581,13 @@ public class DeviceAboutActivity extends BaseActivity implements View.OnLongClic
             case 5129:
                 ProgressHelper.dismiss();
                 if ("OPDefaultConfig".equals(message.str)) {
-                    if (msg.arg1 < 0 || !HandleConfigData.getDataRet(ByteUtils.decodeText(message.pData))) {
+                    if (msg.arg1 < 0 || !HandleConfigData.getDataRet(ByteUtils.bytesToString(message.pData))) {
                         Toast.makeText(this, FunSDK.TS("factory_settings_failed"), Toast.LENGTH_SHORT).show();
                     } else {
                         AlertDialogHelper.showAlert(DeviceAboutActivity.this, FunSDK.TS("factory_settings_success"), new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                FunSDK.DevLogout(registerSdkUser(), getDeviceId(), 0);
+                                FunSDK.DevLogout(registerSdkUser(), getDeviceId2(), 0);
                                 ((MyEyeApplication) getApplication()).finishActivitiesExcept(MyEyeMainActivity.class.getSimpleName());
                             }
                         });
@@ -597,9 +598,9 @@ public class DeviceAboutActivity extends BaseActivity implements View.OnLongClic
                 ProgressHelper.dismiss();
                 if (msg.arg1 >= 0) {
                     if (message.pData != null) {
-                        String json = ByteUtils.decodeText(message.pData);
-                        HandleConfigData<SystemInfo> configData = new HandleConfigData<SystemInfo>();
-                        O0000O0o jsBuilder = configData.getDataObj(json, null);
+                        String json = ByteUtils.bytesToString(message.pData);
+                        HandleConfigData<List<SystemInfo>> configData = new HandleConfigData<List<SystemInfo>>();
+                        JSONObject jsBuilder = configData.getDataObj(json, null);
                         // Only a Ret of 100 is accepted. Anything else goes to handleSysInfoError.
                         if (configData.get_Ret() == 100) {
                             // The reply Name tells the two requests apart. "LinkCenter.DevInfo"
@@ -619,11 +620,11 @@ public class DeviceAboutActivity extends BaseActivity implements View.OnLongClic
                                 // This start logic repeats the progress_view branch in initData.
                                 // Keep the two in step.
                                 if (upgradeState > 0) { // Request update from cloud
-                                    FunSDK.DevStartUpgradeEx(registerSdkUser(), getDeviceId()
-                                            , ByteUtils.objToBytes(subDevInfo)
+                                    FunSDK.DevStartUpgradeEx(registerSdkUser(), getDeviceId2()
+                                            , ByteUtils.structToBytes(subDevInfo)
                                             , upgradeState , 0 );
                                 } else { // Update from local
-                                    FunSDK.DevStartUpgradeByFileEx(registerSdkUser(), getDeviceId()
+                                    FunSDK.DevStartUpgradeByFileEx(registerSdkUser(), getDeviceId2()
                                             , mSubSn, upgradeFilePath, 0);
                                 }
 
@@ -703,7 +704,7 @@ public class DeviceAboutActivity extends BaseActivity implements View.OnLongClic
         dialog.setRightButtonText(FunSDK.TS("OK"));
         dialog.setLeftButtonText(FunSDK.TS("cancel"));
         dialog.setPromptVisible(false);
-        dialog.showButtons();
+        dialog.showBothButtons();
         dialog.setSecondButtonVisible(true);
 
         // This repeats the condition in the OK handler above. The special prompt appears exactly
@@ -722,7 +723,7 @@ public class DeviceAboutActivity extends BaseActivity implements View.OnLongClic
         dialog.setContent(content);
         dialog.setTitle(FunSDK.TS("Important_Hints"));
         dialog.setLayout((int) (screenWidth * 0.8), (int) (screenHeight * 0.5));
-        dialog.show2();
+        dialog.showDialog();
     }
 
     private SpannableString buildUpgradePrompt() {
@@ -764,7 +765,7 @@ public class DeviceAboutActivity extends BaseActivity implements View.OnLongClic
     @Override
     public boolean onLongClick(View v) {
         if (v.getId() == R.id.tv_dev_about_cloud_state) {
-            AlertDialogHelper.showAlert(this, ByteUtils.toText(natStatusInfo.st_1_NatInfoCode, "UTF-8"), null);
+            AlertDialogHelper.showAlert(this, ByteUtils.bytesToString(natStatusInfo.st_1_NatInfoCode, "UTF-8"), null);
         } else if (v.getId() == R.id.iv_dev_about_sn_core) {
         }
         return false;

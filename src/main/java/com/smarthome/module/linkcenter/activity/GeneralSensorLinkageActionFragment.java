@@ -151,7 +151,7 @@ public class GeneralSensorLinkageActionFragment extends LinkageSetDetailsBaseFra
                 // With ActionType 1, back only removes this fragment through the support fragment
                 // manager. Any other type calls finish().
                 if (getArguments().getInt("ActionType") == 1) {
-                    getSupportFragmentManager().ʻᐧ().ʻ(this).commit();
+                    getSupportFragmentManager().beginTransaction().remove(this).commit();
                 } else {
                     finish();
                 }

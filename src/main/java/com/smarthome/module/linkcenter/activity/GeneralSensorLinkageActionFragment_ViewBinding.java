@@ -24,5 +24,14 @@ public class GeneralSensorLinkageActionFragment_ViewBinding implements Unbinder 
         target.mBtnOk = Utils.findRequiredViewAsType(source, R.id.btnOk, "field 'mBtnOk'", Button.class);
     }
 
+    @Override
+    public void unbind() {
+        GeneralSensorLinkageActionFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
 
+        target.mCheckedTxtOn = null;
+        target.mCheckedTxtOff = null;
+        target.mBtnOk = null;
+    }
 }

@@ -37,7 +37,7 @@ import com.smarthome.module.linkcenter.module.smartbutton.ui.SmartButtonAddLinka
 import com.smarthome.module.linkcenter.module.smartbutton.ui.SmartLinkageDetailSettingActivity;
 import com.smarthome.module.linkcenter.widget.LinkCenterToolView;
 import com.xm.xmsmarthome.R;
-import com.O000000o.O000000o.O000000o_2;
+import com.alibaba.fastjson.JSON;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -137,33 +137,33 @@ public class LinkCenterAddActionFragment extends BaseFragment implements LinkCen
         // re-adds the previous object, and a first unmatched entry adds null.
         BaseDevice device = null;
         for (int i = 0; i < sourceDevices.size(); i++) {
-            String json = O000000o_2.ʻˑ(sourceDevices.get(i));
+            String json = JSON.toJSONString(sourceDevices.get(i));
             if (sourceDevices.get(i) instanceof WallSwitchControl) {
-                device = O000000o_2.ʻ(json, WallSwitchControl.class);
+                device = JSON.parseObject(json, WallSwitchControl.class);
             }
             if (sourceDevices.get(i) instanceof CurtainsControl) {
-                device = O000000o_2.ʻ(json, CurtainsControl.class);
+                device = JSON.parseObject(json, CurtainsControl.class);
             }
             if (sourceDevices.get(i) instanceof ColorLightControl) {
-                device = O000000o_2.ʻ(json, ColorLightControl.class);
+                device = JSON.parseObject(json, ColorLightControl.class);
             }
             if (sourceDevices.get(i) instanceof RemoteAutoSend) {
-                device = O000000o_2.ʻ(json, RemoteAutoSend.class);
+                device = JSON.parseObject(json, RemoteAutoSend.class);
             }
             if (sourceDevices.get(i) instanceof PowerSocketStatus) {
-                device = O000000o_2.ʻ(json, PowerSocketStatus.class);
+                device = JSON.parseObject(json, PowerSocketStatus.class);
             }
             if (sourceDevices.get(i) instanceof WifiPowerSocketStatus) {
-                device = O000000o_2.ʻ(json, WifiPowerSocketStatus.class);
+                device = JSON.parseObject(json, WifiPowerSocketStatus.class);
             }
             if (sourceDevices.get(i) instanceof IPCStatus) {
-                device = O000000o_2.ʻ(json, IPCStatus.class);
+                device = JSON.parseObject(json, IPCStatus.class);
             }
             if (sourceDevices.get(i) instanceof WifiBulbStatus) {
-                device = O000000o_2.ʻ(json, WifiBulbStatus.class);
+                device = JSON.parseObject(json, WifiBulbStatus.class);
             }
             if (sourceDevices.get(i) instanceof SmartButton) {
-                device = O000000o_2.ʻ(json, SmartButton.class);
+                device = JSON.parseObject(json, SmartButton.class);
             }
             devices.add(device);
         }
@@ -209,7 +209,7 @@ public class LinkCenterAddActionFragment extends BaseFragment implements LinkCen
             SmartButtonAddLinkageActivity.launch(this, 5, mSN);
             // Sends an AddLinkageWrapper carrying 1 and the serial numbers collected from the
             // current working devices.
-            EventBus.getDefault().ʿˉ(new AddLinkageWrapper(1, DeviceStatusFormatter.collectSerialNumbers(devices)));
+            EventBus.getDefault().postSticky(new AddLinkageWrapper(1, DeviceStatusFormatter.collectSerialNumbers(devices)));
         }
     }
 
@@ -228,7 +228,7 @@ public class LinkCenterAddActionFragment extends BaseFragment implements LinkCen
         // sees the confirmed actions. The event carries this class's simple name.
         sourceDevices.clear();
         sourceDevices.addAll(devices);
-        EventBus.getDefault().ʿˈ(new PostObjWrapper(null, this.getClass().getSimpleName()));
+        EventBus.getDefault().post(new PostObjWrapper(null, this.getClass().getSimpleName()));
         hide();
     }
 

@@ -25,5 +25,14 @@ public class LinkCenterAddActionFragment_ViewBinding implements Unbinder {
         target.mTxtTitleRight = Utils.findRequiredViewAsType(source, R.id.txtTitleRight, "field 'mTxtTitleRight'", TextView.class);
     }
 
+    @Override
+    public void unbind() {
+        LinkCenterAddActionFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
 
+        target.mRecyclerView = null;
+        target.mToolView = null;
+        target.mTxtTitleRight = null;
+    }
 }

@@ -209,7 +209,7 @@ public class LinkCenterAddConditionFragment extends BaseFragment implements Link
 
     @Override
     public void hide() {
-        startTransaction().ʼ(this).commit();
+        startTransaction().hide(this).commit();
     }
 
     @Override
@@ -226,7 +226,7 @@ public class LinkCenterAddConditionFragment extends BaseFragment implements Link
         }
         SmartButtonAddLinkageActivity.launch(this, 4, mSN);
         // The event carries the serial numbers of the conditions currently in the working copy.
-        EventBus.getDefault().ʿˉ(new AddLinkageWrapper(1, DeviceStatusFormatter.collectSerialNumbers(mDeviceList)));
+        EventBus.getDefault().postSticky(new AddLinkageWrapper(1, DeviceStatusFormatter.collectSerialNumbers(mDeviceList)));
     }
 
     @Override
@@ -244,7 +244,7 @@ public class LinkCenterAddConditionFragment extends BaseFragment implements Link
     public void saveAndExit() {
         mDevices.clear();
         mDevices.addAll(mDeviceList);
-        EventBus.getDefault().ʿˈ(new PostObjWrapper<>(null, getClass().getSimpleName()));
+        EventBus.getDefault().post(new PostObjWrapper<>(null, getClass().getSimpleName()));
         hide();
     }
 

@@ -101,9 +101,9 @@ public class LinkCenterDeviceListActivity extends BaseActivity<DeviceListPresent
         }
     }
 
-    @BindView
+    @BindView(R.id.swipeRefreshLayout)
     public SwipeRefreshLayout mPullRefreshLayout;
-    @BindView
+    @BindView(R.id.recyclerView)
     public RecyclerView mRecyclerView;
     private LinkCenterState linkCenterManager;
     private LinkCenterAdapter adapter;
@@ -298,13 +298,13 @@ public class LinkCenterDeviceListActivity extends BaseActivity<DeviceListPresent
             }
         });
         Bundle args = new Bundle();
-        args.putString("deviceName", presenter.getSubDevName(position));
+        args.putString("deviceName", presenter.getDevName4(position));
         selectLightDlg.setArguments(args);
         selectLightDlg.show(getSupportFragmentManager(), "device");
     }
 
     @Override
-    @OnClick
+    @OnClick({R.id.txtScene, R.id.txtDefence, R.id.txtTiming, R.id.txtLinkage})
     public void onClick(View v) {
         // title_btn1 closes the page. The other ids each open one link-center page.
         switch (v.getId()) {
@@ -522,12 +522,12 @@ public class LinkCenterDeviceListActivity extends BaseActivity<DeviceListPresent
                 // Reuses the fragment already added under this tag, so at most one add panel
                 // exists.
                 if (oldFragment != null) {
-                    startTransaction().ʽ(oldFragment).commit();
+                    startTransaction().show(oldFragment).commit();
                     return;
                 }
-                AddSubDevFragment fragment = AddSubDevFragment.newInstance(DeviceManager.getInstance().currentDevId);
+                AddSubDevFragment fragment = AddSubDevFragment.newInstance(DeviceManager.getInstance().currentDevId2);
                 // The tag must match the lookups above and in onBackPressed.
-                startTransaction().ʼ(R.id.frameLayoutReplace, fragment, "AddSubDevFragment").commit();
+                startTransaction().add(R.id.frameLayoutReplace, fragment, "AddSubDevFragment").commit();
             } else if (position == 1) {
                 ConNorDevActivity.start(LinkCenterDeviceListActivity.this, 0);
             } else if (position == -1) {

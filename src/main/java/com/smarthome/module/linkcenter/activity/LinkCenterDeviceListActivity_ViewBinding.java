@@ -71,4 +71,23 @@ public class LinkCenterDeviceListActivity_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    LinkCenterDeviceListActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mRecyclerView = null;
+    target.mPullRefreshLayout = null;
+
+    sceneView.setOnClickListener(null);
+    sceneView = null;
+    defenceView.setOnClickListener(null);
+    defenceView = null;
+    timingView.setOnClickListener(null);
+    timingView = null;
+    linkageView.setOnClickListener(null);
+    linkageView = null;
+  }
 }

@@ -25,9 +25,9 @@ public class LinkCenterSetActivity extends BaseActivity {
     /**
      * Bound to msgPushSetItem and shown only in work mode 1.
      */
-    @BindView
+    @BindView(R.id.msgPushSetItem)
     public DevSetItem mItemAlarmSet;
-    @BindView
+    @BindView(R.id.soundSettings)
     DevSetItem mSoundSettings;
     private PushSetFragment pushSetFragment;
     private SoundSettingsFragment soundSettingsFragment;
@@ -60,7 +60,7 @@ public class LinkCenterSetActivity extends BaseActivity {
     /**
      * 修改账户密码
      */
-    @OnClick
+    @OnClick(R.id.passModifyItem)
     public void modifyPassword(View view) {
         startActivity(new Intent(this, ModifyPwdActivity.class));
     }
@@ -68,7 +68,7 @@ public class LinkCenterSetActivity extends BaseActivity {
     /**
      * 关于设备
      */
-    @OnClick
+    @OnClick(R.id.aboutDevItem)
     public void clickAboutDev() {
         startActivity(new Intent(this, DevAboutActivity.class));
     }
@@ -96,7 +96,7 @@ public class LinkCenterSetActivity extends BaseActivity {
         // A new sound fragment is added on every tap, unlike the push fragment, which is created
         // once.
         soundSettingsFragment = new SoundSettingsFragment();
-        startTransaction().ʻ(R.id.frameLayoutReplace, soundSettingsFragment).commit();
+        startTransaction().add(R.id.frameLayoutReplace, soundSettingsFragment).commit();
     }
     /**
      * 跳转到推送设置详情页面
@@ -105,9 +105,9 @@ public class LinkCenterSetActivity extends BaseActivity {
         // Created and added once; later taps call ʽ on the same instance.
         if (pushSetFragment == null) {
             pushSetFragment = new PushSetFragment();
-            startTransaction().ʻ(R.id.frameLayoutReplace, pushSetFragment).commit();
+            startTransaction().add(R.id.frameLayoutReplace, pushSetFragment).commit();
         } else {
-            startTransaction().ʽ(pushSetFragment).commit();
+            startTransaction().show(pushSetFragment).commit();
         }
     }
 

@@ -48,4 +48,19 @@ public class LinkCenterSetActivity_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    LinkCenterSetActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mItemAlarmSet = null;
+    target.mSoundSettings = null;
+
+    passModifyView.setOnClickListener(null);
+    passModifyView = null;
+    aboutDevView.setOnClickListener(null);
+    aboutDevView = null;
+  }
 }

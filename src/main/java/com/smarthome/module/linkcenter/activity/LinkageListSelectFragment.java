@@ -78,7 +78,7 @@ public class LinkageListSelectFragment extends BaseFragment implements BaseResul
 
         // Bound to whichever device is current when the view is built, with this fragment as the
         // result callback.
-        linkagePresenter = new LinkageModel(DeviceManager.getInstance().currentDevId, this);
+        linkagePresenter = new LinkageModel(DeviceManager.getInstance().currentDevId2, this);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class LinkageListSelectFragment extends BaseFragment implements BaseResul
         if (result == null) {
             showShortToast(FunSDK.TS("sorry_data_exception"));
             startTransaction()
-                    .ʼ(this)
+                    .hide(this)
                     .commit();
             return;
         }
@@ -230,7 +230,7 @@ public class LinkageListSelectFragment extends BaseFragment implements BaseResul
         } else {
             EventBus.getDefault().post(new PostObjWrapper<>(null, "LINKAGE_SELECT_CHANGED"));
             startTransaction()
-                    .ʼ(this)
+                    .hide(this)
                     .commit();
         }
     }
@@ -263,7 +263,7 @@ public class LinkageListSelectFragment extends BaseFragment implements BaseResul
             hideWaitDialog();
             showShortToast(FunSDK.TS("I'm sorry to get the data failed"));
             startTransaction()
-                    .ʼ(this)
+                    .hide(this)
                     .commit();
         }
     }

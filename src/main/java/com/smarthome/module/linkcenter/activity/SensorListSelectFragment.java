@@ -103,7 +103,7 @@ public class SensorListSelectFragment extends BaseFragment implements LinkCenter
         selectedDevices.addAll(devices);
         if (adapter == null) {
             adapter = new BaseDeviceAdapter(selectedDevices);
-            adapter.setOnIndexSelectedListener(new OnIndexSelectedListener() {
+            adapter.setOnItemClickListener(new OnIndexSelectedListener() {
                 @Override
                 public void onIndexSelected(int index) {
                     Intent intent = new Intent(getActivity(), SmartLinkageDetailSettingActivity.class);
@@ -114,13 +114,13 @@ public class SensorListSelectFragment extends BaseFragment implements LinkCenter
                     startActivityForResult(intent, 2);
                 }
             });
-            adapter.setOnValueSelectedListener(new OnValueSelectedListener() {
+            adapter.setOnItemLongClickListener(new OnValueSelectedListener() {
                 @Override
                 public void onValueSelected(int count) {
-                    mToolView.setSelectedCount(count);
+                    mToolView.showTools(count);
                 }
             });
-            adapter.setOnToggleListener(new OnToggleListener() {
+            adapter.setOnCheckChangeListener(new OnToggleListener() {
                 @Override
                 public void onToggle(int index, boolean isChecked) {
                     // The enable flag is stored as 1 for on and 0 for off.
@@ -158,7 +158,7 @@ public class SensorListSelectFragment extends BaseFragment implements LinkCenter
     @Override
     public void hide() {
         startTransaction()
-                .ʼ(this)
+                .hide(this)
                 .commit();
     }
 

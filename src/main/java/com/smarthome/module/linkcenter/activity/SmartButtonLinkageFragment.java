@@ -113,7 +113,7 @@ public class SmartButtonLinkageFragment extends LinkageSetDetailsBaseFragment im
                 if (getArguments().getInt("ActionType") == 1) {
                     getSupportFragmentManager().
                             beginTransaction().
-                            ʻ(this).
+                            remove(this).
                             commit();
                 } else {
                     finish();

@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Rows of BaseDevice. The checkable title doubles as the device's enable toggle. Listeners receive
- * the value of holder.ᵢﾞ().
+ * the value of holder.getAdapterPosition().
  */
 public class BaseDeviceAdapter extends RecyclerView.Adapter {
 
@@ -44,9 +44,9 @@ public class BaseDeviceAdapter extends RecyclerView.Adapter {
                 holder.titleCheck.toggle();
                 // The list element is updated before the listener runs, so a listener reading the
                 // list sees the new enable value.
-                setDeviceEnabled(holder.ᵢﾞ(), holder.titleCheck.isChecked());
+                setDeviceEnabled(holder.getAdapterPosition(), holder.titleCheck.isChecked());
                 if (checkChangeListener != null) {
-                    checkChangeListener.onToggle(holder.ᵢﾞ(), holder.titleCheck.isChecked());
+                    checkChangeListener.onToggle(holder.getAdapterPosition(), holder.titleCheck.isChecked());
                 }
             }
         });
@@ -54,7 +54,7 @@ public class BaseDeviceAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 if (itemClickListener != null) {
-                    itemClickListener.onIndexSelected(holder.ᵢﾞ());
+                    itemClickListener.onIndexSelected(holder.getAdapterPosition());
                 }
             }
         });
@@ -62,7 +62,7 @@ public class BaseDeviceAdapter extends RecyclerView.Adapter {
             @Override
             public boolean onLongClick(View v) {
                 if (itemLongClickListener != null) {
-                    itemLongClickListener.onValueSelected(holder.ᵢﾞ());
+                    itemLongClickListener.onValueSelected(holder.getAdapterPosition());
                 }
                 // Consumes the long press, so the row click is not also reported.
                 return true;

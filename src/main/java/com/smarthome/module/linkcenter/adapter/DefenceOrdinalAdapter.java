@@ -35,7 +35,7 @@ public class DefenceOrdinalAdapter extends RecyclerView.Adapter {
                 // The switch is toggled first so isChecked() returns the new state, which is
                 // stored as 1 or 0.
                 holder.enableSwitch.toggle();
-                DefenceOrdinal ordinal = ordinals.get(holder.ᵢﾞ());
+                DefenceOrdinal ordinal = ordinals.get(holder.getAdapterPosition());
                 if (ordinal != null) {
                     ordinal.setEnable(holder.enableSwitch.isChecked() ? 1 : 0);
                 }
@@ -47,7 +47,7 @@ public class DefenceOrdinalAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 holder.checkedText.toggle();
-                DefenceOrdinal ordinal = ordinals.get(holder.ᵢﾞ());
+                DefenceOrdinal ordinal = ordinals.get(holder.getAdapterPosition());
                 if (ordinal != null) {
                     ordinal.setChecked(holder.checkedText.isChecked());
                 }

@@ -60,7 +60,7 @@ public class LinkCenterAdapter extends BaseRecyclerAdapter {
         initDelegates();
         // viewTypes is created and filled only by rebuildViewTypes, which this observer runs on
         // onChanged.
-        ʻ(new RecyclerView.AdapterDataObserver() {
+        registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
                 rebuildViewTypes();
@@ -78,9 +78,9 @@ public class LinkCenterAdapter extends BaseRecyclerAdapter {
             // already hold the inserted element.
             viewTypes.put(getSectionSize(0) + 1, TYPE_WIFI_NOR_DEVICE);
             viewTypes.delete(getItemCount() - 1);
-            ʿˎ(position + 1);
+            notifyItemRemoved(position + 1);
         } else if (section == 1) {
-            ʿˎ(position + 1 + getSectionSize(0) + 1);
+            notifyItemRemoved(position + 1 + getSectionSize(0) + 1);
         }
     }
 
@@ -90,9 +90,9 @@ public class LinkCenterAdapter extends BaseRecyclerAdapter {
      */
     public void notifyRangeRemoved(int section, int position) {
         if (section == 0) {
-            ʿˊ(position + 1);
+            notifyItemChanged(position + 1);
         } else if (section == 1) {
-            ʿˊ(position + 1 + getSectionSize(0) + 1);
+            notifyItemChanged(position + 1 + getSectionSize(0) + 1);
         }
     }
 
@@ -126,7 +126,7 @@ public class LinkCenterAdapter extends BaseRecyclerAdapter {
                         if (itemClickListener != null) {
                             // A header click reports a section index (0, 1, or -1 when unknown),
                             // not a list position.
-                            itemClickListener.onIndexSelected(getSectionOf(header.ᵢﾞ()));
+                            itemClickListener.onIndexSelected(getSectionOf(header.getAdapterPosition()));
                         }
                     }
                 });
@@ -152,10 +152,10 @@ public class LinkCenterAdapter extends BaseRecyclerAdapter {
                     @Override
                     public void onClick(View v) {
                         if (childClickListener != null) {
-                            int section = getSectionOf(holder.ᵢﾞ());
+                            int section = getSectionOf(holder.getAdapterPosition());
                             // Reports the section and the row index inside that section's list,
                             // not the list position.
-                            int row = toDataPosition(section, holder.ᵢﾞ());
+                            int row = toDataPosition(section, holder.getAdapterPosition());
                             childClickListener.onValuesChanged(section, row);
                         }
                     }
@@ -164,8 +164,8 @@ public class LinkCenterAdapter extends BaseRecyclerAdapter {
                     @Override
                     public boolean onLongClick(View v) {
                         if (itemLongClickListener != null) {
-                            int section = getSectionOf(holder.ᵢﾞ());
-                            int row = toDataPosition(section, holder.ᵢﾞ());
+                            int section = getSectionOf(holder.getAdapterPosition());
+                            int row = toDataPosition(section, holder.getAdapterPosition());
                             itemLongClickListener.accept(section, row);
                         }
                         // Consumes the long press so the row click is not also reported.
@@ -190,7 +190,7 @@ public class LinkCenterAdapter extends BaseRecyclerAdapter {
     }
 
     private void bindDevItem(LinkCenterDevViewHolder viewHolder) {
-        int position = toDataPosition(1, viewHolder.ᵢﾞ());
+        int position = toDataPosition(1, viewHolder.getAdapterPosition());
         LinkedNorDevItem item = ListUtils.getItem(devItems, position);
         if (item != null) {
             viewHolder.devImage.setImageResource(getDeviceIcon(item.getDeviceType()));
@@ -239,7 +239,7 @@ public class LinkCenterAdapter extends BaseRecyclerAdapter {
 
     private void bindDevTable(LinkCenterDevViewHolder viewHolder) {
         //setup views
-        int position = toDataPosition(0, viewHolder.ᵢﾞ());
+        int position = toDataPosition(0, viewHolder.getAdapterPosition());
         LinkCenterDevTable devTable = devTables.get(position);
         // The icon key is the upper 16 bits of the model. For example 0x006A0001 >> 16 = 0x6A =
         // 106. An unmapped key gives 0 from iconMap.
@@ -402,7 +402,7 @@ public class LinkCenterAdapter extends BaseRecyclerAdapter {
     public View getItemView(RecyclerView recyclerView, int position) {
         // The position must be a device row. A header holder there is a different class and fails
         // this cast. A missing holder yields null.
-        LinkCenterDevViewHolder viewHolder = (LinkCenterDevViewHolder) recyclerView.ʿʽ(position);
+        LinkCenterDevViewHolder viewHolder = (LinkCenterDevViewHolder) recyclerView.findViewHolderForAdapterPosition(position);
         return viewHolder == null ? null : viewHolder.devImage;
     }
 

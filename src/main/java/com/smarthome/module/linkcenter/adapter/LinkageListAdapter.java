@@ -29,7 +29,7 @@ public class LinkageListAdapter extends RecyclerView.Adapter<LinkageListAdapter.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_scenelist_select, parent, false);
         final LinkageViewHolder holder = new LinkageViewHolder(view);
 
-        // Listeners are attached once per holder. They look up the item through holder.ᵢﾞ() when
+        // Listeners are attached once per holder. They look up the item through holder.getAdapterPosition() when
         // the click happens, because the same holder is later bound to other rows.
         holder.switchIcon.setImageResource(R.drawable.icon_swicth_green_sel);
 
@@ -39,7 +39,7 @@ public class LinkageListAdapter extends RecyclerView.Adapter<LinkageListAdapter.
                 // The icon is toggled first and its new state is read back. Enable is stored as 1
                 // when checked and 0 otherwise.
                 holder.switchIcon.toggle();
-                LinkageOrdinal ln = linkages.get(holder.ᵢﾞ());
+                LinkageOrdinal ln = linkages.get(holder.getAdapterPosition());
                 if (ln != null) {
                     ln.setEnable(holder.switchIcon.isChecked() ? 1 : 0);
                 }
@@ -52,7 +52,7 @@ public class LinkageListAdapter extends RecyclerView.Adapter<LinkageListAdapter.
                 // The label is toggled before isChecked() is read, so the item stores the new
                 // state.
                 holder.label.toggle();
-                LinkageOrdinal sl = linkages.get(holder.ᵢﾞ());
+                LinkageOrdinal sl = linkages.get(holder.getAdapterPosition());
                 if (sl != null) {
                     sl.setChecked(holder.label.isChecked());
                 }

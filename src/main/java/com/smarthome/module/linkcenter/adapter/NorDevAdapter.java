@@ -57,7 +57,7 @@ public class NorDevAdapter extends RecyclerView.Adapter {
                 @Override
                 public boolean onLongClick(View v) {
                     if (longClickListener != null) {
-                        longClickListener.onItemLongClick(holder.rootView, holder.ᵢﾞ());
+                        longClickListener.onItemLongClick(holder.rootView, holder.getAdapterPosition());
                     }
                     // Returning true consumes the long press, so the row's click listener does not
                     // also fire.
@@ -72,7 +72,7 @@ public class NorDevAdapter extends RecyclerView.Adapter {
                 if (itemClickListener != null) {
                     // The parent AdapterView is passed as null and the id as 0, so listeners must
                     // not rely on either.
-                    itemClickListener.onItemClick(null, holder.rootView, holder.ᵢﾞ(), 0);
+                    itemClickListener.onItemClick(null, holder.rootView, holder.getAdapterPosition(), 0);
                 }
             }
         });
@@ -144,6 +144,21 @@ public class NorDevAdapter extends RecyclerView.Adapter {
                 break;
         }
         return iconId;
+    }
+
+    /**
+     * The row at position shows changed data (a new name).
+     */
+    public void refreshItem(int position) {
+        notifyItemChanged(position);
+    }
+
+    /**
+     * The device at position has left the list (linked, or unlinked); the list must already be
+     * without it.
+     */
+    public void updateItemState(int position) {
+        notifyItemRemoved(position);
     }
 
     @Override

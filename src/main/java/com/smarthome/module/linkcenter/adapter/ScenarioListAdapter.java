@@ -44,11 +44,11 @@ public class ScenarioListAdapter extends RecyclerView.Adapter<ScenarioListAdapte
                 // The label is toggled before isChecked() is read, so both the item and the
                 // listener receive the new state.
                 holder.label.toggle();
-                ScenarioOrdinal sl = scenarios.get(holder.ᵢﾞ());
+                ScenarioOrdinal sl = scenarios.get(holder.getAdapterPosition());
                 if (sl != null) {
                     sl.setChecked(holder.label.isChecked());
                     if (listener != null) {
-                        listener.onToggle(holder.ᵢﾞ(), holder.label.isChecked());
+                        listener.onToggle(holder.getAdapterPosition(), holder.label.isChecked());
                     }
                 }
             }

@@ -29,7 +29,7 @@ public class SceneImageListAdapter extends RecyclerView.Adapter<SceneImageListAd
      */
     public void selectByName(String imgName) {
         selectedIndex = indexOfName(imgName);
-        ʿˊ(selectedIndex);
+        notifyItemChanged(selectedIndex);
     }
 
     public int getSelectedIndex() {
@@ -92,15 +92,15 @@ public class SceneImageListAdapter extends RecyclerView.Adapter<SceneImageListAd
                 // The previous index goes to ʿˊ before selectedIndex is overwritten. Swapping
                 // these two steps would pass the new index instead.
                 if (selectedIndex >= 0) {
-                    ʿˊ(selectedIndex);
+                    notifyItemChanged(selectedIndex);
                 }
 
-                selectedIndex = holder.ᵢﾞ();
+                selectedIndex = holder.getAdapterPosition();
                 // The tapped frame is highlighted directly instead of waiting for a rebind.
                 holder.frame.setBackgroundResource(R.drawable.shape_green_rectangle);
 
                 if (listener != null) {
-                    listener.onIndexSelected(holder.ᵢﾞ());
+                    listener.onIndexSelected(holder.getAdapterPosition());
                 }
             }
         });

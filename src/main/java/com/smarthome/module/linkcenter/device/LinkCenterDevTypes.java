@@ -112,4 +112,56 @@ public class LinkCenterDevTypes {
         return false;
     }
 
+    /**
+     * A hub sub-device type (the hub answers for it; it has no state of its own to query).
+     */
+    public static boolean isLinkCenterDev(int devType) {
+        return isValidType(devType);
+    }
+
+    public static boolean isLinkCenterDevType(int devType) {
+        return isValidType(devType);
+    }
+
+    /**
+     * Battery sensors sleep, so an upgrade must first be announced with Ready_Upgrade.
+     */
+    public static boolean isSpecialType(int devType) {
+        return isSensorType(devType);
+    }
+
+    /**
+     * Sensors have nothing to switch, so they can't be a linkage action.
+     */
+    public static boolean isHiddenModel(int model) {
+        return isSensorType(model);
+    }
+
+    /**
+     * Only the sensors that raise alarms can be chosen as a condition.
+     */
+    public static boolean isSelectableModel(int model) {
+        return isAlarmSensorType(model);
+    }
+
+    /**
+     * Every sub-device page takes the device image as a shared element when it opens.
+     */
+    public static boolean supportsSharedTransition(int devType) {
+        return isValidType(devType);
+    }
+
+    /**
+     * The wall switch shares its three keys instead of one image.
+     */
+    public static boolean hasMultipleSharedViews(int devType) {
+        return devType == DEV_TYPE_WALL_SWITCH_TOUCH;
+    }
+
+    /**
+     * The hub list hands on a single view, the row's image.
+     */
+    public static boolean supportsSceneTransition(int devType) {
+        return supportsSharedTransition(devType) && !hasMultipleSharedViews(devType);
+    }
 }

@@ -13,7 +13,7 @@ import com.ui.dialog.ProgressHelper;
  */
 public class ModifyResultDialog {
 
-    public static void showModifyError(Activity activity, Message mmsg, MsgContent msgContent, boolean force, String prefix) {
+    public static void showResult(Activity activity, Message mmsg, MsgContent msgContent, boolean force, String prefix) {
         // The error code is carried in arg1. -11301 gets the prefixed "modify_e" dialog; every
         // other code goes to ProgressHelper.showError along with what and the message text.
         switch (mmsg.arg1) {

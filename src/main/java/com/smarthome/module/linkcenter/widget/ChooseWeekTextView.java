@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lib.FunSDK;
-import com.mobile.myeye.utils.StringUtils;
+import com.mobile.myeye.utils.DateTimeUtils;
 import com.xm.res.AppResources;
 import com.xm.xmsmarthome.R;
 
@@ -66,7 +66,7 @@ public class ChooseWeekTextView extends RelativeLayout {
         txtValue.setGravity(Gravity.RIGHT);
         addView(txtValue);
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.BatteryViewStyleable.ChooseWeekTextView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.styleable.ChooseWeekTextView);
         // A null attrs gives no value at index 0, so the title becomes empty.
         mTxtTitle.setText(typedArray.getString(0));
     }
@@ -75,7 +75,7 @@ public class ChooseWeekTextView extends RelativeLayout {
      * The text is set before the field, so getWeek changes only after formatting has succeeded.
      */
     public void setWeek(int week) {
-        txtValue.setText(StringUtils.formatWeek(mContext, week));
+        txtValue.setText(DateTimeUtils.formatWeekRepeat(week));
         this.week = week;
     }
 

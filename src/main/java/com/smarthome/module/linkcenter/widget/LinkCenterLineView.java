@@ -63,7 +63,7 @@ public class LinkCenterLineView extends RelativeLayout {
                 , getPaddingRight() == 0 ? padding : getPaddingRight(), 0);
 
         if (attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.BatteryViewStyleable.LinkCenterLineView);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.styleable.LinkCenterLineView);
             // Attribute 1 is an optional left icon with a 6dp gap. Attribute 0 is the text.
             // Attribute 2 is the right padding, which defaults to 80 px.
             Drawable drawable = typedArray.getDrawable(1);

@@ -40,7 +40,7 @@ public class SelectRingItem extends LinearLayout {
         // Binding must come after the inflate so both ids exist.
         ButterKnife.bind(this);
 
-        TypedArray attributes = getContext().obtainStyledAttributes(attrs, AppResources.BatteryViewStyleable.SelectRingItem);
+        TypedArray attributes = getContext().obtainStyledAttributes(attrs, AppResources.styleable.SelectRingItem);
         // Styleable index 1 is the title and index 0 is the selected name. A missing or empty
         // attribute leaves the layout's text unchanged.
         itemTitle = attributes.getString(1);

@@ -21,8 +21,8 @@ public class SelectRingItem_ViewBinding implements Unbinder {
     public SelectRingItem_ViewBinding(SelectRingItem target, View source) {
         this.target = target;
 
-        target.mItemName = Utils.ʻ(source, R.id.item_title_tv, "field 'mItemName'", TextView.class);
-        target.mSelectName = Utils.ʻ(source, R.id.select_name_tv, "field 'mSelectName'", TextView.class);
+        target.mItemName = Utils.findRequiredViewAsType(source, R.id.item_title_tv, "field 'mItemName'", TextView.class);
+        target.mSelectName = Utils.findRequiredViewAsType(source, R.id.select_name_tv, "field 'mSelectName'", TextView.class);
     }
 
     @Override

@@ -4,6 +4,9 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.animation.LinearInterpolator;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ValueAnimator;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,8 +32,8 @@ public class BallPulseIndicator extends BaseIndicator {
     
 
     @Override
-    public List<com.O00000oo.O000000o.O00000Oo_2> createAnimators() {
-        List<com.O00000oo.O000000o.O00000Oo_2> animators = new ArrayList<>();
+    public List<Animator> createAnimators() {
+        List<Animator> animators = new ArrayList<>();
         // Start offsets 200 apart stagger the three circles so they pulse one after another rather
         // than together.
         long[] delays = new long[]{0,200,400};
@@ -39,13 +42,13 @@ public class BallPulseIndicator extends BaseIndicator {
             // slot.
             final int index = i;
 
-            com.O00000oo.O000000o.O000O00o scaleAnim = com.O00000oo.O000000o.O000O00o.ʾ(0,1);
+            ValueAnimator scaleAnim = ValueAnimator.ofFloat(0,1);
             scaleAnim.setInterpolator(new LinearInterpolator());
-            scaleAnim.יי(1000);
+            scaleAnim.setDuration(1000);
             scaleAnim.setRepeatCount(-1);
-            scaleAnim.ʻ(new com.O00000oo.O000000o.O000O00o.O00000Oo_2() {
+            scaleAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
-                public void ʻ(com.O00000oo.O000000o.O000O00o o00o) {
+                public void onAnimationUpdate(ValueAnimator o00o) {
                     // This cast needs the animator to yield Float values; any other boxed type
                     // throws ClassCastException.
                     scales[index] = (float) o00o.getAnimatedValue();
@@ -56,13 +59,13 @@ public class BallPulseIndicator extends BaseIndicator {
             scaleAnim.start();
             
             
-            com.O00000oo.O000000o.O000O00o alphaAnim = com.O00000oo.O000000o.O000O00o.ʿʿ(255,0);
+            ValueAnimator alphaAnim = ValueAnimator.ofInt(255,0);
             alphaAnim.setInterpolator(new LinearInterpolator());
-            alphaAnim.יי(1000);
+            alphaAnim.setDuration(1000);
             alphaAnim.setRepeatCount(-1);
-            alphaAnim.ʻ(new com.O00000oo.O000000o.O000O00o.O00000Oo_2() {
+            alphaAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
-                public void ʻ(com.O00000oo.O000000o.O000O00o o00o) {
+                public void onAnimationUpdate(ValueAnimator o00o) {
                     // Likewise this needs Integer values, since paint alpha takes an int.
                     alphas[index] = (int) o00o.getAnimatedValue();
                     postInvalidate();

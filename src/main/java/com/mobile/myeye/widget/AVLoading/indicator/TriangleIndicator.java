@@ -5,6 +5,10 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.view.animation.LinearInterpolator;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.PropertyValuesHolder;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,16 +27,16 @@ public class TriangleIndicator extends BaseIndicator {
     }
     
     @Override
-    public List<com.O00000oo.O000000o.O00000Oo_2> createAnimators() {
-        List<com.O00000oo.O000000o.O00000Oo_2> animators = new ArrayList<>();
+    public List<Animator> createAnimators() {
+        List<Animator> animators = new ArrayList<>();
         // The two keyframe lists are offset so only one value changes between neighbouring
         // keyframes. Both start and end at 0, so each repeat begins where the last one ended.
-        com.O00000oo.O000000o.O0000o rotationX = com.O00000oo.O000000o.O0000o.ʻ("rotationX",0f,180f,180f,0f,0f);
-        com.O00000oo.O000000o.O0000o rotationY = com.O00000oo.O000000o.O0000o.ʻ("rotationY",0f,0f,180f,180f,0f);
-        com.O00000oo.O000000o.O0000o00 animSet = com.O00000oo.O000000o.O0000o00.ʻ(getTarget(),rotationY,rotationX);
+        PropertyValuesHolder rotationX = PropertyValuesHolder.ofFloat("rotationX",0f,180f,180f,0f,0f);
+        PropertyValuesHolder rotationY = PropertyValuesHolder.ofFloat("rotationY",0f,0f,180f,180f,0f);
+        ObjectAnimator animSet = ObjectAnimator.ofPropertyValuesHolder(getTarget(),rotationY,rotationX);
         animSet.setInterpolator(new LinearInterpolator());
         animSet.setRepeatCount(-1);
-        animSet.ᵔᵔ(2500);
+        animSet.setDuration(2500);
         animSet.start();
         animators.add(animSet);
         return animators;

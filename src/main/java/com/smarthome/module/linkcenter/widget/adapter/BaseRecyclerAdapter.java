@@ -61,6 +61,6 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter {
 
     protected static final RecyclerView.ViewHolder findViewHolder(RecyclerView recyclerView, int position) {
         // Returns null when there is no RecyclerView.
-        return recyclerView == null ? null : recyclerView.ʿʽ(position);
+        return recyclerView == null ? null : recyclerView.findViewHolderForAdapterPosition(position);
     }
 }

@@ -1,6 +1,6 @@
 package com.module.mainpage.maindevlist.module.idr.entity;
 
-import com.config.json.annotation.CmdField;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.smarthome.base.JsonConfigRequest;
 
 /**
@@ -33,12 +33,12 @@ public class IDRSensor extends JsonConfigRequest {
     }
 
 
-    @CmdField(name = NAME)
+    @JSONField(name = NAME)
     public Control[] getControls() {
         return controls;
     }
 
-    @CmdField(name = NAME)
+    @JSONField(name = NAME)
     public void setControls(Control[] controls) {
         this.controls = controls;
     }
@@ -46,12 +46,12 @@ public class IDRSensor extends JsonConfigRequest {
     public static class Control {
         private boolean Enable;
 
-        @CmdField(name = "Enable")
+        @JSONField(name = "Enable")
         public boolean isEnable() {
             return Enable;
         }
 
-        @CmdField(name = "Enable")
+        @JSONField(name = "Enable")
         public void setEnable(boolean enable) {
             Enable = enable;
         }

@@ -156,6 +156,6 @@ public class SleepService extends BaseResultParser {
         if (executor != null && !executor.isShutdown()) {
             executor.shutdownNow();
         }
-        EventBus.getDefault().ʿˈ("IDRSleepService_QUEUE_EMPTY");
+        EventBus.getDefault().post("IDRSleepService_QUEUE_EMPTY");
     }
 }

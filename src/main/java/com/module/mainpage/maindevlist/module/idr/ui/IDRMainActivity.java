@@ -45,7 +45,7 @@ import com.smarthome.util.ViewUtils;
 import com.smarthome.widget.dialog.NoticeDialogs;
 import com.smarthome.widget.dialog.PwdErrorDialog;
 import com.tbruyelle.rxpermissions2.RxPermissions;
-import com.ui.dialog.WaitDialog;
+import com.ui.dialog.ProgressHelper;
 import com.utils.ByteUtils;
 import com.video.opengl.GLSurfaceView20;
 import com.xm.xmsmarthome.R;
@@ -59,7 +59,7 @@ public class IDRMainActivity extends BaseActivity<IdrPresenter>
         implements IntTripleCallback, GLSurfaceView20.OnPtzTouchListener {
 
     // 标题栏
-    @BindView(R.id.relaLayoutTitle)
+    @BindView(R.id.title_layout)
     RelativeLayout mRelaLayoutTitle;
 
     @BindView(R.id.relaLayoutPlayPart)
@@ -81,26 +81,26 @@ public class IDRMainActivity extends BaseActivity<IdrPresenter>
     @BindView(R.id.txtTopMenuTitle)
     TextView mTxtTopMenuTitle;
     // 底部菜单控件
-    @BindView(R.id.txtStream)
+    @BindView(R.id.media_contorl_other_text)
     TextView mTxtStream;
-    @BindView(R.id.imgStreamBg)
+    @BindView(R.id.media_control_other)
     ImageButton mImgStreamBg;
 
     @BindView(R.id.wnds_change_stream_btn)
     MyThreeCheckBtn mSelStreamBtn;
     @BindView(R.id.imgChangeScreenMode)
     ImageView mImgChangeScreenMode;
-    @BindView(R.id.imgPlay)
+    @BindView(R.id.media_control_play)
     ImageButton mImgPlay;
-    @BindView(R.id.imgCapture)
+    @BindView(R.id.media_control_capture)
     ImageButton mImgCapture;
     @BindView(R.id.imgTalk)
     ImageView mImgTalk;
-    @BindView(R.id.imgVoice)
+    @BindView(R.id.media_control_voice)
     ImageButton mImgVoice;
     @BindView(R.id.imgTurnRecord)
     ImageView mImgTurnRecord;
-    @BindView(R.id.ringProgressRecord)
+    @BindView(R.id.media_control_record)
     RingProgressView mRingProgressRecord;
     @BindView(R.id.imgTurnDevCapture)
     ImageView mImgTurnDevCapture;
@@ -207,7 +207,7 @@ public class IDRMainActivity extends BaseActivity<IdrPresenter>
                                     // without a started talk does not restore sound or
                                     // orientation.
                                     talking = true;
-                                    player.startTalk();
+                                    player.closeSound();
                                     // 竖屏显示
                                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                                     updateVoiceIcon(false);
@@ -251,7 +251,7 @@ public class IDRMainActivity extends BaseActivity<IdrPresenter>
             player.setStateListener(this);
             gestureListener = new TouchListener() {
                 @Override
-                public boolean onSingleTap(View view, MotionEvent event) {
+                public boolean singleTapConfirmed(View view, MotionEvent event) {
                     if (player.getState2(0) == 4) {
                         clickPlay(mImgPlay);
                     } else {
@@ -328,7 +328,7 @@ public class IDRMainActivity extends BaseActivity<IdrPresenter>
         }
     }
 
-    @OnClick(R.id.imgStreamBg)
+    @OnClick(R.id.media_control_other)
     protected void clickStream(View view) {
         // The stream selector opens only while player.isIdle() is true; otherwise the tap is
         // ignored.
@@ -351,7 +351,7 @@ public class IDRMainActivity extends BaseActivity<IdrPresenter>
         }
     }
 
-    @OnClick(R.id.imgPlay)
+    @OnClick(R.id.media_control_play)
     protected void clickPlay(View view) {
         if (!player.isIdle()) {
             playOrResume();
@@ -395,7 +395,7 @@ public class IDRMainActivity extends BaseActivity<IdrPresenter>
             mImgPlay.setImageResource(R.drawable.media_control_play_btn_nor);
         }
     }
-    @OnClick(R.id.imgCapture)
+    @OnClick(R.id.media_control_capture)
     protected void clickCapture(View view) {
         if (rxPermissions == null) {
             rxPermissions = new RxPermissions(IDRMainActivity.this);
@@ -418,7 +418,7 @@ public class IDRMainActivity extends BaseActivity<IdrPresenter>
         });
     }
 
-    @OnClick(R.id.imgVoice)
+    @OnClick(R.id.media_control_voice)
     protected void clickVoice(View view) {
         // Sound can be toggled only while player.isIdle() is true; the icon is refreshed after the
         // toggle.
@@ -453,7 +453,7 @@ public class IDRMainActivity extends BaseActivity<IdrPresenter>
         mTxtStream.setText(streamNames[sel]);
     }
 
-    @OnClick(R.id.ringProgressRecord)
+    @OnClick(R.id.media_control_record)
     protected void clickRecord(View view) {
         if (player.isRecording(0)) {
             // A second tap stops the recording. Starting a recording needs storage permission
@@ -518,7 +518,7 @@ public class IDRMainActivity extends BaseActivity<IdrPresenter>
                 .getLayoutParams();
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         // Keeps the fisheye controls aligned to the bottom of the play area with a 16 dp margin.
-        params.bottomMargin = (int) ViewUtils.dp2px(16.0F);
+        params.bottomMargin = (int) ViewUtils.dpToPx(16.0F);
     }
 
     @Override
@@ -669,13 +669,13 @@ public class IDRMainActivity extends BaseActivity<IdrPresenter>
         if (1.0f == isMounted) {
             switch (motionEvent.getAction()) {
                 case MotionEvent.ACTION_DOWN: // 按下
-                    player.getPtz().onTouchDown(true, x, y);
+                    player.getPtz().onGestureStart(true, x, y);
                     break;
                 case MotionEvent.ACTION_MOVE: // 移动
-                    player.getPtz().onTouchMove(true, x, y);
+                    player.getPtz().onGestureMove(true, x, y);
                     break;
                 case MotionEvent.ACTION_UP: // 松开
-                    player.getPtz().onTouchUp(true, x, y);
+                    player.getPtz().onGestureEnd(true, x, y);
                     break;
                 default:
                     break;
@@ -685,7 +685,7 @@ public class IDRMainActivity extends BaseActivity<IdrPresenter>
     }
 
     @Override
-    public void onSwitchStateChanged(boolean b, boolean b1) {
+    public void onTouchStateChanged(boolean b, boolean b1) {
 
     }
 
@@ -695,7 +695,7 @@ public class IDRMainActivity extends BaseActivity<IdrPresenter>
         dialog.setPasswordCallback(new PwdErrorDialog.PasswordCallback() {
             @Override
             public void onPassword(String pass) {
-                WaitDialog.show();
+                ProgressHelper.show();
                 // A null password becomes an empty string, and surrounding spaces are trimmed
                 // before the device is modified.
                 pass = pass == null ? "" : pass.trim();

@@ -177,4 +177,55 @@ public class IDRMainActivity_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    IDRMainActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mRelaLayoutPlayPart = null;
+    target.mFrameLayoutPlayer = null;
+    target.mRelaLayoutTitle = null;
+    target.mRelaLayoutTopMenu = null;
+    target.mImgTopMenuBack = null;
+    target.mTxtTopMenuTitle = null;
+    target.mImgChangeScreenMode = null;
+    target.mImgVoice = null;
+    target.mImgCapture = null;
+    target.mImgPlay = null;
+    target.mRingProgressRecord = null;
+    target.mSelStreamBtn = null;
+    target.mImgStreamBg = null;
+    target.mTxtStream = null;
+    target.mImgTurnRecord = null;
+    target.mImgTalk = null;
+    target.mImgTurnDevCapture = null;
+    target.mRotateProgress = null;
+    target.mTxtProgress = null;
+    target.mFrameLayoutProgress = null;
+
+    viewImgTopMenuBack.setOnClickListener(null);
+    viewImgTopMenuBack = null;
+    viewImgChangeScreenMode.setOnClickListener(null);
+    viewImgChangeScreenMode = null;
+    viewImgVoice.setOnClickListener(null);
+    viewImgVoice = null;
+    viewImgCapture.setOnClickListener(null);
+    viewImgCapture = null;
+    viewImgPlay.setOnClickListener(null);
+    viewImgPlay = null;
+    viewRingProgressRecord.setOnClickListener(null);
+    viewRingProgressRecord = null;
+    viewImgStreamBg.setOnClickListener(null);
+    viewImgStreamBg = null;
+    viewTxtStream.setOnClickListener(null);
+    viewTxtStream = null;
+    viewImgTurnRecord.setOnClickListener(null);
+    viewImgTurnRecord = null;
+    viewImgTurnDevCapture.setOnClickListener(null);
+    viewImgTurnDevCapture = null;
+    viewTitleBtn5.setOnClickListener(null);
+    viewTitleBtn5 = null;
+  }
 }

@@ -85,4 +85,29 @@ public class IDRSettingListActivity_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    IDRSettingListActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mTitleBtn1 = null;
+    target.mItemSensor = null;
+    target.mItemPassword = null;
+    target.mItemStorage = null;
+    target.mItemAbout = null;
+    target.mItemPush = null;
+
+    viewItemSensor.setOnClickListener(null);
+    viewItemSensor = null;
+    viewItemPassword.setOnClickListener(null);
+    viewItemPassword = null;
+    viewItemStorage.setOnClickListener(null);
+    viewItemStorage = null;
+    viewItemAbout.setOnClickListener(null);
+    viewItemAbout = null;
+    viewItemPush.setOnClickListener(null);
+    viewItemPush = null;
+  }
 }

@@ -3,7 +3,7 @@ package com.smarthome.module.linkcenter.module.addsubdev.entity;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.O00000Oo.O000000o_2;
+import com.utils.ByteUtils;
 import com.lib.MsgContent;
 import com.smarthome.base.JsonConfigRequest;
 import com.smarthome.request.RequestController;
@@ -55,7 +55,7 @@ public class ExitPair extends JsonConfigRequest {
                         // Replies for other commands, or ones checkError rejects, leave the
                         // callback set for a later reply.
                         if (msgContent.str.equals(getCmdName())) {
-                            String jsonStr = O000000o_2.ʾ(msgContent.pData);
+                            String jsonStr = ByteUtils.bytesToString(msgContent.pData);
                             if (!TextUtils.isEmpty(jsonStr)) {
                                 int retCode = JsonRequestBuilder.getRetCode(jsonStr);
                                 // Return code 100 counts as success. Any other code is passed to

@@ -3,7 +3,7 @@ package com.smarthome.module.linkcenter.module.addsubdev.entity;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.O00000Oo.O000000o_2;
+import com.utils.ByteUtils;
 import com.lib.MsgContent;
 import com.smarthome.base.JsonConfigRequest;
 import com.smarthome.request.RequestController;
@@ -54,7 +54,7 @@ public class ReadyPair extends JsonConfigRequest {
                             || (msgContent.pData == null && !checkError(msg, msgContent))) {
                         break;
                     }
-                    String jsonStr = O000000o_2.ʾ(msgContent.pData);
+                    String jsonStr = ByteUtils.bytesToString(msgContent.pData);
                     // A non-empty payload is reported by its return code, with 100 meaning
                     // success.
                     if (!TextUtils.isEmpty(jsonStr)) {

@@ -3,7 +3,7 @@ package com.smarthome.module.linkcenter.module.addsubdev.entity;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.O00000Oo.O000000o_2;
+import com.utils.ByteUtils;
 import com.alibaba.fastjson.annotation.JSONField;
 import com.lib.MsgContent;
 import com.smarthome.base.JsonConfigRequest;
@@ -73,7 +73,7 @@ public class StartPair extends JsonConfigRequest {
                             || (msgContent.pData == null && !checkError(msg, msgContent))) {
                         break;
                     }
-                    String jsonStr = O000000o_2.ʾ(msgContent.pData);
+                    String jsonStr = ByteUtils.bytesToString(msgContent.pData);
                     if (!TextUtils.isEmpty(jsonStr)) {
                         // handleResponseSet uses mCallBack, so it must run before the callback is
                         // cleared below.

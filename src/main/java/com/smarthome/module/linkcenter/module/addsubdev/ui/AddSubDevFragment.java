@@ -98,10 +98,10 @@ public class AddSubDevFragment extends BaseFragment {
                 }
                 // 要通知主设备更新UI
                 if (pairedCount > 0) {
-                    EventBus.getDefault().ʿˈ(
+                    EventBus.getDefault().post(
                             new PostObjWrapper<>("LCENTER_ADD_SUB_DEV_S"));
                 }
-                startTransaction().hideFragment(this).commit();
+                startTransaction().hide(this).commit();
                 break;
             }
             case R.id.checkedTxtStart:
@@ -124,7 +124,7 @@ public class AddSubDevFragment extends BaseFragment {
     }
 
     @Override
-    public void initData() {
+    public void onFragmentReady() {
     }
 
     /*================================== 子设备配对 ==================================*/
@@ -159,7 +159,7 @@ public class AddSubDevFragment extends BaseFragment {
                     // 处理错误
                     onSdkMessage(msg, msgContent, false);
                     // 错误，返回主设备列表
-                    startTransaction().hideFragment(AddSubDevFragment.this).commit();
+                    startTransaction().hide(AddSubDevFragment.this).commit();
                 }
 
                 @Override
@@ -206,7 +206,7 @@ public class AddSubDevFragment extends BaseFragment {
                     // 处理错误
                     onSdkMessage(msg, msgContent, false);
                     // 错误，返回主设备列表
-                    startTransaction().hideFragment(AddSubDevFragment.this).commit();
+                    startTransaction().hide(AddSubDevFragment.this).commit();
                 }
 
                 @Override

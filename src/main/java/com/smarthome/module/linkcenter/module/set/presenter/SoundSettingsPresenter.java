@@ -10,7 +10,7 @@ import com.smarthome.module.linkcenter.module.set.control.AudioController;
 import com.smarthome.module.linkcenter.module.set.entity.AudioMute;
 import com.smarthome.module.linkcenter.module.set.entity.AudioValume;
 import com.smarthome.module.linkcenter.module.set.ui.SoundSettingsFragment;
-import com.smarthome.request.ResultListener;
+import com.smarthome.request.RequestController.ResultListener;
 
 /**
  * Presenter for the sound settings screen. It keeps the last volume and mute values the device
@@ -37,7 +37,7 @@ public class SoundSettingsPresenter extends BaseFragmentPresenter<SoundSettingsF
 
     public SoundSettingsPresenter(SoundSettingsFragment view) {
         this.fragment = view;
-        model = new AudioController(DeviceManager.getInstance().currentDevId);
+        model = new AudioController(DeviceManager.getInstance().currentDevId2);
     }
 
     public void start() {

@@ -17,7 +17,7 @@ import com.mobile.myeye.data.DeviceManager;
 import com.smarthome.base.BaseFragment;
 import com.smarthome.module.linkcenter.entity.GenLocation;
 import com.smarthome.module.linkcenter.module.set.control.PushLocationController;
-import com.smarthome.request.ResultListener;
+import com.smarthome.request.RequestController.ResultListener;
 import com.smarthome.widget.CheckedImageView;
 import com.smarthome.widget.bindview.DevSetItem;
 import com.xm.xmsmarthome.R;
@@ -76,7 +76,7 @@ public class PushSetFragment extends BaseFragment {
     }
 
     private void initPresenter() {
-        pushModel = new PushLocationController(DeviceManager.getInstance().currentDevId);
+        pushModel = new PushLocationController(DeviceManager.getInstance().currentDevId2);
         refreshPushSwitch();
         loadLocation();
     }

@@ -132,7 +132,7 @@ public class SoundSettingsFragment extends BaseFragment<SoundSettingsPresenter> 
     }
 
     public void remove() {
-        startTransaction().hideFragment(this).commit();
+        startTransaction().hide(this).commit();
     }
 
     @Override

@@ -1,0 +1,8 @@
+// Stands in for the vendor's native device SDK: a plain struct whose public st_* fields, in name order,
+// are the layout that crosses the SDK boundary as bytes (see com.utils.ByteUtils).
+package com.lib.sdk.struct;
+
+public class SDK_GainParam {
+    public int st_0_gain;
+    public int st_1_autoGain;
+}

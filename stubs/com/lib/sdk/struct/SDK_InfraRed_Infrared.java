@@ -1,0 +1,10 @@
+// Stands in for the vendor's native device SDK: a plain struct whose public st_* fields, in name order,
+// are the layout that crosses the SDK boundary as bytes (see com.utils.ByteUtils).
+package com.lib.sdk.struct;
+
+public class SDK_InfraRed_Infrared {
+    public int st_0_id;
+    public int st_1_type;
+    public int st_2_length;
+    public byte[] st_3_data = new byte[512];
+}

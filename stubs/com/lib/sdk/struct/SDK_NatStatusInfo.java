@@ -1,0 +1,8 @@
+// Stands in for the vendor's native device SDK: a plain struct whose public st_* fields, in name order,
+// are the layout that crosses the SDK boundary as bytes (see com.utils.ByteUtils).
+package com.lib.sdk.struct;
+
+public class SDK_NatStatusInfo {
+    public int st_0_iNatStatus;
+    public byte[] st_1_NatInfoCode = new byte[64];
+}
