@@ -2,7 +2,8 @@
  * Stand-in for ActiveAndroid's com.activeandroid.ActiveAndroid (the library is not served here):
  * opens the app's SQLite database, "Application.db" like the library's default. initialize is
  * called from the application's onCreate; a first use without it opens the database of the
- * running application. Tables are created on the first use of each Model class.
+ * running application, and a new application (as each Robolectric test has) gets its own.
+ * Tables are created on the first use of each Model class.
  */
 package com.activeandroid;
 
@@ -17,16 +18,20 @@ import java.util.Set;
 public final class ActiveAndroid {
     public static final String DATABASE_NAME = "Application.db";
     private static SQLiteOpenHelper helper;
+    private static Context appContext;
     private static final Set<Class<?>> createdTables = new HashSet<>();
 
     private ActiveAndroid() {
     }
 
     public static synchronized void initialize(Context context) {
-        if (helper != null) {
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (helper != null && appContext == app) {
             return;
         }
-        helper = new SQLiteOpenHelper(context.getApplicationContext(), DATABASE_NAME, null, 1) {
+        dispose();
+        appContext = app;
+        helper = new SQLiteOpenHelper(app, DATABASE_NAME, null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {
             }
@@ -43,12 +48,17 @@ public final class ActiveAndroid {
             helper.close();
             helper = null;
         }
+        appContext = null;
         createdTables.clear();
     }
 
     public static synchronized SQLiteDatabase getDatabase() {
-        if (helper == null) {
-            initialize(currentApplication());
+        Context running = currentApplication();
+        if (helper == null || running != null && running != appContext) {
+            if (running == null) {
+                throw new IllegalStateException("ActiveAndroid.initialize(context) was not called");
+            }
+            initialize(running);
         }
         return helper.getWritableDatabase();
     }
@@ -84,6 +94,6 @@ public final class ActiveAndroid {
             }
         } catch (Exception ignored) {
         }
-        throw new IllegalStateException("ActiveAndroid.initialize(context) was not called");
+        return null;
     }
 }

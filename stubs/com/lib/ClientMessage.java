@@ -1,6 +1,6 @@
 // Stands in for the vendor's native device SDK: the splash-ad client. It would fetch an ad picture
-// from the server into the temp path; no call opens a network connection here, so there is never
-// an ad: GetPicPath and GetADUrl answer "".
+// from the server into the temp path; no call opens a network connection here, so the ad is the
+// one the DeviceWorld holds (none, "", unless a test sets adPicturePath / adUrl).
 package com.lib;
 
 import com.utils.ByteUtils;
@@ -19,11 +19,11 @@ public class ClientMessage {
 
     /** Path of the downloaded ad picture, "" when there is none. */
     public static String GetPicPath() {
-        return "";
+        return DeviceWorld.get().adPicturePath;
     }
 
     /** Address the ad opens when tapped, "" when there is none. */
     public static String GetADUrl() {
-        return "";
+        return DeviceWorld.get().adUrl;
     }
 }

@@ -2,9 +2,10 @@
 package com.lib;
 
 public class DevSDK {
+    /** Pixels of each resolution index: D1, HD1, BCIF, CIF, QCIF, VGA, QVGA, SVCD, QQVGA, ND1, 960H, 720P, 960P, UXGA, 1080P, WUXGA, 2_5M, 3M, 4M, 5M. */
     private static final int[] PIXELS = {
-            704 * 576, 352 * 576, 352 * 288, 176 * 144, 640 * 480, 320 * 240, 480 * 480, 160 * 128,
-            800 * 592, 1280 * 720, 1280 * 960, 1280 * 1024, 1600 * 1200, 1920 * 1080, 2048 * 1536, 2592 * 1944};
+            704 * 576, 352 * 576, 704 * 288, 352 * 288, 176 * 144, 640 * 480, 320 * 240, 480 * 480, 160 * 128, 240 * 192,
+            928 * 576, 1280 * 720, 1280 * 960, 1600 * 1200, 1920 * 1080, 1920 * 1200, 1872 * 1408, 2048 * 1536, 2592 * 1520, 2592 * 1944};
 
     /**
      * The bit rate in kbit/s a device uses by default for an encoding: it grows with the picture

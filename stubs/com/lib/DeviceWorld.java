@@ -50,22 +50,24 @@ public class DeviceWorld {
     private static DeviceWorld world;
     private static Object worldOwner;
 
-    /** The world of this app run: a new Application (a new test) starts from the seed again. */
+    /**
+     * The world of this app run: a new Application (a new test) starts from the seed again, and
+     * the callers registered by the earlier run are forgotten.
+     */
     public static synchronized DeviceWorld get() {
         Object owner = currentApplication();
         if (world == null || owner != worldOwner) {
+            if (world != null) FunSDK.clearUsers();
             worldOwner = owner;
             world = new DeviceWorld();
-            FunSDK.clearUsers();
         }
         return world;
     }
 
-    /** Starts again from stubs/devices.json and forgets every registered caller. */
+    /** Starts the world again from stubs/devices.json (registered callers stay). */
     public static synchronized void reset() {
         worldOwner = currentApplication();
         world = new DeviceWorld();
-        FunSDK.clearUsers();
     }
 
     private static Object currentApplication() {
@@ -83,6 +85,8 @@ public class DeviceWorld {
         public String password;
         public String phone;
         public String email;
+        /** The serials of the account's device list. */
+        public List<String> devices = new ArrayList<>();
     }
 
     public static class Device {
@@ -95,8 +99,6 @@ public class DeviceWorld {
         /** The password the account's device list holds for it (what the SDK logs in with). */
         public String listPassword = "";
         public boolean online = true;
-        /** In the account's device list (else only seen on the local network). */
-        public boolean inList = true;
         public boolean asleep;
         /** JSON configs and command states, by name (per channel: "name.[ch]"), as whole answers. */
         public final Map<String, JSONObject> configs = new LinkedHashMap<>();
@@ -108,6 +110,12 @@ public class DeviceWorld {
         public final JSONArray alarms = new JSONArray();
         /** Whether the device's firmware has a newer version on the server (its FileName), or null. */
         public JSONObject upgrade;
+        /** A hub's sub-devices, flat: SubSN, DevName, ModelType (type << 16 | model), Activity, Rssi and their state fields. */
+        public final JSONArray subDevices = new JSONArray();
+        /** Devices waiting to join the hub (the next LinkCenter.StartPair takes the first). */
+        public final JSONArray pairing = new JSONArray();
+        /** Sub-devices whose firmware has a newer version (DevCheckUpgradeEx). */
+        public final java.util.Set<String> subUpgrades = new java.util.HashSet<>();
         /** Alarms are pushed to this phone (MpsClient.LinkDev). */
         public boolean pushLinked;
     }
@@ -115,6 +123,9 @@ public class DeviceWorld {
     static class Media {
         int user;
         String sn;
+        /** Playback: seconds since the epoch where it started (0 = live), and the start of that day. */
+        long startTime;
+        long dayStart;
         String recordPath;
         boolean paused;
         int volume;
@@ -125,6 +136,11 @@ public class DeviceWorld {
     public final Map<String, Device> devices = new LinkedHashMap<>();
     /** The name of the account logged in, or null. */
     public String account;
+    /** The device list used while no account is logged in (local and AP mode). */
+    public final List<String> localDevices = new ArrayList<>();
+    /** The splash ad ClientMessage offers: a picture path and the address it opens ("" = none). */
+    public String adPicturePath = "";
+    public String adUrl = "";
     /** Verification codes sent, by phone or email. */
     public final Map<String, String> codes = new HashMap<>();
     /** The last PTZ command: {sn, channel, command, stop, speed}. */
@@ -142,12 +158,15 @@ public class DeviceWorld {
     private int nextSquareId = 1;
 
     DeviceWorld() {
-        seed = loadSeed();
+        seed = JSON.parseObject(loadSeed().replace("TODAY", new java.text.SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new java.util.Date())),
+                com.alibaba.fastjson.parser.Feature.OrderedField);
         JSONArray u = seed.getJSONArray("users");
         for (int i = 0; u != null && i < u.size(); i++) {
             User user = u.getObject(i, User.class);
+            if (user.devices == null) user.devices = new ArrayList<>();
             users.put(user.name, user);
         }
+        JSONObject answers = seed.getJSONObject("answers");
         JSONObject defaults = seed.getJSONObject("defaults");
         JSONArray d = seed.getJSONArray("devices");
         for (int i = 0; d != null && i < d.size(); i++) {
@@ -160,10 +179,10 @@ public class DeviceWorld {
             dev.passwordMd5 = md5(password);
             dev.listPassword = o.containsKey("listPassword") ? o.getString("listPassword") : password;
             dev.online = !o.containsKey("online") || o.getBooleanValue("online");
-            dev.inList = !o.containsKey("inList") || o.getBooleanValue("inList");
             JSONObject typeDefaults = defaults == null ? null : defaults.getJSONObject(String.valueOf(dev.type));
-            putConfigs(dev, typeDefaults);
-            putConfigs(dev, o.getJSONObject("configs"));
+            putConfigs(dev, typeDefaults, false);
+            putConfigs(dev, answers == null ? null : answers.getJSONObject(String.valueOf(dev.type)), true);
+            putConfigs(dev, o.getJSONObject("configs"), false);
             JSONObject sys = new JSONObject(true);
             sys.put("SerialNo", dev.sn);
             sys.put("HardWare", o.getString("hardware"));
@@ -176,17 +195,25 @@ public class DeviceWorld {
             if (!dev.configs.containsKey("SystemInfo")) {
                 dev.configs.put("SystemInfo", envelope("SystemInfo", "SystemInfo", sys));
             }
+            if (o.getJSONArray("subDevices") != null) dev.subDevices.addAll(o.getJSONArray("subDevices"));
+            if (o.getJSONArray("pairing") != null) dev.pairing.addAll(o.getJSONArray("pairing"));
             if (o.getJSONArray("records") != null) dev.records.addAll(o.getJSONArray("records"));
             if (o.getJSONArray("alarms") != null) dev.alarms.addAll(o.getJSONArray("alarms"));
             dev.upgrade = o.getJSONObject("upgrade");
+            JSONArray subUpgrades = o.getJSONArray("subUpgrades");
+            for (int k = 0; subUpgrades != null && k < subUpgrades.size(); k++) dev.subUpgrades.add(subUpgrades.getString(k));
             devices.put(dev.sn, dev);
         }
     }
 
-    private static void putConfigs(Device dev, JSONObject configs) {
+    /** Seeds answers: data under the name, or (whole) the object's keys at the top of the answer. */
+    private static void putConfigs(Device dev, JSONObject configs, boolean whole) {
         if (configs == null) return;
         for (String name : configs.keySet()) {
-            dev.configs.put(name, envelope(name, name, configs.get(name)));
+            Object copy = JSON.parse(JSON.toJSONString(configs.get(name)), com.alibaba.fastjson.parser.Feature.OrderedField);
+            JSONObject doc = envelope(name, whole ? null : name, copy);
+            if (whole) doc.putAll((JSONObject) copy);
+            dev.configs.put(name, doc);
         }
     }
 
@@ -200,7 +227,7 @@ public class DeviceWorld {
         return o;
     }
 
-    private static JSONObject loadSeed() {
+    private static String loadSeed() {
         String text = null;
         try (InputStream in = DeviceWorld.class.getResourceAsStream("/devices.json")) {
             if (in != null) text = new String(readAll(in), StandardCharsets.UTF_8);
@@ -215,7 +242,7 @@ public class DeviceWorld {
                 throw new IllegalStateException(e);
             }
         }
-        return JSON.parseObject(text, com.alibaba.fastjson.parser.Feature.OrderedField);
+        return text;
     }
 
     private static File findSeedFile() {
@@ -257,7 +284,7 @@ public class DeviceWorld {
     }
 
     private static byte[] bytes(JSONObject o) {
-        return bytes(JSON.toJSONString(o, SerializerFeature.WriteMapNullValue));
+        return bytes(JSON.toJSONString(o, SerializerFeature.WriteMapNullValue, SerializerFeature.DisableCircularReferenceDetect));
     }
 
     // ---- seeding calls for tests ----
@@ -311,8 +338,26 @@ public class DeviceWorld {
         if (m != null && attr == 10012) m.volume = value;
     }
 
+    /** Attribute 4: the devices once reached on their own access point (seed "apDevices"), as JSON by serial. */
     String getStrAttr(int attr) {
-        return new File(System.getProperty("java.io.tmpdir"), "funsdk-attr-" + attr).getPath();
+        JSONObject ap = seed.getJSONObject("apDevices");
+        return attr == 4 && ap != null ? ap.toJSONString() : "";
+    }
+
+    /** XMVideoLogin: 5012, pData = Strings with the seed's "videoSyncPages" (an account's name and password needed). */
+    void videoLogin(int user, String name, String password, int seq) {
+        if (user == 0) return;
+        User u = findUser(name);
+        if (u == null || !u.password.equals(password)) {
+            FunSDK.answer(user, 5012, u == null ? ERR_USER_NOT_FOUND : ERR_USER_PASSWORD, name, null, seq);
+            return;
+        }
+        com.lib.sdk.struct.Strings pages = new com.lib.sdk.struct.Strings();
+        JSONArray urls = seed.getJSONArray("videoSyncPages");
+        for (int i = 0; urls != null && i < urls.size() && i < pages.st_str.length; i++) {
+            ByteUtils.copyStringToBytes(pages.st_str[i], urls.getString(i));
+        }
+        FunSDK.answer(user, 5012, 0, urls == null ? 0 : urls.size(), user, 0, name, ByteUtils.structToBytes(pages), seq);
     }
 
     // ---- account ----
@@ -341,10 +386,22 @@ public class DeviceWorld {
         }
     }
 
+    /** The serials of the device list in use: the logged-in account's, else the local one. */
+    public List<String> deviceList() {
+        User u = account == null ? null : users.get(account);
+        return u == null ? localDevices : u.devices;
+    }
+
+    /** Whether the device is in the device list in use. */
+    public boolean inList(String sn) {
+        return deviceList().contains(sn);
+    }
+
     byte[] deviceListBytes() {
         List<SDBDeviceInfo> list = new ArrayList<>();
-        for (Device d : devices.values()) {
-            if (!d.inList) continue;
+        for (String sn : deviceList()) {
+            Device d = devices.get(sn);
+            if (d == null) continue;
             SDBDeviceInfo info = new SDBDeviceInfo();
             ByteUtils.copyStringToBytes(info.st_0_Devmac, d.sn);
             ByteUtils.copyStringToBytes(info.st_1_Devname, d.name);
@@ -372,6 +429,7 @@ public class DeviceWorld {
             return;
         }
         JSONObject o = new JSONObject(true);
+        o.put("userName", u.name);
         o.put("email", u.email == null ? "" : u.email);
         o.put("mobilePhone", u.phone == null ? "" : u.phone);
         FunSDK.answer(user, 5049, 0, o.toJSONString(), null, seq);
@@ -468,7 +526,7 @@ public class DeviceWorld {
         ByteUtils.bytesToStruct(info, devInfo);
         String sn = info.getSN();
         Device dev = devices.get(sn);
-        if (dev != null && dev.inList) {
+        if (dev != null && inList(sn)) {
             FunSDK.answer(user, 5004, ERR_DEV_EXISTS, sn, null, seq);
             return;
         }
@@ -478,7 +536,7 @@ public class DeviceWorld {
             dev.type = info.st_7_nType;
             devices.put(sn, dev);
         }
-        dev.inList = true;
+        deviceList().add(sn);
         dev.name = info.getDeviceName();
         dev.loginName = ByteUtils.bytesToString(info.st_4_loginName);
         dev.listPassword = ByteUtils.bytesToString(info.st_5_loginPsw);
@@ -504,7 +562,7 @@ public class DeviceWorld {
     /** SysDeleteDev: 5006. */
     void deleteDevice(int user, String sn, int seq) {
         Device dev = devices.get(sn);
-        if (dev != null) dev.inList = false;
+        if (dev != null) deviceList().remove(sn);
         FunSDK.answer(user, 5006, dev == null ? ERR_DEV_OFFLINE : 0, sn, null, seq);
     }
 
@@ -526,7 +584,7 @@ public class DeviceWorld {
         List<SDK_CONFIG_NET_COMMON_V2> found = new ArrayList<>();
         int ip = 100;
         for (Device d : devices.values()) {
-            if (d.inList || !d.online) continue;
+            if (inList(d.sn) || !d.online) continue;
             SDK_CONFIG_NET_COMMON_V2 c = new SDK_CONFIG_NET_COMMON_V2();
             ByteUtils.copyStringToBytes(c.st_00_HostName, d.name);
             c.st_01_HostIP.st_0_ip = new byte[]{(byte) 192, (byte) 168, 1, (byte) ip++};
@@ -572,7 +630,7 @@ public class DeviceWorld {
     void logoutDevice(String sn) {
     }
 
-    private static String fullName(String name, int channel) {
+    static String fullName(String name, int channel) {
         return channel >= 0 ? name + ".[" + channel + "]" : name;
     }
 
@@ -584,11 +642,15 @@ public class DeviceWorld {
             return;
         }
         Device dev = devices.get(sn);
-        String full = fullName(name, channel);
-        JSONObject doc = dev.configs.get(full);
-        if (doc == null && channel >= 0 && dev.configs.containsKey(name)) {
-            JSONObject plain = dev.configs.get(name);
-            doc = envelope(full, full, plain.get(name));
+        JSONObject doc;
+        if (channel < 0) {
+            doc = Commands.get(this, dev, name, null);
+        } else {
+            String full = fullName(name, channel);
+            doc = dev.configs.get(full);
+            if (doc == null && dev.configs.containsKey(name)) {
+                doc = envelope(full, full, dev.configs.get(name).get(name));
+            }
         }
         if (doc == null) {
             FunSDK.answer(user, 5128, ERR_NOT_SUPPORTED, name, null, seq);
@@ -621,7 +683,8 @@ public class DeviceWorld {
         JSONObject answer = envelope(doc.containsKey("Name") ? doc.getString("Name") : name, null, null);
         answer.put("Ret", ret);
         if (doc.containsKey("SessionID")) answer.put("SessionID", doc.get("SessionID"));
-        FunSDK.answer(user, 5129, ret == 100 ? 0 : -ret, name, bytes(answer), seq);
+        // Ret 203 (a wrong password given to the device) comes as the wrong-password error.
+        FunSDK.answer(user, 5129, ret == 100 ? 0 : ret == 203 ? ERR_DEV_PASSWORD : -ret, name, bytes(answer), seq);
     }
 
     /** Stores a set; returns the device's Ret (100 ok). */
@@ -630,18 +693,11 @@ public class DeviceWorld {
         if ("ModifyPassword".equals(name) || "ModifyPassword".equals(docName)) {
             return modifyPassword(dev, doc);
         }
-        String key = docName != null && doc.containsKey(docName) ? docName : fullName(name, channel);
-        Object data = doc.containsKey(key) ? doc.get(key) : doc.get(name);
-        if (data == null) {
-            for (String k : doc.keySet()) {
-                if (!k.equals("Name") && !k.equals("SessionID")) {
-                    data = doc.get(k);
-                    break;
-                }
-            }
+        if (docName != null && docName.endsWith("]") && docName.contains(".[")) {
+            dev.configs.put(docName, envelope(docName, docName, doc.get(docName)));
+            return 100;
         }
-        dev.configs.put(key, envelope(key, key, data));
-        return 100;
+        return Commands.set(this, dev, name, doc);
     }
 
     /** "ModifyPassword": {"EncryptType":"MD5","NewPassWord":md5,"PassWord":md5,"UserName":...}. */
@@ -696,7 +752,9 @@ public class DeviceWorld {
         }
         JSONObject answer = Commands.run(this, devices.get(sn), cmdId, name, req);
         int ret = answer.getIntValue("Ret");
-        FunSDK.answer(user, 5131, ret == 100 ? 0 : -ret, 0, user, cmdId, name, bytes(answer), seq);
+        byte[] out = bytes(answer);
+        // Success carries the answer's length (some callers take arg1 > 0 as success).
+        FunSDK.answer(user, 5131, ret == 100 ? out.length : -ret, 0, user, cmdId, name, out, seq);
     }
 
     void ptz(String sn, int channel, int command, int stop, int speed) {
@@ -715,22 +773,48 @@ public class DeviceWorld {
         FunSDK.answer(user, 5141, dev == null || !dev.online ? ERR_DEV_OFFLINE : 0, sn, null, seq);
     }
 
-    /** DevCheckUpgradeEx: 5125, arg1 = 1 when a newer firmware exists, 0 when it is up to date. */
-    void checkUpgrade(int user, String sn, int seq) {
-        int err = reach(sn);
-        Device dev = devices.get(sn);
-        FunSDK.answer(user, 5125, err != 0 ? err : dev.upgrade != null ? 1 : 0, sn, null, seq);
+    private static String subOf(byte[] subDevInfo) {
+        if (subDevInfo == null) return "";
+        com.lib.sdk.struct.SDK_SubDevInfo info = new com.lib.sdk.struct.SDK_SubDevInfo();
+        ByteUtils.bytesToStruct(info, subDevInfo);
+        return ByteUtils.bytesToString(info.st_0_SubDevSN);
     }
 
-    /** DevStartUpgradeEx: 5119, then 5120 progress (arg1 stage, arg2 percent) to 100. */
-    void startUpgrade(int user, String sn, int seq) {
+    /** DevCheckUpgradeEx: 5125, arg1 = 1 when a newer firmware exists (the hub's, or the named sub-device's), 0 when up to date. */
+    void checkUpgrade(int user, String sn, byte[] subDevInfo, int seq) {
+        int err = reach(sn);
+        Device dev = devices.get(sn);
+        String sub = subOf(subDevInfo);
+        boolean newer = err == 0 && (sub.isEmpty() ? dev.upgrade != null : dev.subUpgrades.contains(sub));
+        FunSDK.answer(user, 5125, err != 0 ? err : newer ? 1 : 0, sn, null, seq);
+    }
+
+    /** DevStartUpgradeEx / ByFile: 5119, then 5120 (arg1 stage 1 download, 2 upload, 3 upgrading with arg2 100, then 10 finished). */
+    void startUpgrade(int user, String sn, String sub, int seq) {
         int err = reach(sn);
         FunSDK.answer(user, 5119, err, sn, null, seq);
         if (err != 0) return;
         for (int stage = 1; stage <= 3; stage++) {
             FunSDK.answer(user, 5120, stage, 100, user, 0, sn, null, seq);
         }
-        devices.get(sn).upgrade = null;
+        FunSDK.answer(user, 5120, 10, 100, user, 0, sn, null, seq);
+        if (sub == null || sub.isEmpty()) devices.get(sn).upgrade = null;
+        else devices.get(sn).subUpgrades.remove(sub);
+    }
+
+    void startUpgrade(int user, String sn, byte[] subDevInfo, int seq) {
+        startUpgrade(user, sn, subOf(subDevInfo), seq);
+    }
+
+    /** A device joins the hub's pairing queue (LinkCenter.StartPair takes the first). */
+    public void addPairing(String hubSn, String subSn, String name, int modelType) {
+        JSONObject s = new JSONObject(true);
+        s.put("SubSN", subSn);
+        s.put("DevName", name);
+        s.put("ModelType", modelType);
+        s.put("Activity", 1);
+        s.put("Rssi", -45);
+        devices.get(hubSn).pairing.add(s);
     }
 
     // ---- media (a device with no picture) ----
@@ -749,17 +833,55 @@ public class DeviceWorld {
     int play(int user, String sn, int seq, int start, int end) {
         int err = sn == null ? 0 : reach(sn);
         int h = newHandle(user, sn, seq);
-        FunSDK.answer(user, 5501, err, start, h, end, sn, null, 0);
+        FunSDK.answer(user, 5501, err, start, h, end, sn, null, seq);
         if (err == 0) FunSDK.answer(user, 5517, 0, 0, h, 0, sn, null, seq);
         return h;
     }
 
-    /** A local record file: 5501 (arg2 start 0, arg3 end = file length in s, at least 1). */
+    /** A recording of the device from the search's start time: 5501, 5517, then 5508 with the play time. */
+    int playRecord(int user, String sn, byte[] findInfo, int seq) {
+        com.lib.sdk.struct.H264_DVR_FINDINFO info = new com.lib.sdk.struct.H264_DVR_FINDINFO();
+        ByteUtils.bytesToStruct(info, findInfo);
+        Calendar c = Calendar.getInstance();
+        c.clear();
+        c.set(info.st_2_startTime.st_0_dwYear, info.st_2_startTime.st_1_dwMonth - 1, info.st_2_startTime.st_2_dwDay,
+                info.st_2_startTime.st_3_dwHour, info.st_2_startTime.st_4_dwMinute, info.st_2_startTime.st_5_dwSecond);
+        return playFrom(user, sn, seq, (int) (c.getTimeInMillis() / 1000));
+    }
+
+    /** Playback from time (seconds since the epoch): as play, then 5508 with the play time. */
+    int playFrom(int user, String sn, int seq, int time) {
+        int h = play(user, sn, seq, 0, 0);
+        Media m = media.get(h);
+        m.startTime = time;
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(time * 1000L);
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        m.dayStart = c.getTimeInMillis() / 1000;
+        if (sn == null || reach(sn) == 0) playTime(h, m, time, seq);
+        return h;
+    }
+
+    private void playTime(int handle, Media m, long time, int seq) {
+        String text = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new java.util.Date(time * 1000L));
+        FunSDK.answer(m.user, 5508, 0, 0, handle, 0, text, null, seq);
+    }
+
+    /** A local record file: 5501 (arg2 start 0, arg3 end 1 s), 5517, 5508 with the file's time; arg1 -1 when missing. */
     int playFile(int user, String path, int seq) {
         File f = path == null ? null : new File(path);
         int err = f != null && f.isFile() ? 0 : -1;
         int h = newHandle(user, null, seq);
-        FunSDK.answer(user, 5501, err, 0, h, 1, path, null, 0);
+        FunSDK.answer(user, 5501, err, 0, h, 1, path, null, seq);
+        if (err == 0) {
+            Media m = media.get(h);
+            m.startTime = f.lastModified() / 1000;
+            FunSDK.answer(user, 5517, 0, 0, h, 0, path, null, seq);
+            playTime(h, m, m.startTime, seq);
+        }
         return h;
     }
 
@@ -770,9 +892,15 @@ public class DeviceWorld {
         FunSDK.answer(m.user, pause == 1 ? 5513 : 5514, 0, 0, handle, 0, m.sn, null, seq);
     }
 
+    /** 5511, then for a playback 5508 with the new time: absTime as epoch seconds, or seconds into the day, else seconds from the start. */
     void seek(int handle, int seconds, int absTime, int seq) {
         Media m = media.get(handle);
-        if (m != null) FunSDK.answer(m.user, 5511, 0, 0, handle, 0, m.sn, null, seq);
+        if (m == null) return;
+        FunSDK.answer(m.user, 5511, 0, 0, handle, 0, m.sn, null, seq);
+        if (m.startTime != 0) {
+            long time = absTime >= 1000000000 ? absTime : absTime > 0 ? m.dayStart + absTime : m.startTime + seconds;
+            playTime(handle, m, time, seq);
+        }
     }
 
     void setSound(int handle, int volume) {
@@ -887,6 +1015,18 @@ public class DeviceWorld {
         }
         byte[] data = files.isEmpty() ? new byte[0] : ByteUtils.structToBytes(files.toArray(new H264_DVR_FILE_DATA[0]));
         FunSDK.answer(user, 5101, files.size(), 0, user, 0, sn, data, seq);
+    }
+
+    /** Adds a recording (or a picture: a .jpg name) to the device's disk; times "yyyy-MM-dd HH:mm:ss". */
+    public void addRecord(String sn, String fileName, String beginTime, String endTime, int sizeKb, boolean alarm) {
+        JSONObject r = new JSONObject(true);
+        r.put("FileName", fileName);
+        r.put("BeginTime", beginTime);
+        r.put("EndTime", endTime);
+        r.put("Size", sizeKb);
+        r.put("StreamType", 0);
+        r.put("Alarm", alarm ? 1 : 0);
+        devices.get(sn).records.add(r);
     }
 
     /** The device's records of one day as H264_DVR_FILE_DATA structs. */
@@ -1076,8 +1216,19 @@ public class DeviceWorld {
             FunSDK.answer(user, what, ERR_NOT_LOGGED_IN, null, null, seq);
             return;
         }
-        String text = data instanceof String ? (String) data : JSON.toJSONString(data);
+        String text = data instanceof String ? (String) data : JSON.toJSONString(data, SerializerFeature.DisableCircularReferenceDetect);
         FunSDK.answer(user, what, 0, 0, user, 0, text, bytes(text), seq);
+    }
+
+    /** An upload: arg1 = percent (50, then 100 with the item), or -10104 when nobody is logged in. */
+    private void uploadProgress(int user, int what, JSONObject item, int seq) {
+        if (account == null) {
+            FunSDK.answer(user, what, ERR_NOT_LOGGED_IN, null, null, seq);
+            return;
+        }
+        FunSDK.answer(user, what, 50, null, null, seq);
+        String text = JSON.toJSONString(item);
+        FunSDK.answer(user, what, 100, 0, user, 0, text, bytes(text), seq);
     }
 
     void albums(int user, int page, int seq) {
@@ -1090,14 +1241,19 @@ public class DeviceWorld {
         squareAnswer(user, 5029, a, seq);
     }
 
-    void editAlbum(int user, String albumId, String name, String location, String description, int seq) {
-        JSONObject a = byId(albums, albumId);
-        if (a != null) {
-            a.put("title", name);
-            a.put("location", location);
-            a.put("description", description);
+    /** Edits an album, photo or video (location null: kept). */
+    private void editItem(int user, int what, JSONArray list, String id, String title, String location, String description, int seq) {
+        JSONObject item = byId(list, id);
+        if (item != null) {
+            item.put("title", title);
+            if (location != null) item.put("location", location);
+            item.put("description", description);
         }
-        squareAnswer(user, 8500, a == null ? "" : a, seq);
+        squareAnswer(user, what, item == null ? "" : item, seq);
+    }
+
+    void editAlbum(int user, String albumId, String name, String location, String description, int seq) {
+        editItem(user, 8500, albums, albumId, name, location, description, seq);
     }
 
     void photos(int user, String albumId, int page, int seq) {
@@ -1113,17 +1269,11 @@ public class DeviceWorld {
         p.put("album", albumId);
         p.put("path", path);
         if (account != null) photos.add(p);
-        squareAnswer(user, 5030, p, seq);
+        uploadProgress(user, 5030, p, seq);
     }
 
     void editPhoto(int user, String photoId, String title, String location, String description, int seq) {
-        JSONObject p = byId(photos, photoId);
-        if (p != null) {
-            p.put("title", title);
-            p.put("location", location);
-            p.put("description", description);
-        }
-        squareAnswer(user, 5036, p == null ? "" : p, seq);
+        editItem(user, 5036, photos, photoId, title, location, description, seq);
     }
 
     void deletePhoto(int user, String photoId, int seq) {
@@ -1140,16 +1290,11 @@ public class DeviceWorld {
         JSONObject v = squareItem(title, location, description);
         v.put("path", path);
         if (account != null) videos.add(v);
-        squareAnswer(user, 6601, v, seq);
+        uploadProgress(user, 6601, v, seq);
     }
 
     void editVideo(int user, String videoId, String title, String description, int seq) {
-        JSONObject v = byId(videos, videoId);
-        if (v != null) {
-            v.put("title", title);
-            v.put("description", description);
-        }
-        squareAnswer(user, 5035, v == null ? "" : v, seq);
+        editItem(user, 5035, videos, videoId, title, null, description, seq);
     }
 
     void deleteVideo(int user, String videoId, int seq) {

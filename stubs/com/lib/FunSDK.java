@@ -19,6 +19,7 @@ public class FunSDK {
     // ---- registration and answers ----
 
     public static synchronized int RegUser(IFunSDKResult user) {
+        DeviceWorld.get();
         int id = nextUserId++;
         users.put(id, user);
         return id;
@@ -131,7 +132,9 @@ public class FunSDK {
         w().login(user, name, password, seq);
     }
 
+    /** Logs in to the video site: 5012 with the pages that finish the login (Strings); user 0 = nobody listens. */
     public static void XMVideoLogin(int user, String name, String password, int seq) {
+        w().videoLogin(user, name, password, seq);
     }
 
     public static void XMVideoLogout(int user, int seq) {
@@ -154,7 +157,7 @@ public class FunSDK {
     }
 
     public static void SysSendEmailCode(int user, String email, int seq) {
-        w().sendCode(user, 5041, email, null, seq);
+        w().sendCode(user, 5050, email, null, seq);
     }
 
     public static void SysRegUserToXM(int user, String name, String password, String code, String phone, int seq) {
@@ -162,7 +165,7 @@ public class FunSDK {
     }
 
     public static void SysRegisteByEmail(int user, String name, String password, String email, String code, int seq) {
-        w().register(user, 5042, name, password, code, email, seq);
+        w().register(user, 5048, name, password, code, email, seq);
     }
 
     public static void SysForgetPwdXM(int user, String phone, int seq) {
@@ -194,19 +197,19 @@ public class FunSDK {
     }
 
     public static void SysSendBindingPhoneCode(int user, String phone, String name, String password, int seq) {
-        w().sendCode(user, 5050, phone, name, seq);
+        w().sendCode(user, 5054, phone, name, seq);
     }
 
     public static void SysSendBindingEmailCode(int user, String email, String name, String password, int seq) {
-        w().sendCode(user, 5054, email, name, seq);
+        w().sendCode(user, 5050, email, name, seq);
     }
 
     public static void SysBindingPhone(int user, String name, String password, String phone, String code, int seq) {
-        w().bind(user, 5051, name, password, phone, code, seq);
+        w().bind(user, 5055, name, password, phone, code, seq);
     }
 
     public static void SysBindingEmail(int user, String name, String password, String email, String code, int seq) {
-        w().bind(user, 5055, name, password, email, code, seq);
+        w().bind(user, 5051, name, password, email, code, seq);
     }
 
     // ---- the account's device list ----
@@ -306,15 +309,15 @@ public class FunSDK {
     }
 
     public static void DevCheckUpgradeEx(int user, String sn, byte[] subDevInfo, int seq) {
-        w().checkUpgrade(user, sn, seq);
+        w().checkUpgrade(user, sn, subDevInfo, seq);
     }
 
     public static void DevStartUpgradeEx(int user, String sn, byte[] subDevInfo, int state, int seq) {
-        w().startUpgrade(user, sn, seq);
+        w().startUpgrade(user, sn, subDevInfo, seq);
     }
 
     public static void DevStartUpgradeByFileEx(int user, String sn, String subSn, String file, int seq) {
-        w().startUpgrade(user, sn, seq);
+        w().startUpgrade(user, sn, subSn, seq);
     }
 
     // ---- talk ----
@@ -337,11 +340,11 @@ public class FunSDK {
     }
 
     public static int MediaNetRecordPlayByTime(int user, String sn, byte[] findInfo, Object view, int seq) {
-        return w().play(user, sn, seq, 0, 0);
+        return w().playRecord(user, sn, findInfo, seq);
     }
 
     public static int MediaCloudRecordPlay(int user, String date, int streamType, int time, Object view, int seq) {
-        return w().play(user, null, seq, time, time + 3600);
+        return w().playFrom(user, null, seq, time);
     }
 
     public static int MediaByVideoId(int user, String videoId, Object view, int seq) {

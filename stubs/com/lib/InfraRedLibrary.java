@@ -82,12 +82,9 @@ public class InfraRedLibrary {
 
     /** The catalogue's models of the page's brand and appliance type, each with the code of key in state. */
     byte[] exactMatch(byte[] pageBytes, byte[] keyBytes, byte[] stateBytes) {
-        SDK_InfraRed_MatchPage page = new SDK_InfraRed_MatchPage();
-        ByteUtils.bytesToStruct(page, pageBytes);
-        SDK_InfraRed_Key key = new SDK_InfraRed_Key();
-        ByteUtils.bytesToStruct(key, keyBytes);
-        SDK_InfraRed_AirRemoteState state = new SDK_InfraRed_AirRemoteState();
-        ByteUtils.bytesToStruct(state, stateBytes);
+        SDK_InfraRed_MatchPage page = read(new SDK_InfraRed_MatchPage(), pageBytes);
+        SDK_InfraRed_Key key = read(new SDK_InfraRed_Key(), keyBytes);
+        SDK_InfraRed_AirRemoteState state = read(new SDK_InfraRed_AirRemoteState(), stateBytes);
         SDK_InfraRed_MatchResults out = new SDK_InfraRed_MatchResults();
         int n = 0;
         for (int i = 0; i < models.size() && n < out.st_1_MatchResult.length; i++) {
@@ -115,16 +112,14 @@ public class InfraRedLibrary {
     }
 
     int addRemote(byte[] remoteBytes) {
-        SDK_InfraRed_Remote r = new SDK_InfraRed_Remote();
-        ByteUtils.bytesToStruct(r, remoteBytes);
+        SDK_InfraRed_Remote r = read(new SDK_InfraRed_Remote(), remoteBytes);
         remotes.put(ByteUtils.bytesToString(r.st_2_name), r);
         return 0;
     }
 
     /** The remote's last state; a new air conditioner remote is off, cool, 26°C, auto wind. */
     byte[] airState(byte[] remoteBytes) {
-        SDK_InfraRed_Remote r = new SDK_InfraRed_Remote();
-        ByteUtils.bytesToStruct(r, remoteBytes);
+        SDK_InfraRed_Remote r = read(new SDK_InfraRed_Remote(), remoteBytes);
         SDK_InfraRed_AirRemoteState s = states.get(ByteUtils.bytesToString(r.st_2_name));
         if (s == null) {
             s = new SDK_InfraRed_AirRemoteState();
@@ -138,25 +133,26 @@ public class InfraRedLibrary {
     }
 
     int setAirState(String remoteName, byte[] stateBytes) {
-        SDK_InfraRed_AirRemoteState s = new SDK_InfraRed_AirRemoteState();
-        ByteUtils.bytesToStruct(s, stateBytes);
+        SDK_InfraRed_AirRemoteState s = read(new SDK_InfraRed_AirRemoteState(), stateBytes);
         states.put(remoteName, s);
         return 0;
     }
 
     byte[] code(byte[] remoteBytes, byte[] keyBytes, byte[] stateBytes) {
-        SDK_InfraRed_Remote r = new SDK_InfraRed_Remote();
-        ByteUtils.bytesToStruct(r, remoteBytes);
-        SDK_InfraRed_Key key = new SDK_InfraRed_Key();
-        ByteUtils.bytesToStruct(key, keyBytes);
-        SDK_InfraRed_AirRemoteState state = new SDK_InfraRed_AirRemoteState();
-        ByteUtils.bytesToStruct(state, stateBytes);
+        SDK_InfraRed_Remote r = read(new SDK_InfraRed_Remote(), remoteBytes);
+        SDK_InfraRed_Key key = read(new SDK_InfraRed_Key(), keyBytes);
+        SDK_InfraRed_AirRemoteState state = read(new SDK_InfraRed_AirRemoteState(), stateBytes);
         SDK_InfraRed_Infrared ir = new SDK_InfraRed_Infrared();
         String code = codeText(ByteUtils.bytesToString(r.st_0_remote_id), key.st_2_type, state);
         ir.st_1_type = key.st_2_type;
         ir.st_2_length = code.length();
         ByteUtils.copyStringToBytes(ir.st_3_data, code);
         return ByteUtils.structToBytes(ir);
+    }
+
+    private static <T> T read(T struct, byte[] data) {
+        ByteUtils.bytesToStruct(struct, data);
+        return struct;
     }
 
     private static String codeText(String remoteId, int key, SDK_InfraRed_AirRemoteState s) {

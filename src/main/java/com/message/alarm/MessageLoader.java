@@ -65,7 +65,7 @@ public class MessageLoader implements IFunSDKResult {
             req.st_06_Number = countEachDev;
 
             MpsClient.SearchAlarmInfo(mSessionID,
-                    ByteUtils.toBytes(req), i);
+                    ByteUtils.structToBytes(req), i);
         }
     }
 
@@ -145,7 +145,7 @@ public class MessageLoader implements IFunSDKResult {
         req.st_06_Number = searchNumber;
 
         MpsClient.SearchAlarmInfo(mSessionID,
-                ByteUtils.toBytes(req), index);
+                ByteUtils.structToBytes(req), index);
     }
 
     private boolean parseStatusResult(Message msg, MsgContent msgContent) {

@@ -2,7 +2,8 @@ package com.message.entity;
 
 import android.os.Message;
 
-import com.config.json.annotation.CmdField;
+import com.alibaba.fastjson.annotation.JSONField;
+import com.mobile.myeye.entity.AlarmInfo;
 import com.utils.ByteUtils;
 import com.lib.Mps.MpsClient;
 import com.lib.Mps.XPMS_SEARCH_ALARMINFO_REQ;
@@ -16,7 +17,7 @@ import java.util.Date;
 
 /**
  * Asks for one alarm record of the device given by sn. The reply JSON is parsed back into this
- * class through its CmdField names "ID", "picSize" and "AlarmInfo".
+ * class through its JSONField names "ID", "picSize" and "AlarmInfo".
  */
 public class AlarmInfoMain extends JsonConfigRequest implements AlarmType {
 
@@ -31,32 +32,32 @@ public class AlarmInfoMain extends JsonConfigRequest implements AlarmType {
         super(sn);
     }
 
-    @CmdField(name = "ID")
+    @JSONField(name = "ID")
     public String getId() {
         return id;
     }
 
-    @CmdField(name = "ID")
+    @JSONField(name = "ID")
     public void setId(String id) {
         this.id = id;
     }
 
-    @CmdField(name = "picSize")
+    @JSONField(name = "picSize")
     public long getPicSize() {
         return picSize;
     }
 
-    @CmdField(name = "picSize")
+    @JSONField(name = "picSize")
     public void setPicSize(long picSize) {
         this.picSize = picSize;
     }
 
-    @CmdField(name = "AlarmInfo")
+    @JSONField(name = "AlarmInfo")
     public AlarmInfo getAlarmInfo() {
         return alarmInfo;
     }
 
-    @CmdField(name = "AlarmInfo")
+    @JSONField(name = "AlarmInfo")
     public void setAlarmInfo(AlarmInfo alarmInfo) {
         this.alarmInfo = alarmInfo;
     }
@@ -83,11 +84,11 @@ public class AlarmInfoMain extends JsonConfigRequest implements AlarmType {
      */
     protected byte[] getSearchAlarmBytes() {
         XPMS_SEARCH_ALARMINFO_REQ alarmInfoReq = new XPMS_SEARCH_ALARMINFO_REQ();
-        ByteUtils.fillBytes(alarmInfoReq.st_00_Uuid, mSn);
+        ByteUtils.copyStringToBytes(alarmInfoReq.st_00_Uuid, mSn);
         Date date = new Date();
         initSearchInfo(alarmInfoReq, date, 0);
         alarmInfoReq.st_06_Number = 1;
-        byte[] bytesMsg = ByteUtils.toBytes(alarmInfoReq);
+        byte[] bytesMsg = ByteUtils.structToBytes(alarmInfoReq);
         return bytesMsg;
     }
 
@@ -164,7 +165,7 @@ public class AlarmInfoMain extends JsonConfigRequest implements AlarmType {
     }
 
     @Override
-    @CmdField(enabled = false)
+    @JSONField(serialize = false, deserialize = false)
     public int alarmType() {
 
         return NORMAL_ALARM;

@@ -2,6 +2,7 @@ package com.message.entity;
 
 import android.os.Message;
 
+import com.mobile.myeye.entity.AlarmInfo;
 import com.utils.ByteUtils;
 import com.lib.Mps.MpsClient;
 import com.lib.Mps.XPMS_SEARCH_ALARMINFO_REQ;
@@ -57,12 +58,12 @@ public class AlarmInfoMainList extends JsonConfigRequest{
 
 	protected byte[] getSearchAlarmBytes() {
 		XPMS_SEARCH_ALARMINFO_REQ alarmInfoReq = new XPMS_SEARCH_ALARMINFO_REQ();
-		ByteUtils.fillBytes(alarmInfoReq.st_00_Uuid, mSn);
+		ByteUtils.copyStringToBytes(alarmInfoReq.st_00_Uuid, mSn);
 		Date date = new Date();
 		// Channel is -1 here, where the single-record search uses 0.
 		initSearchInfo(alarmInfoReq, date, -1);
 		alarmInfoReq.st_06_Number = 128;
-		byte[] bytesMsg = ByteUtils.toBytes(alarmInfoReq);
+		byte[] bytesMsg = ByteUtils.structToBytes(alarmInfoReq);
 		return bytesMsg;
 	}
 
@@ -119,7 +120,7 @@ public class AlarmInfoMainList extends JsonConfigRequest{
 
 						AlarmInfoMain alarm = JsonRequestBuilder.parseObject(info, AlarmInfoMain.class);
 						try {
-							JSONObject jsonObject = new JSONObject(ByteUtils.bytesToString(msgContent.pData));
+							JSONObject jsonObject = new JSONObject(info);
 							JSONObject jsonObject1 = jsonObject.getJSONObject("AlarmInfo");
 							String exinfo = jsonObject1.optString("ExtInfo");
 							alarm.getAlarmInfo().setLinkCenterExt(AlarmInfo.parseJson(exinfo));

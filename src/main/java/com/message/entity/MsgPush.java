@@ -61,7 +61,7 @@ public class MsgPush extends JsonConfigRequest implements DeviceRequestControlle
 					// On success the saved flag is toggled.
 					boolean isCheck = mSPUtil.getBoolean("device_push_" + mSn, false);
 					mSPUtil.saveBoolean("device_push_" + mSn, !isCheck);
-					isOn = isCheck;
+					isOn = !isCheck;
 					mCallBack.onResult(isOn);
 
 				}

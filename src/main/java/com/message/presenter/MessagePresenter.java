@@ -109,7 +109,7 @@ public class MessagePresenter extends BaseController<MessageActivity> implements
         sort();
         model.refreshList();
 
-        model2.load(devIDs, 1);
+        model2.searchAlarms(devIDs, 1);
 
 
     }
@@ -231,7 +231,7 @@ public class MessagePresenter extends BaseController<MessageActivity> implements
     }
 
     @Override
-    public void onDataUpdate(Object o) {
+    public void onLoaded(Object o) {
         // A List is handled as a batch result and a single AlarmInfo as one update. Strings are
         // ignored.
         if (o == null) return;

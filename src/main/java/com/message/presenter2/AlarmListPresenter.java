@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.lib.FunSDK;
 import com.lib.MsgContent;
 import com.lib.sdk.struct.SDBDeviceInfo;
-import com.message.alarm.AlarmListModel;
+import com.message.alarm.AlarmListParser;
 import com.message.entity.AlarmGroupTime;
 import com.message.entity.AlarmInfoMain;
 import com.message.entity.AlarmInfoMainList;
@@ -42,7 +42,7 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class AlarmListPresenter extends BasePresenter<PushResultListActivity> {
 
-    private AlarmListModel alarmModel;
+    private AlarmListParser alarmModel;
     private Disposable disposable;
 
     private SDBDeviceInfo selectedDevice;
@@ -63,7 +63,7 @@ public class AlarmListPresenter extends BasePresenter<PushResultListActivity> {
     public AlarmListPresenter(PushResultListActivity view, String adminId) {
         super();
         this.view = view;
-        alarmModel = new AlarmListModel(adminId);
+        alarmModel = new AlarmListParser(adminId);
         deviceModel = new DeviceListModel(null, null);
         displayedAlarms = new ArrayList<>();
     }
@@ -85,7 +85,7 @@ public class AlarmListPresenter extends BasePresenter<PushResultListActivity> {
     }
 
     public void filterByDevice(String deviceId) {
-        alarmModel.filterByDevice(deviceId);
+        alarmModel.setSn(deviceId);
         loadAlarms();
     }
 
@@ -136,7 +136,7 @@ public class AlarmListPresenter extends BasePresenter<PushResultListActivity> {
 
         // When the model returns false, the refresh indicator is stopped here so it does not keep
         // spinning.
-        if(!alarmModel.requestAlarms(alarmCallback)) {
+        if(!alarmModel.requestGet(alarmCallback)) {
             view.stopRefresh();
         }
     }
@@ -224,7 +224,7 @@ public class AlarmListPresenter extends BasePresenter<PushResultListActivity> {
                         ModifyNorDevInfo info = (ModifyNorDevInfo) msg.obj;
                         for (SDBDeviceInfo devInfo : DeviceManager.getInstance().getDeviceList()) {
                             if (ByteUtils.bytesToString(devInfo.st_0_Devmac).trim().equals(info.getSN())) {
-                                ByteUtils.setBytes(devInfo.st_5_loginPsw, info.getOldPwd());
+                                ByteUtils.copyStringToBytes(devInfo.st_5_loginPsw, info.getOldPwd());
                                 break;
                             }
                         }
@@ -269,7 +269,7 @@ public class AlarmListPresenter extends BasePresenter<PushResultListActivity> {
         final List<AlarmType> groups = new ArrayList<>();
 
         disposable = Observable.fromIterable(alarmTypes)
-                .subscribeOn(Schedulers.o0o000O0())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable d) {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.lib.FunSDK;
 import com.lib.MsgContent;
 import com.lib.sdk.struct.SDBDeviceInfo;
-import com.message.alarm.MessageListModel;
+import com.message.alarm.MessageListParser;
 import com.message.entity.MessageSave;
 import com.message.ui.MessageFragment;
 import com.module.mainpage.maindevlist.capability.DevTypeChecker;
@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class MessagePresenter extends BaseFragmentPresenter<MessageFragment> {
 
-    private MessageListModel messageStore;
+    private MessageListParser messageStore;
     private List<MessageSave> messages;
     private WeakFragmentCallback callback;
     private TimeUtils.Throttle refreshTimer;
@@ -39,15 +39,15 @@ public class MessagePresenter extends BaseFragmentPresenter<MessageFragment> {
         // The throttle window is 20000 ms. Any loadMessages call that canRefresh turns down inside
         // that window does nothing.
         refreshTimer = new TimeUtils.Throttle(20000L);
-        messageStore = new MessageListModel(DeviceManager.getInstance().getDeviceList());
-        messages = messageStore.getSavedMessages();
+        messageStore = new MessageListParser(DeviceManager.getInstance().getDeviceList());
+        messages = messageStore.getMessageSaves();
         // When the first load is empty, one prompt is shown: the login prompt if devPair[0] is
         // empty, otherwise the no-device prompt.
         if(messages == null || messages.isEmpty()) {
             if(TextUtils.isEmpty(DeviceManager.getInstance().devPair[0])) {
-                showShortToast(FunSDK.TS("main_message_no_login_prompt"));
+                showToast(FunSDK.TS("main_message_no_login_prompt"));
             } else {
-                showShortToast(FunSDK.TS("no_device"));
+                showToast(FunSDK.TS("no_device"));
             }
         }
         // This registration is paired with the unregister in onDestroy, so each presenter must be
@@ -135,7 +135,7 @@ public class MessagePresenter extends BaseFragmentPresenter<MessageFragment> {
     public void removeDevice(String sn) {
         // This is a no-op unless DevTypeChecker.isTypeOne() holds.
         if(DevTypeChecker.isTypeOne()) {
-            messageStore.removeDeviceMessages(sn);
+            messageStore.removeDevice(sn);
             fragment.finishRefresh();
         }
     }
@@ -150,7 +150,7 @@ public class MessagePresenter extends BaseFragmentPresenter<MessageFragment> {
     }
 
     public void clearMessages() {
-        messageStore.clearAll();
+        messageStore.release();
         fragment.finishRefresh();
     }
 
@@ -205,7 +205,7 @@ public class MessagePresenter extends BaseFragmentPresenter<MessageFragment> {
                         // Every outcome dismisses loading. Only a result hands data to the store
                         // and finishes the refresh.
                         MessagePresenter.this.dismissLoading();
-                        messageStore.handleResult(data);
+                        messageStore.setAlarmMain(data);
                         if (MessagePresenter.this.fragment != null) {
                             MessagePresenter.this.fragment.finishRefresh();
                             MessagePresenter.this.fragment.hideWaitDialog();
@@ -213,7 +213,7 @@ public class MessagePresenter extends BaseFragmentPresenter<MessageFragment> {
                     }
                 };
             }
-            messageStore.requestMessages(callback);
+            messageStore.requestAll(callback);
         }
     }
 

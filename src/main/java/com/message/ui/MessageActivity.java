@@ -66,7 +66,7 @@ public class MessageActivity extends BaseActivity<MessagePresenter> implements V
      * presenter.getMessageList() when it builds the adapter.
      */
     private void initData(){
-        ProgressHelper.showMessage(FunSDK.TS("Searching2"));
+        ProgressHelper.setText(FunSDK.TS("Searching2"));
         // The progress dialog can be dismissed by the user while the load is running.
         ProgressHelper.setCancelable(true);
         this.presenter = new MessagePresenter(this);

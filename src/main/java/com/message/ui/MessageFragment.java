@@ -82,7 +82,7 @@ public class MessageFragment extends BaseFragment<MessagePresenter> {
      *初始化 数据
      */
     private void loadData(){
-        ProgressHelper.showMessage(FunSDK.TS("Searching2"));
+        ProgressHelper.setText(FunSDK.TS("Searching2"));
         ProgressHelper.setCancelable(true);
         // Created before the first swipe can reach delayRefresh, which dereferences mHandler.
         this.mHandler = new RefreshHandler(MessageFragment.this);

@@ -28,13 +28,15 @@ import com.mobile.myeye.data.DeviceManager;
 import com.mobile.myeye.entity.AlarmInfo;
 import com.mobile.myeye.setting.DevSettingActivity;
 import com.mobile.myeye.utils.PrefsHelper;
+import com.mobile.myeye.utils.DateTimeUtils;
 import com.mobile.myeye.utils.StringUtils;
+import com.mobile.myeye.utils.StringUtils2;
 import com.mobile.myeye.widget.SwipeRefreshLayout;
 import com.smarthome.util.TimeUtils;
 import com.smarthome.module.linkcenter.activity.LinkCenterSetActivity;
 import com.smarthome.widget.dialog.PwdErrorDialog;
-import com.ui.dialog.ProgressDialogHelper;
-import com.utils.StructUtils;
+import com.ui.dialog.ProgressHelper;
+import com.utils.ByteUtils;
 import com.xm.xmsmarthome.R;
 
 import java.lang.ref.WeakReference;
@@ -111,7 +113,7 @@ public class PushResultActivity extends BaseActivity {
 		type = DeviceManager.getInstance().spareField;
 		// An empty or invalid serial finishes the screen before any layout is set, so no view
 		// field is touched.
-		if (StringUtils.isEmpty(sn) || !StringUtils.isValid(sn)) {
+		if (StringUtils.isEmpty(sn) || StringUtils2.isNullOrEmpty(sn)) {
 			finish();
 			return;
 		}
@@ -146,7 +148,7 @@ public class PushResultActivity extends BaseActivity {
 			else
 				sn = DeviceManager.getInstance().currentDevId2;
 		}
-		if (StringUtils.isEmpty(sn) || !StringUtils.isValid(sn)) {
+		if (StringUtils.isEmpty(sn) || StringUtils2.isNullOrEmpty(sn)) {
 			Toast.makeText(PushResultActivity.this, FunSDK.TS("sn_error2"), 0)
 					.show();
 			return;
@@ -172,17 +174,17 @@ public class PushResultActivity extends BaseActivity {
 	 * arrives later as message 6003 in OnFunSDKResult.
 	 */
 	private void searchAlarmInfo(Date date, int channel) { // 按日期和通道查询报警消息
-		ProgressDialogHelper.showProgress(this);
-		ProgressDialogHelper.setCancelable(true);
-		ProgressDialogHelper.showMessage(FunSDK.TS("Waiting2"));
-		ProgressDialogHelper.dismissProgress();
+		ProgressHelper.attach(this);
+		ProgressHelper.setCancelable(true);
+		ProgressHelper.setText(FunSDK.TS("Waiting2"));
+		ProgressHelper.show();
 		this.searchRequest = new XPMS_SEARCH_ALARMINFO_REQ();
-		StructUtils.setStringField(this.searchRequest.st_00_Uuid, this.sn);
+		ByteUtils.copyStringToBytes(this.searchRequest.st_00_Uuid, this.sn);
 		initSearchInfo(this.searchRequest, this.searchDate, channel);
 		// At most 128 records are asked for per query.
 		this.searchRequest.st_06_Number = 128;
 
-		MpsClient.SearchAlarmInfo(registerSdkUser(), StructUtils.toBytes(searchRequest), 0);
+		MpsClient.SearchAlarmInfo(registerSdkUser(), ByteUtils.structToBytes(searchRequest), 0);
 
 	}
 
@@ -273,7 +275,7 @@ public class PushResultActivity extends BaseActivity {
 		this.alarmList = new ArrayList<AlarmInfo>();
 		this.alarmAdapter = new AlarmPushResultAdapter(this,this.alarmList,sn,devType);
 		this.alarmListView.setAdapter(this.alarmAdapter);
-		this.dateText.setText(StringUtils.formatDate("yyyy/MM/dd",this.searchDate));
+		this.dateText.setText(DateTimeUtils.formatMillis(this.searchDate.getTime(), "yyyy/MM/dd"));
 		this.channelText.setText(FunSDK.TS("Channel2") + (1 + this.channel));
 	}
 
@@ -322,9 +324,9 @@ public class PushResultActivity extends BaseActivity {
 	}
 
 	private void fetchSystemInfo() {
-		ProgressDialogHelper.showMessage(FunSDK.TS("Waiting2"));
-		ProgressDialogHelper.setCancelable(true);
-		ProgressDialogHelper.dismissProgress();
+		ProgressHelper.setText(FunSDK.TS("Waiting2"));
+		ProgressHelper.setCancelable(true);
+		ProgressHelper.show();
 		// Set before the request so the settings screen sees this serial.
 		DeviceManager.getInstance().currentDevId2 = sn;
 		// A successful "SystemInfo" reply (message 5128) opens the device settings.
@@ -335,35 +337,35 @@ public class PushResultActivity extends BaseActivity {
 	public int OnFunSDKResult(Message msg, MsgContent msgContent) {
 
 		// Every result closes the progress dialog first.
-		ProgressDialogHelper.hideDialog();
+		ProgressHelper.dismiss();
 
 		switch (msg.what) {
 		case 5005: {
-			ProgressDialogHelper.hideDialog();
+			ProgressHelper.dismiss();
 
 			if (msg.arg1 >= 0) {
 				onDeviceInfoResult(msg, msgContent);
 			} else {
-				ProgressDialogHelper.showError(msg.what, msg.arg1, msgContent.str, false);
+				ProgressHelper.showError(msg.what, msg.arg1, msgContent.str, false);
 			}
 
 			break;
 		}
 		case 5128: {
-			ProgressDialogHelper.hideDialog();
+			ProgressHelper.dismiss();
 
 			if (msg.arg1 >= 0) {
 				if ("SystemInfo".equals(msgContent.str)) {
 					openDeviceSettings();
 				}
 			} else {
-				ProgressDialogHelper.hideDialog();
+				ProgressHelper.dismiss();
 
 				// This code opens the password prompt instead of the generic error.
 				if (msg.arg1 == -11301) {
 					showPwdErrorDialog();
 				} else {
-					ProgressDialogHelper.showError(msg.what, msg.arg1, msgContent.str, false);
+					ProgressHelper.showError(msg.what, msg.arg1, msgContent.str, false);
 				}
 			}
 
@@ -375,12 +377,12 @@ public class PushResultActivity extends BaseActivity {
 				if ((msg.arg1 == -201999) || (msg.arg1 == -222400)) {
 					Toast.makeText(this, FunSDK.TS("EE_NOT_FOUND_ALARM_INFO"), Toast.LENGTH_SHORT).show();
 				} else {
-					ProgressDialogHelper.showError(msg.what, msg.arg1, msgContent.str, false);
+					ProgressHelper.showError(msg.what, msg.arg1, msgContent.str, false);
 				}
 			} else {
 				Log.e(TAG, "ex-->" + msgContent);
-				this.dateText.setText(StringUtils.formatDate(
-						"yyyy/MM/dd", this.searchDate));
+				this.dateText.setText(DateTimeUtils.formatMillis(
+						this.searchDate.getTime(), "yyyy/MM/dd"));
 				this.channelText.setText(FunSDK.TS("Channel2") + (1 + this.channel));
 				// Cleared in place because the adapter holds this list; replacing it would leave
 				// the adapter showing the old one.
@@ -397,7 +399,7 @@ public class PushResultActivity extends BaseActivity {
 				}
 				for (int j = 0; j < msgContent.arg3; ++j) {
 
-					String str = StructUtils.readString(msgContent.pData, i,offsetHolder);
+					String str = ByteUtils.readString(msgContent.pData, i,offsetHolder);
 					i = offsetHolder[0];
 					AlarmInfo alarmInfo = new AlarmInfo();
 					if (alarmInfo.onParse(str)) {
@@ -427,7 +429,7 @@ public class PushResultActivity extends BaseActivity {
 					.getDeviceList().iterator();
 			while (it.hasNext()) {
 				SDBDeviceInfo info = (SDBDeviceInfo) it.next();
-				String str = StructUtils.toDisplayMac(info.st_0_Devmac);
+				String str = ByteUtils.bytesToString(info.st_0_Devmac);
 				str = str.trim();
 				// Devices are matched by their display MAC, trimmed, against the serial.
 				if (str.equals(this.sn)) {
@@ -463,10 +465,10 @@ public class PushResultActivity extends BaseActivity {
 
 	public boolean getPush(Context context, boolean defaultValue) {
 		PrefsHelper prefs = PrefsHelper.getInstance(context);
-		if (this == null || StringUtils.isEmpty(getDeviceId())) {
+		if (this == null || StringUtils.isEmpty(getDeviceId2())) {
 			return false;
 		} else {
-			return prefs.getBoolean("device_push_" + getDeviceId(), defaultValue);
+			return prefs.getBoolean("device_push_" + getDeviceId2(), defaultValue);
 		}
 	}
 
@@ -496,7 +498,7 @@ public class PushResultActivity extends BaseActivity {
 		// device back at the same index.
 		int i = 0;
 		for (SDBDeviceInfo info : DeviceManager.getInstance().getDeviceList()) {
-			String str = StructUtils.toDisplayMac(info.st_0_Devmac);
+			String str = ByteUtils.bytesToString(info.st_0_Devmac);
 			str = str.trim();
 			if (str.equals(sn)) {
 				device = info;
@@ -508,10 +510,10 @@ public class PushResultActivity extends BaseActivity {
 			Toast.makeText(this, FunSDK.TS("EE_DVR_CONNECT_DEVICE_ERROR"),
 					Toast.LENGTH_SHORT).show();
 		} else {
-			StructUtils.setStringField(device.st_5_loginPsw, newPassword);
+			ByteUtils.copyStringToBytes(device.st_5_loginPsw, newPassword);
 			configPending = true;
 			FunSDK.SysChangeDevInfo(registerSdkUser(),
-					StructUtils.toBytes(device), "", "", i);
+					ByteUtils.structToBytes(device), "", "", i);
 		}
 	}
 
@@ -522,7 +524,7 @@ public class PushResultActivity extends BaseActivity {
 
 					@Override
 					public void onPassword(String newPassword) {
-						ProgressDialogHelper.dismissProgress();
+						ProgressHelper.show();
 						// Null becomes empty so trim cannot throw.
 						if (newPassword == null) {
 							newPassword = "";
@@ -531,6 +533,6 @@ public class PushResultActivity extends BaseActivity {
 					}
 				});
 		
-		dialog.show(getDialogFragmentManager(), "PwdErrorDialog");
+		dialog.show(getSupportFragmentManager(), "PwdErrorDialog");
 	}
 }

@@ -67,12 +67,12 @@ public class PushResultAdapter extends BaseRecyclerAdapter {
 
     private ItemDelegate<GroupViewHolder> groupAdapter = new ItemDelegate() {
         @Override
-        public void onBindViewHolder(BaseViewHolder holder, int position) {
+        public void bind(BaseViewHolder holder, int position) {
             bindGroupViewHolder((GroupViewHolder) holder, position);
         }
 
         @Override
-        public BaseViewHolder onCreateViewHolder(ViewGroup parent) {
+        public BaseViewHolder createViewHolder(ViewGroup parent) {
             return createGroupViewHolder(parent);
         }
 
@@ -87,18 +87,18 @@ public class PushResultAdapter extends BaseRecyclerAdapter {
             // Background and padding are set on every bind: 20 dp on the left, 10 dp at top and
             // bottom.
             holder.mTxtGroupTime.setBackgroundColor(Color.WHITE);
-            holder.mTxtGroupTime.setPadding((int) ViewUtils.dp2px(20), (int) ViewUtils.dp2px(10), 0, (int) ViewUtils.dp2px(10));
+            holder.mTxtGroupTime.setPadding((int) ViewUtils.dpToPx(20), (int) ViewUtils.dpToPx(10), 0, (int) ViewUtils.dpToPx(10));
         }
     };
 
     private ItemDelegate<ChildViewHolder> childAdapter = new ItemDelegate() {
         @Override
-        public void onBindViewHolder(BaseViewHolder holder, int position) {
+        public void bind(BaseViewHolder holder, int position) {
             bindChildViewHolder((ChildViewHolder) holder, position);
         }
 
         @Override
-        public BaseViewHolder onCreateViewHolder(ViewGroup parent) {
+        public BaseViewHolder createViewHolder(ViewGroup parent) {
             return createChildViewHolder(parent);
         }
 
@@ -214,7 +214,7 @@ public class PushResultAdapter extends BaseRecyclerAdapter {
 
     public class GroupViewHolder extends BaseViewHolder {
 
-        @BindView
+        @BindView(R.id.group_time_tv)
         TextView mTxtGroupTime;
 
         public GroupViewHolder(ViewGroup parent) {
@@ -225,13 +225,13 @@ public class PushResultAdapter extends BaseRecyclerAdapter {
 
     public class ChildViewHolder extends BaseViewHolder {
 
-        @BindView
+        @BindView(R.id.tv_push_result_event)
         TextView mEvent;
-        @BindView
+        @BindView(R.id.tv_push_result_time)
         TextView mTime;
-        @BindView
+        @BindView(R.id.tv_push_result_status)
         TextView mStatus;
-        @BindView
+        @BindView(R.id.iv_push_result_checked)
         ImageView mImage;
 
         public ChildViewHolder(ViewGroup parent) {

@@ -43,19 +43,19 @@ import java.util.List;
  */
 public class PushResultListActivity extends BaseActivity<AlarmListPresenter> {
 
-    @BindView
+    @BindView(R.id.txtTitleRight)
     TextView mTxtTitleRight;
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.checkedTxt_all)
     CheckedTextView mCheckedTxtAll;
-    @BindView
+    @BindView(R.id.checkedTxt_visitor)
     CheckedTextView mCheckedTxtVisitor;
-    @BindView
+    @BindView(R.id.checkedTxt_body)
     CheckedTextView mCheckedTxtBody;
-    @BindView
+    @BindView(R.id.relative_bottom)
     LinearLayout mLinearBottom;
-    @BindView
+    @BindView(R.id.swipeRefreshLayout)
     SwipeRefreshLayout mSwipeRefreshLayout;
 
     private String mSn;
@@ -96,7 +96,7 @@ public class PushResultListActivity extends BaseActivity<AlarmListPresenter> {
             if (getIntent().getStringExtra("query_sn") != null) {
                 sn = getIntent().getStringExtra("query_sn");
             } else {
-                sn = DeviceManager.getInstance().currentDevId;
+                sn = DeviceManager.getInstance().currentDevId2;
             }
         }
         // An invalid serial only shows a toast; the list on screen is left as it is.
@@ -108,6 +108,7 @@ public class PushResultListActivity extends BaseActivity<AlarmListPresenter> {
             // 直接刷新通知列表
             presenter.loadAlarms();
         } else {
+            mSn = sn;
             presenter.filterByDevice(mSn);
         }
     }
@@ -128,7 +129,7 @@ public class PushResultListActivity extends BaseActivity<AlarmListPresenter> {
             if (getIntent().getStringExtra("query_sn") != null) {
                 mSn = getIntent().getStringExtra("query_sn");
             } else {
-                mSn = DeviceManager.getInstance().currentDevId;
+                mSn = DeviceManager.getInstance().currentDevId2;
             }
         }
         // Without a valid serial there is nothing to list, so the screen closes.
@@ -277,7 +278,7 @@ public class PushResultListActivity extends BaseActivity<AlarmListPresenter> {
                     mCheckedTxtAll.setChecked(true);
                     mCheckedTxtVisitor.setChecked(false);
                     mCheckedTxtBody.setChecked(false);
-                    presenter.updateDisplayedAlarms();
+                    presenter.groupAllAlarms();
                     refreshAdapter();
                 }
                 break;

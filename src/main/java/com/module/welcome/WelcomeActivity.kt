@@ -96,7 +96,7 @@ class WelcomeActivity : BaseDeviceActivity() {
         // Start logging service
         startService(Intent(this, LoggingService::class.java))
         // Skip button
-        findViewById<View>(AppResources.id.skip_tv).setOnClickListener(this)
+        findViewById<View>(AppResources.id.skip_tv)!!.setOnClickListener(this)
         // Copy bundled music files
         copyAssetFiles()
     }
@@ -110,11 +110,11 @@ class WelcomeActivity : BaseDeviceActivity() {
                 super.run()
                 val helper = getDeviceHelper()
                 if (helper != null) {
-                    helper.startScan(1, 2000)
+                    helper.startWifiScan(1, 2000)
                     val dm: DeviceManager = DeviceManager.getInstance()
                     // ArrayList.clone() is a shallow copy, so the cached list is separate from the
                     // helper's own list object.
-                    dm.wifiResults = (helper.results as ArrayList<ScanResult>).clone() as ArrayList<ScanResult>
+                    dm.wifiResults = (helper.wifiScanResults as ArrayList<ScanResult>).clone() as ArrayList<ScanResult>
                 }
             }
         })
@@ -154,8 +154,8 @@ class WelcomeActivity : BaseDeviceActivity() {
         // Show ad image if available
         val adImagePath = ClientMessage.GetPicPath()
         if (!TextUtils.isEmpty(adImagePath)) {
-            findViewById<ImageView>(AppResources.id.welcome_iv).setImageBitmap(BitmapFactory.decodeFile(adImagePath))
-            findViewById<ImageView>(AppResources.id.welcome_iv).setOnClickListener(this)
+            (findViewById<View>(AppResources.id.welcome_iv) as ImageView).setImageBitmap(BitmapFactory.decodeFile(adImagePath))
+            findViewById<ImageView>(AppResources.id.welcome_iv)!!.setOnClickListener(this)
         }
 
         // Auto-login if credentials are stored
@@ -240,16 +240,16 @@ class WelcomeActivity : BaseDeviceActivity() {
         (findViewById<View>(AppResources.id.skip_tv) as TextView).isEnabled = false
         DeviceManager.getInstance().setWorkMode(3)
         // The device ID is derived from the AP's SSID.
-        DeviceManager.getInstance().devIdNum = WifiUtils.getDevIdFromSsid(ssid)
+        DeviceManager.getInstance().devIdNum = WifiUtils.getDeviceType(ssid)
         deviceInfo = SDBDeviceInfo()
         deviceInfo!!.setAPDeviceInfo(ssid)
         FunSDK.SysAddDevice(registerSdkUser(), ByteUtils.structToBytes(deviceInfo), "", "", 0)
     }
 
     private fun copyAssetFiles() {
-        val count: Int = StringResTables.musicFileNames.size
+        val count: Int = StringResTables.nMusicFileName.size
         for (i in 0..<count) {
-            val musicFile = File(MyEyeApplication.musicDir + StringResTables.musicFileNames[i])
+            val musicFile = File(MyEyeApplication.musicDir + StringResTables.nMusicFileName[i])
             // An existing file of 100 bytes or less is deleted before copying. Larger existing
             // files are left for copyAssetToFile.
             if (musicFile.exists() && musicFile.length() <= 100) {
@@ -258,7 +258,7 @@ class WelcomeActivity : BaseDeviceActivity() {
             try {
                 FileUtils.copyAssetToFile(
                     this,
-                    StringResTables.musicFileNames[i],
+                    StringResTables.nMusicFileName[i],
                     musicFile.getAbsolutePath()
                 )
             } catch (e: IOException) {

@@ -111,6 +111,17 @@ public abstract class BaseActivity<T extends BasePresenter> extends android.supp
         ((TextView) findViewById(R.id.title_name)).setText(title);
     }
 
+    /**
+     * The screens name themselves with setTitle; the title bar shows it in R.id.title_name.
+     */
+    @Override
+    public void setTitle(CharSequence title) {
+        super.setTitle(title);
+        if (findViewById(R.id.title_name) != null) {
+            setTitleText(title);
+        }
+    }
+
     /*================= 标题栏风格快捷设置 ======================== */
 
     protected void showBackButton(boolean enable) {

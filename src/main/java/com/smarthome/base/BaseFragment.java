@@ -179,7 +179,7 @@ public abstract class BaseFragment<T extends BaseFragmentPresenter> extends andr
         if (view instanceof ImageView) {
             Object tag = view.getTag();
             if (tag != null && tag instanceof ImageStateTag) {
-                ((ImageStateTag) tag).updateImage((ImageView) view);
+                ((ImageStateTag) tag).toggle((ImageView) view);
             }
         }
         onViewClicked(view.getId());

@@ -53,7 +53,7 @@ public class StatusBarUtils {
             Window window = context.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             // The top padding of one status bar height is set by hand here.
-            rl.setPadding(0, getStatusBarHeight(context), 0, 0);
+            rl.setPadding(0, ViewUtils.getStatusBarHeight(context), 0, 0);
             // This is false so the system does not add its own inset on top of the manual padding.
             rl.setFitsSystemWindows(false);
         }
@@ -63,20 +63,10 @@ public class StatusBarUtils {
         View statusBarView = new View(activity);
         // The height equals the status bar height in pixels. Width fills the parent.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                getStatusBarHeight(activity));
+                ViewUtils.getStatusBarHeight(activity));
         statusBarView.setLayoutParams(params);
         statusBarView.setBackgroundColor(color);
         return statusBarView;
     }
 
-    /**
-     * If the "status_bar_height" dimen is not found, getIdentifier returns 0 and
-     * getDimensionPixelSize throws Resources.NotFoundException.
-     */
-    private static int getStatusBarHeight(Context context) {
-        //获取状态栏高度的资源id
-        int resourceId  = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        //获取statusBarHeight值
-        return context.getResources().getDimensionPixelSize(resourceId);
-    }
 }

@@ -1,5 +1,6 @@
 package com.smarthome.util;
 
+import android.content.Context;
 import android.content.res.Resources;
 import android.util.TypedValue;
 import android.view.View;
@@ -21,5 +22,16 @@ public class ViewUtils {
         if (view != null && view.getVisibility() != visibility) {
             view.setVisibility(visibility);
         }
+    }
+
+    /**
+     * If the "status_bar_height" dimen is not found, getIdentifier returns 0 and
+     * getDimensionPixelSize throws Resources.NotFoundException.
+     */
+    public static int getStatusBarHeight(Context context) {
+        //获取状态栏高度的资源id
+        int resourceId  = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        //获取statusBarHeight值
+        return context.getResources().getDimensionPixelSize(resourceId);
     }
 }

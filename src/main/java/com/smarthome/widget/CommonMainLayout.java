@@ -78,7 +78,7 @@ public class CommonMainLayout extends RelativeLayout {
             }
         } else {
             TypedArray ta = getContext().obtainStyledAttributes(
-                    attrs, AppResources.BatteryViewStyleable.CommonMainLayout);
+                    attrs, AppResources.styleable.CommonMainLayout);
             // The XML value at index 1 overrides the constructor default for the reveal. Index 0
             // holds the subtitle.
             defaultReveal = ta.getBoolean(1, defaultReveal);

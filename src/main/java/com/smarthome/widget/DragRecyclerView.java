@@ -34,7 +34,7 @@ public class DragRecyclerView extends RecyclerView {
     private ImageView dragImage; // 用于在拖动时添加
     private int statusBarHeight; // 状态栏高度
 
-    private OnItemDragListener dragListener; // 拖动监听器
+    private OnItemDragCallBackListener dragListener; // 拖动监听器
     private DragCallback dragCallback; // ItemTouchHelper 的回调
     private int groupStartPos; // 拖动前 Item 的下标
     protected int hoverPosition; // 拖动时手指当前所在的 Item 下标
@@ -120,7 +120,7 @@ public class DragRecyclerView extends RecyclerView {
     }
 
     /**
-     * Takes effect on the next touch event. It does not end a drag in progress; resetDrag does
+     * Takes effect on the next touch event. It does not end a drag in progress; resetDragMode does
      * that.
      */
     public void setDragMode (int mMode) {
@@ -164,7 +164,7 @@ public class DragRecyclerView extends RecyclerView {
         statusBarHeight = ViewUtils.getStatusBarHeight (getContext ());
         dragCallback = new DragCallback ();
         ItemTouchHelper mTouchHelper = new DragHelperCallback (dragCallback);
-        mTouchHelper.ʻ (this);
+        mTouchHelper.attachToRecyclerView (this);
         gestureDetector = new GestureDetectorCompat (getContext (), new GestureDetector.OnGestureListener () {
 
             @Override
@@ -202,10 +202,10 @@ public class DragRecyclerView extends RecyclerView {
                         if (viewHolder != null) {
                             // The listener can refuse an item. With no listener set, nothing can
                             // be dragged in this mode.
-                            if (dragListener != null && dragListener.canDragItem (viewHolder.ᵢﾞ ())) {
+                            if (dragListener != null && dragListener.canDragItem (viewHolder.getAdapterPosition ())) {
                                 VibratorHelper.getInstance ().vibrateShort (getContext ()); // 拖动时震动
                                 DragRecyclerView.this.dragging = true;
-                                groupStartPos = viewHolder.ᵢﾞ ();
+                                groupStartPos = viewHolder.getAdapterPosition ();
 
                                 // Auto-scroll thresholds are the top and bottom fifths of the
                                 // current height. For example, a height of 1000 px gives 200 and
@@ -225,7 +225,7 @@ public class DragRecyclerView extends RecyclerView {
                                 view.destroyDrawingCache ();
 
                                 showDragImage (dragBitmap, downX, downY);
-                                dragListener.onItemPicked (viewHolder.ᵢﾞ ());
+                                dragListener.onItemPicked (viewHolder.getAdapterPosition ());
                             } else {
                                 // A refused item leaves no copy, so later moves fall through to
                                 // normal scrolling.
@@ -250,14 +250,14 @@ public class DragRecyclerView extends RecyclerView {
      * 通过触摸点得到所在的RecycleView的子Item的view
      */
     private View findViewUnder (MotionEvent event) {
-        return ٴ (event.getX (), event.getY ());
+        return findChildViewUnder (event.getX (), event.getY ());
     }
 
     /**
      * 通过子Item的view得到对应的ViewHolder
      */
     private ViewHolder getViewHolder (View view) {
-        return ʽˆ (view);
+        return getChildViewHolder (view);
     }
 
     /**
@@ -294,9 +294,9 @@ public class DragRecyclerView extends RecyclerView {
         int position = -1;
         View view = findViewUnder (event);
         if (view != null) {
-            ViewHolder viewHolder = ʽˆ (view);
+            ViewHolder viewHolder = getChildViewHolder (view);
             if (viewHolder != null) {
-                position = viewHolder.ᵢﾞ ();
+                position = viewHolder.getAdapterPosition ();
             }
         }
         return position;
@@ -324,7 +324,7 @@ public class DragRecyclerView extends RecyclerView {
     }
 
     private void removeDragImage () {
-        // The null check lets removal run more than once, so resetDrag is fine with no copy shown.
+        // The null check lets removal run more than once, so resetDragMode is fine with no copy shown.
         if (dragImage != null) {
             windowManager.removeView (dragImage);
             dragImage = null;
@@ -334,7 +334,7 @@ public class DragRecyclerView extends RecyclerView {
     /**
      * Returns to mode 1 and drops any overlay without calling onItemDropped.
      */
-    public void resetDrag () {
+    public void resetDragMode () {
         dragging = false;
         setDragMode (1);
         removeDragImage ();
@@ -431,7 +431,7 @@ public class DragRecyclerView extends RecyclerView {
          * 是否开启长按拖动
          */
         @Override
-        public boolean O000000o () {
+        public boolean isLongPressDragEnabled () {
             boolean longPressDragEnabled = canDrag && dragMode == 1;
 
             // Every call that returns true also sets dragging, blocks parent interception,
@@ -449,7 +449,7 @@ public class DragRecyclerView extends RecyclerView {
          * 是否开启滑动去除事件
          */
         @Override
-        public boolean O00000Oo () {
+        public boolean isItemViewSwipeEnabled () {
             return canSwipe;
         }
 
@@ -457,9 +457,9 @@ public class DragRecyclerView extends RecyclerView {
          * 选中状态改变，viewHolder 为 null 时表示拖动结束
          */
         @Override
-        public void ˋ (ViewHolder viewHolder,
+        public void onSelectedChanged (ViewHolder viewHolder,
                        int actionState) {
-            super.ˋ (viewHolder, actionState);
+            super.onSelectedChanged (viewHolder, actionState);
             // Reacts only to a null holder with a listener set, and only in mode 1.
             if (viewHolder == null && dragListener != null) {
                 if (getDragMode () == 1) {
@@ -487,14 +487,14 @@ public class DragRecyclerView extends RecyclerView {
          * 获取拖拽和滑动的方向
          */
         @Override
-        public int ʻ (RecyclerView recyclerView,
+        public int getMovementFlags (RecyclerView recyclerView,
                       ViewHolder viewHolder) {
             int flags = 0;
             LayoutManager layoutManager = recyclerView.getLayoutManager ();
             // Grid is tested first because GridLayoutManager extends LinearLayoutManager.
             // Reversing the order would send grids into the linear branch.
             if (layoutManager instanceof GridLayoutManager) {
-                flags = ʼˏ (15, 0); // 上下左右
+                flags = makeMovementFlags (15, 0); // 上下左右
             } else if (layoutManager instanceof LinearLayoutManager) {
                 int orientation = ((LinearLayoutManager) layoutManager).getOrientation ();
                 int dragFlag = 0, swipeFlag = 0;
@@ -505,7 +505,7 @@ public class DragRecyclerView extends RecyclerView {
                     dragFlag = 12; // 左右
                     swipeFlag = 3; // 上下
                 }
-                flags = ʼˏ (dragFlag, swipeFlag);
+                flags = makeMovementFlags (dragFlag, swipeFlag);
             }
             // Any other layout manager gets 0.
             return flags;
@@ -518,20 +518,20 @@ public class DragRecyclerView extends RecyclerView {
          * @param targetViewHolder  目标ViewHolder
          */
         @Override
-        public boolean ʼ (RecyclerView recyclerView,
+        public boolean onMove (RecyclerView recyclerView,
                            ViewHolder srcViewHolder,
                            ViewHolder targetViewHolder) {
             // A move is accepted only when a listener exists and returns true.
-            return dragListener != null && dragListener.onMove (srcViewHolder.ᵢﾞ (),
-                    targetViewHolder.ᵢﾞ ());
+            return dragListener != null && dragListener.onMove (srcViewHolder.getAdapterPosition (),
+                    targetViewHolder.getAdapterPosition ());
         }
 
         @Override
-        public void ˊ (ViewHolder viewHolder,
+        public void onSwiped (ViewHolder viewHolder,
                         int direction) {
             if (dragListener != null) {
                 // Only the swiped holder's position is passed on, not the direction.
-                dragListener.onItemCleared (viewHolder.ᵢﾞ ());
+                dragListener.onItemCleared (viewHolder.getAdapterPosition ());
             }
         }
     }
@@ -552,7 +552,7 @@ public class DragRecyclerView extends RecyclerView {
     /**
      * 拖动监听器接口
      */
-    public interface OnItemDragListener {
+    public interface OnItemDragCallBackListener {
         /**
          * Item在移动交换位置
          *
@@ -602,7 +602,7 @@ public class DragRecyclerView extends RecyclerView {
     /**
      * 设置拖动事件监听器
      */
-    public void setOnItemDragCallBackListener (OnItemDragListener listener) {
+    public void setOnItemDragCallBackListener (OnItemDragCallBackListener listener) {
         // With a null listener, mode 2 long presses never start a drag and mode 1 callbacks are
         // skipped.
         dragListener = listener;

@@ -76,7 +76,7 @@ public class TimeEditView extends RelativeLayout {
         wlp2.addRule(RelativeLayout.CENTER_VERTICAL);
         addTextWatcher();
 
-        TypedArray styLe = context.obtainStyledAttributes(attrs, AppResources.BatteryViewStyleable.TimeEditView);
+        TypedArray styLe = context.obtainStyledAttributes(attrs, AppResources.styleable.TimeEditView);
         // Index 1 is the unit type (0..3, default 0 = seconds). Index 0 is a text appearance
         // resource.
         int timeUnit = styLe.getInt(1, 0);

@@ -19,7 +19,7 @@ import com.ui.media.render.SurfaceCallback;
 import com.vatics.dewarp.DewarpParams;
 import com.vatics.dewarp.GL2JNIView;
 import com.video.opengl.GLSurfaceView20;
-import com.view.circular.CircularProgressView;
+import com.mobile.myeye.view.circular.CircularProgressView;
 import com.xmgl.vrsoft.VRSoftGLView;
 
 public class PlayVideoWnd extends FrameLayout implements VideoDecoder.OnHardDecorderResultListener{

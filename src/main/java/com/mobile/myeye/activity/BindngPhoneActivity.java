@@ -182,7 +182,7 @@ public class BindngPhoneActivity extends BaseActivity
         if (StringUtils2.isNullOrEmpty(account)) {
             Toast.makeText(this, FunSDK.TS("phoneEmpty"), Toast.LENGTH_SHORT)
                     .show();
-        } else if (!StringUtils.isMobile(account)
+        } else if (!StringUtils.isPhoneNumber(account)
                 && !StringUtils.isEmail(account)) {
             // 不是邮箱不是手机
             Toast.makeText(this, FunSDK.TS("moblie_error"), Toast.LENGTH_SHORT)

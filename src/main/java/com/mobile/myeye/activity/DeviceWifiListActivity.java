@@ -115,7 +115,7 @@ public class DeviceWifiListActivity extends BaseDeviceActivity {
         }
     };
 
-    private MyListView.RefreshListener refreshListener = new MyListView.RefreshListener() {
+    private MyListView.IXListViewListener refreshListener = new MyListView.IXListViewListener() {
         @Override
         public void onRefresh() {
             // The list is rebuilt from the latest scan results 2 s after the pull. onPostExecute
@@ -185,7 +185,7 @@ public class DeviceWifiListActivity extends BaseDeviceActivity {
         for (ScanResult scanResult : scanResults) {
             if (WifiUtils.isDeviceSsid(scanResult.SSID)) {
                 WiFiDevice wifi = new WiFiDevice();
-                wifi.ssid = StringUtils.stripQuotes(scanResult.SSID);
+                wifi.ssid = StringUtils.removeQuotes(scanResult.SSID);
                 wifi.mac = scanResult.BSSID;
                 wifi.level = scanResult.level;
                 wifi.capabilities = scanResult.capabilities;
@@ -220,7 +220,7 @@ public class DeviceWifiListActivity extends BaseDeviceActivity {
                                         DeviceWifiListActivity.this,
                                         MyEyeMainActivity.class);
                                 startActivity(dev2mainActivity);
-                                myEyeApp.removeActivity(LoginPageActivity.class
+                                myEyeApp.finishActivity(LoginPageActivity.class
                                         .getSimpleName());
                                 finish();
                                 return;

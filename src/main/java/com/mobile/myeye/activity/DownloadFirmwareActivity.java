@@ -68,7 +68,7 @@ public class DownloadFirmwareActivity extends BaseDeviceActivity {
                 case 1:
                     // The device id is taken from the SSID now joined, before waiting for an IP on
                     // that network.
-                    DeviceManager.getInstance().devIdNum = WifiUtils.getDevIdFromSsid(getDeviceHelper().getSSID());
+                    DeviceManager.getInstance().devIdNum = WifiUtils.getDeviceType(getDeviceHelper().getSSID());
                     waitForWifiIp();
                     break;
                 case 2:
@@ -218,7 +218,7 @@ public class DownloadFirmwareActivity extends BaseDeviceActivity {
                     if (deviceHelper.getWifiIp() != null) {
                         Intent intent = new Intent(DownloadFirmwareActivity.this, MyEyeMainActivity.class);
                         startActivity(intent);
-                        myEyeApp.closeActivity(LoginPageActivity.class.getSimpleName());
+                        myEyeApp.finishActivity(LoginPageActivity.class.getSimpleName());
                         finish();
                         return;
                     }

@@ -2,12 +2,8 @@ package com.mobile.myeye.activity;
 
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.ImageView;
 
 import butterknife.ButterKnife;
 
@@ -46,47 +42,18 @@ public class HelpExplainActivity extends BaseActivity {
         setTitleText(FunSDK.TS("Help"));
         setTitleLeftButton(true, 1);
 
-        mIndicatorView.setIndicatorCount(HELP_PAGES.length);
+        mIndicatorView.setTotalNum(HELP_PAGES.length);
         mIndicatorView.setCurrentIndex(0);
-        mViewPager.setAdapter(new PagerAdapter() {
-            @Override
-            public int getCount() {
-                return HELP_PAGES.length;
-            }
-
-            @Override
-            public boolean isViewFromObject(View view, Object object) {
-                return view == object;
-            }
-
-            @Override
-            public Object instantiateItem(ViewGroup container, int position) {
-                ImageView page = new ImageView(HelpExplainActivity.this);
-                page.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                page.setImageResource(HELP_PAGES[position]);
-                if (clickNext) {
-                    page.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            showNextPage();
-                        }
-                    });
+        mViewPager.setImageResources(HELP_PAGES);
+        mViewPager.addOnPageChangeListener(mIndicatorView);
+        if (clickNext) {
+            mViewPager.setOnPageClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    showNextPage();
                 }
-                container.addView(page);
-                return page;
-            }
-
-            @Override
-            public void destroyItem(ViewGroup container, int position, Object object) {
-                container.removeView((View) object);
-            }
-        });
-        mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                mIndicatorView.setCurrentIndex(position);
-            }
-        });
+            });
+        }
     }
 
     private void showNextPage() {

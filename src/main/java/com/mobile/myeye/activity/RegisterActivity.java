@@ -195,7 +195,7 @@ public class RegisterActivity extends BaseActivity implements ProgressListener {
                 String str = usernameEdit.getText().toString();
                 // These are only hints shown on focus change. checkInput enforces the same 4–15
                 // length and the no-pure-digits rule when submitting.
-                int len = StringUtils.getCharCount(str);
+                int len = StringUtils.getTextLength(str);
                 if (len < 4) {
                     usernameEdit.setError(FunSDK.TS("register_username_min_length"));
                 } else if (len > 15) {
@@ -313,7 +313,7 @@ public class RegisterActivity extends BaseActivity implements ProgressListener {
             return false;
         }
         // username长度不能大于15，小于4
-        int usernameLength = StringUtils.getCharCount(mUserName);
+        int usernameLength = StringUtils.getTextLength(mUserName);
         if (usernameLength < 4) {
             Toast.makeText(this, FunSDK.TS("register_username_min_length"), Toast.LENGTH_SHORT).show();
             return false;
@@ -345,7 +345,7 @@ public class RegisterActivity extends BaseActivity implements ProgressListener {
 
         // One field accepts either a phone number or an email address. Which one it is decides the
         // send and register calls.
-        if (!StringUtils.isValidMobile(mobile) && !StringUtils.isEmail(mobile)) {
+        if (!StringUtils.isPhoneNumber(mobile) && !StringUtils.isEmail(mobile)) {
             Toast.makeText(this, FunSDK.TS("moblie_error"), Toast.LENGTH_SHORT).show();
             return false;
         }

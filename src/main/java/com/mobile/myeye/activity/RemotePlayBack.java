@@ -188,6 +188,9 @@ public class RemotePlayBack extends BaseActivity implements FileSearcher.SearchL
             Toast.makeText(this, FunSDK.TS("Video_Not_Found"), Toast.LENGTH_SHORT).show();
         } else {
             playAt(second);
+            if (timeline.getWidth() > 0) {
+                timeline.smoothScrollTo(second * timeline.getWidth() / VIEW_SECONDS);
+            }
         }
     }
 

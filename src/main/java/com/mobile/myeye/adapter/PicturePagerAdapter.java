@@ -8,6 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.xm.xmsmarthome.R;
 
 import java.util.ArrayList;
@@ -26,19 +32,19 @@ public class PicturePagerAdapter extends PagerAdapter {
     private PictureTapListener tapListener;
 
     private ArrayList<String> imagePaths;
-    com.O0000O0o.O000000o.O00000Oo.O00000o0_2 displayOptions;
-    private com.O0000O0o.O000000o.O00000Oo.O00000oo.O0000Oo0 imageLoadingListener = new PictureImageListener();
+    DisplayImageOptions displayOptions;
+    private ImageLoadingListener imageLoadingListener = new PictureImageListener();
 
     public PicturePagerAdapter(Context context, ArrayList<String> imagePaths) {
         this.mContext = context;
         layoutInflater = LayoutInflater.from(mContext);
         this.imagePaths = imagePaths;
         // Built once and shared by every page.
-        displayOptions = new com.O0000O0o.O000000o.O00000Oo.O00000o0_2.O000000o_2()
-                .ʾˑ(true).ʾـ(true)
-                .ʾ(Bitmap.Config.RGB_565).ʾٴ(true)
-                .ʻ(new com.O0000O0o.O000000o.O00000Oo.O00000o0.O00000Oo_2(300))
-                .o00OOoOO();
+        displayOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true).cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true)
+                .displayer(new FadeInBitmapDisplayer(300))
+                .build();
     }
 
     public void setTapListener(PictureTapListener tapListener) {
@@ -61,7 +67,7 @@ public class PicturePagerAdapter extends PagerAdapter {
         View view = layoutInflater.inflate(R.layout.picture_item, collection, false);
         assert view != null;
         ImageView imageView = (ImageView) view.findViewById(R.id.picture_iv);
-        com.O0000O0o.O000000o.O00000Oo.O00000o_2.o00OOoOo().ʻ("File:/" + imagePaths.get(position), imageView, displayOptions, imageLoadingListener);
+        ImageLoader.getInstance().displayImage("File:/" + imagePaths.get(position), imageView, displayOptions, imageLoadingListener);
         collection.addView(view, 0);
         // The view itself is the page key; destroyItem and isViewFromObject both depend on that.
         return view;
@@ -73,7 +79,7 @@ public class PicturePagerAdapter extends PagerAdapter {
     }
 
     // Animates an image the first time it is loaded and forwards taps on it
-    class PictureImageListener extends com.O0000O0o.O000000o.O00000Oo.O00000oo.O0000o00 {
+    class PictureImageListener extends SimpleImageLoadingListener {
 
         /**
          * One listener serves all pages, so a URI animates only on its first load for the
@@ -82,22 +88,22 @@ public class PicturePagerAdapter extends PagerAdapter {
         List<String> loadedUrls = Collections.synchronizedList(new LinkedList<String>());
 
         @Override
-        public void ʻ(String imageUri, View view) {
-            super.ʻ(imageUri, view);
+        public void onLoadingStarted(String imageUri, View view) {
+            super.onLoadingStarted(imageUri, view);
         }
 
         @Override
-        public void ʻ(String imageUri, View view, com.O0000O0o.O000000o.O00000Oo.O000000o.O00000Oo_2 failReason) {
+        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
         }
 
         @Override
-        public void ʻ(String imageUri, View view, Bitmap loadedImage) {
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
             if (loadedImage != null) {
                 ImageView imageView = (ImageView) view;
                 boolean firstDisplay = !loadedUrls.contains(imageUri);
                 if (firstDisplay) {
-                    com.O0000O0o.O000000o.O00000Oo.O00000o0.O00000Oo_2.ʿʿ(imageView, 500);
+                    FadeInBitmapDisplayer.animate(imageView, 500);
                     loadedUrls.add(imageUri);
                 }
             }

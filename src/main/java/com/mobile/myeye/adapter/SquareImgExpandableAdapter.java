@@ -67,9 +67,9 @@ public class SquareImgExpandableAdapter extends BaseExpandableListAdapter {
 
         // One options object is built here and shared by every grid cell.
         imageOptions = new DisplayImageOptions.Builder()
-                .ᵢـ( R.drawable.album_list_no_img)
-                .ᵢٴ( R.drawable.album_list_no_img)
-                .ʾי( true)
+                .showImageForEmptyUri( R.drawable.album_list_no_img)
+                .showImageOnFail( R.drawable.album_list_no_img)
+                .cacheOnDisk( true)
                 .build();
     }
 

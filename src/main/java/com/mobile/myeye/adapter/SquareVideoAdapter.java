@@ -45,9 +45,9 @@ public class SquareVideoAdapter extends BaseAdapter {
         this.videos = videos;
         this.context = context;
         displayOptions = new DisplayImageOptions.Builder().
-                ᵢـ(R.drawable.album_list_no_img).
-                ᵢٴ(R.drawable.album_list_no_img).
-                ʾי(true).
+                showImageForEmptyUri(R.drawable.album_list_no_img).
+                showImageOnFail(R.drawable.album_list_no_img).
+                cacheOnDisk(true).
                 build();
         this.mGridView = mGridView;
         // Runs after videos is assigned, so every current video starts unmarked.

@@ -92,13 +92,13 @@ public class WiFiListAdapter extends BaseAdapter {
         }
 
         //logo
-        int iconIndex = WifiUtils.getIconIndex(devices.get(position).ssid);
+        int iconIndex = WifiUtils.getDeviceType(devices.get(position).ssid);
         // -1 means no match. The index is also bounded by the icon table length. Otherwise the
         // logo view is left unchanged.
         if (iconIndex != -1
-                && iconIndex < DeviceIconTable.iconResIds.length) {
+                && iconIndex < DeviceIconTable.DEVICE_ICONS.length) {
 
-            holder.logoIv.setImageResource(DeviceIconTable.iconResIds[iconIndex]);
+            holder.logoIv.setImageResource(DeviceIconTable.DEVICE_ICONS[iconIndex]);
         }
 
         return convertView;

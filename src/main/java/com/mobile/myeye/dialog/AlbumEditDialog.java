@@ -166,7 +166,7 @@ public class AlbumEditDialog implements DialogInterface.OnKeyListener, View.OnCl
                 // The button is disabled when nothing changed, and this check also blocks a
                 // request with unchanged text.
                 if (infoChanged) {
-                    ProgressHelper.showProgress();
+                    ProgressHelper.show();
                     FunSDK.EditUserPhotos(msgHandle, views.titleEdit.getText().toString(), views.locationEdit.getText().toString(), views.descEdit.getText().toString(), "3", "" + albumInfo.getId(), 0);
                     // The dialog closes without waiting for the reply. The outcome arrives in
                     // OnFunSDKResult, which hides the progress shown above.
@@ -182,7 +182,7 @@ public class AlbumEditDialog implements DialogInterface.OnKeyListener, View.OnCl
             // result of EditUserPhotos
             case 8500:
                 ProgressHelper.setCancelable(true);
-                ProgressHelper.hideProgress();
+                ProgressHelper.dismiss();
                 // A negative arg1 means the edit failed. The listener is told only of success.
                 if (msg.arg1 >= 0) {
                     Toast.makeText(activity, FunSDK.TS("Modify_Album_Success"), Toast.LENGTH_SHORT).show();

@@ -294,7 +294,7 @@ public class AlbumUploadDialog extends BaseDialog implements DialogInterface.OnK
             // album's image.
             uploadPanelHolder.albumCoverView.setImageResource(R.drawable.album_list_no_img);
             if (!StringUtils2.isNullOrEmpty(selectedAlbum.getCoverPic())) {
-                com.O0000O0o.O000000o.O00000Oo.O00000o_2.o00OOoOo().ʼ("http://gallery.example" + selectedAlbum.getCoverPic(), uploadPanelHolder.albumCoverView);
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("http://gallery.example" + selectedAlbum.getCoverPic(), uploadPanelHolder.albumCoverView);
             }
             uploadPanelHolder.albumNameView.setText(selectedAlbum.getName());
             //switch to upload mode.
@@ -314,7 +314,7 @@ public class AlbumUploadDialog extends BaseDialog implements DialogInterface.OnK
     };
 
 
-    MyListView.PullListener pullListener = new MyListView.PullListener() {
+    MyListView.IXListViewListener pullListener = new MyListView.IXListViewListener() {
         @Override
         public void onRefresh() {
             // Only one list request can be in flight. A pull is ignored while a refresh or a
@@ -360,8 +360,8 @@ public class AlbumUploadDialog extends BaseDialog implements DialogInterface.OnK
             // Inputs and the location fetcher are kept for any other result, so the user can come
             // back to the same form.
             if(resultCode == resultUpload){
-                com.O0000O0o.O000000o.O00000Oo.O00000o_2.o00OOoOo().o00OOoo();
-                com.O0000O0o.O000000o.O00000Oo.O00000o_2.o00OOoOo().o00OOooO();
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearMemoryCache();
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearDiskCache();
                 resetInputs();
                 releaseLocationFetcher();
             }
@@ -371,13 +371,13 @@ public class AlbumUploadDialog extends BaseDialog implements DialogInterface.OnK
 
     LocationHelper.LocationCallback locationCallback = new LocationHelper.LocationCallback() {
         @Override
-        public void onLocation(com.baidu.location.O00000Oo_2 location) {
+        public void onLocation(com.baidu.location.BDLocation location) {
             //check current state.
             if(mode == modeUpload){
-                uploadPanelHolder.locationInput.setText(location.O00O0OO());
+                uploadPanelHolder.locationInput.setText(location.getAddrStr());
 
             }else if(mode == modeNewAlbum){
-                newAlbumHolder.locationInput.setText(location.O00O0OO());
+                newAlbumHolder.locationInput.setText(location.getAddrStr());
             }
         }
     };

@@ -239,7 +239,7 @@ public class AlertDialogHelper extends BaseDialog {
      * entered password to passListener and leaves the activity open.
      */
     public static void showExitDialog(final Activity activity, final View.OnClickListener cancelListener, final PassErrorDialog.PassInputListener passListener) {
-        if (!dialogShowing && StringUtils.isActivityAlive(activity)) {
+        if (!dialogShowing && StringUtils.isContextAlive(activity)) {
 			final PassErrorDialog dialog = new PassErrorDialog(activity);
             dialog.setCancelListener(new View.OnClickListener() {
                 @Override
@@ -259,7 +259,7 @@ public class AlertDialogHelper extends BaseDialog {
                 public void onClick(View v) {
                     dialogShowing = false;
                     if (passListener != null) {
-                        passListener.onPasswordInput(dialog.getPassword());
+                        passListener.onPassInput(dialog.getPassword());
                     }
                     dialog.dismiss();
                 }

@@ -18,17 +18,17 @@ public class ClearDialog extends CommonDialog {
     @Override
     public void initDialog(Activity activity) {
         super.initDialog(activity);
-        views.cancelButton.setVisibility(View.VISIBLE);
-        views.clearButton.setVisibility(View.VISIBLE);
-        views.extraButton.setVisibility(View.VISIBLE);
-        views.primaryButton.setVisibility(View.GONE);
-        views.secondaryButton.setVisibility(View.GONE);
+        views.leftBtn.setVisibility(View.VISIBLE);
+        views.rightBtn.setVisibility(View.VISIBLE);
+        views.line.setVisibility(View.VISIBLE);
+        views.promptBack.setVisibility(View.GONE);
+        views.promptClose.setVisibility(View.GONE);
 
-        views.cancelButton.setText(FunSDK.TS("cancel"));
-        views.clearButton.setText(FunSDK.TS("clear"));
+        views.leftBtn.setText(FunSDK.TS("cancel"));
+        views.rightBtn.setText(FunSDK.TS("clear"));
 
-        views.gridContainer.setVisibility(View.GONE);
-        views.messageContainer.setVisibility(View.VISIBLE);
+        views.contentFl.setVisibility(View.GONE);
+        views.contentScroll.setVisibility(View.VISIBLE);
     }
 
     @Override

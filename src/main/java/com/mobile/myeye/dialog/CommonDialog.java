@@ -135,13 +135,13 @@ public class CommonDialog extends BaseDialog implements View.OnClickListener, Vi
      * repeated calls do not stack.
      */
     public void showDialog() {
-        if (StringUtils.isActivityValid(activity) && !isShowing() && !activity.isFinishing()) {
+        if (StringUtils.isContextAlive(activity) && !isShowing() && !activity.isFinishing()) {
             dialog.show();
         }
     }
 
     public void onDismiss() {
-        if (StringUtils.isActivityValid(activity)) {
+        if (StringUtils.isContextAlive(activity)) {
             dialog.dismiss();
         }
     }
@@ -150,7 +150,7 @@ public class CommonDialog extends BaseDialog implements View.OnClickListener, Vi
      * Reports false once the activity is no longer valid, regardless of the dialog's own state.
      */
     public boolean isShowing() {
-        if (StringUtils.isActivityValid(activity)){
+        if (StringUtils.isContextAlive(activity)){
             return dialog.isShowing();
         }else {
             return false;

@@ -27,16 +27,16 @@ public class ConfirmDialog extends CommonDialog {
 	public void initDialog(Activity context) {
 		super.initDialog(context);
 		
-		views.leftButton.setText(FunSDK.TS("cancel"));
-		views.rightButton.setText(FunSDK.TS("ok"));
+		views.leftBtn.setText(FunSDK.TS("cancel"));
+		views.rightBtn.setText(FunSDK.TS("ok"));
 
-		views.firstPromptView.setVisibility(View.GONE);
-		views.secondPromptView.setVisibility(View.GONE);
-		views.leftButton.setVisibility(View.VISIBLE);
-		views.rightButton.setVisibility(View.VISIBLE);
-		views.buttonDivider.setVisibility(View.VISIBLE);
-		views.messageView.setVisibility(View.GONE);
-		views.contentLayout.setVisibility(View.VISIBLE);
+		views.promptCheck.setVisibility(View.GONE);
+		views.promptBack.setVisibility(View.GONE);
+		views.leftBtn.setVisibility(View.VISIBLE);
+		views.rightBtn.setVisibility(View.VISIBLE);
+		views.line.setVisibility(View.VISIBLE);
+		views.contentScroll.setVisibility(View.GONE);
+		views.contentFl.setVisibility(View.VISIBLE);
 	}
 	
 	@Override

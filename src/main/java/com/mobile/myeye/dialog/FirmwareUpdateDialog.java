@@ -32,21 +32,21 @@ public class FirmwareUpdateDialog extends CommonDialog {
         activity = context;
         View contentView = LayoutInflater.from(context).inflate(R.layout.dlg_firmware_updater, null);
         ViewTranslator.translateViewGroup((ViewGroup) contentView);
-        views.defaultContent.setVisibility(View.GONE);
-        views.customContainer.setVisibility(View.VISIBLE);
+        views.contentScroll.setVisibility(View.GONE);
+        views.contentFl.setVisibility(View.VISIBLE);
         setContentView(contentView);
         progressBar = (DownloadProgressBar) contentView.findViewById(R.id.progress_view);
         progressText = (TextView) contentView.findViewById(R.id.progress_tv);
-        views.leftButton.setText(FunSDK.TS("cancel"));//取消
-        views.leftButton.setVisibility(View.VISIBLE);
-        views.rightButton.setText(FunSDK.TS("ok"));//确定
-        views.rightButton.setVisibility(View.VISIBLE);
-        views.rightButton.setEnabled(false);
-        views.middleDivider.setVisibility(View.GONE);
-        views.middleButton.setVisibility(View.GONE);
-        views.bottomDivider.setVisibility(View.GONE);
-        views.titleText.setText(FunSDK.TS("wait_ok"));
-        views.promptView.setVisibility(View.GONE);
+        views.leftBtn.setText(FunSDK.TS("cancel"));//取消
+        views.leftBtn.setVisibility(View.VISIBLE);
+        views.rightBtn.setText(FunSDK.TS("ok"));//确定
+        views.rightBtn.setVisibility(View.VISIBLE);
+        views.rightBtn.setEnabled(false);
+        views.line.setVisibility(View.GONE);
+        views.promptClose.setVisibility(View.GONE);
+        views.titleBar.setVisibility(View.GONE);
+        views.titleTv.setText(FunSDK.TS("wait_ok"));
+        views.promptCheck.setVisibility(View.GONE);
         progressBar.setOnClickListener(this);
         progressBar.setOnProgressUpdateListener(new DownloadProgressBar.OnProgressUpdateListener() {
             @Override
@@ -97,7 +97,7 @@ public class FirmwareUpdateDialog extends CommonDialog {
     }
 
     public void setConfirmEnabled(boolean enabled) {
-        views.rightButton.setEnabled(enabled);
+        views.rightBtn.setEnabled(enabled);
     }
 
     public boolean isUpgradeSucceeded() {
@@ -105,8 +105,8 @@ public class FirmwareUpdateDialog extends CommonDialog {
     }
 
     @Override
-    public void show2() {
-        super.show2();
+    public void showDialog() {
+        super.showDialog();
     }
 
     /**
@@ -115,7 +115,7 @@ public class FirmwareUpdateDialog extends CommonDialog {
     public void start() {
         upgradeSucceeded = false;
         progressBar.playManualProgressAnimation();
-        views.titleText.setText(FunSDK.TS("is_upgrading"));
+        views.titleTv.setText(FunSDK.TS("is_upgrading"));
         progressText.setText("0%");
     }
 
@@ -123,7 +123,7 @@ public class FirmwareUpdateDialog extends CommonDialog {
         // Values above 100 and any update after success are ignored, so late reports cannot
         // overwrite 100%.
         if(progress <= 100 && !upgradeSucceeded) {
-            views.titleText.setText(task);
+            views.titleTv.setText(task);
             progressBar.setProgress(progress);
             progressText.setText(progress + "%");
         }

@@ -36,15 +36,15 @@ public class ImageZoomDialog extends CommonDialog {
 		mImageView = (ImageView) view.findViewById(R.id.imagezoomdialog_image);
 		
 		// These texts are overwritten below: the left button ends as save, the right as cancel.
-		views.leftButton.setText(FunSDK.TS("Cancel"));
-		views.rightButton.setText(FunSDK.TS("OK"));
-		views.middleButton.setVisibility(View.GONE);
-		views.bottomDivider.setVisibility(View.VISIBLE);
-		views.customContainer.setVisibility(View.VISIBLE);
-		views.defaultContent.setVisibility(View.GONE);
-		views.customContainer.addView(view);
-		views.leftButton.setText(FunSDK.TS("save"));//保存
-		views.rightButton.setText(FunSDK.TS("cancel"));//取消
+		views.leftBtn.setText(FunSDK.TS("Cancel"));
+		views.rightBtn.setText(FunSDK.TS("OK"));
+		views.promptClose.setVisibility(View.GONE);
+		views.titleBar.setVisibility(View.VISIBLE);
+		views.contentFl.setVisibility(View.VISIBLE);
+		views.contentScroll.setVisibility(View.GONE);
+		views.contentFl.addView(view);
+		views.leftBtn.setText(FunSDK.TS("save"));//保存
+		views.rightBtn.setText(FunSDK.TS("cancel"));//取消
 
         // Dismissing clears the view's bitmap, but the bitmap field keeps its reference.
         this.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -82,7 +82,7 @@ public class ImageZoomDialog extends CommonDialog {
 	}
 
 	public void setSaveEnabled(boolean enabled) {
-		views.leftButton.setEnabled(enabled);
+		views.leftBtn.setEnabled(enabled);
 	}
 	
 	@Override

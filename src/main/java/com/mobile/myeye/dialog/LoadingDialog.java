@@ -118,9 +118,9 @@ public class LoadingDialog extends Dialog {
             loadingView.start();
             // The lock is acquired only when none is held, so repeated shows do not stack
             // acquisitions. ON_AFTER_RELEASE keeps the screen on briefly after release.
-            if (wakeLock == null && ProgressHelper.getContext() != null) {
+            if (wakeLock == null && ProgressHelper.getAppContext() != null) {
                 PowerManager pm = (PowerManager) ProgressHelper
-                        .getContext().getSystemService(
+                        .getAppContext().getSystemService(
                                 Context.POWER_SERVICE);
                 wakeLock = pm.newWakeLock(
                         PowerManager.SCREEN_BRIGHT_WAKE_LOCK
@@ -150,7 +150,7 @@ public class LoadingDialog extends Dialog {
         }
 
         // The field is cleared after release so the next show can acquire a fresh lock.
-        if (wakeLock != null && ProgressHelper.getContext() != null) {
+        if (wakeLock != null && ProgressHelper.getAppContext() != null) {
             wakeLock.release();
             wakeLock = null;
 

@@ -35,15 +35,15 @@ public class OperationPromptDialog extends CommonDialog {
         contentView = (TextView) contentDialog.findViewById(R.id.content_tv);
         setContentView(contentDialog);
         showBothButtons();
-        views.firstPromptView.setVisibility(View.VISIBLE);
-        views.secondPromptView.setVisibility(View.VISIBLE);
+        views.promptCheck.setVisibility(View.VISIBLE);
+        views.promptBack.setVisibility(View.VISIBLE);
     }
 
     public void setSecondButtonVisible(boolean isVisible) {
         if (isVisible) {
-            views.secondPromptView.setVisibility(View.VISIBLE);
+            views.promptBack.setVisibility(View.VISIBLE);
         } else {
-            views.secondPromptView.setVisibility(View.GONE);
+            views.promptBack.setVisibility(View.GONE);
         }
     }
 

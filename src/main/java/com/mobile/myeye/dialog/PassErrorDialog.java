@@ -57,7 +57,7 @@ public class PassErrorDialog {
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				// Input longer than 16 by StringUtils.getLength only marks the field with an
 				// error. The text is not cut, and getPassword returns all of it.
-				if (StringUtils.getLength(passwordInput.getText().toString()) > 16){
+				if (StringUtils.getTextLength(passwordInput.getText().toString()) > 16){
 					passwordInput.setError(FunSDK.TS("PassWord_Too_Long_Prompt"));
 				}
 			}

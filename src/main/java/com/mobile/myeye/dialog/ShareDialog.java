@@ -45,15 +45,15 @@ public class ShareDialog extends CommonDialog implements AdapterView.OnItemClick
         // Also assigned here, so initDialog does not rely on the constructor body having run
         // first.
         this.activity = activity;
-        views.cancelButton.setVisibility(View.VISIBLE);
-        views.clearButton.setVisibility(View.GONE);
-        views.extraButton.setVisibility(View.GONE);
-        views.primaryButton.setVisibility(View.GONE);
-        views.secondaryButton.setVisibility(View.GONE);
-        views.cancelButton.setText(FunSDK.TS("cancel"));
-        views.gridContainer.setVisibility(View.VISIBLE);
-        views.messageContainer.setVisibility(View.GONE);
-        views.titleText.setText(FunSDK.TS("share"));
+        views.leftBtn.setVisibility(View.VISIBLE);
+        views.rightBtn.setVisibility(View.GONE);
+        views.line.setVisibility(View.GONE);
+        views.promptBack.setVisibility(View.GONE);
+        views.promptClose.setVisibility(View.GONE);
+        views.leftBtn.setText(FunSDK.TS("cancel"));
+        views.contentFl.setVisibility(View.VISIBLE);
+        views.contentScroll.setVisibility(View.GONE);
+        views.titleTv.setText(FunSDK.TS("share"));
         View shareView = LayoutInflater.from(activity).inflate(R.layout.xm_share, null);
         mGridView = (GridView) shareView.findViewById(R.id.xm_share_gv);
         mGridView.setOnItemClickListener(this);
@@ -121,13 +121,13 @@ public class ShareDialog extends CommonDialog implements AdapterView.OnItemClick
     }
 
     @Override
-    public void display() {
+    public void showDialog() {
         // sharing requires the account login mode (1)
         if (DeviceManager.getInstance().getWorkMode() != 1) {
             // Outside that mode the dialog is not shown; only the toast appears.
             Toast.makeText(activity, FunSDK.TS("Please login account first"), Toast.LENGTH_LONG).show();
         } else {
-            super.display();
+            super.showDialog();
         }
     }
 }

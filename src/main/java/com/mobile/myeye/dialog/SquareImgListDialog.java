@@ -278,7 +278,7 @@ public class SquareImgListDialog implements DialogInterface.OnKeyListener, View.
                  * 获取图片列表
                  */
             case 5034:
-                ProgressHelper.dismissProgress();
+                ProgressHelper.dismiss();
 
                 int refreshType = 0; //0: 下拉刷新，1：加载更多
                 // A load-more result advances pageIndex as soon as it arrives, before arg1 or the
@@ -362,7 +362,7 @@ public class SquareImgListDialog implements DialogInterface.OnKeyListener, View.
                  * 保存图片信息
                  */
             case 5031:
-                ProgressHelper.dismissProgress();
+                ProgressHelper.dismiss();
                 if (message.arg1 == 0) {
                     // After a successful save, the first page is reloaded so the list shows the
                     // edited fields.
@@ -388,7 +388,7 @@ public class SquareImgListDialog implements DialogInterface.OnKeyListener, View.
 
                         pageIndex = 0;
                         ProgressHelper.setCancelable(true);
-                        ProgressHelper.showProgress();
+                        ProgressHelper.show();
                         FunSDK.GetPhotoList(handle, albumId + "", pageIndex, 0);
                         Toast.makeText(activity, FunSDK.TS("Delete_Image_Completed"), Toast.LENGTH_SHORT)
                                 .show();
@@ -584,7 +584,7 @@ public class SquareImgListDialog implements DialogInterface.OnKeyListener, View.
                         infoPanel.titleEdit.requestFocus();
                         infoPanel.titleEdit.setError(FunSDK.TS("Enter_Title"));
                     } else {
-                        ProgressHelper.showProgress();
+                        ProgressHelper.show();
                         FunSDK.EditPhotoInfo(
                                 handle,
                                 albumId + "",
@@ -623,7 +623,7 @@ public class SquareImgListDialog implements DialogInterface.OnKeyListener, View.
 
         // 逐个删除，后续的删除在删除结果回调中继续
         ProgressHelper.setCancelable(true);
-        ProgressHelper.showProgress();
+        ProgressHelper.show();
         // Relies on deleteIndex being 0 here, so the first send uses index 0 and leaves it at 1.
         FunSDK.DeletePhoto(handle, deleteIds.get(deleteIndex++), 0);
     }
@@ -851,7 +851,7 @@ public class SquareImgListDialog implements DialogInterface.OnKeyListener, View.
                 @Override
                 public void onItemClick(View v, int parentPosition, int childPosition) {
                     // In select mode, a tap toggles the check instead of opening the info panel.
-                    if (listPanel.adapter.selectMode) {
+                    if (listPanel.adapter.inSelectMode) {
                         listPanel.adapter.toggleChecked(parentPosition, childPosition);
                     } else {
                         showEditMode();
@@ -867,8 +867,8 @@ public class SquareImgListDialog implements DialogInterface.OnKeyListener, View.
                                 DateTimeUtils.formatMillis(
                                         Long.valueOf(currentImg.getUpdateTime()), FunSDK.TS("Year_Month_Day_Format")));
                         infoPanel.imageView.setImageResource(R.drawable.square_loading_img);
-                        com.O0000O0o.O000000o.O00000Oo.O00000o_2.o00OOoOo()
-                                .ʼ(
+                        com.nostra13.universalimageloader.core.ImageLoader.getInstance()
+                                .displayImage(
                                         "http://square.example" + currentImg.getImageUrl(),
                                         infoPanel.imageView);
                     }

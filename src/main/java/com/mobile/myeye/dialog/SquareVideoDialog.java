@@ -29,7 +29,7 @@ import com.mobile.myeye.utils.DateTimeUtils;
 import com.mobile.myeye.utils.StringUtils2;
 import com.mobile.myeye.utils.ViewTranslator;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.ui.dialog.LoadingDialog;
+import com.ui.dialog.ProgressHelper;
 import com.xm.xmsmarthome.R;
 
 /**
@@ -258,8 +258,8 @@ public class SquareVideoDialog implements DialogInterface.OnKeyListener, View.On
                 }
                 if (mode == DELETE) {
                     mode = 0;
-                    LoadingDialog.setCancelable(true);
-                    LoadingDialog.showLoading();
+                    ProgressHelper.setCancelable(true);
+                    ProgressHelper.show();
                     FunSDK.DeleteShortVideo(funSdkId, "" + video.getId(), 0);
                 } else {
                     this.dismiss();
@@ -288,8 +288,8 @@ public class SquareVideoDialog implements DialogInterface.OnKeyListener, View.On
                         holder.titleEt.setError(FunSDK.TS("Enter_Title"));
                         holder.titleEt.requestFocus();
                     } else {
-                        LoadingDialog.setCancelable(true);
-                        LoadingDialog.showLoading();
+                        ProgressHelper.setCancelable(true);
+                        ProgressHelper.show();
                         FunSDK.EditShortVideoInfo(funSdkId, "" + video.getId(),
                                 holder.titleEt.getText().toString(), holder.descEt
                                         .getText().toString(), "2", 0);
@@ -323,7 +323,7 @@ public class SquareVideoDialog implements DialogInterface.OnKeyListener, View.On
         switch (msg.what) {
             // result of editing the video info
             case 5033: {
-                LoadingDialog.dismissLoading();
+                ProgressHelper.dismiss();
                 if (msg.arg1 == 0) {
                     Toast.makeText(activity, FunSDK.TS("Modify_Vedio_Success"),
                             Toast.LENGTH_SHORT).show();
@@ -339,7 +339,7 @@ public class SquareVideoDialog implements DialogInterface.OnKeyListener, View.On
             break;
             // result of deleting the video
             case 5035:
-                LoadingDialog.dismissLoading();
+                ProgressHelper.dismiss();
                 if (msg.arg1 == 0) {
 
                     if (listener != null) {

@@ -24,8 +24,9 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.baidu.location.O00000Oo_2;
+import com.baidu.location.BDLocation;
 import com.lib.FunSDK;
+import com.mobile.myeye.MyEyeApplication;
 import com.mobile.myeye.entity.VideoUpload;
 import com.mobile.myeye.service.SquareUploadService;
 import com.mobile.myeye.share.LocationHelper;
@@ -85,11 +86,11 @@ public class VideoUploadDialog extends BaseDialog implements DialogInterface.OnK
 	LocationHelper.LocationCallback locationListener = new LocationHelper.LocationCallback() {
 
 		@Override
-		public void onLocation(O00000Oo_2 location) {
+		public void onLocation(BDLocation location) {
 			// Fills both the visible field and the VideoUpload model. The upload intent reads the
 			// text field, so a later edit by the user wins.
-			inputForm.locationInput.setText(location.O00O0OO());
-			video.setLocation(location.O00O0OO());
+			inputForm.locationInput.setText(location.getAddrStr());
+			video.setLocation(location.getAddrStr());
 		}
 
 	};
@@ -204,7 +205,7 @@ public class VideoUploadDialog extends BaseDialog implements DialogInterface.OnK
 										FunSDK.TS("Found_Date") + DateTimeUtils.formatDateTimeString(params[0]));
 		// The cached thumbnail path is the image directory plus the full video file name plus
 		// ".jpg", so each video maps to one image.
-		video.setImgSrc(StringUtils.getImageDir(activity) + File.separator + file.getName() + ".jpg");
+		video.setImgSrc(MyEyeApplication.tempImageDir + File.separator + file.getName() + ".jpg");
 		inputForm.infoText.setText(info.toString());
 		generateThumbnail();
 	}

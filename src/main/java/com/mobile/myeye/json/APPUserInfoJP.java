@@ -2,9 +2,10 @@ package com.mobile.myeye.json;
 
 /**
  * The logged-in account's info as answered by SysGetUerInfo (MsgContent.str):
- * {"email": ..., "mobilePhone": ...}. An empty value means not bound.
+ * {"userName": ..., "email": ..., "mobilePhone": ...}. An empty value means not bound.
  */
 public class APPUserInfoJP extends BaseJson {
+	private String userName;
 	private String email;
 	private String mobilePhone;
 
@@ -13,9 +14,14 @@ public class APPUserInfoJP extends BaseJson {
 		if (!super.onParse(src)) {
 			return false;
 		}
+		userName = jsonObj.optString("userName", null);
 		email = jsonObj.optString("email", null);
 		mobilePhone = jsonObj.optString("mobilePhone", null);
 		return true;
+	}
+
+	public String getUserName() {
+		return userName;
 	}
 
 	public String getEmail() {
@@ -28,5 +34,9 @@ public class APPUserInfoJP extends BaseJson {
 
 	public String getMobilePhone() {
 		return mobilePhone;
+	}
+
+	public void setMobilePhone(String mobilePhone) {
+		this.mobilePhone = mobilePhone;
 	}
 }

@@ -32,4 +32,12 @@ public class BaseJson extends EmptyJsonRequest {
 		}
 		return jsonObj.toString();
 	}
+
+	/**
+	 * The kept JSON text, so a parsed config can be parsed again from it.
+	 */
+	@Override
+	public String toString() {
+		return jsonObj == null ? "" : jsonObj.toString();
+	}
 }

@@ -330,9 +330,11 @@ public class RemoteActivity extends BaseActivity
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // The list's pull-refresh header takes the first position.
+        position -= mListView.getHeaderViewsCount();
         synchronized (devices) {
-            // Positions at or past the end of the current list are ignored.
-            if (position < devices.size()) {
+            // The header and positions past the end of the current list are ignored.
+            if (position >= 0 && position < devices.size()) {
                 final int remotePosition = position;
                 final String devId = devices.get(position).getDevId();
                 View dialogView = LayoutInflater.from(this).inflate(R.layout.modify_devname, null);
@@ -389,8 +391,9 @@ public class RemoteActivity extends BaseActivity
 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+        position -= mListView.getHeaderViewsCount();
         synchronized (devices) {
-            if (position < devices.size()) {
+            if (position >= 0 && position < devices.size()) {
                 final int finalPosition = position;
                 AlertDialogHelper.showConfirmCancelDefault(this, FunSDK.TS("Delete_Dev"), new View.OnClickListener() {
                     @Override

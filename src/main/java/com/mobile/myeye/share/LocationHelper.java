@@ -1,13 +1,13 @@
 package com.mobile.myeye.share;
 
-import O000000o.O000000o.O00000o.O0000OOo;
+import io.reactivex.functions.Consumer;
 
 import android.app.Activity;
 
-import com.baidu.location.O00000Oo_2;
-import com.baidu.location.O00000o_2;
-import com.baidu.location.O0000Oo;
-import com.baidu.location.O0000o0;
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDAbstractLocationListener;
+import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
 import com.lib.FunSDK;
 import com.smarthome.widget.dialog.NoticeDialogs;
 import com.tbruyelle.rxpermissions2.Permission;
@@ -15,7 +15,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 
 public class LocationHelper {
     Activity activity;
-    O0000Oo locationClient;
+    LocationClient locationClient;
     private LocationCallback callback;
 
     public LocationHelper(Activity activity) {
@@ -24,19 +24,19 @@ public class LocationHelper {
     }
 
     public interface LocationCallback {
-        void onLocation(O00000Oo_2 location);
+        void onLocation(BDLocation location);
     }
 
     public void requestLocation(){
         RxPermissions rxPermissions = new RxPermissions(activity);
         // Location starts only when ACCESS_FINE_LOCATION is granted. Both other outcomes show the
         // same notice, and nothing is started.
-        rxPermissions.ˋ(android.Manifest.permission.ACCESS_FINE_LOCATION).subscribe(new O0000OOo<Permission>() {
+        rxPermissions.requestEach(android.Manifest.permission.ACCESS_FINE_LOCATION).subscribe(new Consumer<Permission>() {
             @Override
             public void accept(Permission permission) {
-                if (permission.aoV) {
+                if (permission.granted) {
                     startLocation();
-                } else if (permission.aoW) {
+                } else if (permission.shouldShowRequestPermissionRationale) {
                     NoticeDialogs.show(activity, FunSDK.TS("permission_upload_location"), false);
                 } else {
                     NoticeDialogs.show(activity, FunSDK.TS("permission_upload_location"), false);
@@ -56,20 +56,20 @@ public class LocationHelper {
             return;
         }
         // The client is built on the application context rather than on the activity itself.
-        locationClient = new O0000Oo(activity.getApplicationContext());
+        locationClient = new LocationClient(activity.getApplicationContext());
 
-        O0000o0 option = new O0000o0();
-        option.ʻ(O0000o0.O000000o_2.Hight_Accuracy);
-        option.ʼʽ(true);
-        option.יי("bd09ll");
-        option.ᵢᵢ("locSDKDemo2");
-        option.ˈﾞ(5000);
-        option.ʼʻ(true);
-        option.ᵎᵎ("all");
-        option.ʼʾ(false);
-        locationClient.ʻ(option);
+        LocationClientOption option = new LocationClientOption();
+        option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
+        option.setIsNeedAddress(true);
+        option.setCoorType("bd09ll");
+        option.setProdName("locSDKDemo2");
+        option.setScanSpan(5000);
+        option.setOpenGps(true);
+        option.setAddrType("all");
+        option.setIgnoreKillProcess(false);
+        locationClient.setLocOption(option);
         locationClient.start();
-        locationClient.ʼ(locationListener);
+        locationClient.registerLocationListener(locationListener);
     }
 
 
@@ -78,14 +78,14 @@ public class LocationHelper {
             locationClient.stop();
             // The callback is kept here, so a later requestLocation still delivers to it. Only
             // onDestroy clears it.
-            locationClient.ʽ(locationListener);
+            locationClient.unRegisterLocationListener(locationListener);
         }
     }
 
     public void onDestroy() {
         if (locationClient != null && locationClient.isStarted()) {
             locationClient.stop();
-            locationClient.ʽ(locationListener);
+            locationClient.unRegisterLocationListener(locationListener);
         }
         // The callback is cleared so no further result is delivered. A null activity also makes
         // startLocation return early.
@@ -93,22 +93,22 @@ public class LocationHelper {
         activity = null;
     }
 
-    O00000o_2 locationListener = new O00000o_2() {
+    BDAbstractLocationListener locationListener = new BDAbstractLocationListener() {
         @Override
-        public void ʻ(O00000Oo_2 location) {
-            // Results whose O00O0OO value is null or empty are ignored, and the client keeps
+        public void onReceiveLocation(BDLocation location) {
+            // Results whose address is null or empty are ignored, and the client keeps
             // running.
-            if (location == null || location.O00O0OO() == null)
+            if (location == null || location.getAddrStr() == null)
                 return;
 
-            if (location.O00O0OO().length() > 0) {
+            if (location.getAddrStr().length() > 0) {
                 if (LocationHelper.this.callback != null) {
                     LocationHelper.this.callback.onLocation(location);
                 }
                 // one result is enough, stop listening
                 if (locationClient != null && locationClient.isStarted()) {
                     locationClient.stop();
-                    locationClient.ʽ(locationListener);
+                    locationClient.unRegisterLocationListener(locationListener);
                 }
             }
         }

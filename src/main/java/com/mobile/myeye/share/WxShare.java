@@ -6,15 +6,15 @@ import android.graphics.BitmapFactory;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.O0000OOo.O000000o.O00000Oo.O00000Oo.O00000o_2;
-import com.O0000OOo.O000000o.O00000Oo.O00000Oo.O0000O0o;
-import com.O0000OOo.O000000o.O00000Oo.O00000Oo.O0000Oo0;
-import com.O0000OOo.O000000o.O00000Oo.O00000Oo.O0000o;
-import com.O0000OOo.O000000o.O00000Oo.O00000Oo.O0000o00;
-import com.O0000OOo.O000000o.O00000Oo.O00000Oo.O000O00o;
-import com.O0000OOo.O000000o.O00000Oo.O00000Oo.O000O0OO;
-import com.O0000OOo.O000000o.O00000Oo.O00000Oo.O000O0o0;
-import com.O0000OOo.O000000o.O00000Oo.O00000Oo.O00oOooO;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXFileObject;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXVideoObject;
+import com.tencent.mm.opensdk.modelmsg.WXTextObject;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.lib.FunSDK;
 import com.mobile.myeye.MyEyeApplication;
 import com.xm.xmsmarthome.R;
@@ -23,19 +23,19 @@ import java.io.File;
 
 /**
  * All sharing goes through the one wxApi created in the constructor. This object is passed to
- * wxApi.ʻ as its O0000O0o, which supplies the two ʻ overrides below.
+ * wxApi.handleIntent as its IWXAPIEventHandler, which supplies the two overrides below.
  */
-public final class WxShare implements O0000O0o{
+public final class WxShare implements IWXAPIEventHandler{
 
     private static WxShare instance;
-    private final O00000o_2 wxApi;
+    private final IWXAPI wxApi;
     private Context mContext;
 
     public WxShare(Context context) {
         mContext = context;
-        wxApi = O0000o00.ʼ(mContext, "YOUR_WX_APP_ID",true);
-        wxApi.ˎﹳ("YOUR_WX_APP_ID");
-        wxApi.ʻ(null, this);
+        wxApi = WXAPIFactory.createWXAPI(mContext, "YOUR_WX_APP_ID",true);
+        wxApi.registerApp("YOUR_WX_APP_ID");
+        wxApi.handleIntent(null, this);
     }
 
     /**
@@ -61,10 +61,10 @@ public final class WxShare implements O0000O0o{
         File file = new File(path);
         boolean success = false;
         if (file.exists()) {
-            O00oOooO localWXImageObject = new O00oOooO();
-            localWXImageObject.ˎﾞ(path); // path是包含图片的全路径
-            O000O00o localWXMediaMessage = new O000O00o();
-            localWXMediaMessage.apt = localWXImageObject;
+            WXImageObject localWXImageObject = new WXImageObject();
+            localWXImageObject.setImagePath(path); // path是包含图片的全路径
+            WXMediaMessage localWXMediaMessage = new WXMediaMessage();
+            localWXMediaMessage.mediaObject = localWXImageObject;
 
             // 设置缩略图
             Bitmap bitmap = BitmapFactory.decodeFile(path);
@@ -72,20 +72,20 @@ public final class WxShare implements O0000O0o{
             // bitmap is recycled straight after, because only the thumbnail is used.
             Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, 80, 60, true);
             bitmap.recycle();
-            localWXMediaMessage.aps = com.O0000OOo.O000000o.O00000Oo.O00000o0.O00000o0_2.ʻ(thumbBmp, true);
+            localWXMediaMessage.setThumbImage(thumbBmp);
             // 初始化Req对象
-            O0000Oo0.O000000o_2 req = new O0000Oo0.O000000o_2();
-            req.apc = buildTransaction("img");
-            req.api = localWXMediaMessage;
+            SendMessageToWX.Req req = new SendMessageToWX.Req();
+            req.transaction = buildTransaction("img");
+            req.message = localWXMediaMessage;
             // Any type other than 0 or 1 sends nothing and returns false.
             switch (type) {
                 case 0:
-                    req.apj = 0; //好友
-                    success = wxApi.ʼ(req); // 向微信发送请求
+                    req.scene = 0; //好友
+                    success = wxApi.sendReq(req); // 向微信发送请求
                     break;
                 case 1:
-                    req.apj = 1; //朋友圈
-                    success = wxApi.ʼ(req); // 向微信发送请求
+                    req.scene = 1; //朋友圈
+                    success = wxApi.sendReq(req); // 向微信发送请求
                     break;
                 default:
                     break;
@@ -100,19 +100,19 @@ public final class WxShare implements O0000O0o{
         // Only type 0 sends. apj is fixed to 0, and every other type returns false.
         switch (type) {
             case 0:
-                O000O0OO localWXVideoObject = new O000O0OO();
-                localWXVideoObject.apu = setContent;
-                O000O00o localWXMediaMessage = new O000O00o(localWXVideoObject);
+                WXVideoObject localWXVideoObject = new WXVideoObject();
+                localWXVideoObject.videoUrl = setContent;
+                WXMediaMessage localWXMediaMessage = new WXMediaMessage(localWXVideoObject);
                 localWXMediaMessage.title = "12";
                 localWXMediaMessage.description = "1234";
                 Bitmap thumb = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.ico);
-                localWXMediaMessage.aps = com.O0000OOo.O000000o.O00000Oo.O00000o0.O00000o0_2.ʻ(thumb, true);
+                localWXMediaMessage.setThumbImage(thumb);
                 // 初始化Req对象
-                O0000Oo0.O000000o_2 req1 = new O0000Oo0.O000000o_2();
-                req1.apc = buildTransaction("video");
-                req1.api = localWXMediaMessage;
-                req1.apj = 0;
-                success = wxApi.ʼ(req1); // 向微信发送请求
+                SendMessageToWX.Req req1 = new SendMessageToWX.Req();
+                req1.transaction = buildTransaction("video");
+                req1.message = localWXMediaMessage;
+                req1.scene = 0;
+                success = wxApi.sendReq(req1); // 向微信发送请求
                 break;
             default:
                 break;
@@ -125,17 +125,17 @@ public final class WxShare implements O0000O0o{
         // As in shareVideoUrl, only type 0 sends anything. Other types return false.
         switch (type) {
             case 0:
-                O0000o localWXFileObject = new O0000o();
+                WXFileObject localWXFileObject = new WXFileObject();
                 localWXFileObject.filePath = setContent;
-                O000O00o localWXMediaMessage = new O000O00o(localWXFileObject);
+                WXMediaMessage localWXMediaMessage = new WXMediaMessage(localWXFileObject);
                 localWXMediaMessage.title = mContext.getString(R.string.app_name);
                 localWXMediaMessage.description = "这是我用晨曦相机录制的视频";
                 // 初始化Req对象
-                O0000Oo0.O000000o_2 req2 = new O0000Oo0.O000000o_2();
-                req2.apc = buildTransaction("file");
-                req2.api = localWXMediaMessage;
-                req2.apj = 0;
-                success = wxApi.ʼ(req2); // 向微信发送请求
+                SendMessageToWX.Req req2 = new SendMessageToWX.Req();
+                req2.transaction = buildTransaction("file");
+                req2.message = localWXMediaMessage;
+                req2.scene = 0;
+                success = wxApi.sendReq(req2); // 向微信发送请求
                 break;
             default:
                 break;
@@ -145,28 +145,28 @@ public final class WxShare implements O0000O0o{
 
     public final boolean shareText(int type, String content, String setContent) {
         // 初始化一个WXTextObject对象
-        O000O0o0 textObj = new O000O0o0();
-        textObj.apw = setContent;
+        WXTextObject textObj = new WXTextObject();
+        textObj.text = setContent;
         // 用WXTextObject对象
-        O000O00o msg = new O000O00o();
-        msg.apt = textObj;
+        WXMediaMessage msg = new WXMediaMessage();
+        msg.mediaObject = textObj;
         msg.title = content;
         msg.description = setContent;
         // 初始化一个Req对象
-        O0000Oo0.O000000o_2 req = new O0000Oo0.O000000o_2();
-        req.api = msg;
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.message = msg;
         // Unlike the other share methods, this id is the bare timestamp with no type prefix.
-        req.apc = System.currentTimeMillis() + "";
+        req.transaction = System.currentTimeMillis() + "";
         boolean success = false;
         // 调用api接口发送数据到微信
         switch (type) {
             case 0:
-                req.apj = 0; //好友
-                success = wxApi.ʼ(req);
+                req.scene = 0; //好友
+                success = wxApi.sendReq(req);
                 break;
             case 1:
-                req.apj = 1; //朋友圈
-                success = wxApi.ʼ(req);
+                req.scene = 1; //朋友圈
+                success = wxApi.sendReq(req);
                 break;
 
             default:
@@ -192,14 +192,14 @@ public final class WxShare implements O0000O0o{
     }
 
     @Override
-    public void ʻ(com.O0000OOo.O000000o.O00000Oo.O00000Oo.O000000o_2 req) {
+    public void onReq(com.tencent.mm.opensdk.modelbase.BaseReq req) {
         Log.e("Wx", "dddddddddddd");
     }
 
     @Override
-    public void ʻ(com.O0000OOo.O000000o.O00000Oo.O00000Oo.O00000Oo_2 resp) {
+    public void onResp(com.tencent.mm.opensdk.modelbase.BaseResp resp) {
         String result = "";
-        switch (resp.apd) {
+        switch (resp.errCode) {
             case -1:
                 result = FunSDK.TS("ERR_COMM");
                 break;

@@ -70,7 +70,7 @@ public class BatteryView extends View {
 	 */
 	private void initAttributes(AttributeSet attrs) {
 		TypedArray typedArray = mContext.obtainStyledAttributes(attrs,
-                AppResources.BatteryViewStyleable.BatteryView);
+                AppResources.styleable.BatteryView);
 
 		maxLevel = typedArray
 				.getInteger(

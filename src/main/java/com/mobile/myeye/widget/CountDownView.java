@@ -53,9 +53,9 @@ public class CountDownView extends Button {
 			this.countScheduler.scheduleAtFixedRate(
 					countTask, 1000, 1000, TimeUnit.MILLISECONDS);
 			if (wakeLock == null
-					&& ProgressHelper.getCurrentContext() != null) {
+					&& ProgressHelper.getAppContext() != null) {
 				PowerManager pm = (PowerManager) ProgressHelper
-						.getCurrentContext().getSystemService(
+						.getAppContext().getSystemService(
 								Context.POWER_SERVICE);
 				wakeLock = pm
 						.newWakeLock(
@@ -87,7 +87,7 @@ public class CountDownView extends Button {
 				}
 			}
 			if (wakeLock != null
-					&& ProgressHelper.getCurrentContext() != null) {
+					&& ProgressHelper.getAppContext() != null) {
 				wakeLock.release();
 				wakeLock = null;
 			}

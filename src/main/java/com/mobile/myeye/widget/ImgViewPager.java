@@ -9,9 +9,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 /**
- * ViewPager of full-page images, one page per drawable given to setImageResources.
+ * ViewPager of full-page images, one page per drawable given to setImageResources. A tap on a
+ * page goes to the listener given with setOnPageClickListener.
  */
 public class ImgViewPager extends ViewPager {
+    private View.OnClickListener pageClickListener;
 
     public ImgViewPager(Context context) {
         super(context);
@@ -19,6 +21,13 @@ public class ImgViewPager extends ViewPager {
 
     public ImgViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public void setOnPageClickListener(View.OnClickListener listener) {
+        pageClickListener = listener;
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).setOnClickListener(listener);
+        }
     }
 
     public void setImageResources(final int[] resIds) {
@@ -38,6 +47,7 @@ public class ImgViewPager extends ViewPager {
                 ImageView image = new ImageView(container.getContext());
                 image.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 image.setImageResource(resIds[position]);
+                image.setOnClickListener(pageClickListener);
                 container.addView(image);
                 return image;
             }

@@ -14,13 +14,14 @@ import android.widget.TextView
 import com.lib.FunSDK
 import com.media.callback.IntTripleCallback
 import com.media.callback.StringPairCallback
-import com.media.video.LocalVideoPlayer
+import com.media.video.RecordPlayer
 import com.media.video.MultiWinLayout
 import com.mobile.myeye.utils.TimeFormatUtils
 import com.smarthome.base.BaseActivity
 import com.smarthome.base.BasePresenter
 import com.smarthome.util.ViewUtils
 import com.xm.xmsmarthome.R
+import java.lang.ref.WeakReference
 import java.util.Calendar
 
 class LocalFishPlayActivity : BaseActivity<BasePresenter<LocalFishPlayActivity>>(), StringPairCallback, IntTripleCallback,
@@ -29,13 +30,13 @@ class LocalFishPlayActivity : BaseActivity<BasePresenter<LocalFishPlayActivity>>
      * Built lazily so the intent extra is read on first use in bindPlayer, after onCreate, not at
      * construction.
      */
-    private val mLocalPlayer: LocalVideoPlayer by lazy(PlayerFactory())
-    private val localPresenter = PlayHandler(this)
+    private val mLocalPlayer: RecordPlayer by lazy(PlayerFactory())
+    private val localPresenter = PlayHandler(this, WeakReference(this))
 
     // Creates the player for the video file passed in the intent
-    private inner class PlayerFactory : () -> LocalVideoPlayer {
-            override fun invoke(): LocalVideoPlayer =
-                LocalVideoPlayer(this@LocalFishPlayActivity, 1, getIntent().getStringExtra(videoPathKey))
+    private inner class PlayerFactory : () -> RecordPlayer {
+            override fun invoke(): RecordPlayer =
+                RecordPlayer(this@LocalFishPlayActivity, 1, getIntent().getStringExtra(videoPathKey))
     }
 
     override fun getLayoutId(): Int = R.layout.activity_localfish_play
@@ -83,7 +84,7 @@ class LocalFishPlayActivity : BaseActivity<BasePresenter<LocalFishPlayActivity>>
 
     private fun bindPlayer() {
         mLocalPlayer.setStateListener(this)
-        mLocalPlayer.applyFrame(this)
+        mLocalPlayer.setTimeListener3(this)
         findViewById<MultiWinLayout>(R.id.playLayout).setPlayers(arrayOf(mLocalPlayer))
         startPlayback()
     }

@@ -69,7 +69,7 @@ public class RecordsFragment extends Fragment
                 if (".mp4".equals(path)) {
                     VideoUtils.openVideo(RecordsFragment.this.getActivity(), b.getString("path"));
                 } else if (".fvideo".equals(path)) {
-                    LocalFishPlayActivity.startPlay(b.getString("path"), RecordsFragment.this.getActivity());
+                    LocalFishPlayActivity.launch(b.getString("path"), RecordsFragment.this.getActivity());
                 }
             }
 

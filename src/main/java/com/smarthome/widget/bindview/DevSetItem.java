@@ -63,7 +63,7 @@ public class DevSetItem extends RelativeLayout {
         // -1 is opaque white.
         setBackgroundColor(-1);
         if (attrs != null) {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, AppResources.Styleable.DevSetItem);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, AppResources.styleable.DevSetItem);
             // Indices into the DevSetItem styleable array: 2 is the left icon, 1 the action icon,
             // 3 the title and 0 the subtitle; 0 means no resource.
             leftIconRes = a.getResourceId(2, 0);

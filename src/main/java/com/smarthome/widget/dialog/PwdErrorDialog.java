@@ -75,7 +75,7 @@ public class PwdErrorDialog extends DialogFragment {
 
                 // Only warns while typing and never blocks input. The 15 limit is enforced on OK.
                 // Length is as counted by StringUtils.getLength, on the untrimmed text.
-                int len = StringUtils.getLength(passwordInput.getText().toString());
+                int len = StringUtils.getTextLength(passwordInput.getText().toString());
                 if(len > 15){
                     passwordInput.setError(FunSDK.TS("PassWord_Too_Long_Prompt"));
                 }
@@ -89,7 +89,7 @@ public class PwdErrorDialog extends DialogFragment {
         view.findViewById(R.id.btnDigOk).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ProgressHelper.hide();
+                ProgressHelper.dismiss();
                 String password = passwordInput.getText().toString();
                 if (password == null) {
                     password = "";
@@ -99,7 +99,7 @@ public class PwdErrorDialog extends DialogFragment {
                     // once trimmed.
                     password = password.trim();
                 }
-                int len = StringUtils.getLength(password);
+                int len = StringUtils.getTextLength(password);
                 if(len > 15){
                     passwordInput.setError(FunSDK.TS("PassWord_Too_Long_Prompt"));
                 }else{

@@ -295,7 +295,7 @@ public class DeviceAboutActivity extends BaseActivity implements View.OnLongClic
 
         // Showing and dismissing at once leaves the dialog built but hidden until an upgrade
         // starts.
-        upgradeDialog.show2();
+        upgradeDialog.showDialog();
         upgradeDialog.onDismiss();
     }
 
@@ -499,7 +499,7 @@ public class DeviceAboutActivity extends BaseActivity implements View.OnLongClic
                 }
                 // A positive progress report reopens the dialog if it was hidden.
                 if (msg.arg2 > 0 && !upgradeDialog.isShowing()) {
-                    upgradeDialog.show2();
+                    upgradeDialog.showDialog();
                 }
 
                 switch (msg.arg1) {
@@ -632,7 +632,7 @@ public class DeviceAboutActivity extends BaseActivity implements View.OnLongClic
                                 // uploading report is shown even if it is 0.
                                 lastProgress = -1;
                                 upgradeDialog.start();
-                                upgradeDialog.show2();
+                                upgradeDialog.showDialog();
                             }
                         } else {
                             handleSysInfoError(message.seq);
@@ -690,12 +690,12 @@ public class DeviceAboutActivity extends BaseActivity implements View.OnLongClic
                     // unless Active is 2. The upgrade then starts from the 5131 reply.
                     if (LinkCenterDevTypes.isSpecialType(subDevType) || subDevType == 105) {
                         if (active == 2) {
-                            upgradeDialog.show2();
+                            upgradeDialog.showDialog();
                         } else {
                             requestUpgradeReady();
                         }
                     } else {
-                        upgradeDialog.show2();
+                        upgradeDialog.showDialog();
                     }
                 }
                 dialog.onDismiss();

@@ -4,7 +4,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.O000000o.O000000o.O000000o_2;
+import com.alibaba.fastjson.JSON;
 import com.lib.FunSDK;
 import com.lib.MsgContent;
 import com.mobile.myeye.data.DeviceManager;
@@ -140,7 +140,7 @@ public class DefenceItemPresenter extends BasePresenter<LinkCenterDefenceItemAct
         // Every PostObjWrapper subscriber gets every wrapper whatever its type argument, so the
         // target name is the only filter.
         if (postObj.getTargetName().equals(this.getClass().getSimpleName())) {
-            defence = O000000o_2.ʻ(postObj.getPostObj(), LinkCenterSuperDefence.class);
+            defence = JSON.parseObject(postObj.getPostObj(), LinkCenterSuperDefence.class);
             if (null == defence) {
                 showShortToast(FunSDK.TS("sorry_data_exception"));
                 prepareView();
@@ -353,7 +353,7 @@ public class DefenceItemPresenter extends BasePresenter<LinkCenterDefenceItemAct
         // Cleared before filling so repeated calls do not add the same actions again.
         actionDevices.clear();
 
-        List<BaseDevice> list = DeviceStatusFormatter.fillActionDevices(actionDevices, defence.getLinkCenterAction());
+        List<BaseDevice> list = DeviceStatusFormatter.mergeActionDevices(actionDevices, defence.getLinkCenterAction());
         return list;
 
     }

@@ -2,7 +2,7 @@ package com.smarthome.module.linkcenter.module.defence.presenter;
 
 import android.os.Message;
 
-import com.O000000o.O000000o.O000000o_2;
+import com.alibaba.fastjson.JSON;
 import com.lib.FunSDK;
 import com.lib.MsgContent;
 import com.mobile.myeye.data.DeviceManager;
@@ -40,8 +40,8 @@ public class DefenceListPresenter extends BasePresenter<LinkCenterDefenceActivit
 
   public DefenceListPresenter(LinkCenterDefenceActivity activity) {
     this.view = activity;
-    EventBus.getDefault().ʿʾ(this);
-    model = new DefenceRequest(DeviceManager.getInstance().currentDevId, this);
+    EventBus.getDefault().register(this);
+    model = new DefenceRequest(DeviceManager.getInstance().currentDevId2, this);
   }
 
   /**
@@ -108,7 +108,7 @@ public class DefenceListPresenter extends BasePresenter<LinkCenterDefenceActivit
       showShortToast(FunSDK.TS("sorry_data_exception"));
     } else {
       EventBus.getDefault()
-          .ʿˉ(new PostObjWrapper<>(O000000o_2.ʻˑ(defenceList.get(position)),
+          .postSticky(new PostObjWrapper<>(JSON.toJSONString(defenceList.get(position)),
               DefenceItemPresenter.class.getSimpleName()));
     }
   }
@@ -322,13 +322,13 @@ public class DefenceListPresenter extends BasePresenter<LinkCenterDefenceActivit
 
   @Override public void onDestroy() {
     super.onDestroy();
-    LinkCenterSuperDefence wrapper = EventBus.getDefault().ʻʽ(LinkCenterSuperDefence.class);
+    LinkCenterSuperDefence wrapper = EventBus.getDefault().getStickyEvent(LinkCenterSuperDefence.class);
     if (wrapper != null) {
-      EventBus.getDefault().ʿˊ(wrapper);
+      EventBus.getDefault().removeStickyEvent(wrapper);
     }
     if (model != null) {
       model.onDestory();
     }
-    EventBus.getDefault().ʿˆ(this);
+    EventBus.getDefault().unregister(this);
   }
 }

@@ -81,9 +81,9 @@ public class DefenceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // The box is toggled first so that both the stored flag and the toggle
                     // listener receive the new checked state.
                     defenceHolder.checkedText.toggle();
-                    setDefenceEnable(defenceHolder.ᵢﾞ() - 1, defenceHolder.checkedText.isChecked());
+                    setDefenceEnable(defenceHolder.getAdapterPosition() - 1, defenceHolder.checkedText.isChecked());
                     if (checkListener != null) {
-                        checkListener.onToggle(defenceHolder.ᵢﾞ() - 1, defenceHolder.checkedText.isChecked());
+                        checkListener.onToggle(defenceHolder.getAdapterPosition() - 1, defenceHolder.checkedText.isChecked());
                     }
                 }
             });
@@ -91,7 +91,7 @@ public class DefenceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 @Override
                 public void onClick(View v) {
                     if (clickListener != null) {
-                        clickListener.onIndexSelected(defenceHolder.ᵢﾞ() - 1);
+                        clickListener.onIndexSelected(defenceHolder.getAdapterPosition() - 1);
                     }
                 }
             });
@@ -99,7 +99,7 @@ public class DefenceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 @Override
                 public boolean onLongClick(View v) {
                     if (longClickListener != null) {
-                        longClickListener.onValueSelected(defenceHolder.ᵢﾞ() - 1);
+                        longClickListener.onValueSelected(defenceHolder.getAdapterPosition() - 1);
                     }
                     // Returning true consumes the long press, so the plain click listener does not
                     // also fire for it.

@@ -65,7 +65,7 @@ public class LinkCenterDefenceActivity extends BaseActivity<DefenceListPresenter
         setTitleLeftButton(true, 0);
         setTitle(FunSDK.TS("defence"));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        mRecyclerView.ʻ(new DividerItemDecoration(this, 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
 
         presenter = new DefenceListPresenter(this);
         presenter.loadList();
@@ -137,7 +137,7 @@ public class LinkCenterDefenceActivity extends BaseActivity<DefenceListPresenter
     public void addItem(int position) {
         if (defenceAdapter != null) {
             // the header view takes adapter position 0
-            defenceAdapter.addItem(position + 1);
+            defenceAdapter.notifyItemInserted(position + 1);
         }
     }
 
@@ -146,7 +146,7 @@ public class LinkCenterDefenceActivity extends BaseActivity<DefenceListPresenter
      */
     public void removeItem(int position) {
         if (defenceAdapter != null) {
-            defenceAdapter.removeItem(position + 1);
+            defenceAdapter.notifyItemRemoved(position + 1);
         }
     }
 
@@ -155,7 +155,7 @@ public class LinkCenterDefenceActivity extends BaseActivity<DefenceListPresenter
      */
     public void updateItem(int position) {
         if (defenceAdapter != null) {
-            defenceAdapter.updateItem(position + 1);
+            defenceAdapter.notifyItemChanged(position + 1);
         }
     }
 

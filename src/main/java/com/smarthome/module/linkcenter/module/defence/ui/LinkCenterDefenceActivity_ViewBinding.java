@@ -27,11 +27,11 @@ public class LinkCenterDefenceActivity_ViewBinding implements Unbinder {
     public LinkCenterDefenceActivity_ViewBinding(final LinkCenterDefenceActivity target, View source) {
         this.target = target;
 
-        target.mRecyclerView = Utils.ʻ(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
         // findRequiredView throws if the layout has no bottomDelView. The text names the field and
         // method in that error.
         View bottomDelView = Utils.findRequiredView(source, R.id.bottomDelView, "field 'mBottomDelView' and method 'onClick'");
-        target.mBottomDelView = Utils.ʼ(bottomDelView, R.id.bottomDelView, "field 'mBottomDelView'", LinkCenterBottomDelView.class);
+        target.mBottomDelView = Utils.castView(bottomDelView, R.id.bottomDelView, "field 'mBottomDelView'", LinkCenterBottomDelView.class);
         this.bottomDelView = bottomDelView;
         // ButterKnife's debouncing listener drops repeat taps that come in before the previous one
         // is handled.
@@ -41,5 +41,18 @@ public class LinkCenterDefenceActivity_ViewBinding implements Unbinder {
                 target.onClick(view);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        LinkCenterDefenceActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mRecyclerView = null;
+        target.mBottomDelView = null;
+
+        bottomDelView.setOnClickListener(null);
+        bottomDelView = null;
     }
 }

@@ -88,7 +88,7 @@ public class LinkCenterDefenceItemActivity extends BaseActivity<DefenceItemPrese
     private void initViews() {
         setTitleLeftButton(true, 0);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        mRecyclerView.ʻ(new DividerItemDecoration(this, 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
 
         View header = LayoutInflater.from(this).inflate(R.layout.header_linkcenter_defence_item,
                 mRecyclerView, false);
@@ -239,9 +239,9 @@ public class LinkCenterDefenceItemActivity extends BaseActivity<DefenceItemPrese
         if (msgPushFragment == null) {
             msgPushFragment = new LinkCenterMsgPushFragment();
             msgPushFragment.setAlarm(presenter.getAlarm());
-            startTransaction().ʻ(R.id.frameLayoutReplace, msgPushFragment).commit();
+            startTransaction().add(R.id.frameLayoutReplace, msgPushFragment).commit();
         } else {
-            startTransaction().ʽ(msgPushFragment).commit();
+            startTransaction().show(msgPushFragment).commit();
         }
     }
 
@@ -250,7 +250,7 @@ public class LinkCenterDefenceItemActivity extends BaseActivity<DefenceItemPrese
         // Back closes the first visible overlay in this order: push, action, scene, sensor. The
         // activity closes only when none of them is visible.
         if (msgPushFragment != null && msgPushFragment.isVisible()) {
-            startTransaction().ʼ(msgPushFragment).commit();
+            startTransaction().hide(msgPushFragment).commit();
         } else if (actionFragment != null && actionFragment.isVisible()) {
             actionFragment.hide();
         } else if (sceneFragment != null && sceneFragment.isVisible()) {
@@ -269,12 +269,12 @@ public class LinkCenterDefenceItemActivity extends BaseActivity<DefenceItemPrese
             sensorFragment = new SensorListSelectFragment();
             sensorFragment.setDevices(presenter.getSensorDevices(),
                     DeviceManager.getInstance().currentDevId2);
-            startTransaction().ʻ(R.id.frameLayoutReplace, sensorFragment).commit();
+            startTransaction().add(R.id.frameLayoutReplace, sensorFragment).commit();
         } else {
             // The fragment is refreshed before it is shown again so it reflects changes made since
             // the last time. The scene fragment gets no refresh.
             sensorFragment.refreshList();
-            startTransaction().ʽ(sensorFragment).commit();
+            startTransaction().show(sensorFragment).commit();
         }
     }
 
@@ -285,10 +285,10 @@ public class LinkCenterDefenceItemActivity extends BaseActivity<DefenceItemPrese
             actionFragment = new LinkCenterAddActionFragment();
             actionFragment.setData(presenter.getActionDevices(),
                     DeviceManager.getInstance().currentDevId2);
-            startTransaction().ʻ(R.id.frameLayoutReplace, actionFragment).commit();
+            startTransaction().add(R.id.frameLayoutReplace, actionFragment).commit();
         } else {
-            actionFragment.refreshList();
-            startTransaction().ʽ(actionFragment).commit();
+            actionFragment.refreshDevices();
+            startTransaction().show(actionFragment).commit();
         }
     }
 
@@ -298,9 +298,9 @@ public class LinkCenterDefenceItemActivity extends BaseActivity<DefenceItemPrese
         if (sceneFragment == null) {
             sceneFragment = new SceneListSelectFragment();
             sceneFragment.setSelectedScenarios(presenter.getScenarioOrdinals());
-            startTransaction().ʻ(R.id.frameLayoutReplace, sceneFragment).commit();
+            startTransaction().add(R.id.frameLayoutReplace, sceneFragment).commit();
         } else {
-            startTransaction().ʽ(sceneFragment).commit();
+            startTransaction().show(sceneFragment).commit();
         }
     }
 

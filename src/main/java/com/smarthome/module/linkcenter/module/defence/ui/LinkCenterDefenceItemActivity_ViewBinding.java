@@ -25,7 +25,7 @@ public class LinkCenterDefenceItemActivity_ViewBinding implements Unbinder {
     public LinkCenterDefenceItemActivity_ViewBinding(final LinkCenterDefenceItemActivity target, View source) {
         this.target = target;
 
-        target.mRecyclerView = Utils.ʻ(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
         // The binding throws if the layout has no btnOk. No field is bound, only the save method.
         View okButton = Utils.findRequiredView(source, R.id.btnOk, "method 'save'");
         this.okButton = okButton;
@@ -35,5 +35,17 @@ public class LinkCenterDefenceItemActivity_ViewBinding implements Unbinder {
                 target.save(view);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        LinkCenterDefenceItemActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mRecyclerView = null;
+
+        okButton.setOnClickListener(null);
+        okButton = null;
     }
 }

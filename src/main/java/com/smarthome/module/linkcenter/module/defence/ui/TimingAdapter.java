@@ -138,7 +138,7 @@ public class TimingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         if (titleClickListener != null) {
                             // Reports the section type (0 to 2) of the clicked title, not its
                             // adapter position.
-                            titleClickListener.onIndexSelected(getSectionType(normalHolder.ᵢﾞ()));
+                            titleClickListener.onIndexSelected(getSectionType(normalHolder.getAdapterPosition()));
                         }
                     }
                 });
@@ -153,7 +153,7 @@ public class TimingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         if (deviceClickListener != null) {
                             // Passes the raw adapter position, which still counts the header and
                             // titles. resolveItem maps it to a section and index.
-                            deviceClickListener.onIndexSelected(listHolder.ᵢﾞ());
+                            deviceClickListener.onIndexSelected(listHolder.getAdapterPosition());
                         }
                     }
                 });
@@ -161,7 +161,7 @@ public class TimingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     @Override
                     public void onClick(View v) {
                         listHolder.checkedName.toggle();
-                        setItemEnabled(resolveItem(listHolder.ᵢﾞ()), listHolder.checkedName.isChecked());
+                        setItemEnabled(resolveItem(listHolder.getAdapterPosition()), listHolder.checkedName.isChecked());
                     }
                 });
                 break;
@@ -267,7 +267,7 @@ public class TimingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (!TextUtils.isEmpty(scenarioOrdinal.getName())) {
                 holder.checkedName.setText(scenarioOrdinal.getName());
             }
-            holder.mTxtInfo.setCompoundDrawablesWithIntrinsicBounds(0, 0, ScenarioIconResolver.getIconResId(scenarioOrdinal.getImage()), 0);
+            holder.mTxtInfo.setCompoundDrawablesWithIntrinsicBounds(0, 0, ScenarioIconResolver.getSceneIconRes(scenarioOrdinal.getImage()), 0);
             holder.mTxtInfo.setText("");
         }
     }

@@ -63,7 +63,7 @@ public class LinkageEditPresenter extends BasePresenter<LinkCenterLinkageItemAct
         } else if (this.mode == 2) {
             position = desc;
         }
-        EventBus.o0o0oOOO().ʿʾ(this);
+        EventBus.getDefault().register(this);
     }
 
 
@@ -86,7 +86,7 @@ public class LinkageEditPresenter extends BasePresenter<LinkCenterLinkageItemAct
                 prepareView();
                 return;
             }
-            EventBus.o0o0oOOO().ʿˊ(wrapper);
+            EventBus.getDefault().removeStickyEvent(wrapper);
 
             String name = linkage.getLinkageName();
             if (TextUtils.isEmpty(name)) {
@@ -375,7 +375,7 @@ public class LinkageEditPresenter extends BasePresenter<LinkCenterLinkageItemAct
     private void onSaveSuccess(ResultSuccess success, int requestCmd) {
         showShortToast(FunSDK.TS("save_s"));
         prepareView();
-        EventBus.o0o0oOOO().ʿˈ(new PostObjWrapper<LinkCenterSuperLinkage>(linkage, LinkagePresenter.class.getSimpleName(), requestCmd));
+        EventBus.getDefault().post(new PostObjWrapper<LinkCenterSuperLinkage>(linkage, LinkagePresenter.class.getSimpleName(), requestCmd));
 
     }
 
@@ -488,7 +488,7 @@ public class LinkageEditPresenter extends BasePresenter<LinkCenterLinkageItemAct
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.o0o0oOOO().ʿˆ(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

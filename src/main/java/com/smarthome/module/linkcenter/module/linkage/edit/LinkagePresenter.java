@@ -2,7 +2,7 @@ package com.smarthome.module.linkcenter.module.linkage.edit;
 
 import android.os.Message;
 
-import com.O000000o.O000000o.O000000o_2;
+import com.alibaba.fastjson.JSON;
 import com.lib.FunSDK;
 import com.lib.MsgContent;
 import com.mobile.myeye.data.DeviceManager;
@@ -38,14 +38,14 @@ public class LinkagePresenter extends BasePresenter<LinkCenterLinkageActivity> i
      */
     public LinkagePresenter(LinkCenterLinkageActivity linkageMainActivity) {
         view = linkageMainActivity;
-        linkageModel = new LinkageModel(DeviceManager.getInstance().currentDevId, this);
+        linkageModel = new LinkageModel(DeviceManager.getInstance().currentDevId2, this);
         EventBus.getDefault().register(this);
     }
 
 
     public void editItem(int pos) {
         if (isPositionValid(pos)) {
-            EventBus.getDefault().ʿˉ(new PostObjWrapper<>(O000000o_2.ʻˑ(linkages.get(pos)), LinkageEditPresenter.class.getSimpleName()));
+            EventBus.getDefault().postSticky(new PostObjWrapper<>(JSON.toJSONString(linkages.get(pos)), LinkageEditPresenter.class.getSimpleName()));
         }
     }
 

@@ -63,7 +63,7 @@ public class LinkageModel extends BaseResultParser {
 
                 @Override
                 public void onResult(Object userObj) {
-                    EventBus.o0o0oOOO().ʿˈ(userObj);
+                    EventBus.getDefault().post(userObj);
                 }
             };
         }

@@ -54,7 +54,7 @@ public class LinkCenterLinkageActivity extends BaseActivity<LinkagePresenter> im
 
         LinearLayoutManager manager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(manager);
-        mRecyclerView.ʻ(new DividerItemDecoration(this, 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
 
         mToolView.setOnToolClickListener(this);
 
@@ -112,7 +112,7 @@ public class LinkCenterLinkageActivity extends BaseActivity<LinkagePresenter> im
      */
     public void removeItem(int position) {
         if (adapter != null) {
-            adapter.ʿˎ(position);
+            adapter.notifyItemRemoved(position);
         }
     }
 
@@ -121,7 +121,7 @@ public class LinkCenterLinkageActivity extends BaseActivity<LinkagePresenter> im
      */
     public void updateItem(int ordinal) {
         if (adapter != null) {
-            adapter.ʿˊ(ordinal);
+            adapter.notifyItemChanged(ordinal);
         }
     }
 

@@ -78,7 +78,7 @@ public class LinkCenterLinkageItemActivity extends BaseActivity<LinkageEditPrese
         setTitleLeftButton(true, 0);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(mLayoutManager);
-        mRecyclerView.ʻ(new DividerItemDecoration(this,
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(this,
                 1));
         // The header is inflated against the list for its layout params but not attached. The
         // adapter then owns it, and the name, time and message views are read from it below.
@@ -221,9 +221,9 @@ public class LinkCenterLinkageItemActivity extends BaseActivity<LinkageEditPrese
         if (msgPushFragment == null) {
             msgPushFragment = new LinkCenterMsgPushFragment();
             msgPushFragment.setAlarm(presenter.getAlarm());
-            startTransaction().ʻ(R.id.frameLayoutReplace, msgPushFragment).commit();
+            startTransaction().add(R.id.frameLayoutReplace, msgPushFragment).commit();
         } else {
-            startTransaction().ʽ(msgPushFragment).commit();
+            startTransaction().show(msgPushFragment).commit();
         }
     }
 
@@ -339,10 +339,10 @@ public class LinkCenterLinkageItemActivity extends BaseActivity<LinkageEditPrese
             // The first show passes the devices. Later shows call refreshDevices on the same
             // fragment instead.
             addConditionFragment.setDeviceData(presenter.getEventDevices(), DeviceManager.getInstance().currentDevId2);
-            startTransaction().ʻ(R.id.frameLayoutReplace, addConditionFragment).commit();
+            startTransaction().add(R.id.frameLayoutReplace, addConditionFragment).commit();
         } else {
             addConditionFragment.refreshDevices();
-            startTransaction().ʽ(addConditionFragment).commit();
+            startTransaction().show(addConditionFragment).commit();
         }
     }
 
@@ -351,10 +351,10 @@ public class LinkCenterLinkageItemActivity extends BaseActivity<LinkageEditPrese
         if (addActionFragment == null) {
             addActionFragment = new LinkCenterAddActionFragment();
             addActionFragment.setData(presenter.getActionDevices(), DeviceManager.getInstance().currentDevId2);
-            startTransaction().ʻ(R.id.frameLayoutReplace, addActionFragment).commit();
+            startTransaction().add(R.id.frameLayoutReplace, addActionFragment).commit();
         } else {
             addActionFragment.refreshDevices();
-            startTransaction().ʽ(addActionFragment).commit();
+            startTransaction().show(addActionFragment).commit();
         }
     }
 
@@ -365,9 +365,9 @@ public class LinkCenterLinkageItemActivity extends BaseActivity<LinkageEditPrese
             // Selected scenarios are passed only on first creation and are not refreshed on later
             // shows.
             sceneListFragment.setSelectedScenarios(presenter.getScenarioOrdinals());
-            startTransaction().ʻ(R.id.frameLayoutReplace, sceneListFragment).commit();
+            startTransaction().add(R.id.frameLayoutReplace, sceneListFragment).commit();
         } else {
-            startTransaction().ʽ(sceneListFragment).commit();
+            startTransaction().show(sceneListFragment).commit();
         }
     }
 
@@ -398,7 +398,7 @@ public class LinkCenterLinkageItemActivity extends BaseActivity<LinkageEditPrese
         }
 
         if (msgPushFragment != null && msgPushFragment.isVisible()) {
-            getSupportFragmentManager().ʻᐧ().ʼ(msgPushFragment).commit();
+            getSupportFragmentManager().beginTransaction().hide(msgPushFragment).commit();
             return;
         }
 
@@ -414,7 +414,7 @@ public class LinkCenterLinkageItemActivity extends BaseActivity<LinkageEditPrese
     public void showOption(int andOrIndex) {
         // andOrIndex must be 0 or 1, or the array access throws.
         adapter.setConditionTitle(conditionOptions[andOrIndex]);
-        adapter.ʿˊ(1);
+        adapter.notifyItemChanged(1);
     }
 
     @Override

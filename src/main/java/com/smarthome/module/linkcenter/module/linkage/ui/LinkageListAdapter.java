@@ -70,16 +70,16 @@ public class LinkageListAdapter extends RecyclerView.Adapter<LinkageListAdapter.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_linkcenter_timing, parent, false);
         final LinkageViewHolder holder = new LinkageViewHolder(view);
         // Listeners are set once per holder, not on each bind, so every click asks the holder via
-        // ᵢﾞ() at that moment instead of using an index captured here.
+        // getAdapterPosition() at that moment instead of using an index captured here.
         holder.checkedImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Toggle first so isChecked() below gives the new state. The entity is updated
                 // before the listener runs, so the listener already sees the new enable value.
                 holder.checkedImage.toggle();
-                setLinkageEnable(holder.ᵢﾞ(), holder.checkedImage.isChecked());
+                setLinkageEnable(holder.getAdapterPosition(), holder.checkedImage.isChecked());
                 if (checkListener != null) {
-                    checkListener.onItemChecked(holder.ᵢﾞ(), holder.checkedImage.isChecked());
+                    checkListener.onItemChecked(holder.getAdapterPosition(), holder.checkedImage.isChecked());
                 }
             }
         });
@@ -87,7 +87,7 @@ public class LinkageListAdapter extends RecyclerView.Adapter<LinkageListAdapter.
             @Override
             public void onClick(View v) {
                 if (itemClickListener != null) {
-                    itemClickListener.onIndexSelected(holder.ᵢﾞ());
+                    itemClickListener.onIndexSelected(holder.getAdapterPosition());
                 }
             }
         });
@@ -95,7 +95,7 @@ public class LinkageListAdapter extends RecyclerView.Adapter<LinkageListAdapter.
             @Override
             public boolean onLongClick(View v) {
                 if (longClickListener != null) {
-                    longClickListener.onValueSelected(holder.ᵢﾞ());
+                    longClickListener.onValueSelected(holder.getAdapterPosition());
                 }
                 // Returning true consumes the long press, so the plain click listener does not
                 // also fire when the finger lifts.

@@ -127,7 +127,7 @@ public class LinkageTimingAdapter extends RecyclerView.Adapter<LinkageTimingAdap
                         if (addClickListener != null) {
                             // The listener receives the title index (0 conditions, 1 actions, 2
                             // scenes), not the adapter position.
-                            addClickListener.onIndexSelected(titleIndexOf(addHolder.ᵢﾞ()));
+                            addClickListener.onIndexSelected(titleIndexOf(addHolder.getAdapterPosition()));
                         }
                     }
                 });
@@ -136,7 +136,7 @@ public class LinkageTimingAdapter extends RecyclerView.Adapter<LinkageTimingAdap
                     public void onClick(View v) {
                         // Only the condition title (position 1) opens lineClickListener. Tapping
                         // any other title's name acts like tapping its add icon.
-                        if (addHolder.ᵢﾞ() != 1) {
+                        if (addHolder.getAdapterPosition() != 1) {
                             addHolder.mImgAdd.performClick();
                         } else {
                             if (lineClickListener != null) {
@@ -160,7 +160,7 @@ public class LinkageTimingAdapter extends RecyclerView.Adapter<LinkageTimingAdap
                         if (itemClickListener != null) {
                             // The listener receives the raw adapter position; resolveSection maps
                             // it to a section and index.
-                            itemClickListener.onIndexSelected(listHolder.ᵢﾞ());
+                            itemClickListener.onIndexSelected(listHolder.getAdapterPosition());
                         }
                     }
                 });
@@ -171,7 +171,7 @@ public class LinkageTimingAdapter extends RecyclerView.Adapter<LinkageTimingAdap
                         // setData. Scene rows fall through setDeviceEnable unchanged. Placeholder
                         // rows hide checkedName, so they never reach this.
                         listHolder.checkedName.toggle();
-                        setDeviceEnable(resolveSection(listHolder.ᵢﾞ()), listHolder.checkedName.isChecked());
+                        setDeviceEnable(resolveSection(listHolder.getAdapterPosition()), listHolder.checkedName.isChecked());
                     }
                 });
                 break;
@@ -261,7 +261,7 @@ public class LinkageTimingAdapter extends RecyclerView.Adapter<LinkageTimingAdap
         holder.mTxtInfo.setText("");
         holder.mTxtInfo.setCompoundDrawablesWithIntrinsicBounds(
                 0, 0,
-                ScenarioIconResolver.getImageResId(scenarioOrdinal.getImage()),
+                ScenarioIconResolver.getSceneIconRes(scenarioOrdinal.getImage()),
                 0);
     }
 

@@ -73,7 +73,7 @@ public class SceneRequester extends BaseResultParser {
 
                 @Override
                 public void onResult(final Object o) {
-                    EventBus.getDefault().ʿˈ(o);
+                    EventBus.getDefault().post(o);
                 }
 
                 @Override

@@ -65,7 +65,7 @@ public class SceneItemPresenter extends BasePresenter<LinkCenterSceneItemActivit
         } else if (mode == 2) {
             mPos = pos;
         }
-        EventBus.getDefault().ʿʾ(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -79,7 +79,7 @@ public class SceneItemPresenter extends BasePresenter<LinkCenterSceneItemActivit
             showShortToast(FunSDK.TS("sorry_data_exception"));
             prepareView();
         } else if (postObject.getTargetName().equals(getClass().getSimpleName())) {
-            scenario = com.O000000o.O000000o.O000000o_2.ʻ(postObject.getPostObj(), LinkCenterSuperScenario.class);
+            scenario = com.alibaba.fastjson.JSON.parseObject(postObject.getPostObj(), LinkCenterSuperScenario.class);
             if (scenario == null) {
                 showShortToast(FunSDK.TS("sorry_data_exception"));
                 prepareView();
@@ -87,7 +87,7 @@ public class SceneItemPresenter extends BasePresenter<LinkCenterSceneItemActivit
                 view.setNameAndIcon(scenario.getScenarioName(), getImageResId(scenario.getImage()));
                 view.setDevices(getActionList());
                 // 这步很重要，要将接收到的消息移除掉
-                EventBus.getDefault().ʿˊ(postObject);
+                EventBus.getDefault().removeStickyEvent(postObject);
             }
         }
     }
@@ -356,7 +356,7 @@ public class SceneItemPresenter extends BasePresenter<LinkCenterSceneItemActivit
         showShortToast(FunSDK.TS("save_s"));
         prepareView();
         // 通知场景已修改
-        EventBus.getDefault().ʿˈ(new PostObjWrapper<>(scenario, "LINKCENTER_SCENE_CHANGED", pos, mSN));
+        EventBus.getDefault().post(new PostObjWrapper<>(scenario, "LINKCENTER_SCENE_CHANGED", pos, mSN));
     }
 
     @Override
@@ -419,7 +419,7 @@ public class SceneItemPresenter extends BasePresenter<LinkCenterSceneItemActivit
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().ʿˆ(this);
+        EventBus.getDefault().unregister(this);
         if (sceneRequester != null) {
             sceneRequester.onDestory();
         }

@@ -2,7 +2,7 @@ package com.smarthome.module.linkcenter.module.scene.presenter2;
 
 import android.os.Message;
 
-import com.O000000o.O000000o.O000000o_2;
+import com.alibaba.fastjson.JSON;
 import com.lib.FunSDK;
 import com.lib.MsgContent;
 import com.mobile.myeye.data.DeviceManager;
@@ -113,7 +113,7 @@ public class ScenePresenter extends BasePresenter<LinkCenterSceneActivity> imple
         }
         // The target name is the simple class name of SceneItemPresenter, so renaming that class
         // changes the tag the posted object carries.
-        EventBus.getDefault().ʿˉ(new PostObjWrapper(O000000o_2.ʻˑ(scenario), SceneItemPresenter.class.getSimpleName()));
+        EventBus.getDefault().postSticky(new PostObjWrapper(JSON.toJSONString(scenario), SceneItemPresenter.class.getSimpleName()));
     }
 
     /**
@@ -193,7 +193,7 @@ public class ScenePresenter extends BasePresenter<LinkCenterSceneActivity> imple
         }
 
         // The code returned by the activate request is passed on to updateSendingState.
-        int msgCode = sceneModel.activateSceneByPos(pos, scenario.getOrdinal());
+        boolean msgCode = sceneModel.activateSceneByPos(pos, scenario.getOrdinal());
         updateSendingState(msgCode);
     }
 

@@ -37,9 +37,9 @@ import java.util.List;
  */
 public class LinkCenterSceneActivity extends  BaseActivity<ScenePresenter> {
 
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.bottomDelView)
     LinkCenterBottomDelView mBottomDelView;
     LinkCenterLineView addLineView;
     CheckedTextView checkedOnView, checkedOffView;
@@ -55,7 +55,7 @@ public class LinkCenterSceneActivity extends  BaseActivity<ScenePresenter> {
             presenter.postScenario(index);
 
             LinkCenterSceneItemActivity.startEdit(LinkCenterSceneActivity.this, index,
-                    DeviceManager.getInstance().currentDevId);
+                    DeviceManager.getInstance().currentDevId2);
         }
     };
 
@@ -130,12 +130,12 @@ public class LinkCenterSceneActivity extends  BaseActivity<ScenePresenter> {
         setTitle(FunSDK.TS("scene"));
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        mRecyclerView.ʻ(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         View headerView = LayoutInflater.from(this)
                 .inflate(R.layout.header_linkcenter_scene, mRecyclerView, false);
         ViewTranslator.translateView(headerView);
 
-        ButterKnife.ʻ(headerView,this);
+        ButterKnife.bind(headerView,this);
 
         addLineView = headerView.findViewById(R.id.lineViewAdd);
         checkedOnView = headerView.findViewById(R.id.checkedTxtOn);
@@ -174,7 +174,7 @@ public class LinkCenterSceneActivity extends  BaseActivity<ScenePresenter> {
         if (textView != null)
             textView.setChecked(false);
         else
-            adapter.ʿˊ(index + 1);
+            adapter.notifyItemChanged(index + 1);
     }
 
     public void setSceneList(List<LinkCenterSuperScenario> list) {
@@ -184,17 +184,17 @@ public class LinkCenterSceneActivity extends  BaseActivity<ScenePresenter> {
     // adapter positions are shifted by one because of the header view
     public void removeItem(int index) {
         if (adapter != null)
-            adapter.ʿˎ(index + 1);
+            adapter.notifyItemRemoved(index + 1);
     }
 
     public void insertItem(int index) {
         if (adapter != null)
-            adapter.ʿˋ(index + 1);
+            adapter.notifyItemInserted(index + 1);
     }
 
     public void updateItem(int index) {
         if (adapter != null)
-            adapter.ʿˊ(index + 1);
+            adapter.notifyItemChanged(index + 1);
     }
 
     @Override
@@ -226,7 +226,7 @@ public class LinkCenterSceneActivity extends  BaseActivity<ScenePresenter> {
 
                 // startAdd opens nothing if nextOrdinal is negative.
                 LinkCenterSceneItemActivity.startAdd(this, presenter.nextOrdinal(),
-                        DeviceManager.getInstance().currentDevId);
+                        DeviceManager.getInstance().currentDevId2);
                 break;
             case R.id.bottomDelView:
                 // The position was stored by show() when the row was long-pressed.

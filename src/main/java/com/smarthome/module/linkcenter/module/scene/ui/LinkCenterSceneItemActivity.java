@@ -36,7 +36,7 @@ import java.util.List;
  */
 public class LinkCenterSceneItemActivity extends BaseActivity<SceneItemPresenter> {
 
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
     ImageView imgActionView, imgAddActionView;
     ImageView mImgAdd;
@@ -105,7 +105,7 @@ public class LinkCenterSceneItemActivity extends BaseActivity<SceneItemPresenter
         setTitle(FunSDK.TS("scene"));
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        mRecyclerView.ʻ(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
 
         View headerView = LayoutInflater.from(this)
                 .inflate(R.layout.header_linkcenter_scene_item, mRecyclerView, false);

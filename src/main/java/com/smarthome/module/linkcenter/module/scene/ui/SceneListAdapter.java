@@ -96,7 +96,7 @@ public class SceneListAdapter extends RecyclerView.Adapter<SceneListAdapter.Scen
                         if (checkedChangeListener != null) {
                             // Subtracting 1 skips the header row, matching scenarios.get(position
                             // - 1) in onBindViewHolder.
-                            checkedChangeListener.onToggle(captured.ᵢﾞ() - 1, captured.checkedText.isChecked());
+                            checkedChangeListener.onToggle(captured.getAdapterPosition() - 1, captured.checkedText.isChecked());
                         }
                     }
                 }
@@ -105,7 +105,7 @@ public class SceneListAdapter extends RecyclerView.Adapter<SceneListAdapter.Scen
                 @Override
                 public boolean onLongClick(View v) {
                     if (itemLongClickListener != null) {
-                        itemLongClickListener.onValueSelected(captured.ᵢﾞ() - 1);
+                        itemLongClickListener.onValueSelected(captured.getAdapterPosition() - 1);
                     }
                     // Returning true consumes the long press, so the plain click listener below
                     // does not also fire.
@@ -116,7 +116,7 @@ public class SceneListAdapter extends RecyclerView.Adapter<SceneListAdapter.Scen
                 @Override
                 public void onClick(View v) {
                     if (clickListener != null) {
-                        clickListener.onIndexSelected(captured.ᵢﾞ() - 1);
+                        clickListener.onIndexSelected(captured.getAdapterPosition() - 1);
                     }
                 }
             });

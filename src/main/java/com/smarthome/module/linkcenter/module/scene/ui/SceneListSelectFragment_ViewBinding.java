@@ -20,4 +20,12 @@ public class SceneListSelectFragment_ViewBinding implements Unbinder {
         fragment.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView .class);
     }
 
+    @Override
+    public void unbind() {
+        SceneListSelectFragment fragment = this.fragment;
+        if (fragment == null) throw new IllegalStateException("Bindings already cleared.");
+        this.fragment = null;
+
+        fragment.mRecyclerView = null;
+    }
 }

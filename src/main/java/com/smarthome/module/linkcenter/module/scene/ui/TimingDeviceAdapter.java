@@ -93,7 +93,7 @@ public class TimingDeviceAdapter extends RecyclerView.Adapter<TimingDeviceAdapte
                     // are not passed on.
                     if (devices != null && devices.size() != 0) {
                         if (itemClickListener != null) {
-                            itemClickListener.onIndexSelected(captured.ᵢﾞ() - 1);
+                            itemClickListener.onIndexSelected(captured.getAdapterPosition() - 1);
                         }
                     }
                 }
@@ -105,7 +105,7 @@ public class TimingDeviceAdapter extends RecyclerView.Adapter<TimingDeviceAdapte
                     // 变换状态
                     captured.checkedName.toggle();
                     // 设置设备是否启用
-                    setDeviceEnabled(captured.ᵢﾞ() - 1, captured.checkedName.isChecked());
+                    setDeviceEnabled(captured.getAdapterPosition() - 1, captured.checkedName.isChecked());
                 }
             });
 

@@ -58,7 +58,7 @@ public class SmartButtonAddLinkageActivity extends BaseActivity {
     private HandleConfigData<LinkCenterDevTable> devConfig;
     private AddLinkageHandler handler;
     private BaseFragment currentFragment;
-    @BindView
+    @BindView(R.id.device_lv)
     MyListView mListView;
 
     /**
@@ -76,7 +76,7 @@ public class SmartButtonAddLinkageActivity extends BaseActivity {
     public void initialize(Bundle arg0) {
         setContentView(R.layout.activity_link_center_list);
         ButterKnife.bind(this);
-        EventBus.getDefault().ʿʾ(this);
+        EventBus.getDefault().register(this);
         setTitleLeftButton(true, 0);
         // A missing extra gives type 0. That shows the generic title and keeps the placeholder row
         // at the top of the list.
@@ -113,8 +113,8 @@ public class SmartButtonAddLinkageActivity extends BaseActivity {
      * progress dialog.
      */
     private void loadDeviceList() {
-        ProgressHelper.init(this);
-        ProgressHelper.setMessage(FunSDK.TS("socket_loading"));
+        ProgressHelper.attach(this);
+        ProgressHelper.setText(FunSDK.TS("socket_loading"));
         ProgressHelper.show();
         FunSDK.DevGetConfigByJson(registerSdkUser(), getIntent().getStringExtra("SN"),
                 "LinkCenter.DevTable", 4096, -1, 5000, 0);
@@ -259,7 +259,7 @@ public class SmartButtonAddLinkageActivity extends BaseActivity {
             } else {
                 switch (model) {
                     case -1:
-                        EventBus.getDefault().ʿˉ(new AddLinkageWrapper(2, mSubSNList));
+                        EventBus.getDefault().postSticky(new AddLinkageWrapper(2, mSubSNList));
                         Intent con = new Intent(SmartButtonAddLinkageActivity.this, ConNorDevActivity.class);
                         con.putExtra("handleMode", 3);
                         con.putExtra("DevName", devices.get(position).getDevName());
@@ -273,7 +273,7 @@ public class SmartButtonAddLinkageActivity extends BaseActivity {
                                 devices.get(position).getSubSN(), devices.get(position).getModel());
                         break;
                     case 101:
-                        EventBus.getDefault().ʿˉ(new AddLinkageWrapper(3, mSubSNList));
+                        EventBus.getDefault().postSticky(new AddLinkageWrapper(3, mSubSNList));
                         InfraredRemoteActivity.start(SmartButtonAddLinkageActivity.this, devices.get(position).getDevName(),
                                 devices.get(position).getSubSN(), devices.get(position).getModel(), true);
                         break;
@@ -321,7 +321,7 @@ public class SmartButtonAddLinkageActivity extends BaseActivity {
                         currentFragment = new LinkageEventFragment();
                         ((LinkageEventFragment) currentFragment).setEvent(null, -1);
                         getSupportFragmentManager().beginTransaction()
-                                .ʼ(R.id.fl_add_setting, currentFragment)
+                                .replace(R.id.fl_add_setting, currentFragment)
                                 .commit();
                         break;
                     default:
@@ -341,7 +341,7 @@ public class SmartButtonAddLinkageActivity extends BaseActivity {
             bundle.putString("DevName", devName);
             bundle.putInt("ActionType", 1);
             getSupportFragmentManager().beginTransaction()
-                    .ʼ(R.id.fl_add_setting, fragment)
+                    .replace(R.id.fl_add_setting, fragment)
                     .commit();
             // commit() only schedules the transaction, so the arguments are set before the
             // fragment is actually added. setArguments must keep running before the transaction
@@ -472,8 +472,8 @@ public class SmartButtonAddLinkageActivity extends BaseActivity {
             // Drops any stop-refresh message still pending from onRefresh.
             handler.removeMessages(1);
         }
-        EventBus.getDefault().o0o0oOo0();
-        EventBus.getDefault().ʿˆ(this);
+        EventBus.getDefault().removeAllStickyEvents();
+        EventBus.getDefault().unregister(this);
         com.smarthome.util.InputMethodUtils.fixInputMethodManagerLeak(this);
     }
 

@@ -121,7 +121,7 @@ public class SmartButtonBeltLightFragment extends LinkageSetDetailsBaseFragment
         mLayout = inflater.inflate(R.layout.fragment_beltlight_set_main, container, false);
         ButterKnife.bind(this, mLayout);
 
-        EventBus.getDefault().ʿʾ(this);
+        EventBus.getDefault().register(this);
         setTitleLeftButton(true, 0);
         resetViews();
         setListeners();
@@ -281,12 +281,12 @@ public class SmartButtonBeltLightFragment extends LinkageSetDetailsBaseFragment
                     syncRadioChecks();
                 } else {
                     if (getArguments().getInt("ActionType") == -1) {
-                        getSupportFragmentManager().ʻᐧ()
-                                .ʼ(this)
+                        getSupportFragmentManager().beginTransaction()
+                                .hide(this)
                                 .commit();
                     } else if (getArguments().getInt("ActionType") == 1) {
-                        getSupportFragmentManager().ʻᐧ()
-                                .ʻ(this)
+                        getSupportFragmentManager().beginTransaction()
+                                .remove(this)
                                 .commit();
                     } else {
                         finish();
@@ -411,10 +411,10 @@ public class SmartButtonBeltLightFragment extends LinkageSetDetailsBaseFragment
             forwardResultToActivity(104, intent, 2);
             finish();
         } else {
-            EventBus.getDefault().ʿˈ(new PostObjWrapper<ColorLightControl>(
+            EventBus.getDefault().post(new PostObjWrapper<ColorLightControl>(
                     lightControl, "SmartButtonBeltLightFragment.result"));
-            getSupportFragmentManager().ʻᐧ()
-                    .ʼ(this)
+            getSupportFragmentManager().beginTransaction()
+                    .hide(this)
                     .commit();
         }
     }
@@ -571,6 +571,6 @@ public class SmartButtonBeltLightFragment extends LinkageSetDetailsBaseFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().ʿˆ(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -107,7 +107,7 @@ public class SmartButtonCurtainFragment extends LinkageSetDetailsBaseFragment im
                 // ActionType 1 removes only this fragment through a transaction. Any other value
                 // finishes the host.
                 if (getArguments().getInt("ActionType") == 1) {
-                    getSupportFragmentManager().beginTransaction().ʻ(this).commit();
+                    getSupportFragmentManager().beginTransaction().remove(this).commit();
                 } else {
                     finish();
                 }

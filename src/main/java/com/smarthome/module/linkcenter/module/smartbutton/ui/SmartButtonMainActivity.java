@@ -76,7 +76,7 @@ public class SmartButtonMainActivity extends BaseActivity {
         linkageSelectFragment = SmartLinkageSelectFragment.newInstance(mSubSN
                 , getIntent().getIntExtra("ModelType", 0));
         getSupportFragmentManager().beginTransaction()
-                .ʼ(R.id.comReplaceFrameLayout, linkageSelectFragment)
+                .replace(R.id.comReplaceFrameLayout, linkageSelectFragment)
                 .commit();
     }
 
@@ -104,7 +104,7 @@ public class SmartButtonMainActivity extends BaseActivity {
         if (recordCallback == null) {
             recordCallback = new RequestController.ResultListener<PowerSocketWorkRecordList>() {
                 @Override
-                public void onSuccess(PowerSocketWorkRecordList data) {
+                public void onResult(PowerSocketWorkRecordList data) {
                     onRecordsLoaded(data);
                 }
 
@@ -161,7 +161,7 @@ public class SmartButtonMainActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.title_btn1:
-                android.support.v4.app.O000000o_2.ʼ(this);
+                android.support.v4.app.ActivityCompat.finishAfterTransition(this);
                 break;
             case R.id.title_btn5:
                 SubSetListActivity.start(this,mDevName,mSubSN,getIntent().getIntExtra("ModelType", 0)

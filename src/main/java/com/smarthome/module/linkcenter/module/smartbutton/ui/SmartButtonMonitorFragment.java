@@ -26,13 +26,13 @@ import com.xm.xmsmarthome.R;
  */
 public class SmartButtonMonitorFragment extends LinkageSetDetailsBaseFragment {
 
-    @BindView
+    @BindView(R.id.video_linkage_cb)
     CheckBox mCheckBoxVideoLinkage;
-    @BindView
+    @BindView(R.id.photo_linkage_cb)
     CheckBox mCheckBoxPhotoLinkage;
-    @BindView
+    @BindView(R.id.mobile_push_linkage_cb)
     CheckBox mCheckBoxMobileLinkage;
-    @BindView
+    @BindView(R.id.btn_confirm)
     Button mBtnConfirm;
     private IPCStatus ipcStatus;
     private LinkCenterComand linkCenterCommand;

@@ -30,25 +30,25 @@ import com.xm.xmsmarthome.R;
  */
 public class SmartButtonSmartSocketFragment extends LinkageSetDetailsBaseFragment implements RadioGroup.OnCheckedChangeListener {
 
-    @BindView
+    @BindView(R.id.radiogroup_1)
     RadioGroup mRadioGroupSwitch;
-    @BindView
+    @BindView(R.id.rb_open)
     RadioButton mRadioButtonSwitchOpen;
-    @BindView
+    @BindView(R.id.rb_close)
     RadioButton mRadioButtonSwitchClose;
-    @BindView
+    @BindView(R.id.radiogroup_2)
     RadioGroup mRadioGroupUSB;
-    @BindView
+    @BindView(R.id.rb_open2)
     RadioButton mRadioButtonUSBOpen;
-    @BindView
+    @BindView(R.id.rb_close2)
     RadioButton mRadioButtonUSBClose;
-    @BindView
+    @BindView(R.id.photo_linkage_cb)
     CheckBox mCheckBoxPhotoLinkage;
-    @BindView
+    @BindView(R.id.mobile_push_linkage_cb)
     CheckBox mCheckBoxMobilePushLinkage;
-    @BindView
+    @BindView(R.id.ll_linkage)
     LinearLayout mLinearLayoutLinkage;
-    @BindView
+    @BindView(R.id.btn_confirm)
     Button mBtnConfirm;
     private WifiPowerSocketStatus socketStatus;
     private OPPowerSocketGet powerSocketGet;

@@ -23,19 +23,19 @@ import com.xm.xmsmarthome.R;
  */
 public class SmartButtonSocketFragment extends LinkageSetDetailsBaseFragment implements RadioGroup.OnCheckedChangeListener {
 
-    @BindView
+    @BindView(R.id.radiogroup_1)
     RadioGroup mRadioGroupSwitch;
-    @BindView
+    @BindView(R.id.rb_open)
     RadioButton mRadioButtonSwitchOpen;
-    @BindView
+    @BindView(R.id.rb_close)
     RadioButton mRadioButtonSwitchClose;
-    @BindView
+    @BindView(R.id.radiogroup_2)
     RadioGroup mRadioGroupUSB;
-    @BindView
+    @BindView(R.id.rb_open2)
     RadioButton mRadioButtonUSBOpen;
-    @BindView
+    @BindView(R.id.rb_close2)
     RadioButton mRadioButtonUSBClose;
-    @BindView
+    @BindView(R.id.btn_confirm)
     Button mBtnConfirm;
     private PowerSocketStatus powerSocketStatus;
 
@@ -106,7 +106,7 @@ public class SmartButtonSocketFragment extends LinkageSetDetailsBaseFragment imp
         switch (viewId) {
             case R.id.title_btn1: {
                 if (getArguments().getInt("ActionType") == 1) {
-                    getSupportFragmentManager().beginTransaction().ʻ(SmartButtonSocketFragment.this).commit();
+                    getSupportFragmentManager().beginTransaction().remove(SmartButtonSocketFragment.this).commit();
                 } else {
                     this.finish();
                 }

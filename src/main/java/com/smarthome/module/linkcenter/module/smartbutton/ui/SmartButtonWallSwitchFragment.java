@@ -203,7 +203,7 @@ public class SmartButtonWallSwitchFragment extends LinkageSetDetailsBaseFragment
             // With ActionType 1, this fragment is removed through a fragment transaction instead
             // of calling finish().
             if (getArguments().getInt("ActionType") == 1) {
-                getSupportFragmentManager().ʻᐧ().ʻ(this).commit();
+                getSupportFragmentManager().beginTransaction().remove(this).commit();
             } else {
                 finish();
             }

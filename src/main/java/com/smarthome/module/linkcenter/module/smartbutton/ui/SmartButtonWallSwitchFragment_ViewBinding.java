@@ -17,13 +17,13 @@ public class SmartButtonWallSwitchFragment_ViewBinding implements Unbinder {
 
     public SmartButtonWallSwitchFragment_ViewBinding(SmartButtonWallSwitchFragment fragment, View source) {
         this.fragment = fragment;
-        fragment.mBtnConfirm = Utils.ʻ(source, R.id.btn_confirm, "field 'mBtnConfirm'", Button.class);
-        fragment.mCheckedTxtOpen1 = Utils.ʻ(source, R.id.checkedTxt_open1, "field 'mCheckedTxtOpen1'", CheckedTextView.class);
-        fragment.mCheckedTxtClose1 = Utils.ʻ(source, R.id.checkedTxt_close1, "field 'mCheckedTxtClose1'", CheckedTextView.class);
-        fragment.mCheckedTxtOpen2 = Utils.ʻ(source, R.id.checkedTxt_open2, "field 'mCheckedTxtOpen2'", CheckedTextView.class);
-        fragment.mCheckedTxtClose2 = Utils.ʻ(source, R.id.checkedTxt_close2, "field 'mCheckedTxtClose2'", CheckedTextView.class);
-        fragment.mCheckedTxtOpen3 = Utils.ʻ(source, R.id.checkedTxt_open3, "field 'mCheckedTxtOpen3'", CheckedTextView.class);
-        fragment.mCheckedTxtClose3 = Utils.ʻ(source, R.id.checkedTxt_close3, "field 'mCheckedTxtClose3'", CheckedTextView.class);
+        fragment.mBtnConfirm = Utils.findRequiredViewAsType(source, R.id.btn_confirm, "field 'mBtnConfirm'", Button.class);
+        fragment.mCheckedTxtOpen1 = Utils.findRequiredViewAsType(source, R.id.checkedTxt_open1, "field 'mCheckedTxtOpen1'", CheckedTextView.class);
+        fragment.mCheckedTxtClose1 = Utils.findRequiredViewAsType(source, R.id.checkedTxt_close1, "field 'mCheckedTxtClose1'", CheckedTextView.class);
+        fragment.mCheckedTxtOpen2 = Utils.findRequiredViewAsType(source, R.id.checkedTxt_open2, "field 'mCheckedTxtOpen2'", CheckedTextView.class);
+        fragment.mCheckedTxtClose2 = Utils.findRequiredViewAsType(source, R.id.checkedTxt_close2, "field 'mCheckedTxtClose2'", CheckedTextView.class);
+        fragment.mCheckedTxtOpen3 = Utils.findRequiredViewAsType(source, R.id.checkedTxt_open3, "field 'mCheckedTxtOpen3'", CheckedTextView.class);
+        fragment.mCheckedTxtClose3 = Utils.findRequiredViewAsType(source, R.id.checkedTxt_close3, "field 'mCheckedTxtClose3'", CheckedTextView.class);
     }
 
     @Override

@@ -359,9 +359,8 @@ public class SmartButtonWifiBulbFragment extends LinkageSetDetailsBaseFragment i
                     dynamicSettings.setType("Cycle");
                 } else if(modelType == 3) {
                     // 动态火焰参数
+                    // The flame speed (bar max 20).
                     dynamicSettings.setSpeed(mSeekBarCycleSpeed.getProgress());
-                    // The same flame speed (bar max 20) is written through both setters.
-                    dynamicSettings.setspeed(mSeekBarCycleSpeed.getProgress());
                     dynamicSettings.setType("Spooky");
                 }
                 refreshViews();

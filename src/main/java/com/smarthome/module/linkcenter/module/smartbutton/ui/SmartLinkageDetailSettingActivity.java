@@ -285,7 +285,7 @@ public class SmartLinkageDetailSettingActivity extends BaseActivity {
             }
         } else if (wifiBulbFragment != null && wifiBulbFragment.isVisible()) {// 灯泡
             if (this.wifiBulbFragment.getModelType() != 0) {
-                this.wifiBulbFragment.refreshView();
+                this.wifiBulbFragment.refreshViews();
             } else {
                 result = true;
             }

@@ -1,6 +1,6 @@
 package com.smarthome.module.linkcenter.module.smartbutton.ui;
 
-import beans.util.PropertyCopyHelper;
+import org.apache.commons.beanutils.PropertyUtils;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -115,7 +115,7 @@ public class SmartLinkageSettingListFragment extends BaseFragment implements
 	 */
 	public void setLinkageData(List<LinkCenterLinkage> linkages, int type, String subSN, int modelType, String sn) {
 		presenter8 = new LinkageConfigPresenter(DeviceManager.getInstance()
-				.currentDevId, this);
+				.currentDevId2, this);
 		mType = type;
 		mSubSn = subSN;
 		mSN = sn;
@@ -483,7 +483,7 @@ public class SmartLinkageSettingListFragment extends BaseFragment implements
 				SmartButtonAddLinkageActivity.launch(this, mType, mSN);
 				// Posts an AddLinkageWrapper built from the serial numbers of the current actions
 				// on the default EventBus.
-				EventBus.getDefault().ʿˉ(new AddLinkageWrapper(1, DeviceStatusFormatter.collectSerialNumbers(actions)));
+				EventBus.getDefault().postSticky(new AddLinkageWrapper(1, DeviceStatusFormatter.collectSerialNumbers(actions)));
 				break;
 			case R.id.img_switch:
 				// Both 0 and -1 switch to 1, and anything else switches to 0.
@@ -499,11 +499,11 @@ public class SmartLinkageSettingListFragment extends BaseFragment implements
 				// Saves first, then commits a transaction on this fragment and posts a
 				// PostObjWrapper tagged with SmartLinkageSelectFragment's simple name.
 				save();
-				getFragmentManager().ʻᐧ().ʼ(this).commit();
-				EventBus.getDefault().ʿˈ(new PostObjWrapper<>(null, SmartLinkageSelectFragment.class.getSimpleName()));
+				getFragmentManager().beginTransaction().hide(this).commit();
+				EventBus.getDefault().post(new PostObjWrapper<>(null, SmartLinkageSelectFragment.class.getSimpleName()));
 				break;
 			case R.id.title_btn1:
-				getFragmentManager().ʻᐧ().ʼ(this).commit();
+				getFragmentManager().beginTransaction().hide(this).commit();
 				break;
 		}
 	}
@@ -550,7 +550,7 @@ public class SmartLinkageSettingListFragment extends BaseFragment implements
 				found = true;
 				if (replace) {
 					try {
-						PropertyCopyHelper.copyProperties(linkages.get(i), currentLinkage);
+						PropertyUtils.copyProperties(linkages.get(i), currentLinkage);
 					} catch (IllegalAccessException e) {
 						e.printStackTrace();
 					} catch (InvocationTargetException e) {
@@ -561,11 +561,11 @@ public class SmartLinkageSettingListFragment extends BaseFragment implements
 				} else {
 					try {
 						currentLinkage = new LinkCenterLinkage();
-						PropertyCopyHelper.copyProperties(currentLinkage, linkages.get(i));
+						PropertyUtils.copyProperties(currentLinkage, linkages.get(i));
 						// A new LinkCenterEvent is created so the event object is not the same
 						// instance as the list entry's event.
 						currentLinkage.setLinkCenterEvent(new LinkCenterEvent());
-						PropertyCopyHelper.copyProperties(currentLinkage.getLinkCenterEvent(), linkages.get(i).getLinkCenterEvent());
+						PropertyUtils.copyProperties(currentLinkage.getLinkCenterEvent(), linkages.get(i).getLinkCenterEvent());
 					} catch (IllegalAccessException e) {
 						e.printStackTrace();
 					} catch (InvocationTargetException e) {
@@ -664,7 +664,7 @@ public class SmartLinkageSettingListFragment extends BaseFragment implements
 
 	@Override
 	public void onSdkResult(int arg0, Message msg, MsgContent ex) {
-		ProgressHelper.showDialog2();
-		ProgressHelper.handleMessage(msg.what, msg.arg1, ex.str, false);
+		ProgressHelper.dismiss();
+		ProgressHelper.showError(msg.what, msg.arg1, ex.str, false);
 	}
 }

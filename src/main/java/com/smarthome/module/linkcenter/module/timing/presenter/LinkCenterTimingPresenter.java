@@ -29,8 +29,8 @@ public class LinkCenterTimingPresenter extends BasePresenter<LinkCenterTimingAct
 
     public LinkCenterTimingPresenter(LinkCenterTimingActivity view) {
         this.view = view;
-        timingModel = new TimingRequester(DeviceManager.getInstance().currentDevId, this);
-        EventBus.o0o0oOOO().ʿʾ(this);
+        timingModel = new TimingRequester(DeviceManager.getInstance().currentDevId2, this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class LinkCenterTimingPresenter extends BasePresenter<LinkCenterTimingAct
         // A null reply keeps the previous list and max ordinal.
         if (timingList != null) {
             this.timingList = timingList;
-            view.setTimingList(this.timingList.getLinkCenterSuperTimingList());
+            view.showTimingList(this.timingList.getLinkCenterSuperTimingList());
             updateMaxOrdinal();
         }
     }
@@ -138,7 +138,7 @@ public class LinkCenterTimingPresenter extends BasePresenter<LinkCenterTimingAct
         LinkCenterSuperTiming linkCenterSuperTiming = timingList.get(position);
         // The delete is sent by ordinal, but the list is only changed in onDeleteSuccess, after
         // the device answers.
-        int msgSeq = timingModel.deleteTiming(position, linkCenterSuperTiming.getOrdinal());
+        boolean msgSeq = timingModel.deleteTiming(position, linkCenterSuperTiming.getOrdinal());
         updateSendingState(msgSeq);
     }
 
@@ -150,7 +150,7 @@ public class LinkCenterTimingPresenter extends BasePresenter<LinkCenterTimingAct
             return;
         }
         // Addressed to TimingItemPresenter by its simple name.
-        EventBus.o0o0oOOO().ʿˉ(new PostObjWrapper<>(com.O000000o.O000000o.O000000o_2.ʻˑ(timingList.get(position)),
+        EventBus.getDefault().postSticky(new PostObjWrapper<>(com.alibaba.fastjson.JSON.toJSONString(timingList.get(position)),
                 TimingItemPresenter.class.getSimpleName()));
     }
 
@@ -182,7 +182,7 @@ public class LinkCenterTimingPresenter extends BasePresenter<LinkCenterTimingAct
         LinkCenterSuperTiming timing = timingList.get(position);
         // Changed locally before sending. If the save fails, onSaveFail flips the value back.
         timing.setEnable(enable ? 1 : 0);
-        int msgSeq = timingModel.changeTiming(position, timing);
+        boolean msgSeq = timingModel.changeTiming(position, timing);
         updateSendingState(msgSeq);
     }
 
@@ -267,10 +267,10 @@ public class LinkCenterTimingPresenter extends BasePresenter<LinkCenterTimingAct
     public void onDestroy() {
         super.onDestroy();
         timingModel.onDestory();
-        LinkCenterSuperTiming linkCenterSuperTimingItem = EventBus.o0o0oOOO().ʻʽ(LinkCenterSuperTiming.class);
+        LinkCenterSuperTiming linkCenterSuperTimingItem = EventBus.getDefault().getStickyEvent(LinkCenterSuperTiming.class);
         if (linkCenterSuperTimingItem != null)
-            EventBus.o0o0oOOO().ʿˊ(linkCenterSuperTimingItem);
-        EventBus.o0o0oOOO().ʿˆ(this);
+            EventBus.getDefault().removeStickyEvent(linkCenterSuperTimingItem);
+        EventBus.getDefault().unregister(this);
     }
 
 }

@@ -67,13 +67,13 @@ public class TimingItemPresenter extends BasePresenter<LinkCenterTimingItemActiv
             // is kept as the list position for the change request and the result post.
             timing.setOrdinal(position);
             timing.setEnable(1);
-            ((LinkCenterTimingItemActivity) this.view).initLinkItems(getActionList(),
+            ((LinkCenterTimingItemActivity) this.view).setData(getActionList(),
                     loadScenarioOrdinals(), loadDefenceOrdinals(), loadLinkageOrdinals());
         } else if (this.mode == 2) {
             this.position = position;
         }
 
-        EventBus.getDefault().ʿʾ(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -192,7 +192,7 @@ public class TimingItemPresenter extends BasePresenter<LinkCenterTimingItemActiv
                 break;
         }
 
-        view.refreshList();
+        view.refreshAdapter();
     }
 
     /**
@@ -277,7 +277,7 @@ public class TimingItemPresenter extends BasePresenter<LinkCenterTimingItemActiv
                 || postObj.getTargetName().equals("SCENE_SELECT_CHANGED")
                 || postObj.getTargetName().equals("DEFENCE_SELECT_CHANGED")
                 || postObj.getTargetName().equals("LINKAGE_SELECT_CHANGED")) {
-            view.refreshList();
+            view.refreshAdapter();
         }
     }
 
@@ -294,13 +294,13 @@ public class TimingItemPresenter extends BasePresenter<LinkCenterTimingItemActiv
             return;
         }
         if (objWrapper.getTargetName().equals(getClass().getSimpleName())) {
-            timing = com.O000000o.O000000o.O000000o_2.ʻ(objWrapper.getPostObj(), LinkCenterSuperTiming.class);
+            timing = com.alibaba.fastjson.JSON.parseObject(objWrapper.getPostObj(), LinkCenterSuperTiming.class);
             if (timing == null) {
                 showShortToast(FunSDK.TS("sorry_data_exception"));
                 prepareView();
                 return;
             }
-            EventBus.getDefault().ʿˊ(objWrapper);
+            EventBus.getDefault().removeStickyEvent(objWrapper);
 
             String name = timing.getTimingName();
             if (TextUtils.isEmpty(name))
@@ -309,8 +309,8 @@ public class TimingItemPresenter extends BasePresenter<LinkCenterTimingItemActiv
             String time = TimeFormatUtils.formatHhmm(timing.getTimeStart());
             String repeat = DateTimeUtils.formatWeekRepeat(timing.getDayStart());
 
-            view.showTimingInfo(name, time, enable, repeat);
-            ((LinkCenterTimingItemActivity) view).initLinkItems(getActionList(),
+            view.setFormData(name, time, enable, repeat);
+            ((LinkCenterTimingItemActivity) view).setData(getActionList(),
                     loadScenarioOrdinals(), loadDefenceOrdinals(), loadLinkageOrdinals());
         }
     }
@@ -354,7 +354,7 @@ public class TimingItemPresenter extends BasePresenter<LinkCenterTimingItemActiv
             int enable = timing.getDayStart() & 0x80;
             timing.setDayStart(enable + dayStart);
 
-            view.showRepeatText(DateTimeUtils.formatWeekRepeat(timing.getDayStart()));
+            view.setWeekText(DateTimeUtils.formatWeekRepeat(timing.getDayStart()));
         }
     }
 
@@ -403,7 +403,7 @@ public class TimingItemPresenter extends BasePresenter<LinkCenterTimingItemActiv
      */
     public void saveTiming(String name) {
         if (timingRequester == null) {
-            timingRequester = new TimingRequester(DeviceManager.getInstance().currentDevId, this);
+            timingRequester = new TimingRequester(DeviceManager.getInstance().currentDevId2, this);
         }
 
         timing.setTimingName(name);
@@ -418,7 +418,7 @@ public class TimingItemPresenter extends BasePresenter<LinkCenterTimingItemActiv
 
     public void onSaveSuccess(ResultSuccess result, int position) {
         showShortToast(FunSDK.TS("save_s"));
-        EventBus.getDefault().ʿˈ(new PostObjWrapper<>(timing, LinkCenterTimingPresenter.class.getSimpleName(), position));
+        EventBus.getDefault().post(new PostObjWrapper<>(timing, LinkCenterTimingPresenter.class.getSimpleName(), position));
         prepareView();
     }
 
@@ -429,7 +429,7 @@ public class TimingItemPresenter extends BasePresenter<LinkCenterTimingItemActiv
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().ʿˆ(this);
+        EventBus.getDefault().unregister(this);
 
         // Releases pending requests so their listeners stop calling back into this presenter.
         if (timingRequester != null)

@@ -56,7 +56,7 @@ public class TimingRequester extends BaseResultParser {
 
                 @Override
                 public void onResult(Object o) {
-                    EventBus.getDefault().ʿˈ(o);
+                    EventBus.getDefault().post(o);
                 }
 
                 @Override

@@ -108,20 +108,27 @@ public class LinkCenterTimingActivity extends
 
     public void removeItem(int index) {
         if (adapter != null) {
-            adapter.removeItem(index);
+            adapter.notifyItemRemoved(index);
         }
     }
 
     public void refreshItem(int index) {
         if (adapter != null) {
-            adapter.refreshItem(index);
+            adapter.notifyItemChanged(index);
         }
     }
 
     public void insertItem(int index) {
         if (adapter != null) {
-            adapter.insertItem(index);
+            adapter.notifyItemInserted(index);
         }
+    }
+
+    /**
+     * The device deleted the timing but it was no longer in the local list.
+     */
+    public void showRemoveError() {
+        showShortToast(FunSDK.TS("delete_f"));
     }
 
     @Override

@@ -75,9 +75,9 @@ public class TimingAdapter extends RecyclerView.Adapter<TimingAdapter.TimingView
                 // The state is read only after the toggle, so the model and the listener both
                 // receive the new checked value.
                 holder.checkBox.toggle();
-                setTimingEnable(holder.ᵢﾞ(), holder.checkBox.isChecked());
+                setTimingEnable(holder.getAdapterPosition(), holder.checkBox.isChecked());
                 if (checkListener != null) {
-                    checkListener.onToggle(holder.ᵢﾞ(), holder.checkBox.isChecked());
+                    checkListener.onToggle(holder.getAdapterPosition(), holder.checkBox.isChecked());
                 }
             }
         });
@@ -85,7 +85,7 @@ public class TimingAdapter extends RecyclerView.Adapter<TimingAdapter.TimingView
             @Override
             public void onClick(View v) {
                 if (clickListener != null) {
-                    clickListener.onIndexSelected(holder.ᵢﾞ());
+                    clickListener.onIndexSelected(holder.getAdapterPosition());
                 }
             }
         });
@@ -93,7 +93,7 @@ public class TimingAdapter extends RecyclerView.Adapter<TimingAdapter.TimingView
             @Override
             public boolean onLongClick(View v) {
                 if (longClickListener != null) {
-                    longClickListener.onValueSelected(holder.ᵢﾞ());
+                    longClickListener.onValueSelected(holder.getAdapterPosition());
                 }
                 // Returning true consumes the long press, so the plain click handler does not also
                 // fire.

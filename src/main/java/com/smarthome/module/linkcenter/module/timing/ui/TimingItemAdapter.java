@@ -120,7 +120,7 @@ public class TimingItemAdapter extends RecyclerView.Adapter<TimingItemAdapter.Ti
                         if (typeClickListener != null) {
                             // getCategory gives 0 to 3 only for title positions, and only title
                             // rows get this listener.
-                            typeClickListener.onIndexSelected(getCategory(holder.ᵢﾞ()));
+                            typeClickListener.onIndexSelected(getCategory(holder.getAdapterPosition()));
                         }
                     }
                 });
@@ -136,7 +136,7 @@ public class TimingItemAdapter extends RecyclerView.Adapter<TimingItemAdapter.Ti
                                 // Passes the raw adapter position, not a device index, so the
                                 // listener has to map it itself. Every content row fires this, but
                                 // only when at least one device exists.
-                                deviceClickListener.onIndexSelected(holder.ᵢﾞ());
+                                deviceClickListener.onIndexSelected(holder.getAdapterPosition());
                             }
                         }
                     }
@@ -148,7 +148,7 @@ public class TimingItemAdapter extends RecyclerView.Adapter<TimingItemAdapter.Ti
                         // The CheckedTextView does not flip its state on click by itself. It is
                         // toggled first so that isChecked() returns the new value.
                         holder.nameView.toggle(); // 真正更新选中状态
-                        int[] index = getItemIndex(holder.ᵢﾞ());
+                        int[] index = getItemIndex(holder.getAdapterPosition());
                         updateEnable(index, holder.nameView.isChecked());
                     }
                 });
@@ -279,7 +279,7 @@ public class TimingItemAdapter extends RecyclerView.Adapter<TimingItemAdapter.Ti
         }
         // Clears status text left over from a recycled row.
         holder.mTxtInfo.setText("");
-        holder.mTxtInfo.setCompoundDrawablesWithIntrinsicBounds(0, 0, ScenarioIconResolver.getIconRes(scenario.getImage
+        holder.mTxtInfo.setCompoundDrawablesWithIntrinsicBounds(0, 0, ScenarioIconResolver.getSceneIconRes(scenario.getImage
                 ()), 0);
     }
 

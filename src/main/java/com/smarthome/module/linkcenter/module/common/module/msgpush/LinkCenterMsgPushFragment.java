@@ -35,13 +35,13 @@ public class LinkCenterMsgPushFragment extends BaseFragment implements View.OnCl
      */
     private Alarm alarm;
 
-    @BindView
+    @BindView(R.id.editTxtMsg)
     EditText mEditTxtMsg;
-    @BindView
+    @BindView(R.id.txtWordNum)
     TextView mTxtWordNum;
-    @BindView
+    @BindView(R.id.checkedTxtAlarm)
     CheckedTextView mCheckedTxtAlarm;
-    @BindView
+    @BindView(R.id.checkedTxtBuzz)
     CheckedTextView mCheckedTxtBuzz;
 
 
@@ -159,7 +159,7 @@ public class LinkCenterMsgPushFragment extends BaseFragment implements View.OnCl
 
 
     @Override
-    public void onStateChanged(int state) {
+    public void onViewClicked(int viewId) {
 
     }
 

@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.xm.xmsmarthome.R;
@@ -41,7 +41,7 @@ public class LinkCenterMsgPushFragment_ViewBinding implements Unbinder {
         alarmView = view;
         // For the two option views, initViews later replaces this listener with
         // setOnClickListener(this).
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);
@@ -51,7 +51,7 @@ public class LinkCenterMsgPushFragment_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.checkedTxtBuzz, "field 'mCheckedTxtBuzz' and method 'onClick'");
         target.mCheckedTxtBuzz = Utils.castView(view, R.id.checkedTxtBuzz, "field 'mCheckedTxtBuzz'", CheckedTextView.class);
         buzzView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);
@@ -62,7 +62,7 @@ public class LinkCenterMsgPushFragment_ViewBinding implements Unbinder {
         // wired.
         view = Utils.findRequiredView(source, R.id.title_btn1, "method 'onClick'");
         titleBtn1View = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);
@@ -70,11 +70,32 @@ public class LinkCenterMsgPushFragment_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.btnOk, "method 'onClick'");
         btnOkView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        LinkCenterMsgPushFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mEditTxtMsg = null;
+        target.mTxtWordNum = null;
+        target.mCheckedTxtAlarm = null;
+        target.mCheckedTxtBuzz = null;
+
+        alarmView.setOnClickListener(null);
+        alarmView = null;
+        buzzView.setOnClickListener(null);
+        buzzView = null;
+        titleBtn1View.setOnClickListener(null);
+        titleBtn1View = null;
+        btnOkView.setOnClickListener(null);
+        btnOkView = null;
     }
 }

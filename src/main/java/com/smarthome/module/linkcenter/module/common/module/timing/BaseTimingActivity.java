@@ -30,11 +30,11 @@ import java.util.List;
 public abstract class BaseTimingActivity<T extends TimingActivityController, I extends TimingEntry>
         extends BaseActivity<T> {
 
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.btn_add_task)
     FloatingActionButton mBtnAddTask;
-    @BindView
+    @BindView(R.id.bottomDelView)
     LinkCenterBottomDelView mBottomDelView;
 
     /**

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.smarthome.module.linkcenter.widget.LinkCenterBottomDelView;
@@ -41,7 +41,7 @@ public class BaseTimingActivity_ViewBinding implements Unbinder {
         View view = Utils.findRequiredView(source, R.id.btn_add_task, "field 'mBtnAddTask' and method 'onClick'");
         target.mBtnAddTask = Utils.castView(view, R.id.btn_add_task, "field 'mBtnAddTask'", FloatingActionButton.class);
         addTaskView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);
@@ -50,7 +50,7 @@ public class BaseTimingActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.bottomDelView, "field 'mBottomDelView' and method 'onClick'");
         target.mBottomDelView = Utils.castView(view, R.id.bottomDelView, "field 'mBottomDelView'", LinkCenterBottomDelView.class);
         bottomDelView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);
@@ -60,7 +60,7 @@ public class BaseTimingActivity_ViewBinding implements Unbinder {
         // This view is wired only for clicks and is not stored on the activity.
         view = Utils.findRequiredView(source, R.id.txtNoTask, "method 'onClick'");
         noTaskView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);
@@ -68,4 +68,21 @@ public class BaseTimingActivity_ViewBinding implements Unbinder {
         });
     }
 
+    @Override
+    public void unbind() {
+        BaseTimingActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mRecyclerView = null;
+        target.mBtnAddTask = null;
+        target.mBottomDelView = null;
+
+        addTaskView.setOnClickListener(null);
+        addTaskView = null;
+        noTaskView.setOnClickListener(null);
+        noTaskView = null;
+        bottomDelView.setOnClickListener(null);
+        bottomDelView = null;
+    }
 }

@@ -17,9 +17,9 @@ public class BaseTimingAdapter$ViewHolder_ViewBinding implements Unbinder {
 
     public BaseTimingAdapter$ViewHolder_ViewBinding(BaseTimingAdapter.ViewHolder target, View source) {
         this.target = target;
-        target.txtLeft = Utils.ʻ(source, R.id.txtLeft, "field 'txtLeft'", TextView.class);
-        target.checkTxtRight = Utils.ʻ(source, R.id.checkedTxtRight, "field 'checkTxtRight'", CheckedTextView.class);
-        target.txtStatus = Utils.ʻ(source, R.id.txtStatus, "field 'txtStatus'", TextView.class);
+        target.txtLeft = Utils.findRequiredViewAsType(source, R.id.txtLeft, "field 'txtLeft'", TextView.class);
+        target.checkTxtRight = Utils.findRequiredViewAsType(source, R.id.checkedTxtRight, "field 'checkTxtRight'", CheckedTextView.class);
+        target.txtStatus = Utils.findRequiredViewAsType(source, R.id.txtStatus, "field 'txtStatus'", TextView.class);
     }
 
     public void unbind() {

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.lib.FunSDK;
 import com.mobile.myeye.utils.DateTimeUtils;
-import com.mobile.myeye.utils.StringUtils;
+import com.mobile.myeye.utils.TimeFormatUtils;
 import com.smarthome.listener.OnIndexSelectedListener;
 import com.smarthome.listener.OnToggleListener;
 import com.smarthome.listener.OnValueSelectedListener;
@@ -52,7 +52,7 @@ public class BaseTimingAdapter<T extends TimingEntry> extends RecyclerView.Adapt
                 // entry's Enable is not changed here, and a rebind resets the box from it.
                 holder.checkTxtRight.toggle();
                 if (toggleListener != null) {
-                    toggleListener.onToggle(holder.ᵢﾞ(), holder.checkTxtRight.isChecked());
+                    toggleListener.onToggle(holder.getAdapterPosition(), holder.checkTxtRight.isChecked());
                 }
             }
         });
@@ -60,7 +60,7 @@ public class BaseTimingAdapter<T extends TimingEntry> extends RecyclerView.Adapt
             @Override
             public void onClick(View v) {
                 if (clickListener != null) {
-                    clickListener.onIndexSelected(holder.ᵢﾞ());
+                    clickListener.onIndexSelected(holder.getAdapterPosition());
                 }
             }
         });
@@ -71,7 +71,7 @@ public class BaseTimingAdapter<T extends TimingEntry> extends RecyclerView.Adapt
                 // handling continues.
                 boolean consumed = false;
                 if (longClickListener != null) {
-                    longClickListener.onValueSelected(holder.ᵢﾞ());
+                    longClickListener.onValueSelected(holder.getAdapterPosition());
                     consumed = true;
                 }
                 return consumed;
@@ -83,7 +83,7 @@ public class BaseTimingAdapter<T extends TimingEntry> extends RecyclerView.Adapt
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         T item = items.get(position);
-        holder.txtLeft.setText(StringUtils.formatTimeStart(item.getTimeStart()));
+        holder.txtLeft.setText(TimeFormatUtils.formatHhmm(item.getTimeStart()));
         holder.txtStatus.setText(getTimeDescription(item));
         // Only 1 counts as enabled; any other value shows unchecked.
         holder.checkTxtRight.setChecked(item.getEnable() == 1);
@@ -141,7 +141,7 @@ public class BaseTimingAdapter<T extends TimingEntry> extends RecyclerView.Adapt
         if (stop - start >= 4) {
             return DateTimeUtils.weekdayNames[start] + FunSDK.TS("to") + DateTimeUtils.weekdayNames[stop];
         } else {
-            return StringUtils.formatWeekMask(null, res);
+            return DateTimeUtils.formatWeekRepeat(res);
         }
     }
 

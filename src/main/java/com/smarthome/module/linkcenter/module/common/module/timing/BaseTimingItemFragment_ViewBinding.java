@@ -21,14 +21,14 @@ public class BaseTimingItemFragment_ViewBinding implements Unbinder {
 
     public BaseTimingItemFragment_ViewBinding(BaseTimingItemFragment target, View source) {
         this.target = target;
-        target.mTxtExeTime = Utils.ʻ(source, R.id.txtExeTime, "field 'mTxtExeTime'", TextView.class);
-        target.mTxtChooseStatus = Utils.ʻ(source, R.id.txt_choose_status, "field 'mTxtChooseStatus'", TextView.class);
-        target.mAdjustRl = Utils.ʻ(source, R.id.adjust_rl, "field 'mAdjustRl'", RelativeLayout.class);
-        target.mWeekOpen = Utils.ʻ(source, R.id.week_open, "field 'mWeekOpen'", ChooseWeekTextView.class);
-        target.mBtnOk = Utils.ʻ(source, R.id.btnOk, "field 'mBtnOk'", Button.class);
-        target.mTimeSelectLayout = Utils.ʻ(source, R.id.timeSelectLayout, "field 'mTimeSelectLayout'", TimeSelectLayout.class);
-        target.mCheckedTxtRepeat = Utils.ʻ(source, R.id.checkedTxtRepeat, "field 'mCheckedTxtRepeat'", CheckedTextView.class);
-        target.mCheckedTxtOne = Utils.ʻ(source, R.id.checkedTxtOne, "field 'mCheckedTxtOne'", CheckedTextView.class);
+        target.mTxtExeTime = Utils.findRequiredViewAsType(source, R.id.txtExeTime, "field 'mTxtExeTime'", TextView.class);
+        target.mTxtChooseStatus = Utils.findRequiredViewAsType(source, R.id.txt_choose_status, "field 'mTxtChooseStatus'", TextView.class);
+        target.mAdjustRl = Utils.findRequiredViewAsType(source, R.id.adjust_rl, "field 'mAdjustRl'", RelativeLayout.class);
+        target.mWeekOpen = Utils.findRequiredViewAsType(source, R.id.week_open, "field 'mWeekOpen'", ChooseWeekTextView.class);
+        target.mBtnOk = Utils.findRequiredViewAsType(source, R.id.btnOk, "field 'mBtnOk'", Button.class);
+        target.mTimeSelectLayout = Utils.findRequiredViewAsType(source, R.id.timeSelectLayout, "field 'mTimeSelectLayout'", TimeSelectLayout.class);
+        target.mCheckedTxtRepeat = Utils.findRequiredViewAsType(source, R.id.checkedTxtRepeat, "field 'mCheckedTxtRepeat'", CheckedTextView.class);
+        target.mCheckedTxtOne = Utils.findRequiredViewAsType(source, R.id.checkedTxtOne, "field 'mCheckedTxtOne'", CheckedTextView.class);
     }
 
     public void unbind() {

@@ -135,12 +135,12 @@ public abstract class BaseTimingListFragment<T extends TimingListController, I e
         // and update its title.
         if (timingFragment == null) {
             timingFragment = createItemFragment(edit);
-            startTransaction().ʻ(R.id.subReplaceFrameLayout, timingFragment).ʼ(timingFragment).commit();
+            startTransaction().add(R.id.subReplaceFrameLayout, timingFragment).hide(timingFragment).commit();
         } else {
             if (timingFragment.isAdded()) {
-                startTransaction().ʽ(timingFragment).commit();
+                startTransaction().show(timingFragment).commit();
             } else {
-                startTransaction().ʻ(R.id.subReplaceFrameLayout, timingFragment).commit();
+                startTransaction().add(R.id.subReplaceFrameLayout, timingFragment).commit();
             }
             timingFragment.updateTitle(edit);
         }
@@ -157,19 +157,19 @@ public abstract class BaseTimingListFragment<T extends TimingListController, I e
 
     public void refreshItem(int pos) {
         if (adapter != null) {
-            adapter.ʿˊ(pos);
+            adapter.notifyItemChanged(pos);
         }
     }
 
     public void insertItem(int pos) {
         if (this.adapter != null) {
-            adapter.ʿˎ(pos);
+            adapter.notifyItemRemoved(pos);
         }
     }
 
     public void removeAdapterItem(int pos) {
         if (this.adapter != null) {
-            adapter.ʿˋ(pos);
+            adapter.notifyItemInserted(pos);
         }
     }
 

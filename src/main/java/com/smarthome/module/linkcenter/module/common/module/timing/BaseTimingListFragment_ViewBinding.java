@@ -25,7 +25,7 @@ public class BaseTimingListFragment_ViewBinding implements Unbinder {
         // findRequiredView fails when the layout lacks the id, because both the field and the
         // click handler depend on it.
         View titleAddTxtView = Utils.findRequiredView(source, R.id.titleAddTxt, "field 'mTitleAddTxt' and method 'onClick'");
-        fragment.mTitleAddTxt = Utils.ʼ(titleAddTxtView, R.id.titleAddTxt, "field 'mTitleAddTxt'", TextView.class);
+        fragment.mTitleAddTxt = Utils.castView(titleAddTxtView, R.id.titleAddTxt, "field 'mTitleAddTxt'", TextView.class);
         this.titleAddView = titleAddTxtView;
         // DebouncingOnClickListener ignores a tap that follows another too quickly, so a double
         // tap runs onClick once.
@@ -35,9 +35,9 @@ public class BaseTimingListFragment_ViewBinding implements Unbinder {
                 fragment.onClick(v);
             }
         });
-        fragment.mRecyclerView = Utils.ʻ(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+        fragment.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
         View bottomDelView = Utils.findRequiredView(source, R.id.bottomDelView, "field 'mBottomDelView' and method 'onClick'");
-        fragment.mBottomDelView = Utils.ʼ(bottomDelView, R.id.bottomDelView, "field 'mBottomDelView'", LinkCenterBottomDelView.class);
+        fragment.mBottomDelView = Utils.castView(bottomDelView, R.id.bottomDelView, "field 'mBottomDelView'", LinkCenterBottomDelView.class);
         this.delView = bottomDelView;
         this.delView.setOnClickListener(new DebouncingOnClickListener() {
             @Override

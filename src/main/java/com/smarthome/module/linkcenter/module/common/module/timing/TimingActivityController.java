@@ -53,7 +53,7 @@ public abstract class TimingActivityController<T extends BaseTimingActivity, I e
         if (loadCallback == null) {
             loadCallback = new WeakPresenterCallback<L>(this) {
                 @Override
-                public void onResult(Object data) {
+                public void onResult(L data) {
                     handleLoadResult((L) data);
                 }
 
@@ -110,7 +110,7 @@ public abstract class TimingActivityController<T extends BaseTimingActivity, I e
         if (setCallback == null) {
             setCallback = new WeakPresenterCallback<L>(this) {
                 @Override
-                public void onResult(Object data) {
+                public void onResult(L data) {
                     handleSetResult((L) data);
                 }
 

@@ -1,6 +1,6 @@
 package com.smarthome.module.linkcenter.module.common.module.timing;
 
-import beanutil.reflect.ReflectUtils;
+import org.apache.commons.beanutils.PropertyUtils;
 
 import android.os.Message;
 
@@ -64,7 +64,7 @@ public abstract class TimingItemController<T extends BaseTimingItemFragment, I e
                 // reflection fails, only the stack trace is printed and bindTiming is skipped.
                 editingTiming = (I) createTiming();
                 try {
-                    ReflectUtils.copyProperties(editingTiming, tmpTiming);
+                    PropertyUtils.copyProperties(editingTiming, tmpTiming);
                     bindTiming((I) tmpTiming);
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();

@@ -52,7 +52,7 @@ public abstract class TimingListController<T extends BaseTimingListFragment, I e
         if (loadCallback == null) {
             loadCallback = new WeakFragmentCallback<L>(this) {
                 @Override
-                public void onResult(Object data) {
+                public void onResult(L data) {
                     handleLoadResult((L) data);
                 }
 
@@ -107,7 +107,7 @@ public abstract class TimingListController<T extends BaseTimingListFragment, I e
         if (setCallback == null) {
             setCallback = new WeakFragmentCallback<L>(this) {
                 @Override
-                public void onResult(Object data) {
+                public void onResult(L data) {
                     handleSetResult((L) data);
                 }
 

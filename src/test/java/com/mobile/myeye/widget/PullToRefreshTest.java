@@ -19,11 +19,11 @@ import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class SwipeRefreshLayoutTest {
+public class PullToRefreshTest {
 
     private int refreshes;
 
-    private void pull(SwipeRefreshLayout layout) {
+    private void pull(android.view.View layout) {
         long t = SystemClock.uptimeMillis();
         float x = 100, y = 100;
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -49,12 +49,36 @@ public class SwipeRefreshLayoutTest {
             }
         });
         pull(layout);
-        System.out.println("refreshing="+layout.isRefreshing()+" n="+refreshes);
         assertEquals(1, refreshes);
         assertTrue(layout.isRefreshing());
         layout.setRefreshing(false);
         layout.setCanDrag(false);
         pull(layout);
         assertEquals(1, refreshes);
+    }
+
+    @Test
+    public void listPulledPastItsHeaderRefreshesOnce() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MyListView list = new MyListView(activity);
+        list.setAdapter(new android.widget.ArrayAdapter<>(activity, android.R.layout.simple_list_item_1,
+                new String[]{"a", "b"}));
+        activity.setContentView(list, new ViewGroup.LayoutParams(480, 800));
+        shadowOf(Looper.getMainLooper()).idle();
+        list.setXListViewListener(new MyListView.IXListViewListener() {
+            @Override
+            public void onRefresh() {
+                refreshes++;
+            }
+
+            @Override
+            public void onLoadMore() {
+            }
+        });
+        pull(list);
+        assertEquals(1, refreshes);
+        assertTrue(list.isRefreshing());
+        list.stopRefresh();
+        assertTrue(!list.isRefreshing());
     }
 }
