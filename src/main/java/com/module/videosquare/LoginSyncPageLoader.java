@@ -54,7 +54,7 @@ public final class LoginSyncPageLoader implements IFunSDKResult {
         if (msg.arg1 < 0) {
             System.err.println("获取同步登陆信息失败！！！！");
         } else if (msg.what == 5012 && content.pData != null) {
-            ByteUtils.fillStrings(loginInfo, content.pData);
+            ByteUtils.bytesToStruct(loginInfo, content.pData);
             // Each new result restarts at entry 0; with three entries, 0 loads here, 1 and 2 from
             // onPageFinished, then the view pauses.
             pageIndex = 0;

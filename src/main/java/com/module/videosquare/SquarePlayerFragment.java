@@ -1,7 +1,5 @@
 package com.module.videosquare;
 
-import O000000o.O000000o.O00oOooO;
-
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -30,6 +28,7 @@ import com.smarthome.base.BaseFragment;
 import com.smarthome.entity.PostObjWrapper;
 import com.xm.xmsmarthome.R;
 
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -104,7 +103,7 @@ public class SquarePlayerFragment extends BaseFragment implements IntTripleCallb
 
     public void enterFullScreen() {
         // The back button gets 16dp top padding in full screen and 8dp in portrait.
-        mImgBack.setPadding(mImgBack.getPaddingLeft(), (int) ViewUtils.dp2px(16.0F), mImgBack.getPaddingRight(), mImgBack.getPaddingBottom());
+        mImgBack.setPadding(mImgBack.getPaddingLeft(), (int) ViewUtils.dpToPx(16.0F), mImgBack.getPaddingRight(), mImgBack.getPaddingBottom());
         getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         ViewGroup.LayoutParams layoutParams = mRelaLayoutPlayPart.getLayoutParams();
         layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -113,7 +112,7 @@ public class SquarePlayerFragment extends BaseFragment implements IntTripleCallb
     }
 
     public void exitFullScreen() {
-        mImgBack.setPadding(mImgBack.getPaddingLeft(), (int) ViewUtils.dp2px(8.0F), mImgBack.getPaddingRight(), mImgBack.getPaddingBottom());
+        mImgBack.setPadding(mImgBack.getPaddingLeft(), (int) ViewUtils.dpToPx(8.0F), mImgBack.getPaddingRight(), mImgBack.getPaddingBottom());
         WindowManager.LayoutParams attr = getActivity().getWindow().getAttributes();
         // Clears the FLAG_FULLSCREEN that enterFullScreen set.
         attr.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -151,7 +150,7 @@ public class SquarePlayerFragment extends BaseFragment implements IntTripleCallb
             // mode after 1 s.
             getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             // Re-enable sensor rotation after the switch back to portrait
-            orientationTimer = O00oOooO.timer(1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
+            orientationTimer = Observable.timer(1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) {
@@ -164,9 +163,9 @@ public class SquarePlayerFragment extends BaseFragment implements IntTripleCallb
     }
 
     private void exit() {
-        EventBus.getDefault().ʿˈ(new PostObjWrapper<>(null, "LOCAL_PLAYER_STATUES", 101));
+        EventBus.getDefault().post(new PostObjWrapper<>(null, "LOCAL_PLAYER_STATUES", 101));
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        ʻˊ().ʻᐧ().ʻ(this).commit();
+        getFragmentManager().beginTransaction().remove(this).commit();
     }
 
     @Override
@@ -218,14 +217,14 @@ public class SquarePlayerFragment extends BaseFragment implements IntTripleCallb
 
     @Override
     public void showPlayer() {
-        ViewUtils.setViewVisibility(mRelLayoutContent, View.VISIBLE);
+        ViewUtils.setVisibility(mRelLayoutContent, View.VISIBLE);
         // Requires player to exist, so this must only be called after createFragmentView.
         player.start();
     }
 
     @Override
     public void hidePlayer() {
-        ViewUtils.setViewVisibility(mRelLayoutContent, View.GONE);
+        ViewUtils.setVisibility(mRelLayoutContent, View.GONE);
         player.stop(0);
     }
 
@@ -255,6 +254,6 @@ public class SquarePlayerFragment extends BaseFragment implements IntTripleCallb
         // params.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) fishLayout.getLayoutParams();
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        layoutParams.bottomMargin = (int) ViewUtils.dp2px(16.0F);
+        layoutParams.bottomMargin = (int) ViewUtils.dpToPx(16.0F);
     }
 }

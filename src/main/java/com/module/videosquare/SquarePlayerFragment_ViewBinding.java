@@ -25,7 +25,7 @@ public class SquarePlayerFragment_ViewBinding implements Unbinder {
 
         View view;
         view = Utils.findRequiredView(source, R.id.imgBack, "field 'mImgBack' and method 'clickBackBtn'");
-        target.mImgBack = Utils.ʼ(view, R.id.imgBack, "field 'mImgBack'", ImageView.class);
+        target.mImgBack = Utils.castView(view, R.id.imgBack, "field 'mImgBack'", ImageView.class);
         imgBackView = view;
         // The debouncing listener drops quick repeat taps, so clickBackBtn does not run twice for
         // one double tap.
@@ -35,8 +35,22 @@ public class SquarePlayerFragment_ViewBinding implements Unbinder {
                 target.clickBackBtn(clicked);
             }
         });
-        target.mFrameLayoutPlayer = Utils.ʻ(source, R.id.frameLayoutPlayer, "field 'mFrameLayoutPlayer'", FrameLayout.class);
-        target.mRelLayoutContent = Utils.ʻ(source, R.id.relLayoutContent, "field 'mRelLayoutContent'", RelativeLayout.class);
-        target.mRelaLayoutPlayPart = Utils.ʻ(source, R.id.relaLayoutPlayPart, "field 'mRelaLayoutPlayPart'", RelativeLayout.class);
+        target.mFrameLayoutPlayer = Utils.findRequiredViewAsType(source, R.id.frameLayoutPlayer, "field 'mFrameLayoutPlayer'", FrameLayout.class);
+        target.mRelLayoutContent = Utils.findRequiredViewAsType(source, R.id.relLayoutContent, "field 'mRelLayoutContent'", RelativeLayout.class);
+        target.mRelaLayoutPlayPart = Utils.findRequiredViewAsType(source, R.id.relaLayoutPlayPart, "field 'mRelaLayoutPlayPart'", RelativeLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        SquarePlayerFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mImgBack = null;
+        target.mFrameLayoutPlayer = null;
+        target.mRelLayoutContent = null;
+        target.mRelaLayoutPlayPart = null;
+        imgBackView.setOnClickListener(null);
+        imgBackView = null;
     }
 }

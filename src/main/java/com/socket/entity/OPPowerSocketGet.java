@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.config.json.annotation.CmdField;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.utils.ByteUtils;
 import com.lib.FunSDK;
 import com.lib.IFunSDKResult;
@@ -46,12 +46,12 @@ public class OPPowerSocketGet extends BaseJson implements Parcelable, IFunSDKRes
         this.switchPower = -1;
     }
 
-    @CmdField(sendable = false)
+    @JSONField(serialize = false)
     public String getSn() {
         return sn;
     }
 
-    @CmdField(sendable = false)
+    @JSONField(serialize = false)
     public void setSn(String sn) {
         this.sn = sn;
     }
@@ -199,7 +199,7 @@ public class OPPowerSocketGet extends BaseJson implements Parcelable, IFunSDKRes
         return true;
     }
 
-    @CmdField(sendable = false)
+    @JSONField(serialize = false)
     @Override
     public String getSendMsg() {
 
@@ -259,7 +259,7 @@ public class OPPowerSocketGet extends BaseJson implements Parcelable, IFunSDKRes
     }
 
     @Override
-    @CmdField(sendable = false)
+    @JSONField(serialize = false)
     public boolean isSending() {
         return mCallBack != null;
     }

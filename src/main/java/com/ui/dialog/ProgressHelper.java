@@ -62,7 +62,7 @@ public class ProgressHelper {
             return;
         }
         if (dialog == null || dialogOwner != activity) {
-            if (dialog != null && dialog.isShowing()) {
+            if (isDialogAlive()) {
                 dialog.dismiss();
             }
             dialog = LoadingDialog.createProgressDialog(activity, false, !cancelable, 0);
@@ -88,13 +88,22 @@ public class ProgressHelper {
      * Closes the progress dialog; the next one starts with no text and cancelable again.
      */
     public static void dismiss() {
-        if (dialog != null && dialog.isShowing()) {
+        if (isDialogAlive()) {
             dialog.dismiss();
         }
         dialog = null;
         dialogOwner = null;
         text = "";
         cancelable = true;
+    }
+
+    /**
+     * The dialog is up in a window that still exists: its activity is not destroyed and belongs
+     * to the running application (an earlier application's window is gone with it).
+     */
+    private static boolean isDialogAlive() {
+        return dialog != null && dialog.isShowing() && !dialogOwner.isDestroyed()
+                && dialogOwner.getApplicationContext() == appContext;
     }
 
     public static boolean isShowing() {

@@ -78,7 +78,7 @@ public class DeviceWifiListActivity extends BaseDeviceActivity {
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            selectedSsid = wifiList.get(position).ssid;
+            selectedSsid = wifiList.get(position - listView.getHeaderViewsCount()).ssid;
             // If the phone is already on a device network, connecting is skipped and it goes
             // straight to waiting for the device.
             if (WifiUtils

@@ -47,7 +47,7 @@ public class FirmwareUpdateActivity extends BaseActivity {
         }
         setTextViewValue(R.id.tv_firmware_new_version, update.getFileName() + " " + update.getDate()
                 + "\n" + update.getChangeLog());
-        firmwarePath = MyEyeApplication.rootDir + File.separator + "firmware" + File.separator + update.getFileName();
+        firmwarePath = MyEyeApplication.rootDir + "firmware" + File.separator + update.getFileName();
         if (new File(firmwarePath).exists()) {
             setTextViewValue(R.id.tv_firmware_state, FunSDK.TS("download_success"));
         }

@@ -265,7 +265,7 @@ public class MakingRecordsActivity extends BaseActivity {
         musicFragment = new MakingRecordsChoiceMusicFragment();
         functionContainer = findViewById(R.id.fl_function);
         getSupportFragmentManager().beginTransaction()
-                .ʼ(functionContainer.getId(), musicFragment).commitAllowingStateLoss();
+                .add(functionContainer.getId(), musicFragment).commitAllowingStateLoss();
 
         musicTabText = findViewById(R.id.txt_fun_music);
         indicatorView = findViewById(R.id.view_fun_indicator);
@@ -287,7 +287,7 @@ public class MakingRecordsActivity extends BaseActivity {
         int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         musicTabText.measure(w, h);
-        int finalWidth = musicTabText.getMeasuredWidth() + StringUtils.dpToPx(this, 40);
+        int finalWidth = musicTabText.getMeasuredWidth() + StringUtils.dipToPx(this, 40);
         indicatorView.getLayoutParams().width = finalWidth;
     }
 
@@ -358,7 +358,7 @@ public class MakingRecordsActivity extends BaseActivity {
                     }
                     break;
                 case MSG_HIDE_LOADING:
-                    ProgressHelper.dismissProgress();
+                    ProgressHelper.dismiss();
                     break;
                 case MSG_SET_ADAPTER:
                     adapter = new ClipImageAdapter(MakingRecordsActivity.this, itemList, recordInfos);

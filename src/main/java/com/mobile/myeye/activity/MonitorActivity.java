@@ -775,7 +775,7 @@ public class MonitorActivity extends BaseActivity implements ItemListener, GLSur
                     if (viewHolder.brightnessBar.isPressed()) {
                         fishEyeBean.setDuty(viewHolder.brightnessBar.getProgress());
                         FunSDK.DevSetConfigByJson(registerSdkUser(), getDeviceId2(), "Camera.FishEye",
-                                fishEyeConfig.getSendData("Camera.FishEye", fishEyeBean), -1, 5000, 0);
+                                fishEyeConfig.getSendData("Camera.FishEye", fishEyeBean), -1, 5000, fishEyeBean.getSecene());
                     }
                 }
                 break;
@@ -1184,7 +1184,7 @@ public class MonitorActivity extends BaseActivity implements ItemListener, GLSur
         }
         fishEyeBean.setSecene(scene);
         FunSDK.DevSetConfigByJson(registerSdkUser(), getDeviceId2(), "Camera.FishEye",
-                fishEyeConfig.getSendData("Camera.FishEye", fishEyeBean), -1, 5000, 0);
+                fishEyeConfig.getSendData("Camera.FishEye", fishEyeBean), -1, 5000, scene);
     }
 
     /**

@@ -114,7 +114,7 @@ public class SocketSlideActivity extends BaseActivity {
         // With at most five pages, this keeps every page alive. The video fragment therefore
         // survives being swiped away, and onPageSelected can still call into it.
         viewPager.setOffscreenPageLimit(5);
-        viewPager.ʻ(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
         adapter = new FragmentAdapter(getSupportFragmentManager());
         viewPager.setAdapter(adapter);
         ((TextView) findViewById(R.id.title_name)).setTextColor(getResources().getColor(R.color.white));
@@ -149,12 +149,12 @@ public class SocketSlideActivity extends BaseActivity {
     }
 
     public void requestDeviceConfig() {
-        ProgressHelper.showLoading();
+        ProgressHelper.show();
         authority = new SDK_Authority();
         authorityConfig = new HandleConfigData<SocketAuthorityBean>();
         // Both replies arrive as the same message and are told apart by msgContent.str.
-        FunSDK.DevGetConfigByJson(registerSdkUser(), getDeviceId(), "PowerSocket.Authority", 1024, -1, 5000, 0);
-        FunSDK.DevGetConfigByJson(registerSdkUser(), getDeviceId(), "OPPowerSocketGet", 4096,
+        FunSDK.DevGetConfigByJson(registerSdkUser(), getDeviceId2(), "PowerSocket.Authority", 1024, -1, 5000, 0);
+        FunSDK.DevGetConfigByJson(registerSdkUser(), getDeviceId2(), "OPPowerSocketGet", 4096,
                 -1, 10000, 0);
     }
 
@@ -180,9 +180,9 @@ public class SocketSlideActivity extends BaseActivity {
 
         @Override
         public void onPageSelected(int position) {
-            // Leaving the video page hides its controls after a delay.
+            // Leaving the video page stops its video.
             if (currentPosition == 4 && position != 4 && videoFragment != null) {
-                ((SocketVideoFragment) videoFragment).delayHideControls();
+                ((SocketVideoFragment) videoFragment).onLeavePage();
             }
             currentPosition = position;
             setTitleText(titles[position]);
@@ -211,7 +211,7 @@ public class SocketSlideActivity extends BaseActivity {
                 case 4:
                     leftDirectionTv.setText(FunSDK.TS("Photograph"));
                     if (videoFragment != null) {
-                        ((SocketVideoFragment) videoFragment).refreshPlayState();
+                        ((SocketVideoFragment) videoFragment).onEnterPage();
                     }
                     break;
                 default:
@@ -267,11 +267,11 @@ public class SocketSlideActivity extends BaseActivity {
                 break;
             }
             case 5128: {
-                ProgressHelper.dismissLoading();
+                ProgressHelper.dismiss();
                 // A negative result or a missing payload shows the error dialog and ends handling
                 // here.
                 if (msg.arg1 < 0 || msgContent.pData == null) {
-                    ProgressHelper.showErrorDialog(
+                    ProgressHelper.showError(
                             msg.what,
                             msg.arg1,
                             msgContent.str,
@@ -352,7 +352,7 @@ public class SocketSlideActivity extends BaseActivity {
                         }
                     } else {
                         // Firmware built before 2016-05-04 gets no video page
-                        if (DateTimeUtils.parseDateMillis(DeviceManager.getInstance().getCurrentDevice().buildInfo.get_BuildTime()) < DateTimeUtils.parseDateMillis("2016-05-04")) {
+                        if (DateTimeUtils.parseDateMillis(DeviceManager.getInstance().getCurrentDevice().systemInfo.get_BuildTime()) < DateTimeUtils.parseDateMillis("2016-05-04")) {
                             // Video is the last page, so removing it leaves the other positions
                             // unchanged.
                             fragments.remove(videoFragment);

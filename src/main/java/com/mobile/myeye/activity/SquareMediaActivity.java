@@ -30,7 +30,7 @@ public class SquareMediaActivity extends BaseActivity {
             case 5028: {
                 // This is the only place the loading indicator is dismissed. It stays up through
                 // both list requests.
-                ProgressHelper.dismissLoading();
+                ProgressHelper.dismiss();
                 views.imgFragment.handleResult(msg, msgContent);
                 break;
             }
@@ -39,8 +39,8 @@ public class SquareMediaActivity extends BaseActivity {
                 views.videoFragment.handleResult(msg, msgContent);
                 // Loading is shown again for the photo request and is dismissed by the photo list
                 // reply.
-                ProgressHelper.setProgressEnabled(true);
-                ProgressHelper.showLoading();
+                ProgressHelper.setLoadingEnabled(true);
+                ProgressHelper.show();
                 FunSDK.GetUserPhotosList(registerSdkUser(), 0, 0);
                 break;
             }
@@ -53,8 +53,8 @@ public class SquareMediaActivity extends BaseActivity {
     public void initialize(Bundle bundle) {
         setContentView(R.layout.activity_square_media);
         bindClicks = false;
-        ProgressHelper.setProgressEnabled(true);
-        ProgressHelper.showLoading();
+        ProgressHelper.setLoadingEnabled(true);
+        ProgressHelper.show();
         views = new SquareViews();
         initViews();
         loadVideoList();

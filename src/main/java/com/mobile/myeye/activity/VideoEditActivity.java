@@ -240,10 +240,10 @@ public class VideoEditActivity extends BaseActivity {
             case R.id.tv_save:
                 // Only the first area is started here. Each later one starts from OnFunSDKResult
                 // once the previous reports 200.
-                progressDialog.show(getDialogFragmentManager(), FunSDK.TS("In the editor"));
+                progressDialog.show(getSupportFragmentManager(), FunSDK.TS("In the editor"));
                 clipAreas = videoClipLayout.getAleaPosition();
 
-                Mp4FileEdit.SubFile(getUserId(), recordPath, newClipPath(), clipAreas[0][0], clipAreas[0][1], 5000);
+                Mp4FileEdit.SubFile(registerSdkUser(), recordPath, newClipPath(), clipAreas[0][0], clipAreas[0][1], 5000);
                 clipIndex = 0;
                 break;
             default:
@@ -264,7 +264,7 @@ public class VideoEditActivity extends BaseActivity {
                     // Each clip counts as 100 units, spread over all clips. Example: 3 clips,
                     // second clip at 50% gives (50 + 100) / 3 = 50.
                     int Progress = (msg.arg1 + (clipIndex * 100)) / clipAreas.length;
-                    progressDialog.updateProgress(FunSDK.TS("In the editor"), Progress);
+                    progressDialog.setProgress(FunSDK.TS("In the editor"), Progress);
                 } else if (msg.arg1 == 200) {
                     // A clip finished. After the last one the activity returns result 1 and
                     // closes. Otherwise the next area goes to a new file.
@@ -276,7 +276,7 @@ public class VideoEditActivity extends BaseActivity {
                         setResult(1);
                         finish();
                     } else {
-                        Mp4FileEdit.SubFile(getUserId(), recordPath, newClipPath(), clipAreas[clipIndex][0], clipAreas[clipIndex][1], 5000);
+                        Mp4FileEdit.SubFile(registerSdkUser(), recordPath, newClipPath(), clipAreas[clipIndex][0], clipAreas[clipIndex][1], 5000);
                     }
                 }
                 break;

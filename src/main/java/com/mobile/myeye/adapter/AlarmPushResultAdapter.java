@@ -129,7 +129,7 @@ public class AlarmPushResultAdapter extends BaseAdapter {
             String event = formatExtInfo(alarmInfo.getExtInfo());
             alarmViewHolder.eventText.setText(event);
         } else {
-            int resID = Define.getEventNameResId(alarmInfo.getEvent());
+            int resID = Define.getIntFieldValue(alarmInfo.getEvent());
             // 0 means no localized name exists, so the raw event string is shown.
             if (resID != 0) {
                 alarmViewHolder.eventText.setText(mContext.getString(resID));

@@ -99,9 +99,9 @@ public class ClipImageAdapter extends RecyclerView.Adapter implements View.OnLon
 
         // Counts match the removed slots on each side of the center: position - start before it
         // and end - position after it, e.g. 1 and 2.
-        ʿˊ(start);
-        ʻי(start, position - start);
-        ʻי(position + 1, end - position);
+        notifyItemChanged(start);
+        notifyItemRangeRemoved(start, position - start);
+        notifyItemRangeRemoved(position + 1, end - position);
 
         notifyDataSetChanged();
     }
@@ -124,7 +124,7 @@ public class ClipImageAdapter extends RecyclerView.Adapter implements View.OnLon
                 i++;
             }
 
-            ʻˑ(position, savedPaths.length);
+            notifyItemRangeInserted(position, savedPaths.length);
             notifyDataSetChanged();
         }
     }
@@ -160,7 +160,7 @@ public class ClipImageAdapter extends RecyclerView.Adapter implements View.OnLon
     }
 
     public void removeItem(int position) {
-        ʿˎ(position);
+        notifyItemRemoved(position);
         items.remove(position);
         // Cleared so a later restoreItems call does nothing.
         savedPaths = null;
@@ -217,7 +217,7 @@ public class ClipImageAdapter extends RecyclerView.Adapter implements View.OnLon
         RelativeLayout.LayoutParams divider = (RelativeLayout.LayoutParams) viewHolder.dividerIv.getLayoutParams();
         divider.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         // The divider sits 10dp inside the cell's right edge.
-        divider.leftMargin = screenWidth / 4 - StringUtils.dp2px(mContext, 10);
+        divider.leftMargin = screenWidth / 4 - StringUtils.dipToPx(mContext, 10);
         viewHolder.dividerIv.setLayoutParams(divider);
         return viewHolder;
     }

@@ -111,7 +111,7 @@ public class SquareVideoAdapter extends BaseAdapter {
         ImageLoader.getInstance().displayImage(video.getImageUrl(), holder.imageIv, displayOptions);
         holder.playTv.setText(video.getPlayQuantity() + "");
         holder.nameTv.setText(video.getTitle());
-        holder.dateTv.setText(DateTimeUtils.formatDate(video.getUpdateTime(), FunSDK.TS("Year_Month_Day_Format")));
+        holder.dateTv.setText(DateTimeUtils.formatDateString(video.getUpdateTime(), FunSDK.TS("Year_Month_Day_Format")));
         holder.playTv.setText(video.getPlayQuantity() + "");
         holder.reviewTv.setText(video.getReviewQuantity() + "");
         holder.praiseTv.setText(video.getPraiseQuantity() + "");

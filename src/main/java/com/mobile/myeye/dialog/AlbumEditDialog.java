@@ -76,7 +76,7 @@ public class AlbumEditDialog implements DialogInterface.OnKeyListener, View.OnCl
     }
 
     void fillData() {
-        views.dateText.setText(DateTimeUtils.formatDateTime(Long.valueOf(albumInfo.getTime()), FunSDK.TS("Year_Month_Day_Format")));
+        views.dateText.setText(DateTimeUtils.formatMillis(Long.valueOf(albumInfo.getTime()), FunSDK.TS("Year_Month_Day_Format")));
         views.locationEdit.setText(albumInfo.getLocation());
         // Location is shown but cannot be typed into. It is sent back as displayed when saving.
         views.locationEdit.setFocusable(false);

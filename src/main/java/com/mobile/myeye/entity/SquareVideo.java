@@ -2,7 +2,7 @@ package com.mobile.myeye.entity;
 
 /**
  * One short video of the square, as the video list returns it (fastjson fills it by these names).
- * updateTime is the date text "yyyy-MM-dd ..."; videoUrl is what the player opens.
+ * updateTime is the date text "yyyy-MM-dd ..."; the player opens a video by its id.
  */
 public class SquareVideo {
 
@@ -12,7 +12,6 @@ public class SquareVideo {
 	private String location;
 	private String updateTime;
 	private String imageUrl;
-	private String videoUrl;
 	private int playQuantity;
 	private int praiseQuantity;
 	private int reviewQuantity;
@@ -63,14 +62,6 @@ public class SquareVideo {
 
 	public void setImageUrl(String imageUrl) {
 		this.imageUrl = imageUrl;
-	}
-
-	public String getVideoUrl() {
-		return videoUrl;
-	}
-
-	public void setVideoUrl(String videoUrl) {
-		this.videoUrl = videoUrl;
 	}
 
 	public int getPlayQuantity() {

@@ -21,5 +21,12 @@ public class MediaFragment_ViewBinding implements Unbinder {
     target.mTitleBack = Utils.findRequiredViewAsType(source, R.id.title_back, "field 'mTitleBack'", ImageButton.class);
   }
 
+  @Override
+  public void unbind() {
+    MediaFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
 
+    target.mTitleBack = null;
+  }
 }

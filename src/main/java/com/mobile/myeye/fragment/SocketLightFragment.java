@@ -46,10 +46,10 @@ public class SocketLightFragment extends SocketBaseFragment implements ProgressL
         @Override
         public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
             Intent intent = new Intent(getActivity(), TaskSetActivity_test.class);
-            intent.putExtra("init", taskDataList.get(position));
+            intent.putExtra("init", dataStrList.get(position));
             intent.putExtra("pos", position);
             intent.putExtra("function_type", getFunctionType());
-            intent.putStringArrayListExtra("dataStrList", taskDataList);
+            intent.putStringArrayListExtra("dataStrList", dataStrList);
             startActivityForResult(intent, 1);
         }
     };
@@ -69,7 +69,7 @@ public class SocketLightFragment extends SocketBaseFragment implements ProgressL
     };
 
     @Override
-    public View createFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View initLayout(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mLayout = inflater.inflate(R.layout.fragment_socket_light, container, false);
         initViews();
         return mLayout;
@@ -151,19 +151,19 @@ public class SocketLightFragment extends SocketBaseFragment implements ProgressL
         return tipDialog;
     }
     @Override
-    public void onViewClicked(int viewId) {
+    public void handleClick(int viewId) {
         switch (viewId){
             case R.id.add_iv:
                 // At most 10 tasks. The add button shows a toast at 10 or more.
-                if (taskDataList.size()>= 10) {
+                if (dataStrList.size()>= 10) {
                     Toast.makeText(getActivity(), FunSDK.TS("Task_Too_Many"), Toast.LENGTH_SHORT).show();
-                } else if(socketConfig.getAutoLight() != 1 && PrefsHelper.getInstance(getActivity()).getBoolean("socket_autoset_prompt_enable", true)) {
+                } else if(autoSwitchConfig.getAutoLight() != 1 && PrefsHelper.getInstance(getActivity()).getBoolean("socket_autoset_prompt_enable", true)) {
                     showAutoSetPrompt(getFunctionType());
 
                 } else {
                     Intent intent = new Intent(getActivity(), TaskSetActivity_test.class);
                     intent.putExtra("function_type",  getFunctionType());
-                    intent.putStringArrayListExtra("dataStrList", taskDataList);
+                    intent.putStringArrayListExtra("dataStrList", dataStrList);
                     startActivityForResult(intent, 2);
                 }
                 break;
@@ -171,7 +171,7 @@ public class SocketLightFragment extends SocketBaseFragment implements ProgressL
                 // Tapping the ring during a countdown clears the delay by sending zero periods
                 // with enable 0. The tap is ignored while AutoLight or SensorLight is 1.
                 if(delaySupported && slideRing.isCountingDown()){
-                    if(socketConfig.getAutoLight() == 1 || socketConfig.getSensorLight() == 1) break;
+                    if(autoSwitchConfig.getAutoLight() == 1 || autoSwitchConfig.getSensorLight() == 1) break;
                     delayConfig.setPeriodOff(0);
                     delayConfig.setPeriodOn(0);
                     delayConfig.setEnable(0);
@@ -181,10 +181,10 @@ public class SocketLightFragment extends SocketBaseFragment implements ProgressL
         }
     }
     @Override
-    public void showAutoMode() {
+    public void hideExtraPanel() {
         autoText.setText(FunSDK.TS("Auto"));
-        controlLayout.setWeightSum(3);
-        taskPanel.setVisibility(View.GONE);
+        contentLayout.setWeightSum(3);
+        extraPanel.setVisibility(View.GONE);
         taskListView.setVisibility(View.GONE);
         mLayout.findViewById(R.id.add_iv).setVisibility(View.GONE);
     }
@@ -197,11 +197,11 @@ public class SocketLightFragment extends SocketBaseFragment implements ProgressL
         if(delayConfig == null) delayConfig = new PowerSocketDelay();
         delayConfig.onParse(json);
         if(delayConfig.getRet() == 101){
-            showAutoMode();
+            hideExtraPanel();
             delaySupported = false;
             slideRing.setShowCircle(false);
         }else{
-            if(socketConfig.getAutoLight() == 1 || socketConfig.getSensorLight() == 1) {
+            if(autoSwitchConfig.getAutoLight() == 1 || autoSwitchConfig.getSensorLight() == 1) {
             }else{
                 slideRing.setShowCircle(true);
             }
@@ -254,27 +254,27 @@ public class SocketLightFragment extends SocketBaseFragment implements ProgressL
     }
 
     @Override
-    public void onDataUpdated(String type) {
-        super.onDataUpdated(type);
-        taskAdapter.setTasks(taskItems);
+    public void onStatusUpdate(String type) {
+        super.onStatusUpdate(type);
+        taskAdapter.setTasks(autoTasks);
     }
 
     /**
-     * A value of 0 or less clears the delay. Otherwise delayMode chooses the field. For example,
-     * delayMode 1 with 300 seconds sends mode 1, periodOff 300, periodOn 0, enable 1.
+     * A value of 0 or less clears the delay. Otherwise powerState chooses the field. For example,
+     * powerState 1 with 300 seconds sends mode 1, periodOff 300, periodOn 0, enable 1.
      */
     @Override
     public void onPageChanged(View ringView, int seconds) {
         ((SocketSlideActivity)getActivity()).viewPager.setPagingEnabled(true);
-        ProgressHelper.setLoadingEnabled(true);
-        ProgressHelper.dismiss();
+        ProgressHelper.setCancelable(true);
+        ProgressHelper.show();
         if(seconds <= 0){
             delayConfig.setPeriodOff(0);
             delayConfig.setPeriodOn(0);
             delayConfig.setEnable(0);
             FunSDK.DevSetConfigByJson(getSdkId(), DeviceManager.getInstance().currentDevId2, delayConfig.getType(), delayConfig.getSendMsg(), -1, 5000, 0);
         }else{
-            if(delayMode == 0) {
+            if(powerState == 0) {
                 delayConfig.setMode(0);
                 delayConfig.setPeriodOff(0);
                 delayConfig.setPeriodOn(seconds);
@@ -295,12 +295,12 @@ public class SocketLightFragment extends SocketBaseFragment implements ProgressL
             case 5129: // result of DevSetConfigByJson
                 // Only replies whose str equals this config's type are handled.
                 if (msgContent.str != null && delayConfig.getType().equals(msgContent.str)) {
-                    ProgressHelper.show();
+                    ProgressHelper.dismiss();
                     if(msg.arg1 >= 0){
                         // Only a reply to an enabling request starts the countdown, so a
                         // successful clear does not restart it.
                         if(delayConfig.getEnable() == 1)
-                            slideRing.startCountDown();
+                            slideRing.startCountdown();
 
                     }else{
                         if(delaySupported && slideRing.isCountingDown()){
@@ -314,7 +314,7 @@ public class SocketLightFragment extends SocketBaseFragment implements ProgressL
     }
 
     @Override
-    public void refreshTasks() {
+    public void refreshTaskList() {
         taskAdapter.notifyDataSetChanged();
     }
 
@@ -329,7 +329,7 @@ public class SocketLightFragment extends SocketBaseFragment implements ProgressL
             firstStartHint = false;
             PrefsHelper.getInstance(getActivity()).saveBoolean("help_first_start_socket_light", false);
             int[] location = new int[2];
-            controlLayout.getLocationOnScreen(location);
+            contentLayout.getLocationOnScreen(location);
             ((SocketSlideActivity)getActivity()).openHelpGuide(4, location);
         }
     }

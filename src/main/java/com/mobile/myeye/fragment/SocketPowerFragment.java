@@ -157,7 +157,7 @@ public class SocketPowerFragment extends SocketBaseFragment implements ProgressL
                     delayConfig.setPeriodOff(0);
                     delayConfig.setPeriodOn(0);
                     delayConfig.setEnable(0);
-                    FunSDK.DevSetConfigByJson(getDevId(), DeviceManager.getInstance().currentDevId2, delayConfig.getType(),
+                    FunSDK.DevSetConfigByJson(getSdkId(), DeviceManager.getInstance().currentDevId2, delayConfig.getType(),
                             delayConfig.getSendMsg(), -1, 5000, 0);
                 }
                 break;
@@ -198,7 +198,7 @@ public class SocketPowerFragment extends SocketBaseFragment implements ProgressL
         ProgressHelper.setCancelable(true);
         // The progress indicator is dismissed in OnFunSDKResult when a reply with this config type
         // arrives.
-        ProgressHelper.showProgress();
+        ProgressHelper.show();
         // A zero or negative value clears the delay. Otherwise powerState picks the direction:
         // with powerState 0 and progress 300 the config becomes mode 0, PeriodOn 300, PeriodOff 0,
         // Enable 1. Any other state uses mode 1 with PeriodOff 300.
@@ -206,7 +206,7 @@ public class SocketPowerFragment extends SocketBaseFragment implements ProgressL
             delayConfig.setPeriodOff(0);
             delayConfig.setPeriodOn(0);
             delayConfig.setEnable(0);
-            FunSDK.DevSetConfigByJson(getDevId(), DeviceManager.getInstance().currentDevId2, delayConfig.getType(),
+            FunSDK.DevSetConfigByJson(getSdkId(), DeviceManager.getInstance().currentDevId2, delayConfig.getType(),
                     delayConfig.getSendMsg(), -1, 5000, 0);
         } else {
             if (powerState == 0) {
@@ -220,7 +220,7 @@ public class SocketPowerFragment extends SocketBaseFragment implements ProgressL
                 delayConfig.setPeriodOn(0);
             }
             delayConfig.setEnable(1);
-            FunSDK.DevSetConfigByJson(getDevId(), DeviceManager.getInstance().currentDevId2, delayConfig.getType(),
+            FunSDK.DevSetConfigByJson(getSdkId(), DeviceManager.getInstance().currentDevId2, delayConfig.getType(),
                     delayConfig.getSendMsg(), -1, 5000, 0);
         }
     }
@@ -286,17 +286,17 @@ public class SocketPowerFragment extends SocketBaseFragment implements ProgressL
                 }
                 // Replies for other config types fall through untouched.
                 if (delayConfig.getType().equals(msgContent.str)) {
-                    ProgressHelper.dismissProgress();
+                    ProgressHelper.dismiss();
                     // A non-negative arg1 counts as success. The countdown starts only if the sent
                     // config enabled the delay, so a successful cancel does not restart it.
                     if (msg.arg1 >= 0) {
                         if (delayConfig.getEnable() == 1) {
-                            slideRingView.startCountDown();
+                            slideRingView.startCountdown();
                         }
                     } else {
                         // The failure toast appears only while the ring is still counting down.
                         if (delaySupported && slideRingView.isCountingDown()) {
-                            Toast.makeText(mContext, FunSDK.TS("Delay setting failed"), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, FunSDK.TS("Delay setting failed"), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }

@@ -179,7 +179,7 @@ public class SocketUSBFragment extends SocketBaseFragment implements ProgressLis
                     delayConfig.setPeriodOff(0);
                     delayConfig.setPeriodOn(0);
                     delayConfig.setEnable(0);
-                    FunSDK.DevSetConfigByJson(getDevId(), DeviceManager.getInstance().currentDevId2, delayConfig.getType(),
+                    FunSDK.DevSetConfigByJson(getSdkId(), DeviceManager.getInstance().currentDevId2, delayConfig.getType(),
                             delayConfig.getSendMsg(), -1, 5000, 0);
                 }
                 break;
@@ -256,7 +256,7 @@ public class SocketUSBFragment extends SocketBaseFragment implements ProgressLis
         ((SocketSlideActivity) getActivity()).viewPager.setPagingEnabled(true);
 
         ProgressHelper.setCancelable(true);
-        ProgressHelper.showProgress();
+        ProgressHelper.show();
 
         // A zero or negative value clears the delay. With powerState 0 and progress 300 the config
         // becomes mode 0, PeriodOn 300, PeriodOff 0, Enable 1; otherwise mode 1 with PeriodOff
@@ -265,7 +265,7 @@ public class SocketUSBFragment extends SocketBaseFragment implements ProgressLis
             delayConfig.setPeriodOff(0);
             delayConfig.setPeriodOn(0);
             delayConfig.setEnable(0);
-            FunSDK.DevSetConfigByJson(getDevId(), DeviceManager.getInstance().currentDevId2, delayConfig.getType(),
+            FunSDK.DevSetConfigByJson(getSdkId(), DeviceManager.getInstance().currentDevId2, delayConfig.getType(),
                     delayConfig.getSendMsg(), -1, 5000, 0);
         } else {
             if (powerState == 0) {
@@ -279,7 +279,7 @@ public class SocketUSBFragment extends SocketBaseFragment implements ProgressLis
                 delayConfig.setPeriodOn(0);
             }
             delayConfig.setEnable(1);
-            FunSDK.DevSetConfigByJson(getDevId(), DeviceManager.getInstance().currentDevId2, delayConfig.getType(),
+            FunSDK.DevSetConfigByJson(getSdkId(), DeviceManager.getInstance().currentDevId2, delayConfig.getType(),
                     delayConfig.getSendMsg(), -1, 5000, 0);
         }
     }
@@ -313,16 +313,16 @@ public class SocketUSBFragment extends SocketBaseFragment implements ProgressLis
                 System.out.println("OnFunSDKResult child");
                 // Replies for other config types are ignored here.
                 if (delayConfig.getType().equals(msgContent.str)) {
-                    ProgressHelper.dismissProgress();
+                    ProgressHelper.dismiss();
                     // A non-negative arg1 counts as success. The countdown restarts only if the
                     // sent config had enable 1.
                     if (msg.arg1 >= 0) {
                         if (delayConfig.getEnable() == 1) {
-                            slideRingView.startCountDown();
+                            slideRingView.startCountdown();
                         }
                     } else {
                         if (delaySupported && slideRingView.isCountingDown()) {
-                            Toast.makeText(mContext, FunSDK.TS("Delay setting failed"), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, FunSDK.TS("Delay setting failed"), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }

@@ -20,10 +20,10 @@ public class VideoSquareFragment_ViewBinding implements Unbinder {
     public VideoSquareFragment_ViewBinding(VideoSquareFragment target, View source) {
         this.target = target;
 
-        target.mFrameLayoutPlayer = Utils.ʻ(source, R.id.frameLayoutPlayer, "field 'mFrameLayoutPlayer'", FrameLayout.class);
-        target.mBack = Utils.ʻ(source, R.id.title_btn1, "field 'mBack'", ImageButton.class);
-        target.mTitleName = Utils.ʻ(source, R.id.title_name, "field 'mTitleName'", TextView.class);
-        target.mTitleLayout = Utils.ʻ(source, R.id.title_layout, "field 'mTitleLayout'", RelativeLayout.class);
+        target.mFrameLayoutPlayer = Utils.findRequiredViewAsType(source, R.id.frameLayoutPlayer, "field 'mFrameLayoutPlayer'", FrameLayout.class);
+        target.mBack = Utils.findRequiredViewAsType(source, R.id.title_btn1, "field 'mBack'", ImageButton.class);
+        target.mTitleName = Utils.findRequiredViewAsType(source, R.id.title_name, "field 'mTitleName'", TextView.class);
+        target.mTitleLayout = Utils.findRequiredViewAsType(source, R.id.title_layout, "field 'mTitleLayout'", RelativeLayout.class);
     }
 
     @Override

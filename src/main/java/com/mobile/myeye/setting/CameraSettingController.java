@@ -46,6 +46,7 @@ public class CameraSettingController {
         host.setSpinnerItems(R.id.camera_setting_nrlevel_sp, new String[]{FunSDK.TS("Close"), FunSDK.TS("Low"), FunSDK.TS("Advanced")}, new int[]{0, 1, 2});
 
         host.setImageViewTag(R.id.function_setting_anti_shake_switch_iv, R.drawable.checked_no, 0, R.drawable.checked_yes, 1);
+        host.setImageViewTag(R.id.function_setting_distortion_switch_iv, R.drawable.checked_no, 0, R.drawable.checked_yes, 1);
 
         host.setSpinnerItems(R.id.function_setting_metering_sp, new String[]{FunSDK.TS("Fun_setting_Metering_AverageMetering"), FunSDK.TS("Fun_setting_Metering_CentralMetering"), FunSDK.TS("Fun_setting_Metering_SpotMetering")}, new int[]{0, 1, 2});
     }

@@ -84,7 +84,7 @@ public abstract class ConfigActivity extends BaseActivity {
                     Len,
                     item.configChannel,
                     item.timeout,
-                    0);
+                    100);
         }
     }
 
@@ -125,7 +125,7 @@ public abstract class ConfigActivity extends BaseActivity {
                     ByteUtils.structToBytes(item.obj),
                     item.configChannel,
                     item.timeout,
-                    0);
+                    100);
         }
     }
 

@@ -63,7 +63,7 @@ public class ConfigItem {
         devId = DeviceManager.getInstance().currentDevId2;
         timeout = 5000;
         bInitSuccess = false;
-        type = 2;
+        type = 0;
         this.key = key;
         this.obj = obj;
     }

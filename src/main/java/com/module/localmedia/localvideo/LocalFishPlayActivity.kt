@@ -54,12 +54,12 @@ class LocalFishPlayActivity : BaseActivity<BasePresenter<LocalFishPlayActivity>>
             WindowManager.LayoutParams.FLAG_FULLSCREEN
         )
 
-        findViewById<MultiWinLayout>(R.id.playLayout).setViewCount(1)
-        findViewById<MultiWinLayout>(R.id.playLayout).setOnMultiWndListener(this)
-        findViewById<AppCompatImageButton>(R.id.statusBtn).setOnClickListener(this)
-        findViewById<AppCompatImageButton>(R.id.backBtn).setOnClickListener(this)
+        findViewById<MultiWinLayout>(R.id.playLayout)!!.setViewCount(1)
+        findViewById<MultiWinLayout>(R.id.playLayout)!!.setOnMultiWndListener(this)
+        findViewById<AppCompatImageButton>(R.id.statusBtn)!!.setOnClickListener(this)
+        findViewById<AppCompatImageButton>(R.id.backBtn)!!.setOnClickListener(this)
 
-        findViewById<AppCompatSeekBar>(R.id.progressBar).setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+        findViewById<AppCompatSeekBar>(R.id.progressBar)!!.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seek: SeekBar?, progress: Int, arg2: Boolean) {
 
             }
@@ -85,14 +85,14 @@ class LocalFishPlayActivity : BaseActivity<BasePresenter<LocalFishPlayActivity>>
     private fun bindPlayer() {
         mLocalPlayer.setStateListener(this)
         mLocalPlayer.setTimeListener3(this)
-        findViewById<MultiWinLayout>(R.id.playLayout).setPlayers(arrayOf(mLocalPlayer))
+        findViewById<MultiWinLayout>(R.id.playLayout)!!.setPlayers(arrayOf(mLocalPlayer))
         startPlayback()
     }
 
     override fun onClick(v: View?) {
         if (v != null) {
             when (v) {
-                findViewById<AppCompatImageButton>(R.id.statusBtn) -> {
+                findViewById<AppCompatImageButton>(R.id.statusBtn)!! -> {
                     // player state: 0 playing, 1 paused, 4 completed
                     when (mLocalPlayer.getState2(0)) {
                         0 -> {
@@ -108,7 +108,7 @@ class LocalFishPlayActivity : BaseActivity<BasePresenter<LocalFishPlayActivity>>
                         }
                     }
                 }
-                findViewById<AppCompatImageButton>(R.id.backBtn) -> {
+                findViewById<AppCompatImageButton>(R.id.backBtn)!! -> {
                     finish()
                 }
             }
@@ -119,24 +119,24 @@ class LocalFishPlayActivity : BaseActivity<BasePresenter<LocalFishPlayActivity>>
         // arg2 carries the player state: 0 playing, 1 paused, 4 completed.
         when (arg2) {
             0 -> {
-                findViewById<AppCompatSeekBar>(R.id.progressBar).max = mLocalPlayer.duration
+                findViewById<AppCompatSeekBar>(R.id.progressBar)!!.max = mLocalPlayer.duration
                 // Durations of an hour or more (3600 s) switch the start label to an hours format
                 // to match the end label.
                 if (mLocalPlayer.duration >= 3600) {
-                    val minTimeTxt = findViewById<TextView>(R.id.minTimeTxt)
+                    val minTimeTxt = findViewById<TextView>(R.id.minTimeTxt)!!
                     minTimeTxt.text = "00:00:00"
                 }
-                val maxTimeTxt = findViewById<TextView>(R.id.maxTimeTxt)
+                val maxTimeTxt = findViewById<TextView>(R.id.maxTimeTxt)!!
                 maxTimeTxt.text = TimeFormatUtils.formatDurationShort(mLocalPlayer.duration)
 
                 localPresenter.startTimer()
                 showView()
-                findViewById<AppCompatImageButton>(R.id.statusBtn).setImageResource(R.drawable.icon_pause)
+                findViewById<AppCompatImageButton>(R.id.statusBtn)!!.setImageResource(R.drawable.icon_pause)
             }
             1 -> {
                 showView()
                 localPresenter.stopTimer()
-                findViewById<AppCompatImageButton>(R.id.statusBtn).setImageResource(R.drawable.playback_play_sel)
+                findViewById<AppCompatImageButton>(R.id.statusBtn)!!.setImageResource(R.drawable.playback_play_sel)
             }
             4 -> {
                 // Completion can be reported while the activity is closing; no toast or UI update
@@ -145,7 +145,7 @@ class LocalFishPlayActivity : BaseActivity<BasePresenter<LocalFishPlayActivity>>
                     showShortToast(FunSDK.TS("Play_completed"))
                     showView()
                     localPresenter.stopTimer()
-                    findViewById<AppCompatImageButton>(R.id.statusBtn).setImageResource(R.drawable.playback_play_sel)
+                    findViewById<AppCompatImageButton>(R.id.statusBtn)!!.setImageResource(R.drawable.playback_play_sel)
                 }
             }
         }
@@ -168,24 +168,24 @@ class LocalFishPlayActivity : BaseActivity<BasePresenter<LocalFishPlayActivity>>
         // Elapsed seconds since the player's start time, e.g. a frame 90 s past startTime gives
         // progress 90 on a bar whose max is the duration.
         second = (cal.timeInMillis / 1000 - mLocalPlayer.startTime).toInt()
-        val minTimeText = findViewById<TextView>(R.id.minTimeTxt)
+        val minTimeText = findViewById<TextView>(R.id.minTimeTxt)!!
         minTimeText.text = TimeFormatUtils.formatDurationShort(second)
-        val progressBar = findViewById<AppCompatSeekBar>(R.id.progressBar)
+        val progressBar = findViewById<AppCompatSeekBar>(R.id.progressBar)!!
         progressBar.progress = second
     }
 
     fun hideControls() {
-        ViewUtils.setVisibility(findViewById<AppCompatSeekBar>(R.id.progressBar), View.GONE)
-        ViewUtils.setVisibility(findViewById<TextView>(R.id.minTimeTxt), View.GONE)
-        ViewUtils.setVisibility(findViewById<TextView>(R.id.maxTimeTxt), View.GONE)
-        ViewUtils.setVisibility(findViewById<AppCompatImageButton>(R.id.statusBtn), View.GONE)
+        ViewUtils.setVisibility(findViewById<AppCompatSeekBar>(R.id.progressBar)!!, View.GONE)
+        ViewUtils.setVisibility(findViewById<TextView>(R.id.minTimeTxt)!!, View.GONE)
+        ViewUtils.setVisibility(findViewById<TextView>(R.id.maxTimeTxt)!!, View.GONE)
+        ViewUtils.setVisibility(findViewById<AppCompatImageButton>(R.id.statusBtn)!!, View.GONE)
     }
 
     private fun showView() {
-        ViewUtils.setVisibility(findViewById<AppCompatSeekBar>(R.id.progressBar), View.VISIBLE)
-        ViewUtils.setVisibility(findViewById<TextView>(R.id.minTimeTxt), View.VISIBLE)
-        ViewUtils.setVisibility(findViewById<TextView>(R.id.maxTimeTxt), View.VISIBLE)
-        ViewUtils.setVisibility(findViewById<AppCompatImageButton>(R.id.statusBtn), View.VISIBLE)
+        ViewUtils.setVisibility(findViewById<AppCompatSeekBar>(R.id.progressBar)!!, View.VISIBLE)
+        ViewUtils.setVisibility(findViewById<TextView>(R.id.minTimeTxt)!!, View.VISIBLE)
+        ViewUtils.setVisibility(findViewById<TextView>(R.id.maxTimeTxt)!!, View.VISIBLE)
+        ViewUtils.setVisibility(findViewById<AppCompatImageButton>(R.id.statusBtn)!!, View.VISIBLE)
     }
 
     private fun startPlayback() {

@@ -338,10 +338,10 @@ public class LightColorFragment extends BaseFragment<LightColorPresenter> implem
             // The belt sends its control with type 1 and then commits; the lamp applies with type
             // 0.
             presenter.sendControl(1, DeviceManager.getInstance().currentDevId2, lightControl);
-            presenter.commitControl(1);
+            presenter.isRequestActive(1);
         }
         else {
-            presenter.applyControl(0);
+            presenter.hasPendingRequest(0);
         }
     }
 

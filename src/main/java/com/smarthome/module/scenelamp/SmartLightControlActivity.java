@@ -86,15 +86,15 @@ public class SmartLightControlActivity extends BaseActivity implements View.OnCl
      */
     private ImageView[] tabIconViews = new ImageView[tabIcons.length];
 
-    @BindView
+    @BindView(R.id.title_btn1)
     public TextView mTxtTitle;
-    @BindView
+    @BindView(R.id.ll_color_bg)
     public LinearLayout mLlColorBg;//颜色预览底层
-    @BindView
+    @BindView(R.id.iv_light_color_bg)
     public ImageView mIvLightColorBg;//灯光颜色填充层
-    @BindView
+    @BindView(R.id.layoutRoot)
     public RelativeLayout mRelaLayoutRoot;
-    @BindView
+    @BindView(R.id.title_btn5)
     public ImageButton mBtnEdit;
 
     @Override
@@ -268,7 +268,7 @@ public class SmartLightControlActivity extends BaseActivity implements View.OnCl
         return tabHost.getTabWidget().getHeight();
     }
 
-    @OnClick
+    @OnClick(R.id.title_btn5)
     @Override
     public void onClick(View view) {
         switch (view.getId()) {

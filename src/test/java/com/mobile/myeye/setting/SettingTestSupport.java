@@ -17,14 +17,21 @@ import com.mobile.myeye.data.DeviceManager;
 import com.utils.ByteUtils;
 import com.xm.xmsmarthome.R;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Opens the device settings the way the device list and live view do, and works their views.
  */
-final class SettingTestSupport {
-    private SettingTestSupport() {
+public abstract class SettingTestSupport {
+    /** A dialog left open would keep the app's one-dialog-at-a-time flag set for the next test. */
+    @After
+    public void closeDialogs() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            dialog.dismiss();
+        }
+        idle();
     }
 
     /** What the device list does before opening a device: its SN, type and list entry. */
@@ -66,6 +73,34 @@ final class SettingTestSupport {
         return start(cls, intent);
     }
 
+    /** Live view's settings button: the menu for the device opened from the list. */
+    static DevSettingActivity openSettings(String sn, int type) {
+        openDevice(sn, type);
+        return start(DevSettingActivity.class);
+    }
+
+    /** Taps a menu row and opens the screen it starts. */
+    static Activity openRow(DevSettingActivity menu, String label) throws ClassNotFoundException {
+        clickRow(menu(menu), label);
+        return next(menu);
+    }
+
+    static ListView menu(Activity menu) {
+        return menu.findViewById(R.id.DevSet_List);
+    }
+
+    static void select(Activity a, int spinner, int position) {
+        ((android.widget.Spinner) a.findViewById(spinner)).setSelection(position);
+    }
+
+    /** Saves with the title's right button; the screen closes once the device took it. */
+    static void save(Activity a) {
+        click(a, R.id.txtTitleRight);
+        if (!a.isFinishing()) {
+            throw new AssertionError("not saved");
+        }
+    }
+
     static DeviceWorld world() {
         return DeviceWorld.get();
     }
@@ -104,11 +139,23 @@ final class SettingTestSupport {
         idle();
     }
 
-    /** Taps the right (OK) button of the dialog on top. */
+    /** The showing dialog that holds this view (the wait dialog may be on top of it). */
+    static Dialog dialogWith(int id) {
+        java.util.List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing() && dialogs.get(i).findViewById(id) != null) {
+                return dialogs.get(i);
+            }
+        }
+        throw new AssertionError("no dialog shows " + id);
+    }
+
+    /** Taps OK on the dialog on top: a tip dialog's positive button or a common dialog's right one. */
     static void confirm() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View ok = dialog.findViewById(R.id.right_btn);
-        ok.performClick();
+        Dialog top = ShadowDialog.getLatestDialog();
+        int ok = top != null && top.isShowing() && top.findViewById(R.id.rl_dialog_positive) != null
+                ? R.id.rl_dialog_positive : R.id.right_btn;
+        dialogWith(ok).findViewById(ok).performClick();
         idle();
     }
 }

@@ -73,7 +73,7 @@ public class ManySocketConfigHandler extends BaseResultParser implements IFunSDK
     }
 
     public void sendUsbTiming(ManySocketUSBTiming timing,int subCmd,int pos) {
-        String msg = HandleConfigData.getSendListData("PowerSocket.AutoUsb", "0x1234", timing);
+        String msg = HandleConfigData.getSendListData("PowerSocket.AutoUsb", "0x1234", timing.getUsbSocketsTiming());
         // Packs pos above the low 4 bits: pos 2 and subCmd 3 give 0x23 = 35. subCmd must stay
         // within 0..15 or it spills into pos.
         int seq = (pos << 4) + subCmd;
@@ -81,7 +81,7 @@ public class ManySocketConfigHandler extends BaseResultParser implements IFunSDK
 
     }
     public void sendPowerTiming(ManySocketPowerTiming timing,int subCmd,int pos) {
-        String msg = HandleConfigData.getSendListData("PowerSocket.AutoSwitch", "0x1234", timing);
+        String msg = HandleConfigData.getSendListData("PowerSocket.AutoSwitch", "0x1234", timing.getPowerTimingList());
         int seq = (pos << 4) + subCmd;
         DeviceConfigHelper.setConfigByJson(mSessionID, deviceId, "PowerSocket.AutoSwitch", msg, seq);
     }
@@ -135,7 +135,7 @@ public class ManySocketConfigHandler extends BaseResultParser implements IFunSDK
                             delayConfig=new ManySocketDelay();
                         }
                         delayConfig.onParse(json);
-                        EventBus.getDefault().ʿˈ(delayConfig);
+                        EventBus.getDefault().post(delayConfig);
                         break;
                     case 1:
                         if(delay==null){
@@ -149,11 +149,11 @@ public class ManySocketConfigHandler extends BaseResultParser implements IFunSDK
                     case 2:
                         // A fresh object replaces the previous one on each reply.
                         powerTiming = HandleConfigData.jsonToObj(json, ManySocketPowerTiming.class);
-                        EventBus.getDefault().ʿˈ(powerTiming);
+                        EventBus.getDefault().post(powerTiming);
                         break;
                     case 3:
                         usbTiming = HandleConfigData.jsonToObj(json, ManySocketUSBTiming.class);
-                        EventBus.getDefault().ʿˈ(usbTiming);
+                        EventBus.getDefault().post(usbTiming);
                         break;
                     default:
                         callback.handleFailure(null);

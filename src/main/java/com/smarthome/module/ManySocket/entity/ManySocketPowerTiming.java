@@ -44,7 +44,7 @@ public class ManySocketPowerTiming {
         }
     }
 
-    @JSONField(serialize = false)
+    @JSONField(serialize = false, deserialize = false)
     public void add(ManySocketPowerTimingItem item) {
         if (mPowerTimingList == null)
             mPowerTimingList = new ArrayList<>();

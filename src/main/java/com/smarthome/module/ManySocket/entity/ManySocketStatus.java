@@ -35,6 +35,14 @@ public class ManySocketStatus extends OPPowerSocketGet {
      * Each outlet uses two bits starting at xn*2, and this reports 1 when the upper bit of the
      * pair is set. For example, switchPower 8 with xn 1 gives (8>>2)&2 = 2, so it returns 1.
      */
+    /**
+     * The reply's Ret (100 = the device answered the status).
+     */
+    @JSONField(serialize = false)
+    public int getRet() {
+        return jsonObj == null ? 0 : jsonObj.optInt("Ret");
+    }
+
     @JSONField(serialize = false)
     public int getPowerSwitchByPos(int xn) {
         return (((switchPower >> (xn * 2)) & (0x2)) == 2 ? 1 : 0);

@@ -68,7 +68,7 @@ public class ManySocketUSBTiming {
         }
     }
 
-    @JSONField(serialize = false)
+    @JSONField(serialize = false, deserialize = false)
     public void add(PowerSocketTiming item) {
         if (mUsbSocketsTiming == null)
             mUsbSocketsTiming = new ArrayList<>();

@@ -157,13 +157,13 @@ public class ManySocketActivity extends BaseActivity implements BaseResultParser
     }
 
     @Override
-    public void handleResult(Object result, String tag) {
+    public void onResult(Object result, String tag) {
     }
 
     @Override
     public void onSdkResult(int msgId, Message msg, MsgContent ex) {
         hideLoading();
-        processSdkResult(msg, ex, true);
+        handleSdkMessage(msg, ex, true);
     }
 
     @Override
@@ -182,7 +182,7 @@ public class ManySocketActivity extends BaseActivity implements BaseResultParser
         // Removes the temporary path after the activity is destroyed.
         File file = new File(MyEyeApplication.tempPath);
         if (file.exists()) {
-            FileUtils.deleteFile(file);
+            FileUtils.deleteRecursive(file);
         }
     }
 
@@ -193,7 +193,7 @@ public class ManySocketActivity extends BaseActivity implements BaseResultParser
 
     private void initViews() {
         ((TextView) findViewById(R.id.title_name)).setTextColor(getResources().getColor(R.color.white));
-        mMainViewpager.ʻ(pageListener);
+        mMainViewpager.addOnPageChangeListener(pageListener);
         pagerAdapter = new SocketPagerAdapter(getSupportFragmentManager());
         mMainViewpager.setAdapter(pagerAdapter);
         mTxtLeftDirectTv.setOnClickListener(this);

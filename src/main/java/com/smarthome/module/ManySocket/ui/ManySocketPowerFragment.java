@@ -48,42 +48,42 @@ import java.util.List;
  * ring is animated into the big ring and back.
  */
 public class ManySocketPowerFragment extends BaseFragment<PowerSocketPresenter> implements ProgressListener, SlideCallback {
-    @BindView(R.id.imgPowerAdd)
+    @BindView(R.id.add_iv)
     ImageView mImgAdd;
-    @BindView(R.id.checkPowerButton1)
+    @BindView(R.id.checkImgSwitch1)
     CheckedImageView mCheckImgSwitch1;
-    @BindView(R.id.checkPowerButton2)
+    @BindView(R.id.checkImgSwitch2)
     CheckedImageView mCheckImgSwitch2;
-    @BindView(R.id.checkPowerButton3)
+    @BindView(R.id.checkImgSwitch3)
     CheckedImageView mCheckImgSwitch3;
     CheckedImageView[] switchImages;
-    @BindView(R.id.txtPowerButton1)//定时
+    @BindView(R.id.checkTxtTiming1)//定时
     CheckedTextView mCheckTxtTiming1;
-    @BindView(R.id.txtPowerButton2)
+    @BindView(R.id.checkTxtTiming2)
     CheckedTextView mCheckTxtTiming2;
-    @BindView(R.id.txtPowerButton3)
+    @BindView(R.id.checkTxtTiming3)
     CheckedTextView mCheckTxtTiming3;
     CheckedTextView[] timingTexts;
     @BindView(R.id.sliViewPowerDelay)//延时
     SlideRingView mSliViewBigDelay;
-    @BindView(R.id.sliViewPowerDelay1)
+    @BindView(R.id.sliViewDelay1)
     SlideRingView mSliViewDelay1;
-    @BindViews({R.id.btnPower1,R.id.btnPower2,R.id.btnPower3})//X1X2X3
+    @BindViews({R.id.txtSwitch1,R.id.txtSwitch2,R.id.txtSwitch3})//X1X2X3
     TextView[] mTxtSwitchs;
-    @BindView(R.id.sliViewPowerDelay2)
+    @BindView(R.id.sliViewDelay2)
     SlideRingView mSliViewDelay2;
-    @BindView(R.id.sliViewPowerDelay3)
+    @BindView(R.id.sliViewDelay3)
     SlideRingView mSliViewDelay3;
     SlideRingView[] delayRings;
-    @BindView(R.id.imgPowerbg)//插座大背景自定义控件外边的布局
+    @BindView(R.id.socket_control_background_rl)//插座大背景自定义控件外边的布局
     LinearLayout mLineLayoutTop;
-    @BindViews({R.id.powerDelay1,R.id.powerDelay2,R.id.powerDelay3})
+    @BindViews({R.id.framLayoutDelay1,R.id.framLayoutDelay2,R.id.framLayoutDelay3})
     FrameLayout[] mFragLayoutDelays;
-    @BindView(R.id.txtPowerDelayTime)
+    @BindView(R.id.tv_delay_count)
     TextView mTxtDelayCount;
-    @BindView(R.id.checkLayoutPower)//定时 按键上面
+    @BindView(R.id.lineLayoutSwitch)//定时 按键上面
     LinearLayout mLineLayoutSwitch;
-    @BindView(R.id.listviewPowerTiming)
+    @BindView(R.id.socket_usb_task_lv)
     ListView mListViewTiming;
 
     private TipDialog deleteDialog;
@@ -428,52 +428,52 @@ public class ManySocketPowerFragment extends BaseFragment<PowerSocketPresenter> 
         mTxtDelayCount.setText("");
     }
 
-    @OnClick(R.id.sliViewPowerDelay1)
+    @OnClick(R.id.sliViewDelay1)
     public void clickDelay1(View view){
         animateSlotToBigDelay(0);
     }
 
-    @OnClick(R.id.sliViewPowerDelay2)
+    @OnClick(R.id.sliViewDelay2)
     public void clickDelay2(View view){
         animateSlotToBigDelay(1);
     }
 
-    @OnClick(R.id.sliViewPowerDelay3)
+    @OnClick(R.id.sliViewDelay3)
     public void clickDelay3(View view){
         animateSlotToBigDelay(2);
     }
 
-    @OnClick(R.id.txtPowerButton1)
+    @OnClick(R.id.checkTxtTiming1)
     public void clickTiming1(View view){
         toggleTiming(0);
     }
 
-    @OnClick(R.id.txtPowerButton2)
+    @OnClick(R.id.checkTxtTiming2)
     public void clickTiming2(View view){
         toggleTiming(1);
     }
 
-    @OnClick(R.id.txtPowerButton3)
+    @OnClick(R.id.checkTxtTiming3)
     public void clickTiming3(View view){
         toggleTiming(2);
     }
 
-    @OnClick(R.id.checkPowerButton1)
+    @OnClick(R.id.checkImgSwitch1)
     public void clickSwitch1(View view){
         toggleSwitch(0);
     }
 
-    @OnClick(R.id.checkPowerButton2)
+    @OnClick(R.id.checkImgSwitch2)
     public void clickSwitch2(View view){
         toggleSwitch(1);
     }
 
-    @OnClick(R.id.checkPowerButton3)
+    @OnClick(R.id.checkImgSwitch3)
     public void clickSwitch3(View view){
         toggleSwitch(2);
     }
 
-    @OnClick(R.id.imgPowerAdd)
+    @OnClick(R.id.add_iv)
     public void clickAddTimimg(View view){
         // No new task can be added once the presenter reports the list full.
         if(presenter.isTimingFull()){

@@ -166,14 +166,62 @@ public class ManySocketPowerFragment_ViewBinding implements Unbinder {
     target.mTxtDelayCount = Utils.findRequiredViewAsType(source, R.id.tv_delay_count, "field 'mTxtDelayCount'", TextView.class);
     // The element order fixes the index the target sees: index 0 is framLayoutDelay1 and index 2
     // is framLayoutDelay3.
-    target.mFragLayoutDelays = Utils.ʼ(new FrameLayout[]{
+    target.mFragLayoutDelays = Utils.arrayOf(
         Utils.findRequiredViewAsType(source, R.id.framLayoutDelay1, "field 'mFragLayoutDelays'", FrameLayout.class),
         Utils.findRequiredViewAsType(source, R.id.framLayoutDelay2, "field 'mFragLayoutDelays'", FrameLayout.class),
-        Utils.findRequiredViewAsType(source, R.id.framLayoutDelay3, "field 'mFragLayoutDelays'", FrameLayout.class)});
+        Utils.findRequiredViewAsType(source, R.id.framLayoutDelay3, "field 'mFragLayoutDelays'", FrameLayout.class));
     // Same ordering rule: index i holds txtSwitch(i+1).
-    target.mTxtSwitchs = Utils.ʼ(new TextView[]{
+    target.mTxtSwitchs = Utils.arrayOf(
         Utils.findRequiredViewAsType(source, R.id.txtSwitch1, "field 'mTxtSwitchs'", TextView.class),
         Utils.findRequiredViewAsType(source, R.id.txtSwitch2, "field 'mTxtSwitchs'", TextView.class),
-        Utils.findRequiredViewAsType(source, R.id.txtSwitch3, "field 'mTxtSwitchs'", TextView.class)});
+        Utils.findRequiredViewAsType(source, R.id.txtSwitch3, "field 'mTxtSwitchs'", TextView.class));
+  }
+
+  @Override
+  public void unbind() {
+    ManySocketPowerFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mCheckImgSwitch1 = null;
+    target.mCheckImgSwitch2 = null;
+    target.mCheckImgSwitch3 = null;
+    target.mCheckTxtTiming1 = null;
+    target.mCheckTxtTiming2 = null;
+    target.mCheckTxtTiming3 = null;
+    target.mFragLayoutDelays = null;
+    target.mImgAdd = null;
+    target.mLineLayoutSwitch = null;
+    target.mLineLayoutTop = null;
+    target.mListViewTiming = null;
+    target.mSliViewBigDelay = null;
+    target.mSliViewDelay1 = null;
+    target.mSliViewDelay2 = null;
+    target.mSliViewDelay3 = null;
+    target.mTxtDelayCount = null;
+    target.mTxtSwitchs = null;
+
+    viewSliDelay1.setOnClickListener(null);
+    viewSliDelay1 = null;
+    viewSliDelay2.setOnClickListener(null);
+    viewSliDelay2 = null;
+    viewSliDelay3.setOnClickListener(null);
+    viewSliDelay3 = null;
+    viewSliPowerDelay.setOnClickListener(null);
+    viewSliPowerDelay = null;
+    viewCheckTxtTiming1.setOnClickListener(null);
+    viewCheckTxtTiming1 = null;
+    viewCheckTxtTiming2.setOnClickListener(null);
+    viewCheckTxtTiming2 = null;
+    viewCheckTxtTiming3.setOnClickListener(null);
+    viewCheckTxtTiming3 = null;
+    viewAdd.setOnClickListener(null);
+    viewAdd = null;
+    viewCheckImgSwitch1.setOnClickListener(null);
+    viewCheckImgSwitch1 = null;
+    viewCheckImgSwitch2.setOnClickListener(null);
+    viewCheckImgSwitch2 = null;
+    viewCheckImgSwitch3.setOnClickListener(null);
+    viewCheckImgSwitch3 = null;
   }
 }

@@ -23,7 +23,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.lib.FunSDK;
-import com.mobile.myeye.utils.StringUtils;
+import com.mobile.myeye.utils.DateTimeUtils;
+import com.mobile.myeye.utils.TimeFormatUtils;
 import com.smarthome.base.BaseFragment;
 import com.smarthome.module.ManySocket.entity.ManySocketPowerTimingItem;
 import com.smarthome.module.ManySocket.entity.ManySocketTimingWrapper;
@@ -45,31 +46,31 @@ import java.util.List;
  * itself. Type 0 edits a ManySocketPowerTimingItem that also carries a socket bitmask.
  */
 public class ManySocketTimingFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.ll_choose_socket)
     LinearLayout mLinearChooseSocket;
-    @BindView
+    @BindView(R.id.adjust_rl)
     RelativeLayout mRelativeSocket;
-    @BindView
+    @BindView(R.id.tv_socket)
     TextView mTvSocket;
-    @BindView
+    @BindView(R.id.view_pager)
     View mViewPager;
-    @BindView
+    @BindView(R.id.tv_open_date)
     TextView mTvOpenDate;
-    @BindView
+    @BindView(R.id.tv_close_date)
     TextView mTvCloseDate;
-    @BindView
+    @BindView(R.id.tv_open_time)
     TextView mTvOpenTime;
-    @BindView
+    @BindView(R.id.tv_close_time)
     TextView mTvCloseTime;
-    @BindView
+    @BindView(R.id.lv_list)
     ListView mListView;
-    @BindView
+    @BindView(R.id.repeat_rg)
     RadioGroup mRadioGroupRepeat;
-    @BindView
+    @BindView(R.id.date_open_rl)
     RelativeLayout mRelativeOpenDate;
-    @BindView
+    @BindView(R.id.date_close_rl)
     RelativeLayout mRelativeCloseDate;
-    @BindView
+    @BindView(R.id.cb_on_off)
     CheckBox mCheckBoxSwitch;
     /**
      * Day masks keep the chosen days in the low bits. Bit 7 (0x80) is the once flag. mRepeatMode
@@ -136,8 +137,8 @@ public class ManySocketTimingFragment extends BaseFragment {
                         } else {
                             mCloseDays = mCloseDays | 0x80;
                         }
-                        mTvOpenDate.setText(StringUtils.formatDays(getActivity(), ManySocketTimingFragment.this.mOpenDays));
-                        mTvCloseDate.setText(StringUtils.formatDays(getActivity(), ManySocketTimingFragment.this.mCloseDays));
+                        mTvOpenDate.setText(DateTimeUtils.formatWeekRepeat(ManySocketTimingFragment.this.mOpenDays));
+                        mTvCloseDate.setText(DateTimeUtils.formatWeekRepeat(ManySocketTimingFragment.this.mCloseDays));
                         return;
                     }
                     return;
@@ -216,8 +217,8 @@ public class ManySocketTimingFragment extends BaseFragment {
         mTimeStart = mTiming.getTimeStart();
         mTimeStop = mTiming.getTimeStop();
         mCheckBoxSwitch.setChecked(mTiming.isEnable());
-        mTvOpenTime.setText(StringUtils.formatTime(mTimeStart));
-        mTvCloseTime.setText(StringUtils.formatTime(mTimeStop));
+        mTvOpenTime.setText(TimeFormatUtils.formatHhmm(mTimeStart));
+        mTvCloseTime.setText(TimeFormatUtils.formatHhmm(mTimeStop));
         mOpenDays = mTiming.getDayStart();
         mCloseDays = mTiming.getDayStop();
         // Repeat mode is read from the open mask only.
@@ -226,8 +227,8 @@ public class ManySocketTimingFragment extends BaseFragment {
         } else {
             mRepeatMode = 0;
         }
-        mTvOpenDate.setText(StringUtils.formatDays(getActivity(), mOpenDays));
-        mTvCloseDate.setText(StringUtils.formatDays(getActivity(), mCloseDays));
+        mTvOpenDate.setText(DateTimeUtils.formatWeekRepeat(mOpenDays));
+        mTvCloseDate.setText(DateTimeUtils.formatWeekRepeat(mCloseDays));
         if (mTiming.isEnable()) {
             mCheckBoxSwitch.setChecked(true);
         } else {
@@ -258,8 +259,8 @@ public class ManySocketTimingFragment extends BaseFragment {
         mViewPager.setOnClickListener(this);
         ViewGroup layoutRoot = (ViewGroup) mLayout.findViewById(R.id.layoutRoot);
         if (layoutRoot != null) {
-            ProgressHelper.registerViews(layoutRoot, this);
-            ProgressHelper.registerChildViews(layoutRoot, this);
+            ProgressHelper.initViewTexts(layoutRoot, this);
+            ProgressHelper.bindClickListeners(layoutRoot, this);
         }
         mCheckBoxSwitch.setOnCheckedChangeListener(mSwitchListener);
         mRadioGroupRepeat.setOnCheckedChangeListener(mRepeatListener);
@@ -310,7 +311,7 @@ public class ManySocketTimingFragment extends BaseFragment {
         mListView.setAdapter(mAdapter);
     }
 
-    @OnClick
+    @OnClick({R.id.view_pager, R.id.adjust_rl})
     public void showView() {
         updateSocketSelection();
         if (mLinearChooseSocket.getVisibility() == View.INVISIBLE) {
@@ -326,7 +327,7 @@ public class ManySocketTimingFragment extends BaseFragment {
     public void onViewClicked(int viewId) {
         switch (viewId) {
             case R.id.title_btn1:
-                getFragmentManager().ʻᐧ().ʼ(this).commit();
+                getFragmentManager().beginTransaction().hide(this).commit();
                 break;
             case R.id.btn_confirm:
                 saveTiming();
@@ -374,10 +375,10 @@ public class ManySocketTimingFragment extends BaseFragment {
         if (resultCode == 2) {
             if (requestCode == 0) {
                 mOpenDays = data.getIntExtra("Date", 0);
-                mTvOpenDate.setText(StringUtils.formatDays(getActivity(), this.mOpenDays));
+                mTvOpenDate.setText(DateTimeUtils.formatWeekRepeat(this.mOpenDays));
             } else {
                 mCloseDays = data.getIntExtra("Date", 0);
-                mTvCloseDate.setText(StringUtils.formatDays(getActivity(), this.mCloseDays));
+                mTvCloseDate.setText(DateTimeUtils.formatWeekRepeat(this.mCloseDays));
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -399,11 +400,11 @@ public class ManySocketTimingFragment extends BaseFragment {
                     return;
                 } else if (isStart) {
                     mTimeStart = sTime;
-                    mTvOpenTime.setText(StringUtils.formatTime(ManySocketTimingFragment.this.mTimeStart));
+                    mTvOpenTime.setText(TimeFormatUtils.formatHhmm(ManySocketTimingFragment.this.mTimeStart));
                     return;
                 } else {
                     mTimeStop = sTime;
-                    mTvCloseTime.setText(StringUtils.formatTime(ManySocketTimingFragment.this.mTimeStop));
+                    mTvCloseTime.setText(TimeFormatUtils.formatHhmm(ManySocketTimingFragment.this.mTimeStop));
                     return;
                 }
             }
@@ -461,6 +462,6 @@ public class ManySocketTimingFragment extends BaseFragment {
                 EventBus.getDefault().post(new ManySocketTimingWrapper(1, 1, mTiming, mPosition));
             }
         }
-        getFragmentManager().ʻᐧ().ʼ(this).commit();
+        getFragmentManager().beginTransaction().hide(this).commit();
     }
 }

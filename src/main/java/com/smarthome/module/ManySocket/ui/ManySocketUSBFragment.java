@@ -118,7 +118,7 @@ public class ManySocketUSBFragment extends BaseFragment<UsbSocketPresenter> impl
         mAddIv.setOnClickListener(this);
     }
 
-    public void updateTaskList(List<PowerSocketTiming> list) {
+    public void showTimingList(List<PowerSocketTiming> list) {
         // The adapter and the item listeners are set up once. Later calls only replace the items.
         if (mTaskAdapter == null) {
             mTaskAdapter = new TimingTaskAdapter(getActivity(), list);
@@ -171,7 +171,7 @@ public class ManySocketUSBFragment extends BaseFragment<UsbSocketPresenter> impl
         }
     }
 
-    public void notifyTaskChanged() {
+    public void refreshTimingList() {
         if (mTaskAdapter != null) {
             mTaskAdapter.notifyDataSetChanged();
         }

@@ -9,7 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lib.FunSDK;
-import com.mobile.myeye.utils.StringUtils;
+import com.mobile.myeye.utils.DateTimeUtils;
+import com.mobile.myeye.utils.TimeFormatUtils;
 import com.mobile.myeye.utils.ViewTranslator;
 import com.smarthome.module.scenelamp.entity.TimingTaskItem;
 import com.xm.xmsmarthome.R;
@@ -114,8 +115,8 @@ public class TimingTaskAdapter extends BaseAdapter {
         }
 
         TimingTaskItem taskItem = tasks.get(position);
-        taskViewHolder.openTimeView.setText(StringUtils.formatTime(taskItem.getTimeStart()));
-        taskViewHolder.closeTimeView.setText(StringUtils.formatTime(taskItem.getTimeStop()));
+        taskViewHolder.openTimeView.setText(TimeFormatUtils.formatHhmm(taskItem.getTimeStart()));
+        taskViewHolder.closeTimeView.setText(TimeFormatUtils.formatHhmm(taskItem.getTimeStop()));
         taskViewHolder.openDateView.setText(formatWeekDays(taskItem.getDayStart()));
         taskViewHolder.closeDateView.setText(formatWeekDays(taskItem.getDayStop()));
         // Bit 0x80 lies above the seven day bits and marks a one-shot task.
@@ -193,7 +194,7 @@ public class TimingTaskAdapter extends BaseAdapter {
         if(last - first >= 4){//连续选中的第一天和最后一天相差大于等于4天时显示"first to last"
             return weekNames[first] + FunSDK.TS("to") + weekNames[last];
         }else{
-            return StringUtils.formatDays(mContext,daysValue);
+            return DateTimeUtils.formatWeekRepeat(daysValue);
         }
     }
 

@@ -110,7 +110,7 @@ public class SceneLampControl extends ModeBase implements IFunSDKResult , Reques
 					// Enable keeps its old value when the key is missing or null, so -1 survives
 					// such a reply.
 					if(!jsonObj.isNull("Enable"))
-						Enable = getInt(jsonObj.get("Enable"));
+						Enable = jsonObj.optInt("Enable");
 					Luma = jsonObj.optInt("Luma");
 					if(Luma>100){
 						Luma = 100;

@@ -18,7 +18,8 @@ import com.lib.FunSDK;
 import com.lib.MsgContent;
 import com.mobile.myeye.base.BaseActivity;
 import com.mobile.myeye.json.PowerSocketBulb;
-import com.mobile.myeye.utils.StringUtils;
+import com.mobile.myeye.utils.DateTimeUtils;
+import com.mobile.myeye.utils.TimeFormatUtils;
 import com.mobile.myeye.utils.ViewTranslator;
 import com.smarthome.util.TimeUtils;
 import com.smarthome.module.scenelamp.entity.TimingTaskItem;
@@ -191,10 +192,10 @@ public class TimingTaskAddActivity extends BaseActivity {
 			dayStop = timingTaskItem.getDayStop();
 
 			enableCheckBox.setChecked(timingTaskItem.isEnable());
-			mOpenTimeTV.setText(StringUtils.formatTime(timingTaskItem.getTimeStart()));
-			closeTimeTV.setText(StringUtils.formatTime(timingTaskItem.getTimeStop()));
-			mOpenDateTV.setText(StringUtils.formatWeekDays(this, timingTaskItem.getDayStart()));
-			closeDateTV.setText(StringUtils.formatWeekDays(this, timingTaskItem.getDayStop()));
+			mOpenTimeTV.setText(TimeFormatUtils.formatHhmm(timingTaskItem.getTimeStart()));
+			closeTimeTV.setText(TimeFormatUtils.formatHhmm(timingTaskItem.getTimeStop()));
+			mOpenDateTV.setText(DateTimeUtils.formatWeekRepeat(timingTaskItem.getDayStart()));
+			closeDateTV.setText(DateTimeUtils.formatWeekRepeat(timingTaskItem.getDayStop()));
 			// Bit 7 set means a one-off task. Checking rb_one here fires repeatListener, which
 			// sets repeatType to 1. Re-checking the already checked rb_repeat does not fire it.
 			if ((timingTaskItem.getDayStart() & (0x80)) == 0) {
@@ -262,8 +263,8 @@ public class TimingTaskAddActivity extends BaseActivity {
 						}else{
 							dayStop = dayStop | (1<<7);
 						}
-						closeDateTV.setText(StringUtils.formatWeekDays(TimingTaskAddActivity.this, dayStop));
-						mOpenDateTV.setText(StringUtils.formatWeekDays(TimingTaskAddActivity.this, dayStart));
+						closeDateTV.setText(DateTimeUtils.formatWeekRepeat(dayStop));
+						mOpenDateTV.setText(DateTimeUtils.formatWeekRepeat(dayStart));
 					} 
 					timingTaskItem.setDayStart(dayStart);
 					timingTaskItem.setDayStop(dayStop);
@@ -461,11 +462,11 @@ public class TimingTaskAddActivity extends BaseActivity {
 				if (dateTarget == 0) {
 					timingTaskItem.setDayStart(date);
 					dayStart = date;
-					mOpenDateTV.setText(StringUtils.formatWeekDays(this, date));
+					mOpenDateTV.setText(DateTimeUtils.formatWeekRepeat(date));
 				}else if (dateTarget == 1) {
 					timingTaskItem.setDayStop(date);
 					dayStop = date;
-					closeDateTV.setText(StringUtils.formatWeekDays(this, date));
+					closeDateTV.setText(DateTimeUtils.formatWeekRepeat(date));
 				}
 			}
 			super.onActivityResult(requestCode, resultCode, data);

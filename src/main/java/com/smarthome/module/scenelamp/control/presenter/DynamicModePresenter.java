@@ -59,7 +59,7 @@ public class DynamicModePresenter extends BaseDeviceFragment<LampSettingDynamicF
     @Override
     public void onSuccess(int msgID, boolean isSDK, String jsonName, boolean isAll) {
         if (isSDK) {
-            SceneLampCmd<Object> tempCmd = new SceneLampCmd<>(null, jsonName);
+            SceneLampCmd<ModeBase> tempCmd = new SceneLampCmd<>(null, jsonName);
             if (tempCmd.isCmdIsTrue()) {
                 if (tempCmd.getRet() == 100) {
                     boolean on = false;
@@ -81,7 +81,7 @@ public class DynamicModePresenter extends BaseDeviceFragment<LampSettingDynamicF
     @Override
     public void onFailure(int msgID, boolean isSDK, String jsonName, boolean isAll) {
         if (isSDK) {
-            SceneLampCmd<Object> tempCmd = new SceneLampCmd<>(null, jsonName);
+            SceneLampCmd<ModeBase> tempCmd = new SceneLampCmd<>(null, jsonName);
             if (tempCmd.isCmdIsTrue()) {
                 if (tempCmd.getRet() == 100) {
                     // Replies with ret 100 that arrive here are read as the current dynamic state.

@@ -3,6 +3,7 @@ package com.smarthome.module.scenelamp.control.presenter;
 import android.os.Message;
 
 import com.lib.MsgContent;
+import com.mobile.myeye.base.ModeBase;
 import com.mobile.myeye.listener.ModeListener;
 import com.smarthome.base.BaseDeviceFragment;
 import com.smarthome.base.RequestParams;
@@ -54,7 +55,7 @@ public class LightColorPresenter extends BaseDeviceFragment<LightColorFragment> 
     public void onSuccess(int msgID, boolean isSDK, String jsonName, boolean isAll) {
         // The settings tabs close only when the reply parses, but loading is dismissed either way.
         if (isSDK && fragment != null) {
-            SceneLampCmd<Object> tempCmd = new SceneLampCmd<>(null, jsonName);
+            SceneLampCmd<ModeBase> tempCmd = new SceneLampCmd<>(null, jsonName);
             if (tempCmd.isCmdIsTrue()) {
                 fragment.closeSettingsTabs();
             }

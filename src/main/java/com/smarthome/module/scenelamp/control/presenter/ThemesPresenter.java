@@ -4,6 +4,7 @@ import android.os.Message;
 
 import com.lib.FunSDK;
 import com.lib.MsgContent;
+import com.mobile.myeye.base.ModeBase;
 import com.smarthome.base.BaseDeviceFragment;
 import com.smarthome.base.RequestParams;
 import com.smarthome.module.scenelamp.control.ui.LampSettingThemesFragment;
@@ -99,7 +100,7 @@ public class ThemesPresenter extends BaseDeviceFragment<LampSettingThemesFragmen
     @Override
     public synchronized void onSuccess(int msgID, boolean isSDK, String jsonName, boolean isAll) {
         if (isSDK) {
-            SceneLampCmd<Object> tempCmd = new SceneLampCmd<>(null, jsonName);
+            SceneLampCmd<ModeBase> tempCmd = new SceneLampCmd<>(null, jsonName);
             if (tempCmd.isCmdIsTrue()) {
                 if (tempCmd.getRet() == 100) {
                     // In this class enable 2 means a theme is on and 0 means off. An off reply

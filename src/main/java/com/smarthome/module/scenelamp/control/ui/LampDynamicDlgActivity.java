@@ -334,7 +334,7 @@ public class LampDynamicDlgActivity extends Activity implements
 	}
 
 	@Override
-	@OnClick
+	@OnClick({R.id.btn_ok, R.id.btn_default, R.id.layoutRoot})
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_ok:

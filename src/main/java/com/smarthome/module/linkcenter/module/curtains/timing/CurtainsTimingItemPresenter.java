@@ -1,7 +1,5 @@
 package com.smarthome.module.linkcenter.module.curtains.timing;
 
-import O00000Oo.O00000Oo.O000O0o0;
-
 import com.lib.FunSDK;
 import com.smarthome.entity.PostObjWrapper;
 import com.smarthome.module.linkcenter.module.common.module.timing.BaseTimingItemFragment;
@@ -47,7 +45,11 @@ public class CurtainsTimingItemPresenter extends TimingItemController {
      */
     protected void copyFrom(CurtainsTiming timing) {
         ((CurtainsTiming) editingTiming).setCurtainsControl(new CurtainsControl());
-        O000O0o0.ˏ(((CurtainsTiming) editingTiming).getCurtainsControl(), timing.getCurtainsControl());
+        try {
+            org.apache.commons.beanutils.PropertyUtils.copyProperties(((CurtainsTiming) editingTiming).getCurtainsControl(), timing.getCurtainsControl());
+        } catch (IllegalAccessException | java.lang.reflect.InvocationTargetException | NoSuchMethodException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -110,7 +112,7 @@ public class CurtainsTimingItemPresenter extends TimingItemController {
                 && ((CurtainsTiming) editingTiming).getCurtainsControl().getCommand() != null) {
             super.save();
         } else {
-            showShortToast(FunSDK.TS("set_status_prompt"));
+            showToast(FunSDK.TS("set_status_prompt"));
         }
     }
 

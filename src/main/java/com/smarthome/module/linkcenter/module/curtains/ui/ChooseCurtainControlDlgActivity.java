@@ -55,7 +55,7 @@ public class ChooseCurtainControlDlgActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
-        EventBus.o0o0oOOO().ʿʾ(this);
+        EventBus.getDefault().register(this);
         setListeners();
     }
 
@@ -145,7 +145,7 @@ public class ChooseCurtainControlDlgActivity extends BaseActivity {
                 }
                 mCurtainsControl.setCommand(command);
                 // The result goes out tagged with RESULT_KEY before the dialog closes.
-                EventBus.o0o0oOOO().ʿˈ(new PostObjWrapper<>(mCurtainsControl, RESULT_KEY));
+                EventBus.getDefault().post(new PostObjWrapper<>(mCurtainsControl, RESULT_KEY));
                 finish();
                 break;
         }
@@ -154,7 +154,7 @@ public class ChooseCurtainControlDlgActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.o0o0oOOO().o0o0oOo0();
-        EventBus.o0o0oOOO().ʿˆ(this);
+        EventBus.getDefault().removeAllStickyEvents();
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -27,13 +27,13 @@ public class ChooseCurtainControlDlgActivity_ViewBinding implements Unbinder {
 	public ChooseCurtainControlDlgActivity_ViewBinding(ChooseCurtainControlDlgActivity target, View source) {
 		this.target = target;
 
-		target.mLayout = Utils.ʻ(source, R.id.layoutRoot, "field 'mLayout'", LinearLayout.class);
-		target.mRLClose = Utils.ʻ(source, R.id.rl_close, "field 'mRLClose'", RelativeLayout.class);
-		target.mRLOpen = Utils.ʻ(source, R.id.rl_open, "field 'mRLOpen'", RelativeLayout.class);
-		target.mCancle = Utils.ʻ(source, R.id.tv_cancel, "field 'mCancle'", TextView.class);
-		target.mOK = Utils.ʻ(source, R.id.tv_ok, "field 'mOK'", TextView.class);
-		target.mOpen = Utils.ʻ(source, R.id.checktv_open, "field 'mOpen'", CheckedTextView.class);
-		target.mClose = Utils.ʻ(source, R.id.checktv_close, "field 'mClose'", CheckedTextView.class);
+		target.mLayout = Utils.findRequiredViewAsType(source, R.id.layoutRoot, "field 'mLayout'", LinearLayout.class);
+		target.mRLClose = Utils.findRequiredViewAsType(source, R.id.rl_close, "field 'mRLClose'", RelativeLayout.class);
+		target.mRLOpen = Utils.findRequiredViewAsType(source, R.id.rl_open, "field 'mRLOpen'", RelativeLayout.class);
+		target.mCancle = Utils.findRequiredViewAsType(source, R.id.tv_cancel, "field 'mCancle'", TextView.class);
+		target.mOK = Utils.findRequiredViewAsType(source, R.id.tv_ok, "field 'mOK'", TextView.class);
+		target.mOpen = Utils.findRequiredViewAsType(source, R.id.checktv_open, "field 'mOpen'", CheckedTextView.class);
+		target.mClose = Utils.findRequiredViewAsType(source, R.id.checktv_close, "field 'mClose'", CheckedTextView.class);
 	}
 
 	@Override

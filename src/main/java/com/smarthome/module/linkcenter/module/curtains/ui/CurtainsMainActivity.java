@@ -46,7 +46,7 @@ public class CurtainsMainActivity extends BaseActivity<CurtainsControlPresenter>
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
-        EventBus.o0o0oOOO().ʿʾ(this);
+        EventBus.getDefault().register(this);
         // This must run before initFragment, which reads mDevName and mSubSn.
         initIntentData();
         initFragment();
@@ -60,7 +60,7 @@ public class CurtainsMainActivity extends BaseActivity<CurtainsControlPresenter>
         mDevName = getIntent().getStringExtra("DevName");
         // The device id is read from DeviceManager once, when the activity is created.
         presenter = new CurtainsControlPresenter(this,
-                DeviceManager.getInstance().currentDevId, mSubSn, getIntent().getStringExtra("LinkCenterName"));
+                DeviceManager.getInstance().currentDevId2, mSubSn, getIntent().getStringExtra("LinkCenterName"));
     }
 
     private void initFragment() {
@@ -70,8 +70,8 @@ public class CurtainsMainActivity extends BaseActivity<CurtainsControlPresenter>
         // A missing "ModelType" extra falls back to 0, the same default used by the settings
         // button.
         timingListFragment = CurtainsTimingListFragment.newInstance(mSubSn, getIntent().getIntExtra("ModelType", 0));
-        ʻˊ().ʻᐧ()
-                .ʻ(R.id.comReplaceFrameLayout, timingListFragment)
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.comReplaceFrameLayout, timingListFragment)
                 .commit();
     }
 
@@ -100,24 +100,24 @@ public class CurtainsMainActivity extends BaseActivity<CurtainsControlPresenter>
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_curtain_close:
-                // The presenter is not asked to send a command while it reports that same command
-                // busy, so repeated taps do not resend.
-                if (!presenter.isCommandBusy("CLOSE")) {
+                // The presenter is not asked to send a command while that command is already the
+                // current one, so repeated taps do not resend.
+                if (!presenter.isCommand("CLOSE")) {
                     presenter.sendCommand("CLOSE");
                 }
                 break;
             case R.id.iv_curtain_pause:
-                if (!presenter.isCommandBusy("PAUSE")) {
+                if (!presenter.isCommand("PAUSE")) {
                     presenter.sendCommand("PAUSE");
                 }
                 break;
             case R.id.iv_curtain_open:
-                if (!presenter.isCommandBusy("OPEN")) {
+                if (!presenter.isCommand("OPEN")) {
                     presenter.sendCommand("OPEN");
                 }
                 break;
             case R.id.title_btn1:
-                android.support.v4.app.O000000o_2.ʼ(this);
+                android.support.v4.app.ActivityCompat.finishAfterTransition(this);
                 break;
             case R.id.title_btn5:
                 // A missing "FormWhere" extra is passed on as 0.
@@ -151,7 +151,7 @@ public class CurtainsMainActivity extends BaseActivity<CurtainsControlPresenter>
 
     @Override
     public void onDestroy() {
-        EventBus.o0o0oOOO().ʿˆ(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

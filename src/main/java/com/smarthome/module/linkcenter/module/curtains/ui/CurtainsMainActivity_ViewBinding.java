@@ -25,10 +25,10 @@ public class CurtainsMainActivity_ViewBinding implements Unbinder {
 	public CurtainsMainActivity_ViewBinding(CurtainsMainActivity target, View source) {
 		this.target = target;
 
-		target.mCurtainClose = Utils.ʻ(source, R.id.iv_curtain_close, "field 'mCurtainClose'", ImageView.class);
-		target.mCurtainPause = Utils.ʻ(source, R.id.iv_curtain_pause, "field 'mCurtainPause'", ImageView.class);
-		target.mCurtainOpen = Utils.ʻ(source, R.id.iv_curtain_open, "field 'mCurtainOpen'", ImageView.class);
-		target.mLayoutRoot = Utils.ʻ(source, R.id.layoutRoot, "field 'mLayoutRoot'", CommonMainLayout.class);
+		target.mCurtainClose = Utils.findRequiredViewAsType(source, R.id.iv_curtain_close, "field 'mCurtainClose'", ImageView.class);
+		target.mCurtainPause = Utils.findRequiredViewAsType(source, R.id.iv_curtain_pause, "field 'mCurtainPause'", ImageView.class);
+		target.mCurtainOpen = Utils.findRequiredViewAsType(source, R.id.iv_curtain_open, "field 'mCurtainOpen'", ImageView.class);
+		target.mLayoutRoot = Utils.findRequiredViewAsType(source, R.id.layoutRoot, "field 'mLayoutRoot'", CommonMainLayout.class);
 	}
 
 	@Override

@@ -56,7 +56,7 @@ public class CurtainsTimingItemFragment extends BaseTimingItemFragment {
                 // CurtainsTimingItemPresenter. The wrapper's target name is what
                 // ChooseCurtainControlDlgActivity.initData matches, and a null control opens the
                 // dialog with nothing checked.
-                EventBus.o0o0oOOO().ʿˉ(new PostObjWrapper<>(((CurtainsTimingItemPresenter) presenter).getCurtainsControl(), CurtainsTimingItemFragment.class.getSimpleName()));
+                EventBus.getDefault().postSticky(new PostObjWrapper<>(((CurtainsTimingItemPresenter) presenter).getCurtainsControl(), CurtainsTimingItemFragment.class.getSimpleName()));
                 break;
         }
     }

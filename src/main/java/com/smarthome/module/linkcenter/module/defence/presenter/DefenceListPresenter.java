@@ -158,10 +158,10 @@ public class DefenceListPresenter extends BasePresenter<LinkCenterDefenceActivit
         view.showDefenceList(defenceList.getLinkCenterSuperDefenceList());
       }
       defenceList.getLinkCenterSuperDefenceList().add(defence);
-      view.updateItem(defenceList.size() - 1);
+      view.addItem(defenceList.size() - 1);
     } else if (postObjWrapper.getPos() >= 0 && postObjWrapper.getPos() < defenceList.size()) {
       defenceList.getLinkCenterSuperDefenceList().set(postObjWrapper.getPos(), defence);
-      view.addItem(postObjWrapper.getPos());
+      view.updateItem(postObjWrapper.getPos());
     }
   }
 
@@ -245,7 +245,7 @@ public class DefenceListPresenter extends BasePresenter<LinkCenterDefenceActivit
       return;
     }
     defence.setEnable(1 - defence.getEnable());
-    view.addItem(result.getPos());
+    view.updateItem(result.getPos());
   }
 
   /**

@@ -166,7 +166,7 @@ public class LinkCenterDefenceItemActivity extends BaseActivity<DefenceItemPrese
 
         // This call reaches the presenter before validation runs, so it takes effect even when the
         // save is rejected below.
-        presenter.setMsgPushEnabled(!msgCheckBox.isChecked());
+        presenter.clearAlarmIfNeeded(!msgCheckBox.isChecked());
 
         // A save needs at least one enabled device, plus either an enabled action or scenario, or
         // a checked message push.

@@ -3,7 +3,7 @@ package com.smarthome.module.linkcenter.module.envirsensor.presenter;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.O000000o.O000000o.O000000o_2;
+import com.alibaba.fastjson.JSON;
 import com.lib.FunSDK;
 import com.lib.MsgContent;
 import com.smarthome.base.BaseFragmentPresenter;
@@ -85,8 +85,8 @@ public class LinkageItemPresenter extends BaseFragmentPresenter<LinkageItemFragm
                 createLinkage();
             } else {
                 // edit a deep copy so the shared list stays untouched until saved
-                String json = O000000o_2.ʻˑ(linkages.get(position));
-                linkage = O000000o_2.ʻ(json, EnvirLinkage.class);
+                String json = JSON.toJSONString(linkages.get(position));
+                linkage = JSON.parseObject(json, EnvirLinkage.class);
                 // mEnvirEventList is only pointed at the copy's events by updateView, which runs
                 // next.
                 normalizeEvents();

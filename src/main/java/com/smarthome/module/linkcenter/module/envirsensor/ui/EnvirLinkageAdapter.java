@@ -61,10 +61,10 @@ public class EnvirLinkageAdapter extends RecyclerView.Adapter<EnvirLinkageAdapte
                 // The box is toggled first so that both the model and the listener get the new
                 // state, not the one from before the tap.
                 holder.checkBox.toggle();
-                setItemEnable(holder.ᵢﾞ(), holder.checkBox.isChecked());
+                setItemEnable(holder.getAdapterPosition(), holder.checkBox.isChecked());
                 if (checkListener != null)
                 {
-                    checkListener.onItemChecked(holder.ᵢﾞ(), holder.checkBox.isChecked());
+                    checkListener.onItemChecked(holder.getAdapterPosition(), holder.checkBox.isChecked());
                 }
             }
         });
@@ -75,7 +75,7 @@ public class EnvirLinkageAdapter extends RecyclerView.Adapter<EnvirLinkageAdapte
             {
                 if (clickListener != null)
                 {
-                    clickListener.onIndexSelected(holder.ᵢﾞ());
+                    clickListener.onIndexSelected(holder.getAdapterPosition());
                 }
             }
         });
@@ -86,7 +86,7 @@ public class EnvirLinkageAdapter extends RecyclerView.Adapter<EnvirLinkageAdapte
             {
                 if (longClickListener != null)
                 {
-                    longClickListener.onValueSelected(holder.ᵢﾞ());
+                    longClickListener.onValueSelected(holder.getAdapterPosition());
                 }
                 // Returning true consumes the long press, so the plain click listener does not
                 // also fire for it.

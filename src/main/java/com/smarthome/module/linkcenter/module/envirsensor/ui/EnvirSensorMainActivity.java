@@ -149,7 +149,7 @@ public class EnvirSensorMainActivity extends BaseActivity {
         mTxtBright.setText(sensor.getLight() + "");
         mTxtDegree.setText(sensor.getTemterat() + "℃");
         mTxtHumidity.setText(sensor.getHumid() + "%");
-        mCommonMainLayout.setSubTitle(LinkCenterUtils.batteryLevelText(sensor.getBatt()));
+        mCommonMainLayout.setSubTitle(LinkCenterUtils.getElectricityText(sensor.getBatt()));
         int status = sensor.getStatus();
         // Worked example: status 0x40 (64) >> 6 = 1, & 0x01 = 1, so the line is removed; status
         // 0x80 (128) >> 6 = 2, & 0x01 = 0. Only bit 6 counts, and other bits are ignored.

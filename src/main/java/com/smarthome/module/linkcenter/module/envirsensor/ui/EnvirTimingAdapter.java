@@ -60,13 +60,13 @@ public class EnvirTimingAdapter extends BaseRecyclerAdapter
         addDelegate(ITEM_VIEW_TYPE_NORMAL, new ItemDelegate() {
 
             @Override
-            public void onBindViewHolder(BaseViewHolder holder, int position)
+            public void bind(BaseViewHolder holder, int position)
             {
                 bindLineHolder((LineViewHolder) holder, position);
             }
 
             @Override
-            public BaseViewHolder onCreateViewHolder(ViewGroup parent)
+            public BaseViewHolder createViewHolder(ViewGroup parent)
             {
                 return createLineHolder(parent);
             }
@@ -83,7 +83,7 @@ public class EnvirTimingAdapter extends BaseRecyclerAdapter
                         {
                             // The header at position 0 reports 1 and every other header reports 2,
                             // so listeners can tell which section the add was for.
-                            addClickListener.onIndexSelected(lineHolder.getItemPosition() == 0 ? 1 : 2);
+                            addClickListener.onIndexSelected(lineHolder.getAdapterPosition() == 0 ? 1 : 2);
                         }
                     }
                 });
@@ -108,13 +108,13 @@ public class EnvirTimingAdapter extends BaseRecyclerAdapter
         addDelegate(ITEM_VIEW_TYPE_LIST, new ItemDelegate() {
 
             @Override
-            public void onBindViewHolder(BaseViewHolder holder, int position)
+            public void bind(BaseViewHolder holder, int position)
             {
                 bindItemHolder((ItemViewHolder) holder, position);
             }
 
             @Override
-            public BaseViewHolder onCreateViewHolder(ViewGroup parent)
+            public BaseViewHolder createViewHolder(ViewGroup parent)
             {
                 return createItemHolder(parent);
             }
@@ -129,7 +129,7 @@ public class EnvirTimingAdapter extends BaseRecyclerAdapter
                     {
                         // The holder's itemType comes from its last bind, because the same holder
                         // type is reused for event rows and device rows.
-                        int dataPosition=getDataPosition(itemViewHolder.itemType,itemViewHolder.getItemPosition());
+                        int dataPosition=getDataPosition(itemViewHolder.itemType,itemViewHolder.getAdapterPosition());
                         // A negative position means the section has no data, so the check state is
                         // left unchanged.
                         if(dataPosition>=0)
@@ -159,7 +159,7 @@ public class EnvirTimingAdapter extends BaseRecyclerAdapter
                                                         _envirEvent.setEnable(0);
                                                         // The event at data index i sits at adapter position
                                                         // i + 1, behind the header at 0.
-                                                        refreshItem(i + 1);
+                                                        notifyItemChanged(i + 1);
                                                     }
                                                 }
                                             }
@@ -181,14 +181,14 @@ public class EnvirTimingAdapter extends BaseRecyclerAdapter
                         }
                     }
                 });
-                itemViewHolder.rootView.setOnClickListener(new View.OnClickListener()
+                itemViewHolder.itemView.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
                     public void onClick(View v)
                     {
                         if (itemClickListener != null)
                         {
-                            int dataPosition = getDataPosition(itemViewHolder.itemType, itemViewHolder.getItemPosition());
+                            int dataPosition = getDataPosition(itemViewHolder.itemType, itemViewHolder.getAdapterPosition());
                             // dataPosition is -1 when the section has no data, and the listener
                             // still receives it.
                             itemClickListener.onValuesChanged(itemViewHolder.itemType, dataPosition);
@@ -211,7 +211,7 @@ public class EnvirTimingAdapter extends BaseRecyclerAdapter
                         {
                             if (itemLongClickListener != null)
                             {
-                                int dataPosition = getDataPosition(itemViewHolder.itemType, itemViewHolder.getItemPosition());
+                                int dataPosition = getDataPosition(itemViewHolder.itemType, itemViewHolder.getAdapterPosition());
                                 consumed = itemLongClickListener.accept(itemViewHolder.itemType, dataPosition);
                             }
                         }
@@ -219,7 +219,7 @@ public class EnvirTimingAdapter extends BaseRecyclerAdapter
                     }
                 };
                 itemViewHolder.nameCheckedText.setOnLongClickListener(longClickListener);
-                itemViewHolder.rootView.setOnLongClickListener(longClickListener);
+                itemViewHolder.itemView.setOnLongClickListener(longClickListener);
 
                 return itemViewHolder;
             }
@@ -234,8 +234,8 @@ public class EnvirTimingAdapter extends BaseRecyclerAdapter
                     {
                         // Event text can span several lines joined by "\n", so event rows wrap
                         // their content with a 55dp minimum height.
-                        holder.rootView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                        holder.rootView.setMinimumHeight(((int) ViewUtils.dpToPx(55f)));
+                        holder.itemView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                        holder.itemView.setMinimumHeight(((int) ViewUtils.dpToPx(55f)));
                         holder.nameCheckedText.setMaxWidth(Integer.MAX_VALUE);
                         holder.nameCheckedText.setSingleLine(false);
                         bindEventItem(holder, position);
@@ -245,7 +245,7 @@ public class EnvirTimingAdapter extends BaseRecyclerAdapter
                     {
                         // Device rows have a fixed 55dp height and a single-line name capped at
                         // 200dp.
-                        holder.rootView.getLayoutParams().height = ((int) ViewUtils.dpToPx(55f));
+                        holder.itemView.getLayoutParams().height = ((int) ViewUtils.dpToPx(55f));
                         holder.nameCheckedText.setMaxWidth(((int) ViewUtils.dpToPx(200f)));
                         holder.nameCheckedText.setSingleLine(true);
                         bindDeviceItem(holder, position);
@@ -377,13 +377,13 @@ public class EnvirTimingAdapter extends BaseRecyclerAdapter
         {
 
             @Override
-            public void onBindViewHolder(BaseViewHolder holder, int position)
+            public void bind(BaseViewHolder holder, int position)
             {
                 bindEmptyHolder((EmptyViewHolder) holder, position);
             }
 
             @Override
-            public BaseViewHolder onCreateViewHolder(ViewGroup parent)
+            public BaseViewHolder createViewHolder(ViewGroup parent)
             {
                 return createEmptyHolder(parent);
             }
@@ -406,7 +406,7 @@ public class EnvirTimingAdapter extends BaseRecyclerAdapter
     public int getItemCount()
     {
         // The 3 extra rows are the two headers and the spacer.
-        return getListCount(eventList)+getListCount(deviceList)+3;
+        return listSizeOf(eventList)+listSizeOf(deviceList)+3;
     }
 
     @Override
@@ -428,7 +428,7 @@ public class EnvirTimingAdapter extends BaseRecyclerAdapter
 
         // The spacer comes straight after the event rows. The second header follows it, and device
         // rows follow that.
-        int emptyPosition = getListCount(eventList) + 1;
+        int emptyPosition = listSizeOf(eventList) + 1;
         if (position == emptyPosition)
         {
             return ITEM_VIEW_TYPE_EMPTY;
@@ -468,7 +468,7 @@ public class EnvirTimingAdapter extends BaseRecyclerAdapter
             {
                 if (deviceList != null && deviceList.size() > 0)
                 {
-                    dataPosition = position - (getListCount(eventList) + 3);
+                    dataPosition = position - (listSizeOf(eventList) + 3);
                 }
             }break;
             default:
@@ -484,7 +484,7 @@ public class EnvirTimingAdapter extends BaseRecyclerAdapter
      */
     private int getSectionType(int position)
     {
-        return position<=getListCount(eventList)?ITEM_VIEW_TYPE_NORMAL:ITEM_VIEW_TYPE_LIST;
+        return position<=listSizeOf(eventList)?ITEM_VIEW_TYPE_NORMAL:ITEM_VIEW_TYPE_LIST;
     }
 
     /**
@@ -539,7 +539,7 @@ public class EnvirTimingAdapter extends BaseRecyclerAdapter
         public LineViewHolder(ViewGroup parent)
         {
             super(parent, R.layout.item_linkcenter_timing_normal);
-            this.lineView = (LinkCenterLineView) rootView.findViewById(R.id.lineViewName);
+            this.lineView = (LinkCenterLineView) itemView.findViewById(R.id.lineViewName);
         }
     }
 

@@ -161,7 +161,7 @@ public class LinkageEventFragment extends BaseFragment {
         this.event = new EnvirEvent();
         if (-1 != pos && event != null) {
             try {
-                O00000Oo.O00000Oo.O00000Oo_2.ˏ(this.event, event);
+                org.apache.commons.beanutils.BeanUtils.copyProperties(this.event, event);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             } catch (InvocationTargetException e) {

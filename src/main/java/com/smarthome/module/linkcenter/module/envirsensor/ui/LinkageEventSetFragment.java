@@ -118,7 +118,7 @@ public class LinkageEventSetFragment extends BaseFragment {
     public void applyType(int type) {
         if (currentEvent == null) {
             showShortToast(FunSDK.TS("data_error"));
-            startTransaction().ʼ(this).commit();
+            startTransaction().hide(this).commit();
         }
         mType = type;
         switch (mType) {
@@ -347,7 +347,7 @@ public class LinkageEventSetFragment extends BaseFragment {
             }
         }
         // The wrapper is tagged with LinkageEventFragment's simple name and the edited type.
-        EventBus.getDefault().ʿˈ(new PostObjWrapper<>(null, LinkageEventFragment.class.getSimpleName(), mType));
+        EventBus.getDefault().post(new PostObjWrapper<>(null, LinkageEventFragment.class.getSimpleName(), mType));
         hide();
     }
 

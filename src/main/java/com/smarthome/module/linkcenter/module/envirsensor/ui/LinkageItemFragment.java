@@ -38,11 +38,11 @@ import java.util.List;
  * 添加或修改联动
  */
 public class LinkageItemFragment extends BaseFragment<LinkageItemPresenter> {
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.btnOk)
     Button mBtnOk;
-    @BindView
+    @BindView(R.id.bottomDelView)
     LinkCenterBottomDelView mBottomDelView;
 
     public TimeEditView delayEdit;
@@ -79,8 +79,8 @@ public class LinkageItemFragment extends BaseFragment<LinkageItemPresenter> {
     private void initPresenter() {
         // The presenter is tied to the device that is current in DeviceManager at view creation
         // time, not when saving.
-        mPresenter = new LinkageItemPresenter(this, DeviceManager.getInstance().currentDevId2, getArguments().getString("SubSN"));
-        mPresenter.setDevName(getArguments().getString("DevName"));
+        presenter = new LinkageItemPresenter(this, DeviceManager.getInstance().currentDevId2, getArguments().getString("SubSN"));
+        presenter.setDevName(getArguments().getString("DevName"));
     }
 
     private void initViews() {
@@ -144,7 +144,7 @@ public class LinkageItemFragment extends BaseFragment<LinkageItemPresenter> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        mPresenter.saveLinkage(delay, isMsgChecked());
+        presenter.saveLinkage(delay, isMsgChecked());
     }
 
     public void setMsgChecked(boolean checked) {
@@ -172,13 +172,13 @@ public class LinkageItemFragment extends BaseFragment<LinkageItemPresenter> {
                 break;
             case R.id.bottomDelView:
                 // The position is the one stored when a long press called mBottomDelView.show.
-                mPresenter.removeEnvirEvent(mBottomDelView.getPos());
+                presenter.removeEnvirEvent(mBottomDelView.getPos());
                 adapter.notifyDataSetChanged();
                 break;
             case R.id.checkedMsg://消息
                 // The box toggles only when an alarm already exists. Otherwise the push settings
                 // open and the box stays as it is.
-                if (mPresenter.hasAlarm()) {
+                if (presenter.hasAlarm()) {
                     msgCheckBox.toggle();
                 } else {
                     showMsgPushFragment();//当前联动还没有设置消息推送
@@ -201,7 +201,7 @@ public class LinkageItemFragment extends BaseFragment<LinkageItemPresenter> {
                 case 1://事件
                     if (position < 0) {//添加联动
                         //最多只能添加三个条件联动
-                        if (mPresenter.canAddEvent()) {
+                        if (presenter.canAddEvent()) {
                             showEventFragment(-1);
                         } else {
                             showShortToast(FunSDK.TS("Conditions_only_increased_three"));
@@ -215,7 +215,7 @@ public class LinkageItemFragment extends BaseFragment<LinkageItemPresenter> {
                         showAddActionFragment();
                     } else {
                         Intent intent = new Intent(getActivity(), SmartLinkageDetailSettingActivity.class);
-                        intent.putExtra("Data", mPresenter.getActionDevice(position));
+                        intent.putExtra("Data", presenter.getActionDevice(position));
                         intent.putExtra("Position", position);
                         // Request code 2 and the Position extra are read back in onActivityResult.
                         startActivityForResult(intent, 2);
@@ -234,7 +234,7 @@ public class LinkageItemFragment extends BaseFragment<LinkageItemPresenter> {
         public void onIndexSelected(int id) {
             switch (id) {
                 case 1://事件
-                    if (mPresenter.canAddEvent()) {
+                    if (presenter.canAddEvent()) {
                         showEventFragment(-1);
                     } else {
                         showShortToast(FunSDK.TS("Conditions_only_increased_three"));
@@ -271,11 +271,11 @@ public class LinkageItemFragment extends BaseFragment<LinkageItemPresenter> {
         delayEdit.clearInputFocus();//失去焦点
         if (eventFragment == null) {
             eventFragment = new LinkageEventFragment();
-            eventFragment.setEvent(mPresenter.getEnvirEvent(position), position);
+            eventFragment.setEvent(presenter.getEnvirEvent(position), position);
             startTransaction().add(R.id.frameLayoutReplace, eventFragment).commit();
         } else {
             if (!eventFragment.isVisible()) {
-                eventFragment.setEvent(mPresenter.getEnvirEvent(position), position);
+                eventFragment.setEvent(presenter.getEnvirEvent(position), position);
                 startTransaction().show(eventFragment).commit();
                 eventFragment.refreshViews();
             }
@@ -289,10 +289,10 @@ public class LinkageItemFragment extends BaseFragment<LinkageItemPresenter> {
         // The alarm is passed again on every call, even when the fragment is already showing.
         if (msgPushFragment == null) {
             msgPushFragment = new LinkCenterMsgPushFragment();
-            msgPushFragment.setAlarm(mPresenter.getAlarm());
+            msgPushFragment.setAlarm(presenter.getAlarm());
             startTransaction().add(R.id.frameLayoutReplace, msgPushFragment).commit();
         } else {
-            msgPushFragment.setAlarm(mPresenter.getAlarm());
+            msgPushFragment.setAlarm(presenter.getAlarm());
             if(msgPushFragment.isAdded() && !msgPushFragment.isVisible()){
                 startTransaction().show(msgPushFragment).commit();
             }
@@ -305,7 +305,7 @@ public class LinkageItemFragment extends BaseFragment<LinkageItemPresenter> {
         // reloads it before showing.
         if (addActionFragment == null) {
             addActionFragment = new LinkCenterAddActionFragment();
-            addActionFragment.setData(((LinkageItemPresenter) mPresenter).getActionDevices(), DeviceManager.getInstance().currentDevId2);
+            addActionFragment.setData(((LinkageItemPresenter) presenter).getActionDevices(), DeviceManager.getInstance().currentDevId2);
             startTransaction().add(R.id.frameLayoutReplace, addActionFragment).commit();
         } else {
             if (addActionFragment.isAdded() && !addActionFragment.isVisible()) {
@@ -336,7 +336,7 @@ public class LinkageItemFragment extends BaseFragment<LinkageItemPresenter> {
                     case 103:
                     case 104:
                     case 105:
-                        mPresenter.setActionDevice(data.getIntExtra("Position", 0),(BaseDevice) data.getParcelableExtra("Data"));
+                        presenter.setActionDevice(data.getIntExtra("Position", 0),(BaseDevice) data.getParcelableExtra("Data"));
                         adapter.notifyDataSetChanged();
                         break;
                 }

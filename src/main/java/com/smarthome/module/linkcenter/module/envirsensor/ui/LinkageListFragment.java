@@ -28,11 +28,11 @@ import java.util.List;
  */
 
 public class LinkageListFragment extends BaseFragment<LinkageListPresenter> {
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.bottomDelView)
     LinkCenterBottomDelView mBottomDelView;
-    @BindView
+    @BindView(R.id.titleAddTxt)
     TextView mTxtTitleAdd;
 
     private LinkageItemFragment itemFragment;
@@ -61,10 +61,10 @@ public class LinkageListFragment extends BaseFragment<LinkageListPresenter> {
     }
 
     private void initPresenter() {
-        mPresenter = new LinkageListPresenter(this);
+        presenter = new LinkageListPresenter(this);
         // Loading starts right after the views are bound. The adapter does not exist until setData
         // is called.
-        mPresenter.loadLinkages(getArguments().getString("SubSN"));
+        presenter.loadLinkages(getArguments().getString("SubSN"));
     }
 
     private void initViews() {
@@ -84,19 +84,19 @@ public class LinkageListFragment extends BaseFragment<LinkageListPresenter> {
         switch (id) {
             case R.id.bottomDelView://删除
                 // The position is the one stored by the long-press listener set up in setData.
-                mPresenter.deleteLinkage(mBottomDelView.getPos());
+                presenter.deleteLinkage(mBottomDelView.getPos());
                 break;
             case R.id.titleAddTxt://添加联动
                 // A null adapter doubles as the "not loaded yet" flag.
                 if (adapter == null) {//数据还没加载出来
                     showShortToast(FunSDK.TS("xlistview_header_hint_loading"));
                 } else {
-                    if (mPresenter.isFull()) {
+                    if (presenter.isFull()) {
                         showShortToast(String.format(FunSDK.TS("add_size_max"), FunSDK.TS("linkage")));
                     } else {
                         showItemFragment();
                         // -1 requests a new linkage. The edit click passes the list index instead.
-                        mPresenter.editLinkage(-1);
+                        presenter.editLinkage(-1);
                     }
                 }
                 break;
@@ -116,7 +116,7 @@ public class LinkageListFragment extends BaseFragment<LinkageListPresenter> {
         adapter.setCheckListener(new EnvirLinkageAdapter.OnItemCheckListener() {
             @Override
             public void onItemChecked(int pos, boolean isChecked) {
-                mPresenter.setLinkageEnabled(pos, isChecked);
+                presenter.setLinkageEnabled(pos, isChecked);
             }
         });
         adapter.setLongClickListener(new OnValueSelectedListener() {
@@ -129,7 +129,7 @@ public class LinkageListFragment extends BaseFragment<LinkageListPresenter> {
             @Override
             public void onIndexSelected(int id) {
                 showItemFragment();
-                mPresenter.editLinkage(id);
+                presenter.editLinkage(id);
             }
         });
         adapter.notifyDataSetChanged();
@@ -137,13 +137,13 @@ public class LinkageListFragment extends BaseFragment<LinkageListPresenter> {
 
     public void removeItem(int pos) {
         if (adapter != null) {
-            adapter.removeItem(pos);
+            adapter.notifyItemRemoved(pos);
         }
     }
 
     public void updateItem(int pos) {
         if (adapter != null) {
-            adapter.updateItem(pos);
+            adapter.notifyItemChanged(pos);
         }
     }
 

@@ -270,7 +270,7 @@ public class EnvirConditionText {
     /**
      * Whether a bit is currently enabled
      */
-    public static boolean isBit(int pos, int src) {
+    public static boolean isBitSet(int pos, int src) {
         // Reads bit pos of src, counting from 0 at the lowest bit. For example, pos 2 of 5 (binary
         // 101) is true.
         return ((src >> pos) & 1) == 1;

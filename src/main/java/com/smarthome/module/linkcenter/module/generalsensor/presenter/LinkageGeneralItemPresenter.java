@@ -187,7 +187,7 @@ public class LinkageGeneralItemPresenter extends BasePresenter<LinkageGeneralIte
 
     private void saveLinkage() {
         if (mGeneralLinkageModel == null) {
-            mGeneralLinkageModel = new GeneralLinkageRequester(DeviceManager.getInstance().currentDevId);
+            mGeneralLinkageModel = new GeneralLinkageRequester(DeviceManager.getInstance().currentDevId2);
         }
         if (mSaveSensorCallback == null) {
             mSaveSensorCallback = new RequestController.ResultListener<GeneralLinkageList>() {
@@ -204,7 +204,7 @@ public class LinkageGeneralItemPresenter extends BasePresenter<LinkageGeneralIte
 
                 @Override
                 public void onMessage(Message msg, MsgContent msgContent) {
-                    handleResultMessage(msg, msgContent, false);
+                    onSdkResult(msg, msgContent, false);
                 }
 
                 public void onSaveSuccess(GeneralLinkageList generalLinkageList) {

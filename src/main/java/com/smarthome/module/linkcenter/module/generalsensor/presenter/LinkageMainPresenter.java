@@ -34,7 +34,7 @@ public class LinkageMainPresenter extends BaseFragmentPresenter<LinkageMainFragm
         super();
         this.fragment = fragment;
         linkageModel = new GeneralLinkageRequester(DeviceManager.getInstance().
-                currentDevId);
+                currentDevId2);
         EventBus.getDefault().register(this);
     }
 

@@ -82,7 +82,7 @@ public class BodySensorMainActivity extends GeneralSensorBaseActivity {
             int batt = workInfoList.getmGeneralWorkInfoList().get(0).getBatt();
             mTxtInfo.setText(FunSDK.TS("human_induction") + " " + turn);
             // Gets the unmasked Status, so the higher bits still reach the status text.
-            setSubTitle(LinkCenterUtils.getStatusText(workInfoList.getmGeneralWorkInfoList().get(0).getStatus(), batt));
+            setSubTitle(LinkCenterUtils.getElectricityStatus(workInfoList.getmGeneralWorkInfoList().get(0).getStatus(), batt));
         }
     }
 
@@ -129,64 +129,64 @@ public class BodySensorMainActivity extends GeneralSensorBaseActivity {
             currentState = repeat;
             switch (repeat) {
                 case 0:
-                    ViewUtils.setViewVisibility(mImgLeftS, View.GONE);
-                    ViewUtils.setViewVisibility(mImgRightS, View.GONE);
+                    ViewUtils.setVisibility(mImgLeftS, View.GONE);
+                    ViewUtils.setVisibility(mImgRightS, View.GONE);
 
-                    ViewUtils.setViewVisibility(mImgRightM, View.GONE);
-                    ViewUtils.setViewVisibility(mImgLeftM, View.GONE);
+                    ViewUtils.setVisibility(mImgRightM, View.GONE);
+                    ViewUtils.setVisibility(mImgLeftM, View.GONE);
 
-                    ViewUtils.setViewVisibility(mImgRightB, View.GONE);
-                    ViewUtils.setViewVisibility(mImgLeftB, View.GONE);
+                    ViewUtils.setVisibility(mImgRightB, View.GONE);
+                    ViewUtils.setVisibility(mImgLeftB, View.GONE);
 
-                    ViewUtils.setViewVisibility(mImgRunMan, View.GONE);
+                    ViewUtils.setVisibility(mImgRunMan, View.GONE);
                     break;
                 case 1:
-                    ViewUtils.setViewVisibility(mImgLeftS, View.VISIBLE);
-                    ViewUtils.setViewVisibility(mImgRightS, View.VISIBLE);
+                    ViewUtils.setVisibility(mImgLeftS, View.VISIBLE);
+                    ViewUtils.setVisibility(mImgRightS, View.VISIBLE);
 
-                    ViewUtils.setViewVisibility(mImgRightM, View.GONE);
-                    ViewUtils.setViewVisibility(mImgLeftM, View.GONE);
+                    ViewUtils.setVisibility(mImgRightM, View.GONE);
+                    ViewUtils.setVisibility(mImgLeftM, View.GONE);
 
-                    ViewUtils.setViewVisibility(mImgRightB, View.GONE);
-                    ViewUtils.setViewVisibility(mImgLeftB, View.GONE);
+                    ViewUtils.setVisibility(mImgRightB, View.GONE);
+                    ViewUtils.setVisibility(mImgLeftB, View.GONE);
 
-                    ViewUtils.setViewVisibility(mImgRunMan, View.GONE);
+                    ViewUtils.setVisibility(mImgRunMan, View.GONE);
                     break;
                 case 2:
-                    ViewUtils.setViewVisibility(mImgLeftS, View.VISIBLE);
-                    ViewUtils.setViewVisibility(mImgRightS, View.VISIBLE);
+                    ViewUtils.setVisibility(mImgLeftS, View.VISIBLE);
+                    ViewUtils.setVisibility(mImgRightS, View.VISIBLE);
 
-                    ViewUtils.setViewVisibility(mImgRightM, View.VISIBLE);
-                    ViewUtils.setViewVisibility(mImgLeftM, View.VISIBLE);
+                    ViewUtils.setVisibility(mImgRightM, View.VISIBLE);
+                    ViewUtils.setVisibility(mImgLeftM, View.VISIBLE);
 
-                    ViewUtils.setViewVisibility(mImgRightB, View.GONE);
-                    ViewUtils.setViewVisibility(mImgLeftB, View.GONE);
+                    ViewUtils.setVisibility(mImgRightB, View.GONE);
+                    ViewUtils.setVisibility(mImgLeftB, View.GONE);
 
-                    ViewUtils.setViewVisibility(mImgRunMan, View.GONE);
+                    ViewUtils.setVisibility(mImgRunMan, View.GONE);
                     break;
                 case 3:
-                    ViewUtils.setViewVisibility(mImgLeftS, View.VISIBLE);
-                    ViewUtils.setViewVisibility(mImgRightS, View.VISIBLE);
+                    ViewUtils.setVisibility(mImgLeftS, View.VISIBLE);
+                    ViewUtils.setVisibility(mImgRightS, View.VISIBLE);
 
-                    ViewUtils.setViewVisibility(mImgRightM, View.VISIBLE);
-                    ViewUtils.setViewVisibility(mImgLeftM, View.VISIBLE);
+                    ViewUtils.setVisibility(mImgRightM, View.VISIBLE);
+                    ViewUtils.setVisibility(mImgLeftM, View.VISIBLE);
 
-                    ViewUtils.setViewVisibility(mImgRightB, View.VISIBLE);
-                    ViewUtils.setViewVisibility(mImgLeftB, View.VISIBLE);
+                    ViewUtils.setVisibility(mImgRightB, View.VISIBLE);
+                    ViewUtils.setVisibility(mImgLeftB, View.VISIBLE);
 
-                    ViewUtils.setViewVisibility(mImgRunMan, View.GONE);
+                    ViewUtils.setVisibility(mImgRunMan, View.GONE);
                     break;
                 case 4:
-                    ViewUtils.setViewVisibility(mImgLeftS, View.VISIBLE);
-                    ViewUtils.setViewVisibility(mImgRightS, View.VISIBLE);
+                    ViewUtils.setVisibility(mImgLeftS, View.VISIBLE);
+                    ViewUtils.setVisibility(mImgRightS, View.VISIBLE);
 
-                    ViewUtils.setViewVisibility(mImgRightM, View.VISIBLE);
-                    ViewUtils.setViewVisibility(mImgLeftM, View.VISIBLE);
+                    ViewUtils.setVisibility(mImgRightM, View.VISIBLE);
+                    ViewUtils.setVisibility(mImgLeftM, View.VISIBLE);
 
-                    ViewUtils.setViewVisibility(mImgRightB, View.VISIBLE);
-                    ViewUtils.setViewVisibility(mImgLeftB, View.VISIBLE);
+                    ViewUtils.setVisibility(mImgRightB, View.VISIBLE);
+                    ViewUtils.setVisibility(mImgLeftB, View.VISIBLE);
 
-                    ViewUtils.setViewVisibility(mImgRunMan, View.VISIBLE);
+                    ViewUtils.setVisibility(mImgRunMan, View.VISIBLE);
                     break;
                 default:
                     break;

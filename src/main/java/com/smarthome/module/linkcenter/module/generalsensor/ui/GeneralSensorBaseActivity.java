@@ -69,7 +69,7 @@ public abstract class GeneralSensorBaseActivity extends BaseActivity {
    protected void initIntentData() {
       hideProgress();
       mSubSN = getIntent().getStringExtra("SubSN");
-      presenter4 = new GeneralWorkRequester(DeviceManager.getInstance().currentDevId);
+      presenter4 = new GeneralWorkRequester(DeviceManager.getInstance().currentDevId2);
       // The default 110 matches the one LinkageMainFragment uses.
       subDevType = getIntent().getIntExtra("SubDevType", 110);
       mDevName = getIntent().getStringExtra("DevName"); //获取传递参数
@@ -98,7 +98,7 @@ public abstract class GeneralSensorBaseActivity extends BaseActivity {
          if (workInfoCallback == null) {// 获取子设备工作状态
             workInfoCallback = new RequestController.ResultListener<GeneralWorkInfoList>() {
                @Override
-               public void onDataReceived(GeneralWorkInfoList data) {
+               public void onResult(GeneralWorkInfoList data) {
                   handleWorkInfo(data);
                }
 
@@ -115,7 +115,7 @@ public abstract class GeneralSensorBaseActivity extends BaseActivity {
                   Toast.makeText(getApplicationContext(),
                         String.format(FunSDK.TS("sorry"), FunSDK.TS("request_F")),
                         Toast.LENGTH_SHORT).show();
-                  android.support.v4.app.O000000o_2.ʼ(GeneralSensorBaseActivity.this);
+                  android.support.v4.app.ActivityCompat.finishAfterTransition(GeneralSensorBaseActivity.this);
                }
 
                public void handleWorkInfo(GeneralWorkInfoList data) {
@@ -126,7 +126,7 @@ public abstract class GeneralSensorBaseActivity extends BaseActivity {
                      Toast.makeText(getApplicationContext(),
                            String.format(FunSDK.TS("sorry"), FunSDK.TS("request_F")),
                            Toast.LENGTH_SHORT).show();
-                     android.support.v4.app.O000000o_2.ʼ(GeneralSensorBaseActivity.this);
+                     android.support.v4.app.ActivityCompat.finishAfterTransition(GeneralSensorBaseActivity.this);
                   } else {
                      workInfoList = data;
                      onWorkInfoReceived(workInfoList);
@@ -154,7 +154,7 @@ public abstract class GeneralSensorBaseActivity extends BaseActivity {
    public void onClick(View v) {
       switch (v.getId()) {
          case R.id.title_btn1:
-            android.support.v4.app.O000000o_2.ʼ(this);
+            android.support.v4.app.ActivityCompat.finishAfterTransition(this);
             break;
          case R.id.title_btn5:
             SubSetListActivity.start(this, mDevName, mSubSN,
@@ -195,6 +195,8 @@ public abstract class GeneralSensorBaseActivity extends BaseActivity {
 
    @Override
    public void onDestroy() {
+      super.onDestroy();
+      EventBus.getDefault().unregister(this);
       if (presenter4 != null) {
          presenter4.onDestory();
       }

@@ -60,7 +60,7 @@ public class MagnetometerSensorActivity extends GeneralSensorBaseActivity {
                ? FunSDK.TS("Door_Magnet_open") : FunSDK.TS("Door_Magnet_close");
          int battle = infoList.getmGeneralWorkInfoList().get(0).getBatt();
          mStatusTxt.setText(statusTxt);
-         setSubTitle(LinkCenterUtils.getBatteryLevel(battle));
+         setSubTitle(LinkCenterUtils.getElectricityText(battle));
       }
    }
 

@@ -83,7 +83,7 @@ public class SmokeSensorMainActivity extends GeneralSensorBaseActivity {
 
             int battery = workInfoList.getmGeneralWorkInfoList().get(0).getBatt();
             mTxtInfo.setText(text);
-            setSubTitle(LinkCenterUtils.getBatteryLevel(battery));
+            setSubTitle(LinkCenterUtils.getElectricityText(battery));
         }
     }
 
@@ -136,11 +136,11 @@ public class SmokeSensorMainActivity extends GeneralSensorBaseActivity {
     public void onBackPressed() {
         // Runs only when the fragment does not consume back. It undoes the initLayout swap and
         // returns to the main page.
-        if (mainFragment == null || !mainFragment.consumeBack()) {
+        if (mainFragment == null || !mainFragment.hideIfVisible()) {
             // 隐藏烟雾动画并显示静态图片
             ViewUtils.setVisibility(mSignalingView, View.INVISIBLE);
             ViewUtils.setVisibility(mImgInvisible, View.VISIBLE);
-            showMainPage();
+            super.onBackPressed();
         }
     }
 

@@ -1,10 +1,10 @@
 package com.smarthome.module.linkcenter.module.infrared.presenter;
 
-import O000000o.O000000o.O00000Oo.O00000Oo_2;
-import O000000o.O000000o.O00000o.O0000OOo;
-import O000000o.O000000o.O000O0OO;
-import O000000o.O000000o.O000O0o0;
-import O000000o.O000000o.O00oOooO;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observable;
 
 import android.os.Message;
 import android.text.TextUtils;
@@ -35,7 +35,7 @@ public class AirConditionerRemotePresenter extends BasePresenter<AirConditionerR
 
     private InfraredMatchRequest infraredSender;
     private RequestController.ResultListener sendCallback;
-    private O00000Oo_2 disposable;
+    private Disposable disposable;
 
     private String remoteName;
     private String remoteId;
@@ -69,15 +69,15 @@ public class AirConditionerRemotePresenter extends BasePresenter<AirConditionerR
         // Looks the remote up in the local cache by name first; only when no name matches is it
         // fetched from the device by id.
         showProgress(FunSDK.TS("get_state"));
-        disposable = O00oOooO.create(new O000O0o0<byte[]>() {
+        disposable = Observable.create(new ObservableOnSubscribe<byte[]>() {
             @Override
-            public void ʻ(O000O0OO<byte[]> emitter) {
+            public void subscribe(ObservableEmitter<byte[]> emitter) {
                 emitter.onNext(FunSDK.InfraRedIRemoteClientLoadRemotes());
                 emitter.onComplete();
             }
-        }).subscribeOn(O000000o.O000000o.O0000Oo0.O000000o_2.o0o000O())
-                .observeOn(O000000o.O000000o.O000000o.O00000Oo.O000000o_2.o0oOo000())
-                .subscribe(new O0000OOo<byte[]>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<byte[]>() {
                     @Override
                     public void accept(byte[] result) {
                         SDK_InfraRed_Remotes remotes = new SDK_InfraRed_Remotes();
@@ -107,15 +107,15 @@ public class AirConditionerRemotePresenter extends BasePresenter<AirConditionerR
      * 按照遥控器Id从设备中提取遥控信息
      */
     private void fetchRemoteById() {
-        disposable = O00oOooO.create(new O000O0o0<byte[]>() {
+        disposable = Observable.create(new ObservableOnSubscribe<byte[]>() {
             @Override
-            public void ʻ(O000O0OO<byte[]> emitter) {
+            public void subscribe(ObservableEmitter<byte[]> emitter) {
                 emitter.onNext(FunSDK.InfraRedIRemoteManagerGetRemoteByID(remoteName, remoteId));
                 emitter.onComplete();
             }
-        }).subscribeOn(O000000o.O000000o.O0000Oo0.O000000o_2.o0o000O())
-                .observeOn(O000000o.O000000o.O000000o.O00000Oo.O000000o_2.o0oOo000())
-                .subscribe(new O0000OOo<byte[]>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<byte[]>() {
                     @Override
                     public void accept(byte[] result) {
                         // A null result ends the chain here, so no remote is stored and no state
@@ -140,9 +140,9 @@ public class AirConditionerRemotePresenter extends BasePresenter<AirConditionerR
      * 保存遥控器
      */
     private void addRemote(final SDK_InfraRed_Remote remote) {
-        disposable = O00oOooO.just(0)
-                .subscribeOn(O000000o.O000000o.O0000Oo0.O000000o_2.o0o000O())
-                .subscribe(new O0000OOo() {
+        disposable = Observable.just(0)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) {
                         FunSDK.InfraRedIRemoteManagerAddRemote(ByteUtils.structToBytes(remote));
@@ -154,15 +154,15 @@ public class AirConditionerRemotePresenter extends BasePresenter<AirConditionerR
      * 获取遥控器状态
      */
     private void fetchAirState() {
-        disposable = O00oOooO.create(new O000O0o0<byte[]>() {
+        disposable = Observable.create(new ObservableOnSubscribe<byte[]>() {
             @Override
-            public void ʻ(O000O0OO<byte[]> emitter) {
+            public void subscribe(ObservableEmitter<byte[]> emitter) {
                 emitter.onNext(FunSDK.InfraRedIInfraredFetcherGetAirRemoteStatus(ByteUtils.structToBytes(remote)));
                 emitter.onComplete();
             }
-        }).subscribeOn(O000000o.O000000o.O0000Oo0.O000000o_2.o0o000O())
-                .observeOn(O000000o.O000000o.O000000o.O00000Oo.O000000o_2.o0oOo000())
-                .subscribe(new O0000OOo<byte[]>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<byte[]>() {
                     @Override
                     public void accept(byte[] result) {
                         // Without a state, airState stays unset and the saved fields keep their
@@ -242,17 +242,17 @@ public class AirConditionerRemotePresenter extends BasePresenter<AirConditionerR
         final SDK_InfraRed_Key key = new SDK_InfraRed_Key();
         key.st_2_type = type;
 
-        disposable = O00oOooO.create(new O000O0o0<byte[]>() {
+        disposable = Observable.create(new ObservableOnSubscribe<byte[]>() {
             @Override
-            public void ʻ(O000O0OO<byte[]> emitter) {
+            public void subscribe(ObservableEmitter<byte[]> emitter) {
                 // applyAction changes airState before sending. If the send fails,
                 // commitState(false) restores it from the snapshot taken inside applyAction.
                 emitter.onNext(FunSDK.InfraRedIInfraredFetcherFetchAirTimerInfrared(ByteUtils.structToBytes(remote), ByteUtils.structToBytes(key), applyAction()));
                 emitter.onComplete();
             }
-        }).subscribeOn(O000000o.O000000o.O0000Oo0.O000000o_2.o0o000O())
-                .observeOn(O000000o.O000000o.O000000o.O00000Oo.O000000o_2.o0oOo000())
-                .subscribe(new O0000OOo<byte[]>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<byte[]>() {
                     @Override
                     public void accept(byte[] result) {
                         SDK_InfraRed_Infrared infrared = new SDK_InfraRed_Infrared();
@@ -388,15 +388,15 @@ public class AirConditionerRemotePresenter extends BasePresenter<AirConditionerR
             applyState();
             // On success the new state is saved under remoteName in the background, and the
             // returned code is ignored.
-            disposable = O00oOooO.create(new O000O0o0<Integer>() {
+            disposable = Observable.create(new ObservableOnSubscribe<Integer>() {
                 @Override
-                public void ʻ(O000O0OO<Integer> emitter) {
+                public void subscribe(ObservableEmitter<Integer> emitter) {
                     emitter.onNext(FunSDK.InfraRedIInfraredFetcherSetAirRemoteStatus(remoteName, ByteUtils.structToBytes(airState)));
                     emitter.onComplete();
                 }
-            }).subscribeOn(O000000o.O000000o.O0000Oo0.O000000o_2.o0o000O())
-                    .observeOn(O000000o.O000000o.O000000o.O00000Oo.O000000o_2.o0oOo000())
-                    .subscribe(new O0000OOo() {
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer() {
                         @Override
                         public void accept(Object o) {
                         }

@@ -102,20 +102,20 @@ public class ExactMatchPresenter extends BasePresenter<ExactlyMatchActivity> {
             @Override
             public void subscribe(ObservableEmitter<byte[]> emitter) {
                 byte[] bytes=FunSDK.InfraRedIRemoteClientExactMatchAirRemotes(
-                        ByteUtils.toBytes(matchPage),
-                        ByteUtils.toBytes(matchKey),
-                        ByteUtils.toBytes(airRemoteState));
+                        ByteUtils.structToBytes(matchPage),
+                        ByteUtils.structToBytes(matchKey),
+                        ByteUtils.structToBytes(airRemoteState));
                 emitter.onNext(bytes);
                 emitter.onComplete();
             }
         }).delay(1, TimeUnit.SECONDS)
-                .subscribeOn(Schedulers.o0o000O())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<byte[]>() {
                     @Override
                     public void accept(byte[] bytes) {
                         SDK_InfraRed_MatchResults matchResults = new SDK_InfraRed_MatchResults();
-                        ByteUtils.fromBytes(matchResults, bytes);
+                        ByteUtils.bytesToStruct(matchResults, bytes);
                         ExactMatchPresenter.this.matchResults=matchResults;
                         showMatchResult();
 
@@ -241,13 +241,13 @@ public class ExactMatchPresenter extends BasePresenter<ExactlyMatchActivity> {
                 emitter.onNext(bytes);
                 emitter.onComplete();
             }
-        }).subscribeOn(Schedulers.o0o000O())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<byte[]>() {
                     @Override
                     public void accept(byte[] bytes) {
                         SDK_InfraRed_Remotes remotes=new SDK_InfraRed_Remotes();
-                        ByteUtils.fromBytes(remotes,bytes);
+                        ByteUtils.bytesToStruct(remotes,bytes);
                         boolean isExists=false;
                         for (int i = 0; i < remotes.st_0_num; i++) {
                             String remoteName= ByteUtils.bytesToString(remotes.st_1_Remote[i].st_2_name);
@@ -276,7 +276,7 @@ public class ExactMatchPresenter extends BasePresenter<ExactlyMatchActivity> {
         System.arraycopy(remoteName.getBytes(),0,remote.st_2_name,0,remoteName.getBytes().length);
         remote.st_3_brand_id=brandId;
         remote.st_4_model=matchResult.st_2_model;
-        FunSDK.InfraRedIRemoteManagerAddRemote(ByteUtils.toBytes(remote));
+        FunSDK.InfraRedIRemoteManagerAddRemote(ByteUtils.structToBytes(remote));
         onRemoteAdded();
     }
 

@@ -52,7 +52,7 @@ public class TimingListPresenter extends BasePresenter<InfRemTimingListActivity>
             listCallback = new ResultListener() {
                 @Override
                 public void onMessage(Message msg, MsgContent msgContent) {
-                    dispatchSdkMessage(msg, msgContent);
+                    onSdkResult(msg, msgContent);
                 }
 
                 @Override

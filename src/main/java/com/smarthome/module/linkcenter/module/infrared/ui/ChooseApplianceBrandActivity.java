@@ -119,7 +119,7 @@ public class ChooseApplianceBrandActivity extends BaseActivity implements Adapte
                     // decoded as UTF-8, and the other fields use ByteUtils' default.
                     private void parseBrands(byte[] bytes) {
                         SDK_InfraRed_Brands sdk_InfraRed_Brands = new SDK_InfraRed_Brands();
-                        ByteUtils.fillStruct(sdk_InfraRed_Brands, bytes);
+                        ByteUtils.bytesToStruct(sdk_InfraRed_Brands, bytes);
 
                         SDK_InfraRed_Brand[] brands = sdk_InfraRed_Brands.st_1_Brand;
                         for (int i = 0; i < sdk_InfraRed_Brands.st_0_num; i++) {

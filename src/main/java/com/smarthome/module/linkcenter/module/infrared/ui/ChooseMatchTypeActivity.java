@@ -22,13 +22,13 @@ import java.util.ArrayList;
  */
 public class ChooseMatchTypeActivity extends BaseActivity implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.back_iv)
     ImageView mBack_iv;
-    @BindView
+    @BindView(R.id.device_iv)
     ImageView mDevice_iv;
-    @BindView
+    @BindView(R.id.infrared_match)
     Button mInfraredMatch;
-    @BindView
+    @BindView(R.id.exactly_match)
     Button mExactlyMatch;
 
     private ArrayList<String> remNameList = new ArrayList<>();

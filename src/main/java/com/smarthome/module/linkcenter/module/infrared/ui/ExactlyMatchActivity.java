@@ -28,7 +28,7 @@ import com.mobile.myeye.utils.ViewTranslator;
 import com.mobile.myeye.utils.StringUtils;
 import com.mobile.myeye.utils.StringUtils2;
 import com.smarthome.base.BaseActivity;
-import com.smarthome.module.linkcenter.module.infrared.presenter.ExactlyMatchPresenter;
+import com.smarthome.module.linkcenter.module.infrared.presenter.ExactMatchPresenter;
 import com.xm.xmsmarthome.R;
 
 import java.util.ArrayList;
@@ -37,19 +37,19 @@ import java.util.ArrayList;
  * 描述: 精确匹配
  */
 public class ExactlyMatchActivity
-        extends BaseActivity<ExactlyMatchPresenter> {
+        extends BaseActivity<ExactMatchPresenter> {
 
-    @BindView
+    @BindView(R.id.device_iv)
     ImageView mDevice_iv;
-    @BindView
+    @BindView(R.id.device_name_tv)
     TextView mDevice_Name_tv;
-    @BindView
+    @BindView(R.id.info_tv)
     TextView mMatchInfo_tv;
-    @BindView
+    @BindView(R.id.send_btn)
     Button mSender_btn;
-    @BindView
+    @BindView(R.id.next_btn)
     Button mNext_btn;
-    @BindView
+    @BindView(R.id.ok_btn)
     Button mOk_btn;
 
     private ArrayList<String> remNameList = new ArrayList<>();
@@ -87,7 +87,7 @@ public class ExactlyMatchActivity
         mModelType = getIntent().getIntExtra("modelType", -1);
         // The presenter is created before startMatch and before any button can be pressed, since
         // every click handler calls it.
-        presenter = new ExactlyMatchPresenter(this, DeviceManager.getInstance().currentDevId);
+        presenter = new ExactMatchPresenter(this, DeviceManager.getInstance().currentDevId2);
         mSender_btn.setOnClickListener(this);
         mOk_btn.setOnClickListener(this);
         mNext_btn.setOnClickListener(this);

@@ -35,14 +35,14 @@ import org.greenrobot.eventbus.Subscribe;
 public class InfRemTimingListActivity extends BaseActivity<TimingListPresenter>
         implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
 
-    @BindView
+    @BindView(R.id.lv_timingtask_list)
     ListView mTimingTaskList;
 
-    @BindView
+    @BindView(R.id.tv_notask)
     TextView mNoTask;
-    @BindView
+    @BindView(R.id.btn_add_task)
     FloatingActionButton mAddTask;
-    @BindView
+    @BindView(R.id.bottomDelView)
     LinkCenterBottomDelView mBottomDelView;
 
     private List<InfraredRemoteTiming> mTimingList = new ArrayList<>();
@@ -100,7 +100,7 @@ public class InfRemTimingListActivity extends BaseActivity<TimingListPresenter>
         mTimingTaskList.setOnItemLongClickListener(this);
         // The presenter key joins name and id: for example, name "Hall" and id "12" give
         // "Hall:12".
-        presenter = new TimingListPresenter(this, DeviceManager.getInstance().currentDevId, remName + ":" + remId);
+        presenter = new TimingListPresenter(this, DeviceManager.getInstance().currentDevId2, remName + ":" + remId);
         presenter.loadTimings(mSubSn);
     }
 

@@ -27,10 +27,10 @@ public class InfRemTimingListActivity_ViewBinding implements Unbinder {
   public InfRemTimingListActivity_ViewBinding(InfRemTimingListActivity target, View source) {
     this.target = target;
 
-    target.mNoTask = butterknife.O000000o.O00000Oo_2.ʻ(source, R.id.tv_notask, "field 'mNoTask'", TextView.class);
-    target.mTimingTaskList = butterknife.O000000o.O00000Oo_2.ʻ(source, R.id.lv_timingtask_list, "field 'mTimingTaskList'", ListView.class);
-    target.mAddTask = butterknife.O000000o.O00000Oo_2.ʻ(source, R.id.btn_add_task, "field 'mAddTask'", FloatingActionButton.class);
-    target.mBottomDelView = butterknife.O000000o.O00000Oo_2.ʻ(source, R.id.bottomDelView, "field 'mBottomDelView'", LinkCenterBottomDelView.class);
+    target.mNoTask = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_notask, "field 'mNoTask'", TextView.class);
+    target.mTimingTaskList = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.lv_timingtask_list, "field 'mTimingTaskList'", ListView.class);
+    target.mAddTask = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.btn_add_task, "field 'mAddTask'", FloatingActionButton.class);
+    target.mBottomDelView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.bottomDelView, "field 'mBottomDelView'", LinkCenterBottomDelView.class);
   }
 
   @Override

@@ -172,7 +172,7 @@ public class InfRemTimingSetActionActivity extends BaseActivity implements View.
                 emitter.onNext(FunSDK.InfraRedIRemoteManagerGetRemoteByID(remoteName, remoteId));
                 emitter.onComplete();
             }
-        }).subscribeOn(O000000o.O000000o.O0000Oo0.O000000o_2.o0o000O())
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<byte[]>() {
             @Override
             public void accept(byte[] bytes) {
@@ -224,7 +224,7 @@ public class InfRemTimingSetActionActivity extends BaseActivity implements View.
                 emitter.onNext(FunSDK.InfraRedIInfraredFetcherGetAirRemoteStatus(remoteBytes));
                 emitter.onComplete();
             }
-        }).subscribeOn(O000000o.O000000o.O0000Oo0.O000000o_2.o0o000O())
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<byte[]>() {
             @Override
             public void accept(byte[] bytes) {
@@ -490,7 +490,7 @@ public class InfRemTimingSetActionActivity extends BaseActivity implements View.
                 emitter.onNext(FunSDK.InfraRedIInfraredFetcherFetchAirTimerInfrared(ByteUtils.structToBytes(remote), ByteUtils.structToBytes(key), ByteUtils.structToBytes(airState)));
                 emitter.onComplete();
             }
-        }).subscribeOn(O000000o.O000000o.O0000Oo0.O000000o_2.o0o000O())
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<byte[]>() {
             @Override
             public void accept(byte[] bytes) {

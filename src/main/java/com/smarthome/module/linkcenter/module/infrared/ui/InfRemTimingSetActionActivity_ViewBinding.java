@@ -26,24 +26,24 @@ public class InfRemTimingSetActionActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mBack_iv = butterknife.O000000o.O00000Oo_2.ʻ(source, R.id.back_iv, "field 'mBack_iv'", ImageView.class);
-    target.mOnOff_iv = butterknife.O000000o.O00000Oo_2.ʻ(source, R.id.on_off_iv, "field 'mOnOff_iv'", ImageView.class);
-    target.mModel_iv = butterknife.O000000o.O00000Oo_2.ʻ(source, R.id.air_con_model_iv, "field 'mModel_iv'", ImageView.class);
+    target.mBack_iv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.back_iv, "field 'mBack_iv'", ImageView.class);
+    target.mOnOff_iv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.on_off_iv, "field 'mOnOff_iv'", ImageView.class);
+    target.mModel_iv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.air_con_model_iv, "field 'mModel_iv'", ImageView.class);
     // mTempControl_iv is the image that onTouch swaps while + or - is held.
-    target.mTempControl_iv = butterknife.O000000o.O00000Oo_2.ʻ(source, R.id.temp_control, "field 'mTempControl_iv'", ImageView.class);
-    target.mTempMinus_iv = butterknife.O000000o.O00000Oo_2.ʻ(source, R.id.temp_minus_iv, "field 'mTempMinus_iv'", ImageView.class);
-    target.mTempPlus_iv = butterknife.O000000o.O00000Oo_2.ʻ(source, R.id.temp_plus_iv, "field 'mTempPlus_iv'", ImageView.class);
-    target.mFan_iv = butterknife.O000000o.O00000Oo_2.ʻ(source, R.id.wind_speed, "field 'mFan_iv'", ImageView.class);
-    target.mCoolModel_iv = butterknife.O000000o.O00000Oo_2.ʻ(source, R.id.cool_model_iv, "field 'mCoolModel_iv'", ImageView.class);
-    target.mSweepModel_iv = butterknife.O000000o.O00000Oo_2.ʻ(source, R.id.sweep_model_iv, "field 'mSweepModel_iv'", ImageView.class);
-    target.mHeatModel_iv = butterknife.O000000o.O00000Oo_2.ʻ(source, R.id.heat_model_iv, "field 'mHeatModel_iv'", ImageView.class);
-    target.mTitle = butterknife.O000000o.O00000Oo_2.ʻ(source, R.id.title_tv, "field 'mTitle'", TextView.class);
-    target.mSetTime = butterknife.O000000o.O00000Oo_2.ʻ(source, R.id.set_tv, "field 'mSetTime'", TextView.class);
-    target.mTemp = butterknife.O000000o.O00000Oo_2.ʻ(source, R.id.tem_tv, "field 'mTemp'", TextView.class);
-    target.mWind = butterknife.O000000o.O00000Oo_2.ʻ(source, R.id.tv_wind, "field 'mWind'", TextView.class);
-    target.mWindImage = butterknife.O000000o.O00000Oo_2.ʻ(source, R.id.iv_wind, "field 'mWindImage'", ImageView.class);
-    target.mLayoutRoot = butterknife.O000000o.O00000Oo_2.ʻ(source, R.id.layoutRoot, "field 'mLayoutRoot'", LinearLayout.class);
-    target.mModeTv = butterknife.O000000o.O00000Oo_2.ʻ(source, R.id.mode_tv, "field 'mModeTv'", TextView.class);
+    target.mTempControl_iv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.temp_control, "field 'mTempControl_iv'", ImageView.class);
+    target.mTempMinus_iv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.temp_minus_iv, "field 'mTempMinus_iv'", ImageView.class);
+    target.mTempPlus_iv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.temp_plus_iv, "field 'mTempPlus_iv'", ImageView.class);
+    target.mFan_iv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.wind_speed, "field 'mFan_iv'", ImageView.class);
+    target.mCoolModel_iv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.cool_model_iv, "field 'mCoolModel_iv'", ImageView.class);
+    target.mSweepModel_iv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.sweep_model_iv, "field 'mSweepModel_iv'", ImageView.class);
+    target.mHeatModel_iv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.heat_model_iv, "field 'mHeatModel_iv'", ImageView.class);
+    target.mTitle = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.title_tv, "field 'mTitle'", TextView.class);
+    target.mSetTime = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.set_tv, "field 'mSetTime'", TextView.class);
+    target.mTemp = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tem_tv, "field 'mTemp'", TextView.class);
+    target.mWind = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_wind, "field 'mWind'", TextView.class);
+    target.mWindImage = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.iv_wind, "field 'mWindImage'", ImageView.class);
+    target.mLayoutRoot = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.layoutRoot, "field 'mLayoutRoot'", LinearLayout.class);
+    target.mModeTv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.mode_tv, "field 'mModeTv'", TextView.class);
   }
 
   @Override

@@ -17,7 +17,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.lib.FunSDK;
-import com.mobile.myeye.utils.StringUtils;
+import com.mobile.myeye.utils.DateTimeUtils;
+import com.mobile.myeye.utils.TimeFormatUtils;
 import com.mobile.myeye.utils.ViewTranslator;
 import com.smarthome.base.BaseActivity;
 import com.smarthome.module.linkcenter.module.infrared.entity.InfraredRemoteTiming;
@@ -138,7 +139,7 @@ public class InfRemTimingSetActivity extends BaseActivity implements RadioGroup.
             mActionTV.setText(FunSDK.TS("not_choose"));
             mSetActionTV.setText(FunSDK.TS("On"));
 
-            mOpenDateTV.setText(StringUtils.formatDays(this, dayFlags));
+            mOpenDateTV.setText(DateTimeUtils.formatWeekRepeat(dayFlags));
         } else {
             commandCode = timingTask.getRemote().getCommand();
             action = timingTask.getRemote().getCmdDetail();
@@ -146,8 +147,8 @@ public class InfRemTimingSetActivity extends BaseActivity implements RadioGroup.
             timeStart = timingTask.getTimeStart();
             dayFlags = timingTask.getDayStart();
 
-            mOpenTimeTV.setText(StringUtils.formatTime(timeStart));
-            mOpenDateTV.setText(StringUtils.formatDays(this, dayFlags));
+            mOpenTimeTV.setText(TimeFormatUtils.formatHhmm(timeStart));
+            mOpenDateTV.setText(DateTimeUtils.formatWeekRepeat(dayFlags));
 
             // Only actions containing "On" carry the fields that updateActionText parses.
             if (action.contains("On")) {
@@ -220,7 +221,7 @@ public class InfRemTimingSetActivity extends BaseActivity implements RadioGroup.
         String timeStartStr = (String.valueOf(hour).length() < 2 ? "0" + String.valueOf(hour) : String.valueOf(hour))
                 + (String.valueOf(minute).length() < 2 ? "0" + String.valueOf(minute) : String.valueOf(minute));
         timeStart = Integer.parseInt(timeStartStr);
-        mOpenTimeTV.setText(StringUtils.formatTime(timeStart));
+        mOpenTimeTV.setText(TimeFormatUtils.formatHhmm(timeStart));
         hideTimePicker();
     }
 
@@ -269,7 +270,7 @@ public class InfRemTimingSetActivity extends BaseActivity implements RadioGroup.
                         dayFlags += 0x80;
                     }
                 }
-                mOpenDateTV.setText(StringUtils.formatDays(this, dayFlags));
+                mOpenDateTV.setText(DateTimeUtils.formatWeekRepeat(dayFlags));
                 break;
             case R.id.rb_repeat:
                 repeatType = 0;
@@ -278,7 +279,7 @@ public class InfRemTimingSetActivity extends BaseActivity implements RadioGroup.
                 if ((dayFlags >> 7) == 1) {
                     dayFlags -= 0x80;
                 }
-                mOpenDateTV.setText(StringUtils.formatDays(this, dayFlags));
+                mOpenDateTV.setText(DateTimeUtils.formatWeekRepeat(dayFlags));
                 break;
         }
     }
@@ -350,7 +351,7 @@ public class InfRemTimingSetActivity extends BaseActivity implements RadioGroup.
                 break;
             case 2:
                 dayFlags = data.getIntExtra("Date", 0);
-                mOpenDateTV.setText(StringUtils.formatDays(this, dayFlags));
+                mOpenDateTV.setText(DateTimeUtils.formatWeekRepeat(dayFlags));
                 break;
         }
     }
@@ -410,7 +411,7 @@ public class InfRemTimingSetActivity extends BaseActivity implements RadioGroup.
         timingTask.setEnable(mEnable);
         timingTask.setRemote(remote);
 
-        EventBus.getDefault().ʿˈ(timingTask);
+        EventBus.getDefault().post(timingTask);
 
         finish();
     }

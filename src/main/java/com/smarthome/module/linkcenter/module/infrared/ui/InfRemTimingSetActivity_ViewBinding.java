@@ -22,17 +22,17 @@ public class InfRemTimingSetActivity_ViewBinding implements Unbinder {
   public InfRemTimingSetActivity_ViewBinding(InfRemTimingSetActivity target, View source) {
     this.target = target;
 
-    target.mOpenTimeTV = Utils.ʻ(source, R.id.tv_opentime, "field 'mOpenTimeTV'", TextView.class);
-    target.mOpenTimeRL = Utils.ʻ(source, R.id.time_open_rl, "field 'mOpenTimeRL'", RelativeLayout.class);
-    target.mActionTV = Utils.ʻ(source, R.id.action_tv, "field 'mActionTV'", TextView.class);
-    target.mAdjustRL = Utils.ʻ(source, R.id.adjust_rl, "field 'mAdjustRL'", RelativeLayout.class);
-    target.mRepeatRG = Utils.ʻ(source, R.id.repeat_rg, "field 'mRepeatRG'", RadioGroup.class);
-    target.mSetActionTV = Utils.ʻ(source, R.id.set_action_tv, "field 'mSetActionTV'", TextView.class);
-    target.mOpenDateTV = Utils.ʻ(source, R.id.tv_opendate, "field 'mOpenDateTV'", TextView.class);
-    target.mOpenDateRL = Utils.ʻ(source, R.id.date_open_rl, "field 'mOpenDateRL'", RelativeLayout.class);
-    target.mSureBtn = Utils.ʻ(source, R.id.btn_sure_task, "field 'mSureBtn'", Button.class);
-    target.mButtomTimePickerLayout = Utils.ʻ(source, R.id.timepicker_rl, "field 'mButtomTimePickerLayout'", RelativeLayout.class);
-    target.mButtomLayout = Utils.ʻ(source, R.id.buttom_timepick, "field 'mButtomLayout'", RelativeLayout.class);
+    target.mOpenTimeTV = Utils.findRequiredViewAsType(source, R.id.tv_opentime, "field 'mOpenTimeTV'", TextView.class);
+    target.mOpenTimeRL = Utils.findRequiredViewAsType(source, R.id.time_open_rl, "field 'mOpenTimeRL'", RelativeLayout.class);
+    target.mActionTV = Utils.findRequiredViewAsType(source, R.id.action_tv, "field 'mActionTV'", TextView.class);
+    target.mAdjustRL = Utils.findRequiredViewAsType(source, R.id.adjust_rl, "field 'mAdjustRL'", RelativeLayout.class);
+    target.mRepeatRG = Utils.findRequiredViewAsType(source, R.id.repeat_rg, "field 'mRepeatRG'", RadioGroup.class);
+    target.mSetActionTV = Utils.findRequiredViewAsType(source, R.id.set_action_tv, "field 'mSetActionTV'", TextView.class);
+    target.mOpenDateTV = Utils.findRequiredViewAsType(source, R.id.tv_opendate, "field 'mOpenDateTV'", TextView.class);
+    target.mOpenDateRL = Utils.findRequiredViewAsType(source, R.id.date_open_rl, "field 'mOpenDateRL'", RelativeLayout.class);
+    target.mSureBtn = Utils.findRequiredViewAsType(source, R.id.btn_sure_task, "field 'mSureBtn'", Button.class);
+    target.mButtomTimePickerLayout = Utils.findRequiredViewAsType(source, R.id.timepicker_rl, "field 'mButtomTimePickerLayout'", RelativeLayout.class);
+    target.mButtomLayout = Utils.findRequiredViewAsType(source, R.id.buttom_timepick, "field 'mButtomLayout'", RelativeLayout.class);
   }
   
   @Override

@@ -9,7 +9,8 @@ import android.widget.CheckedTextView;
 import android.widget.TextView;
 
 import com.lib.FunSDK;
-import com.mobile.myeye.utils.StringUtils;
+import com.mobile.myeye.utils.DateTimeUtils;
+import com.mobile.myeye.utils.TimeFormatUtils;
 import com.mobile.myeye.utils.ViewTranslator;
 import com.smarthome.listener.OnToggleListener;
 import com.smarthome.module.linkcenter.module.infrared.entity.InfraredRemoteTiming;
@@ -90,12 +91,12 @@ public class InfraredTimingAdapter extends BaseAdapter {
         // getCount is 0 for an empty list, so this guard mainly covers null.
         if (mTimingList != null && !mTimingList.isEmpty()) {
             currentTiming = mTimingList.get(position);
-            viewHolder.txtLeft.setText(StringUtils.formatTime(currentTiming.getTimeStart()));
+            viewHolder.txtLeft.setText(TimeFormatUtils.formatHhmm(currentTiming.getTimeStart()));
             // When bit 0x80 of getDayStart is set, the first label ("once") is used; otherwise the
             // second.
             String onceOrRepeat = (currentTiming.getDayStart() & 0x80) != 0 ? repeatLabels[0] : repeatLabels[1];
             viewHolder.txtStatus.setText(
-                    StringUtils.formatRepeatDays(mContext, currentTiming.getDayStart()) + "\n" + onceOrRepeat);
+                    DateTimeUtils.formatWeekRepeat(currentTiming.getDayStart()) + "\n" + onceOrRepeat);
 
             // Only an enable value of exactly 1 shows as checked.
             viewHolder.checkTxtRight.setChecked(currentTiming.getEnable() == 1);

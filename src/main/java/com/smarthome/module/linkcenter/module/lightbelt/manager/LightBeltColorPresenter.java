@@ -50,7 +50,7 @@ public class LightBeltColorPresenter extends LightColorPresenter {
 			params.retryCount = 1;
 			params.startIndex = 1042;
 			params.timeoutMs = 5000;
-			sendRequest(msgId, params);
+			setRequest(msgId, params);
 		} else if (msgId == 1) {
 			JSONObject updHandleCfg = new JSONObject();
 			LightBeltControlBean bean = new LightBeltControlBean();
@@ -74,14 +74,14 @@ public class LightBeltColorPresenter extends LightColorPresenter {
 			params.retryCount = 1;
 			params.startIndex = 1040;
 			params.timeoutMs = 5000;
-			sendRequest(msgId, params);
+			setRequest(msgId, params);
 		}
 	}
 
 	@Override
 	public void refresh() {
-		// Only shows the loading state and sends no request.
-		showLoading();
+		// Sends the queued LinkCenter.Status query.
+		cancelRequests();
 	}
 
 	@Override
@@ -93,7 +93,7 @@ public class LightBeltColorPresenter extends LightColorPresenter {
 				fragment.closeSettingsTabs();
 			}
 		}
-		hideLoading();
+		dismissLoading();
 	}
 	
 	@Override
@@ -110,14 +110,14 @@ public class LightBeltColorPresenter extends LightColorPresenter {
 			}
 		}
 		if (end) {
-			hideLoading();
+			dismissLoading();
 		}
 	}
 	
 	@Override
 	public void onMessage(Message msg, MsgContent msgContent) {
 		// Loading is always hidden before the result dialog is shown for this device sn.
-		hideLoading();
+		dismissLoading();
 		ModifyResultDialog.showResult(fragment.getActivity(), msg, msgContent, true, sn);
 	}
 

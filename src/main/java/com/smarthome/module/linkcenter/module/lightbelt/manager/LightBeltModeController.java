@@ -2,8 +2,8 @@ package com.smarthome.module.linkcenter.module.lightbelt.manager;
 
 import android.os.Message;
 
-import com.O000000o.O000000o.O00000Oo_2;
-import com.O000000o.O000000o.O0000O0o;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.lib.FunSDK;
 import com.lib.MsgContent;
 import com.mobile.myeye.entity.HandleConfigData;
@@ -77,13 +77,13 @@ public class LightBeltModeController extends DynamicModePresenter {
 
     @Override
     public void queryDynamic() {
-        O0000O0o json = new O0000O0o();
-        O00000Oo_2 list = new O00000Oo_2();
+        JSONObject json = new JSONObject();
+        JSONArray list = new JSONArray();
         list.add(LinkCenterState.getInstance().getSn());
-        json.ʻ("Name", "LinkCenter.Status");
-        json.ʻ("SessionID", "0x1234");
-        json.ʻ("LinkCenter.SubSN", list);
-        RequestParams params = new RequestParams("LinkCenter.Status", json.O000Ooo0());
+        json.put("Name", "LinkCenter.Status");
+        json.put("SessionID", "0x1234");
+        json.put("LinkCenter.SubSN", list);
+        RequestParams params = new RequestParams("LinkCenter.Status", json.toJSONString());
         params.retryCount = 1;
         params.timeoutMs = 10000;
         params.startIndex = 1042;
@@ -118,7 +118,7 @@ public class LightBeltModeController extends DynamicModePresenter {
      */
     private int parseRetCode(String json) {
         if (!StringUtils2.isNullOrEmpty(json)) {
-            O0000O0o builder = O0000O0o.ʽʽ(json);
+            JSONObject builder = JSONObject.parseObject(json);
             if (builder.containsKey("Ret")) {
                 return builder.getInteger("Ret");
             }

@@ -49,8 +49,8 @@ public class LightBeltThemePresenter extends ThemesPresenter {
 		params.retryCount = 1;
 		params.timeoutMs = 10000;
 		params.startIndex = 1042;
-		sendRequest(0, params);
-		showLoading();
+		setRequest(0, params);
+		cancelRequests();
 	}
 
 	@Override
@@ -91,7 +91,7 @@ public class LightBeltThemePresenter extends ThemesPresenter {
 		// Waiting is shown while a request for this key is still active, whether just sent or
 		// already pending.
 		if (isRequestActive(msgKey)) {
-			showWaiting();
+			refreshView();
 		}
 	}
 
@@ -103,7 +103,7 @@ public class LightBeltThemePresenter extends ThemesPresenter {
 		params.retryCount = 1;
 		params.timeoutMs = 10000;
 		params.startIndex = 1040;
-		sendRequest(what, params);
+		setRequest(what, params);
 	}
 
 	@Override
@@ -151,7 +151,7 @@ public class LightBeltThemePresenter extends ThemesPresenter {
 			}
 		}
 
-		hideLoading();
+		dismissLoading();
 	}
 
 	/**
@@ -180,7 +180,7 @@ public class LightBeltThemePresenter extends ThemesPresenter {
 			}
 		}
 		if (bEnd) {
-			hideLoading();
+			dismissLoading();
 		}
 	}
 
@@ -200,7 +200,7 @@ public class LightBeltThemePresenter extends ThemesPresenter {
 
 	@Override
 	public void onMessage(Message msg, MsgContent msgContent) {
-		handleMessageResult(msg, msgContent, false);
+		handleMessage(msg, msgContent, false);
 	}
 
 	@Override

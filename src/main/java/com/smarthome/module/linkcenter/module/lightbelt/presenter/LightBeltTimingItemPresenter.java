@@ -1,6 +1,5 @@
 package com.smarthome.module.linkcenter.module.lightbelt.presenter;
 
-import bean.util.BeanCopier;
 
 import com.lib.FunSDK;
 import com.smarthome.entity.PostObjWrapper;
@@ -30,7 +29,7 @@ public class LightBeltTimingItemPresenter extends TimingItemController {
     }
 
     @Override
-    protected void copyFromItem(TimingEntry item) {
+    protected void bindTiming(TimingEntry item) {
         copyControl((LightBeltTimingItem) item);
     }
 
@@ -49,7 +48,11 @@ public class LightBeltTimingItemPresenter extends TimingItemController {
 
     protected void copyControl(LightBeltTimingItem item) {
         ((LightBeltTimingItem) editingTiming).setControl(new LightBeltControl());
-        BeanCopier.copyProperties(((LightBeltTimingItem) editingTiming).getControl(), item.getControl());
+        try {
+            org.apache.commons.beanutils.PropertyUtils.copyProperties(((LightBeltTimingItem) editingTiming).getControl(), item.getControl());
+        } catch (IllegalAccessException | java.lang.reflect.InvocationTargetException | NoSuchMethodException e) {
+            e.printStackTrace();
+        }
     }
 
 
@@ -95,7 +98,7 @@ public class LightBeltTimingItemPresenter extends TimingItemController {
     public void save() {
         // Saving is refused with a prompt until a control has been chosen.
         if (((LightBeltTimingItem) editingTiming).getControl() == null ) {
-            showShortToast(FunSDK.TS("set_status_prompt"));
+            showToast(FunSDK.TS("set_status_prompt"));
         } else {
             if (((LightBeltTimingItem) editingTiming).getControl() == null) {
                 ((LightBeltTimingItem) editingTiming).setControl(new LightBeltControl());
@@ -148,7 +151,7 @@ public class LightBeltTimingItemPresenter extends TimingItemController {
     public void openBeltLightSelector() {
         if(((LightBeltTimingItem) editingTiming).getControl() == null) {
             // With no control chosen yet, an empty ColorLightControl is posted with -1.
-            EventBus.getDefault().ʿˈ(new PostObjWrapper<ColorLightControl>(new ColorLightControl(), SmartButtonBeltLightFragment.class.getSimpleName(), -1));
+            EventBus.getDefault().post(new PostObjWrapper<ColorLightControl>(new ColorLightControl(), SmartButtonBeltLightFragment.class.getSimpleName(), -1));
         }else{
             // The selector gets a field-by-field copy, so editingTiming's control only changes
             // when the result comes back through receiverControlChange.
@@ -168,7 +171,7 @@ public class LightBeltTimingItemPresenter extends TimingItemController {
             filter.setInterval(((LightBeltTimingItem) editingTiming).getControl().getInterval());
             filter.setSpooky_Speed(((LightBeltTimingItem) editingTiming).getControl().getSpooky_Speed());
 
-            EventBus.getDefault().ʿˈ(new PostObjWrapper<ColorLightControl>(filter, SmartButtonBeltLightFragment.class.getSimpleName(), 1));
+            EventBus.getDefault().post(new PostObjWrapper<ColorLightControl>(filter, SmartButtonBeltLightFragment.class.getSimpleName(), 1));
         }
     }
 }

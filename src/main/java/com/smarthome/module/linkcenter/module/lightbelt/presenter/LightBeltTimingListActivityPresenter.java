@@ -25,17 +25,17 @@ public class LightBeltTimingListActivityPresenter extends TimingActivityControll
     }
 
     @Override
-    protected List<LightBeltTimingItem> getTimingItems(LightBeltTimingList list) {
+    protected List<LightBeltTimingItem> parseTimingList(LightBeltTimingList list) {
         return list.getLightBeltTimingItems();
     }
 
     @Override
-    protected void setTimingItems(LightBeltTimingList list, List<LightBeltTimingItem> items) {
+    protected void fillTimingList(LightBeltTimingList list, List<LightBeltTimingItem> items) {
         list.setLightBeltTimingItems(items);
     }
 
     @Override
-    protected void setItemModelType(LightBeltTimingItem item, int modelType) {
+    protected void updateTiming(LightBeltTimingItem item, int modelType) {
         // Requires the item's control to be non-null.
         item.getControl().setModelType(modelType);
     }

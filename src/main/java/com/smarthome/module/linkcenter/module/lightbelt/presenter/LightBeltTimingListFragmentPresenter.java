@@ -26,17 +26,17 @@ public class LightBeltTimingListFragmentPresenter extends TimingListController<L
     }
 
     @Override
-    protected List<LightBeltTimingItem> getTimingItems(LightBeltTimingList list) {
+    protected List<LightBeltTimingItem> parseTimingList(LightBeltTimingList list) {
         return list.getLightBeltTimingItems();
     }
 
     @Override
-    protected void setTimingItems(LightBeltTimingList list, List<LightBeltTimingItem> items) {
+    protected void fillTimingList(LightBeltTimingList list, List<LightBeltTimingItem> items) {
         list.setLightBeltTimingItems(items);
     }
 
     @Override
-    protected void setItemModelType(LightBeltTimingItem item, int modelType) {
+    protected void updateTiming(LightBeltTimingItem item, int modelType) {
         // Throws if the item has no control yet.
         item.getControl().setModelType(modelType);
     }

@@ -10,8 +10,8 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.O000000o.O000000o.O00000Oo_2;
-import com.O000000o.O000000o.O0000O0o;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.lib.FunSDK;
 import com.lib.MsgContent;
 import com.mobile.myeye.base.BaseActivity;
@@ -99,22 +99,22 @@ public class LightBeltSettingActivity extends BaseActivity {
         // the image unchanged.
         subDevType = getIntent().getIntExtra("SubDevType", 104);
 
-        O0000O0o json = new O0000O0o();
-        O00000Oo_2 list = new O00000Oo_2();
+        JSONObject json = new JSONObject();
+        JSONArray list = new JSONArray();
         list.add(LinkCenterState.getInstance().getSn());
-        json.ʻ("name", "LinkCenter.Status");
-        json.ʻ("SessionID", "0x1234");
-        json.ʻ("LinkCenter.SubSN", list);
+        json.put("name", "LinkCenter.Status");
+        json.put("SessionID", "0x1234");
+        json.put("LinkCenter.SubSN", list);
         showDialog();
         // The reply arrives in OnFunSDKResult, and the progress dialog stays up until then.
-        FunSDK.DevCmdGeneral(getSdkId(),
-                getDeviceId(), 1042, "LinkCenter.Status", 4096, 5000, json.toString().getBytes(),
+        FunSDK.DevCmdGeneral(registerSdkUser(),
+                getDeviceId2(), 1042, "LinkCenter.Status", 4096, 5000, json.toString().getBytes(),
                 -1, 0);
     }
 
     private void showDialog() {
-        ProgressHelper.init(this);
-        ProgressHelper.setMessage(FunSDK.TS("socket_loading"));
+        ProgressHelper.attach(this);
+        ProgressHelper.setText(FunSDK.TS("socket_loading"));
         ProgressHelper.show();
     }
 
@@ -166,16 +166,16 @@ public class LightBeltSettingActivity extends BaseActivity {
      * sent and no dialog appears.
      */
     private void setLightState(int i) {
-        O00000Oo_2 list = new O00000Oo_2();
-        O0000O0o json = new O0000O0o();
-        json.ʻ("name", "LinkCenter.Status");
-        json.ʻ("SessionID", "0x1234");
-        json.ʻ("ColorLight.Control", list);
+        JSONArray list = new JSONArray();
+        JSONObject json = new JSONObject();
+        json.put("name", "LinkCenter.Status");
+        json.put("SessionID", "0x1234");
+        json.put("ColorLight.Control", list);
         if (controlBean != null) {
             controlBean.Active = i;
             list.add(controlBean);
             showDialog();
-            FunSDK.DevSetConfigByJson(getSdkId(), getDeviceId(),
+            FunSDK.DevSetConfigByJson(registerSdkUser(), getDeviceId2(),
                     "LinkCenter.Status", json.toString(), -1, 5000, 0);
         }
     }

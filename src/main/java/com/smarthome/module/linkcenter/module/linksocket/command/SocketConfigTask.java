@@ -2,7 +2,7 @@ package com.smarthome.module.linkcenter.module.linksocket.command;
 
 import android.os.Message;
 
-import com.json.core.JsonBuilder;
+import com.alibaba.fastjson.JSONObject;
 import com.lib.FunSDK;
 import com.lib.IFunSDKResult;
 import com.lib.MsgContent;
@@ -129,7 +129,7 @@ public class SocketConfigTask extends BaseResultParser implements IFunSDKResult{
                     }
 
                     HandleConfigData<Object> configManager = new HandleConfigData<>();
-                    JsonBuilder src = configManager.getDataObj(msgStr, null);
+                    JSONObject src = configManager.getDataObj(msgStr, null);
                     if (configManager.get_Name().equals("LinkCenter.Status")) {
                         statusList = (List<LinkSocketStatus>) HandleConfigData.getTObj(src, "PowerSocket.Status", LinkSocketStatus.class);
 
@@ -167,9 +167,9 @@ public class SocketConfigTask extends BaseResultParser implements IFunSDKResult{
     }
 
     public void requestDelay(String model){
-        JsonBuilder builder = HandleConfigData.getSendJsonObj("0x1234", "PowerSocket.Delay", "LinkCenter.SubSN", new String[] { mSubSN });
+        JSONObject builder = HandleConfigData.getSendJsonObj("0x1234", "PowerSocket.Delay", "LinkCenter.SubSN", new String[] { mSubSN });
         builder.put("ModelName",model);
-        FunSDK.DevCmdGeneral(mSessionID, devSN, 1042, "PowerSocket.Delay", 4 * 1024, 5000, builder.toJsonString().getBytes(), -1, 0);
+        FunSDK.DevCmdGeneral(mSessionID, devSN, 1042, "PowerSocket.Delay", 4 * 1024, 5000, builder.toJSONString().getBytes(), -1, 0);
     }
 
     public void sendDelay(){
@@ -194,9 +194,9 @@ public class SocketConfigTask extends BaseResultParser implements IFunSDKResult{
     }
 
     public void requestTiming(String model){
-        JsonBuilder builder = HandleConfigData.getSendJsonObj("0x1234", "LinkCenter.Timing", "LinkCenter.SubSN", new String[] { mSubSN });
+        JSONObject builder = HandleConfigData.getSendJsonObj("0x1234", "LinkCenter.Timing", "LinkCenter.SubSN", new String[] { mSubSN });
         builder.put("ModelName",model);
-        FunSDK.DevCmdGeneral(mSessionID, devSN, 1042, "LinkCenter.Timing", 4 * 1024, 5000, builder.toJsonString().getBytes(), -1, 0);
+        FunSDK.DevCmdGeneral(mSessionID, devSN, 1042, "LinkCenter.Timing", 4 * 1024, 5000, builder.toJSONString().getBytes(), -1, 0);
     }
 
     public void sendTiming(int actionId){

@@ -2,7 +2,7 @@ package com.smarthome.module.linkcenter.module.linksocket.command;
 
 import android.os.Message;
 
-import com.json.core.JsonBuilder;
+import com.alibaba.fastjson.JSONObject;
 import com.lib.FunSDK;
 import com.lib.IFunSDKResult;
 import com.lib.MsgContent;
@@ -45,7 +45,7 @@ public class SocketStatusTask extends BaseResultParser implements IFunSDKResult{
                     }
 
                     HandleConfigData<Object> configManager = new HandleConfigData<>();
-                    JsonBuilder src = configManager.getDataObj(msgStr, null);
+                    JSONObject src = configManager.getDataObj(msgStr, null);
                     // Only replies named LinkCenter.Status are forwarded. Any other reply ends
                     // without a callback.
                     if (configManager.get_Name().equals("LinkCenter.Status")) {

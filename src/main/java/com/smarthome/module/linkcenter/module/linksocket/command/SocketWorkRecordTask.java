@@ -2,7 +2,7 @@ package com.smarthome.module.linkcenter.module.linksocket.command;
 
 import android.os.Message;
 
-import com.json.core.JsonBuilder;
+import com.alibaba.fastjson.JSONObject;
 import com.lib.FunSDK;
 import com.lib.IFunSDKResult;
 import com.lib.MsgContent;
@@ -66,7 +66,7 @@ public class SocketWorkRecordTask extends BaseResultParser implements IFunSDKRes
                     }
 
                     HandleConfigData<Object> configManager = new HandleConfigData<>();
-                    JsonBuilder src = configManager.getDataObj(msgStr, null);
+                    JSONObject src = configManager.getDataObj(msgStr, null);
 
                     // Parsed records are stored in electricList, not workRecordList, so records
                     // read here are never part of an upload.

@@ -178,7 +178,7 @@ public abstract class LinkSocketBaseFragment extends BaseFragment<SocketPresente
                 dialog.dismiss();
             }
         });
-        dialog.setCancelEnabled(true);
+        dialog.setCancelable(true);
         return dialog;
     }
 
@@ -227,11 +227,11 @@ public abstract class LinkSocketBaseFragment extends BaseFragment<SocketPresente
     }
 
     public void openNextPage() {
-        ((LinkSocketSlideActivity) getActivity()).gotoNextPage();
+        ((LinkSocketSlideActivity) getActivity()).refreshPowerTimings();
     }
 
     public void openSiblingPage() {
-        ((LinkSocketSlideActivity) getActivity()).gotoSiblingPage();
+        ((LinkSocketSlideActivity) getActivity()).showUsbTimings();
     }
 
     protected abstract void openAddTiming();
@@ -272,7 +272,7 @@ public abstract class LinkSocketBaseFragment extends BaseFragment<SocketPresente
     }
 
     public void openTimingList() {
-        ((LinkSocketSlideActivity) getActivity()).gotoTimingList();
+        ((LinkSocketSlideActivity) getActivity()).onTaskLoadFinished();
     }
 
     @Override

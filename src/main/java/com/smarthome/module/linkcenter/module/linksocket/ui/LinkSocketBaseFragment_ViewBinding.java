@@ -36,4 +36,20 @@ public class LinkSocketBaseFragment_ViewBinding implements Unbinder {
         target.mTaskLV = Utils.findRequiredViewAsType(source, R.id.socket_task_lv, "field 'mTaskLV'", ListView.class);
         target.mAddIV = Utils.findRequiredViewAsType(source, R.id.add_iv, "field 'mAddIV'", ImageView.class);
     }
+
+    @Override
+    public void unbind() {
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        target.mSlideRingView = null;
+        target.mSwitchIV = null;
+        target.mLogoTV = null;
+        target.mSwitchTV = null;
+        target.mBackgroundRL = null;
+        target.mOnRB = null;
+        target.mOffRB = null;
+        target.mSwitchRadioGroup = null;
+        target.mTaskLV = null;
+        target.mAddIV = null;
+        target = null;
+    }
 }

@@ -66,14 +66,14 @@ public class LinkSocketGetElectricActivity extends BaseActivity implements View.
     private void initToolbar() {
         setTitleLeftButton(true, 1);
         setTextViewValue(R.id.title_name, FunSDK.TS("workrecord"));
-        ProgressHelper.init((ViewGroup) findViewById(R.id.layoutRoot), this);
+        ProgressHelper.initViewTexts((ViewGroup) findViewById(R.id.layoutRoot), this);
         findViewById(R.id.work_set_rl).setOnClickListener(this);
-        ProgressHelper.bindActivity(this);
+        ProgressHelper.attach(this);
         ProgressHelper.setCancelable(true);
     }
 
     private void loadElectricData() {
-        ProgressHelper.setMessage(FunSDK.TS("socket_loading"));
+        ProgressHelper.setText(FunSDK.TS("socket_loading"));
         ProgressHelper.show();
         presenter5.requestWorkRecord();
     }
@@ -86,7 +86,7 @@ public class LinkSocketGetElectricActivity extends BaseActivity implements View.
         setTextViewValue(R.id.EnergyOfThisMon, String.format("%.4f", electric.getEnergyOfThisMon() / 60000.0) + FunSDK.TS("degree"));
         setTextViewValue(R.id.TimeOfThisMon, formatDuration(electric.getTimeOfThisMon()));
         //设备最近运行累计用电量 设备最近累计工作时间
-        setTextViewValue(R.id.EnergyRecently, String.format("%.4f", electric.getEnergyOfThisMon() / 60000.0) + FunSDK.TS("degree"));
+        setTextViewValue(R.id.EnergyRecently, String.format("%.4f", electric.getEnergyRecently() / 60000.0) + FunSDK.TS("degree"));
         setTextViewValue(R.id.TimeRecently, formatDuration(electric.getTimeRecently()));
         //设备类型
         setTextViewValue(R.id.DeviceType, electric.getDeviceType() + "");
@@ -155,7 +155,7 @@ public class LinkSocketGetElectricActivity extends BaseActivity implements View.
                         Toast.makeText(LinkSocketGetElectricActivity.this, FunSDK.TS("power_zero"), Toast.LENGTH_SHORT).show();
                     } else {
                         //提交
-                        ProgressHelper.setMessage(FunSDK.TS("socket_loading"));
+                        ProgressHelper.setText(FunSDK.TS("socket_loading"));
                         ProgressHelper.show();
                         savePower(power);
                     }
@@ -172,7 +172,7 @@ public class LinkSocketGetElectricActivity extends BaseActivity implements View.
         dialog.setTitle(FunSDK.TS("DevicePowerSet"));
         // The dialog is sized to 90% of the screen width and 40% of its height.
         dialog.setLayout((int) (screenWidth * 0.9), (int) (0.4 * screenHeight));
-        dialog.show2();
+        dialog.showDialog();
     }
 
     private void savePower(int power) {
@@ -190,7 +190,7 @@ public class LinkSocketGetElectricActivity extends BaseActivity implements View.
     public void handleFailure(Object failResult) {
         // The helper's current activity is set to this one before dismissing, so the spinner
         // removed is this screen's.
-        ProgressHelper.setCurrentActivity(this);
+        ProgressHelper.attach(this);
         ProgressHelper.dismiss();
 
         // Failure results come in three shapes: a String ends the screen with a status error, null
@@ -212,7 +212,7 @@ public class LinkSocketGetElectricActivity extends BaseActivity implements View.
 
     @Override
     public void onResult(Object o, String msg) {
-        ProgressHelper.setCurrentActivity(this);
+        ProgressHelper.attach(this);
         ProgressHelper.dismiss();
 
         if (o instanceof Boolean) {

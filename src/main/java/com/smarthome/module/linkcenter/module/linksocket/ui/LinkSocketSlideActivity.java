@@ -113,7 +113,7 @@ public class LinkSocketSlideActivity extends BaseActivity implements BaseResultP
         viewPager = (MyViewPager)findViewById(R.id.main_viewpager);
         // A limit of 2 keeps both pages attached, so neither fragment is rebuilt while swiping.
         viewPager.setOffscreenPageLimit(2);
-        viewPager.ʻ(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
         adapter = new TaskPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(adapter);
         ((TextView)findViewById(R.id.title_name)).setTextColor(getResources().getColor(R.color.white));
@@ -140,8 +140,8 @@ public class LinkSocketSlideActivity extends BaseActivity implements BaseResultP
     private void initPresenter() {
         // needLoad limits the status request to once per activity instance.
         if(needLoad) {
-            ProgressHelper.showMessage(FunSDK.TS("socket_loading"));
-            ProgressHelper.dismissDialog();
+            ProgressHelper.setText(FunSDK.TS("socket_loading"));
+            ProgressHelper.show();
             // Uses the current device id and the SubSN extra. The reply comes back through the
             // ResultCallback methods on this activity.
             socketSetPresenter = new SocketStatusTask(DeviceManager.getInstance().currentDevId2,
@@ -178,7 +178,7 @@ public class LinkSocketSlideActivity extends BaseActivity implements BaseResultP
         bundle.putInt("function_type", functionType);
         bundle.putParcelableArrayList("dataList", (ArrayList<? extends Parcelable>) timings);
         taskSetFragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().ʼ(R.id.linktask_fl, taskSetFragment).commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.linktask_fl, taskSetFragment).commit();
     }
 
     /**
@@ -209,7 +209,7 @@ public class LinkSocketSlideActivity extends BaseActivity implements BaseResultP
         bundle.putParcelable("dataItem", timingItem);
         bundle.putParcelableArrayList("dataList", (ArrayList<? extends Parcelable>) timings);
         taskSetFragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().ʼ(R.id.linktask_fl, taskSetFragment).commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.linktask_fl, taskSetFragment).commit();
     }
 
     public void updateTiming(int functionType, int position, LinkSocketTiming timing) {
@@ -338,7 +338,7 @@ public class LinkSocketSlideActivity extends BaseActivity implements BaseResultP
                 taskSetFragment = new LinkTaskSetFragment();
             }
             if (taskSetFragment.isVisible()) {
-                getSupportFragmentManager().beginTransaction().ʻ(taskSetFragment).commit();
+                getSupportFragmentManager().beginTransaction().remove(taskSetFragment).commit();
                 taskSetFragment = null;
                 return true;
             } else {

@@ -166,7 +166,7 @@ public class LinkTaskSetFragment extends BaseFragment {
 			Toast.makeText(getActivity(),
 					FunSDK.TS("Task_Too_Many"), Toast.LENGTH_SHORT)
 					.show();
-			getFragmentManager().beginTransaction().ʻ(this).commit();
+			getFragmentManager().beginTransaction().remove(this).commit();
 		}
 		initViews();
 		fillViews();
@@ -276,7 +276,7 @@ public class LinkTaskSetFragment extends BaseFragment {
 		// 为根布局内的控件统一设置样式和点击事件
 		ViewGroup layoutRoot = (ViewGroup)mLayout.findViewById(R.id.layoutRoot);
 		if (layoutRoot != null) {
-			ProgressHelper.applyStyle(layoutRoot, this);
+			ProgressHelper.initViewTexts(layoutRoot, this);
 			ProgressHelper.bindClickListeners(layoutRoot, this);
 		}
 	}
@@ -745,7 +745,7 @@ public class LinkTaskSetFragment extends BaseFragment {
 				saveTask();
 				break;
 			case R.id.title_btn1:
-				getFragmentManager().beginTransaction().ʻ(this).commit();
+				getFragmentManager().beginTransaction().remove(this).commit();
 				break;
 			default:
 				break;
@@ -854,7 +854,7 @@ public class LinkTaskSetFragment extends BaseFragment {
 			Toast.makeText(getActivity(),
 					FunSDK.TS("save_s"), Toast.LENGTH_SHORT)
 					.show();
-			getFragmentManager().beginTransaction().ʻ(this).commit();
+			getFragmentManager().beginTransaction().remove(this).commit();
 
 		} else {
 			Toast.makeText(getActivity(),

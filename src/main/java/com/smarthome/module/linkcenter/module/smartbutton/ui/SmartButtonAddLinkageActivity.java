@@ -245,6 +245,8 @@ public class SmartButtonAddLinkageActivity extends BaseActivity {
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            // The list's pull-to-refresh header takes the first rows.
+            position -= mListView.getHeaderViewsCount();
             // The upper 16 bits of getModel() give the model kind, and the full value is what gets
             // passed on as ModelType. For example, 0x00690000 >> 16 = 105. A model of -1 stays -1
             // under the signed shift.

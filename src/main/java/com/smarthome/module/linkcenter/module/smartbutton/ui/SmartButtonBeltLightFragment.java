@@ -36,7 +36,7 @@ public class SmartButtonBeltLightFragment extends LinkageSetDetailsBaseFragment
     Button mBtnConfirm1;
     @BindView(R.id.btn_confirm2)
     Button mBtnConfirm2;
-    @BindView(R.id.rg_radiogroup)
+    @BindView(R.id.radiogroup_1)
     RadioGroup mRadioGroup;
     @BindView(R.id.rb_open)
     RadioButton mRadioButtonOpen;
@@ -52,13 +52,13 @@ public class SmartButtonBeltLightFragment extends LinkageSetDetailsBaseFragment
     RadioButton mRadioButtonSpooky;
     @BindView(R.id.rb_stage)
     RadioButton mRadioButtonStage;
-    @BindView(R.id.rg_radiogroup_model)
+    @BindView(R.id.radiogroup_2)
     RadioGroup mRadioGroupModel;
-    @BindView(R.id.rl_cycle_color)
+    @BindView(R.id.rl_color)
     RelativeLayout mRelaLayoutColor;
-    @BindView(R.id.rl_cycle_speed)
+    @BindView(R.id.rl_speed)
     RelativeLayout mRelaLayoutSpeed;
-    @BindView(R.id.rl_cycle_speed_span)
+    @BindView(R.id.rl_span)
     RelativeLayout mRelaLayoutSpan;
     @BindView(R.id.seekbar_cycle_color)
     SeekBar mSeekBarCycleColor;
@@ -66,13 +66,13 @@ public class SmartButtonBeltLightFragment extends LinkageSetDetailsBaseFragment
     SeekBar mSeekBarCycleSpan;
     @BindView(R.id.seekbar_cycle_speed)
     SeekBar mSeekBarCycleSpeed;
-    @BindView(R.id.txt_cycle_color_value)
+    @BindView(R.id.tv_cycle_color_value)
     TextView mTxtCycleColorValue;
-    @BindView(R.id.txt_cycle_span)
+    @BindView(R.id.tv_cycle_span)
     TextView mTxtCycleSpan;
-    @BindView(R.id.txt_cycle_span_value)
+    @BindView(R.id.tv_cycle_span_value)
     TextView mTxtCycleSpanValue;
-    @BindView(R.id.txt_cycle_speed_value)
+    @BindView(R.id.tv_cycle_speed_value)
     TextView mTxtCycleSpeedValue;
     @BindView(R.id.txtTitleRight)
     TextView mTxtTitleRight;
@@ -86,11 +86,11 @@ public class SmartButtonBeltLightFragment extends LinkageSetDetailsBaseFragment
     CheckedTextView mCheckTxtColorTemp;
     @BindView(R.id.checktv_colour)
     CheckedTextView mCheckTxtColour;
-    @BindView(R.id.light_set)
+    @BindView(R.id.colorlight_setting)
     LinearLayout mLinearLayoutColorLightSetting;
-    @BindView(R.id.rl_circulate)
+    @BindView(R.id.colorlight_setting_cycle)
     RelativeLayout mRelativeLayoutCycle;
-    @BindView(R.id.rl_stable)
+    @BindView(R.id.colorlight_setting_normal)
     RelativeLayout mRelativeLayoutNormal;
 
     private ColorLightControl lightControl;

@@ -57,6 +57,6 @@ public class WallSwitchControlList extends LinkCenterCmdRequest {
     @Override
     protected String setJSONStr() {
         // This key is the same one named on the list getter and setter; keep the three in step.
-        return JsonRequestBuilder.buildJsonFromSource(getSessionID(), getCmdName(), "WallSwitch.Control", this);
+        return JsonRequestBuilder.buildJsonFromSourceKey(getSessionID(), getCmdName(), "WallSwitch.Control", this);
     }
 }

@@ -37,7 +37,7 @@ public class WallSwitchTimingListPresenter extends TimingListController<SwitchTi
     }
 
     @Override
-    protected void setModelType2(WallSwitchTiming timingItem, int type) {
+    protected void updateTiming(WallSwitchTiming timingItem, int type) {
         // The item's control must be non-null, or this throws.
         timingItem.getWallSwitchControl().setModelType(type);
     }

@@ -1,6 +1,5 @@
 package com.smarthome.module.linkcenter.module.wallswitch.presenter;
 
-import util.bean.PropertyCopier;
 
 import com.lib.FunSDK;
 import com.smarthome.entity.PostObjWrapper;
@@ -53,7 +52,11 @@ public class WallSwitchTimingPresenter extends TimingItemController {
     // 复制定时控制字信息（使用点对点拷贝）
     protected void copyControl(WallSwitchTiming control) {
         ((WallSwitchTiming) editingTiming).setWallSwitchControl(new WallSwitchControl());
-        PropertyCopier.copyProperties(((WallSwitchTiming) editingTiming).getWallSwitchControl(), control.getWallSwitchControl());
+        try {
+            org.apache.commons.beanutils.PropertyUtils.copyProperties(((WallSwitchTiming) editingTiming).getWallSwitchControl(), control.getWallSwitchControl());
+        } catch (IllegalAccessException | java.lang.reflect.InvocationTargetException | NoSuchMethodException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
@@ -104,7 +107,7 @@ public class WallSwitchTimingPresenter extends TimingItemController {
    public void chooseControl(){
         // Posts the current control, possibly null, addressed by ChooseSwitchDlgActivity's simple
         // name.
-        EventBus.getDefault().ʿˉ(
+        EventBus.getDefault().postSticky(
                 new PostObjWrapper<WallSwitchControl>(((WallSwitchTiming) editingTiming).getWallSwitchControl(),
                         ChooseSwitchDlgActivity.class.getSimpleName()));
    }
@@ -113,12 +116,12 @@ public class WallSwitchTimingPresenter extends TimingItemController {
    public void save() {
        // A timing without a chosen control cannot be saved.
        if (((WallSwitchTiming) editingTiming).getWallSwitchControl() == null) {
-           showShortToast(FunSDK.TS("Select the action you want to perform"));
+           showToast(FunSDK.TS("Select the action you want to perform"));
            return;
        }
        // Ignore mask 7 skips all three switches, leaving no action to run, so saving is refused.
        if (((WallSwitchTiming) editingTiming).getWallSwitchControl().getIgnoreMask() == 7) {
-           showShortToast(FunSDK.TS("Select the action you want to perform"));
+           showToast(FunSDK.TS("Select the action you want to perform"));
            return;
        }
        super.save();

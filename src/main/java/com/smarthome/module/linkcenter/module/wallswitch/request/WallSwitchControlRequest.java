@@ -1,15 +1,15 @@
 package com.smarthome.module.linkcenter.module.wallswitch.request;
 
-import com.smarthome.base.BaseRequester;
+import com.smarthome.base.BaseResultParser;
 import com.smarthome.module.linkcenter.module.wallswitch.entity.WallSwitchControlList;
 import com.smarthome.request.RequestController;
-import com.smarthome.util.RequestLimiter;
+import com.smarthome.util.TimeUtils;
 
 /**
  * Holds one control list per device and sub-device; load and set both refuse while a request is
  * still sending.
  */
-public class WallSwitchControlRequest extends BaseRequester{
+public class WallSwitchControlRequest extends BaseResultParser{
 
     private String mSubSN;
     private String deviceSn;
@@ -20,7 +20,7 @@ public class WallSwitchControlRequest extends BaseRequester{
     }
 
     private WallSwitchControlList controlList;
-    private RequestLimiter.Checker requestGate;
+    private TimeUtils.Throttle requestGate;
 
     /**
      * Returns true only when a get request was sent; false when one is still sending or the
@@ -35,9 +35,9 @@ public class WallSwitchControlRequest extends BaseRequester{
         if (!controlList.isSending()) {
             // Created on first load and reused, so the limit applies across successive loads.
             if (requestGate == null) {
-                requestGate = new RequestLimiter.Checker();
+                requestGate = new TimeUtils.Throttle();
             }
-            if (requestGate.canRequest()) {
+            if (requestGate.tryAcquire()) {
                 controlList.requestGet(callback);
                 return true;
             }

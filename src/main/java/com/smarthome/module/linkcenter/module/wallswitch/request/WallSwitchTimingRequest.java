@@ -17,7 +17,7 @@ public class WallSwitchTimingRequest extends TimingRequestTask{
     }
 
     @Override
-    protected LinkCenterCmdRequest createTimingList(String deviceSn) {
+    protected LinkCenterCmdRequest createRequest(String deviceSn) {
         return createWallSwitchTimingList(deviceSn);
     }
 
@@ -29,7 +29,7 @@ public class WallSwitchTimingRequest extends TimingRequestTask{
     }
 
     /**
-     * The cast requires request to hold a WallSwitchTimingList, as createTimingList returns here.
+     * The cast requires request to hold a WallSwitchTimingList, as createRequest returns here.
      */
     @Override
     protected void setTimingList(List timings) {

@@ -58,7 +58,7 @@ public class ChooseSwitchDlgActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
         initViews();
-        EventBus.getDefault().ʿʾ(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -81,7 +81,7 @@ public class ChooseSwitchDlgActivity extends BaseActivity {
     @Subscribe(sticky = true)
     public void receiverControl(PostObjWrapper<WallSwitchControl> wrapper) {
         if (getClass().getSimpleName().equals(wrapper.getTargetName())) {
-            EventBus.getDefault().ʿˊ(wrapper);
+            EventBus.getDefault().removeStickyEvent(wrapper);
             currentControl = wrapper.getPostObj();
             if (currentControl != null) {
                 setCheckStates(currentControl.getControlMask(), currentControl.getIgnoreMask());
@@ -99,13 +99,13 @@ public class ChooseSwitchDlgActivity extends BaseActivity {
             currentControl = new WallSwitchControl();
         }
         if (applyChoices()) {
-            EventBus.getDefault().ʿˈ(new PostObjWrapper<>(currentControl, "WALL_SWITCH_TIMING_ACTION_RESULT"));
+            EventBus.getDefault().post(new PostObjWrapper<>(currentControl, "WALL_SWITCH_TIMING_ACTION_RESULT"));
             finish();
         }
     }
 
 
-    @OnClick
+    @OnClick({R.id.tv_cancel, R.id.tv_ok, R.id.layoutRoot, R.id.checkedImgLeft, R.id.checkedTxtLeft, R.id.checkedImgMiddle, R.id.checkedTxtMiddle, R.id.checkedImgRight, R.id.checkedTxtRight})
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -187,6 +187,6 @@ public class ChooseSwitchDlgActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().ʿˆ(this);
+        EventBus.getDefault().unregister(this);
     }
 }

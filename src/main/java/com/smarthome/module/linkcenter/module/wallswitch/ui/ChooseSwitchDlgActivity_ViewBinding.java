@@ -35,8 +35,8 @@ public class ChooseSwitchDlgActivity_ViewBinding implements Unbinder {
     public ChooseSwitchDlgActivity_ViewBinding(final ChooseSwitchDlgActivity target, View source) {
         this.target = target;
         // Each view is kept in a field so unbind can detach its listener.
-        View cancel = Utils.ʻ(source, R.id.tv_cancel, "field 'mCancel' and method 'onClick'");
-        target.mCancel = Utils.ʼ(cancel, R.id.tv_cancel,
+        View cancel = Utils.findRequiredView(source, R.id.tv_cancel, "field 'mCancel' and method 'onClick'");
+        target.mCancel = Utils.castView(cancel, R.id.tv_cancel,
                 "field 'mCancel'", TextView.class);
         this.cancelView = cancel;
         // The debouncing listener drops a repeat click in quick succession, so a fast double tap
@@ -47,8 +47,8 @@ public class ChooseSwitchDlgActivity_ViewBinding implements Unbinder {
                 target.onClick(source);
             }
         });
-        View ok = Utils.ʻ(source, R.id.tv_ok, "field 'mOK' and method 'onClick'");
-        target.mOK = Utils.ʼ(ok, R.id.tv_ok, "field 'mOK'",
+        View ok = Utils.findRequiredView(source, R.id.tv_ok, "field 'mOK' and method 'onClick'");
+        target.mOK = Utils.castView(ok, R.id.tv_ok, "field 'mOK'",
                 TextView.class);
         this.okView = ok;
         ok.setOnClickListener(new DebouncingOnClickListener() {
@@ -58,8 +58,8 @@ public class ChooseSwitchDlgActivity_ViewBinding implements Unbinder {
             }
         });
         // The root layout gets a listener too; onClick treats it as cancel.
-        View layout = Utils.ʻ(source, R.id.layoutRoot, "field 'mLayout' and method 'onClick'");
-        target.mLayout = Utils.ʼ(layout, R.id.layoutRoot,
+        View layout = Utils.findRequiredView(source, R.id.layoutRoot, "field 'mLayout' and method 'onClick'");
+        target.mLayout = Utils.castView(layout, R.id.layoutRoot,
                 "field 'mLayout'", LinearLayout.class);
         this.rootLayoutView = layout;
         layout.setOnClickListener(new DebouncingOnClickListener() {
@@ -69,9 +69,9 @@ public class ChooseSwitchDlgActivity_ViewBinding implements Unbinder {
             }
         });
         // Each checkable view forwards to onClick, which toggles its checked state.
-        View imgLeft = Utils.ʻ(source, R.id.checkedImgLeft,
+        View imgLeft = Utils.findRequiredView(source, R.id.checkedImgLeft,
                 "field 'mCheckedImgLeft' and method 'onClick'");
-        target.mCheckedImgLeft = Utils.ʼ(imgLeft, R.id.checkedImgLeft,
+        target.mCheckedImgLeft = Utils.castView(imgLeft, R.id.checkedImgLeft,
                 "field 'mCheckedImgLeft'", CheckedImageView.class);
         this.imgLeftView = imgLeft;
         imgLeft.setOnClickListener(new DebouncingOnClickListener() {
@@ -80,9 +80,9 @@ public class ChooseSwitchDlgActivity_ViewBinding implements Unbinder {
                 target.onClick(source);
             }
         });
-        View txtLeft = Utils.ʻ(source, R.id.checkedTxtLeft,
+        View txtLeft = Utils.findRequiredView(source, R.id.checkedTxtLeft,
                 "field 'mCheckedTxtLeft' and method 'onClick'");
-        target.mCheckedTxtLeft = Utils.ʼ(txtLeft, R.id.checkedTxtLeft,
+        target.mCheckedTxtLeft = Utils.castView(txtLeft, R.id.checkedTxtLeft,
                 "field 'mCheckedTxtLeft'", CheckedTextView.class);
         this.txtLeftView = txtLeft;
         txtLeft.setOnClickListener(new DebouncingOnClickListener() {
@@ -91,9 +91,9 @@ public class ChooseSwitchDlgActivity_ViewBinding implements Unbinder {
                 target.onClick(source);
             }
         });
-        View imgMiddle = Utils.ʻ(source, R.id.checkedImgMiddle,
+        View imgMiddle = Utils.findRequiredView(source, R.id.checkedImgMiddle,
                 "field 'mCheckedImgMiddle' and method 'onClick'");
-        target.mCheckedImgMiddle = Utils.ʼ(imgMiddle, R.id.checkedImgMiddle,
+        target.mCheckedImgMiddle = Utils.castView(imgMiddle, R.id.checkedImgMiddle,
                 "field 'mCheckedImgMiddle'", CheckedImageView.class);
         this.imgMiddleView = imgMiddle;
         imgMiddle.setOnClickListener(new DebouncingOnClickListener() {
@@ -102,9 +102,9 @@ public class ChooseSwitchDlgActivity_ViewBinding implements Unbinder {
                 target.onClick(source);
             }
         });
-        View txtMiddle = Utils.ʻ(source, R.id.checkedTxtMiddle,
+        View txtMiddle = Utils.findRequiredView(source, R.id.checkedTxtMiddle,
                 "field 'mCheckedTxtMiddle' and method 'onClick'");
-        target.mCheckedTxtMiddle = Utils.ʼ(txtMiddle, R.id.checkedTxtMiddle,
+        target.mCheckedTxtMiddle = Utils.castView(txtMiddle, R.id.checkedTxtMiddle,
                 "field 'mCheckedTxtMiddle'", CheckedTextView.class);
         this.txtMiddleView = txtMiddle;
         txtMiddle.setOnClickListener(new DebouncingOnClickListener() {
@@ -113,9 +113,9 @@ public class ChooseSwitchDlgActivity_ViewBinding implements Unbinder {
                 target.onClick(source);
             }
         });
-        View imgRight = Utils.ʻ(source, R.id.checkedImgRight,
+        View imgRight = Utils.findRequiredView(source, R.id.checkedImgRight,
                 "field 'mCheckedImgRight' and method 'onClick'");
-        target.mCheckedImgRight = Utils.ʼ(imgRight, R.id.checkedImgRight,
+        target.mCheckedImgRight = Utils.castView(imgRight, R.id.checkedImgRight,
                 "field 'mCheckedImgRight'", CheckedImageView.class);
         this.imgRightView = imgRight;
         imgRight.setOnClickListener(new DebouncingOnClickListener() {
@@ -124,9 +124,9 @@ public class ChooseSwitchDlgActivity_ViewBinding implements Unbinder {
                 target.onClick(source);
             }
         });
-        View txtRight = Utils.ʻ(source, R.id.checkedTxtRight,
+        View txtRight = Utils.findRequiredView(source, R.id.checkedTxtRight,
                 "field 'mCheckedTxtRight' and method 'onClick'");
-        target.mCheckedTxtRight = Utils.ʼ(txtRight, R.id.checkedTxtRight,
+        target.mCheckedTxtRight = Utils.castView(txtRight, R.id.checkedTxtRight,
                 "field 'mCheckedTxtRight'", CheckedTextView.class);
         this.txtRightView = txtRight;
         txtRight.setOnClickListener(new DebouncingOnClickListener() {

@@ -48,12 +48,12 @@ public class SwitchControlActivity extends BaseActivity<WallSwitchControlPresent
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
-        EventBus.getDefault().ʿʾ(this);
+        EventBus.getDefault().register(this);
         // initViews reads SubSN from the intent, so it must run before the fragment is created
         // with mSubSN.
         initViews();
         timingFragment = SwitchTimingListFragment.newInstance(mSubSN, getIntent().getIntExtra("ModelType", 0));
-        getSupportFragmentManager().beginTransaction().ʼ(R.id.comReplaceFrameLayout, timingFragment).commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.comReplaceFrameLayout, timingFragment).commit();
     }
 
     private void initViews() {
@@ -67,7 +67,7 @@ public class SwitchControlActivity extends BaseActivity<WallSwitchControlPresent
         mImgSwitchMiddle.setOnClickListener(this);
         mImgSwitchRight.setOnClickListener(this);
         presenter = new WallSwitchControlPresenter(this,
-                DeviceManager.getInstance().currentDevId,
+                DeviceManager.getInstance().currentDevId2,
                 mSubSN, getIntent().getStringExtra("LinkCenterName"));
     }
 
@@ -104,7 +104,7 @@ public class SwitchControlActivity extends BaseActivity<WallSwitchControlPresent
                 presenter.switchControl(3, rightOn);
                 break;
             case R.id.title_btn1:
-                android.support.v4.app.O000000o_2.ʼ(this);
+                android.support.v4.app.ActivityCompat.finishAfterTransition(this);
                 break;
             case R.id.title_btn5:
                 // ModelType and FormWhere default to 0 when the intent lacks them.
@@ -164,7 +164,7 @@ public class SwitchControlActivity extends BaseActivity<WallSwitchControlPresent
 
     @Override
     public void onDestroy() {
-        EventBus.getDefault().ʿˆ(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

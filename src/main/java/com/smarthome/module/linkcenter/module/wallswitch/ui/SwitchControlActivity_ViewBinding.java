@@ -23,14 +23,12 @@ public class SwitchControlActivity_ViewBinding implements Unbinder {
     public SwitchControlActivity_ViewBinding(SwitchControlActivity target, View source) {
         this.target = target;
 
-        target.mImgSwitchLeft = Utils.ʻ(source, R.id.iv_switch_closeLeft, "field 'mImgSwitchLeft'",
-                ImageView.class);
-        target.mImgSwitchMiddle = Utils.ʻ(source, R.id.iv_switch_closeMiddle,
+        target.mImgSwitchLeft = Utils.findRequiredViewAsType(source, R.id.iv_switch_closeLeft, "field 'mImgSwitchLeft'", ImageView.class);
+        target.mImgSwitchMiddle = Utils.findRequiredViewAsType(source, R.id.iv_switch_closeMiddle,
                 "field 'mImgSwitchMiddle'", ImageView.class);
-        target.mImgSwitchRight = Utils.ʻ(source, R.id.iv_switch_closeRight,
+        target.mImgSwitchRight = Utils.findRequiredViewAsType(source, R.id.iv_switch_closeRight,
                 "field 'mImgSwitchRight'", ImageView.class);
-        target.mCommonMainLayout = Utils.ʻ(source, R.id.layoutRoot, "field 'mCommonMainLayout'",
-                CommonMainLayout.class);
+        target.mCommonMainLayout = Utils.findRequiredViewAsType(source, R.id.layoutRoot, "field 'mCommonMainLayout'", CommonMainLayout.class);
     }
 
     @Override

@@ -1,0 +1,74 @@
+package com.message.ui;
+
+import static com.message.ui.Session.idle;
+import static com.message.ui.Session.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lib.DeviceWorld;
+import com.xm.xmsmarthome.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushResultActivityTest {
+    static final String CAM = "cam0000000000001";
+
+    @Before
+    public void logIn() {
+        Session.logIn();
+    }
+
+    static PushResultActivity open(String sn) {
+        Intent intent = new Intent().putExtra("query_sn", sn).putExtra("devType", 0);
+        PushResultActivity a = Robolectric.buildActivity(PushResultActivity.class, intent).setup().get();
+        idle();
+        return a;
+    }
+
+    static void pickDay(PushResultActivity a, int year, int month, int day) {
+        a.findViewById(R.id.rl_push_result_check_val).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** Issue 13 job 2: today's alarms (two in the seed), then another day picked with the date picker. */
+    @Test
+    public void alarmsOfTheDayAndOfAPickedDay() {
+        DeviceWorld.get().addAlarm(CAM, "VideoMotion", "2024-05-01 08:00:00", "");
+        PushResultActivity a = open(CAM);
+        ListView list = (ListView) a.findViewById(R.id.lv_push_result);
+        assertEquals(2, list.getAdapter().getCount());
+        assertTrue(texts(list).toString(), texts(list).containsAll(Arrays.asList("10:15:20", "09:30:00")));
+
+        pickDay(a, 2024, 4, 1);
+        assertEquals("2024/05/01", ((TextView) a.findViewById(R.id.tv_push_result_check_date)).getText().toString());
+        assertEquals(1, list.getAdapter().getCount());
+        assertTrue(texts(list).toString(), texts(list).contains("08:00:00"));
+    }
+
+    /** A day without alarms gives the code's message and an empty list. */
+    @Test
+    public void aDayWithoutAlarms() {
+        PushResultActivity a = open(CAM);
+        pickDay(a, 2023, 0, 2);
+        assertEquals("EE_NOT_FOUND_ALARM_INFO", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((ListView) a.findViewById(R.id.lv_push_result)).getAdapter().getCount());
+    }
+}

@@ -1,0 +1,132 @@
+package com.smarthome.module.linkcenter.module.timing.ui;
+
+import static com.smarthome.module.linkcenter.module.common.HubRules.CURTAIN;
+import static com.smarthome.module.linkcenter.module.common.HubRules.follow;
+import static com.smarthome.module.linkcenter.module.common.HubRules.fragment;
+import static com.smarthome.module.linkcenter.module.common.HubRules.idle;
+import static com.smarthome.module.linkcenter.module.common.HubRules.row;
+import static com.smarthome.module.linkcenter.module.common.HubRules.rules;
+import static com.smarthome.module.linkcenter.module.common.HubRules.seed;
+import static com.smarthome.module.linkcenter.module.common.HubRules.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.smarthome.module.linkcenter.module.common.HubRules;
+import com.smarthome.module.linkcenter.module.scene.ui.SceneListSelectFragment;
+import com.xm.xmsmarthome.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The hub's schedules, from its "timing" entry: enable, add, edit, delete. */
+@RunWith(RobolectricTestRunner.class)
+public class LinkCenterTimingActivityTest {
+    static final String MORNING = "[{\"Ordinal\":1,\"TimingName\":\"Morning\",\"Enable\":0,\"TimeStart\":730,"
+            + "\"DayStart\":31,\"Curtains.Control\":[{\"SubSN\":\"" + CURTAIN + "\",\"ModelType\":6750209,"
+            + "\"DevName\":\"Curtain\",\"Enable\":1,\"Ordinal\":1,\"Command\":\"OPEN\"}]}]";
+
+    private LinkCenterTimingActivity list;
+    private RecyclerView rows;
+
+    @Before
+    public void setUp() {
+        HubRules.openHub();
+        seed("LinkCenterSuper.Timing", MORNING);
+        seed("LinkCenterSuper.Scenario", "[{\"Ordinal\":3,\"ScenarioName\":\"Movie\",\"Image\":\"linkcenter_default_scene_1\"}]");
+        list = Robolectric.buildActivity(LinkCenterTimingActivity.class).setup().get();
+        idle();
+        rows = list.findViewById(R.id.recyclerView);
+    }
+
+    private JSONObject timing(String name) {
+        JSONArray all = rules("LinkCenterSuper.Timing");
+        for (int i = 0; i < all.size(); i++) {
+            if (name.equals(all.getJSONObject(i).getString("TimingName"))) {
+                return all.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void enablingAScheduleTurnsItOnInTheHub() {
+        row(list, rows, "Morning").findViewById(R.id.imgChecked).performClick();
+        idle();
+
+        assertEquals("save_s", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, timing("Morning").getIntValue("Enable"));
+    }
+
+    @Test
+    public void addingAScheduleThatRunsASceneSavesItInTheHub() {
+        list.findViewById(R.id.imgAdd).performClick();
+        LinkCenterTimingItemActivity edit = follow(list, LinkCenterTimingItemActivity.class);
+        ((EditText) edit.findViewById(R.id.editTxtName)).setText("Evening");
+
+        edit.findViewById(R.id.txtExeTime).performClick();
+        edit.findViewById(R.id.tv_sure).performClick();
+        edit.findViewById(R.id.txtWeek).performClick();
+        PopupWindow week = org.robolectric.Shadows.shadowOf(edit.getApplication()).getLatestPopupWindow();
+        ListView days = week.getContentView().findViewById(R.id.listView);
+        days.performItemClick(null, 5, 0);
+        days.performItemClick(null, 6, 0);
+        week.getContentView().findViewById(R.id.tv_sure).performClick();
+        assertTrue(((TextView) edit.findViewById(R.id.txtWeek)).getText().length() > 0);
+
+        tap(edit, "scene_will");
+        SceneListSelectFragment scenes = fragment(edit, SceneListSelectFragment.class);
+        HubRules.layout(edit);
+        row(edit, (RecyclerView) scenes.getView().findViewById(R.id.recyclerView), "Movie").performClick();
+        scenes.getView().findViewById(R.id.title_btn1).performClick();
+        idle();
+        edit.findViewById(R.id.btnOk).performClick();
+        idle();
+
+        assertEquals("save_s", ShadowToast.getTextOfLatestToast());
+        JSONObject evening = timing("Evening");
+        assertEquals(3, evening.getJSONArray("ScenarioOrdinal").getJSONObject(0).getIntValue("Ordinal"));
+        assertEquals(0x60, evening.getIntValue("DayStart"));
+        assertNotNull(row(list, rows, "Evening"));
+    }
+
+    @Test
+    public void editingAScheduleRenamesItInTheListAndTheHub() {
+        row(list, rows, "Morning").performClick();
+        LinkCenterTimingItemActivity edit = follow(list, LinkCenterTimingItemActivity.class);
+        EditText name = edit.findViewById(R.id.editTxtName);
+        assertEquals("Morning", name.getText().toString());
+        assertEquals("07:30", ((TextView) edit.findViewById(R.id.txtExeTime)).getText().toString());
+
+        name.setText("Sunrise");
+        edit.findViewById(R.id.btnOk).performClick();
+        idle();
+
+        assertEquals("save_s", ShadowToast.getTextOfLatestToast());
+        assertEquals(730, timing("Sunrise").getIntValue("TimeStart"));
+        assertNotNull(row(list, rows, "Sunrise"));
+    }
+
+    @Test
+    public void deletingAScheduleRemovesItFromTheListAndTheHub() {
+        row(list, rows, "Morning").performLongClick();
+        list.findViewById(R.id.lineLayoutDelete).performClick();
+        idle();
+
+        assertNull(timing("Morning"));
+        assertNull(row(list, rows, "Morning"));
+    }
+}
