@@ -63,7 +63,7 @@ class Commands {
     /** Whether a request sets something: a key besides the envelope and the serials, whose items say more than which sub-device. */
     private static boolean carriesData(JSONObject req) {
         for (String k : req.keySet()) {
-            if (isEnvelope(k) || k.equals("LinkCenter.SubSN") || k.equals("SubSN")) continue;
+            if (isEnvelope(k) || k.equals("LinkCenter.SubSN") || k.equals("SubSN") || k.equals("Type") || k.equals("ModelName")) continue;
             Object v = req.get(k);
             if (v instanceof JSONArray) {
                 for (Object o : (JSONArray) v) {
@@ -99,6 +99,22 @@ class Commands {
             }
         }
         return out;
+    }
+
+    /**
+     * The sub-device a stored config belongs to: none for the hub's own rule lists
+     * (LinkCenterSuper.*); for a linkage list, the device of its event; else as subs().
+     */
+    private static List<String> about(String name, JSONObject req) {
+        List<String> out = new ArrayList<>();
+        if (name.startsWith("LinkCenterSuper.")) return out;
+        if (name.equals("LinkCenter.Linkage") && req != null && req.get(name) instanceof JSONArray) {
+            for (Object o : req.getJSONArray(name)) {
+                if (o instanceof JSONObject) findSubSN(((JSONObject) o).get("LinkCenter.Event"), out);
+                if (!out.isEmpty()) return out;
+            }
+        }
+        return subs(req);
     }
 
     private static void findSubSN(Object v, List<String> out) {
@@ -198,13 +214,89 @@ class Commands {
                 }
                 return DeviceWorld.envelope(name, name, infos);
             }
-            default: {
-                List<String> wanted = subs(req);
-                JSONObject stored = wanted.isEmpty() ? null : dev.configs.get(name + "#" + wanted.get(0));
-                if (stored == null) stored = dev.configs.get(name);
-                return stored == null ? null : (JSONObject) stored.clone();
+            case "PowerSocket.WorkRecord": {
+                if (dev.subDevices.isEmpty() || subs(req).isEmpty()) break;
+                JSONArray rows = new JSONArray();
+                for (JSONObject s : selected(dev, req)) rows.add(s.clone());
+                return DeviceWorld.envelope(name, name, rows);
             }
+            case "Remote.VirtualRemote": {
+                List<String> wanted = subs(req);
+                return DeviceWorld.envelope(name, name, wanted.isEmpty() ? new JSONArray() : (JSONArray) remotes(dev, wanted.get(0)).clone());
+            }
+            default:
+                break;
         }
+        List<String> wanted = about(name, req);
+        JSONObject stored = wanted.isEmpty() ? null : dev.configs.get(name + "#" + wanted.get(0));
+        if (stored == null) stored = dev.configs.get(name);
+        if (stored == null && name.equals("PowerSocket.Delay")) stored = DeviceWorld.envelope(name, name, new JSONArray());
+        if (stored == null) return null;
+        stored = (JSONObject) stored.clone();
+        String kind = req == null ? null : req.getString("ModelName");
+        if (kind != null && stored.get(name) instanceof JSONArray) {
+            JSONArray mine = new JSONArray();
+            for (Object o : stored.getJSONArray(name)) {
+                if (o instanceof JSONObject && ((JSONObject) o).containsKey(kind)) mine.add(o);
+            }
+            stored.put(name, mine);
+        }
+        return stored;
+    }
+
+    /** The kind of a socket timing or delay item: the key of the outlet it switches (power or USB), or null. */
+    private static String kind(Object item) {
+        if (!(item instanceof JSONObject)) return null;
+        for (String k : new String[]{"PowerSocket.Switch", "PowerSocket.Usb"}) {
+            if (((JSONObject) item).containsKey(k)) return k;
+        }
+        return null;
+    }
+
+    /**
+     * A new timing or delay list: items that delete (their device's ModelType is -1) are dropped,
+     * and the stored items of another kind (power vs USB outlet) are kept.
+     */
+    private static JSONArray mergeKinds(JSONArray old, JSONArray items) {
+        JSONArray out = new JSONArray();
+        List<String> kinds = new ArrayList<>();
+        for (Object o : items) {
+            if (!kinds.contains(kind(o))) kinds.add(kind(o));
+        }
+        if (old != null) {
+            for (Object o : old) if (!kinds.contains(kind(o))) out.add(o);
+        }
+        for (Object o : items) {
+            if (!hasModelType(o, -1)) out.add(o);
+        }
+        return out;
+    }
+
+    private static boolean hasModelType(Object v, int type) {
+        if (v instanceof JSONObject) {
+            JSONObject o = (JSONObject) v;
+            if (o.containsKey("SubSN") && o.containsKey("ModelType")) return o.getIntValue("ModelType") == type;
+            for (Object x : o.values()) if (hasModelType(x, type)) return true;
+        }
+        return false;
+    }
+
+    /** The virtual remotes an IR blaster keeps: [{SubSN, ModelType, RemoteName}]. */
+    private static JSONArray remotes(DeviceWorld.Device dev, String subSn) {
+        String key = "Remote.VirtualRemote#" + subSn;
+        JSONObject doc = dev.configs.get(key);
+        if (doc == null) {
+            doc = DeviceWorld.envelope("Remote.VirtualRemote", "Remote.VirtualRemote", new JSONArray());
+            dev.configs.put(key, doc);
+        }
+        return doc.getJSONArray("Remote.VirtualRemote");
+    }
+
+    private static JSONObject byName(JSONArray list, String remoteName) {
+        for (Object o : list) {
+            if (remoteName != null && remoteName.equals(((JSONObject) o).getString("RemoteName"))) return (JSONObject) o;
+        }
+        return null;
     }
 
     private static boolean isId(String key) {
@@ -263,6 +355,24 @@ class Commands {
                         JSONObject item = (JSONObject) o;
                         JSONObject s = sub(dev, item.getString("SubSN"));
                         if (s == null) return 104;
+                        if (k.equals("Remote.AutoSend") && "add".equals(item.getString("Command"))) {
+                            JSONArray list = remotes(dev, s.getString("SubSN"));
+                            if (byName(list, item.getString("RemoteName")) == null) {
+                                JSONObject r = new JSONObject(true);
+                                r.put("SubSN", s.getString("SubSN"));
+                                r.put("ModelType", s.getIntValue("ModelType"));
+                                r.put("RemoteName", item.getString("RemoteName"));
+                                list.add(r);
+                            }
+                            continue;
+                        }
+                        if (k.equals("WallSwitch.Control") && item.containsKey("IgnoreMask")) {
+                            // Only the channels whose IgnoreMask bit is clear are switched.
+                            int ignore = item.getIntValue("IgnoreMask");
+                            s.put("ControlMask", (s.getIntValue("ControlMask") & ignore) | (item.getIntValue("ControlMask") & ~ignore));
+                            s.put("IgnoreMask", 0);
+                            continue;
+                        }
                         for (String f : item.keySet()) {
                             if (!isId(f)) s.put(f, item.get(f));
                         }
@@ -279,6 +389,27 @@ class Commands {
                 }
                 return 100;
             }
+            case "Remote.ModifyRemote": {
+                JSONObject op = req.getJSONObject(name);
+                if (op == null || sub(dev, op.getString("SubSN")) == null) return 104;
+                JSONArray list = remotes(dev, op.getString("SubSN"));
+                JSONObject r = byName(list, op.getString("RemoteName"));
+                if (r == null) return 104;
+                if ("Delete".equals(op.getString("Action"))) list.remove(r);
+                else r.put("RemoteName", op.getString("NewName"));
+                return 100;
+            }
+            case "PowerSocket.WorkRecord": {
+                if (dev.subDevices.isEmpty()) break;
+                for (Object o : req.getJSONArray(name)) {
+                    JSONObject item = (JSONObject) o;
+                    JSONObject s = sub(dev, item.getString("SubSN"));
+                    if (s == null) return 104;
+                    s.put("DeviceType", item.getIntValue("DeviceType"));
+                    s.put("DevicePower", item.getIntValue("DevicePower"));
+                }
+                return 100;
+            }
             case "LinkCenter.DelMatch": {
                 for (String sn : subs(req)) {
                     JSONObject s = sub(dev, sn);
@@ -289,7 +420,7 @@ class Commands {
             default:
                 break;
         }
-        List<String> about = subs(req);
+        List<String> about = about(name, req);
         String storeName = about.isEmpty() || sub(dev, about.get(0)) == null ? name : name + "#" + about.get(0);
         JSONObject stored = dev.configs.get(storeName);
         if (stored == null) {
@@ -309,6 +440,8 @@ class Commands {
                 int ret = applyOps(list, (JSONArray) v);
                 if (ret != 100) return ret;
                 stored.put(k, list);
+            } else if ((name.equals("LinkCenter.Timing") || name.equals("PowerSocket.Delay")) && v instanceof JSONArray) {
+                stored.put(k, mergeKinds(stored.getJSONArray(k), (JSONArray) v));
             } else {
                 stored.put(k, v);
             }
@@ -332,7 +465,7 @@ class Commands {
         return -1;
     }
 
-    /** ADD appends (a new Ordinal above the others), CHANGE replaces, DELETE removes, ACTIVE enables the item with that Ordinal. */
+    /** ADD appends (with its own Ordinal when free, else one above the others), CHANGE replaces, DELETE removes, ACTIVE enables the item with that Ordinal. */
     private static int applyOps(JSONArray list, JSONArray ops) {
         for (Object o : ops) {
             JSONObject op = (JSONObject) ((JSONObject) o).clone();
@@ -340,9 +473,12 @@ class Commands {
             op.remove("Func");
             int at = indexOfOrdinal(list, op.getIntValue("Ordinal"));
             if ("ADD".equals(func)) {
-                int max = 0;
-                for (int i = 0; i < list.size(); i++) max = Math.max(max, list.getJSONObject(i).getIntValue("Ordinal"));
-                op.put("Ordinal", max + 1);
+                // The app numbers a new item itself; one without a free Ordinal gets the next one.
+                if (op.getIntValue("Ordinal") <= 0 || at >= 0) {
+                    int max = 0;
+                    for (int i = 0; i < list.size(); i++) max = Math.max(max, list.getJSONObject(i).getIntValue("Ordinal"));
+                    op.put("Ordinal", max + 1);
+                }
                 list.add(op);
             } else if (at < 0) {
                 return 104;

@@ -130,6 +130,8 @@ public class DeviceWorld {
         boolean paused;
         int volume;
         int seq;
+        /** A local file: its length in seconds (the end given with 5501), else 0. */
+        int fileEnd;
     }
 
     public final Map<String, User> users = new LinkedHashMap<>();
@@ -879,6 +881,7 @@ public class DeviceWorld {
         if (err == 0) {
             Media m = media.get(h);
             m.startTime = f.lastModified() / 1000;
+            m.fileEnd = 1;
             FunSDK.answer(user, 5517, 0, 0, h, 0, path, null, seq);
             playTime(h, m, m.startTime, seq);
         }
@@ -889,7 +892,8 @@ public class DeviceWorld {
         Media m = media.get(handle);
         if (m == null) return;
         m.paused = pause == 1;
-        FunSDK.answer(m.user, pause == 1 ? 5513 : 5514, 0, 0, handle, 0, m.sn, null, seq);
+        // A pause is not answered (the player sets its own paused state); a resume is (5514).
+        if (pause != 1) FunSDK.answer(m.user, 5514, 0, 0, handle, 0, m.sn, null, seq);
     }
 
     /** 5511, then for a playback 5508 with the new time: absTime as epoch seconds, or seconds into the day, else seconds from the start. */
@@ -897,6 +901,11 @@ public class DeviceWorld {
         Media m = media.get(handle);
         if (m == null) return;
         FunSDK.answer(m.user, 5511, 0, 0, handle, 0, m.sn, null, seq);
+        if (m.fileEnd > 0 && seconds >= m.fileEnd) {
+            // A local file played to its end.
+            FunSDK.answer(m.user, 5509, 0, 0, handle, 0, m.sn, null, seq);
+            return;
+        }
         if (m.startTime != 0) {
             long time = absTime >= 1000000000 ? absTime : absTime > 0 ? m.dayStart + absTime : m.startTime + seconds;
             playTime(handle, m, time, seq);
@@ -1188,10 +1197,11 @@ public class DeviceWorld {
 
     // ---- the media square of the account ----
 
-    private JSONObject squareItem(String title, String location, String description) {
+    /** A square item; an album names its title "name", a photo or video "title". */
+    private JSONObject squareItem(String titleKey, String title, String location, String description) {
         JSONObject o = new JSONObject(true);
         o.put("id", nextSquareId++);
-        o.put("title", title);
+        o.put(titleKey, title);
         o.put("location", location);
         o.put("description", description);
         o.put("owner", account);
@@ -1236,7 +1246,8 @@ public class DeviceWorld {
     }
 
     void createAlbum(int user, String name, String location, String description, int seq) {
-        JSONObject a = squareItem(name, location, description);
+        JSONObject a = squareItem("name", name, location, description);
+        a.put("time", System.currentTimeMillis());
         if (account != null) albums.add(a);
         squareAnswer(user, 5029, a, seq);
     }
@@ -1245,7 +1256,7 @@ public class DeviceWorld {
     private void editItem(int user, int what, JSONArray list, String id, String title, String location, String description, int seq) {
         JSONObject item = byId(list, id);
         if (item != null) {
-            item.put("title", title);
+            item.put(list == albums ? "name" : "title", title);
             if (location != null) item.put("location", location);
             item.put("description", description);
         }
@@ -1261,45 +1272,48 @@ public class DeviceWorld {
         for (Object o : photos) {
             if (albumId.equals(((JSONObject) o).getString("album"))) list.add(o);
         }
-        squareAnswer(user, 5031, page(list, page), seq);
+        squareAnswer(user, 5034, page(list, page), seq);
     }
 
     void uploadPhoto(int user, String albumId, String title, String location, String description, String path, int seq) {
-        JSONObject p = squareItem(title, location, description);
+        JSONObject p = squareItem("title", title, location, description);
         p.put("album", albumId);
-        p.put("path", path);
+        p.put("imageUrl", path);
+        p.put("updateTime", System.currentTimeMillis());
         if (account != null) photos.add(p);
         uploadProgress(user, 5030, p, seq);
     }
 
     void editPhoto(int user, String photoId, String title, String location, String description, int seq) {
-        editItem(user, 5036, photos, photoId, title, location, description, seq);
+        editItem(user, 5031, photos, photoId, title, location, description, seq);
     }
 
     void deletePhoto(int user, String photoId, int seq) {
         JSONObject p = byId(photos, photoId);
         if (p != null) photos.remove(p);
-        squareAnswer(user, 5034, photoId, seq);
+        squareAnswer(user, 5036, photoId, seq);
     }
 
     void videos(int user, int seq) {
         squareAnswer(user, 5032, videos, seq);
     }
 
-    void uploadVideo(int user, String title, String location, String description, String path, int seq) {
-        JSONObject v = squareItem(title, location, description);
+    void uploadVideo(int user, String title, String location, String description, String path, String imagePath, int seq) {
+        JSONObject v = squareItem("title", title, location, description);
         v.put("path", path);
+        v.put("imageUrl", imagePath);
+        v.put("updateTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new java.util.Date()));
         if (account != null) videos.add(v);
         uploadProgress(user, 6601, v, seq);
     }
 
     void editVideo(int user, String videoId, String title, String description, int seq) {
-        editItem(user, 5035, videos, videoId, title, null, description, seq);
+        editItem(user, 5033, videos, videoId, title, null, description, seq);
     }
 
     void deleteVideo(int user, String videoId, int seq) {
         JSONObject v = byId(videos, videoId);
         if (v != null) videos.remove(v);
-        squareAnswer(user, 5033, videoId, seq);
+        squareAnswer(user, 5035, videoId, seq);
     }
 }

@@ -73,9 +73,20 @@ public class FunSDK {
 
     // ---- texts and attributes ----
 
-    /** There are no language files: the text of a key is the key. */
+    /**
+     * There are no language files: the text of a key is the key, but for the date patterns that
+     * the code hands to SimpleDateFormat, which a language file gives as patterns.
+     */
     public static String TS(String key) {
-        return key;
+        switch (key) {
+            case "Year_Month_Day":
+            case "Year_Month_Day_Format":
+                return "yyyy-MM-dd";
+            case "Date_Format":
+                return "yyyy-MM";
+            default:
+                return key;
+        }
     }
 
     public static void MyInitNetSDK() {
@@ -443,8 +454,8 @@ public class FunSDK {
         w().videos(user, seq);
     }
 
-    public static void KSSAPIUpLoadVideo(int user, String name, String password, String title, String location, String description, String type, String path, int seq) {
-        w().uploadVideo(user, title, location, description, path, seq);
+    public static void KSSAPIUpLoadVideo(int user, String name, String password, String title, String location, String description, String type, String path, String imagePath, String kind, int seq) {
+        w().uploadVideo(user, title, location, description, path, imagePath, seq);
     }
 
     public static void EditShortVideoInfo(int user, String videoId, String title, String description, String type, int seq) {

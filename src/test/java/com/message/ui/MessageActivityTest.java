@@ -28,7 +28,7 @@ public class MessageActivityTest {
     /** Issue 13 job 4: the old message list: each device's last alarm, all read, a row opens its alarms. */
     @Test
     public void lastAlarmsAllReadAndOpen() {
-        DeviceWorld.get().addAlarm(MessageFragmentTest.CAM, "VideoMotion", MessageFragmentTest.today("10:00:00"), "");
+        DeviceWorld.get().addAlarm(Session.CAM, "VideoMotion", Session.today("10:00:00"), "");
         MessageActivity a = Robolectric.buildActivity(MessageActivity.class).setup().get();
         idle();
         ListView list = (ListView) a.findViewById(R.id.lv_message);

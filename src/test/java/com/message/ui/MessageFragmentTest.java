@@ -1,6 +1,8 @@
 package com.message.ui;
 
+import static com.message.ui.Session.CAM;
 import static com.message.ui.Session.idle;
+import static com.message.ui.Session.today;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,21 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageFragmentTest {
-    static final String CAM = "cam0000000000001";
 
     @Before
     public void logIn() {
         Session.logIn();
-    }
-
-    static String today(String time) {
-        return new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " " + time;
     }
 
     /** The row of the device named name in the messages tab. */

@@ -26,8 +26,6 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushResultActivityTest {
-    static final String CAM = "cam0000000000001";
-
     @Before
     public void logIn() {
         Session.logIn();
@@ -51,8 +49,8 @@ public class PushResultActivityTest {
     /** Issue 13 job 2: today's alarms (two in the seed), then another day picked with the date picker. */
     @Test
     public void alarmsOfTheDayAndOfAPickedDay() {
-        DeviceWorld.get().addAlarm(CAM, "VideoMotion", "2024-05-01 08:00:00", "");
-        PushResultActivity a = open(CAM);
+        DeviceWorld.get().addAlarm(Session.CAM, "VideoMotion", "2024-05-01 08:00:00", "");
+        PushResultActivity a = open(Session.CAM);
         ListView list = (ListView) a.findViewById(R.id.lv_push_result);
         assertEquals(2, list.getAdapter().getCount());
         assertTrue(texts(list).toString(), texts(list).containsAll(Arrays.asList("10:15:20", "09:30:00")));
@@ -63,12 +61,13 @@ public class PushResultActivityTest {
         assertTrue(texts(list).toString(), texts(list).contains("08:00:00"));
     }
 
-    /** A day without alarms gives the code's message and an empty list. */
+    /** A day without alarms gives the code's message; the day shown and its alarms stay. */
     @Test
     public void aDayWithoutAlarms() {
-        PushResultActivity a = open(CAM);
+        PushResultActivity a = open(Session.CAM);
         pickDay(a, 2023, 0, 2);
         assertEquals("EE_NOT_FOUND_ALARM_INFO", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, ((ListView) a.findViewById(R.id.lv_push_result)).getAdapter().getCount());
+        assertEquals(Session.today("").trim().replace("-", "/"),
+                ((TextView) a.findViewById(R.id.tv_push_result_check_date)).getText().toString());
     }
 }

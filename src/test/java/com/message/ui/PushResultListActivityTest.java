@@ -50,10 +50,10 @@ public class PushResultListActivityTest {
     @Test
     public void alarmsGroupedByDateWithFilters() {
         // The seed has a body alarm at 07:45:10; a visitor rings later.
-        DeviceWorld.get().addAlarm(BELL, "LocalAlarm", MessageFragmentTest.today("08:00:00"), "");
+        DeviceWorld.get().addAlarm(BELL, "LocalAlarm", Session.today("08:00:00"), "");
         PushResultListActivity a = open();
         RecyclerView list = (RecyclerView) a.findViewById(R.id.recyclerView);
-        String day = MessageFragmentTest.today("").trim().replace("-", "/");
+        String day = Session.today("").trim().replace("-", "/");
         assertEquals(Arrays.asList(day, "localAlarm", "08:00:00", "PIRAlarm", "07:45:10"), texts(list));
 
         a.findViewById(R.id.checkedTxt_body).performClick();

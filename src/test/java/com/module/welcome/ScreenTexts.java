@@ -15,7 +15,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mobile.myeye.data.DeviceManager;
+import com.mobile.myeye.utils.FileLogger;
 import com.mobile.myeye.utils.PrefsHelper;
+import com.mobile.myeye.utils.WifiUtils;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -33,15 +35,11 @@ public final class ScreenTexts {
 
     /**
      * Forgets the process-wide singletons a previous test left behind (each test has a new
-     * application, but static fields outlive it): the preferences holder and the session.
+     * application, but static fields outlive it): preferences, Wi-Fi helper, log file, session.
      */
     public static void freshApp() {
-        try {
-            java.lang.reflect.Field prefs = PrefsHelper.class.getDeclaredField("instance");
-            prefs.setAccessible(true);
-            prefs.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
+        for (Class<?> single : new Class<?>[]{PrefsHelper.class, WifiUtils.class, FileLogger.class}) {
+            ReflectionHelpers.setStaticField(single, "instance", null);
         }
         DeviceManager.instance = null;
     }

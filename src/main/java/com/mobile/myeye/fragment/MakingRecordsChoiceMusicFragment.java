@@ -17,6 +17,7 @@ import com.mobile.myeye.constant.StringResTables;
 import com.mobile.myeye.entity.MakingRecordMusicInfo;
 import com.xm.xmsmarthome.R;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -125,7 +126,8 @@ public class MakingRecordsChoiceMusicFragment extends Fragment {
 
     private void openMusic() {
         releasePlayer();
-        if (audioPath.length() == 0) {
+        // No music, or a music file not copied yet: the preview stays silent.
+        if (audioPath.length() == 0 || !new File(audioPath).exists()) {
             return;
         }
         try {

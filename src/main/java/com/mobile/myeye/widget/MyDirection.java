@@ -126,6 +126,14 @@ public class MyDirection extends SurfaceView implements ScaleGestureDetector.OnS
 	}
 
 	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		// The surface takes the view's size, so the gesture bounds follow either callback.
+		viewWidth = w;
+		viewHeight = h;
+	}
+
+	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
 		// Register only once; the handle is kept when the surface is recreated.
 		if (sdkHandle == -1) {

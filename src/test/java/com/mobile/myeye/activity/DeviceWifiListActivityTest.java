@@ -59,7 +59,7 @@ public class DeviceWifiListActivityTest {
 
     /** Job: the device hotspots are listed; joining one opens the main page once the device answers. */
     @Test
-    public void joinDeviceHotspot() throws InterruptedException {
+    public void joinDeviceHotspot() throws Exception {
         DeviceWifiListActivity a = open();
         ListView list = a.findViewById(R.id.lv_pderect_link_list);
         assertEquals(2, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
@@ -67,8 +67,8 @@ public class DeviceWifiListActivityTest {
 
         // The phone joins the hotspot and gets an address from the device.
         WifiInfo joined = ShadowWifiInfo.newInstance();
-        shadowOf(joined).setSSID("\"xmjp_spt_ab12\"");
-        shadowOf(joined).setIpAddress(0x0A0A0A0A);
+        shadowOf(joined).setSSID("xmjp_spt_ab12");
+        shadowOf(joined).setInetAddress(java.net.InetAddress.getByAddress(new byte[]{10, 10, 10, 10}));
         shadowOf(wifi).setConnectionInfo(joined);
         NetworkInfo net = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);

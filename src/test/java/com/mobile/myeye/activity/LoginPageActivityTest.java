@@ -1,5 +1,6 @@
 package com.mobile.myeye.activity;
 
+import static com.module.welcome.ScreenTexts.clickText;
 import static com.module.welcome.ScreenTexts.idle;
 import static com.module.welcome.ScreenTexts.type;
 import static com.module.welcome.ScreenTexts.visibleTexts;
@@ -90,7 +91,10 @@ public class LoginPageActivityTest {
         assertEquals("password_error2", ShadowToast.getTextOfLatestToast());
 
         assertNull(logIn(a, "demo", "wrong999"));
-        assertTrue(visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Error_code-10100"));
+        View error = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(visibleTexts(error).contains("demo Operation_Failed"));
+        clickText(error, "Error_detail");
+        assertTrue(visibleTexts(error).contains("Error_code-10100"));
         assertFalse(a.isFinishing());
         assertFalse(PrefsHelper.getInstance(a).getBoolean("user_is_auto_login", false));
     }

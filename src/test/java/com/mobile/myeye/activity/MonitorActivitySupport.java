@@ -12,10 +12,13 @@ import com.lib.sdk.struct.SDBDeviceInfo;
 import com.mobile.myeye.data.DeviceManager;
 import com.mobile.myeye.entity.SystemInfo;
 
+import org.junit.Ignore;
+
 /**
  * Brings the app to where the device list opens a device: the demo account's list loaded as the
  * login does, then the device's fields set as MainDeviceListFragment.openDevice sets them.
  */
+@Ignore("helper of the live view and doorbell tests, no tests of its own")
 public class MonitorActivitySupport {
 
     public static void openDevice(String sn, int devType) {

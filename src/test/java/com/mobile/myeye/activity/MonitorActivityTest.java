@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -185,6 +187,30 @@ public class MonitorActivityTest {
         touch(picture, MotionEvent.ACTION_MOVE, 200, 50);
         assertEquals(2, DeviceWorld.get().lastPtz[2]);
         assertEquals(0, DeviceWorld.get().lastPtz[3]);
+        // A short drag stops the camera after a delay that grows with the drag.
+        touch(picture, MotionEvent.ACTION_UP, 200, 50);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(1, DeviceWorld.get().lastPtz[3]);
+    }
+
+    @Test
+    public void upwardDragsAtTheEdgesRaiseVolumeAndBrightness() {
+        MonitorActivity activity = open();
+        View picture = activity.videoWndCtrl.getWndSurface(0);
+        AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+        float right = picture.getWidth() - 5;
+        touch(picture, MotionEvent.ACTION_DOWN, right, picture.getHeight() - 10);
+        touch(picture, MotionEvent.ACTION_MOVE, right, picture.getHeight() - 70);
+        touch(picture, MotionEvent.ACTION_MOVE, right, 10);
+        touch(picture, MotionEvent.ACTION_UP, right, 10);
+        assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) > volume);
+
+        touch(picture, MotionEvent.ACTION_DOWN, 5, picture.getHeight() - 10);
+        touch(picture, MotionEvent.ACTION_MOVE, 5, picture.getHeight() - 70);
+        touch(picture, MotionEvent.ACTION_MOVE, 5, 10);
+        touch(picture, MotionEvent.ACTION_UP, 5, 10);
+        assertEquals(1.0f, activity.getWindow().getAttributes().screenBrightness, 0.01f);
     }
 
     @Test

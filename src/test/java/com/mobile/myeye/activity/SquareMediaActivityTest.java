@@ -19,8 +19,8 @@ import com.lib.IFunSDKResult;
 import com.lib.MsgContent;
 import com.message.ui.Session;
 import com.mobile.myeye.MyEyeApplication;
-import com.mobile.myeye.fragment.VideoSquareFragmentTest;
 import com.mobile.myeye.service.SquareUploadService;
+import com.mobile.myeye.widget.FixedGridView;
 import com.xm.xmsmarthome.R;
 
 import org.junit.Before;
@@ -70,10 +70,10 @@ public class SquareMediaActivityTest {
         assertEquals("Image_Upload_Completed", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Issue 13 jobs 8, 9: my uploads list my videos and albums; a video is deleted, an album renamed, its photo browsed. */
+    /** Issue 13 jobs 8, 9: my uploads list my videos and albums; a photo is browsed and deleted, the album renamed, a video deleted. */
     @Test
     public void myVideosAndAlbums() throws IOException {
-        VideoSquareFragmentTest.shareVideo("Sunset");
+        Session.shareVideo("Sunset");
         albumWithPhoto("Trip");
         SquareMediaActivity a = Robolectric.buildActivity(SquareMediaActivity.class).setup().get();
         idle();
@@ -90,8 +90,15 @@ public class SquareMediaActivityTest {
         idle();
         Dialog photos = ShadowDialog.getLatestDialog();
         assertTrue(photos.isShowing());
-        photos.findViewById(R.id.cancel_tv).performClick();
+        // A photo opens in its panel and is deleted; the album is then empty.
+        FixedGridView grid = Session.all(photos.getWindow().getDecorView(), FixedGridView.class).get(0);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        assertEquals("Tower", ((EditText) photos.findViewById(R.id.desc_et)).getText().toString());
+        photos.findViewById(R.id.delete_iv).performClick();
+        photos.findViewById(R.id.back_bottom_ok).performClick();
         idle();
+        assertEquals("Photoalbum_No_Images", ShadowToast.getTextOfLatestToast());
+        assertFalse(photos.isShowing());
 
         // A long press edits the album.
         albums.getOnItemLongClickListener().onItemLongClick(albums, albums.getChildAt(0), 0, 0);
@@ -106,6 +113,7 @@ public class SquareMediaActivityTest {
         a.findViewById(R.id.video_tv).performClick();
         idle();
         videos.performItemClick(videos.getChildAt(0), 0, 0);
+        idle();
         Dialog video = ShadowDialog.getLatestDialog();
         video.findViewById(R.id.delete_iv).performClick();
         video.findViewById(R.id.back_bottom_ok).performClick();

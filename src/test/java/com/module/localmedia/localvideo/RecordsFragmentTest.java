@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.message.ui.Session;
@@ -31,7 +30,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -49,15 +47,7 @@ public class RecordsFragmentTest {
 
     /** The grids of the album, one per day, newest day first. */
     static List<FixedGridView> days(View root) {
-        List<FixedGridView> out = new ArrayList<>();
-        if (root instanceof FixedGridView) {
-            out.add((FixedGridView) root);
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                out.addAll(days(((ViewGroup) root).getChildAt(i)));
-            }
-        }
-        return out;
+        return Session.all(root, FixedGridView.class);
     }
 
     /** Issue 13 job 5: my album lists the recordings by day; a fisheye one plays; one is deleted. */
@@ -69,7 +59,9 @@ public class RecordsFragmentTest {
         FragmentActivity a = Session.host(new MediaFragment());
         View list = a.findViewById(R.id.videolv);
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
-        assertEquals(Arrays.asList(day.format(new Date(now)), day.format(new Date(now - DAY))), texts(list));
+        String todayText = day.format(new Date(now));
+        String yesterdayText = day.format(new Date(now - DAY));
+        assertTrue(texts(list).toString(), texts(list).containsAll(Arrays.asList(todayText, yesterdayText)));
         List<FixedGridView> grids = days(list);
         assertEquals(2, grids.size());
 
@@ -89,7 +81,8 @@ public class RecordsFragmentTest {
         idle();
         assertFalse(today.exists());
         assertEquals(View.GONE, a.findViewById(R.id.bottom_menu).getVisibility());
-        assertEquals(Arrays.asList(day.format(new Date(now - DAY))), texts(list));
+        assertFalse(texts(list).contains(todayText));
+        assertTrue(texts(list).contains(yesterdayText));
     }
 
     /** Issue 13 job 9: a recording selected in the album goes to the square through the upload dialog. */

@@ -40,7 +40,7 @@ public class SmartLightControlActivityTest {
         world = DeviceWorld.get();
         // Colours travel as percentages (0..99).
         world.putConfig(SN, "PowerSocket.Bulb", JSON.parseObject("{\"Enable\":1,\"Luma\":80,\"Red\":99,\"Green\":78,\"Blue\":47}"));
-        world.putConfig(SN, "PowerSocket.Dynamic", JSON.parseObject("{\"Type\":\"Cycle\",\"Enable\":0,\"MODE\":1,\"VARATION\":99,\"SPEED\":10,\"SPACING\":10}"));
+        world.putConfig(SN, "PowerSocket.Dynamic", JSON.parseObject("{\"Type\":\"Stage\",\"Enable\":0}"));
         MonitorActivitySupport.openDevice(SN, 2);
     }
 

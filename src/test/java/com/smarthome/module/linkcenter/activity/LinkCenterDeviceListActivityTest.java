@@ -114,6 +114,23 @@ public class LinkCenterDeviceListActivityTest {
     }
 
     @Test
+    public void aSubDeviceWaitingForItsUpgradeOpensItsAboutPageAndIsNotDeleted() {
+        JSONObject curtain = (JSONObject) DeviceWorld.get().device(HUB).subDevices.get(4);
+        assertEquals("hubsub0000000103", curtain.getString("SubSN"));
+        curtain.put("Activity", 2);
+        LinkCenterDeviceListActivity a = open();
+
+        row(a, "Curtain").performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(DeviceAboutActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra("Active", 0));
+
+        row(a, "Curtain").performLongClick();
+        popup().getContentView().findViewById(R.id.delete).performClick();
+        assertEquals("wait_upgrade_not_del", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void renamesAndDeletesASubDeviceFromItsLongPressMenu() {
         LinkCenterDeviceListActivity a = open();
         row(a, "Hall socket").performLongClick();

@@ -41,12 +41,17 @@ public class HubRules {
     /**
      * Screens of an earlier test are never destroyed, and their presenters stay registered on the
      * app-wide EventBus (where sticky rule posts would reach them first): start from a new bus.
+     * ButterKnife's click debouncing is app-wide too, and re-enabled by a post that an earlier
+     * test's looper may have dropped.
      */
     static void forgetEarlierScreens() {
         try {
             java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
+            java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            clicks.setAccessible(true);
+            clicks.set(null, true);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -66,6 +71,17 @@ public class HubRules {
     /** The hub's stored rule list under a LinkCenterSuper name (or null). */
     public static JSONArray rules(String name) {
         return (JSONArray) DeviceWorld.get().configData(HUB, name);
+    }
+
+    /** The rule of that hub list whose field has that value, or null. */
+    public static com.alibaba.fastjson.JSONObject rule(String name, String field, Object value) {
+        JSONArray all = rules(name);
+        for (int i = 0; all != null && i < all.size(); i++) {
+            if (value.equals(all.getJSONObject(i).get(field))) {
+                return all.getJSONObject(i);
+            }
+        }
+        return null;
     }
 
     /** Stores rules on the hub the way a set from the app leaves them. */
@@ -118,6 +134,14 @@ public class HubRules {
             }
         }
         throw new AssertionError(name + " is not in the device list");
+    }
+
+    /** The rule step for an action: the curtain, set to the command of that radio button. */
+    public static void chooseCurtain(Activity editor, int command) {
+        Activity picker = pick(editor, "Curtain");
+        picker.findViewById(command).performClick();
+        picker.findViewById(R.id.btn_confirm).performClick();
+        handBack(editor, picker);
     }
 
     /** Hands what a picker or setting screen finished with back to the screen that asked. */

@@ -62,6 +62,14 @@ public class HubPages {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Measures and lays the page out (lists and grids make their rows then). */
+    public static void layout(Activity a) {
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
     /** The sub-device as the hub keeps it. */
     public static JSONObject sub(String subSn) {
         for (Object o : DeviceWorld.get().device(HUB).subDevices) {

@@ -23,7 +23,7 @@ import java.util.List;
  * 选择家电类型
  */
 public class ChooseApplianceTypeActivity extends BaseActivity implements AdapterView.OnItemClickListener {
-    @BindView(R.id.gridView)
+    @BindView(R.id.applicance_gv)
     public GridView mGridView;
 
     private List<HashMap<String, Object>> applianceItems = new ArrayList<HashMap<String, Object>>();

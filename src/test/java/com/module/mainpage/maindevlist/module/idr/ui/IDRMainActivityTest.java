@@ -130,6 +130,7 @@ public class IDRMainActivityTest {
     public void theButtonsOpenPlaybackAndDevicePictures() {
         IDRMainActivity activity = open();
         activity.findViewById(R.id.imgTurnRecord).performClick();
+        idle();
         Intent playback = shadowOf(activity).getNextStartedActivity();
         assertEquals(RemotePlayBack.class.getName(), playback.getComponent().getClassName());
         assertEquals(SN, playback.getStringExtra("SN"));

@@ -66,8 +66,10 @@ public class IDRSettingListActivityTest {
     public void theRowsOpenTheirScreens() {
         IDRSettingListActivity activity = open();
         activity.findViewById(R.id.itemPassword).performClick();
+        idle();
         assertEquals(ModifyPwdActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         activity.findViewById(R.id.itemStorage).performClick();
+        idle();
         assertEquals(HardDiskInfoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         activity.findViewById(R.id.itemAbout).performClick();
         assertEquals("com.mobile.myeye.setting.DevAboutActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -7,6 +7,7 @@ import static com.smarthome.module.linkcenter.module.common.HubRules.handBack;
 import static com.smarthome.module.linkcenter.module.common.HubRules.idle;
 import static com.smarthome.module.linkcenter.module.common.HubRules.pick;
 import static com.smarthome.module.linkcenter.module.common.HubRules.row;
+import static com.smarthome.module.linkcenter.module.common.HubRules.rule;
 import static com.smarthome.module.linkcenter.module.common.HubRules.rules;
 import static com.smarthome.module.linkcenter.module.common.HubRules.seed;
 import static com.smarthome.module.linkcenter.module.common.HubRules.tap;
@@ -22,7 +23,6 @@ import android.view.ViewGroup;
 import android.widget.CheckedTextView;
 import android.widget.EditText;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.smarthome.module.linkcenter.activity.SensorListSelectFragment;
 import com.smarthome.module.linkcenter.module.common.HubRules;
@@ -57,14 +57,9 @@ public class LinkCenterDefenceActivityTest {
         rows = list.findViewById(R.id.recyclerView);
     }
 
-    private JSONObject defence(int ordinal) {
-        JSONArray all = rules("LinkCenterSuper.Defence");
-        for (int i = 0; i < all.size(); i++) {
-            if (all.getJSONObject(i).getIntValue("Ordinal") == ordinal) {
-                return all.getJSONObject(i);
-            }
-        }
-        return null;
+
+    private JSONObject defence(int value) {
+        return rule("LinkCenterSuper.Defence", "Ordinal", value);
     }
 
     @Test
@@ -144,5 +139,20 @@ public class LinkCenterDefenceActivityTest {
         assertEquals("delete_s", ShadowToast.getTextOfLatestToast());
         assertNull(defence(2));
         assertNull(row(list, rows, "Night"));
+    }
+
+    @Test
+    public void aNewDefenceModeNeedsANameAndASensor() {
+        list.findViewById(R.id.lineViewAdd).performClick();
+        LinkCenterDefenceItemActivity edit = follow(list, LinkCenterDefenceItemActivity.class);
+        edit.findViewById(R.id.btnOk).performClick();
+        idle();
+        assertEquals("please_input_name", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) edit.findViewById(R.id.editDefenceName)).setText("Away");
+        edit.findViewById(R.id.btnOk).performClick();
+        idle();
+        assertEquals("please_select_sensor", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, rules("LinkCenterSuper.Defence").size());
     }
 }

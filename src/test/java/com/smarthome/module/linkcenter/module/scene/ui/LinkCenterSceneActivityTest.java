@@ -1,12 +1,13 @@
 package com.smarthome.module.linkcenter.module.scene.ui;
 
 import static com.smarthome.module.linkcenter.module.common.HubRules.CURTAIN;
+import static com.smarthome.module.linkcenter.module.common.HubRules.chooseCurtain;
 import static com.smarthome.module.linkcenter.module.common.HubRules.follow;
 import static com.smarthome.module.linkcenter.module.common.HubRules.fragment;
 import static com.smarthome.module.linkcenter.module.common.HubRules.handBack;
 import static com.smarthome.module.linkcenter.module.common.HubRules.idle;
-import static com.smarthome.module.linkcenter.module.common.HubRules.pick;
 import static com.smarthome.module.linkcenter.module.common.HubRules.row;
+import static com.smarthome.module.linkcenter.module.common.HubRules.rule;
 import static com.smarthome.module.linkcenter.module.common.HubRules.rules;
 import static com.smarthome.module.linkcenter.module.common.HubRules.seed;
 import static org.junit.Assert.assertEquals;
@@ -16,14 +17,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.CheckedTextView;
 import android.widget.EditText;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.smarthome.module.linkcenter.activity.LinkCenterAddActionFragment;
 import com.smarthome.module.linkcenter.module.common.HubRules;
@@ -59,14 +58,9 @@ public class LinkCenterSceneActivityTest {
         rows = list.findViewById(R.id.recyclerView);
     }
 
-    private JSONObject scene(String name) {
-        JSONArray all = rules("LinkCenterSuper.Scenario");
-        for (int i = 0; i < all.size(); i++) {
-            if (name.equals(all.getJSONObject(i).getString("ScenarioName"))) {
-                return all.getJSONObject(i);
-            }
-        }
-        return null;
+
+    private JSONObject scene(String value) {
+        return rule("LinkCenterSuper.Scenario", "ScenarioName", value);
     }
 
     @Test
@@ -113,10 +107,7 @@ public class LinkCenterSceneActivityTest {
         idle();
         LinkCenterAddActionFragment actions = fragment(edit, LinkCenterAddActionFragment.class);
         actions.getView().findViewById(R.id.imgAdd).performClick();
-        Activity picker = pick(edit, "Curtain");
-        picker.findViewById(R.id.rb_open).performClick();
-        picker.findViewById(R.id.btn_confirm).performClick();
-        handBack(edit, picker);
+        chooseCurtain(edit, R.id.rb_open);
         actions.getView().findViewById(R.id.txtTitleRight).performClick();
         idle();
         edit.findViewById(R.id.btnOk).performClick();
@@ -156,5 +147,21 @@ public class LinkCenterSceneActivityTest {
         assertEquals("delete_s", ShadowToast.getTextOfLatestToast());
         assertNull(scene("Movie"));
         assertNull(row(list, rows, "Movie"));
+    }
+
+    @Test
+    public void aNewSceneNeedsANameAnImageAndAnAction() {
+        list.findViewById(R.id.lineViewAdd).performClick();
+        LinkCenterSceneItemActivity edit = follow(list, LinkCenterSceneItemActivity.class);
+        edit.findViewById(R.id.btnOk).performClick();
+        idle();
+        assertEquals("please_input_name", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) edit.findViewById(R.id.editTxtSceneName)).setText("Dinner");
+        edit.findViewById(R.id.btnOk).performClick();
+        assertEquals("please_select_img", ShadowToast.getTextOfLatestToast());
+        assertEquals(SceneImgSelectActivity.class.getName(),
+                shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(3, rules("LinkCenterSuper.Scenario").size());
     }
 }

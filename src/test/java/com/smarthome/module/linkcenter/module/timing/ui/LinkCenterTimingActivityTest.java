@@ -5,7 +5,7 @@ import static com.smarthome.module.linkcenter.module.common.HubRules.follow;
 import static com.smarthome.module.linkcenter.module.common.HubRules.fragment;
 import static com.smarthome.module.linkcenter.module.common.HubRules.idle;
 import static com.smarthome.module.linkcenter.module.common.HubRules.row;
-import static com.smarthome.module.linkcenter.module.common.HubRules.rules;
+import static com.smarthome.module.linkcenter.module.common.HubRules.rule;
 import static com.smarthome.module.linkcenter.module.common.HubRules.seed;
 import static com.smarthome.module.linkcenter.module.common.HubRules.tap;
 import static org.junit.Assert.assertEquals;
@@ -19,7 +19,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.smarthome.module.linkcenter.module.common.HubRules;
 import com.smarthome.module.linkcenter.module.scene.ui.SceneListSelectFragment;
@@ -52,14 +51,9 @@ public class LinkCenterTimingActivityTest {
         rows = list.findViewById(R.id.recyclerView);
     }
 
-    private JSONObject timing(String name) {
-        JSONArray all = rules("LinkCenterSuper.Timing");
-        for (int i = 0; i < all.size(); i++) {
-            if (name.equals(all.getJSONObject(i).getString("TimingName"))) {
-                return all.getJSONObject(i);
-            }
-        }
-        return null;
+
+    private JSONObject timing(String value) {
+        return rule("LinkCenterSuper.Timing", "TimingName", value);
     }
 
     @Test
@@ -81,7 +75,11 @@ public class LinkCenterTimingActivityTest {
         edit.findViewById(R.id.tv_sure).performClick();
         edit.findViewById(R.id.txtWeek).performClick();
         PopupWindow week = org.robolectric.Shadows.shadowOf(edit.getApplication()).getLatestPopupWindow();
-        ListView days = week.getContentView().findViewById(R.id.listView);
+        android.view.View content = week.getContentView();
+        content.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(3000, android.view.View.MeasureSpec.EXACTLY));
+        content.layout(0, 0, 1080, 3000);
+        ListView days = content.findViewById(R.id.listView);
         days.performItemClick(null, 5, 0);
         days.performItemClick(null, 6, 0);
         week.getContentView().findViewById(R.id.tv_sure).performClick();
@@ -128,5 +126,20 @@ public class LinkCenterTimingActivityTest {
 
         assertNull(timing("Morning"));
         assertNull(row(list, rows, "Morning"));
+    }
+
+    @Test
+    public void aFullScheduleListTakesNoMore() {
+        StringBuilder ten = new StringBuilder("[");
+        for (int i = 1; i <= 10; i++) {
+            ten.append(i > 1 ? "," : "").append("{\"Ordinal\":").append(i).append(",\"TimingName\":\"T").append(i).append("\"}");
+        }
+        seed("LinkCenterSuper.Timing", ten.append("]").toString());
+        LinkCenterTimingActivity full = Robolectric.buildActivity(LinkCenterTimingActivity.class).setup().get();
+        idle();
+        full.findViewById(R.id.imgAdd).performClick();
+
+        assertEquals("add_size_max", ShadowToast.getTextOfLatestToast());
+        assertNull(org.robolectric.Shadows.shadowOf(full).getNextStartedActivity());
     }
 }

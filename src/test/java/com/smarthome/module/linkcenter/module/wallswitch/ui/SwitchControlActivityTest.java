@@ -69,10 +69,10 @@ public class SwitchControlActivityTest {
 
         // middle on, the others left alone
         ChooseSwitchDlgActivity dlg = open(ChooseSwitchDlgActivity.class, chooser);
-        dlg.findViewById(R.id.checkedTxtMiddle).performClick();
-        dlg.findViewById(R.id.checkedImgMiddle).performClick();
-        dlg.findViewById(R.id.tv_ok).performClick();
-        idle();
+        for (int id : new int[]{R.id.checkedTxtMiddle, R.id.checkedImgMiddle, R.id.tv_ok}) {
+            dlg.findViewById(id).performClick();
+            idle();
+        }
         assertTrue(dlg.isFinishing());
         item.getView().findViewById(R.id.btnOk).performClick();
         idle();

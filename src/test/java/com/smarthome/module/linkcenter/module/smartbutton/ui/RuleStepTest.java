@@ -1,0 +1,97 @@
+package com.smarthome.module.linkcenter.module.smartbutton.ui;
+
+import static com.smarthome.module.linkcenter.module.common.HubRules.HUB;
+import static com.smarthome.module.linkcenter.module.common.HubRules.follow;
+import static com.smarthome.module.linkcenter.module.common.HubRules.handBack;
+import static com.smarthome.module.linkcenter.module.common.HubRules.idle;
+import static com.smarthome.module.linkcenter.module.common.HubRules.row;
+import static com.smarthome.module.linkcenter.module.common.HubRules.rules;
+import static com.smarthome.module.linkcenter.module.common.HubRules.seed;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import com.smarthome.module.linkcenter.module.common.HubRules;
+import com.smarthome.module.linkcenter.module.scene.ui.LinkCenterSceneActivity;
+import com.smarthome.module.linkcenter.module.scene.ui.LinkCenterSceneItemActivity;
+import com.xm.xmsmarthome.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The step every rule editor shares: the device picker (SmartButtonAddLinkageActivity) and the
+ * setting screen of a chosen device (SmartLinkageDetailSettingActivity), whose result goes back
+ * into the rule.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RuleStepTest {
+
+    @Before
+    public void setUp() {
+        HubRules.openHub();
+    }
+
+    private String listed(int type) {
+        SmartButtonAddLinkageActivity picker = Robolectric.buildActivity(SmartButtonAddLinkageActivity.class,
+                new Intent().putExtra("Type", type).putExtra("SN", HUB)).setup().get();
+        idle();
+        ListView devices = picker.findViewById(R.id.device_lv);
+        HubRules.layout(picker);
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < devices.getChildCount(); i++) {
+            View name = devices.getChildAt(i).findViewById(R.id.link_center_device_tv);
+            if (name != null) {
+                names.append(((android.widget.TextView) name).getText()).append(';');
+            }
+        }
+        return names.toString();
+    }
+
+    @Test
+    public void thePickerOffersEachStepOnlyTheDevicesItCanUse() {
+        String actions = listed(5);
+        assertTrue(actions, actions.contains("Curtain;") && actions.contains("Light belt;"));
+        assertFalse(actions, actions.contains("Smart button") || actions.contains("Door sensor"));
+
+        String defenceSensors = listed(6);
+        assertTrue(defenceSensors, defenceSensors.contains("Door sensor;"));
+        assertFalse(defenceSensors, defenceSensors.contains("Curtain"));
+    }
+
+    @Test
+    public void anActionChangedInItsSettingScreenGoesBackIntoTheRule() {
+        seed("LinkCenterSuper.Scenario", "[{\"Ordinal\":3,\"ScenarioName\":\"Movie\",\"Image\":\"linkcenter_default_scene_1\","
+                + "\"Curtains.Control\":[{\"SubSN\":\"" + HubRules.CURTAIN + "\",\"ModelType\":6750209,"
+                + "\"DevName\":\"Curtain\",\"Enable\":1,\"Ordinal\":1,\"Command\":\"CLOSE\"}]}]");
+        LinkCenterSceneActivity scenes = Robolectric.buildActivity(LinkCenterSceneActivity.class).setup().get();
+        idle();
+        row(scenes, (RecyclerView) scenes.findViewById(R.id.recyclerView), "Movie").performClick();
+        LinkCenterSceneItemActivity scene = follow(scenes, LinkCenterSceneItemActivity.class);
+
+        row(scene, (RecyclerView) scene.findViewById(R.id.recyclerView), "Curtain").performClick();
+        SmartLinkageDetailSettingActivity setting = Robolectric.buildActivity(SmartLinkageDetailSettingActivity.class,
+                shadowOf(scene).peekNextStartedActivityForResult().intent).setup().get();
+        idle();
+        assertTrue(((RadioButton) setting.findViewById(R.id.rb_close)).isChecked());
+        setting.findViewById(R.id.rb_open).performClick();
+        setting.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(setting.isFinishing());
+        handBack(scene, setting);
+        scene.findViewById(R.id.btnOk).performClick();
+        idle();
+
+        assertEquals("OPEN", rules("LinkCenterSuper.Scenario").getJSONObject(0)
+                .getJSONArray("Curtains.Control").getJSONObject(0).getString("Command"));
+    }
+}
