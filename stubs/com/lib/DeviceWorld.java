@@ -191,7 +191,7 @@ public class DeviceWorld {
             sys.put("HardWareVersion", "Unknown");
             sys.put("SoftWareVersion", o.containsKey("version") ? o.getString("version") : "V1.0.0");
             sys.put("BuildTime", "2018-01-01 00:00:00");
-            sys.put("DeviceRunTime", "0x00000100");
+            sys.put("DeviceRunTime", "93784");
             sys.put("DevExpandType", 0);
             sys.put("ConnectType", 2);
             if (!dev.configs.containsKey("SystemInfo")) {

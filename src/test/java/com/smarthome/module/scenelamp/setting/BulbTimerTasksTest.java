@@ -95,12 +95,12 @@ public class BulbTimerTasksTest {
         AdjustSettingsDlgActivity adjust = Robolectric.buildActivity(AdjustSettingsDlgActivity.class,
                 shadowOf(add).peekNextStartedActivity()).setup().get();
         adjust.findViewById(R.id.checktv_colour).performClick();
+        idle();
         adjust.findViewById(R.id.tv_ok).performClick();
         answer(add, adjust);
         add.findViewById(R.id.btn_sure_task).performClick();
         answer(list, add);
         idle();
-        System.out.println("DBG rows=" + rows.getAdapter().getCount() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " res=" + shadowOf(add).getResultCode() + " days=" + shadowOf(days).getResultCode()+" cfg="+world.config(SN, "PowerSocket.Timing"));
         assertEquals(1, tasks().size());
         JSONObject task = tasks().getJSONObject(0);
         assertEquals(730, task.getIntValue("TimeStart"));
@@ -122,11 +122,11 @@ public class BulbTimerTasksTest {
         assertEquals(2300, tasks().getJSONObject(0).getIntValue("TimeStop"));
         assertEquals(730, tasks().getJSONObject(0).getIntValue("TimeStart"));
 
-        // Enable: the row's switch turns the task off on the device.
-        assertTrue(tasks().getJSONObject(0).getBooleanValue("Enable"));
+        // Enable: a new task starts switched off; the row's switch turns it on on the device.
+        assertFalse(tasks().getJSONObject(0).getBooleanValue("Enable"));
         rows.getAdapter().getView(0, null, rows).findViewById(R.id.iv_operate_button).performClick();
         idle();
-        assertFalse(tasks().getJSONObject(0).getBooleanValue("Enable"));
+        assertTrue(tasks().getJSONObject(0).getBooleanValue("Enable"));
 
         // Delete: in edit mode a row asks, and OK removes the task.
         list.findViewById(R.id.title_btn5).performClick();

@@ -1,31 +1,18 @@
 package com.smarthome.module.linkcenter.module.smartbutton.entity;
 
 import android.os.Parcel;
-import android.os.Parcelable;
-
-import com.alibaba.fastjson.annotation.JSONField;
 
 /**
- * The "LinkCmd" of a camera action: the record/snapshot/push command ("LinkCenter.Comand").
+ * The "LinkCmd" of a camera action: only the record/snapshot/push command ("LinkCenter.Comand");
+ * a camera has no socket state, so that part of LinkCmd stays null and is not sent.
  */
-public class LinkCmdIPC implements Parcelable {
-    private LinkCenterComand linkCenterComand;
-
-    @JSONField(name = "LinkCenter.Comand")
-    public LinkCenterComand getLinkCenterComand() {
-        return linkCenterComand;
-    }
-
-    @JSONField(name = "LinkCenter.Comand")
-    public void setLinkCenterComand(LinkCenterComand linkCenterComand) {
-        this.linkCenterComand = linkCenterComand;
-    }
+public class LinkCmdIPC extends LinkCmd {
 
     public LinkCmdIPC() {
     }
 
     protected LinkCmdIPC(Parcel in) {
-        linkCenterComand = in.readParcelable(LinkCenterComand.class.getClassLoader());
+        super(in);
     }
 
     public static final Creator<LinkCmdIPC> CREATOR = new Creator<LinkCmdIPC>() {
@@ -39,14 +26,4 @@ public class LinkCmdIPC implements Parcelable {
             return new LinkCmdIPC[size];
         }
     };
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeParcelable(linkCenterComand, flags);
-    }
 }

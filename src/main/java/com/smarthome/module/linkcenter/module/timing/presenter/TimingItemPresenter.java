@@ -18,7 +18,7 @@ import com.smarthome.module.linkcenter.entity.DefenceOrdinal;
 import com.smarthome.module.linkcenter.entity.LinkageOrdinal;
 import com.smarthome.module.linkcenter.entity.ScenarioOrdinal;
 import com.smarthome.module.linkcenter.entity.SmartButton;
-import com.smarthome.module.linkcenter.helper.LinkCenterHelper;
+import com.smarthome.module.linkcenter.describe.DeviceStatusFormatter;
 import com.smarthome.module.linkcenter.module.common.entity.BaseDevice;
 import com.smarthome.module.linkcenter.module.smartbutton.entity.ColorLightControl;
 import com.smarthome.module.linkcenter.module.smartbutton.entity.CurtainsControl;
@@ -204,7 +204,7 @@ public class TimingItemPresenter extends BasePresenter<LinkCenterTimingItemActiv
         if (timing == null || actionItems == null)
             return;
 
-        LinkCenterHelper.assignOrdinals(actionItems);
+        DeviceStatusFormatter.assignOrdinals(actionItems);
 
         List<ColorLightControl> lights = null;
         List<CurtainsControl> curtains = null;

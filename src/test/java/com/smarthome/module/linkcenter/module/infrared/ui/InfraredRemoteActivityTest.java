@@ -2,13 +2,20 @@ package com.smarthome.module.linkcenter.module.infrared.ui;
 
 import static com.smarthome.module.linkcenter.module.linksocket.HubPages.idle;
 import static com.smarthome.module.linkcenter.module.linksocket.HubPages.open;
+import static com.smarthome.module.linkcenter.module.linksocket.HubPages.shows;
 import static com.smarthome.module.linkcenter.module.linksocket.HubPages.sub;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.lib.DeviceWorld;
@@ -23,11 +30,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 16 job 6: the IR blaster (hubsub0000000101) opened from the hub list, its remotes and the
- * add-a-remote flow.
+ * Issue 16 job 6: the IR blaster (hubsub0000000101) opened from the hub list: its remotes, the
+ * add-a-remote flow and the rule action picker.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InfraredRemoteActivityTest {
@@ -46,28 +55,83 @@ public class InfraredRemoteActivityTest {
         RxJavaPlugins.reset();
     }
 
+    /** Remotes the blaster keeps, as the app's own "add" leaves them. */
     static void seedRemotes(String... names) {
-        StringBuilder sb = new StringBuilder("[");
+        StringBuilder sb = new StringBuilder();
         for (String n : names) {
-            sb.append(sb.length() > 1 ? "," : "").append("{\"SubSN\":\"" + IR + "\",\"ModelType\":6619137,\"RemoteName\":\"" + n + "\"}");
+            sb.append(sb.length() > 0 ? "," : "").append("{\"SubSN\":\"" + IR + "\",\"ModelType\":6619137,\"RemoteName\":\"" + n + "\"}");
         }
-        DeviceWorld.get().putConfig(HubPages.HUB, "Remote.VirtualRemote", JSON.parseArray(sb + "]"));
+        DeviceWorld.get().device(HubPages.HUB).configs.put("Remote.VirtualRemote#" + IR,
+                JSON.parseObject("{\"Name\":\"Remote.VirtualRemote\",\"Ret\":100,\"Remote.VirtualRemote\":[" + sb + "]}"));
+    }
+
+    static GridView grid(Activity page) {
+        HubPages.layout(page);
+        return page.findViewById(R.id.infrared_remote_gv);
+    }
+
+    static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return open(expected, intent);
     }
 
     @Test
-    public void listAndDelete() {
+    public void listAndDeleteRemotes() {
         seedRemotes("Bedroom AC:AC0001", "Hall AC:AC0101");
-        com.smarthome.module.linkcenter.module.infrared.entity.VirtualRemoteList l = new com.smarthome.module.linkcenter.module.infrared.entity.VirtualRemoteList(HubPages.HUB);
-        l.setSubSN(IR);
-        l.requestGet(new com.smarthome.request.RequestController.ResultListener() {
-            public void onMessage(android.os.Message m, com.lib.MsgContent c) { System.out.println("MSG " + m.arg1 + " " + m.what); }
-            public void onResult(Object o) { System.out.println("RES " + l.getmRemoteList().size() + " " + DeviceWorld.get().config(HubPages.HUB, "Remote.VirtualRemote")); }
-            public void onError(int e) { System.out.println("ERR " + e); }
-        });
-        idle();
         InfraredRemoteActivity page = open(InfraredRemoteActivity.class, IR);
-        GridView grid = page.findViewById(R.id.infrared_remote_gv);
-        HubPages.layout(page);
-        System.out.println("count " + grid.getAdapter().getCount() + " " + HubPages.shows(grid, "Bedroom AC") + ShadowToast.getTextOfLatestToast());
+        GridView grid = grid(page);
+        assertEquals(3, grid.getAdapter().getCount());
+        assertTrue(shows(grid.getChildAt(0), "Bedroom AC"));
+        assertTrue(shows(grid.getChildAt(2), "add_remote"));
+
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        assertEquals("Bedroom AC", next(page, AirConditionerRemoteActivity.class).getIntent().getStringExtra("RemName"));
+
+        // long press, delete
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0);
+        ShadowPopupWindow.getLatestPopupWindow().getContentView().findViewById(R.id.delete).performClick();
+        idle();
+        assertEquals(2, grid(page).getAdapter().getCount());
+        assertEquals(1, grid(open(InfraredRemoteActivity.class, IR)).getAdapter().getCount() - 1);
+    }
+
+    @Test
+    public void addRemoteByExactMatch() {
+        InfraredRemoteActivity page = open(InfraredRemoteActivity.class, IR);
+        GridView grid = grid(page);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+
+        ChooseApplianceTypeActivity types = next(page, ChooseApplianceTypeActivity.class);
+        GridView typeGrid = types.findViewById(R.id.applicance_gv);
+        typeGrid.performItemClick(null, 2, 2);
+        ChooseApplianceBrandActivity brands = next(types, ChooseApplianceBrandActivity.class);
+        ListView brandList = brands.findViewById(R.id.brand_lv);
+        assertEquals(2, brandList.getAdapter().getCount());
+        brandList.performItemClick(null, 0, 0);
+        ChooseMatchTypeActivity match = next(brands, ChooseMatchTypeActivity.class);
+        assertEquals("Gree", match.getIntent().getStringExtra("mBrandName"));
+        match.findViewById(R.id.exactly_match).performClick();
+        ExactlyMatchActivity exact = next(match, ExactlyMatchActivity.class);
+        assertEquals("Greeair_con", ((TextView) exact.findViewById(R.id.device_name_tv)).getText().toString());
+
+        // saving before a test code was sent is refused
+        exact.findViewById(R.id.ok_btn).performClick();
+        assertEquals("Please test the infrared code first", ShadowToast.getTextOfLatestToast());
+        exact.findViewById(R.id.send_btn).performClick();
+        idle();
+        assertTrue(sub(IR).getString("Command").startsWith("AC0001:811:"));
+
+        exact.findViewById(R.id.ok_btn).performClick();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.editInputPass)).setText("Bedroom");
+        rename.findViewById(R.id.btnDigOk).performClick();
+        idle();
+        assertEquals("add_remote_s", ShadowToast.getTextOfLatestToast());
+
+        InfraredRemoteActivity list = next(exact, InfraredRemoteActivity.class);
+        GridView remotes = grid(list);
+        assertEquals(2, remotes.getAdapter().getCount());
+        assertTrue(shows(remotes.getChildAt(0), "Bedroom"));
     }
 }

@@ -35,7 +35,6 @@ public class LinkSocketSlideActivityTest {
     @Before
     public void setUp() {
         HubPages.openHub();
-        DeviceWorld.get().putConfig(HubPages.HUB, "PowerSocket.Delay", new JSONArray());
     }
 
     @Test
@@ -86,8 +85,6 @@ public class LinkSocketSlideActivityTest {
         JSONObject record = JSON.parseObject("{\"TotalEnergy\":120000,\"TotalTime\":90061,\"EnergyOfThisMon\":60000,"
                 + "\"TimeOfThisMon\":3600,\"EnergyRecently\":6000,\"TimeRecently\":600,\"DeviceType\":0,\"DevicePower\":0}");
         sub(SOCKET).putAll(record);
-        record.put("SubSN", SOCKET);
-        DeviceWorld.get().putConfig(HubPages.HUB, "PowerSocket.WorkRecord", new JSONArray(java.util.Collections.singletonList(record)));
 
         LinkSocketSetListActivity settings = open(LinkSocketSetListActivity.class,
                 HubPages.intent(LinkSocketSetListActivity.class, SOCKET));

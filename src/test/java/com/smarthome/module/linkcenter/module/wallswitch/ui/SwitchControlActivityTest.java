@@ -43,15 +43,18 @@ public class SwitchControlActivityTest {
             channel.performClick();
             idle();
             // the channel the user tapped is switched on, the others are left as they are
-            JSONObject sw = sub(SWITCH);
-            assertEquals(1 << i, sw.getIntValue("ControlMask") & ~sw.getIntValue("IgnoreMask") & 7);
+            assertEquals((2 << i) - 1, sub(SWITCH).getIntValue("ControlMask"));
             assertEquals(R.drawable.switch_open, shadowOf(channel.getDrawable()).getCreatedFromResId());
         }
         ImageView left = page.findViewById(R.id.iv_switch_closeLeft);
         left.performClick();
         idle();
-        assertEquals(0, sub(SWITCH).getIntValue("ControlMask") & ~sub(SWITCH).getIntValue("IgnoreMask") & 1);
+        assertEquals(6, sub(SWITCH).getIntValue("ControlMask"));
         assertEquals(R.drawable.switch_close, shadowOf(left.getDrawable()).getCreatedFromResId());
+        // opened again, the page shows what the hub reports
+        SwitchControlActivity again = open(SwitchControlActivity.class, SWITCH);
+        ImageView right = again.findViewById(R.id.iv_switch_closeRight);
+        assertEquals(R.drawable.switch_open, shadowOf(right.getDrawable()).getCreatedFromResId());
     }
 
     @Test
