@@ -190,4 +190,15 @@ public class SocketSlideActivityTest {
         activity.usbFragment.getView().findViewById(R.id.add_iv).performClick();
         assertEquals("Task_Too_Many", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aTaskNeedsADay() {
+        TaskSetActivity_test taskSet = Robolectric.buildActivity(TaskSetActivity_test.class,
+                new Intent().putExtra("function_type", 1)).setup().get();
+        taskSet.findViewById(R.id.timerset_ok).performClick();
+        idle();
+        assertEquals("Select_Starday_Closeday", ShadowToast.getTextOfLatestToast());
+        assertFalse(taskSet.isFinishing());
+        assertEquals(0, ((JSONArray) world.configData(SN, "PowerSocket.AutoUsb")).size());
+    }
 }

@@ -1,6 +1,6 @@
 package com.module.mainpage.linkcenterscene.presenter;
 
-import O000000o.O000000o.O00000o.O0000OOo;
+import io.reactivex.functions.Consumer;
 
 import android.os.Message;
 import android.text.TextUtils;
@@ -101,13 +101,13 @@ public class LinkCenterScenePresenter extends BaseFragmentPresenter<MainPageScen
                 public void onSceneListLoaded(final LinkCenterSuperScenarioList list) {
                     dismissLoading();
                     // Data adapter at thread
-                    O000000o.O000000o.O00oOooO.just(0).subscribeOn(O000000o.O000000o.O0000Oo0.O000000o_2.o0o000O0()).observeOn(O000000o.O000000o.O000000o.O00000Oo.O000000o_2.o0oOo000()).doOnSubscribe(new O0000OOo<O000000o.O000000o.O00000Oo.O00000Oo_2>() {
+                    io.reactivex.Observable.just(0).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<io.reactivex.disposables.Disposable>() {
                         @Override
-                        public void accept(O000000o.O000000o.O00000Oo.O00000Oo_2 disposable) {
+                        public void accept(io.reactivex.disposables.Disposable disposable) {
                             model.updateMaxOrdinal(list);
                             applySceneList(list);
                         }
-                    }).subscribe(new O0000OOo<Integer>() {
+                    }).subscribe(new Consumer<Integer>() {
                         @Override
                         public void accept(Integer integer) {
                             updateSceneUi(integer);
@@ -527,7 +527,7 @@ public class LinkCenterScenePresenter extends BaseFragmentPresenter<MainPageScen
         SceneItem item = sceneItems.get(position);
         LinkCenterSuperScenario scenario = model.findScenario(item.getSNList().get(0), item.getOrdinal());
         PostObjWrapper<?> wrapper = new PostObjWrapper<>(
-                com.O000000o.O000000o.O000000o_2.ʻˑ(scenario),
+                com.alibaba.fastjson.JSON.toJSONString(scenario),
                 SceneItemPresenter.class.getSimpleName()
         );
         EventBus.getDefault().post(wrapper);

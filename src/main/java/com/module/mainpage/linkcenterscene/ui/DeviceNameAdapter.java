@@ -51,7 +51,7 @@ public class DeviceNameAdapter extends RecyclerView.Adapter<DeviceNameAdapter.Na
             public void onClick(View v) {
                 if (itemClickListener != null) {
                     // The index is read from the holder at tap time, not captured at creation.
-                    itemClickListener.onIndexSelected(holder.ᵢﾞ());
+                    itemClickListener.onIndexSelected(holder.getAdapterPosition());
                 }
             }
         });

@@ -87,8 +87,8 @@ public class MainPageSceneFragment extends BaseFragment<LinkCenterScenePresenter
     private void initViews() {
         // DividerDecoration draws its edges assuming exactly two columns.
         mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
-        mRecyclerView.ʻ(new DividerDecoration(getActivity()));
-        mRecyclerView.getItemAnimator().ˑ(0);
+        mRecyclerView.addItemDecoration(new DividerDecoration(getActivity()));
+        mRecyclerView.getItemAnimator().setChangeDuration(0);
 
         // Both ids are handled in onViewClicked.
         mBottomDelView.setOnClickListener(this);
@@ -108,9 +108,9 @@ public class MainPageSceneFragment extends BaseFragment<LinkCenterScenePresenter
             }
         });
 
-        mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.O000000o_2() {
+        mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void ˉˋ() {
+            public void onRefresh() {
                 // The spinner is force-stopped after 10 s when this returns true, after 5 s
                 // otherwise. updateSceneList stops it sooner. Pending stops are removed first so
                 // only one is queued.
@@ -147,7 +147,7 @@ public class MainPageSceneFragment extends BaseFragment<LinkCenterScenePresenter
 
     public void showSelectFragment(String[] sceneNames, int[] sceneNums, int[] orders) {
         SelectLinkCenterFragment fragment = SelectLinkCenterFragment.newInstance(sceneNames, sceneNums, orders);
-        getSupportFragmentManager().beginTransaction().ʼ(R.id.fullLayoutReplace, fragment, SelectLinkCenterFragment.class.getSimpleName())
+        getSupportFragmentManager().beginTransaction().add(R.id.fullLayoutReplace, fragment, SelectLinkCenterFragment.class.getSimpleName())
                 .commit();
     }
 
@@ -185,7 +185,7 @@ public class MainPageSceneFragment extends BaseFragment<LinkCenterScenePresenter
             if (!ListUtils.isEmpty(sceneList))
                 ViewUtils.setVisibility(mRelaLayoutNoScene, View.GONE);
             // Keeps the no-scene hint in step with the item count after every change.
-            sceneAdapter.ʻ(new RecyclerView.AdapterDataObserver() {
+            sceneAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
                 @Override
                 public void onChanged() {
                     if (sceneAdapter.getItemCount() == 0) {
@@ -196,7 +196,7 @@ public class MainPageSceneFragment extends BaseFragment<LinkCenterScenePresenter
                 }
 
                 @Override
-                public void ʻᐧ(int positionStart, int itemCount) {
+                public void onItemRangeRemoved(int positionStart, int itemCount) {
                     onChanged();
                 }
             });
@@ -285,7 +285,7 @@ public class MainPageSceneFragment extends BaseFragment<LinkCenterScenePresenter
 
     public void notifyItemInserted(int position) {
         if (sceneAdapter != null) {
-            sceneAdapter.ʿˊ(position);
+            sceneAdapter.notifyItemChanged(position);
         }
     }
 
@@ -295,8 +295,8 @@ public class MainPageSceneFragment extends BaseFragment<LinkCenterScenePresenter
      */
     public void removeItem(int position) {
         if (sceneAdapter != null) {
-            sceneAdapter.ʿˎ(position);
-            sceneAdapter.ʻˎ(position, sceneAdapter.getItemCount() - 1 - position);
+            sceneAdapter.notifyItemRemoved(position);
+            sceneAdapter.notifyItemRangeChanged(position, sceneAdapter.getItemCount() - 1 - position);
         }
     }
 
@@ -424,7 +424,7 @@ public class MainPageSceneFragment extends BaseFragment<LinkCenterScenePresenter
                         break;
 
                     case MSG_REFRESH_ITEM:
-                        fragmentRef.get().sceneAdapter.ʿˋ(msg.arg1);
+                        fragmentRef.get().sceneAdapter.notifyItemInserted(msg.arg1);
                         break;
                 }
             }

@@ -19,11 +19,11 @@ public class MainPageSceneFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each field is filled from source by its id. The string names the field being filled.
-    target.mTxtTitle = Utils.ʻ(source, R.id.txtTitle, "field 'mTxtTitle'", TextView.class);
-    target.mRecyclerView = Utils.ʻ(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
-    target.mBottomDelView = Utils.ʻ(source, R.id.bottomDelView, "field 'mBottomDelView'", LinkCenterBottomDelView.class);
-    target.mRefreshLayout = Utils.ʻ(source, R.id.refreshLayout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
-    target.mRelaLayoutNoScene = Utils.ʻ(source, R.id.relaLayoutNoScene, "field 'mRelaLayoutNoScene'", RelativeLayout.class);
+    target.mTxtTitle = Utils.findRequiredViewAsType(source, R.id.txtTitle, "field 'mTxtTitle'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mBottomDelView = Utils.findRequiredViewAsType(source, R.id.bottomDelView, "field 'mBottomDelView'", LinkCenterBottomDelView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
+    target.mRelaLayoutNoScene = Utils.findRequiredViewAsType(source, R.id.relaLayoutNoScene, "field 'mRelaLayoutNoScene'", RelativeLayout.class);
   }
 
   @Override

@@ -48,7 +48,7 @@ public class SceneListAdapter extends RecyclerView.Adapter<SceneListAdapter.Item
         if (triggerView != null) {
             triggerView.show();
         } else {
-            ʿˊ(index);
+            notifyItemChanged(index);
         }
     }
 
@@ -62,7 +62,7 @@ public class SceneListAdapter extends RecyclerView.Adapter<SceneListAdapter.Item
             @Override
             public void onClick(View v) {
                 if (itemClickListener != null && !holder.triggerView.isTrigger()) {
-                    itemClickListener.onIndexSelected(holder.ᵢﾞ());
+                    itemClickListener.onIndexSelected(holder.getAdapterPosition());
                 }
             }
         });
@@ -77,7 +77,7 @@ public class SceneListAdapter extends RecyclerView.Adapter<SceneListAdapter.Item
                 if (itemLongClickListener == null) {
                     consumed = false;
                 } else if (!holder.triggerView.isTrigger()) {
-                    itemLongClickListener.onValueSelected(holder.ᵢﾞ());
+                    itemLongClickListener.onValueSelected(holder.getAdapterPosition());
                 }
 
                 return consumed;
@@ -98,7 +98,7 @@ public class SceneListAdapter extends RecyclerView.Adapter<SceneListAdapter.Item
             @Override
             public void onClick(View v) {
                 if (nameClickListener != null && !holder.triggerView.isTrigger())
-                    nameClickListener.onIndexSelected(holder.ᵢﾞ());
+                    nameClickListener.onIndexSelected(holder.getAdapterPosition());
             }
         });
 

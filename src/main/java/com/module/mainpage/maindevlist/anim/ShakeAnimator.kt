@@ -11,7 +11,7 @@ class ShakeAnimator(var holder: RecyclerView.ViewHolder?) {
 
     init {
         // Swing amplitude, 22dp in pixels.
-        val offset = ViewUtils.dp2px(22f).toInt()
+        val offset = ViewUtils.dpToPx(22f).toInt()
         // Horizontal scroll offsets that swing the item view left and right three times
         animator = ValueAnimator.ofInt(offset, 0, -offset, 0, offset, 0, -offset, 0, offset, 0, -offset, 0)
         animator.interpolator = AccelerateDecelerateInterpolator()
@@ -22,10 +22,10 @@ class ShakeAnimator(var holder: RecyclerView.ViewHolder?) {
             holder?.itemView?.scrollTo(it.animatedValue as Int, 0)
         }
         animator.addListener(object : Animator.AnimatorListener {
-            override fun onAnimationRepeat(animation: Animator?) {
+            override fun onAnimationRepeat(animation: Animator) {
             }
 
-            override fun onAnimationEnd(animation: Animator?) {
+            override fun onAnimationEnd(animation: Animator) {
                 // Drops the holder and listeners after the run so no view stays referenced; any
                 // later play() call scrolls nothing.
                 holder = null
@@ -33,10 +33,10 @@ class ShakeAnimator(var holder: RecyclerView.ViewHolder?) {
                 animator.removeAllListeners()
             }
 
-            override fun onAnimationCancel(animation: Animator?) {
+            override fun onAnimationCancel(animation: Animator) {
             }
 
-            override fun onAnimationStart(animation: Animator?) {
+            override fun onAnimationStart(animation: Animator) {
             }
         })
     }

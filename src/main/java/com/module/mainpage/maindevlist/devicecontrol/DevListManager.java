@@ -233,7 +233,7 @@ public class DevListManager extends BaseResultParser {
         // With no stored sorts, a default order is created. Otherwise the stored order is merged
         // in and yields the group index.
         if (groupSorts.isEmpty()) {
-            DevListSorter.createDefaultSorts(devItems, groupSorts, userName);
+            DevListSorter.flattenItems(devItems, groupSorts, userName);
         } else {
             groupIndex = DevListSorter.mergeDevList(devItems, groupSorts, userName);
         }
@@ -764,7 +764,7 @@ public class DevListManager extends BaseResultParser {
      * 将设备移出组外
      */
     public void moveItem(DevItem devItem, int fromPos, int toPos) {
-        DevListSorter.removeFromGroup(getDevList(), devItem, toPos, fromPos, groupSorts);
+        DevListSorter.ungroupAt(getDevList(), devItem, toPos, fromPos, groupSorts);
         DevListSorter.saveDevList(getDevList(), groupSorts, mUserName);
     }
 
@@ -773,7 +773,7 @@ public class DevListManager extends BaseResultParser {
      */
     public void moveItemToGroup(DevItem devItem, int toPos) {
         if (devItem != null) {
-            DevListSorter.attachToGroup(getDevList(), devItem, toPos, groupSorts);
+            DevListSorter.removeFromGroup(getDevList(), devItem, toPos, groupSorts);
             DevListSorter.saveDevList(getDevList(), groupSorts, mUserName);
         }
     }

@@ -54,9 +54,9 @@ public class ModifyNorDevInfo extends JsonConfigRequest {
         mOldDevName = ByteUtils.bytesToString(devInfo.st_1_Devname);
         // The name is encoded as UTF-8, while the password in modifyDevPwd is written without an
         // explicit charset.
-        ByteUtils.setValueWithCharset(devInfo.st_1_Devname, newDevName, "UTF-8");
+        ByteUtils.copyStringToBytes(devInfo.st_1_Devname, newDevName, "UTF-8");
         // This byte copy of the struct is what requestSet sends.
-        mDeviceInfo = ByteUtils.objToBytes(devInfo);
+        mDeviceInfo = ByteUtils.structToBytes(devInfo);
         if (isSending()) {
             return false;
         }
@@ -70,8 +70,8 @@ public class ModifyNorDevInfo extends JsonConfigRequest {
      */
     public boolean modifyDevPwd(SDBDeviceInfo devInfo, String newDevPwd, RequestController.ResultListener callBack) {
         mOldPwd = ByteUtils.bytesToString(devInfo.st_5_loginPsw);
-        ByteUtils.setValue(devInfo.st_5_loginPsw, newDevPwd);
-        mDeviceInfo = ByteUtils.objToBytes(devInfo);
+        ByteUtils.copyStringToBytes(devInfo.st_5_loginPsw, newDevPwd);
+        mDeviceInfo = ByteUtils.structToBytes(devInfo);
         if (isSending()) {
             return false;
         }

@@ -32,7 +32,7 @@ public class CustomFolderPresenter extends BaseFragmentPresenter<CustomFolderFra
     private DeviceListModel adapter;
 
     public CustomFolderPresenter(CustomFolderFragment view) {
-        mView = view;
+        fragment = view;
         // Registering delivers any pending sticky DevItem at once, so initData can run inside this
         // constructor, before the constructor returns.
         EventBus.getDefault().register(this);
@@ -49,7 +49,7 @@ public class CustomFolderPresenter extends BaseFragmentPresenter<CustomFolderFra
 
         //计算页数
         int pageSize = getPageCount(ListUtils.size(folder.getSubItemList()));
-        mView.setFolderItem(folder, pageSize);
+        fragment.setFolderItem(folder, pageSize);
     }
 
     public int getPageCount(int size) {
@@ -85,7 +85,7 @@ public class CustomFolderPresenter extends BaseFragmentPresenter<CustomFolderFra
         if (selectedDev != null) {
             if (!selectedDev.isOnline()) {
                 //设备不在线，自动跳转到其所在页数
-                mView.scrollToPage(pos);
+                fragment.scrollToPage(pos);
             }
             EventBus.getDefault().post(new PostObjWrapper<>(selectedDev, "RECEIVE_LOGIN_DEV"));
         }
@@ -144,7 +144,7 @@ public class CustomFolderPresenter extends BaseFragmentPresenter<CustomFolderFra
     private void refreshDevInfo(SDBDeviceInfo device) {
         if (device != null) {
             //刷新相应设备view
-            mView.refreshPage(mPosition);
+            fragment.refreshPage(mPosition);
         }
     }
     //删除分组设备
@@ -157,7 +157,7 @@ public class CustomFolderPresenter extends BaseFragmentPresenter<CustomFolderFra
         // An empty name, or one longer than 31 by getTextLength, is rejected and the shown name is
         // reset to the current group name. An unchanged name posts nothing.
         if (TextUtils.isEmpty(name) || StringUtils.getTextLength(name) > 31) {
-            mView.setFolderName(groupDev.getGroupName());
+            fragment.setFolderName(groupDev.getGroupName());
         } else if (!groupDev.getGroupName().equals(name)) {
             //修改名称
             if (pos == -1) {
@@ -185,14 +185,14 @@ public class CustomFolderPresenter extends BaseFragmentPresenter<CustomFolderFra
                 if (dev.getSN().equals(groupDev.getSubItemList().get(pos).getSN())
                         && TextUtils.isEmpty(groupDev.getSubItemList().get(pos).getSubSN())
                 ) {
-                    mView.refreshPage(pos);
+                    fragment.refreshPage(pos);
                     //否则在列表中查找SN相同的设备
                 } else {
                     for (int i = 0; i < groupDev.getSubItemList().size(); i++) {
                         if (dev.getSN().equals(groupDev.getSubItemList().get(i).getSN())
                                 && TextUtils.isEmpty(groupDev.getSubItemList().get(pos).getSubSN())
                         ) {
-                            mView.refreshPage(pos);
+                            fragment.refreshPage(pos);
                             return;
                         }
                     }
@@ -200,11 +200,11 @@ public class CustomFolderPresenter extends BaseFragmentPresenter<CustomFolderFra
             } else {
                 //无设备信息时，将dev的subSN与当前列表中的设备进行比较
                 if (dev.getSubSN().equals(groupDev.getSubItemList().get(pos).getSubSN())) {
-                    mView.refreshPage(pos);
+                    fragment.refreshPage(pos);
                 } else {
                     for (int i = 0; i < groupDev.getSubItemList().size(); i++) {
                         if (dev.getSubSN().equals(groupDev.getSubItemList().get(i).getSubSN())) {
-                            mView.refreshPage(pos);
+                            fragment.refreshPage(pos);
                             return;
                         }
                     }
@@ -219,19 +219,19 @@ public class CustomFolderPresenter extends BaseFragmentPresenter<CustomFolderFra
         if (wrapper.getTargetName().equals("DELETE_GROUP_DEVICE_SUCCESS")) {
             // With one item or none left, the folder view is hidden instead of updated.
             if (groupDev.getSubItemList().size() <= 1) {
-                mView.hideIfVisible();
+                fragment.hideIfVisible();
             } else {
                 DevItem dev = wrapper.getPostObj();
                 if (dev == null) {
-                    mView.notifyDataChanged();
+                    fragment.notifyDataChanged();
                 } else {
                     // Types 14 and 19 redraw the whole list. Every other type removes only the
                     // single item at the event's pos.
                     if (dev.getDevType() == 14 || dev.getDevType() == 19) {
                         //设备类型为14或19时整体刷新
-                        mView.notifyDataChanged();
+                        fragment.notifyDataChanged();
                     } else {
-                        mView.onItemRemoved(wrapper.getPos());
+                        fragment.onItemRemoved(wrapper.getPos());
                     }
                 }
             }
@@ -286,8 +286,8 @@ public class CustomFolderPresenter extends BaseFragmentPresenter<CustomFolderFra
 
     @Override
     public void onDestroy() {
-        if (mView != null) {
-            mView = null;
+        if (fragment != null) {
+            fragment = null;
         }
         if (adapter != null) {
             adapter.onDestory();

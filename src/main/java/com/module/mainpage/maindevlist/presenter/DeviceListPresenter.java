@@ -433,7 +433,7 @@ public class DeviceListPresenter extends BaseFragmentPresenter<MainDeviceListFra
     public String getDevNameAt(int position) {
         SDBDeviceInfo devInfo = devListManager.getDevInfo(position);
         if (devInfo != null) {
-            return ByteUtils.convert(devInfo.st_1_Devname);
+            return ByteUtils.bytesToString(devInfo.st_1_Devname);
         }
         DeviceInfo subDev = devListManager.getLCenterSubDev(position);
         if (subDev != null) {
@@ -502,7 +502,7 @@ public class DeviceListPresenter extends BaseFragmentPresenter<MainDeviceListFra
 
         // The serial number comes from the st_0_Devmac bytes; an empty one ends the login with a
         // toast.
-        String sn = ByteUtils.convert(devInfo2.st_0_Devmac);
+        String sn = ByteUtils.bytesToString(devInfo2.st_0_Devmac);
         if (TextUtils.isEmpty(sn)) {
             showToastWithDuration(FunSDK.TS("sn_incorrect"), Toast.LENGTH_SHORT);
             return;
@@ -614,11 +614,11 @@ public class DeviceListPresenter extends BaseFragmentPresenter<MainDeviceListFra
                 if (index != null) {
                     DevItem devItem = devListManager.getDevItem(index[0]);
                     if (index.length == 1) {
-                        ByteUtils.setPassword(devItem.getDevInfo().st_5_loginPsw,
+                        ByteUtils.copyStringToBytes(devItem.getDevInfo().st_5_loginPsw,
                                 ((ModifyNorDevInfo) msg.obj).getOldPwd());
                     } else if (index.length == 2) {
                         devItem = (DevItem) devItem.getSubItemList().get(index[1]);
-                        ByteUtils.setPassword(devItem.getDevInfo().st_5_loginPsw,
+                        ByteUtils.copyStringToBytes(devItem.getDevInfo().st_5_loginPsw,
                                 ((ModifyNorDevInfo) msg.obj).getOldPwd());
                     }
                 }
@@ -808,12 +808,12 @@ public class DeviceListPresenter extends BaseFragmentPresenter<MainDeviceListFra
                     } else {
                         DevItem devItem = devListManager.getDevItem(index[0]);
                         if (index.length == 1) {
-                            ByteUtils.setName(devItem.getDevInfo().st_1_Devname,
+                            ByteUtils.copyStringToBytes(devItem.getDevInfo().st_1_Devname,
                                     ((ModifyNorDevInfo) msg.obj).getOldDevName(), "UTF-8");
                             fragment.refreshItemIfVisible(((ModifyNorDevInfo) msg.obj).getPos());
                         } else if (index.length == 2) {
                             devItem = (DevItem) devItem.getSubItemList().get(index[1]);
-                            ByteUtils.setName(devItem.getDevInfo().st_1_Devname,
+                            ByteUtils.copyStringToBytes(devItem.getDevInfo().st_1_Devname,
                                     ((ModifyNorDevInfo) msg.obj).getOldDevName(), "UTF-8");
                             EventBus.getDefault()
                                     .post(new PostObjWrapper<DevItem>(devItem,
@@ -888,12 +888,12 @@ public class DeviceListPresenter extends BaseFragmentPresenter<MainDeviceListFra
                     }
                 };
             }
-            devOperator.deleteDevice(ByteUtils.convert(devInfo.st_0_Devmac),
+            devOperator.deleteDevice(ByteUtils.bytesToString(devInfo.st_0_Devmac),
                     pos, deleteDevCallback);
         } else if (devItem.getLCenterSubDev() != null) {
             showLoading(FunSDK.TS("Saving2"), false);
             initDeleteSubDevCallback();
-            refreshViewIfNeeded(devListManager.deleteSubDev(devItem.getSN(),
+            refreshViewIfNeeded(devListManager.modifySubDev(devItem.getSN(),
                     devItem.getSubSN(), deleteSubDevCallback, pos));
         }
     }

@@ -134,7 +134,7 @@ public class CustomFolderFragment extends BaseFragment<CustomFolderPresenter> {
         dragListener = new DragListener();
         //设置页面内容
         gridAdapter = new CustomFolderGridViewAdapter(folderItem.getSubItemList(), dragListener);
-        gridAdapter.setOnDragStartListener(new OnValueSelectedListener() {
+        gridAdapter.setItemDragListener(new OnValueSelectedListener() {
             @Override
             public void onValueSelected(int position) {
                 // Order matters: the presenter selects the device, then the drag listener records
@@ -145,28 +145,28 @@ public class CustomFolderFragment extends BaseFragment<CustomFolderPresenter> {
                 gridAdapter.bindItem(mRecyclerPagerView, position);
             }
         });
-        gridAdapter.setOnItemClickListener(new OnIndexSelectedListener() {
+        gridAdapter.setItemClickListener(new OnIndexSelectedListener() {
             @Override
             public void onIndexSelected(int pos) {
                 presenter.loginDev(pos);
             }
         });
-        gridAdapter.setOnSwitchDevListener(new OnIndexSelectedListener() {
+        gridAdapter.setSubDevLogoClickListener(new OnIndexSelectedListener() {
             @Override
             public void onIndexSelected(int pos) {
                 // If the presenter rejects the switch, the toggle is put back so the view matches
                 // the device state.
                 if (!presenter.switchDev(pos))
-                    gridAdapter.resetSwitch(pos);
+                    gridAdapter.bindItem(mRecyclerPagerView, pos);
             }
         });
-        gridAdapter.setOnButtonClickListener(new MainDeviceListRecyclerAdapter.OnButtonClickListener() {
+        gridAdapter.setButtonClickListener(new MainDeviceListRecyclerAdapter.OnButtonClickListener() {
             @Override
             public void onButtonClick(int lpos, int vpos) {
                 presenter.changeDevSwitch(lpos, vpos);
             }
         });
-        gridAdapter.setOnItemMenuListener(new OnValueSelectedListener() {
+        gridAdapter.setDeleteListener(new OnValueSelectedListener() {
             @Override
             public void onValueSelected(int position) {
                 showItemMenu(position);
@@ -177,7 +177,7 @@ public class CustomFolderFragment extends BaseFragment<CustomFolderPresenter> {
     }
 
     public void scrollToPage(int page) {
-        gridAdapter.scrollToItem(mRecyclerPagerView, page);
+        mRecyclerPagerView.scrollToPosition(page);
     }
 
     private void setupViews(DevItem folderItem, int pageCount) {
@@ -209,7 +209,7 @@ public class CustomFolderFragment extends BaseFragment<CustomFolderPresenter> {
         mRecyclerPagerView.setLayoutManager(pageLayoutManager);
         mRecyclerPagerView.addItemDecoration(new GridDividerDecoration(getActivity()));
         mRecyclerPagerView.setOnPageChangeListener(mIndicatorView);
-        mRecyclerPagerView.getItemAnimator().ˑ(0L);
+        mRecyclerPagerView.getItemAnimator().setChangeDuration(0L);
         mRecyclerPagerView.setAdapter(gridAdapter);
 
         mEdtFolderName.addTextChangedListener(new TextWatcher() {
@@ -376,9 +376,9 @@ public class CustomFolderFragment extends BaseFragment<CustomFolderPresenter> {
         mIndicatorView.setTotalNum(pageCount1);
         int pageCount2 = presenter.getPageCount(delIndex + 1);
         if (pageCount2 > pageCount1) {
-            mRecyclerPagerView.scrollPage(-1000, 0);
+            mRecyclerPagerView.fling(-1000, 0);
         }
-        gridAdapter.removeItem(delIndex);
+        gridAdapter.notifyItemRemoved(delIndex);
     }
 
     public void refreshPage(int position) {
@@ -427,7 +427,7 @@ public class CustomFolderFragment extends BaseFragment<CustomFolderPresenter> {
                         if (dragStartX == -1) {
                             dragHandled = true;
                             presenter.endGroupSelect();
-                            gridAdapter.endItemDrag(dragPosition);
+                            gridAdapter.bindItem(mRecyclerPagerView, dragPosition);
                         } else {
                             dragHandled = true;
                             // Removal is posted so that it runs after drag-event dispatch has
@@ -466,7 +466,7 @@ public class CustomFolderFragment extends BaseFragment<CustomFolderPresenter> {
         // This returns whether a transaction was committed; it does nothing when the fragment is
         // not visible.
         if (isVisible()) {
-            getSupportFragmentManager().beginTransaction().ʻ(this).commit();
+            getSupportFragmentManager().beginTransaction().remove(this).commit();
             return true;
         } else {
             return false;

@@ -20,12 +20,27 @@ public class CustomFolderGridViewAdapter$ThreeBtnViewHolder_ViewBinding implemen
 
     public CustomFolderGridViewAdapter$ThreeBtnViewHolder_ViewBinding(CustomFolderGridViewAdapter.ThreeBtnViewHolder target, View source) {
         this.target = target;
-        target.checkTxtLeft = Utils.ʻ(source, R.id.checkTxtLeft, "field 'checkTxtLeft'", CheckedTextView.class);
-        target.checkTxtMiddle = Utils.ʻ(source, R.id.checkTxtMiddle, "field 'checkTxtMiddle'", CheckedTextView.class);
-        target.checkTxtRight = Utils.ʻ(source, R.id.checkTxtRight, "field 'checkTxtRight'", CheckedTextView.class);
-        target.txtName = Utils.ʻ(source, R.id.tv_light_name, "field 'txtName'", TextView.class);
-        target.imgDel = Utils.ʻ(source, R.id.iv_dev_delete, "field 'imgDel'", ImageView.class);
-        target.imgOnline = Utils.ʻ(source, R.id.iv_dev_online, "field 'imgOnline'", ImageView.class);
-        target.relaLayoutLogo = Utils.ʻ(source, R.id.relaLayoutLogo, "field 'relaLayoutLogo'", RelativeLayout.class);
+        target.checkTxtLeft = Utils.findRequiredViewAsType(source, R.id.checkTxtLeft, "field 'checkTxtLeft'", CheckedTextView.class);
+        target.checkTxtMiddle = Utils.findRequiredViewAsType(source, R.id.checkTxtMiddle, "field 'checkTxtMiddle'", CheckedTextView.class);
+        target.checkTxtRight = Utils.findRequiredViewAsType(source, R.id.checkTxtRight, "field 'checkTxtRight'", CheckedTextView.class);
+        target.txtName = Utils.findRequiredViewAsType(source, R.id.tv_light_name, "field 'txtName'", TextView.class);
+        target.imgDel = Utils.findRequiredViewAsType(source, R.id.iv_dev_delete, "field 'imgDel'", ImageView.class);
+        target.imgOnline = Utils.findRequiredViewAsType(source, R.id.iv_dev_online, "field 'imgOnline'", ImageView.class);
+        target.relaLayoutLogo = Utils.findRequiredViewAsType(source, R.id.relaLayoutLogo, "field 'relaLayoutLogo'", RelativeLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        CustomFolderGridViewAdapter.ThreeBtnViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.checkTxtLeft = null;
+        target.checkTxtMiddle = null;
+        target.checkTxtRight = null;
+        target.txtName = null;
+        target.imgDel = null;
+        target.imgOnline = null;
+        target.relaLayoutLogo = null;
     }
 }

@@ -65,9 +65,9 @@ public class CustomFolderGridViewAdapter extends BaseRecyclerAdapter {
      * found or the row is not view type 1.
      */
     public View[] getThreeBtnViews(RecyclerView parent, int childLayoutPosition) {
-        RecyclerView.ViewHolder viewHolder = parent.ʿʽ(childLayoutPosition);
+        RecyclerView.ViewHolder viewHolder = parent.findViewHolderForAdapterPosition(childLayoutPosition);
         if (viewHolder == null) return null;
-        switch (viewHolder.ⁱʽ()) {
+        switch (viewHolder.getItemViewType()) {
             case 1:
                 ThreeBtnViewHolder threeBtnViewHolder = (ThreeBtnViewHolder) viewHolder;
                 return new View[]{threeBtnViewHolder.checkTxtLeft, threeBtnViewHolder.checkTxtMiddle, threeBtnViewHolder.checkTxtRight};
@@ -82,11 +82,11 @@ public class CustomFolderGridViewAdapter extends BaseRecyclerAdapter {
      * missing holder, gives null.
      */
     public View getLogoView(RecyclerView parent, int childLayoutPosition) {
-        RecyclerView.ViewHolder viewHolder = parent.ʿʽ(childLayoutPosition);
+        RecyclerView.ViewHolder viewHolder = parent.findViewHolderForAdapterPosition(childLayoutPosition);
         if (viewHolder == null) return null;
 
         View view = null;
-        switch (viewHolder.ⁱʽ()) {
+        switch (viewHolder.getItemViewType()) {
             case 0:
                 NorViewHolder norViewHolder = (NorViewHolder) viewHolder;
                 view = norViewHolder.mCiSubDevLogo;
@@ -142,12 +142,12 @@ public class CustomFolderGridViewAdapter extends BaseRecyclerAdapter {
                 public boolean onLongClick(View v) {
                     // The NO_POSITION check keeps the devItems lookup and the callbacks away from
                     // a holder with no valid index.
-                    if (norHolder.ᵢﾞ() != RecyclerView.NO_POSITION && itemDragListener != null) {
+                    if (norHolder.getAdapterPosition() != RecyclerView.NO_POSITION && itemDragListener != null) {
                         // startDrag needs ClipData; this one carries empty text. The row view
                         // itself is passed as the drag's local state.
                         ClipData data = ClipData.newPlainText("", "");
                         norHolder.itemView.startDrag(data, new View.DragShadowBuilder(norHolder.itemView), norHolder.itemView, 0);
-                        itemDragListener.onValueSelected(norHolder.ᵢﾞ());
+                        itemDragListener.onValueSelected(norHolder.getAdapterPosition());
                     }
                     // Returns true even when no drag starts, so a long press on the row never also
                     // counts as a click.
@@ -157,18 +157,18 @@ public class CustomFolderGridViewAdapter extends BaseRecyclerAdapter {
             norHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (norHolder.ᵢﾞ() != RecyclerView.NO_POSITION && itemClickListener != null) {
-                        itemClickListener.onIndexSelected(norHolder.ᵢﾞ());
+                    if (norHolder.getAdapterPosition() != RecyclerView.NO_POSITION && itemClickListener != null) {
+                        itemClickListener.onIndexSelected(norHolder.getAdapterPosition());
                     }
                 }
             });
             norHolder.mCiSubDevLogo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (norHolder.ᵢﾞ() != RecyclerView.NO_POSITION) {
-                        DevItem item = devItems.get(norHolder.ᵢﾞ());
+                    if (norHolder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        DevItem item = devItems.get(norHolder.getAdapterPosition());
                         if (subDevLogoClickListener != null) {
-                            subDevLogoClickListener.onIndexSelected(norHolder.ᵢﾞ());
+                            subDevLogoClickListener.onIndexSelected(norHolder.getAdapterPosition());
                         }
 
                         // The logo click is reported even for offline devices; the toast is only
@@ -186,19 +186,19 @@ public class CustomFolderGridViewAdapter extends BaseRecyclerAdapter {
                     // Returns true only when the holder has no position or the type-three check
                     // blocks deletion. After marking the item it returns false.
                     boolean beConsumed = false;
-                    if (norHolder.ᵢﾞ() == RecyclerView.NO_POSITION) {
+                    if (norHolder.getAdapterPosition() == RecyclerView.NO_POSITION) {
                         beConsumed = true;
                     } else if (DevTypeChecker.isTypeThree()) {
                         Toast.makeText(norHolder.itemView.getContext().getApplicationContext(), FunSDK.TS("ap_no_surport"), Toast.LENGTH_SHORT).show();
                         beConsumed = true;
                     } else {
-                        DevItem devItem = devItems.get(norHolder.ᵢﾞ());
+                        DevItem devItem = devItems.get(norHolder.getAdapterPosition());
                         // This long press always marks the item, while the three-button row
                         // toggles the mark instead.
                         devItem.setDelete(true);
                         norHolder.mIvSubDevDelete.setVisibility(devItem.isDelete() ? View.VISIBLE : View.INVISIBLE);
                         if (deleteListener != null) {
-                            deleteListener.onValueSelected(norHolder.ᵢﾞ());
+                            deleteListener.onValueSelected(norHolder.getAdapterPosition());
                         }
                     }
 
@@ -228,10 +228,10 @@ public class CustomFolderGridViewAdapter extends BaseRecyclerAdapter {
             threeBtnViewHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    if (threeBtnViewHolder.ᵢﾞ() != RecyclerView.NO_POSITION && itemDragListener != null) {
+                    if (threeBtnViewHolder.getAdapterPosition() != RecyclerView.NO_POSITION && itemDragListener != null) {
                         ClipData data = ClipData.newPlainText("", "");
                         threeBtnViewHolder.itemView.startDrag(data, new View.DragShadowBuilder(threeBtnViewHolder.itemView), threeBtnViewHolder.itemView, 0);
-                        itemDragListener.onValueSelected(threeBtnViewHolder.ᵢﾞ());
+                        itemDragListener.onValueSelected(threeBtnViewHolder.getAdapterPosition());
                     }
                     return true;
                 }
@@ -240,8 +240,8 @@ public class CustomFolderGridViewAdapter extends BaseRecyclerAdapter {
             threeBtnViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (threeBtnViewHolder.ᵢﾞ() != RecyclerView.NO_POSITION && itemClickListener != null) {
-                        itemClickListener.onIndexSelected(threeBtnViewHolder.ᵢﾞ());
+                    if (threeBtnViewHolder.getAdapterPosition() != RecyclerView.NO_POSITION && itemClickListener != null) {
+                        itemClickListener.onIndexSelected(threeBtnViewHolder.getAdapterPosition());
                     }
                 }
             });
@@ -283,8 +283,8 @@ public class CustomFolderGridViewAdapter extends BaseRecyclerAdapter {
             threeBtnViewHolder.checkTxtLeft.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (threeBtnViewHolder.ᵢﾞ() != RecyclerView.NO_POSITION) {
-                        notifyButtonClick(threeBtnViewHolder.ᵢﾞ(), threeBtnViewHolder.itemView.getContext().getApplicationContext(), 0);
+                    if (threeBtnViewHolder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        notifyButtonClick(threeBtnViewHolder.getAdapterPosition(), threeBtnViewHolder.itemView.getContext().getApplicationContext(), 0);
                     }
                 }
             });
@@ -292,8 +292,8 @@ public class CustomFolderGridViewAdapter extends BaseRecyclerAdapter {
             threeBtnViewHolder.checkTxtMiddle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (threeBtnViewHolder.ᵢﾞ() != RecyclerView.NO_POSITION) {
-                        notifyButtonClick(threeBtnViewHolder.ᵢﾞ(), threeBtnViewHolder.itemView.getContext().getApplicationContext(), 1);
+                    if (threeBtnViewHolder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        notifyButtonClick(threeBtnViewHolder.getAdapterPosition(), threeBtnViewHolder.itemView.getContext().getApplicationContext(), 1);
 
                     }
                 }
@@ -302,8 +302,8 @@ public class CustomFolderGridViewAdapter extends BaseRecyclerAdapter {
             threeBtnViewHolder.checkTxtRight.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (threeBtnViewHolder.ᵢﾞ() != RecyclerView.NO_POSITION) {
-                        notifyButtonClick(threeBtnViewHolder.ᵢﾞ(), threeBtnViewHolder.itemView.getContext().getApplicationContext(), 2);
+                    if (threeBtnViewHolder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        notifyButtonClick(threeBtnViewHolder.getAdapterPosition(), threeBtnViewHolder.itemView.getContext().getApplicationContext(), 2);
 
                     }
                 }
@@ -318,12 +318,12 @@ public class CustomFolderGridViewAdapter extends BaseRecyclerAdapter {
             if (DevTypeChecker.isTypeThree()) {
                 Toast.makeText(viewHolder.itemView.getContext().getApplicationContext(), FunSDK.TS("ap_no_surport"), Toast.LENGTH_SHORT).show();
             } else {
-                DevItem devItem = devItems.get(viewHolder.ᵢﾞ());
+                DevItem devItem = devItems.get(viewHolder.getAdapterPosition());
                 devItem.setDelete(viewHolder.imgDel.getVisibility() == View.INVISIBLE);
                 viewHolder.imgDel.setVisibility(devItem.isDelete() ? View.VISIBLE : View.INVISIBLE);
 
                 if (deleteListener != null) {
-                    deleteListener.onValueSelected(viewHolder.ᵢﾞ());
+                    deleteListener.onValueSelected(viewHolder.getAdapterPosition());
                 }
             }
         }

@@ -28,7 +28,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void ʻ(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         // draw with bottom align
         int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {

@@ -118,7 +118,7 @@ public class MainDeviceListFragment extends BaseFragment<DeviceListPresenter> im
 
     @BindView(R.id.title_btn1)
     ImageButton mImgBack;
-    @BindView(R.id.title_tv)
+    @BindView(R.id.title_name)
     TextView mTxtTitleName;
     @BindView(R.id.title_btn5)
     ImageButton mImgAdd;
@@ -161,7 +161,7 @@ public class MainDeviceListFragment extends BaseFragment<DeviceListPresenter> im
                 public boolean onMove(int from, int to) {
                     // Always accepts the move. The presenter reorders its list and the adapter
                     // reads that same list.
-                    presenter.moveDevItem(from, to);
+                    presenter.moveDev(from, to);
                     return true;
                 }
 
@@ -244,8 +244,12 @@ public class MainDeviceListFragment extends BaseFragment<DeviceListPresenter> im
         // 加载设备列表
         loadDeviceList();
         // 注册 EventBus
-        EventBus.getDefault().ʿʾ(this);
+        EventBus.getDefault().register(this);
         return mLayout;
+    }
+
+    @Override
+    public void onFragmentReady() {
     }
 
     /**
@@ -399,7 +403,7 @@ public class MainDeviceListFragment extends BaseFragment<DeviceListPresenter> im
         if (DevTypeChecker.isTypeOne() && !ListUtils.isEmpty(presenter.getDevList())) {
             // 准备进行加载
             ProgressHelper.setCancelable(false);
-            ProgressHelper.showMessage(FunSDK.TS("Waiting2"));
+            ProgressHelper.setText(FunSDK.TS("Waiting2"));
             ProgressHelper.show();
             // Cancelling is turned off, so this timed message is what closes the progress dialog,
             // after 3 s.
@@ -478,7 +482,7 @@ public class MainDeviceListFragment extends BaseFragment<DeviceListPresenter> im
         deviceAdapter = new MainDeviceListRecyclerAdapter(presenter.getDevList());
         mRecyclerView.setAdapter(deviceAdapter);
         mRecyclerView.setOnItemDragCallBackListener(dragCallback);
-        mRecyclerView.getItemAnimator().ˑ(0L);
+        mRecyclerView.getItemAnimator().setChangeDuration(0L);
         // 列表项点击事件：处理设备点击、长按、开关切换等
         deviceAdapter.setItemClickListener(new OnIndexSelectedListener() {
             @Override
@@ -528,7 +532,7 @@ public class MainDeviceListFragment extends BaseFragment<DeviceListPresenter> im
                     }
 
                     @Override
-                    public void ʻᐧ(int positionStart, int itemCount) {
+                    public void onItemRangeRemoved(int positionStart, int itemCount) {
                         onChanged();
                     }
                 }
@@ -542,7 +546,7 @@ public class MainDeviceListFragment extends BaseFragment<DeviceListPresenter> im
     }
 
     public void refreshItem(int position) {
-        deviceAdapter.updateItemView(mRecyclerView, position);
+        deviceAdapter.refreshItem(mRecyclerView, position);
     }
 
     /**
@@ -731,7 +735,7 @@ public class MainDeviceListFragment extends BaseFragment<DeviceListPresenter> im
                         setTitleLeftButton(true, 0);
                         // 显示返回按钮
                         ViewUtils.setVisibility(mImgBack, View.VISIBLE);
-                        setTitleText(FunSDK.TS("drag_group"));
+                        setTitle(FunSDK.TS("drag_group"));
                         // 隐藏添加按钮
                         ViewUtils.setVisibility(mImgAdd, View.GONE);
                         // 隐藏底部导航栏
@@ -748,7 +752,7 @@ public class MainDeviceListFragment extends BaseFragment<DeviceListPresenter> im
         // permission and the title from the work mode.
         mSwipeRefreshLayout.setCanDrag(true);
         mRecyclerView.resetDragMode();
-        presenter.clearGroupState();
+        presenter.resetItemStates();
         deviceAdapter.notifyDataSetChanged();
         refreshTitleAndButtons();
         mImgBack.setVisibility(View.GONE);
@@ -779,8 +783,8 @@ public class MainDeviceListFragment extends BaseFragment<DeviceListPresenter> im
         // The tag lets getFolderFragment and hideIfVisible find this fragment later. The item is
         // posted on EventBus after the commit is queued.
         getSupportFragmentManager().beginTransaction()
-                .ʼ(R.id.fullLayoutReplace, new CustomFolderFragment(), FOLDER_FRAGMENT_TAG).commit();
-        EventBus.getDefault().ʿˉ(devItem);
+                .add(R.id.fullLayoutReplace, new CustomFolderFragment(), FOLDER_FRAGMENT_TAG).commit();
+        EventBus.getDefault().postSticky(devItem);
     }
 
     public DevItem getFolderDevItem() {
@@ -816,13 +820,12 @@ public class MainDeviceListFragment extends BaseFragment<DeviceListPresenter> im
         dialog.show(getSupportFragmentManager(), "PwdErrorDialog");
     }
 
-    @Override
     public void onPullStart() {
     }
 
     // 下拉刷新触发：重新加载设备列表
     @Override
-    public void onRetry() {
+    public void onRefresh() {
         loadDeviceList();
     }
 
@@ -984,19 +987,19 @@ public class MainDeviceListFragment extends BaseFragment<DeviceListPresenter> im
     }
 
     public int getSpanCount() {
-        return ((GridLayoutManager) mRecyclerView.getLayoutManager()).ᐧٴ();
+        return ((GridLayoutManager) mRecyclerView.getLayoutManager()).getSpanCount();
     }
 
     public void removeItem(int position) {
-        deviceAdapter.removeItem(position);
+        deviceAdapter.notifyItemRemoved(position);
     }
 
     public void insertItem(int position) {
-        deviceAdapter.insertItem(position);
+        deviceAdapter.notifyItemInserted(position);
     }
 
     public void moveItem(int from, int to) {
-        deviceAdapter.moveItem(from, to);
+        deviceAdapter.notifyItemMoved(from, to);
     }
 
     public void scheduleItemRefresh(int position) {
@@ -1046,7 +1049,7 @@ public class MainDeviceListFragment extends BaseFragment<DeviceListPresenter> im
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().ʿˆ(this);
+        EventBus.getDefault().unregister(this);
         // 注销广播接收器
         if (updateReceiver != null)
             getActivity().unregisterReceiver(updateReceiver);

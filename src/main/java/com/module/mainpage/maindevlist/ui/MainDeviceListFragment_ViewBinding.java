@@ -21,11 +21,25 @@ public class MainDeviceListFragment_ViewBinding implements Unbinder {
 
     public MainDeviceListFragment_ViewBinding(MainDeviceListFragment target, View source) {
         this.target = target;
-        target.mImgBack = Utils.ʻ(source, R.id.title_btn1, "field 'mImgBack'", ImageButton.class);
-        target.mImgAdd = Utils.ʻ(source, R.id.title_btn5, "field 'mImgAdd'", ImageButton.class);
-        target.mTxtTitleName = Utils.ʻ(source, R.id.title_name, "field 'mTxtTitleName'", TextView.class);
-        target.mRecyclerView = Utils.ʻ(source, R.id.recyclerView, "field 'mRecyclerView'", DragRecyclerView.class);
-        target.noDeviceRl = Utils.ʻ(source, R.id.fragment_no_device_guide_layout, "field 'noDeviceRl'", RelativeLayout.class);
-        target.mSwipeRefreshLayout = Utils.ʻ(source, R.id.dev_list_sr_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.mImgBack = Utils.findRequiredViewAsType(source, R.id.title_btn1, "field 'mImgBack'", ImageButton.class);
+        target.mImgAdd = Utils.findRequiredViewAsType(source, R.id.title_btn5, "field 'mImgAdd'", ImageButton.class);
+        target.mTxtTitleName = Utils.findRequiredViewAsType(source, R.id.title_name, "field 'mTxtTitleName'", TextView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.dev_list_recyclerview, "field 'mRecyclerView'", DragRecyclerView.class);
+        target.noDeviceRl = Utils.findRequiredViewAsType(source, R.id.fragment_no_device_guide_layout, "field 'noDeviceRl'", RelativeLayout.class);
+        target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.dev_list_sr_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        MainDeviceListFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mImgBack = null;
+        target.mImgAdd = null;
+        target.mTxtTitleName = null;
+        target.mRecyclerView = null;
+        target.noDeviceRl = null;
+        target.mSwipeRefreshLayout = null;
     }
 }

@@ -20,12 +20,12 @@ public class MainDeviceListRecyclerAdapter$FolderGroupViewHolder_ViewBinding imp
 
     public MainDeviceListRecyclerAdapter$FolderGroupViewHolder_ViewBinding(MainDeviceListRecyclerAdapter.FolderGroupViewHolder target, View source) {
         this.target = target;
-        target.mTxtFolderName = Utils.ʻ(source, R.id.txtFolderName, "field 'mTxtFolderName'", TextView.class);
-        target.mCiUpLeftLogo = Utils.ʻ(source, R.id.ciUpLeftLogo, "field 'mCiUpLeftLogo'", CheckedImageView.class);
-        target.mCiUpRightLogo = Utils.ʻ(source, R.id.ciUpRightLogo, "field 'mCiUpRightLogo'", CheckedImageView.class);
-        target.mCiDownLeftLogo = Utils.ʻ(source, R.id.ciDownLeftLogo, "field 'mCiDownLeftLogo'", CheckedImageView.class);
-        target.mCiDownRightLogo = Utils.ʻ(source, R.id.ciDownRightLogo, "field 'mCiDownRightLogo'", CheckedImageView.class);
-        target.mGlGroup = Utils.ʻ(source, R.id.glGroup, "field 'mGlGroup'", GridLayout.class);
+        target.mTxtFolderName = Utils.findRequiredViewAsType(source, R.id.txtFolderName, "field 'mTxtFolderName'", TextView.class);
+        target.mCiUpLeftLogo = Utils.findRequiredViewAsType(source, R.id.ciUpLeftLogo, "field 'mCiUpLeftLogo'", CheckedImageView.class);
+        target.mCiUpRightLogo = Utils.findRequiredViewAsType(source, R.id.ciUpRightLogo, "field 'mCiUpRightLogo'", CheckedImageView.class);
+        target.mCiDownLeftLogo = Utils.findRequiredViewAsType(source, R.id.ciDownLeftLogo, "field 'mCiDownLeftLogo'", CheckedImageView.class);
+        target.mCiDownRightLogo = Utils.findRequiredViewAsType(source, R.id.ciDownRightLogo, "field 'mCiDownRightLogo'", CheckedImageView.class);
+        target.mGlGroup = Utils.findRequiredViewAsType(source, R.id.glGroup, "field 'mGlGroup'", GridLayout.class);
     }
 
     @Override

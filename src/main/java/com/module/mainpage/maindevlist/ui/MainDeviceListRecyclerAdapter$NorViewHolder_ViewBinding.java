@@ -20,12 +20,12 @@ public class MainDeviceListRecyclerAdapter$NorViewHolder_ViewBinding implements 
 
     public MainDeviceListRecyclerAdapter$NorViewHolder_ViewBinding(MainDeviceListRecyclerAdapter.NorViewHolder target, View source) {
         this.target = target;
-        target.imgLogo = Utils.ʻ(source, R.id.iv_light, "field 'imgLogo'", CheckedImageView.class);
-        target.txtName = Utils.ʻ(source, R.id.tv_light_name, "field 'txtName'", TextView.class);
-        target.imgDel = Utils.ʻ(source, R.id.iv_dev_delete, "field 'imgDel'", ImageView.class);
-        target.imgOnline = Utils.ʻ(source, R.id.iv_dev_online, "field 'imgOnline'", ImageView.class);
-        target.relaLayoutLogo = Utils.ʻ(source, R.id.relaLayoutLogo, "field 'relaLayoutLogo'", RelativeLayout.class);
-        target.groupView = Utils.ʻ(source, R.id.view_group, "field 'groupView'");
+        target.imgLogo = Utils.findRequiredViewAsType(source, R.id.iv_light, "field 'imgLogo'", CheckedImageView.class);
+        target.txtName = Utils.findRequiredViewAsType(source, R.id.tv_light_name, "field 'txtName'", TextView.class);
+        target.imgDel = Utils.findRequiredViewAsType(source, R.id.iv_dev_delete, "field 'imgDel'", ImageView.class);
+        target.imgOnline = Utils.findRequiredViewAsType(source, R.id.iv_dev_online, "field 'imgOnline'", ImageView.class);
+        target.relaLayoutLogo = Utils.findRequiredViewAsType(source, R.id.relaLayoutLogo, "field 'relaLayoutLogo'", RelativeLayout.class);
+        target.groupView = Utils.findRequiredView(source, R.id.view_group, "field 'groupView'");
     }
 
     @Override

@@ -20,16 +20,16 @@ public class MainDeviceListRecyclerAdapter$ThreeBtnViewHolder_ViewBinding implem
 
     public MainDeviceListRecyclerAdapter$ThreeBtnViewHolder_ViewBinding(MainDeviceListRecyclerAdapter.ThreeBtnViewHolder target, View source) {
         this.target = target;
-        target.checkTxtLeft = Utils.ʻ(source, R.id.checkTxtLeft, "field 'checkTxtLeft'", CheckedTextView.class);
-        target.checkTxtMiddle = Utils.ʻ(source, R.id.checkTxtMiddle, "field 'checkTxtMiddle'", CheckedTextView.class);
-        target.checkTxtRight = Utils.ʻ(source, R.id.checkTxtRight, "field 'checkTxtRight'", CheckedTextView.class);
-        target.txtName = Utils.ʻ(source, R.id.tv_light_name, "field 'txtName'", TextView.class);
-        target.imgDel = Utils.ʻ(source, R.id.iv_dev_delete, "field 'imgDel'", ImageView.class);
-        target.imgOnline = Utils.ʻ(source, R.id.iv_dev_online, "field 'imgOnline'", ImageView.class);
-        target.relaLayoutLogo = Utils.ʻ(source, R.id.relaLayoutLogo, "field 'relaLayoutLogo'", RelativeLayout.class);
+        target.checkTxtLeft = Utils.findRequiredViewAsType(source, R.id.checkTxtLeft, "field 'checkTxtLeft'", CheckedTextView.class);
+        target.checkTxtMiddle = Utils.findRequiredViewAsType(source, R.id.checkTxtMiddle, "field 'checkTxtMiddle'", CheckedTextView.class);
+        target.checkTxtRight = Utils.findRequiredViewAsType(source, R.id.checkTxtRight, "field 'checkTxtRight'", CheckedTextView.class);
+        target.txtName = Utils.findRequiredViewAsType(source, R.id.tv_light_name, "field 'txtName'", TextView.class);
+        target.imgDel = Utils.findRequiredViewAsType(source, R.id.iv_dev_delete, "field 'imgDel'", ImageView.class);
+        target.imgOnline = Utils.findRequiredViewAsType(source, R.id.iv_dev_online, "field 'imgOnline'", ImageView.class);
+        target.relaLayoutLogo = Utils.findRequiredViewAsType(source, R.id.relaLayoutLogo, "field 'relaLayoutLogo'", RelativeLayout.class);
         // This is the block the adapter hides in place of groupView when an item isAbove.
-        target.relativeLayoutAll = Utils.ʻ(source, R.id.relaLayout_all, "field 'relativeLayoutAll'", RelativeLayout.class);
-        target.groupView = Utils.ʻ(source, R.id.view_group, "field 'groupView'");
+        target.relativeLayoutAll = Utils.findRequiredViewAsType(source, R.id.relaLayout_all, "field 'relativeLayoutAll'", RelativeLayout.class);
+        target.groupView = Utils.findRequiredView(source, R.id.view_group, "field 'groupView'");
     }
 
     @Override

@@ -74,7 +74,7 @@ public class MainDeviceListRecyclerAdapter extends BaseRecyclerAdapter {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int position = holder.ᵢﾞ();
+                    int position = holder.getAdapterPosition();
                     if (position != RecyclerView.NO_POSITION && itemClickListener != null) {
                         itemClickListener.onIndexSelected(position);
                     }
@@ -105,7 +105,7 @@ public class MainDeviceListRecyclerAdapter extends BaseRecyclerAdapter {
             holder.imgLogo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int position = holder.ᵢﾞ();
+                    int position = holder.getAdapterPosition();
                     if (position != RecyclerView.NO_POSITION) {
                         DevItem devItem = devItems.get(position);
                         if (devItem.isDelete()) {
@@ -129,7 +129,7 @@ public class MainDeviceListRecyclerAdapter extends BaseRecyclerAdapter {
             holder.imgLogo.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    int position = holder.ᵢﾞ();
+                    int position = holder.getAdapterPosition();
                     if (position != RecyclerView.NO_POSITION) {
                         // When isTypeThree() holds, deletion is refused for every item with a
                         // toast, and itemLongClickListener is not called.
@@ -206,7 +206,7 @@ public class MainDeviceListRecyclerAdapter extends BaseRecyclerAdapter {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int position = holder.ᵢﾞ();
+                    int position = holder.getAdapterPosition();
                     if (position != RecyclerView.NO_POSITION && itemClickListener != null) {
                         itemClickListener.onIndexSelected(position);
                     }
@@ -267,7 +267,7 @@ public class MainDeviceListRecyclerAdapter extends BaseRecyclerAdapter {
             holder.checkTxtLeft.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int position = holder.ᵢﾞ();
+                    int position = holder.getAdapterPosition();
                     if (position != RecyclerView.NO_POSITION) {
                         notifyButtonClick(position, holder.itemView.getContext().getApplicationContext(), 0);
                     }
@@ -277,7 +277,7 @@ public class MainDeviceListRecyclerAdapter extends BaseRecyclerAdapter {
             holder.checkTxtMiddle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int position = holder.ᵢﾞ();
+                    int position = holder.getAdapterPosition();
                     if (position != RecyclerView.NO_POSITION) {
                         notifyButtonClick(position, holder.itemView.getContext().getApplicationContext(), 1);
                     }
@@ -287,7 +287,7 @@ public class MainDeviceListRecyclerAdapter extends BaseRecyclerAdapter {
             holder.checkTxtRight.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int position = holder.ᵢﾞ();
+                    int position = holder.getAdapterPosition();
                     if (position != RecyclerView.NO_POSITION) {
                         notifyButtonClick(position, holder.itemView.getContext().getApplicationContext(), 2);
                     }
@@ -325,12 +325,12 @@ public class MainDeviceListRecyclerAdapter extends BaseRecyclerAdapter {
                 Toast.makeText(holder.itemView.getContext().getApplicationContext(),
                         FunSDK.TS("ap_no_surport"), Toast.LENGTH_SHORT).show();
             } else {
-                DevItem devItem = devItems.get(holder.ᵢﾞ());
+                DevItem devItem = devItems.get(holder.getAdapterPosition());
                 boolean vis = holder.imgDel.getVisibility() == View.INVISIBLE;
                 devItem.setDelete(vis);
                 holder.imgDel.setVisibility(devItem.isDelete() ? View.VISIBLE : View.INVISIBLE);
                 if (itemLongClickListener != null)
-                    itemLongClickListener.onValueSelected(holder.ᵢﾞ());
+                    itemLongClickListener.onValueSelected(holder.getAdapterPosition());
             }
         }
 
@@ -374,7 +374,7 @@ public class MainDeviceListRecyclerAdapter extends BaseRecyclerAdapter {
             holder.mGlGroup.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    int position = holder.ᵢﾞ();
+                    int position = holder.getAdapterPosition();
                     if (position == RecyclerView.NO_POSITION) {
                         return false;
                     } else {
@@ -398,7 +398,7 @@ public class MainDeviceListRecyclerAdapter extends BaseRecyclerAdapter {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int position = holder.ᵢﾞ();
+                    int position = holder.getAdapterPosition();
                     if (position != RecyclerView.NO_POSITION && itemClickListener != null) {
                         itemClickListener.onIndexSelected(position);
                     }
@@ -474,10 +474,10 @@ public class MainDeviceListRecyclerAdapter extends BaseRecyclerAdapter {
     public View[] getButtonViews(RecyclerView recyclerView, int position) {
         View[] result = null;
 
-        RecyclerView.ViewHolder holder = recyclerView.ʿʽ(position);
+        RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(position);
         if (holder == null) {
             result = null;
-        } else if (holder.ⁱʽ() == 1) {
+        } else if (holder.getItemViewType() == 1) {
             ThreeBtnViewHolder btnHolder = (ThreeBtnViewHolder) holder;
             result = new View[]{
                     btnHolder.checkTxtLeft,
@@ -496,11 +496,11 @@ public class MainDeviceListRecyclerAdapter extends BaseRecyclerAdapter {
     public View getLogoView(RecyclerView recyclerView, int position) {
         View logoView = null;
 
-        RecyclerView.ViewHolder holder = recyclerView.ʿʽ(position);
+        RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(position);
         if (holder == null) {
             logoView = null;
         } else {
-            switch (holder.ⁱʽ()) {
+            switch (holder.getItemViewType()) {
                 case 0:
                     logoView = ((NorViewHolder) holder).imgLogo;
                     break;
@@ -583,9 +583,9 @@ public class MainDeviceListRecyclerAdapter extends BaseRecyclerAdapter {
         if (item == null)
             return;
         if (item.isStartGroup()) {
-            ViewUtils.setViewVisibility(holder.itemView, View.GONE);
+            ViewUtils.setVisibility(holder.itemView, View.GONE);
         } else {
-            ViewUtils.setViewVisibility(holder.itemView, View.VISIBLE);
+            ViewUtils.setVisibility(holder.itemView, View.VISIBLE);
         }
     }
 
@@ -633,17 +633,17 @@ public class MainDeviceListRecyclerAdapter extends BaseRecyclerAdapter {
      * in item_single_gridview.
      */
     protected class NorViewHolder extends BaseViewHolder {
-        @BindView
+        @BindView(R.id.iv_dev_delete)
         ImageView imgDel;
-        @BindView
+        @BindView(R.id.iv_light)
         CheckedImageView imgLogo;
-        @BindView
+        @BindView(R.id.tv_light_name)
         TextView txtName;
-        @BindView
+        @BindView(R.id.iv_dev_online)
         ImageView imgOnline;
-        @BindView
+        @BindView(R.id.relaLayoutLogo)
         RelativeLayout relaLayoutLogo;
-        @BindView
+        @BindView(R.id.view_group)
         View groupView;
 
         public NorViewHolder(ViewGroup parent) {
@@ -653,24 +653,24 @@ public class MainDeviceListRecyclerAdapter extends BaseRecyclerAdapter {
     }
 
     protected class ThreeBtnViewHolder extends BaseViewHolder {
-        @BindView
+        @BindView(R.id.checkTxtLeft)
         CheckedTextView checkTxtLeft;
-        @BindView
+        @BindView(R.id.checkTxtMiddle)
         CheckedTextView checkTxtMiddle;
-        @BindView
+        @BindView(R.id.checkTxtRight)
         CheckedTextView checkTxtRight;
 
-        @BindView
+        @BindView(R.id.tv_light_name)
         TextView txtName;
-        @BindView
+        @BindView(R.id.iv_dev_delete)
         ImageView imgDel;
-        @BindView
+        @BindView(R.id.iv_dev_online)
         ImageView imgOnline;
-        @BindView
+        @BindView(R.id.relaLayout_all)
         RelativeLayout relativeLayoutAll;
-        @BindView
+        @BindView(R.id.relaLayoutLogo)
         RelativeLayout relaLayoutLogo;
-        @BindView
+        @BindView(R.id.view_group)
         View groupView;
 
         public ThreeBtnViewHolder(ViewGroup parent) {
@@ -686,17 +686,17 @@ public class MainDeviceListRecyclerAdapter extends BaseRecyclerAdapter {
     protected class FolderGroupViewHolder extends BaseViewHolder {
         CheckedImageView[] logoViews;
 
-        @BindView
+        @BindView(R.id.ciUpLeftLogo)
         CheckedImageView mCiUpLeftLogo;
-        @BindView
+        @BindView(R.id.ciUpRightLogo)
         CheckedImageView mCiUpRightLogo;
-        @BindView
+        @BindView(R.id.ciDownLeftLogo)
         CheckedImageView mCiDownLeftLogo;
-        @BindView
+        @BindView(R.id.ciDownRightLogo)
         CheckedImageView mCiDownRightLogo;
-        @BindView
+        @BindView(R.id.glGroup)
         GridLayout mGlGroup;
-        @BindView
+        @BindView(R.id.txtFolderName)
         TextView mTxtFolderName;
 
 

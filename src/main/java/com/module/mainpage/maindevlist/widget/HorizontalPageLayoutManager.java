@@ -22,7 +22,7 @@ public class HorizontalPageLayoutManager extends RecyclerView.LayoutManager {
     private boolean firstLayout = true;
 
     @Override
-    public boolean ᐧˈ() {
+    public boolean canScrollHorizontally() {
         return true;
     }
 
@@ -37,8 +37,8 @@ public class HorizontalPageLayoutManager extends RecyclerView.LayoutManager {
     }
 
     @Override
-    public int ʻ(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
-        this.ʼ(recycler);
+    public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        this.detachAndScrapAttachedViews(recycler);
         int willScroll = dx;
         // The amount returned is the part of dx actually used. For example, with 3 pages and width
         // 1080, maxScrollX is 2160; at scrollX 2000 a dx of 500 is cut to 160.
@@ -51,19 +51,19 @@ public class HorizontalPageLayoutManager extends RecyclerView.LayoutManager {
         }
 
         this.scrollX += willScroll;
-        this.ʿˈ(-willScroll);
+        this.offsetChildrenHorizontal(-willScroll);
         this.layoutVisiblePages(recycler, state);
         return willScroll;
     }
 
     @Override
-    public boolean ᐧʽ() {
+    public boolean isAutoMeasureEnabled() {
         return true;
     }
 
     @Override
-    public void ʾ(RecyclerView recyclerView, int positionStart, int itemCount) {
-        super.ʾ(recyclerView, positionStart, itemCount);
+    public void onItemsRemoved(RecyclerView recyclerView, int positionStart, int itemCount) {
+        super.onItemsRemoved(recyclerView, positionStart, itemCount);
     }
 
     private int getUsableWidth() {
@@ -77,8 +77,8 @@ public class HorizontalPageLayoutManager extends RecyclerView.LayoutManager {
     @Override
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         if(this.getItemCount() == 0) {
-            this.ʾ(recycler);
-        } else if(!state.ᵢˑ()) {
+            this.removeAndRecycleAllViews(recycler);
+        } else if(!state.isPreLayout()) {
             this.itemWidth = this.getUsableWidth() / this.columns;
             this.itemHeight = this.getUsableHeight() / this.rows;
             this.lastItemX = (this.columns - 1) * this.itemWidth;
@@ -94,7 +94,7 @@ public class HorizontalPageLayoutManager extends RecyclerView.LayoutManager {
             // The last page starts at (pageCount - 1) * width. For example, 3 pages at width 1080
             // give 2160.
             this.maxScrollX = (this.pageCount - 1) * this.getWidth();
-            this.ʼ(recycler);
+            this.detachAndScrapAttachedViews(recycler);
             // Frames are built only on the first non-empty layout. Later passes reuse itemRects as
             // they are.
             if(this.firstLayout) {
@@ -118,13 +118,13 @@ public class HorizontalPageLayoutManager extends RecyclerView.LayoutManager {
                                 break;
                             }
 
-                            View v = recycler.ʿᐧ(index);
+                            View v = recycler.getViewForPosition(index);
                             this.addView(v);
-                            this.ˆ(v, this.lastItemX, this.lastItemY);
+                            this.measureChildWithMargins(v, this.lastItemX, this.lastItemY);
                             int width = this.itemWidth;
                             // Width is fixed to the cell, while height comes from the measured
                             // view, so a frame can be shorter than itemHeight.
-                            int height = this.ʾˑ(v);
+                            int height = this.getDecoratedMeasuredHeight(v);
                             Rect location = this.itemRects.get(index);
                             if(location == null) {
                                 location = new Rect();
@@ -140,7 +140,7 @@ public class HorizontalPageLayoutManager extends RecyclerView.LayoutManager {
                         }
                     }
 
-                    this.ʾ(recycler);
+                    this.removeAndRecycleAllViews(recycler);
                 }
             }
 
@@ -161,14 +161,14 @@ public class HorizontalPageLayoutManager extends RecyclerView.LayoutManager {
     }
 
     private void layoutVisiblePages(RecyclerView.Recycler recycler, RecyclerView.State state) {
-        if(!state.ᵢˑ()) {
+        if(!state.isPreLayout()) {
             // This is the visible area in content coordinates, shifted by scrollX so it can be
             // tested against itemRects.
             Rect displayFrame = new Rect(this.getPaddingLeft() + this.scrollX, this.getPaddingTop(), this.getWidth() - this.getPaddingLeft() - this.getPaddingRight() + this.scrollX, this.getHeight() - this.getPaddingTop() - this.getPaddingBottom());
 
             // lay out the items inside the visible frame, recycle the others
             for(int i = 0; i < this.getItemCount(); ++i) {
-                View child = recycler.ʿᐧ(i);
+                View child = recycler.getViewForPosition(i);
                 this.addView(child);
                 if(Rect.intersects(displayFrame, this.itemRects.get(i))) {
                     // -1 is MATCH_PARENT. It is replaced by the cell width so one item does not
@@ -177,13 +177,13 @@ public class HorizontalPageLayoutManager extends RecyclerView.LayoutManager {
                         child.getLayoutParams().width = this.itemWidth;
                     }
 
-                    this.ˆ(child, this.lastItemX, this.lastItemY);
+                    this.measureChildWithMargins(child, this.lastItemX, this.lastItemY);
                     Rect r = this.itemRects.get(i);
                     // Frames are stored in content coordinates; subtracting scrollX places them on
                     // screen.
-                    this.ˈ(child, r.left - this.scrollX, r.top, r.right - this.scrollX, r.bottom);
+                    this.layoutDecorated(child, r.left - this.scrollX, r.top, r.right - this.scrollX, r.bottom);
                 } else {
-                    this.ʻ(child, recycler);
+                    this.removeAndRecycleView(child, recycler);
                 }
             }
 

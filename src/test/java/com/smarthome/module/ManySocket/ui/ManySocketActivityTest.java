@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -154,5 +155,16 @@ public class ManySocketActivityTest {
         idle();
         assertEquals(0, ((JSONArray) world.configData(SN, "PowerSocket.AutoSwitch")).size());
         assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void noDelayWhileTheOutletRunsByItsTasks() {
+        JSONObject state = config("OPPowerSocketGet");
+        state.put("AutoSwitch", 1);
+        world.putConfig(SN, "OPPowerSocketGet", state);
+        ManySocketActivity activity = open();
+        page(activity, ManySocketPowerFragment.class).getView().findViewById(R.id.sliViewDelay1).performClick();
+        idle();
+        assertEquals("can_not_set_delay", ShadowToast.getTextOfLatestToast());
     }
 }

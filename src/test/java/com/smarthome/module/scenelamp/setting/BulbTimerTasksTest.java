@@ -2,6 +2,7 @@ package com.smarthome.module.scenelamp.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.lib.DeviceWorld;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The Wi-Fi bulb's timer tasks ("PowerSocket.Timing"), from the bulb's settings page.
@@ -135,5 +138,20 @@ public class BulbTimerTasksTest {
         idle();
         assertEquals(0, tasks().size());
         assertEquals(0, rows.getAdapter().getCount());
+    }
+
+    @Test
+    public void fiveTasksAreTheLimit() {
+        JSONArray five = new JSONArray();
+        for (int i = 0; i < 5; i++) {
+            five.add(JSON.parseObject("{\"Enable\":true,\"TimeStart\":800,\"TimeStop\":" + (900 + i) + ",\"DayStart\":1,\"DayStop\":1}"));
+        }
+        world.putConfig(SN, "PowerSocket.Timing", five);
+        TimingTaskListActivity list = Robolectric.buildActivity(TimingTaskListActivity.class).setup().get();
+        idle();
+        assertEquals(5, ((ListView) list.findViewById(R.id.lv_timingtask_list)).getAdapter().getCount());
+        list.findViewById(R.id.btn_add_task).performClick();
+        assertEquals("setting_limits", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(list).getNextStartedActivity());
     }
 }

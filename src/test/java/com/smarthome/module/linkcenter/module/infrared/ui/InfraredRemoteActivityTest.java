@@ -31,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -90,7 +89,7 @@ public class InfraredRemoteActivityTest {
 
         // long press, delete
         grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0);
-        ShadowPopupWindow.getLatestPopupWindow().getContentView().findViewById(R.id.delete).performClick();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.delete).performClick();
         idle();
         assertEquals(2, grid(page).getAdapter().getCount());
         assertEquals(1, grid(open(InfraredRemoteActivity.class, IR)).getAdapter().getCount() - 1);
