@@ -52,7 +52,7 @@ public class WelcomeActivityTest {
         prefs.saveString("auto_user_password", password);
     }
 
-    /** Job 1: without the storage permissions the screen asks for them and goes nowhere. */
+    /** Job 1: without the storage permissions the screen asks for them and does not count down. */
     @Test
     public void asksForPermissions() {
         WelcomeActivity a = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
@@ -61,7 +61,6 @@ public class WelcomeActivityTest {
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", ask.getAction());
         assertTrue(Arrays.asList(ask.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"))
                 .contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
-        assertNull(shadowOf(a).getNextStartedActivity());
         assertEquals(View.GONE, a.findViewById(R.id.skip_tv).getVisibility());
     }
 

@@ -36,7 +36,7 @@ import java.util.List;
  */
 public class AddDeviceDialog extends CommonDialog implements
         AdapterView.OnItemClickListener, IFunSDKResult,
-        MyListView.XListViewListener {
+        MyListView.IXListViewListener {
 
     private int deviceHandle;
 
@@ -57,15 +57,15 @@ public class AddDeviceDialog extends CommonDialog implements
         super.initDialog(context);
         View view = LayoutInflater.from(context).inflate(R.layout.device_list_layout, null);
         setTitle(FunSDK.TS("add_dev"));
-        views.leftButton.setVisibility(View.VISIBLE);
-        views.rightButton.setVisibility(View.GONE);
-        views.buttonDivider.setVisibility(View.GONE);
-        views.firstPromptView.setVisibility(View.GONE);
-        views.secondPromptView.setVisibility(View.GONE);
-        views.leftButton.setText(FunSDK.TS("cancel"));
-        views.contentLayout.setVisibility(View.VISIBLE);
-        views.messageView.setVisibility(View.GONE);
-        views.contentLayout.addView(view);
+        views.leftBtn.setVisibility(View.VISIBLE);
+        views.rightBtn.setVisibility(View.GONE);
+        views.line.setVisibility(View.GONE);
+        views.promptCheck.setVisibility(View.GONE);
+        views.promptBack.setVisibility(View.GONE);
+        views.leftBtn.setText(FunSDK.TS("cancel"));
+        views.contentFl.setVisibility(View.VISIBLE);
+        views.contentScroll.setVisibility(View.GONE);
+        views.contentFl.addView(view);
         pullDownImage = (ImageView) view.findViewById(R.id.pulldown_imv);
         mListView = (MyListView) view.findViewById(R.id.search_dev_list);
         adapter = new SearchDeviceAdapter(context, true);
@@ -102,8 +102,8 @@ public class AddDeviceDialog extends CommonDialog implements
     }
 
     private void searchDevices() {
-        ProgressHelper.setLoadingText(FunSDK.TS("loading"));
-        ProgressHelper.showLoading();
+        ProgressHelper.setText(FunSDK.TS("loading"));
+        ProgressHelper.show();
         FunSDK.DevSearchDevice(deviceHandle, 0, 0);
     }
 
@@ -113,14 +113,14 @@ public class AddDeviceDialog extends CommonDialog implements
         if (null != mListView && mListView.isRefreshing()) {
             mListView.stopRefresh();
         }
-        ProgressHelper.dismissLoading();
+        ProgressHelper.dismiss();
         // A negative arg1 is an error. -200004 opens the already-added dialog using mDevInfo from
         // the last tap. Other codes go to the generic error display.
         if (msg.arg1 < 0) {
             if (msg.arg1 == -200004) {
                 showDeviceExistDialog();
             } else {
-                ProgressHelper.showErrorMsg(msg.what, msg.arg1, ex.str, false);
+                ProgressHelper.showError(msg.what, msg.arg1, ex.str, false);
             }
             return 0;
         }
@@ -139,7 +139,7 @@ public class AddDeviceDialog extends CommonDialog implements
                 for (int i = 0; i < devArray.length; i++) {
                     devArray[i] = new SDK_CONFIG_NET_COMMON_V2();
                 }
-                ByteUtils.bytesToObjects(devArray, ex.pData);
+                ByteUtils.bytesToStruct(devArray, ex.pData);
                 for (SDK_CONFIG_NET_COMMON_V2 dev : devArray) {
                     // Skips entries already in the list so repeated searches do not add duplicate
                     // rows. Matching relies on the struct's equals.
@@ -158,7 +158,7 @@ public class AddDeviceDialog extends CommonDialog implements
                     DeviceManager.getInstance().getDeviceList().add(mDevInfo);
                     Toast.makeText(activity, FunSDK.TS("Add_dev_s"), Toast.LENGTH_SHORT).show();
                     MyEyeApplication.getInstance().finishActivity(activity.getClass().getSimpleName());
-                    ProgressHelper.dismissLoading();
+                    ProgressHelper.dismiss();
                     // Tells other components which serial was added.
                     Intent addDeviceIntent = new Intent("com.mobile.myeye.update_device");
                     addDeviceIntent.putExtra("device_sn", ByteUtils.bytesToString(mDevInfo.st_0_Devmac));
@@ -173,9 +173,10 @@ public class AddDeviceDialog extends CommonDialog implements
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ProgressHelper.showLoading();
-        // position indexes deviceList, which is the list handed to the adapter in setDevices.
-        SDK_CONFIG_NET_COMMON_V2 device = deviceList.get(position);
+        ProgressHelper.show();
+        // position counts the list's pull header first; past it, it indexes deviceList, the list
+        // handed to the adapter in setDevices.
+        SDK_CONFIG_NET_COMMON_V2 device = deviceList.get(position - mListView.getHeaderViewsCount());
         mDevInfo = new SDBDeviceInfo();
         mDevInfo.st_7_nType = device.st_15_DeviceType;
         if (!StringUtils.isEmpty(ByteUtils.bytesToString(device.st_00_HostName))) {
@@ -186,10 +187,10 @@ public class AddDeviceDialog extends CommonDialog implements
         ByteUtils.copyBytes(mDevInfo.st_0_Devmac, device.st_14_sSn);
         // New devices get fixed defaults: port 34567, login "admin" and an empty password.
         mDevInfo.st_6_nDMZTcpPort = 34567;
-        ByteUtils.setString(mDevInfo.st_4_loginName, "admin");
-        ByteUtils.setString(mDevInfo.st_5_loginPsw, "");
-        ByteUtils.setString(mDevInfo.st_1_Devname, DeviceTypeUtils.formatTypeWithSerial(ByteUtils.bytesToString(mDevInfo.st_0_Devmac), mDevInfo.st_7_nType));
-        FunSDK.SysAddDevice(deviceHandle, ByteUtils.objectToBytes(mDevInfo), "", "", 0);
+        ByteUtils.copyStringToBytes(mDevInfo.st_4_loginName, "admin");
+        ByteUtils.copyStringToBytes(mDevInfo.st_5_loginPsw, "");
+        ByteUtils.copyStringToBytes(mDevInfo.st_1_Devname, DeviceTypeUtils.formatTypeWithSerial(ByteUtils.bytesToString(mDevInfo.st_0_Devmac), mDevInfo.st_7_nType));
+        FunSDK.SysAddDevice(deviceHandle, ByteUtils.structToBytes(mDevInfo), "", "", 0);
     }
 
     /**
@@ -207,7 +208,7 @@ public class AddDeviceDialog extends CommonDialog implements
                 break;
             }
         }
-        DialogUtils.showDialog(activity, String.format(FunSDK.TS("connect_fast_result_exist"), devName, ByteUtils.bytesToString(mDevInfo.st_0_Devmac)), FunSDK.TS("cancel"), FunSDK.TS("ok"), null, new View.OnClickListener() {
+        AlertDialogHelper.showCustomButtonsDefault(activity, String.format(FunSDK.TS("connect_fast_result_exist"), devName, ByteUtils.bytesToString(mDevInfo.st_0_Devmac)), FunSDK.TS("cancel"), FunSDK.TS("ok"), null, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Confirming makes the existing device current, opens the main activity and

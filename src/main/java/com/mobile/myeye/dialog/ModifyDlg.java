@@ -72,7 +72,7 @@ public class ModifyDlg extends DialogFragment {
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				// Length comes from StringUtils.getLength, not String.length. Here it only flags
 				// an error; the OK button enforces the same limit of 31.
-				int currentNumber = StringUtils.getLength(inputEdit.getText().toString());
+				int currentNumber = StringUtils.getTextLength(inputEdit.getText().toString());
 				if ( currentNumber > 31 ) {
 					inputEdit.setError(FunSDK.TS("device_input_too_long"));
 				}
@@ -95,7 +95,7 @@ public class ModifyDlg extends DialogFragment {
                 // Input is trimmed, so whitespace-only is rejected as empty. The dialog closes
                 // before the listener gets the value.
                 String tempString = inputEdit.getText().toString().trim();
-                int currentNumber = StringUtils.getLength(tempString);
+                int currentNumber = StringUtils.getTextLength(tempString);
                 if ( currentNumber > 31 ) {
 					Toast.makeText(getActivity(), FunSDK.TS("device_input_too_long_failure"), Toast.LENGTH_LONG).show();
 					return;

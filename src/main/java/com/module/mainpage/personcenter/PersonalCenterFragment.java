@@ -374,14 +374,11 @@ public class PersonalCenterFragment extends BaseFragment {
                 DeviceManager.getInstance().parseDeviceList(msgContent.pData, "ALL");
                 DeviceManager.getInstance().findDevice(null);
                 // After the list is reset, work mode 2 is set and auto-login is disabled. The same
-                // UserLoginChange(4) event and login page as logout() follow.
+                // UserLoginChange(4) event follows; logout() itself opens the login page.
                 DeviceManager.getInstance().setWorkMode(2);
                 PrefsHelper.getInstance(getActivity()).saveBoolean("user_is_auto_login", false);
                 DeviceManager.getInstance().resetSession();
                 EventBus.getDefault().post(new UserLoginChange(4));
-                Intent intent = new Intent(getActivity(), LoginPageActivity.class);
-                intent.putExtra("start_no_login", true);
-                startActivity(intent);
                 hideProgress();
             }
             break;

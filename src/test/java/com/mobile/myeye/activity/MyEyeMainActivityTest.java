@@ -94,7 +94,7 @@ public class MyEyeMainActivityTest {
     /** Job: the web sync login's pages load one after another in the hidden WebView. */
     @Test
     public void webSyncLoginLoadsPages() {
-        MyEyeMainActivity a = loggedInMainPage(0);
+        MyEyeMainActivity a = loggedInMainPage(3);
         WebView web = a.findViewById(R.id.loginWebView);
         String first = shadowOf(web).getLastLoadedUrl();
         assertNotNull(first);

@@ -37,7 +37,7 @@ public class ConfigRequestQueueTest {
 				events.add("error " + msgContent.seq);
 			}
 		});
-		queue.addRequest(0, get("PowerSocket.Dynamic"));
+		queue.addRequest(0, get("PowerSocket.Scene"));
 		queue.addRequest(1, get("PowerSocket.Bulb"));
 		queue.sendNext();
 		shadowOf(Looper.getMainLooper()).idle();

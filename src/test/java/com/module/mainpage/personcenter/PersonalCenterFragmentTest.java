@@ -98,8 +98,9 @@ public class PersonalCenterFragmentTest {
         assertEquals(2, DeviceManager.getInstance().getWorkMode());
         assertEquals(null, DeviceManager.getInstance().devPair[0]);
 
+        assertEquals(null, shadowOf(a).getNextStartedActivity()); // one login page only
+
         // Back on the main page without an account: the centre shows the login button.
-        shadowOf(a).getNextStartedActivity();
         MyEyeMainActivity local = org.robolectric.Robolectric.buildActivity(MyEyeMainActivity.class,
                 new Intent().putExtra("fragment_pos", 3)).setup().get();
         idle();

@@ -937,14 +937,13 @@ public class MainDeviceListFragment extends BaseFragment<DeviceListPresenter> im
 
     // 设备更新后刷新UI
     public void onDeviceUpdated(String deviceSn, int position) {
-        // -1 means redraw the whole list (skipped while dragging). Any other value inserts one
-        // item.
+        // -1 means redraw the whole list (skipped while dragging). Any other value is the row of
+        // the deleted device, which is removed.
         if (position == -1) {
             // 全量刷新
             refreshIfNotDragging();
         } else {
-            // 插入列表项
-            insertItem(position);
+            removeItem(position);
         }
         // 发送设备更新广播
         broadcastDeviceUpdate(deviceSn);
@@ -1003,7 +1002,7 @@ public class MainDeviceListFragment extends BaseFragment<DeviceListPresenter> im
     }
 
     public void scheduleItemRefresh(int position) {
-        // Posted to the queue instead of run now, so the animation plays after the current work.
+        // Posted to the queue instead of run now, so the row is redrawn after the current work.
         // arg1 carries the position.
         Message msg = Message.obtain();
         msg.what = MSG_REFRESH_ITEM;
@@ -1014,7 +1013,7 @@ public class MainDeviceListFragment extends BaseFragment<DeviceListPresenter> im
     public void refreshItemIfVisible(int deviceIndex) {
         // Skipped while dragging. It also runs when only one of resumed or visible is true.
         if (!mRecyclerView.isDragging() && (isResumed() || isVisible()))
-            deviceAdapter.playAnimation(mRecyclerView, deviceIndex);
+            deviceAdapter.notifyItemRefresh(mRecyclerView, deviceIndex);
     }
 
     // 隐藏当前Fragment（返回时处理拖拽模式/文件夹隐藏逻辑）

@@ -15,9 +15,13 @@ import com.mobile.myeye.data.DeviceManager;
 import com.smarthome.module.linkcenter.state.LinkCenterState;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
 
 /**
  * What the sub-device page tests share: the stand-in's hub, a page opened as the hub list opens
@@ -28,6 +32,7 @@ public class HubPages {
 
     /** A fresh world, the hub open, and the clock past the pages' 8 s request throttle. */
     public static void openHub() {
+        OPEN.clear();
         DeviceWorld.reset();
         DeviceManager.getInstance().setCurrentDevId(HUB);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(9));
@@ -53,13 +58,25 @@ public class HubPages {
     }
 
     public static <T extends Activity> T open(Class<T> page, Intent intent) {
-        T activity = Robolectric.buildActivity(page, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(page, intent).setup();
+        OPEN.add(controller);
         idle();
-        return activity;
+        return controller.get();
     }
 
+    private static final List<ActivityController<?>> OPEN = new ArrayList<>();
+
+    /** Delivers what is due on the main looper; pages that finished are then destroyed, as Android does. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+        for (Iterator<ActivityController<?>> it = OPEN.iterator(); it.hasNext(); ) {
+            ActivityController<?> c = it.next();
+            if (c.get().isFinishing()) {
+                it.remove();
+                c.pause().stop().destroy();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
     }
 
     /** Measures and lays the page out (lists and grids make their rows then). */

@@ -99,7 +99,7 @@ public class LightBeltThemePresenter extends ThemesPresenter {
 	public void sendThemeCmd(int what) {
 		String data = HandleConfigData.getSendJsonStr("0x1234", "LinkCenter.Status",
 				"ColorLight.Control", beans);
-		RequestParams params = new RequestParams("ColorLight.Control", data);
+		RequestParams params = new RequestParams("LinkCenter.Status", data);
 		params.retryCount = 1;
 		params.timeoutMs = 10000;
 		params.startIndex = 1040;

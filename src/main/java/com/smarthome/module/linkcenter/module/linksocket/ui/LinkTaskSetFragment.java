@@ -425,16 +425,14 @@ public class LinkTaskSetFragment extends BaseFragment {
 			if (suppressCheckListener) {
 				return;
 			}
-			// Mode and day index come from differences between generated R.id values, so this
-			// mapping depends on the numeric order of those ids. Any result below 7 is handled as
-			// a one-time start box, and anything else as a one-time stop box.
-			int week_id = checkView.getId();
-			int week_day_id = week_id - R.id.day1_rb_close;
-			if (week_day_id < 7) {
+			// The day index is the box's place in its array: a start box is a one-time start day,
+			// any other box a one-time stop day.
+			int week_day_id = java.util.Arrays.asList(repeatWeekCheckBoxes).indexOf(checkView);
+			if (week_day_id >= 0) {
 				onWeekDayChecked(0, week_day_id, checked);
 
 			} else {
-				onWeekDayChecked(1, checkView.getId() - R.id.day2_rb_close,
+				onWeekDayChecked(1, java.util.Arrays.asList(repeatCloseCheckBoxes).indexOf(checkView),
 						checked);
 			}
 		}

@@ -15,7 +15,9 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.smarthome.module.linkcenter.module.common.module.timing.BaseTimingItemFragment;
+import com.lib.DeviceWorld;
 import com.smarthome.module.linkcenter.module.linksocket.HubPages;
+import org.robolectric.shadows.ShadowDialog;
 import com.xm.xmsmarthome.R;
 
 import org.junit.Before;
@@ -51,6 +53,15 @@ public class CurtainsMainActivityTest {
             assertEquals(commands[i], sub(CURTAIN).getString("Command"));
             assertEquals(shown[i], shadowOf(button.getDrawable()).getCreatedFromResId());
         }
+    }
+
+    @Test
+    public void hubOfflineShowsTheErrorDialog() {
+        DeviceWorld.get().device(HubPages.HUB).online = false;
+        open(CurtainsMainActivity.class, CURTAIN);
+        android.app.Dialog error = ShadowDialog.getLatestDialog();
+        assertTrue(error.isShowing());
+        assertTrue(HubPages.shows(error.getWindow().getDecorView(), "-10005"));
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.smarthome.module.linkcenter.module.common.module.msgpush.LinkCenterMsgPushFragment;
 import com.smarthome.module.linkcenter.module.linksocket.HubPages;
+import com.smarthome.module.linkcenter.widget.SeekBarAddText;
 import com.xm.xmsmarthome.R;
 
 import org.junit.Before;
@@ -53,7 +54,11 @@ public class EnvirSensorMainActivityTest {
     @Test
     public void readings() {
         EnvirSensorMainActivity page = open(EnvirSensorMainActivity.class, ENV);
-        System.out.println("R " + text(page, R.id.txtDegree) + " " + text(page, R.id.txtHumidity) + " " + text(page, R.id.txtBright) + " " + text(page, R.id.txtWater) + " " + ShadowToast.getTextOfLatestToast());
+        assertEquals("23.5\u2103", text(page, R.id.txtDegree));
+        assertEquals("45%", text(page, R.id.txtHumidity));
+        assertEquals("300", text(page, R.id.txtBright));
+        assertEquals("no_water", text(page, R.id.txtWater));
+        assertTrue(HubPages.shows(page.findViewById(R.id.layoutRoot), "Electricity:high"));
     }
 
     @Test
@@ -64,6 +69,54 @@ public class EnvirSensorMainActivityTest {
         LinkageItemFragment item = fragment(page, LinkageItemFragment.class);
         RecyclerView rows = item.getView().findViewById(R.id.recyclerView);
         HubPages.layout(page);
-        System.out.println("rows " + rows.getAdapter().getItemCount() + " " + rows.getChildCount());
+        // three conditions: temperature above 30, humidity above 70, light above 500
+        int[] lineIds = {R.id.lineViewDegree, R.id.lineViewHumidity, R.id.lineViewLight};
+        int[] above = {50, 70, 500};
+        for (int i = 0; i < 3; i++) {
+            HubPages.layout(page);
+            rows.getChildAt(0).findViewById(R.id.lineViewName).performClick();
+            idle();
+            LinkageEventFragment event = fragment(page, LinkageEventFragment.class);
+            event.getView().findViewById(lineIds[i]).performClick();
+            idle();
+            LinkageEventSetFragment set = fragment(page, LinkageEventSetFragment.class);
+            ((SeekBarAddText) set.getView().findViewById(R.id.txtMinSeekBar)).setProgress(above[i]);
+            ((SeekBarAddText) set.getView().findViewById(R.id.txtMaxSeekBar)).setProgress(0);
+            set.getView().findViewById(R.id.btnOk).performClick();
+            idle();
+            event.getView().findViewById(R.id.btnOk).performClick();
+            idle();
+        }
+        assertEquals(7, rows.getAdapter().getItemCount());
+        // a fourth is refused
+        HubPages.layout(page);
+        rows.getChildAt(0).findViewById(R.id.lineViewName).performClick();
+        idle();
+        assertEquals("Conditions_only_increased_three", ShadowToast.getTextOfLatestToast());
+
+        // the first condition triggers, and a push message is the action
+        HubPages.layout(page);
+        rows.getChildAt(1).findViewById(R.id.checkedTxtName).performClick();
+        item.getView().findViewById(R.id.lineViewMsgPush).performClick();
+        idle();
+        LinkCenterMsgPushFragment push = fragment(page, LinkCenterMsgPushFragment.class);
+        ((EditText) push.getView().findViewById(R.id.editTxtMsg)).setText("Too hot");
+        push.getView().findViewById(R.id.btnOk).performClick();
+        idle();
+        item.getView().findViewById(R.id.btnOk).performClick();
+        idle();
+        assertEquals("save_s", ShadowToast.getTextOfLatestToast());
+
+        JSONObject saved = ((JSONArray) stored("LinkCenter.Linkage", ENV)).getJSONObject(0);
+        JSONObject sensor = saved.getJSONObject("LinkCenter.Event").getJSONObject("Environ.Sensor");
+        assertEquals(ENV, sensor.getString("SubSN"));
+        JSONArray conditions = sensor.getJSONArray("Environ.Event");
+        assertEquals(3, conditions.size());
+        assertEquals(">30", conditions.getJSONObject(0).getString("Temperat").split("\\|\\|")[0]);
+        assertEquals(1, conditions.getJSONObject(0).getIntValue("Enable"));
+        assertEquals("Too hot", saved.getJSONObject("LinkCenter.Action").getJSONObject("Alarm").getString("AlarmMsg"));
+        // listed on the sensor page
+        RecyclerView list = fragment(page, LinkageListFragment.class).getView().findViewById(R.id.recyclerView);
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 }

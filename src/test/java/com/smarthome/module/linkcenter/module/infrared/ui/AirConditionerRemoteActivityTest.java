@@ -92,6 +92,22 @@ public class AirConditionerRemoteActivityTest {
     }
 
     @Test
+    public void temperatureStaysWithin16To30() {
+        AirConditionerRemoteActivity ac = openRemote();
+        for (int i = 0; i < 4; i++) {
+            ac.findViewById(R.id.temp_plus_iv).performClick();
+            idle();
+        }
+        assertEquals("30", text(ac, R.id.tem_tv));
+        String sent = sub(IR).getString("Command");
+        ac.findViewById(R.id.temp_plus_iv).performClick();
+        idle();
+        assertEquals("adjust_temp_prompt", ShadowToast.getTextOfLatestToast());
+        assertEquals("30", text(ac, R.id.tem_tv));
+        assertEquals(sent, sub(IR).getString("Command"));
+    }
+
+    @Test
     public void addSchedule() {
         AirConditionerRemoteActivity ac = openRemote();
         ac.findViewById(R.id.set_tv).performClick();

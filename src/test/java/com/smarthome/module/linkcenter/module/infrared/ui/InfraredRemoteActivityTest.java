@@ -97,9 +97,10 @@ public class InfraredRemoteActivityTest {
 
     @Test
     public void addRemoteByExactMatch() {
+        seedRemotes("Hall:AC0101");
         InfraredRemoteActivity page = open(InfraredRemoteActivity.class, IR);
         GridView grid = grid(page);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
 
         ChooseApplianceTypeActivity types = next(page, ChooseApplianceTypeActivity.class);
         GridView typeGrid = types.findViewById(R.id.applicance_gv);
@@ -123,6 +124,10 @@ public class InfraredRemoteActivityTest {
 
         exact.findViewById(R.id.ok_btn).performClick();
         Dialog rename = ShadowDialog.getLatestDialog();
+        // a name the blaster already has is refused
+        ((EditText) rename.findViewById(R.id.editInputPass)).setText("Hall");
+        rename.findViewById(R.id.btnDigOk).performClick();
+        assertEquals("remote_name_exists", ShadowToast.getTextOfLatestToast());
         ((EditText) rename.findViewById(R.id.editInputPass)).setText("Bedroom");
         rename.findViewById(R.id.btnDigOk).performClick();
         idle();
@@ -130,7 +135,7 @@ public class InfraredRemoteActivityTest {
 
         InfraredRemoteActivity list = next(exact, InfraredRemoteActivity.class);
         GridView remotes = grid(list);
-        assertEquals(2, remotes.getAdapter().getCount());
-        assertTrue(shows(remotes.getChildAt(0), "Bedroom"));
+        assertEquals(3, remotes.getAdapter().getCount());
+        assertTrue(shows(remotes.getChildAt(1), "Bedroom"));
     }
 }

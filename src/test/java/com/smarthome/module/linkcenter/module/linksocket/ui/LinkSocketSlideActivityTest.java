@@ -62,14 +62,20 @@ public class LinkSocketSlideActivityTest {
         assertEquals(30, again.powerFragment.mSlideRingView.getCountTimes());
     }
 
-    @Test
-    public void addTimerTask() {
+    /** The socket page with a power timer added: Mondays, 08:30 on, 17:30 off. */
+    private static LinkSocketSlideActivity pageWithMondayTimer() {
         LinkSocketSlideActivity page = open(LinkSocketSlideActivity.class, SOCKET);
         page.powerFragment.mAddIV.performClick();
         idle();
         page.findViewById(R.id.day1).performClick();
         page.findViewById(R.id.timerset_ok).performClick();
         idle();
+        return page;
+    }
+
+    @Test
+    public void addTimerTask() {
+        LinkSocketSlideActivity page = pageWithMondayTimer();
 
         assertEquals("save_s", ShadowToast.getTextOfLatestToast());
         JSONObject task = ((JSONArray) stored("LinkCenter.Timing", SOCKET)).getJSONObject(0);
@@ -78,6 +84,49 @@ public class LinkSocketSlideActivityTest {
         assertEquals(SOCKET, task.getJSONObject("PowerSocket.Switch").getString("SubSN"));
         assertEquals(1, page.powerFragment.mTaskLV.getAdapter().getCount());
         assertEquals(1, open(LinkSocketSlideActivity.class, SOCKET).powerFragment.mTaskLV.getAdapter().getCount());
+    }
+
+    @Test
+    public void oneTimeTimerKeepsOneDay() {
+        LinkSocketSlideActivity page = open(LinkSocketSlideActivity.class, SOCKET);
+        page.powerFragment.mAddIV.performClick();
+        idle();
+        ((android.widget.RadioButton) page.findViewById(R.id.repeat_one)).setChecked(true);
+        page.findViewById(R.id.day3_rb).performClick();
+        page.findViewById(R.id.day5_rb).performClick();
+        page.findViewById(R.id.timerset_ok).performClick();
+        idle();
+        // once, on Friday only (the later pick replaces the earlier)
+        assertEquals(0x80 | 1 << 4, ((JSONArray) stored("LinkCenter.Timing", SOCKET)).getJSONObject(0).getIntValue("DayStart"));
+    }
+
+    @Test
+    public void deletingTheOnlyTimerEmptiesTheList() {
+        LinkSocketSlideActivity page = pageWithMondayTimer();
+        // long press, confirm: the page sends the list with the socket marked ModelType -1
+        HubPages.layout(page);
+        android.widget.ListView tasks = page.powerFragment.mTaskLV;
+        tasks.getOnItemLongClickListener().onItemLongClick(tasks, tasks.getChildAt(0), 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_dialog_positive).performClick();
+        idle();
+        assertEquals(0, ((JSONArray) stored("LinkCenter.Timing", SOCKET)).size());
+        assertEquals(0, open(LinkSocketSlideActivity.class, SOCKET).powerFragment.mTaskLV.getAdapter().getCount());
+    }
+
+    @Test
+    public void tenTimersAtMost() {
+        JSONArray ten = new JSONArray();
+        for (int i = 0; i < 10; i++) {
+            ten.add(JSON.parseObject("{\"DayStart\":1,\"TimeStart\":" + (800 + i) + ",\"Enable\":1,"
+                    + "\"PowerSocket.Switch\":{\"SubSN\":\"" + SOCKET + "\",\"ModelType\":6553601,\"Switch\":1}}"));
+        }
+        DeviceWorld.get().putConfig(HubPages.HUB, "LinkCenter.Timing", ten);
+        LinkSocketSlideActivity page = open(LinkSocketSlideActivity.class, SOCKET);
+        assertEquals(10, page.powerFragment.mTaskLV.getAdapter().getCount());
+        page.powerFragment.mAddIV.performClick();
+        idle();
+        assertEquals("Task_Too_Many", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, page.findViewById(R.id.timerset_ok));
     }
 
     @Test
