@@ -159,6 +159,22 @@ public class MainDeviceListFragmentTest {
                 + (next.hasExtra("SubSN") ? " " + next.getStringExtra("SubSN") : "");
     }
 
+    /** Opening a device sets its clock and time zone: epoch time for a socket, wall-clock text for a camera. */
+    @Test
+    public void openingADeviceSetsItsClock() {
+        MyEyeMainActivity a = MainPageHost.open(0);
+        later(3);
+        shadowOf(a).getNextStartedActivity();
+        opened(a, "Desk socket");
+        opened(a, "Living room");
+        DeviceWorld.Device socket = DeviceWorld.get().device(SOCKET);
+        assertTrue(socket.configs.containsKey("System.TimeZone"));
+        long time = socket.configs.get("System.Time").getLongValue("System.Time");
+        assertTrue(Math.abs(System.currentTimeMillis() / 1000 - time) < 3600 * 24);
+        assertFalse(socket.configs.containsKey("OPTimeSetting"));
+        assertTrue(DeviceWorld.get().device("cam0000000000001").configs.containsKey("OPTimeSetting"));
+    }
+
     /** Job 2: a tap logs in to the device and opens the screen of its type; offline ones only tell so. */
     @Test
     public void tapOpensTheScreenOfItsType() {
