@@ -11,6 +11,11 @@ public class EnableDevRecordJP extends BaseJson{
 
 	boolean Enable;
 
+	/** The config this switch is read from and written to. */
+	protected String configName() {
+		return CLASSNAME;
+	}
+
 	public boolean isEnable() {
 		return Enable;
 	}
@@ -24,7 +29,7 @@ public class EnableDevRecordJP extends BaseJson{
 		if(!super.onParse(src))	return false;
 
 		try {
-			JSONObject mJSON = jsonObj.getJSONObject(CLASSNAME);
+			JSONObject mJSON = jsonObj.getJSONObject(configName());
 			Enable = mJSON.optBoolean("Enable");
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -38,7 +43,7 @@ public class EnableDevRecordJP extends BaseJson{
 		super.getSendMsg();
 
 		try {
-			JSONObject mJSON = jsonObj.getJSONObject(CLASSNAME);
+			JSONObject mJSON = jsonObj.getJSONObject(configName());
 			mJSON.put("Enable", Enable);
 		} catch (JSONException e) {
 			e.printStackTrace();
