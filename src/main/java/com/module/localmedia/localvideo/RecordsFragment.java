@@ -535,10 +535,10 @@ public class RecordsFragment extends Fragment
     }
 
     private boolean isFileTooLargeForShare(String filePath) {
-        // Files strictly longer than 210763776 bytes are refused; a file of exactly that size may
-        // be shared.
+        // Files strictly longer than 20 MB (20971520 bytes) are refused, as the toast says; a file
+        // of exactly that size may be shared.
         long fLen = (new File(filePath)).length();
-        long maxLen = 210763776L;
+        long maxLen = 20971520L;
         return fLen > maxLen;
     }
 

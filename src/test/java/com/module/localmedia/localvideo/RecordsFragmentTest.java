@@ -110,4 +110,28 @@ public class RecordsFragmentTest {
         assertEquals(video.getPath(), service.getStringExtra("video"));
         assertEquals(View.GONE, a.findViewById(R.id.bottom_menu).getVisibility());
     }
+    /** Sharing refuses a recording over 20 MB with the code's message and offers a smaller one to the share chooser. */
+    @Test
+    public void shareIsRefusedOver20Mb() throws IOException {
+        Session.logIn();
+        long now = System.currentTimeMillis();
+        File big = recording("big.mp4", now);
+        try (java.io.RandomAccessFile f = new java.io.RandomAccessFile(big, "rw")) {
+            f.setLength(20L * 1024 * 1024 + 1);
+        }
+        recording("small.mp4", now - DAY);
+        FragmentActivity a = Session.host(new MediaFragment());
+        List<FixedGridView> grids = days(a.findViewById(R.id.videolv));
+        for (int day = 0; day < 2; day++) {
+            FixedGridView grid = grids.get(day);
+            grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0);
+            a.findViewById(R.id.tv_video_share).performClick();
+            idle();
+            grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0);
+            idle();
+        }
+        assertEquals("Share video can not be more than 20M", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        Intent chooser = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+    }
 }
