@@ -70,7 +70,7 @@ public class DeviceWorld {
         world = new DeviceWorld();
     }
 
-    private static Object currentApplication() {
+    static Object currentApplication() {
         try {
             return Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
         } catch (Throwable e) {
@@ -263,7 +263,7 @@ public class DeviceWorld {
         return null;
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    static byte[] readAll(InputStream in) throws IOException {
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);

@@ -9,6 +9,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -73,20 +79,25 @@ public class FunSDK {
 
     // ---- texts and attributes ----
 
+    private static Object textsOwner;
+    private static JSONObject texts = new JSONObject();
+
     /**
-     * There are no language files: the text of a key is the key, but for the date patterns that
-     * the code hands to SimpleDateFormat, which a language file gives as patterns.
+     * The text of a key from the app's language table (assets/strings.json), else the key itself.
      */
-    public static String TS(String key) {
-        switch (key) {
-            case "Year_Month_Day":
-            case "Year_Month_Day_Format":
-                return "yyyy-MM-dd";
-            case "Date_Format":
-                return "yyyy-MM";
-            default:
-                return key;
+    public static synchronized String TS(String key) {
+        Object app = DeviceWorld.currentApplication();
+        if (app != textsOwner) {
+            textsOwner = app;
+            texts = new JSONObject();
+            try (InputStream in = ((android.content.Context) app).getAssets().open("strings.json")) {
+                texts = JSON.parseObject(new String(DeviceWorld.readAll(in), StandardCharsets.UTF_8));
+            } catch (Exception e) {
+                // no table: every key stands for itself
+            }
         }
+        String text = texts.getString(key);
+        return text == null ? key : text;
     }
 
     public static void MyInitNetSDK() {
