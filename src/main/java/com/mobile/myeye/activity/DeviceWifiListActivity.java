@@ -25,6 +25,7 @@ import com.mobile.myeye.utils.WifiUtils;
 import com.mobile.myeye.utils.StringUtils;
 import com.mobile.myeye.utils.StringUtils2;
 import com.mobile.myeye.widget.MyListView;
+import com.module.welcome.WelcomeActivity;
 import com.ui.dialog.ProgressHelper;
 import com.xm.xmsmarthome.R;
 
@@ -209,8 +210,8 @@ public class DeviceWifiListActivity extends BaseDeviceActivity {
                 new Thread() {
                     public void run() {
                         // The device is polled every 500 ms for about 5 s, roughly 10 checks. On
-                        // success the main screen opens, the login screen is removed and this one
-                        // finishes.
+                        // success the welcome screen opens, which adds the joined device as at a
+                        // start on its Wi-Fi; the login screen is removed and this one finishes.
                         long lastTs = System.currentTimeMillis();
                         long currentTs;
                         while (true) {
@@ -218,7 +219,7 @@ public class DeviceWifiListActivity extends BaseDeviceActivity {
                             if (deviceHelper.getDevice() != null) {
                                 Intent dev2mainActivity = new Intent(
                                         DeviceWifiListActivity.this,
-                                        MyEyeMainActivity.class);
+                                        WelcomeActivity.class);
                                 startActivity(dev2mainActivity);
                                 myEyeApp.finishActivity(LoginPageActivity.class
                                         .getSimpleName());

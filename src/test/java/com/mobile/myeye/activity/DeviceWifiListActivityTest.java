@@ -1,9 +1,12 @@
 package com.mobile.myeye.activity;
 
 import static com.module.welcome.ScreenTexts.idle;
+import static com.module.welcome.ScreenTexts.visibleTexts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -16,6 +19,7 @@ import android.widget.ListView;
 
 import com.mobile.myeye.data.DeviceManager;
 import com.module.welcome.ScreenTexts;
+import com.module.welcome.WelcomeActivity;
 import com.xm.xmsmarthome.R;
 
 import org.junit.Before;
@@ -57,7 +61,7 @@ public class DeviceWifiListActivityTest {
         return Robolectric.buildActivity(DeviceWifiListActivity.class).setup().get();
     }
 
-    /** Job: the device hotspots are listed; joining one opens the main page once the device answers. */
+    /** Job: the device hotspots are listed; joining one opens the main page with that device, as a start on its Wi-Fi does. */
     @Test
     public void joinDeviceHotspot() throws Exception {
         DeviceWifiListActivity a = open();
@@ -75,13 +79,24 @@ public class DeviceWifiListActivityTest {
         shadowOf(net).setExtraInfo("\"xmjp_spt_ab12\"");
         a.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, net));
         idle();
-        assertEquals(8, DeviceManager.getInstance().devIdNum);
         Intent next = null;
         for (int i = 0; i < 50 && next == null; i++) {
             Thread.sleep(100);
             next = shadowOf(a).getNextStartedActivity();
         }
-        assertEquals(MyEyeMainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, next).setup().get();
+        shadowOf(welcome.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        idle();
+        MyEyeMainActivity main = Robolectric.buildActivity(MyEyeMainActivity.class,
+                shadowOf(welcome).getNextStartedActivity()).setup().get();
+        idle();
+        assertEquals(3, DeviceManager.getInstance().getWorkMode());
+        assertEquals(8, DeviceManager.getInstance().devIdNum);
+        assertTrue(visibleTexts(main.findViewById(R.id.dev_list_recyclerview)).contains("xmjp_spt_ab12"));
     }
 
     /** No network change within 20 s: the join failed. */
