@@ -211,7 +211,7 @@ class WelcomeActivity : BaseDeviceActivity() {
                     FunSDK.MyInitNetSDK()
                     FunSDK.SetIntAttr(
                         registerSdkUser(), 5,
-                        PrefsHelper.getInstance(this).getInt("auto_dl_upgrade_type", 1)
+                        PrefsHelper.getInstance(this).getInt("automatic_download", 0)
                     )
                     DeviceManager.getInstance().setWorkMode(1)
                     DeviceManager.getInstance().setWorkMode(1)

@@ -88,7 +88,7 @@ public class LoginPageActivity extends BaseActivity {
         ProgressHelper.show();
         FunSDK.MyInitNetSDK();
         FunSDK.SetIntAttr(registerSdkUser(), 5,
-                PrefsHelper.getInstance(this).getInt("auto_dl_upgrade_type", 1));
+                PrefsHelper.getInstance(this).getInt("automatic_download", 0));
         DeviceManager.getInstance().setWorkMode(1);
         FunSDK.SysGetDevList(registerSdkUser(), mUserName, mPassword, 0);
     }

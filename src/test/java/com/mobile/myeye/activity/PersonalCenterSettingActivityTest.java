@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lib.DeviceWorld;
 import com.mobile.myeye.MyEyeApplication;
 import com.mobile.myeye.utils.PrefsHelper;
 import com.module.welcome.ScreenTexts;
@@ -19,9 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterSettingActivityTest {
@@ -53,5 +56,16 @@ public class PersonalCenterSettingActivityTest {
         assertFalse(cached.exists());
         assertEquals(MyEyeApplication.getCacheSignature(), ((TextView) a.findViewById(R.id.tv_cache_size)).getText().toString());
         assertFalse(before.equals(MyEyeApplication.getCacheSignature()));
+    }
+
+    /** Issue 19: the switch turned off is what the SDK gets at the next login. */
+    @Test
+    public void autoDownloadSwitchReachesSdk() {
+        PersonalCenterSettingActivity a = Robolectric.buildActivity(PersonalCenterSettingActivity.class).setup().get();
+        a.findViewById(R.id.relaLyout_auto_down_firmware).performClick(); // on
+        a.findViewById(R.id.relaLyout_auto_down_firmware).performClick(); // off
+        LoginPageActivityTest.logIn(LoginPageActivityTest.open(true), "demo", "demo1234");
+        Map<Integer, Integer> attrs = ReflectionHelpers.getField(DeviceWorld.get(), "attrs");
+        assertEquals(Integer.valueOf(0), attrs.get(5));
     }
 }
