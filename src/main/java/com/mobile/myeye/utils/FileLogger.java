@@ -3,6 +3,7 @@ package com.mobile.myeye.utils;
 import android.content.Context;
 
 import com.mobile.myeye.MyEyeApplication;
+import com.mobile.myeye.service.LoggingService;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -15,8 +16,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Singleton that appends timestamped lines to log.txt in logDir. The logging_ui preference is read
- * only here, at construction.
+ * Singleton that appends timestamped lines to log.txt in logDir while the file switch
+ * (logging_file, read at construction) is on, and hands each line to LoggingService for the log
+ * server.
  */
 public class FileLogger {
 
@@ -43,7 +45,7 @@ public class FileLogger {
 
         config = PrefsHelper.getInstance(context);
         if (null != config) {
-            loggingEnabled = (1 == config.getInt("logging_ui", 0));
+            loggingEnabled = (2 == config.getInt("logging_file", 2));
         }
 
         openWriter();
@@ -78,6 +80,7 @@ public class FileLogger {
     private boolean loggingEnabled;
 
     public boolean writeLine(String logLine) {
+        LoggingService.send(logLine);
         // Disabled logging counts as success. Only a null line returns false, and write errors are
         // only printed.
         if (!loggingEnabled) {
@@ -174,7 +177,7 @@ public class FileLogger {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // Cleared so the next getInstance builds a new logger and rereads logging_ui.
+        // Cleared so the next getInstance builds a new logger and rereads logging_file.
         instance = null;
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.mobile.myeye.MyEyeApplication;
 import com.mobile.myeye.service.LoggingService;
 import com.mobile.myeye.utils.PrefsHelper;
 import com.module.welcome.ScreenTexts;
@@ -19,6 +20,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoggingSettingActivityTest {
@@ -65,5 +74,29 @@ public class LoggingSettingActivityTest {
         a.findViewById(R.id.title_btn5).performClick();
         assertEquals("none", PrefsHelper.getInstance(a).getString("logging_server", "none"));
         assertEquals(4, PrefsHelper.getInstance(a).getInt("logging_net", 0));
+    }
+
+    /** Issue 19: with Net on the log lines reach the server set on the screen; the file log follows the File switch. */
+    @Test
+    public void netSendsLinesAndFileFollowsSwitch() throws Exception {
+        try (ServerSocket listener = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            listener.setSoTimeout(5000);
+            LoggingSettingActivity a = Robolectric.buildActivity(LoggingSettingActivity.class).setup().get();
+            type(a, R.id.et_logging_setting_server, "127.0.0.1");
+            type(a, R.id.et_logging_setting_port, String.valueOf(listener.getLocalPort()));
+            a.findViewById(R.id.iv_net_show).performClick();   // off -> on (4)
+            a.findViewById(R.id.iv_ui_show).performClick();    // on -> off (0); File stays on (2)
+            a.findViewById(R.id.title_btn5).performClick();
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            Robolectric.buildService(LoggingService.class, started).create().startCommand(0, 1);
+
+            String line = "start server:127.0.0.1 port:" + listener.getLocalPort() + " switches:6";
+            try (Socket s = listener.accept()) {
+                s.setSoTimeout(5000);
+                assertEquals(line, new BufferedReader(new InputStreamReader(s.getInputStream())).readLine());
+            }
+            File log = new File(MyEyeApplication.logDir, "log.txt");
+            assertTrue(new String(Files.readAllBytes(log.toPath())).contains(line));
+        }
     }
 }
