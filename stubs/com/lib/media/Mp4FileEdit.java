@@ -1,12 +1,18 @@
 // Stands in for the vendor's native device SDK: its MP4 file editor (join clips with music, cut a
-// clip). There is no codec here: a join writes the source files one after the other, a cut copies
-// the file; progress and results come as answers (5901 join, 6900 cut: arg1 0..100 progress,
-// 200 done, negative failure).
+// clip). There is no codec here: a join writes the source files one after the other, then the
+// chosen music file; a cut copies the bytes of the range asked, in proportion to the file's length
+// as the media framework reads it; progress and results come as answers (5901 join, 6900 cut:
+// arg1 0..100 progress, 200 done, negative failure).
 package com.lib.media;
+
+import android.media.MediaMetadataRetriever;
 
 import com.lib.DeviceWorld;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -43,7 +49,9 @@ public class Mp4FileEdit {
     public static synchronized void StartFormate(int handle) {
         Format f = formats.get(handle);
         if (f == null) return;
-        boolean ok = DeviceWorld.joinFiles(f.sources, f.output);
+        List<String> files = new ArrayList<>(f.sources);
+        if (f.audio != null && !f.audio.isEmpty()) files.add(f.audio);
+        boolean ok = DeviceWorld.joinFiles(files, f.output);
         if (ok) {
             DeviceWorld.answerUser(f.user, 5901, 100, f.output, 0);
             DeviceWorld.answerUser(f.user, 5901, 200, f.output, 0);
@@ -60,11 +68,22 @@ public class Mp4FileEdit {
         formats.remove(handle);
     }
 
-    /** Cuts [start, end] seconds of src into dst: 6900. */
+    /** Cuts [start, end] ms of src into dst: 6900. */
     public static void SubFile(int user, String src, String dst, int start, int end, int timeout) {
-        List<String> one = new ArrayList<>();
-        one.add(src);
-        boolean ok = end > start && DeviceWorld.joinFiles(one, dst);
+        boolean ok;
+        try {
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            retriever.setDataSource(src);
+            long duration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            retriever.release();
+            byte[] all = Files.readAllBytes(new File(src).toPath());
+            int from = (int) (all.length * Math.min(start, duration) / duration);
+            int to = (int) (all.length * Math.min(end, duration) / duration);
+            ok = to > from;
+            if (ok) Files.write(new File(dst).toPath(), Arrays.copyOfRange(all, from, to));
+        } catch (Exception e) {
+            ok = false;
+        }
         if (ok) {
             DeviceWorld.answerUser(user, 6900, 100, dst, 0);
             DeviceWorld.answerUser(user, 6900, 200, dst, 0);

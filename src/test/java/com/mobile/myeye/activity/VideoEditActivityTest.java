@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoEditActivityTest {
@@ -44,7 +45,7 @@ public class VideoEditActivityTest {
         return (RecyclerView) ((VideoClipLayout) a.findViewById(R.id.videoclip)).getChildAt(0);
     }
 
-    /** Issue 13 job 6: a selected part of a recording is cut into a new file beside it. */
+    /** Issue 13 job 6, issue 21: a selected part of a recording is cut into a new file beside it. */
     @Test
     public void aSelectedAreaIsCutIntoANewFile() throws IOException {
         File src = recording("20240501080000.mp4", "15000");
@@ -66,7 +67,8 @@ public class VideoEditActivityTest {
         assertTrue(a.isFinishing());
         File[] clips = src.getParentFile().listFiles((dir, name) -> name.endsWith("_clip.mp4"));
         assertEquals(1, clips.length);
-        assertEquals(src.length(), clips[0].length());
+        // The first 5 s of 15 s: the first third of the stand-in's file.
+        assertEquals("202405", new String(Files.readAllBytes(clips[0].toPath())));
     }
 
     /** A recording that cannot be read gives no thumbnails and the code's message. */
