@@ -70,7 +70,7 @@ public class SquareMediaActivityTest {
         assertEquals("Image_Upload_Completed", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Issue 13 jobs 8, 9: my uploads list my videos and albums; a photo is browsed and deleted, the album renamed, a video deleted. */
+    /** Issue 13 jobs 8, 9, issue 21: my uploads list my videos and albums; a photo is browsed and deleted, the album renamed, a video deleted. */
     @Test
     public void myVideosAndAlbums() throws IOException {
         Session.shareVideo("Sunset");
@@ -103,6 +103,8 @@ public class SquareMediaActivityTest {
         // A long press edits the album.
         albums.getOnItemLongClickListener().onItemLongClick(albums, albums.getChildAt(0), 0, 0);
         Dialog edit = ShadowDialog.getLatestDialog();
+        assertTrue(edit.findViewById(R.id.title_et).isShown() && edit.findViewById(R.id.desc_et).isShown()
+                && edit.findViewById(R.id.save_tv).isShown());
         ((EditText) edit.findViewById(R.id.title_et)).setText("Paris trip");
         edit.findViewById(R.id.save_tv).performClick();
         idle();
