@@ -234,7 +234,7 @@ public class VideoUploadDialog extends BaseDialog implements DialogInterface.OnK
 							// OPTIONS_RECYCLE_INPUT frees the full frame once the cropped copy
 							// exists.
 							thumbnail = ThumbnailUtils.extractThumbnail(thumbnail, 476, 264, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
-							StringUtils.saveBitmap(thumbnail, img.getParentFile().getPath(), img.getName() + ".jpg");
+							StringUtils.saveBitmap(thumbnail, img.getParentFile().getPath(), img.getName());
 							mHandler.sendEmptyMessage(100);
 						} else {
 							thumbnail = BitmapFactory.decodeFile(video.getImgSrc(), options);

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -85,11 +88,16 @@ public class RecordsFragmentTest {
         assertTrue(texts(list).contains(yesterdayText));
     }
 
-    /** Issue 13 job 9: a recording selected in the album goes to the square through the upload dialog. */
+    /** Issue 13 job 9, issue 21: a recording selected in the album goes to the square through the upload dialog. */
     @Test
     public void aRecordingIsUploaded() throws IOException {
         Session.logIn();
         File video = recording("20240501080000.mp4", System.currentTimeMillis());
+        // A 2 s recording whose middle frame makes the cover.
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "476");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "264");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 1000000, Bitmap.createBitmap(476, 264, Bitmap.Config.ARGB_8888));
         FragmentActivity a = Session.host(new MediaFragment());
         shadowOf(a.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         FixedGridView grid = days(a.findViewById(R.id.videolv)).get(0);
@@ -108,6 +116,8 @@ public class RecordsFragmentTest {
         assertEquals(SquareUploadService.class.getName(), service.getComponent().getClassName());
         assertEquals("Morning", service.getStringExtra("title"));
         assertEquals(video.getPath(), service.getStringExtra("video"));
+        // The cover sent is the one the dialog wrote.
+        Session.until(() -> new File(service.getStringExtra("img")).isFile());
         assertEquals(View.GONE, a.findViewById(R.id.bottom_menu).getVisibility());
     }
     /** Sharing refuses a recording over 20 MB with the code's message and offers a smaller one to the share chooser. */
