@@ -26,6 +26,8 @@ import com.mobile.myeye.activity.PushResultPictureActivity;
 import com.mobile.myeye.base.BaseActivity;
 import com.mobile.myeye.data.DeviceManager;
 import com.mobile.myeye.entity.AlarmInfo;
+import com.mobile.myeye.entity.HandleConfigData;
+import com.mobile.myeye.entity.SystemInfo;
 import com.mobile.myeye.setting.DevSettingActivity;
 import com.mobile.myeye.utils.PrefsHelper;
 import com.mobile.myeye.utils.DateTimeUtils;
@@ -356,6 +358,8 @@ public class PushResultActivity extends BaseActivity {
 
 			if (msg.arg1 >= 0) {
 				if ("SystemInfo".equals(msgContent.str)) {
+					DeviceManager.getInstance().setSystemInfo(sn, HandleConfigData.getObj(new SystemInfo(),
+							ByteUtils.bytesToString(msgContent.pData), "SystemInfo"), 0);
 					openDeviceSettings();
 				}
 			} else {

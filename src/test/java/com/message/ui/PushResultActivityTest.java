@@ -4,6 +4,7 @@ import static com.message.ui.Session.idle;
 import static com.message.ui.Session.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
@@ -12,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lib.DeviceWorld;
+import com.mobile.myeye.setting.DevSettingActivity;
 import com.xm.xmsmarthome.R;
 
 import org.junit.Before;
@@ -22,7 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushResultActivityTest {
@@ -59,6 +63,22 @@ public class PushResultActivityTest {
         assertEquals("2024/05/01", ((TextView) a.findViewById(R.id.tv_push_result_check_date)).getText().toString());
         assertEquals(1, list.getAdapter().getCount());
         assertTrue(texts(list).toString(), texts(list).contains("08:00:00"));
+    }
+
+    /** Issue 20: the settings open from a camera's alarm list though the device list never opened it. */
+    @Test
+    public void settingsOpenFromTheAlarmList() {
+        PushResultActivity a = open(Session.CAM);
+        a.findViewById(R.id.title_btn5).performClick();
+        idle();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(DevSettingActivity.class.getName(), next.getComponent().getClassName());
+        ListView menu = Robolectric.buildActivity(DevSettingActivity.class, next).setup().get().findViewById(R.id.DevSet_List);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            rows.addAll(texts(menu.getAdapter().getView(i, null, menu)));
+        }
+        assertTrue(rows.toString(), rows.contains("harddisk_info"));
     }
 
     /** A day without alarms gives the code's message; the day shown and its alarms stay. */
