@@ -32,6 +32,7 @@ import com.lib.MsgContent;
 import com.lib.decoder.VideoDecoder;
 import com.lib.sdk.bean.CameraFishEyeBean;
 import com.lib.sdk.bean.SimplifyEncodeBean;
+import com.lib.sdk.bean.SystemFunctionBean;
 import com.lib.sdk.bean.UartPTZBean;
 import com.lib.sdk.struct.SDBDeviceInfo;
 import com.lib.sdk.struct.SDK_FishEyeFrame;
@@ -190,6 +191,7 @@ public class MonitorActivity extends BaseActivity implements ItemListener, GLSur
         // talkIv must already be found by initViews, so this line has to stay after it.
         talkManager = new TalkManager(talkIv);
         requestSimplifyEncode();
+        FunSDK.DevGetConfigByJson(registerSdkUser(), getDeviceId2(), "SystemFunction", 1024, -1, 5000, 0);
 
     }
 
@@ -736,6 +738,9 @@ public class MonitorActivity extends BaseActivity implements ItemListener, GLSur
                     if ("Simplify.Encode".equals(msgContent.str)) {
                         simplifyEncodeConfig.getDataObj(ByteUtils.bytesToString(msgContent.pData), SimplifyEncodeBean.class);
                         DeviceManager.getInstance().simplifyEncodes = (List) simplifyEncodeConfig.get_Obj();
+                    } else if ("SystemFunction".equals(msgContent.str)) {
+                        DeviceManager.getInstance().systemFunction = HandleConfigData.getObj(new SystemFunctionBean(),
+                                ByteUtils.bytesToString(msgContent.pData), "SystemFunction");
                     } else if ("Uart.PTZ".equals(msgContent.str)) {
                         // Each successful read of Uart.PTZ sets the device number to 1 and writes
                         // the config back to the same channel it was read from.

@@ -155,13 +155,13 @@ public class DevAlarmSettingActivity extends ConfigActivity {
 			blindAlarmInfo.EventHandler.RecordEnable = (getIntValue(R.id.blind_record_bEnable) != 0);
 			blindAlarmInfo.EventHandler.MessageEnable = (getIntValue(R.id.blind_pushmsg_bEnable) != 0);
 			if (blindAlarmInfo.EventHandler.RecordEnable) {
-				blindAlarmInfo.EventHandler.RecordMask = String.valueOf((HandleConfigData.getIntFromHex(blindAlarmInfo.EventHandler.RecordMask) 
+				blindAlarmInfo.EventHandler.RecordMask = HandleConfigData.getHexFromInt((HandleConfigData.getIntFromHex(blindAlarmInfo.EventHandler.RecordMask) 
 						| (1 << channelIndex )));
 			}
 			blindAlarmInfo.EventHandler.SnapEnable = (getIntValue(R.id.blind_image_bEnable) != 0);
 			if (blindAlarmInfo.EventHandler.SnapEnable) {
-				blindAlarmInfo.EventHandler.SnapShotMask = String.valueOf((HandleConfigData.getIntFromHex(blindAlarmInfo.EventHandler.SnapShotMask) 
-						& (~ (1 << channelIndex ) )));
+				blindAlarmInfo.EventHandler.SnapShotMask = HandleConfigData.getHexFromInt((HandleConfigData.getIntFromHex(blindAlarmInfo.EventHandler.SnapShotMask) 
+						| (1 << channelIndex )));
 			}
 		}
 		return 0;

@@ -4,6 +4,7 @@ import static com.mobile.myeye.setting.SettingTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -14,13 +15,17 @@ import com.alibaba.fastjson.JSONObject;
 import com.lib.FunSDK;
 import com.mobile.myeye.base.BaseActivity;
 import com.lib.SDKCONST;
+import com.mobile.myeye.activity.MonitorActivity;
+import com.mobile.myeye.activity.MonitorActivitySupport;
 import com.mobile.myeye.utils.FileUtils;
 import com.mobile.myeye.utils.JsonConstantUtils;
 import com.xm.xmsmarthome.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The camera's settings screens, each opened from the settings menu; saved values come back. */
@@ -46,6 +51,47 @@ public class CameraSettingsTest extends SettingTestSupport {
         BaseActivity again = open("Configure_Alarm");
         assertEquals(0, again.getIntValue(R.id.motion_st_0_bEnable));
         assertEquals(3, again.getIntValue(R.id.motion_level_sp));
+    }
+
+    @Test
+    public void blindDetectRecordsAndSnapshotsOnTheChannel() throws Exception {
+        BaseActivity a = open("Configure_Alarm");
+        click(a, R.id.blind_image_bEnable);
+        save(a);
+        JSONObject handler = ((JSONObject) world().configData(CAM, "Detect.BlindDetect.[0]")).getJSONObject("EventHandler");
+        assertEquals("0x00000001", handler.getString("RecordMask"));
+        assertEquals("0x00000001", handler.getString("SnapShotMask"));
+        assertEquals(1, open("Configure_Alarm").getIntValue(R.id.blind_image_bEnable));
+    }
+
+    /** The expert screen of the camera opened in live view: WDR, or low light where the camera has it. */
+    private static BaseActivity expertFromLiveView(ActivityController<MonitorActivity> live) throws Exception {
+        idle();
+        click(live.get(), R.id.title_btn5);
+        return (BaseActivity) openRow((DevSettingActivity) next(live.get()), "Configure_Expert");
+    }
+
+    @Test
+    public void liveViewReadsTheFunctionsTheExpertScreenShows() throws Exception {
+        MonitorActivitySupport.openDevice(CAM, 0);
+        ActivityController<MonitorActivity> live = Robolectric.buildActivity(MonitorActivity.class, new Intent().putExtra("SN", CAM)).setup();
+        BaseActivity a = expertFromLiveView(live);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_dev_setting_expert_wdr).getVisibility());
+        click(a, R.id.iv_dev_setting_expert_wdr);
+        save(a);
+        assertTrue(((JSONObject) world().configData(CAM, "WdrConfig")).getBooleanValue("Enable"));
+        assertEquals(1, expertFromLiveView(live).getIntValue(R.id.iv_dev_setting_expert_wdr));
+        live.pause().stop().destroy();
+
+        world().putConfig(CAM, "SystemFunction", JSONObject.parseObject("{\"OtherFunction\":{\"SupportLowLuxMode\":true}}"));
+        live = Robolectric.buildActivity(MonitorActivity.class, new Intent().putExtra("SN", CAM)).setup();
+        a = expertFromLiveView(live);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_dev_setting_expert_lowluxmode).getVisibility());
+        click(a, R.id.iv_dev_setting_expert_lowluxmode);
+        save(a);
+        assertEquals(1, ((JSONObject) world().configData(CAM, "Camera.ParamEx.[0]")).getIntValue("LowLuxMode"));
+        assertEquals(1, expertFromLiveView(live).getIntValue(R.id.iv_dev_setting_expert_lowluxmode));
+        live.pause().stop().destroy();
     }
 
     @Test
