@@ -424,7 +424,7 @@ public class IDRMainActivity extends BaseActivity<IdrPresenter>
         // toggle.
         if (player.isIdle()) {
             if (player.isSoundEnabled()) {
-                player.closeSound();
+                player.disableSound();
             } else {
                 player.enableSound();
             }

@@ -103,6 +103,18 @@ public class IDRMainActivityTest {
     }
 
     @Test
+    public void theSoundButtonTurnsSoundOnAndOff() {
+        IDRMainActivity activity = open();
+        assertEquals(R.drawable.audio_disable_sel, imageOf(activity, R.id.media_control_voice));
+        activity.findViewById(R.id.media_control_voice).performClick();
+        idle();
+        assertEquals(R.drawable.audio_sel, imageOf(activity, R.id.media_control_voice));
+        activity.findViewById(R.id.media_control_voice).performClick();
+        idle();
+        assertEquals(R.drawable.audio_disable_sel, imageOf(activity, R.id.media_control_voice));
+    }
+
+    @Test
     public void pauseStopsThePictureAndPlayResumesIt() {
         IDRMainActivity activity = open();
         activity.findViewById(R.id.media_control_play).performClick();
