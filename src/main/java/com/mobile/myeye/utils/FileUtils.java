@@ -105,8 +105,7 @@ public class FileUtils {
 	 * @return boolean
 	 */
 	public static boolean copyFile(String oldPath, String newPath) {
-		// True also when the source does not exist and nothing is copied. False only when an
-		// exception is thrown.
+		// False when the source does not exist or an exception is thrown.
 		boolean result = false;
 		try {
 			int bytesum = 0;
@@ -123,8 +122,8 @@ public class FileUtils {
 				}
 				fs.close();
 				inStream.close();
+				result = true;
 			}
-			result = true;
 		} catch (Exception e) {
 			System.out.println("复制单个文件操作出错");
 			e.printStackTrace();

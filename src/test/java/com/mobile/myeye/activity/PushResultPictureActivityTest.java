@@ -1,6 +1,7 @@
 package com.mobile.myeye.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,7 +64,7 @@ public class PushResultPictureActivityTest {
     }
 
     @Test
-    public void anUnknownAlarmShowsTheError() {
+    public void anUnknownAlarmShowsTheErrorAndIsNotSaved() {
         DeviceWorld.reset();
         Intent intent = new Intent().putExtra("current", "999").putExtra("current_sn", SN);
         PushResultPictureActivity activity = Robolectric.buildActivity(PushResultPictureActivity.class, intent).setup().get();
@@ -71,5 +72,10 @@ public class PushResultPictureActivityTest {
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.pb_qrcode).getVisibility());
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+
+        activity.findViewById(R.id.save_btn).performClick();
+        String saved = activity.myEyeApp.getImgSavePath() + "/alarm_999.jpg";
+        assertEquals("Save_Failed:" + saved, ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(saved).exists());
     }
 }
