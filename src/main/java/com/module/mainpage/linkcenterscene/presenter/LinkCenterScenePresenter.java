@@ -530,7 +530,7 @@ public class LinkCenterScenePresenter extends BaseFragmentPresenter<MainPageScen
                 com.alibaba.fastjson.JSON.toJSONString(scenario),
                 SceneItemPresenter.class.getSimpleName()
         );
-        EventBus.getDefault().post(wrapper);
+        EventBus.getDefault().postSticky(wrapper);
     }
 
     /**
