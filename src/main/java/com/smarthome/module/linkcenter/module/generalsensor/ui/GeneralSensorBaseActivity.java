@@ -195,8 +195,6 @@ public abstract class GeneralSensorBaseActivity extends BaseActivity {
 
    @Override
    public void onDestroy() {
-      super.onDestroy();
-      EventBus.getDefault().unregister(this);
       if (presenter4 != null) {
          presenter4.onDestory();
       }

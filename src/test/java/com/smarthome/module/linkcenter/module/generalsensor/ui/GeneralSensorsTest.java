@@ -78,6 +78,14 @@ public class GeneralSensorsTest {
     }
 
     @Test
+    public void backLeavesTheSensorPage() {
+        SmokeSensorMainActivity smoke = open(SmokeSensorMainActivity.class, SMOKE);
+        smoke.onBackPressed();
+        idle();
+        assertTrue(smoke.isDestroyed());
+    }
+
+    @Test
     public void doorOpenAndCloseLinkages() {
         MagnetometerSensorActivity door = open(MagnetometerSensorActivity.class, DOOR);
         for (int role = 1; role >= 0; role--) {
