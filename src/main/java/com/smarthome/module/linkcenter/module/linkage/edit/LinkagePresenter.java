@@ -141,6 +141,7 @@ public class LinkagePresenter extends BasePresenter<LinkCenterLinkageActivity> i
             // The item is changed before the device confirms. onSaveFail undoes it with 1 -
             // enable, which only works while enable stays 0 or 1.
             linkCenterSuperLinkage.setEnable(checked ? 1 : 0);
+            linkCenterSuperLinkage.setFunc("CHANGE");
             updateSendingState(linkageModel.updateLinkage(pos, linkCenterSuperLinkage));
         }
     }

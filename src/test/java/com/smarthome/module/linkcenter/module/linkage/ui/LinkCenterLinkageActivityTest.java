@@ -59,12 +59,19 @@ public class LinkCenterLinkageActivityTest {
     }
 
     @Test
-    public void enablingALinkageTurnsItOnInTheHub() {
+    public void enablingOneOfTwoLinkagesChangesOnlyThatOneInTheHub() {
+        seed("LinkCenterSuper.Linkage", DOOR_ALARM.substring(0, DOOR_ALARM.length() - 1) + ","
+                + DOOR_ALARM.substring(1).replace("\"Ordinal\":1,\"LinkageName\":\"Door alarm\"", "\"Ordinal\":2,\"LinkageName\":\"Back door\""));
+        list = Robolectric.buildActivity(LinkCenterLinkageActivity.class).setup().get();
+        idle();
+        rows = list.findViewById(R.id.recyclerView);
         row(list, rows, "Door alarm").findViewById(R.id.imgChecked).performClick();
         idle();
 
         assertEquals("save_s", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, rules("LinkCenterSuper.Linkage").size());
         assertEquals(1, linkage("Door alarm").getIntValue("Enable"));
+        assertEquals(0, linkage("Back door").getIntValue("Enable"));
     }
 
     @Test
