@@ -87,6 +87,10 @@ public class SmartLinkageDetailSettingActivity extends BaseActivity {
             Intent deviceSet = new Intent(SmartLinkageDetailSettingActivity.this, InfRemTimingSetActionActivity.class);
             deviceSet.putExtra("isLinkage", true);
             deviceSet.putExtra("Data", deviceData);
+            // The remote is kept as "name:id"; the screen loads it by these two parts.
+            String[] remote = ((RemoteAutoSend) deviceData).getRemoteName().split(":");
+            deviceSet.putExtra("mRemoteName", remote[0]);
+            deviceSet.putExtra("mRemoteID", remote[1]);
             deviceSet.putExtra("Position", getIntent().getIntExtra("Position", 0));
             deviceSet.putExtra("ActionType", 2);
             startActivityForResult(deviceSet, 2);

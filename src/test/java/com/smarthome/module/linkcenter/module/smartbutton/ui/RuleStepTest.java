@@ -17,11 +17,18 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
 
 import com.smarthome.module.linkcenter.module.common.HubRules;
+import com.smarthome.module.linkcenter.module.infrared.ui.InfRemTimingSetActionActivity;
 import com.smarthome.module.linkcenter.module.scene.ui.LinkCenterSceneActivity;
 import com.smarthome.module.linkcenter.module.scene.ui.LinkCenterSceneItemActivity;
 import com.xm.xmsmarthome.R;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -93,5 +100,37 @@ public class RuleStepTest {
 
         assertEquals("OPEN", rules("LinkCenterSuper.Scenario").getJSONObject(0)
                 .getJSONArray("Curtains.Control").getJSONObject(0).getString("Command"));
+    }
+
+    @Test
+    public void anIrRemoteActionOpensWithItsStateAndSavesTheChange() {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        seed("LinkCenterSuper.Scenario", "[{\"Ordinal\":3,\"ScenarioName\":\"Movie\",\"Image\":\"linkcenter_default_scene_1\","
+                + "\"Remote.AutoSend\":[{\"SubSN\":\"hubsub0000000101\",\"ModelType\":6619137,\"DevName\":\"TV remote\",\"Enable\":1,"
+                + "\"Ordinal\":1,\"RemoteName\":\"Bedroom AC:AC0001\",\"CmdDetail\":\"On;Cool;24;2\",\"Command\":\"AC0001:800:1:1:24:2\"}]}]");
+        LinkCenterSceneActivity scenes = Robolectric.buildActivity(LinkCenterSceneActivity.class).setup().get();
+        idle();
+        row(scenes, (RecyclerView) scenes.findViewById(R.id.recyclerView), "Movie").performClick();
+        LinkCenterSceneItemActivity scene = follow(scenes, LinkCenterSceneItemActivity.class);
+
+        row(scene, (RecyclerView) scene.findViewById(R.id.recyclerView), "TV remote").performClick();
+        SmartLinkageDetailSettingActivity setting = Robolectric.buildActivity(SmartLinkageDetailSettingActivity.class,
+                shadowOf(scene).peekNextStartedActivityForResult().intent).setup().get();
+        InfRemTimingSetActionActivity remote = Robolectric.buildActivity(InfRemTimingSetActionActivity.class,
+                shadowOf(setting).peekNextStartedActivityForResult().intent).setup().get();
+        idle();
+        assertEquals("24", ((TextView) remote.findViewById(R.id.tem_tv)).getText().toString());
+        remote.findViewById(R.id.temp_plus_iv).performClick();
+        remote.findViewById(R.id.set_tv).performClick();
+        idle();
+        handBack(setting, remote);
+        handBack(scene, setting);
+        scene.findViewById(R.id.btnOk).performClick();
+        idle();
+
+        JSONObject send = rules("LinkCenterSuper.Scenario").getJSONObject(0).getJSONArray("Remote.AutoSend").getJSONObject(0);
+        assertEquals("On;Cool;25;2", send.getString("CmdDetail"));
+        assertEquals("AC0001:811:1:1:25:2", send.getString("Command"));
+        RxJavaPlugins.reset();
     }
 }
