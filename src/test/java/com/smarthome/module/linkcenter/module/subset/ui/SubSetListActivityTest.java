@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.widget.EditText;
@@ -13,6 +14,7 @@ import android.widget.EditText;
 import com.lib.DeviceWorld;
 import com.mobile.myeye.data.DeviceManager;
 import com.smarthome.module.linkcenter.activity.LinkCenterDeviceListActivity;
+import com.smarthome.module.linkcenter.module.linksocket.HubPages;
 import com.xm.xmsmarthome.R;
 
 import org.junit.Before;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,7 +45,9 @@ public class SubSetListActivityTest {
     }
 
     @Test
-    public void renamesThenDeletesTheSubDeviceAndReturnsToTheHub() {
+    public void renamesThenDeletesTheSubDeviceAndReturnsToTheHub() throws Exception {
+        ActivityController<LinkCenterDeviceListActivity> hub = Robolectric.buildActivity(LinkCenterDeviceListActivity.class).setup();
+        idle();
         Intent start = new Intent().putExtra("DevName", "Hall socket").putExtra("SubSN", "hubsub0000000100")
                 .putExtra("ModelType", 0x640001).putExtra("FormWhere", 1);
         SubSetListActivity a = Robolectric.buildActivity(SubSetListActivity.class, start).setup().get();
@@ -61,7 +66,15 @@ public class SubSetListActivityTest {
         idle();
         assertEquals("delete_s", ShadowToast.getTextOfLatestToast());
         assertFalse(hubTable().contains("hubsub0000000100"));
-        assertEquals(LinkCenterDeviceListActivity.class.getName(),
-                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        Intent back = shadowOf(a).getNextStartedActivity();
+        assertEquals(LinkCenterDeviceListActivity.class.getName(), back.getComponent().getClassName());
+        // a single task: the hub list already open takes the intent, and shows the list reloaded
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, a.getPackageManager().getActivityInfo(back.getComponent(), 0).launchMode);
+        HubPages.layout(hub.get());
+        assertTrue(HubPages.shows(hub.get().getWindow().getDecorView(), "Kitchen socket"));
+        hub.newIntent(back);
+        idle();
+        HubPages.layout(hub.get());
+        assertFalse(HubPages.shows(hub.get().getWindow().getDecorView(), "Kitchen socket"));
     }
 }
