@@ -1,21 +1,29 @@
 package com.smarthome.module.scenelamp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.SeekBar;
+import android.widget.TabHost;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lib.DeviceWorld;
 import com.lib.FunSDK;
 import com.mobile.myeye.activity.MonitorActivitySupport;
+import com.smarthome.module.linkcenter.module.linksocket.HubPages;
 import com.smarthome.module.scenelamp.control.ui.LampDynamicDlgActivity;
+import com.smarthome.util.PercentConverter;
 import com.xm.xmsmarthome.R;
 
 import org.junit.Before;
@@ -111,5 +119,50 @@ public class SmartLightControlActivityTest {
         LampDynamicDlgActivity again = Robolectric.buildActivity(LampDynamicDlgActivity.class, dlgIntent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(50, ((SeekBar) again.findViewById(R.id.seekbar_light)).getProgress());
+    }
+
+    private SmartLightControlActivity open() {
+        SmartLightControlActivity activity = Robolectric.buildActivity(SmartLightControlActivity.class,
+                new Intent().putExtra("SN", SN)).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Turns the wheel a quarter turn (right edge to top) and returns the colour the page shows. */
+    private static int turnQuarter(SmartLightControlActivity activity, View wheel) {
+        float c = wheel.getWidth() / 2f;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 2 * c - 10, c, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, c, 10, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, c, 10, 0));
+        return ((ColorDrawable) activity.mIvLightColorBg.getBackground()).getColor();
+    }
+
+    @Test
+    public void turningTheColourWheelPicksTheColourUnderThePointer() throws InterruptedException {
+        SmartLightControlActivity activity = open();
+        HubPages.layout(activity);
+        View wheel = tab(activity, "color").getView().findViewById(R.id.wheelMenu);
+        int first = turnQuarter(activity, wheel);
+        int second = turnQuarter(activity, wheel);
+        assertNotEquals(first, second);
+        // The page sends the colour 0.8 s after the wheel stops.
+        Thread.sleep(1200);
+        idle();
+        assertEquals(PercentConverter.get255To100(Color.red(second)), config("PowerSocket.Bulb").getIntValue("Red"));
+        assertEquals(PercentConverter.get255To100(Color.green(second)), config("PowerSocket.Bulb").getIntValue("Green"));
+        assertEquals(PercentConverter.get255To100(Color.blue(second)), config("PowerSocket.Bulb").getIntValue("Blue"));
+    }
+
+    @Test
+    public void theColourTabWorksAgainAfterAnotherTab() {
+        SmartLightControlActivity activity = open();
+        TabHost tabs = activity.findViewById(R.id.tabhost);
+        tabs.setCurrentTab(1);
+        idle();
+        tabs.setCurrentTab(0);
+        idle();
+        tab(activity, "color").getView().findViewById(R.id.iv_switch).performClick();
+        idle();
+        assertEquals(0, config("PowerSocket.Bulb").getIntValue("Enable"));
     }
 }
