@@ -105,7 +105,12 @@ public class LightBeltColorPresenter extends LightColorPresenter {
 				// The listener is optional. An update is passed on only when it is set and the
 				// reply holds at least one entry.
 				if (response.get_Ret() == 100 && handlers.size() > 0 && listener != null) {
-					listener.onUpdate(3, msgId, handlers.get(0));
+					// The device's colour channels are 0..99, the page's 0..255.
+					ColorLightControlBean bean = handlers.get(0);
+					bean.Red = PercentConverter.get100To255(bean.Red);
+					bean.Green = PercentConverter.get100To255(bean.Green);
+					bean.Blue = PercentConverter.get100To255(bean.Blue);
+					listener.onUpdate(3, msgId, bean);
 				}
 			}
 		}

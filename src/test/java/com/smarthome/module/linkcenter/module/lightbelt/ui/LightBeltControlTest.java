@@ -80,4 +80,20 @@ public class LightBeltControlTest {
         assertEquals(50, belt.getIntValue("Speed"));
         assertEquals(20, belt.getIntValue("Spacing"));
     }
+
+    @Test
+    public void theColourReadBackIsSentAgainUnchanged() {
+        // The hub keeps the colour in 0..99 per channel (255/108/0 as the page shows it).
+        JSONObject belt = sub(BELT);
+        belt.put("Red", 99);
+        belt.put("Green", 42);
+        belt.put("Blue", 0);
+        SmartLightControlActivity page = open(SmartLightControlActivity.class, BELT);
+        HubPages.layout(page);
+        page.findViewById(R.id.iv_switch).performClick();
+        idle();
+        assertEquals(1, sub(BELT).getIntValue("Active"));
+        assertEquals(99, sub(BELT).getIntValue("Red"));
+        assertEquals(42, sub(BELT).getIntValue("Green"));
+    }
 }
