@@ -297,10 +297,12 @@ public class SocketLightFragment extends SocketBaseFragment implements ProgressL
                 if (msgContent.str != null && delayConfig.getType().equals(msgContent.str)) {
                     ProgressHelper.dismiss();
                     if(msg.arg1 >= 0){
-                        // Only a reply to an enabling request starts the countdown, so a
-                        // successful clear does not restart it.
+                        // A reply to an enabling request starts the countdown, a successful
+                        // clear stops it.
                         if(delayConfig.getEnable() == 1)
                             slideRing.startCountdown();
+                        else
+                            slideRing.resetCountdown();
 
                     }else{
                         if(delaySupported && slideRing.isCountingDown()){

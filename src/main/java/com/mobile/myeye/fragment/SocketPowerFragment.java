@@ -287,11 +287,13 @@ public class SocketPowerFragment extends SocketBaseFragment implements ProgressL
                 // Replies for other config types fall through untouched.
                 if (delayConfig.getType().equals(msgContent.str)) {
                     ProgressHelper.dismiss();
-                    // A non-negative arg1 counts as success. The countdown starts only if the sent
-                    // config enabled the delay, so a successful cancel does not restart it.
+                    // A non-negative arg1 counts as success. The countdown starts if the sent
+                    // config enabled the delay and stops if it cancelled it.
                     if (msg.arg1 >= 0) {
                         if (delayConfig.getEnable() == 1) {
                             slideRingView.startCountdown();
+                        } else {
+                            slideRingView.resetCountdown();
                         }
                     } else {
                         // The failure toast appears only while the ring is still counting down.

@@ -314,11 +314,13 @@ public class SocketUSBFragment extends SocketBaseFragment implements ProgressLis
                 // Replies for other config types are ignored here.
                 if (delayConfig.getType().equals(msgContent.str)) {
                     ProgressHelper.dismiss();
-                    // A non-negative arg1 counts as success. The countdown restarts only if the
-                    // sent config had enable 1.
+                    // A non-negative arg1 counts as success. The countdown restarts if the sent
+                    // config had enable 1 and stops if it cancelled the delay.
                     if (msg.arg1 >= 0) {
                         if (delayConfig.getEnable() == 1) {
                             slideRingView.startCountdown();
+                        } else {
+                            slideRingView.resetCountdown();
                         }
                     } else {
                         if (delaySupported && slideRingView.isCountingDown()) {

@@ -146,9 +146,13 @@ public class SlideRingView extends View {
     }
 
     /**
-     * Counts down from the seconds now shown.
+     * Counts down from the seconds now shown; with none shown there is no delay and nothing
+     * counts.
      */
     public void startCountdown() {
+        if (countTimes <= 0) {
+            return;
+        }
         if (timer == null) {
             timer = new CountdownTimer(TimeUnit.MILLISECONDS, 0, timerListener);
         }

@@ -105,6 +105,7 @@ public class SocketSlideActivityTest {
         assertFalse(powerRing.isCountingDown());
 
         // The ring reports the released slide: 300 s, the output is off, so it turns on then.
+        powerRing.setCountTimes(300);
         activity.powerFragment.onPageChanged(powerRing, 300);
         idle();
         JSONObject delay = (JSONObject) world.configData(SN, "PowerSocket.DelaySwitch");
@@ -117,6 +118,7 @@ public class SocketSlideActivityTest {
         powerRing.performClick();
         idle();
         assertEquals(0, ((JSONObject) world.configData(SN, "PowerSocket.DelaySwitch")).getIntValue("Enable"));
+        assertFalse(powerRing.isCountingDown());
     }
 
     @Test

@@ -113,6 +113,8 @@ public class ManySocketActivityTest {
 
         ManySocketUSBFragment usb = page(activity, ManySocketUSBFragment.class);
         SlideRingView ring = usb.getView().findViewById(R.id.socket_control_logo_iv);
+        // The slide shows 120 s on the ring and reports it when released.
+        ring.setCountTimes(120);
         usb.onPageChanged(ring, 120);
         idle();
         assertEquals(1, config("PowerSocket.DelayUsbPower").getIntValue("Enable"));
@@ -166,5 +168,34 @@ public class ManySocketActivityTest {
         page(activity, ManySocketPowerFragment.class).getView().findViewById(R.id.sliViewDelay1).performClick();
         idle();
         assertEquals("can_not_set_delay", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Lets the rings' countdowns tick (every 0.5 s, on their own thread) and the page read them. */
+    private static void wait1s() throws InterruptedException {
+        Thread.sleep(700);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void switchedOutletsStayAsSetAndTheBigRingCloses() throws InterruptedException {
+        ManySocketActivity activity = open();
+        ManySocketPowerFragment power = page(activity, ManySocketPowerFragment.class);
+        power.getView().findViewById(R.id.checkImgSwitch1).performClick();
+        idle();
+        wait1s();
+        power.getView().findViewById(R.id.checkImgSwitch3).performClick();
+        idle();
+        // X1 on (0b10) and X3 on (0b10 << 4).
+        assertEquals(34, config("OPPowerSocketGet").getIntValue("Switch"));
+
+        // X2's ring opened into the big ring and closed with the title button.
+        power.getView().findViewById(R.id.sliViewDelay2).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.findViewById(R.id.title_btn5).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        wait1s();
+        power.getView().findViewById(R.id.checkImgSwitch2).performClick();
+        idle();
+        assertEquals(42, config("OPPowerSocketGet").getIntValue("Switch"));
     }
 }
