@@ -313,7 +313,7 @@ public class ManySocketPowerFragment extends BaseFragment<PowerSocketPresenter> 
                     delayRings[selectedDelayIndex].startCountdown();
                 }
                 selectedDelayIndex=-1;
-                mSliViewBigDelay.startCountdown();
+                mSliViewBigDelay.resetCountdown();
                 // Any pending message 3 is dropped first so repeated animations post only one
                 // exit-edit-mode call, 100 ms after the animation ends.
                 handler.removeMessages(3);
