@@ -8,6 +8,10 @@
 //  - A hub keeps the Wi-Fi devices linked to it (LinkCenter.SubdevList / SubdevAdd / Del / Name).
 //  - OPStorageManager "Clear" empties a partition of StorageInfo; OPConsumerProCmd adds, removes and
 //    renames the remotes in Consumer.AddedAlarmDev.
+//  - A hub answers LinkCenter.DevInfo from each sub-device's own "Info" (SoftWareVersion, BuildTime,
+//    DeviceRunTime).
+//  - PowerSocket.WechatRenew gives the device's WeChat account (PowerSocket.WechatAccount) the next
+//    number and answers it; an OPPowerSocketGet set keeps the fields sent as -1.
 //  - Anything else is stored under its name (and the sub-device it names) and read back as stored.
 package com.lib;
 
@@ -33,7 +37,7 @@ class Commands {
         }
     }
 
-    private static final String[] ID_FIELDS = {"SubSN", "DevName", "ModelType", "Activity", "Rssi"};
+    private static final String[] ID_FIELDS = {"SubSN", "DevName", "ModelType", "Activity", "Rssi", "Info"};
 
     private static boolean isEnvelope(String key) {
         return key.equals("Name") || key.equals("SessionID") || key.equals("Ret");
@@ -204,15 +208,28 @@ class Commands {
             }
             case "LinkCenter.DevInfo": {
                 JSONArray infos = new JSONArray();
-                JSONObject hubInfo = dev.configs.get("SystemInfo");
                 for (JSONObject s : selected(dev, req)) {
-                    JSONObject info = hubInfo == null ? new JSONObject(true) : (JSONObject) hubInfo.getJSONObject("SystemInfo").clone();
+                    JSONObject info = new JSONObject(true);
                     info.put("SerialNo", s.getString("SubSN"));
                     info.put("SubSN", s.getString("SubSN"));
                     info.put("HardWare", statusKey(type(s)));
+                    info.put("HardWareVersion", "Unknown");
+                    for (String k : new String[]{"SoftWareVersion", "BuildTime", "DeviceRunTime"}) {
+                        info.put(k, s.getJSONObject("Info") == null ? "" : s.getJSONObject("Info").getString(k));
+                    }
                     infos.add(info);
                 }
                 return DeviceWorld.envelope(name, name, infos);
+            }
+            case "PowerSocket.WechatRenew": {
+                // A renew gives the device the next account, kept as its PowerSocket.WechatAccount.
+                JSONObject account = dev.configs.get("PowerSocket.WechatAccount");
+                if (account == null || account.getJSONArray("WechatAccount").isEmpty()) break;
+                JSONObject first = account.getJSONArray("WechatAccount").getJSONObject(0);
+                first.put("Phone", String.valueOf(Long.parseLong(first.getString("Phone")) + 1));
+                JSONObject answer = (JSONObject) account.clone();
+                answer.put("Name", name);
+                return answer;
             }
             case "PowerSocket.WorkRecord": {
                 if (dev.subDevices.isEmpty() || subs(req).isEmpty()) break;
@@ -442,6 +459,13 @@ class Commands {
                 stored.put(k, list);
             } else if ((name.equals("LinkCenter.Timing") || name.equals("PowerSocket.Delay")) && v instanceof JSONArray) {
                 stored.put(k, mergeKinds(stored.getJSONArray(k), (JSONArray) v));
+            } else if (name.equals("OPPowerSocketGet") && v instanceof JSONObject && stored.get(k) instanceof JSONObject) {
+                // An output's field sent as -1 stays as it is.
+                JSONObject outputs = (JSONObject) stored.getJSONObject(k).clone();
+                for (String f : ((JSONObject) v).keySet()) {
+                    if (!Integer.valueOf(-1).equals(((JSONObject) v).get(f))) outputs.put(f, ((JSONObject) v).get(f));
+                }
+                stored.put(k, outputs);
             } else {
                 stored.put(k, v);
             }

@@ -1,7 +1,9 @@
 // Stands in for the vendor's native device SDK: the one in-memory world FunSDK answers from (the
 // cloud account and its users, the devices with their configs, recordings and alarms), seeded from
 // the plain data file stubs/devices.json. A set stores the JSON the app sent; a later get, and the
-// commands, answer from what is stored. Nothing here opens a network connection.
+// commands, answer from what is stored; binary (struct) configs answer from the same state, the
+// device's clock included. Files on a device's disk are its records. Nothing here opens a network
+// connection.
 package com.lib;
 
 import com.alibaba.fastjson.JSON;
@@ -12,6 +14,10 @@ import com.lib.cloud.MediaTimeSect_T;
 import com.lib.sdk.struct.H264_DVR_FILE_DATA;
 import com.lib.sdk.struct.SDBDeviceInfo;
 import com.lib.sdk.struct.SDK_CONFIG_NET_COMMON_V2;
+import com.lib.sdk.struct.SDK_EncodeConfigAll_SIMPLIIFY;
+import com.lib.sdk.struct.SDK_FbExtraStateCtrl;
+import com.lib.sdk.struct.SDK_MEDIA_FORMAT;
+import com.lib.sdk.struct.SDK_SYSTEM_TIME;
 import com.lib.sdk.struct.SDK_SearchByTime;
 import com.lib.sdk.struct.SDK_SearchByTimeResult;
 import com.utils.ByteUtils;
@@ -118,6 +124,8 @@ public class DeviceWorld {
         public final java.util.Set<String> subUpgrades = new java.util.HashSet<>();
         /** Alarms are pushed to this phone (MpsClient.LinkDev). */
         public boolean pushLinked;
+        /** The device's clock, in ms ahead of the phone's (seed "clock"; SYS_TIME and OPTimeSetting set it). */
+        public long clockOffset;
     }
 
     static class Media {
@@ -127,11 +135,12 @@ public class DeviceWorld {
         long startTime;
         long dayStart;
         String recordPath;
+        long recordStart;
         boolean paused;
         int volume;
         int seq;
-        /** A local file: its length in seconds (the end given with 5501), else 0. */
-        int fileEnd;
+        /** A local file: its length in seconds (its end less its start, given with 5501), else -1. */
+        int fileEnd = -1;
     }
 
     public final Map<String, User> users = new LinkedHashMap<>();
@@ -168,44 +177,50 @@ public class DeviceWorld {
             if (user.devices == null) user.devices = new ArrayList<>();
             users.put(user.name, user);
         }
-        JSONObject answers = seed.getJSONObject("answers");
-        JSONObject defaults = seed.getJSONObject("defaults");
         JSONArray d = seed.getJSONArray("devices");
         for (int i = 0; d != null && i < d.size(); i++) {
-            JSONObject o = d.getJSONObject(i);
-            Device dev = new Device();
-            dev.sn = o.getString("sn");
-            dev.name = o.getString("name");
-            dev.type = o.getIntValue("type");
-            String password = o.containsKey("password") ? o.getString("password") : "";
-            dev.passwordMd5 = md5(password);
-            dev.listPassword = o.containsKey("listPassword") ? o.getString("listPassword") : password;
-            dev.online = !o.containsKey("online") || o.getBooleanValue("online");
-            JSONObject typeDefaults = defaults == null ? null : defaults.getJSONObject(String.valueOf(dev.type));
-            putConfigs(dev, typeDefaults, false);
-            putConfigs(dev, answers == null ? null : answers.getJSONObject(String.valueOf(dev.type)), true);
-            putConfigs(dev, o.getJSONObject("configs"), false);
-            JSONObject sys = new JSONObject(true);
-            sys.put("SerialNo", dev.sn);
-            sys.put("HardWare", o.getString("hardware"));
-            sys.put("HardWareVersion", "Unknown");
-            sys.put("SoftWareVersion", o.containsKey("version") ? o.getString("version") : "V1.0.0");
-            sys.put("BuildTime", "2018-01-01 00:00:00");
-            sys.put("DeviceRunTime", "93784");
-            sys.put("DevExpandType", 0);
-            sys.put("ConnectType", 2);
-            if (!dev.configs.containsKey("SystemInfo")) {
-                dev.configs.put("SystemInfo", envelope("SystemInfo", "SystemInfo", sys));
-            }
-            if (o.getJSONArray("subDevices") != null) dev.subDevices.addAll(o.getJSONArray("subDevices"));
-            if (o.getJSONArray("pairing") != null) dev.pairing.addAll(o.getJSONArray("pairing"));
-            if (o.getJSONArray("records") != null) dev.records.addAll(o.getJSONArray("records"));
-            if (o.getJSONArray("alarms") != null) dev.alarms.addAll(o.getJSONArray("alarms"));
-            dev.upgrade = o.getJSONObject("upgrade");
-            JSONArray subUpgrades = o.getJSONArray("subUpgrades");
-            for (int k = 0; subUpgrades != null && k < subUpgrades.size(); k++) dev.subUpgrades.add(subUpgrades.getString(k));
+            Device dev = newDevice(d.getJSONObject(i));
             devices.put(dev.sn, dev);
         }
+    }
+
+    /** A device as the seed describes it: its sn, name, type, hardware, password and data. */
+    private Device newDevice(JSONObject o) {
+        JSONObject answers = seed.getJSONObject("answers");
+        JSONObject defaults = seed.getJSONObject("defaults");
+        Device dev = new Device();
+        dev.sn = o.getString("sn");
+        dev.name = o.getString("name");
+        dev.type = o.getIntValue("type");
+        String password = o.containsKey("password") ? o.getString("password") : "";
+        dev.passwordMd5 = md5(password);
+        dev.listPassword = o.containsKey("listPassword") ? o.getString("listPassword") : password;
+        dev.online = !o.containsKey("online") || o.getBooleanValue("online");
+        JSONObject typeDefaults = defaults == null ? null : defaults.getJSONObject(String.valueOf(dev.type));
+        putConfigs(dev, typeDefaults, false);
+        putConfigs(dev, answers == null ? null : answers.getJSONObject(String.valueOf(dev.type)), true);
+        putConfigs(dev, o.getJSONObject("configs"), false);
+        JSONObject sys = new JSONObject(true);
+        sys.put("SerialNo", dev.sn);
+        sys.put("HardWare", o.containsKey("hardware") ? o.getString("hardware") : "Unknown");
+        sys.put("HardWareVersion", "Unknown");
+        sys.put("SoftWareVersion", o.containsKey("version") ? o.getString("version") : "V1.0.0");
+        sys.put("BuildTime", "2018-01-01 00:00:00");
+        sys.put("DeviceRunTime", "93784");
+        sys.put("DevExpandType", 0);
+        sys.put("ConnectType", 2);
+        if (!dev.configs.containsKey("SystemInfo")) {
+            dev.configs.put("SystemInfo", envelope("SystemInfo", "SystemInfo", sys));
+        }
+        if (o.getJSONArray("subDevices") != null) dev.subDevices.addAll(o.getJSONArray("subDevices"));
+        if (o.getJSONArray("pairing") != null) dev.pairing.addAll(o.getJSONArray("pairing"));
+        if (o.getJSONArray("records") != null) dev.records.addAll(o.getJSONArray("records"));
+        if (o.getJSONArray("alarms") != null) dev.alarms.addAll(o.getJSONArray("alarms"));
+        dev.upgrade = o.getJSONObject("upgrade");
+        JSONArray subUpgrades = o.getJSONArray("subUpgrades");
+        for (int k = 0; subUpgrades != null && k < subUpgrades.size(); k++) dev.subUpgrades.add(subUpgrades.getString(k));
+        if (o.containsKey("clock")) dev.clockOffset = parseTime(o.getString("clock")) - System.currentTimeMillis();
+        return dev;
     }
 
     /** Seeds answers: data under the name, or (whole) the object's keys at the top of the answer. */
@@ -268,6 +283,15 @@ public class DeviceWorld {
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
         return out.toByteArray();
+    }
+
+    /** "yyyy-MM-dd HH:mm:ss" in the phone's zone, as ms since the epoch. */
+    static long parseTime(String text) {
+        try {
+            return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(text).getTime();
+        } catch (java.text.ParseException e) {
+            throw new IllegalArgumentException(text, e);
+        }
     }
 
     static String md5(String text) {
@@ -522,7 +546,7 @@ public class DeviceWorld {
 
     // ---- the account's device list ----
 
-    /** SysAddDevice: 5004; ERR_DEV_EXISTS when the serial is already in the list. */
+    /** SysAddDevice: 5004; ERR_DEV_EXISTS when the serial is already in the list. A serial the world does not know joins it as a seeded device of the type given. */
     void addDevice(int user, byte[] devInfo, int seq) {
         SDBDeviceInfo info = new SDBDeviceInfo();
         ByteUtils.bytesToStruct(info, devInfo);
@@ -533,9 +557,10 @@ public class DeviceWorld {
             return;
         }
         if (dev == null) {
-            dev = new Device();
-            dev.sn = sn;
-            dev.type = info.st_7_nType;
+            JSONObject o = new JSONObject();
+            o.put("sn", sn);
+            o.put("type", info.st_7_nType);
+            dev = newDevice(o);
             devices.put(sn, dev);
         }
         deviceList().add(sn);
@@ -699,6 +724,9 @@ public class DeviceWorld {
             dev.configs.put(docName, envelope(docName, docName, doc.get(docName)));
             return 100;
         }
+        if ("OPTimeSetting".equals(name) && doc.getString(name) != null) {
+            dev.clockOffset = parseTime(doc.getString(name)) - System.currentTimeMillis();
+        }
         return Commands.set(this, dev, name, doc);
     }
 
@@ -715,25 +743,109 @@ public class DeviceWorld {
 
     // ---- struct configs ----
 
-    /** DevGetConfig: 5107, arg3 = config id, pData = the stored struct (zeros of size when never set). */
+    /**
+     * DevGetConfig: 5107, arg3 = config id, pData = the struct: the device's clock (SYS_TIME), the
+     * JSON config it shows (FbExtraStateCtrl, Simplify.Encode), else as last set (zeros of size when never set).
+     */
     void getConfig(int user, String sn, int configId, int size, int channel, int seq) {
         int err = reach(sn);
         if (err != 0) {
             FunSDK.answer(user, 5107, err, 0, user, configId, null, null, seq);
             return;
         }
-        byte[] data = devices.get(sn).structs.get(configId * 100 + Math.max(channel, -1) + 1);
+        byte[] data = structOf(devices.get(sn), configId);
+        if (data == null) data = devices.get(sn).structs.get(configId * 100 + Math.max(channel, -1) + 1);
         if (data == null) data = new byte[Math.max(0, size)];
         FunSDK.answer(user, 5107, 0, 0, user, configId, null, data.clone(), seq);
     }
 
-    /** DevSetConfig: 5108, arg3 = config id. */
+    /** DevSetConfig: 5108, arg3 = config id; the clock or the JSON config a struct shows takes its values. */
     void setConfig(int user, String sn, int configId, byte[] data, int channel, int seq) {
         int err = reach(sn);
         if (err == 0) {
             devices.get(sn).structs.put(configId * 100 + Math.max(channel, -1) + 1, data == null ? new byte[0] : data.clone());
+            if (data != null) setStruct(devices.get(sn), configId, data);
         }
         FunSDK.answer(user, 5108, err, 0, user, configId, null, null, seq);
+    }
+
+    /** The JSON data a struct config shows, or null. */
+    private static Object structJson(Device dev, int configId) {
+        String name = configId == ECONFIG.CFG_FbExtraStateCtrl ? "FbExtraStateCtrl" : configId == ECONFIG.SYSENCODE_SIMPLIIFY ? "Simplify.Encode" : null;
+        JSONObject doc = name == null ? null : dev.configs.get(name);
+        return doc == null ? null : doc.get(name);
+    }
+
+    private static byte[] structOf(Device dev, int configId) {
+        Object json = structJson(dev, configId);
+        if (configId == ECONFIG.SYS_TIME) {
+            Calendar c = Calendar.getInstance();
+            c.setTimeInMillis(System.currentTimeMillis() + dev.clockOffset);
+            SDK_SYSTEM_TIME t = new SDK_SYSTEM_TIME();
+            t.st_0_year = c.get(Calendar.YEAR);
+            t.st_1_month = c.get(Calendar.MONTH) + 1;
+            t.st_2_day = c.get(Calendar.DAY_OF_MONTH);
+            t.st_3_wday = c.get(Calendar.DAY_OF_WEEK) - 1;
+            t.st_4_hour = c.get(Calendar.HOUR_OF_DAY);
+            t.st_5_minute = c.get(Calendar.MINUTE);
+            t.st_6_second = c.get(Calendar.SECOND);
+            return ByteUtils.structToBytes(t);
+        } else if (json instanceof JSONObject) {
+            SDK_FbExtraStateCtrl ctrl = new SDK_FbExtraStateCtrl();
+            ctrl.st_0_ison = ((JSONObject) json).getIntValue("ison");
+            return ByteUtils.structToBytes(ctrl);
+        } else if (json instanceof JSONArray) {
+            SDK_EncodeConfigAll_SIMPLIIFY all = new SDK_EncodeConfigAll_SIMPLIIFY();
+            for (int i = 0; i < ((JSONArray) json).size() && i < all.st_0_vEncodeConfigAll.length; i++) {
+                JSONObject ch = ((JSONArray) json).getJSONObject(i);
+                format(ch.getJSONObject("MainFormat"), all.st_0_vEncodeConfigAll[i].st_0_dstMainFmt, true);
+                format(ch.getJSONObject("ExtraFormat"), all.st_0_vEncodeConfigAll[i].st_1_dstExtraFmt, true);
+            }
+            return ByteUtils.structToBytes(all);
+        }
+        return null;
+    }
+
+    private static void setStruct(Device dev, int configId, byte[] data) {
+        Object json = structJson(dev, configId);
+        if (configId == ECONFIG.SYS_TIME) {
+            SDK_SYSTEM_TIME t = new SDK_SYSTEM_TIME();
+            ByteUtils.bytesToStruct(t, data);
+            dev.clockOffset = t.getDate().getTime() - System.currentTimeMillis();
+        } else if (json instanceof JSONObject) {
+            SDK_FbExtraStateCtrl ctrl = new SDK_FbExtraStateCtrl();
+            ByteUtils.bytesToStruct(ctrl, data);
+            ((JSONObject) json).put("ison", ctrl.st_0_ison);
+        } else if (json instanceof JSONArray) {
+            SDK_EncodeConfigAll_SIMPLIIFY all = new SDK_EncodeConfigAll_SIMPLIIFY();
+            ByteUtils.bytesToStruct(all, data);
+            for (int i = 0; i < ((JSONArray) json).size() && i < all.st_0_vEncodeConfigAll.length; i++) {
+                JSONObject ch = ((JSONArray) json).getJSONObject(i);
+                format(ch.getJSONObject("MainFormat"), all.st_0_vEncodeConfigAll[i].st_0_dstMainFmt, false);
+                format(ch.getJSONObject("ExtraFormat"), all.st_0_vEncodeConfigAll[i].st_1_dstExtraFmt, false);
+            }
+        }
+    }
+
+    /** Copies a stream's switches and video numbers from JSON to the struct (toStruct) or back. */
+    private static void format(JSONObject j, SDK_MEDIA_FORMAT f, boolean toStruct) {
+        JSONObject v = j == null ? null : j.getJSONObject("Video");
+        if (v == null) return;
+        if (toStruct) {
+            f.st_1_bVideoEnable = (byte) (j.getBooleanValue("VideoEnable") ? 1 : 0);
+            f.st_3_bAudioEnable = (byte) (j.getBooleanValue("AudioEnable") ? 1 : 0);
+            f.st_0_vfFormat.st_3_iQuality = v.getIntValue("Quality");
+            f.st_0_vfFormat.st_4_nFPS = v.getIntValue("FPS");
+            f.st_0_vfFormat.st_5_nBitRate = v.getIntValue("BitRate");
+            f.st_0_vfFormat.st_6_iGOP = v.getIntValue("GOP");
+        } else {
+            j.put("VideoEnable", f.st_1_bVideoEnable != 0);
+            j.put("AudioEnable", f.st_3_bAudioEnable != 0);
+            v.put("Quality", f.st_0_vfFormat.st_3_iQuality);
+            v.put("FPS", f.st_0_vfFormat.st_4_nFPS);
+            v.put("BitRate", f.st_0_vfFormat.st_5_nBitRate);
+            v.put("GOP", f.st_0_vfFormat.st_6_iGOP);
+        }
     }
 
     // ---- commands ----
@@ -763,10 +875,12 @@ public class DeviceWorld {
         lastPtz = new Object[]{sn, channel, command, stop, speed};
     }
 
+    /** DevWakeUp: 5142, logging in as any call does (ERR_DEV_PASSWORD leaves it asleep); the local wake-up (user 0) is not answered. */
     void wakeUp(int user, String sn, int seq) {
         Device dev = devices.get(sn);
-        if (dev != null) dev.asleep = false;
-        if (user != 0) FunSDK.answer(user, 5142, dev == null || !dev.online ? ERR_DEV_OFFLINE : 0, sn, null, seq);
+        int err = reach(sn);
+        if (dev != null && (user == 0 || err != ERR_DEV_PASSWORD)) dev.asleep = false;
+        if (user != 0) FunSDK.answer(user, 5142, err, sn, null, seq);
     }
 
     void sleep(int user, String sn, int seq) {
@@ -872,19 +986,31 @@ public class DeviceWorld {
         FunSDK.answer(m.user, 5508, 0, 0, handle, 0, text, null, seq);
     }
 
-    /** A local record file: 5501 (arg2 start 0, arg3 end 1 s), 5517, 5508 with the file's time; arg1 -1 when missing. */
+    /**
+     * A local record file: 5501 (arg2 its start, arg3 its end: seconds since the epoch, the file
+     * ending when it was last written and lasting one second per RECORD_RATE bytes), 5517, 5508
+     * with the start time; arg1 -1 when missing.
+     */
     int playFile(int user, String path, int seq) {
         File f = path == null ? null : new File(path);
         int err = f != null && f.isFile() ? 0 : -1;
         int h = newHandle(user, null, seq);
-        FunSDK.answer(user, 5501, err, 0, h, 1, path, null, seq);
+        Media m = media.get(h);
+        m.fileEnd = err == 0 ? (int) (f.length() / RECORD_RATE) : -1;
+        m.startTime = err == 0 ? f.lastModified() / 1000 - m.fileEnd : 0;
+        FunSDK.answer(user, 5501, err, (int) m.startTime, h, (int) m.startTime + m.fileEnd, path, null, seq);
         if (err == 0) {
-            Media m = media.get(h);
-            m.startTime = f.lastModified() / 1000;
-            m.fileEnd = 1;
             FunSDK.answer(user, 5517, 0, 0, h, 0, path, null, seq);
             playTime(h, m, m.startTime, seq);
         }
+        return h;
+    }
+
+    /** MediaByVideoId: plays a video of the square (as play); -1 for an id the square does not hold. */
+    int playVideo(int user, String videoId, int seq) {
+        if (byId(videos, videoId) != null) return play(user, null, seq, 0, 0);
+        int h = newHandle(user, null, seq);
+        FunSDK.answer(user, 5501, -1, 0, h, 0, videoId, null, seq);
         return h;
     }
 
@@ -901,7 +1027,7 @@ public class DeviceWorld {
         Media m = media.get(handle);
         if (m == null) return;
         FunSDK.answer(m.user, 5511, 0, 0, handle, 0, m.sn, null, seq);
-        if (m.fileEnd > 0 && seconds >= m.fileEnd) {
+        if (m.fileEnd >= 0 && seconds >= m.fileEnd) {
             // A local file played to its end.
             FunSDK.answer(m.user, 5509, 0, 0, handle, 0, m.sn, null, seq);
             return;
@@ -935,16 +1061,21 @@ public class DeviceWorld {
         Media m = media.get(handle);
         if (m == null) return;
         m.recordPath = path;
+        m.recordStart = android.os.SystemClock.elapsedRealtime();
         FunSDK.answer(m.user, 5505, 0, 0, handle, 0, path, null, seq);
     }
 
-    /** Stops recording: writes the record file, 5506 (str = path, seq as given). */
+    /** Bytes a recording holds per second (a stream with no picture). */
+    static final int RECORD_RATE = 64;
+
+    /** Stops recording: writes the record file (RECORD_RATE bytes a second recorded, at least one), 5506 (str = path, seq as given). */
     void stopRecord(int handle, int seq) {
         Media m = media.get(handle);
         if (m == null) return;
         String path = m.recordPath;
         m.recordPath = null;
-        boolean ok = path != null && writeSmallFile(path, new byte[64]);
+        long seconds = Math.max(1, (android.os.SystemClock.elapsedRealtime() - m.recordStart) / 1000);
+        boolean ok = path != null && writeSmallFile(path, new byte[(int) (RECORD_RATE * seconds)]);
         FunSDK.answer(m.user, 5506, ok ? 0 : -1, 0, handle, 0, path, null, seq);
     }
 
@@ -976,7 +1107,11 @@ public class DeviceWorld {
 
     // ---- records and pictures ----
 
-    /** DevFindFileByTime: 5102, arg2 = days found (0/1), pData = SDK_SearchByTimeResult with the day's 2-minute map. */
+    private static boolean isPicture(JSONObject record) {
+        return record.getString("FileName").endsWith(".jpg");
+    }
+
+    /** DevFindFileByTime: 5102, arg2 = days found (0/1), pData = SDK_SearchByTimeResult with the day's 2-minute map of recordings. */
     void findFileByTime(int user, String sn, byte[] searchBytes, int seq) {
         int err = reach(sn);
         if (err != 0) {
@@ -992,7 +1127,7 @@ public class DeviceWorld {
             JSONObject r = (JSONObject) o;
             String begin = r.getString("BeginTime");
             String end = r.getString("EndTime");
-            if (!begin.startsWith(day)) continue;
+            if (!begin.startsWith(day) || isPicture(r)) continue;
             found = 1;
             int from = minuteOfDay(begin) / 2;
             int to = end.startsWith(day) ? minuteOfDay(end) / 2 : 719;
@@ -1064,24 +1199,66 @@ public class DeviceWorld {
         t.st_6_second = Integer.parseInt(s.substring(17, 19));
     }
 
-    /** A picture from the device: written at path, then what (5133) with seq as given. */
-    void downloadPicture(int user, String sn, int what, String path, int seq) {
+    /** The device's file of that name (its record), or null. */
+    private JSONObject deviceFile(String sn, String fileName) {
+        for (Object o : devices.get(sn).records) {
+            if (((JSONObject) o).getString("FileName").equals(fileName)) return (JSONObject) o;
+        }
+        return null;
+    }
+
+    /**
+     * What the device holds for a file: its Size in KB; a picture (with no camera picture) is the
+     * plain image followed by the rest of its size.
+     */
+    private static byte[] fileContent(JSONObject record) {
+        byte[] content = new byte[Math.max(record.getIntValue("Size") * 1024, isPicture(record) ? PNG_1x1.length : 0)];
+        if (isPicture(record)) System.arraycopy(PNG_1x1, 0, content, 0, PNG_1x1.length);
+        return content;
+    }
+
+    /**
+     * DevSearchPicture 1448 (OPCompressPic): the picture PicName scaled to Width x Height (a plain
+     * JPEG) written at path, then what (5133) with seq as given; ERR_NOT_SUPPORTED for a picture the device does not hold.
+     */
+    void downloadPicture(int user, String sn, int what, byte[] request, String path, int seq) {
         int err = reach(sn);
-        if (err == 0 && !writeSmallFile(path, PNG_1x1)) err = -1;
+        JSONObject ask = null;
+        try {
+            ask = JSON.parseObject(ByteUtils.bytesToString(request)).getJSONObject("OPCompressPic");
+        } catch (RuntimeException ignored) {
+        }
+        if (err == 0 && (ask == null || deviceFile(sn, ask.getString("PicName")) == null)) err = ERR_NOT_SUPPORTED;
+        if (err == 0) {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            try {
+                javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(Math.max(1, ask.getIntValue("Width")),
+                        Math.max(1, ask.getIntValue("Height")), java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", out);
+            } catch (IOException e) {
+                err = -1;
+            }
+            if (err == 0 && !writeSmallFile(path, out.toByteArray())) err = -1;
+        }
         FunSDK.answer(user, what, err, 0, user, 0, path, null, seq);
     }
 
-    /** DevDowonLoadByFile: 5116 (started), 5118 (progress, arg1 100), 5117 (done, the file at path). */
+    /** DevDowonLoadByFile: 5116 (started), 5118 (progress, arg1 100), 5117 (done, the file at path); ERR_NOT_SUPPORTED for a file the device does not hold. */
     void downloadFile(int user, String sn, byte[] fileData, String path, int seq) {
         int err = reach(sn);
+        JSONObject record = null;
+        if (err == 0) {
+            H264_DVR_FILE_DATA file = new H264_DVR_FILE_DATA();
+            ByteUtils.bytesToStruct(file, fileData);
+            record = deviceFile(sn, ByteUtils.bytesToString(file.st_2_fileName));
+            if (record == null) err = ERR_NOT_SUPPORTED;
+        }
         if (err != 0) {
             FunSDK.answer(user, 5116, err, path, null, seq);
             return;
         }
         FunSDK.answer(user, 5116, 0, path, null, seq);
         FunSDK.answer(user, 5118, 100, path, null, seq);
-        writeSmallFile(path, PNG_1x1);
-        FunSDK.answer(user, 5117, 0, path, null, seq);
+        FunSDK.answer(user, 5117, writeSmallFile(path, fileContent(record)) ? 0 : -1, path, null, seq);
     }
 
     /** Cloud record sections of a day: 6200, arg2 = count, pData = MediaTimeSect_T records. */
@@ -1094,7 +1271,7 @@ public class DeviceWorld {
             String day = String.format(Locale.US, "%04d-%02d-%02d", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
             for (Object o : dev.records) {
                 JSONObject r = (JSONObject) o;
-                if (!r.getString("BeginTime").startsWith(day)) continue;
+                if (!r.getString("BeginTime").startsWith(day) || isPicture(r)) continue;
                 MediaTimeSect_T t = new MediaTimeSect_T();
                 t.st_0_begin = dayStart + minuteOfDay(r.getString("BeginTime")) * 60;
                 t.st_1_end = dayStart + minuteOfDay(r.getString("EndTime")) * 60;

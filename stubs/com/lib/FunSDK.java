@@ -370,7 +370,7 @@ public class FunSDK {
     }
 
     public static int MediaByVideoId(int user, String videoId, Object view, int seq) {
-        return w().play(user, null, seq, 0, 0);
+        return w().playVideo(user, videoId, seq);
     }
 
     public static int MediaLocRecordPlay(int user, String path, Object view, int seq) {
@@ -424,7 +424,7 @@ public class FunSDK {
     }
 
     public static void DevSearchPicture(int user, String sn, int cmdId, int size, int timeout, byte[] data, int count, int channel, String path, int seq) {
-        w().downloadPicture(user, sn, 5133, path, seq);
+        w().downloadPicture(user, sn, 5133, data, path, seq);
     }
 
     public static void DevDowonLoadByFile(int user, String sn, byte[] fileData, String path, int seq) {

@@ -32,7 +32,9 @@ public class LocalFishPlayActivityTest {
     @Test
     public void playPauseSeekToTheEnd() throws IOException {
         File file = new File(MyEyeApplication.getInstance().getVideoSavePath(), "fish.fvideo");
-        new FileOutputStream(file).close();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[64]); // one second of recording
+        }
         LocalFishPlayActivity a = Robolectric.buildActivity(LocalFishPlayActivity.class,
                 new Intent().putExtra("videoPath", file.getPath())).setup().get();
         idle();
