@@ -224,8 +224,9 @@ class Commands {
             case "PowerSocket.WechatRenew": {
                 // A renew gives the device the next account, kept as its PowerSocket.WechatAccount.
                 JSONObject account = dev.configs.get("PowerSocket.WechatAccount");
-                if (account == null || account.getJSONArray("WechatAccount").isEmpty()) break;
-                JSONObject first = account.getJSONArray("WechatAccount").getJSONObject(0);
+                JSONArray list = account == null ? null : account.getJSONArray("WechatAccount");
+                if (list == null || list.isEmpty()) break;
+                JSONObject first = list.getJSONObject(0);
                 first.put("Phone", String.valueOf(Long.parseLong(first.getString("Phone")) + 1));
                 JSONObject answer = (JSONObject) account.clone();
                 answer.put("Name", name);
