@@ -73,7 +73,7 @@ public class WelcomeActivityTest {
         assertEquals(View.VISIBLE, skip.getVisibility());
         assertEquals(LoggingService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         shadowOf(a.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals("Details2s", skip.getText().toString());
+        assertEquals("Skip 2s", skip.getText().toString());
         assertNull(shadowOf(a).getNextStartedActivity());
         shadowOf(a.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent next = shadowOf(a).getNextStartedActivity();

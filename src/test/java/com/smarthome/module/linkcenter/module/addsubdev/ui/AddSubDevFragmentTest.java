@@ -70,7 +70,7 @@ public class AddSubDevFragmentTest {
         pairing.mTxtStart.performClick();
         idle();
 
-        assertEquals("pair_x_success", ShadowToast.getTextOfLatestToast());
+        assertEquals("link_socket paired", ShadowToast.getTextOfLatestToast());
         assertEquals(1, pairing.mSearchLayout.getDeviceCount());
         assertEquals("pair_again", pairing.mTxtStart.getText().toString());
         assertTrue(DeviceWorld.get().device(HUB).subDevices.toString().contains("hubsub0000000200"));

@@ -139,7 +139,7 @@ public class LinkCenterTimingActivityTest {
         idle();
         full.findViewById(R.id.imgAdd).performClick();
 
-        assertEquals("add_size_max", ShadowToast.getTextOfLatestToast());
+        assertEquals("The timer_task list is full.", ShadowToast.getTextOfLatestToast());
         assertNull(org.robolectric.Shadows.shadowOf(full).getNextStartedActivity());
     }
 }
