@@ -62,12 +62,13 @@ public class HelpExplainActivityTest {
         assertTrue(a.isFinishing());
     }
 
-    /** Job: the about page shows the app's name and version line. */
+    /** Job: the about page shows the app's name and its version. */
     @Test
     public void aboutShowsAppName() {
         AboutAppActivity a = Robolectric.buildActivity(AboutAppActivity.class).setup().get();
         assertTrue(visibleTexts(a.findViewById(R.id.layoutRoot)).contains(a.getString(R.string.app_name)));
         assertTrue(visibleTexts(a.findViewById(R.id.layoutRoot)).contains("About"));
+        assertTrue(visibleTexts(a.findViewById(R.id.layoutRoot)).contains("Version 1.0"));
     }
 
     /** The mall row's page opens inside the app. */
