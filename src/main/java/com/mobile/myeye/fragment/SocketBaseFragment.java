@@ -289,7 +289,8 @@ public abstract class SocketBaseFragment extends BaseFragment {
 				refreshTaskList();
 			}
 		} else if (isState) {
-			showState();
+			// The sent copy holds -1 for "leave as it is", so the page shows the device's values.
+			mHandler.sendEmptyMessage(1000);
 		} else {
 			dataStrList.remove(msgContent.seq);
 			autoTasks.remove(msgContent.seq);

@@ -277,6 +277,9 @@ public class PowerSocketPresenter extends BaseFragmentPresenter<ManySocketPowerF
                     j++;
                 }
             }
+            if (delay.get(result.getPos()).getEnable() == 0) {
+                fragment.stopDelayCountdown(result.getPos());
+            }
         }
     }
 

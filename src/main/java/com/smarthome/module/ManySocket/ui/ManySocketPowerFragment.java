@@ -341,6 +341,14 @@ public class ManySocketPowerFragment extends BaseFragment<PowerSocketPresenter> 
     }
 
     /**
+     * A cancelled delay stops the outlet's ring and the big ring, which may be counting it.
+     */
+    public void stopDelayCountdown(int i){
+        delayRings[i].resetCountdown();
+        mSliViewBigDelay.resetCountdown();
+    }
+
+    /**
      * 将小圈的延时倒计时移到大圈
      */
     private synchronized void animateSlotToBigDelay(final int slot){
@@ -402,7 +410,7 @@ public class ManySocketPowerFragment extends BaseFragment<PowerSocketPresenter> 
                 // takes over the display. Its scale goes back to 1 after its background image is
                 // swapped.
                 delayRings[slot].setVisibility(View.GONE);
-                delayRings[selectedDelayIndex].startCountdown();
+                delayRings[selectedDelayIndex].resetCountdown();
                 // Message 2 enters edit mode 100 ms after the ring has reached the big view. An
                 // earlier pending one is dropped first.
                 handler.removeMessages(2);

@@ -18,11 +18,13 @@ import com.mobile.myeye.activity.MonitorActivitySupport;
 import com.mobile.myeye.slidering.SlideRingView;
 import com.xm.xmsmarthome.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,11 +50,20 @@ public class ManySocketActivityTest {
         MonitorActivitySupport.openDevice(SN, 16);
     }
 
+    private ActivityController<ManySocketActivity> controller;
+
     private ManySocketActivity open() {
-        ManySocketActivity activity = Robolectric.buildActivity(ManySocketActivity.class,
-                new Intent().putExtra("SN", SN)).setup().get();
+        controller = Robolectric.buildActivity(ManySocketActivity.class, new Intent().putExtra("SN", SN)).setup();
         idle();
-        return activity;
+        return controller.get();
+    }
+
+    /** The page is closed, so its rings and its EventBus subscriptions don't outlive the test. */
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
     }
 
     private static void idle() {
@@ -171,9 +182,16 @@ public class ManySocketActivityTest {
     }
 
     /** Lets the rings' countdowns tick (every 0.5 s, on their own thread) and the page read them. */
-    private static void wait1s() throws InterruptedException {
-        Thread.sleep(700);
+    private static void waitReal(long millis) throws InterruptedException {
+        Thread.sleep(millis);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Outlets X1 and X2 switch on after the given seconds. */
+    private void seedDelays(int x1, int x2) {
+        String on = "{\"Enable\":1,\"Mode\":0,\"PeriodOn\":%d,\"PeriodOff\":%d}";
+        world.putConfig(SN, "PowerSocket.DelaySwitch", JSON.parseArray("[" + String.format(on, x1, x1) + ","
+                + String.format(on, x2, x2) + "," + DELAY + "]"));
     }
 
     @Test
@@ -182,7 +200,7 @@ public class ManySocketActivityTest {
         ManySocketPowerFragment power = page(activity, ManySocketPowerFragment.class);
         power.getView().findViewById(R.id.checkImgSwitch1).performClick();
         idle();
-        wait1s();
+        waitReal(700);
         power.getView().findViewById(R.id.checkImgSwitch3).performClick();
         idle();
         // X1 on (0b10) and X3 on (0b10 << 4).
@@ -193,9 +211,50 @@ public class ManySocketActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         activity.findViewById(R.id.title_btn5).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        wait1s();
+        waitReal(700);
         power.getView().findViewById(R.id.checkImgSwitch2).performClick();
         idle();
         assertEquals(42, config("OPPowerSocketGet").getIntValue("Switch"));
+    }
+
+    @Test
+    public void aDelaySwitchesItsOutletOnceWhereverItsRingIs() throws InterruptedException {
+        seedDelays(6, 2);
+        ManySocketActivity activity = open();
+        ManySocketPowerFragment power = page(activity, ManySocketPowerFragment.class);
+        // X2's delay runs out in the big ring: one delay switches its outlet once.
+        power.getView().findViewById(R.id.sliViewDelay2).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitReal(2500);
+        activity.findViewById(R.id.title_btn5).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // X1's ring is opened and closed again before its delay runs out; only the small ring
+        // goes on counting it.
+        power.getView().findViewById(R.id.sliViewDelay1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.findViewById(R.id.title_btn5).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitReal(4500);
+        power.getView().findViewById(R.id.checkImgSwitch3).performClick();
+        idle();
+        assertEquals(42, config("OPPowerSocketGet").getIntValue("Switch"));
+    }
+
+    @Test
+    public void aCancelledDelayStopsAndSwitchesNothing() throws InterruptedException {
+        seedDelays(2, 0);
+        ManySocketActivity activity = open();
+        ManySocketPowerFragment power = page(activity, ManySocketPowerFragment.class);
+        power.getView().findViewById(R.id.sliViewDelay1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        power.getView().findViewById(R.id.sliViewPowerDelay).performClick();
+        idle();
+        assertEquals(0, ((JSONArray) world.configData(SN, "PowerSocket.DelaySwitch")).getJSONObject(0).getIntValue("Enable"));
+        activity.findViewById(R.id.title_btn5).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitReal(2500);
+        power.getView().findViewById(R.id.checkImgSwitch3).performClick();
+        idle();
+        assertEquals(32, config("OPPowerSocketGet").getIntValue("Switch"));
     }
 }
