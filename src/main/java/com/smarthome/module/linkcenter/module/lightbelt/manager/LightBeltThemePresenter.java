@@ -13,6 +13,7 @@ import com.smarthome.module.linkcenter.module.lightbelt.entity.ColorLightControl
 import com.smarthome.module.linkcenter.module.lightbelt.entity.LightBeltControlBean;
 import com.smarthome.module.scenelamp.control.presenter.ThemesPresenter;
 import com.smarthome.module.scenelamp.control.ui.LampSettingThemesFragment;
+import com.smarthome.util.PercentConverter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -132,9 +133,10 @@ public class LightBeltThemePresenter extends ThemesPresenter {
 		}
 		this.position = position;
 		handler.Luma = colors[0];
-		handler.Red = colors[1];
-		handler.Green = colors[2];
-		handler.Blue = colors[3];
+		// The belt's colour channels are 0..99, the themes' 0..255.
+		handler.Red = PercentConverter.get255To100(colors[1]);
+		handler.Green = PercentConverter.get255To100(colors[2]);
+		handler.Blue = PercentConverter.get255To100(colors[3]);
 
 		// beans always holds exactly one bean, the latest built.
 		beans.clear();
@@ -175,6 +177,9 @@ public class LightBeltThemePresenter extends ThemesPresenter {
 				// Only the first ColorLight.Control entry of the reply is applied.
 				ColorLightControlBean handler = ((List<ColorLightControlBean>) response.get_Obj()).get(0);
 				if (handler != null) {
+					handler.Red = PercentConverter.get100To255(handler.Red);
+					handler.Green = PercentConverter.get100To255(handler.Green);
+					handler.Blue = PercentConverter.get100To255(handler.Blue);
 					applyBean(handler);
 				}
 			}

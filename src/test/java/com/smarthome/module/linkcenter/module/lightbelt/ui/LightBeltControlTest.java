@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lib.FunSDK;
@@ -24,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 16 job 5: the light belt (hubsub0000000104, off) opened from the hub list: the belt's own
+ * The light belt (hubsub0000000104, off) opened from the hub list: the belt's own
  * presenters behind the light control page (power, brightness, themes, dynamic modes).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,10 +60,13 @@ public class LightBeltControlTest {
         idle();
         assertEquals(40, sub(BELT).getIntValue("Luma"));
 
+        // The orange theme (255, 108, 0) goes to the belt in its 0..99 channels.
         GridView themes = tab(page, "Theme_of_scene");
-        themes.performItemClick(themes.getChildAt(0), 0, 0);
+        themes.performItemClick(themes.getChildAt(3), 3, 3);
         idle();
         assertEquals(4, sub(BELT).getIntValue("Active"));
+        assertEquals(99, sub(BELT).getIntValue("Red"));
+        assertEquals(42, sub(BELT).getIntValue("Green"));
 
         GridView modes = tab(page, "Dynamic_effect");
         // stage mode is sent at once
@@ -81,13 +85,30 @@ public class LightBeltControlTest {
         assertEquals(20, belt.getIntValue("Spacing"));
     }
 
-    @Test
-    public void theColourReadBackIsSentAgainUnchanged() {
-        // The hub keeps the colour in 0..99 per channel (255/108/0 as the page shows it).
+    /** The hub keeps the colour in 0..99 per channel (255/108/0 as the page shows it). */
+    private static JSONObject orangeBelt() {
         JSONObject belt = sub(BELT);
         belt.put("Red", 99);
         belt.put("Green", 42);
         belt.put("Blue", 0);
+        return belt;
+    }
+
+    @Test
+    public void theBeltsThemeIsShownChosen() {
+        JSONObject belt = orangeBelt();
+        belt.put("Active", 4);
+        belt.put("Luma", 50);
+        SmartLightControlActivity page = open(SmartLightControlActivity.class, BELT);
+        HubPages.layout(page);
+        GridView themes = tab(page, "Theme_of_scene");
+        assertEquals(page.getResources().getColor(R.color.theme_blue),
+                ((TextView) themes.findViewWithTag("TextView_3")).getCurrentTextColor());
+    }
+
+    @Test
+    public void theColourReadBackIsSentAgainUnchanged() {
+        orangeBelt();
         SmartLightControlActivity page = open(SmartLightControlActivity.class, BELT);
         HubPages.layout(page);
         page.findViewById(R.id.iv_switch).performClick();

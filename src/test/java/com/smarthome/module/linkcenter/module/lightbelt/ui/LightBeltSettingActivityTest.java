@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 16 job 5 (settings): the light belt's settings page (hubsub0000000104, off), as the belt's
+ * The light belt's settings page (hubsub0000000104, off), as the belt's
  * control page opens it from its settings button.
  */
 @RunWith(RobolectricTestRunner.class)
