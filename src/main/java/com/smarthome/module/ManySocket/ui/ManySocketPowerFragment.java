@@ -406,9 +406,9 @@ public class ManySocketPowerFragment extends BaseFragment<PowerSocketPresenter> 
                 mSliViewBigDelay.setVisibility(View.VISIBLE);
                 delayRings[slot].setBackgroundBitmap(BitmapFactory.decodeResource(getResources(),R.drawable.socket_power_round));
                 delayRings[slot].setScale(1);
-                // Once it reaches the big position, the small ring is hidden and the big ring
-                // takes over the display. Its scale goes back to 1 after its background image is
-                // swapped.
+                // Once it reaches the big position, the small ring is hidden and cleared, and the
+                // big ring takes over the count. Its scale goes back to 1 after its background
+                // image is swapped.
                 delayRings[slot].setVisibility(View.GONE);
                 delayRings[selectedDelayIndex].resetCountdown();
                 // Message 2 enters edit mode 100 ms after the ring has reached the big view. An
@@ -585,9 +585,9 @@ public class ManySocketPowerFragment extends BaseFragment<PowerSocketPresenter> 
     @Override
     public void onPageChanged(View view, int index) {
         // The page index chosen on the big ring is sent for the selected socket, and the big
-        // ring's countdown is reset.
+        // ring counts it down.
         presenter.setPowerDelay(index,1,selectedDelayIndex);
-        mSliViewBigDelay.resetCountdown();
+        mSliViewBigDelay.startCountdown();
     }
 
     public void refreshTimingList() {

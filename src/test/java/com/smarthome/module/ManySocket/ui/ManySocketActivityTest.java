@@ -115,8 +115,11 @@ public class ManySocketActivityTest {
         power.getView().findViewById(R.id.sliViewDelay3).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         SlideRingView big = power.getView().findViewById(R.id.sliViewPowerDelay);
+        // The slide shows 300 s on the big ring and reports it when released.
+        big.setCountTimes(300);
         power.onPageChanged(big, 300);
         idle();
+        assertTrue(big.isCountingDown());
         JSONObject x3 = ((JSONArray) world.configData(SN, "PowerSocket.DelaySwitch")).getJSONObject(2);
         assertEquals(1, x3.getIntValue("Enable"));
         assertEquals(300, x3.getIntValue("PeriodOn"));
