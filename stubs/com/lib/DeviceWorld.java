@@ -827,24 +827,13 @@ public class DeviceWorld {
         }
     }
 
-    /** Copies a stream's switches and video numbers from JSON to the struct (toStruct) or back. */
+    /** Copies a stream's audio switch from JSON to the struct (toStruct) or back. */
     private static void format(JSONObject j, SDK_MEDIA_FORMAT f, boolean toStruct) {
-        JSONObject v = j == null ? null : j.getJSONObject("Video");
-        if (v == null) return;
+        if (j == null) return;
         if (toStruct) {
-            f.st_1_bVideoEnable = (byte) (j.getBooleanValue("VideoEnable") ? 1 : 0);
             f.st_3_bAudioEnable = (byte) (j.getBooleanValue("AudioEnable") ? 1 : 0);
-            f.st_0_vfFormat.st_3_iQuality = v.getIntValue("Quality");
-            f.st_0_vfFormat.st_4_nFPS = v.getIntValue("FPS");
-            f.st_0_vfFormat.st_5_nBitRate = v.getIntValue("BitRate");
-            f.st_0_vfFormat.st_6_iGOP = v.getIntValue("GOP");
         } else {
-            j.put("VideoEnable", f.st_1_bVideoEnable != 0);
             j.put("AudioEnable", f.st_3_bAudioEnable != 0);
-            v.put("Quality", f.st_0_vfFormat.st_3_iQuality);
-            v.put("FPS", f.st_0_vfFormat.st_4_nFPS);
-            v.put("BitRate", f.st_0_vfFormat.st_5_nBitRate);
-            v.put("GOP", f.st_0_vfFormat.st_6_iGOP);
         }
     }
 
@@ -879,7 +868,7 @@ public class DeviceWorld {
     void wakeUp(int user, String sn, int seq) {
         Device dev = devices.get(sn);
         int err = reach(sn);
-        if (dev != null && (user == 0 || err != ERR_DEV_PASSWORD)) dev.asleep = false;
+        if (dev != null && err != ERR_DEV_PASSWORD) dev.asleep = false;
         if (user != 0) FunSDK.answer(user, 5142, err, sn, null, seq);
     }
 

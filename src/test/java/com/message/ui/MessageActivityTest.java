@@ -25,7 +25,7 @@ public class MessageActivityTest {
         Session.logIn();
     }
 
-    /** Issue 13 job 4: the old message list: each device's last alarm, all read, a row opens its alarms. */
+    /** The old message list: each device's last alarm, all read, a row opens its alarms. */
     @Test
     public void lastAlarmsAllReadAndOpen() {
         DeviceWorld.get().addAlarm(Session.CAM, "VideoMotion", Session.today("10:00:00"), "");

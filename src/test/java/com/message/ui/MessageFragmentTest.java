@@ -37,7 +37,7 @@ public class MessageFragmentTest {
         return Session.row((RecyclerView) a.findViewById(R.id.recyclerView), name);
     }
 
-    /** Issue 13 job 1: each device's last alarm and unread mark; all read; kept in the Messages table. */
+    /** Each device's last alarm and unread mark; all read; kept in the Messages table. */
     @Test
     public void lastAlarmPerDeviceMarkAllReadAndKept() {
         DeviceWorld.get().addAlarm(CAM, "LinkCenterDoor", today("08:00:00"), "{\"Msg\":\"Door opened\"}");

@@ -50,7 +50,7 @@ public class PushResultActivityTest {
         idle();
     }
 
-    /** Issue 13 job 2: today's alarms (two in the seed), then another day picked with the date picker. */
+    /** Today's alarms (two in the seed), then another day picked with the date picker. */
     @Test
     public void alarmsOfTheDayAndOfAPickedDay() {
         DeviceWorld.get().addAlarm(Session.CAM, "VideoMotion", "2024-05-01 08:00:00", "");
@@ -65,7 +65,7 @@ public class PushResultActivityTest {
         assertTrue(texts(list).toString(), texts(list).contains("08:00:00"));
     }
 
-    /** Issue 20: the settings open from a camera's alarm list though the device list never opened it. */
+    /** The settings open from a camera's alarm list though the device list never opened it. */
     @Test
     public void settingsOpenFromTheAlarmList() {
         PushResultActivity a = open(Session.CAM);

@@ -46,7 +46,7 @@ public class PushResultListActivityTest {
         return a;
     }
 
-    /** Issue 13 job 3: the doorbell's alarms under their date, filtered by body and visitor. */
+    /** The doorbell's alarms under their date, filtered by body and visitor. */
     @Test
     public void alarmsGroupedByDateWithFilters() {
         // The seed has a body alarm at 07:45:10; a visitor rings later.

@@ -52,7 +52,7 @@ public class WelcomeActivityTest {
         prefs.saveString("auto_user_password", password);
     }
 
-    /** Job 1: without the storage permissions the screen asks for them and does not count down. */
+    /** Without the storage permissions the screen asks for them and does not count down. */
     @Test
     public void asksForPermissions() {
         WelcomeActivity a = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
@@ -64,7 +64,7 @@ public class WelcomeActivityTest {
         assertEquals(View.GONE, a.findViewById(R.id.skip_tv).getVisibility());
     }
 
-    /** Job 1: with the permissions the screen counts down three seconds and opens the login page. */
+    /** With the permissions the screen counts down three seconds and opens the login page. */
     @Test
     public void countsDownToLoginPage() {
         shadowOf(app).grantPermissions(PERMISSIONS);
@@ -82,7 +82,7 @@ public class WelcomeActivityTest {
         assertTrue(a.isFinishing());
     }
 
-    /** Job 1: with auto-login on and the kept account, the countdown ends on the main page. */
+    /** With auto-login on and the kept account, the countdown ends on the main page. */
     @Test
     public void autoLoginOpensMainPage() {
         shadowOf(app).grantPermissions(PERMISSIONS);

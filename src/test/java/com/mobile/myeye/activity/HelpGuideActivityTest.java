@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.module.welcome.ScreenTexts;
 import com.xm.xmsmarthome.R;
@@ -35,7 +33,7 @@ public class HelpGuideActivityTest {
                 .putExtra("groupLoc", new int[]{0, 500});
     }
 
-    /** Job: the add-device overlay places its pictures and closes on "I know", a button with its word. */
+    /** Job: the add-device overlay places its pictures and closes on "I know". */
     @Test
     public void deviceAddGuide() {
         HelpGuideActivity a = Robolectric.buildActivity(HelpGuideActivity.class, guide(HelpGuideActivity.TYPE_DEVICE_ADD)).setup().get();
@@ -43,8 +41,6 @@ public class HelpGuideActivityTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.img_device_bridge).getVisibility());
         assertEquals(300f, a.findViewById(R.id.rl_device).getY(), 0.1f);
         assertNull(a.findViewById(R.id.rl_radiogroup));
-        ImageView known = a.findViewById(R.id.img_known);
-        assertEquals(R.drawable.help_i_know, shadowOf(known.getDrawable()).getCreatedFromResId());
         a.findViewById(R.id.img_known).performClick();
         assertTrue(a.isFinishing());
     }

@@ -76,7 +76,7 @@ public class LoggingSettingActivityTest {
         assertEquals(4, PrefsHelper.getInstance(a).getInt("logging_net", 0));
     }
 
-    /** Issue 19: with Net on the log lines reach the server set on the screen; the file log follows the File switch. */
+    /** With Net on the log lines reach the server set on the screen; the file log follows the File switch. */
     @Test
     public void netSendsLinesAndFileFollowsSwitch() throws Exception {
         try (ServerSocket listener = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {

@@ -31,7 +31,7 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class MakingRecordsActivityTest {
 
-    /** Issue 13 job 6, issue 21: two recordings and a music the app ships made into one new film beside them. */
+    /** Two recordings and a music the app ships made into one new film beside them. */
     @Test
     public void recordingsAndMusicMakeANewFilm() throws IOException {
         // The welcome screen copies the shipped music out of the app's assets.

@@ -53,7 +53,7 @@ public class MyEyeMainActivityTest {
         return null;
     }
 
-    /** Issue 8: the four tabs are the real fragments, picked by fragment_pos and by the bottom bar. */
+    /** The four tabs are the real fragments, picked by fragment_pos and by the bottom bar. */
     @Test
     public void tabsAndBottomBar() {
         MyEyeMainActivity a = loggedInMainPage(0);

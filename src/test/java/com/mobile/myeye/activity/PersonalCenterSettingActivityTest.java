@@ -58,7 +58,7 @@ public class PersonalCenterSettingActivityTest {
         assertFalse(before.equals(MyEyeApplication.getCacheSignature()));
     }
 
-    /** Issue 19: the switch turned off is what the SDK gets at the next login. */
+    /** The switch turned off is what the SDK gets at the next login. */
     @Test
     public void autoDownloadSwitchReachesSdk() {
         PersonalCenterSettingActivity a = Robolectric.buildActivity(PersonalCenterSettingActivity.class).setup().get();

@@ -70,7 +70,7 @@ public class SquareMediaActivityTest {
         assertEquals("Image_Upload_Completed", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Issue 13 jobs 8, 9, issue 21: my uploads list my videos and albums; a photo is browsed and deleted, the album renamed, a video deleted. */
+    /** My uploads list my videos and albums; a photo is browsed and deleted, the album renamed, a video deleted. */
     @Test
     public void myVideosAndAlbums() throws IOException {
         Session.shareVideo("Sunset");

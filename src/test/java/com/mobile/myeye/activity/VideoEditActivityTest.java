@@ -45,7 +45,7 @@ public class VideoEditActivityTest {
         return (RecyclerView) ((VideoClipLayout) a.findViewById(R.id.videoclip)).getChildAt(0);
     }
 
-    /** Issue 13 job 6, issue 21: a selected part of a recording is cut into a new file beside it. */
+    /** A selected part of a recording is cut into a new file beside it. */
     @Test
     public void aSelectedAreaIsCutIntoANewFile() throws IOException {
         File src = recording("20240501080000.mp4", "15000");

@@ -30,7 +30,7 @@ public class ShareDialogTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    /** Issue 13 job 10: sharing text to a WeChat friend without WeChat gives the code's message. */
+    /** Sharing text to a WeChat friend without WeChat gives the code's message. */
     @Test
     public void withoutWeChatTheMessageShows() {
         DeviceManager.getInstance().setWorkMode(1);

@@ -28,7 +28,7 @@ public class VideoSquareFragmentTest {
         Session.logIn();
     }
 
-    /** Issue 13 jobs 8 and 9: a shared video is in the square and plays; back closes the player. */
+    /** A shared video is in the square and plays; back closes the player. */
     @Test
     public void aSharedVideoPlays() throws IOException {
         Session.shareVideo("Sunset");

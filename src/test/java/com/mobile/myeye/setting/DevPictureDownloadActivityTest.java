@@ -91,6 +91,19 @@ public class DevPictureDownloadActivityTest {
         assertTrue(picture.isFinishing());
     }
 
+    /** A picture the device no longer holds is not downloaded, and it cannot be saved. */
+    @Test
+    public void aMissingPictureIsNotDownloaded() {
+        int last = DeviceWorld.get().device(SN).records.size() - 1;
+        DeviceManager.getInstance().recordFile = DeviceWorld.get().recordFiles(SN, null)[last];
+        DeviceWorld.get().device(SN).records.remove(last);
+        PictureDownloadResultActivity picture = Robolectric.buildActivity(PictureDownloadResultActivity.class).setup().get();
+        idle();
+        String[] saved = new File(MyEyeApplication.tempCaptureDir).list();
+        assertTrue(saved == null || saved.length == 0);
+        assertFalse(picture.findViewById(R.id.save_btn).isEnabled());
+    }
+
     @Test
     public void aDayWithoutPicturesSaysSo() {
         DevPictureDownloadActivity activity = Robolectric.buildActivity(DevPictureDownloadActivity.class).setup().get();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ImageButton;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.mobile.myeye.MyEyeApplication;
 import com.xm.xmsmarthome.R;
@@ -28,7 +29,7 @@ public class LocalFishPlayActivityTest {
         return shadowOf(((ImageButton) a.findViewById(R.id.statusBtn)).getDrawable()).getCreatedFromResId();
     }
 
-    /** Issue 13 job 7: a local fisheye recording plays, pauses, plays on, is sought to its end. */
+    /** A local fisheye recording plays, pauses, plays on, is sought to its end. */
     @Test
     public void playPauseSeekToTheEnd() throws IOException {
         File file = new File(MyEyeApplication.getInstance().getVideoSavePath(), "fish.fvideo");
@@ -40,6 +41,7 @@ public class LocalFishPlayActivityTest {
         idle();
         SeekBar bar = (SeekBar) a.findViewById(R.id.progressBar);
         assertEquals(1, bar.getMax());
+        assertEquals("00:01", ((TextView) a.findViewById(R.id.maxTimeTxt)).getText().toString());
         assertEquals(R.drawable.icon_pause, icon(a));
 
         a.findViewById(R.id.statusBtn).performClick();

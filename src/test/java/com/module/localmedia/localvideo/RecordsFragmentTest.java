@@ -53,7 +53,7 @@ public class RecordsFragmentTest {
         return Session.all(root, FixedGridView.class);
     }
 
-    /** Issue 13 job 5: my album lists the recordings by day; a fisheye one plays; one is deleted. */
+    /** My album lists the recordings by day; a fisheye one plays; one is deleted. */
     @Test
     public void recordingsByDayPlayAndDelete() throws IOException {
         long now = System.currentTimeMillis();
@@ -88,7 +88,7 @@ public class RecordsFragmentTest {
         assertTrue(texts(list).contains(yesterdayText));
     }
 
-    /** Issue 13 job 9, issue 21: a recording selected in the album goes to the square through the upload dialog. */
+    /** A recording selected in the album goes to the square through the upload dialog. */
     @Test
     public void aRecordingIsUploaded() throws IOException {
         Session.logIn();

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 22 item 1: a scene tapped on the scenes tab opens in the editor, and Save changes it on the hub. */
+/** A scene tapped on the scenes tab opens in the editor, and Save changes it on the hub. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class MainPageSceneEditTest {

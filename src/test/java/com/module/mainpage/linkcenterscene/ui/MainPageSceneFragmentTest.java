@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Issue 15 job 9, the main page's part: the scenes tab, hosted in MyEyeMainActivity. */
+/** The main page's scenes tab, hosted in MyEyeMainActivity. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class MainPageSceneFragmentTest {

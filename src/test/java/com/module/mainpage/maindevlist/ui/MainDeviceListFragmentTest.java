@@ -59,7 +59,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** Issue 10 jobs 1-4 and 7: the device list of the main page, hosted in MyEyeMainActivity. */
+/** The device list of the main page, hosted in MyEyeMainActivity. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class MainDeviceListFragmentTest {
@@ -109,7 +109,7 @@ public class MainDeviceListFragmentTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, 100, 550, 0));
     }
 
-    /** Job 1: the user's devices and hub sub-devices with online and switch states; pull to refresh. */
+    /** The user's devices and hub sub-devices with online and switch states; pull to refresh. */
     @Test
     public void listShowsDevicesAndRefreshes() {
         socketSwitch(1);
@@ -133,7 +133,7 @@ public class MainDeviceListFragmentTest {
         assertEquals(R.drawable.item_socket, icon(a, "Desk socket"));
     }
 
-    /** Job 7: a new user's empty list shows the guide (it opens the guide video) and the first-run help. */
+    /** A new user's empty list shows the guide (it opens the guide video) and the first-run help. */
     @Test
     public void emptyListGuideAndFirstRunHelp() {
         FunSDK.SysRegUserToXM(FunSDK.RegUser(null), "newbie", "pass1234", "", "13900000009", 0);
@@ -175,7 +175,7 @@ public class MainDeviceListFragmentTest {
         assertTrue(DeviceWorld.get().device("cam0000000000001").configs.containsKey("OPTimeSetting"));
     }
 
-    /** Job 2: a tap logs in to the device and opens the screen of its type; offline ones only tell so. */
+    /** A tap logs in to the device and opens the screen of its type; offline ones only tell so. */
     @Test
     public void tapOpensTheScreenOfItsType() {
         MyEyeMainActivity a = MainPageHost.open(0);
@@ -193,7 +193,7 @@ public class MainDeviceListFragmentTest {
         assertEquals("Device_not_online", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 2: a wrong device password asks for the password, stores it and logs in again. */
+    /** A wrong device password asks for the password, stores it and logs in again. */
     @Test
     public void wrongPasswordAsksAndRetries() {
         DeviceWorld.get().setDevicePassword("cam0000000000001", "secret");
@@ -231,7 +231,7 @@ public class MainDeviceListFragmentTest {
         throw new AssertionError(subSn);
     }
 
-    /** Job 3: switching from the list sets the device, and the icon follows its new state. */
+    /** Switching from the list sets the device, and the icon follows its new state. */
     @Test
     public void switchFromTheList() {
         MyEyeMainActivity a = MainPageHost.open(0);
@@ -285,7 +285,7 @@ public class MainDeviceListFragmentTest {
         later(1);
     }
 
-    /** Job 4: rename, copy the serial and delete a device and a hub sub-device from the long-press menu. */
+    /** Rename, copy the serial and delete a device and a hub sub-device from the long-press menu. */
     @Test
     public void renameCopyAndDelete() {
         MyEyeMainActivity a = MainPageHost.open(0);
@@ -310,7 +310,7 @@ public class MainDeviceListFragmentTest {
         assertFalse(ScreenTexts.visibleTexts(a.findViewById(R.id.dev_list_recyclerview)).contains("Hall socket"));
     }
 
-    /** Job 5: "+" opens DevSelectActivity; a camera found on the LAN is added and shows in the list. */
+    /** "+" opens DevSelectActivity; a camera found on the LAN is added and shows in the list. */
     @Test
     public void addDeviceFoundOnTheLan() {
         MyEyeMainActivity a = MainPageHost.open(0);
@@ -385,7 +385,7 @@ public class MainDeviceListFragmentTest {
         return e;
     }
 
-    /** Job 6: group devices into a folder, open it, rename it, move a device out; kept in DevGroupSort. */
+    /** Group devices into a folder, open it, rename it, move a device out; kept in DevGroupSort. */
     @Test
     public void foldersGroupOpenRenameMoveOut() {
         MyEyeMainActivity a = MainPageHost.open(0);

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 24 item 7: texts the code formats or highlights come from the app's language table. */
+/** Texts the code formats or highlights come from the app's language table. */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageTableTextsTest {
     private static final String BUTTON = "hubsub0000000105";

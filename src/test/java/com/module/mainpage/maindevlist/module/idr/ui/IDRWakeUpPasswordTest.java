@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Issue 24 item 4: the doorbell's wake-up checks the device password. */
+/** The doorbell's wake-up checks the device password. */
 @RunWith(RobolectricTestRunner.class)
 public class IDRWakeUpPasswordTest {
     private static final String SN = "idr0000000000001";

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 16 job 4: the curtain (hubsub0000000103, closed) opened from the hub list.
+ * The curtain (hubsub0000000103, closed) opened from the hub list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CurtainsMainActivityTest {

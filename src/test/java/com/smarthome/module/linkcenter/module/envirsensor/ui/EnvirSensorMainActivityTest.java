@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 16 job 7: the environment sensor (hubsub0000000113) opened from the hub list: readings and
+ * The environment sensor (hubsub0000000113) opened from the hub list: readings and
  * threshold linkages.
  */
 @RunWith(RobolectricTestRunner.class)

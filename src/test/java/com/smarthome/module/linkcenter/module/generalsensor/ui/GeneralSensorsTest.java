@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 16 job 8: the door (110), motion (111), gas (114) and smoke (115) sensors opened from the
+ * The door (110), motion (111), gas (114) and smoke (115) sensors opened from the
  * hub list: state and battery, and the door sensor's open/close linkages.
  */
 @RunWith(RobolectricTestRunner.class)

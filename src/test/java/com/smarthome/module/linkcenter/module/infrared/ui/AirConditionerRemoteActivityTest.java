@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 16 job 6: a saved air-conditioner remote of the IR blaster (power, mode, temperature, fan),
+ * A saved air-conditioner remote of the IR blaster (power, mode, temperature, fan),
  * its schedules, and the same remote picked as a rule's action.
  */
 @RunWith(RobolectricTestRunner.class)

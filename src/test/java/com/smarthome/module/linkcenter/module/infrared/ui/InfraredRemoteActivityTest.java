@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 16 job 6: the IR blaster (hubsub0000000101) opened from the hub list: its remotes, the
+ * The IR blaster (hubsub0000000101) opened from the hub list: its remotes, the
  * add-a-remote flow and the rule action picker.
  */
 @RunWith(RobolectricTestRunner.class)

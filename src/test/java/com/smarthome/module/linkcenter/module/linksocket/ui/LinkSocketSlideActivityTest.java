@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 16 job 2: the hub socket (hubsub0000000100) opened from the hub list.
+ * The hub socket (hubsub0000000100) opened from the hub list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LinkSocketSlideActivityTest {

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 16 job 3: the wall switch (hubsub0000000102, three channels) opened from the hub list.
+ * The wall switch (hubsub0000000102, three channels) opened from the hub list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SwitchControlActivityTest {
