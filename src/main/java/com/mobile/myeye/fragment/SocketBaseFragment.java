@@ -60,7 +60,7 @@ public abstract class SocketBaseFragment extends BaseFragment {
 	private ImageView switchView;
 
 	/**
-	 * 1000: a delay countdown ended, so the output's state is read again.
+	 * 1000: reads the output's state again (after a delay countdown ended or a set).
 	 */
 	protected Handler mHandler = new Handler(new Handler.Callback() {
 		@Override

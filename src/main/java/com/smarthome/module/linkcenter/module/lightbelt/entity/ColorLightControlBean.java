@@ -147,6 +147,15 @@ public class ColorLightControlBean extends SceneLampControl implements Serializa
 	}
 
 	/**
+	 * Turns the colour channels of a bean read as the device sent them (0-99) into 0-255.
+	 */
+	public void channelsTo255() {
+		Red = get100To255(Red);
+		Green = get100To255(Green);
+		Blue = get100To255(Blue);
+	}
+
+	/**
 	 * All five keys are required. A missing or non-integer key returns false, yet fields set
 	 * before it keep their new values.
 	 */

@@ -107,9 +107,7 @@ public class LightBeltColorPresenter extends LightColorPresenter {
 				if (response.get_Ret() == 100 && handlers.size() > 0 && listener != null) {
 					// The device's colour channels are 0..99, the page's 0..255.
 					ColorLightControlBean bean = handlers.get(0);
-					bean.Red = PercentConverter.get100To255(bean.Red);
-					bean.Green = PercentConverter.get100To255(bean.Green);
-					bean.Blue = PercentConverter.get100To255(bean.Blue);
+					bean.channelsTo255();
 					listener.onUpdate(3, msgId, bean);
 				}
 			}

@@ -177,9 +177,8 @@ public class LightBeltThemePresenter extends ThemesPresenter {
 				// Only the first ColorLight.Control entry of the reply is applied.
 				ColorLightControlBean handler = ((List<ColorLightControlBean>) response.get_Obj()).get(0);
 				if (handler != null) {
-					handler.Red = PercentConverter.get100To255(handler.Red);
-					handler.Green = PercentConverter.get100To255(handler.Green);
-					handler.Blue = PercentConverter.get100To255(handler.Blue);
+					// The belt's colour channels are 0..99, the themes' 0..255.
+					handler.channelsTo255();
 					applyBean(handler);
 				}
 			}
