@@ -165,7 +165,14 @@ public abstract class AbstractVideoPlayer<T extends OpenWndInfo> implements IFun
             if (wi.playHandle != 0) {
                 FunSDK.MediaStop(wi.playHandle);
                 wi.playHandle = 0;
-                wi.recording = false;
+                synchronized (recordLock) {
+                    if (recordTimer != null && scheduler != null) {
+                        scheduler.shutdown();
+                        scheduler = null;
+                        recordTimer = null;
+                    }
+                    wi.recording = false;
+                }
             }
 
             // The window is set to state 4 even when it had no handle.
@@ -449,7 +456,7 @@ public abstract class AbstractVideoPlayer<T extends OpenWndInfo> implements IFun
 
         flag = true;
 
-        wi.muted = true;
+        wi.muted = false;
         FunSDK.MediaSetSound(wi.playHandle, 100, 0);
         // The listener is always told about window 0, whatever index was given.
         notifyState(0, 9);
