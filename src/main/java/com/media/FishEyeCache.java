@@ -53,7 +53,9 @@ public class FishEyeCache {
     public void putFrame(String key, SDK_FishEyeFrame frame) {
         SDK_FishEyeFrame oldFrame = getFrame(key);
         if(oldFrame == null || !oldFrame.equals(frame)) {
-            frames.put(key, frame);
+            synchronized (frames) {
+                frames.put(key, frame);
+            }
             new Thread() {
                 public void run() {
                     save();
