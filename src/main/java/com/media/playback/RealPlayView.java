@@ -89,6 +89,8 @@ public class RealPlayView extends AbstractVideoPlayer<OpenWndInfo> {
     public void destroy() {
         disableSound();
         if(ptzControl != null) { ptzControl.onDestory();}
+        mHandler.removeCallbacksAndMessages(null);
+        FunSDK.UnRegUser(media.userId);
         super.destroy();
     }
 
@@ -122,9 +124,9 @@ public class RealPlayView extends AbstractVideoPlayer<OpenWndInfo> {
 
 
     private void restart() {
-        // Reopens window 0 after 500 ms, using a Handler on the calling thread, which must have a
-        // Looper. Unlike start, it does not stop an existing handle first.
-        new Handler().postDelayed(new Runnable() {
+        // Reopens window 0 after 500 ms, using mHandler. Unlike start, it does not stop an
+        // existing handle first.
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 OpenWndInfo media = (OpenWndInfo) videoWndCtrl.getData(0);
@@ -314,7 +316,7 @@ public class RealPlayView extends AbstractVideoPlayer<OpenWndInfo> {
                 if (media != null) {
                     SDK_FishEyeFrame frame = FishEyeCache.getInstance().getFrame(media.devId);
                     if (frame != null) {
-                        new FrameInfo(frame);
+                        applyFrame(new FrameInfo(frame));
                         videoWndCtrl.setChnName(0, ((DevicePlayInfo) media).devName);
                     }
                 }
