@@ -17,7 +17,7 @@ public class ChannelBitParser extends FileSearcher {
         int lowNibble = b & 0xF;
         boolean valid = highNibble != 0 || lowNibble != 0;
         boolean secondChannelEnabled = (b & 0xF) != 0;
-        int flag = 0;
+        int flag = -1;
         if (secondChannelEnabled && valid) {
             flag = channelIndex;
         }
@@ -26,7 +26,7 @@ public class ChannelBitParser extends FileSearcher {
         if (b >> 4 != 0) {
             refChannel = true;
         }
-        if (refChannel && valid && flag == 0) {
+        if (refChannel && valid && flag == -1) {
             flag = temp;
         }
         DeviceManager.getInstance().alarmStates.put(temp, refChannel);
