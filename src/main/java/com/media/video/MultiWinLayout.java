@@ -54,8 +54,9 @@ public class MultiWinLayout extends LinearLayout implements VideoWndCtrl.ViewGes
         this.selectedIndex = -1;
         this.borderColors = new int[2];
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, AppResources.styleable.MultiWinLayout);
-        this.borderColors[0] = obtainStyledAttributes.getResourceId(0, Color.GREEN);
-        this.borderColors[1] = obtainStyledAttributes.getResourceId(1, Color.RED);
+        this.borderColors[0] = obtainStyledAttributes.getResourceId(0, R.drawable.wnd_margin_normal);
+        this.borderColors[1] = obtainStyledAttributes.getResourceId(1, R.drawable.wnd_margin_selected);
+        obtainStyledAttributes.recycle();
     }
 
     public MultiWinLayout(Context context, AttributeSet attributeSet, int defStyle) {
@@ -127,7 +128,7 @@ public class MultiWinLayout extends LinearLayout implements VideoWndCtrl.ViewGes
 
     /**
      * Returns false only for a null array. Player i is attached to cell i, up to the smaller of
-     * viewCount and the array length. players[0] is read afterwards, so the array must not be
+     * the cell count and the array length. players[0] is read afterwards, so the array must not be
      * empty.
      */
     public boolean setPlayers(AbstractVideoPlayer[] abstractVideoPlayers) {
@@ -135,7 +136,7 @@ public class MultiWinLayout extends LinearLayout implements VideoWndCtrl.ViewGes
         int position = 0;
         if (abstractVideoPlayers != null) {
             this.players = abstractVideoPlayers;
-            while (position < this.viewCount && position < abstractVideoPlayers.length) {
+            while (position < this.gridSize * this.gridColumns && position < abstractVideoPlayers.length) {
                 abstractVideoPlayers[position].attachTo(this.wndGrid[position / this.gridSize][position % this.gridColumns]);
                 abstractVideoPlayers[position].setOnViewSimpleGestureListener(this);
                 position++;
