@@ -115,7 +115,7 @@ public class MessageListParser extends BaseResultParser {
             }
         } else {
             for (SDBDeviceInfo info : list) {
-                String uuid = ByteUtils.bytesToString(info.st_0_Devmac);
+                String uuid = ByteUtils.bytesToString(info.st_0_Devmac).trim();
                 foundLogo = findAndSetLogo(uuid, info.st_7_nType);
                 if (!foundLogo) {
                     MessageSave messageSave = new MessageSave();
