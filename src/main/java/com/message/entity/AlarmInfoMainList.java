@@ -123,7 +123,9 @@ public class AlarmInfoMainList extends JsonConfigRequest{
 							JSONObject jsonObject = new JSONObject(info);
 							JSONObject jsonObject1 = jsonObject.getJSONObject("AlarmInfo");
 							String exinfo = jsonObject1.optString("ExtInfo");
-							alarm.getAlarmInfo().setLinkCenterExt(AlarmInfo.parseJson(exinfo));
+							if (alarm != null) {
+								alarm.getAlarmInfo().setLinkCenterExt(AlarmInfo.parseJson(exinfo));
+							}
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
