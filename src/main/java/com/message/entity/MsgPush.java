@@ -58,10 +58,8 @@ public class MsgPush extends JsonConfigRequest implements DeviceRequestControlle
 					isOn = !isOn();
 					mCallBack.onError(0);
 				} else {
-					// On success the saved flag is toggled.
-					boolean isCheck = mSPUtil.getBoolean("device_push_" + mSn, false);
-					mSPUtil.saveBoolean("device_push_" + mSn, !isCheck);
-					isOn = !isCheck;
+					// On success the requested state is saved.
+					mSPUtil.saveBoolean("device_push_" + mSn, isOn);
 					mCallBack.onResult(isOn);
 
 				}
