@@ -77,7 +77,7 @@ public class MessagePresenter extends BaseController<MessageActivity> implements
             }
         }else{
             for(SDBDeviceInfo sdbDeviceInfo:tempList) {
-                String devID = ByteUtils.bytesToString(sdbDeviceInfo.st_0_Devmac);
+                String devID = ByteUtils.bytesToString(sdbDeviceInfo.st_0_Devmac).trim();
                 boolean updated = updateLogo(devID, sdbDeviceInfo.st_7_nType);
                 if (!updated) {
                     MessageSave message = new MessageSave();
@@ -196,6 +196,8 @@ public class MessagePresenter extends BaseController<MessageActivity> implements
                         } else {
                             result = -1;
                         }
+                    } else if (rhs.getLastDate() != null) {
+                        result = 1;
                     }
                 }else if (lhs.isClicked()&& rhs.isClicked()){
                     // Among read rows, an undated row sorts after any dated one, and two undated
