@@ -185,11 +185,11 @@ public class AlarmListPresenter extends BasePresenter<PushResultListActivity> {
     }
 
     /**
-     * The first match is cached in selectedDevice. After that, later calls return true without
-     * comparing mac again.
+     * The match for the given mac is stored in selectedDevice. Each call compares mac again.
      */
     private boolean findDeviceByMac(String mac) {
         boolean hasDevice = true;
+        selectedDevice = null;
         if(selectedDevice == null) {
             for (SDBDeviceInfo devInfo : DeviceManager.getInstance().getDeviceList()) {
                 if (ByteUtils.bytesToString(devInfo.st_0_Devmac).trim().equals(mac)) {
@@ -268,7 +268,7 @@ public class AlarmListPresenter extends BasePresenter<PushResultListActivity> {
         // groups is local to this pass, so a cancelled pass cannot mix entries into the next one.
         final List<AlarmType> groups = new ArrayList<>();
 
-        disposable = Observable.fromIterable(alarmTypes)
+        disposable = Observable.fromIterable(new ArrayList<>(alarmTypes))
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
@@ -310,10 +310,10 @@ public class AlarmListPresenter extends BasePresenter<PushResultListActivity> {
                         boolean result = false;
                         if(main != null) {
                             // An empty event matches every alarm. Otherwise the alarm's getEvent
-                            // must match exactly, and getAlarmInfo must be non-null.
+                            // must match exactly; an alarm with no alarm info does not match.
                             if(event.equals("")) {
                                 result = true;
-                            } else if(event.equals(main.getAlarmInfo().getEvent())) {
+                            } else if(main.getAlarmInfo() != null && event.equals(main.getAlarmInfo().getEvent())) {
                                 result = true;
                             }
                         }
@@ -367,6 +367,7 @@ public class AlarmListPresenter extends BasePresenter<PushResultListActivity> {
                             @Override
                             public void accept(Throwable throwable) {
                                 logError(throwable);
+                                hideWaitDialog();
                             }
 
                             public void logError(Throwable e) {
@@ -434,16 +435,16 @@ public class AlarmListPresenter extends BasePresenter<PushResultListActivity> {
                     first = main.getAlarmInfo().getStartTime().split(" ");
                     if(first.length > 1) {
                         for (int j = i - 1; j >= 0; j--) {
-                            AlarmInfoMain nextAlarm = (AlarmInfoMain) alarms.get(i);
+                            AlarmInfoMain nextAlarm = (AlarmInfoMain) alarms.get(j);
                             if (StringUtils.isDateTime(nextAlarm.getAlarmInfo().getStartTime())) {
                                 next = nextAlarm.getAlarmInfo().getStartTime().split(" ");
 
                                 if (next.length > 1) {
                                     if (!first[0].equals(next[0]) ) {
                                         AlarmGroupTime group = new AlarmGroupTime();
-                                        group.setGroupTime(next[0]);
-                                        alarms.add(i, group);
-                                        i = j;
+                                        group.setGroupTime(first[0]);
+                                        alarms.add(j + 1, group);
+                                        i = j + 1;
                                         break;
                                     } else if (j == 0) {	//there is only one date
                                         i = 0;
