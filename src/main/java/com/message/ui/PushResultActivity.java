@@ -408,8 +408,8 @@ public class PushResultActivity extends BaseActivity {
 					AlarmInfo alarmInfo = new AlarmInfo();
 					if (alarmInfo.onParse(str)) {
 						alarmList.add(alarmInfo);
-					} else {
-						alarmInfo.onParse("{" + str);
+					} else if (alarmInfo.onParse("{" + str)) {
+						alarmList.add(alarmInfo);
 					}
 				}
 				if (this.alarmList.size() <= 0) {
@@ -427,8 +427,9 @@ public class PushResultActivity extends BaseActivity {
 	}
 
 	private void openDeviceSettings() {
-		// The matched device is cached, so the list is searched only once per screen.
-		if (this.device == null) {
+		// The matched device is cached, so the list is searched only once per serial.
+		if (this.device == null || !ByteUtils.bytesToString(this.device.st_0_Devmac).trim().equals(this.sn)) {
+			this.device = null;
 			Iterator<SDBDeviceInfo> it = DeviceManager.getInstance()
 					.getDeviceList().iterator();
 			while (it.hasNext()) {
