@@ -114,6 +114,7 @@ public class DownloadFirmwareActivity extends BaseDeviceActivity {
                 if (!firmwareLoader.devUpgrade()) {
                     ProgressHelper.dismiss();
                     groups.put(2, new ArrayList<Object>());
+                    adapter.notifyDataSetChanged();
                 }
             }
         }
