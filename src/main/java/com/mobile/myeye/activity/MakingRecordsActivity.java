@@ -388,12 +388,14 @@ public class MakingRecordsActivity extends BaseActivity {
                 if (msg.arg1 < 0) {
                     Toast.makeText(this, FunSDK.TS("Synthesis failed"), Toast.LENGTH_SHORT).show();
                     Mp4FileEdit.DestoryFormate(formatHandle);
+                    formatHandle = 0;
                     progressDialog.dismiss();
                 } else if (msg.arg1 <= 100) {
                     progressDialog.setProgress(FunSDK.TS("In_Synthesis"), msg.arg1);
                 } else if (msg.arg1 == 200 || msg.arg1 == 201) {
                     progressDialog.dismiss();
                     Mp4FileEdit.DestoryFormate(formatHandle);
+                    formatHandle = 0;
                     Toast.makeText(this, FunSDK.TS("Synthesis successful"), Toast.LENGTH_SHORT).show();
                     // Result code 1 tells the caller that a file was produced.
                     setResult(1);
@@ -438,7 +440,12 @@ public class MakingRecordsActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        // Teardown order: segmenter, worker, layout, then the temp thumbnails.
+        // Teardown order: format job, segmenter, worker, layout, then the temp thumbnails.
+        if (formatHandle != 0) {
+            Mp4FileEdit.CancelFormate(formatHandle);
+            Mp4FileEdit.DestoryFormate(formatHandle);
+            formatHandle = 0;
+        }
         if (segmenter != null) {
             segmenter.cancel(true);
             segmenter.release();
