@@ -251,12 +251,12 @@ public class MonitorActivity extends BaseActivity implements ItemListener, GLSur
         }
         PlayItem wnd = (PlayItem) videoWndCtrl.getData(index);
         if (wnd.mediaHandle != 0) {
-            // Recording is stopped, with stop flag 1, before the stream itself, so the record is
+            // Recording is stopped, with stop flag 0, before the stream itself, so the record is
             // closed while its source still exists.
             if (wnd.recording) {
                 recordProgress.onStop();
                 recordProgressFl.onStop();
-                FunSDK.MediaStopRecord(wnd.mediaHandle, 1);
+                FunSDK.MediaStopRecord(wnd.mediaHandle, 0);
             }
             FunSDK.MediaStop(wnd.mediaHandle);
             // recording is still true at this point, so the saved path is posted only for a stream
@@ -1052,9 +1052,9 @@ public class MonitorActivity extends BaseActivity implements ItemListener, GLSur
                     setStreamMode(wnd, index);
                 }
             } else {
-                // Outside DSS mode, index 2 is refused when transmitMode is 1. The picker then
-                // stays open.
-                if (transmitMode == 1 && index == 2) {
+                // Outside DSS mode, the HD index (1) is refused when transmitMode is 1. The picker
+                // then stays open.
+                if (transmitMode == 1 && index == 1) {
                     Toast.makeText(MonitorActivity.this, FunSDK.TS("Transmit_Mode_status"), Toast.LENGTH_SHORT).show();
                 } else {
                     streamSwitchBtn.setVisibility(View.INVISIBLE);
