@@ -61,6 +61,7 @@ public class PushResultPictureActivity extends BaseActivity {
         sn = getIntent().getStringExtra("current_sn");
         if (alarmId < 0){
             finish();
+            return;
         }
 
         // Every file path below is built from pushImageDir, so it has to be filled before use.
