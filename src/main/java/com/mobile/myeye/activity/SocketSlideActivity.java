@@ -449,15 +449,16 @@ public class SocketSlideActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back leaves full screen video first, otherwise closes the page
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // Position 4 is reached only when the video page exists. The method returns true for
-            // every key, so no key reaches the default handling.
+            // Position 4 is reached only when the video page exists. Only the back key is
+            // consumed here; other keys reach the default handling.
             if (currentPosition == 4 && ((SocketVideoFragment) videoFragment).isFullScreen()) {
                 ((SocketVideoFragment) videoFragment).exitFullScreen();
             } else {
                 finish();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 }
