@@ -73,6 +73,9 @@ public class AlarmPushResultAdapter extends BaseAdapter {
             alarmViewHolder = new AlarmViewHolder();
             alarmViewHolder.itemLayout = (RelativeLayout) convertView.findViewById(R.id.rl_push_result_layout);
             alarmViewHolder.checkedIcon = (ImageView) convertView.findViewById(R.id.iv_push_result_checked);
+            alarmViewHolder.iconWidth = alarmViewHolder.checkedIcon.getLayoutParams().width;
+            alarmViewHolder.iconHeight = alarmViewHolder.checkedIcon.getLayoutParams().height;
+            alarmViewHolder.iconScaleType = alarmViewHolder.checkedIcon.getScaleType();
             alarmViewHolder.idText = (TextView) convertView.findViewById(R.id.tv_push_result_id);
             alarmViewHolder.timeText = (TextView) convertView.findViewById(R.id.tv_push_result_time);
             alarmViewHolder.eventText = (TextView) convertView.findViewById(R.id.tv_push_result_event);
@@ -91,6 +94,9 @@ public class AlarmPushResultAdapter extends BaseAdapter {
             // event
             if (StringUtils.isEmpty(alarmInfo.getEvent())) {
                 ViewUtils.setVisibility(alarmViewHolder.eventText, View.GONE);
+                ViewUtils.setVisibility(alarmViewHolder.statusText, View.GONE);
+                ViewUtils.setVisibility(alarmViewHolder.checkedIcon, View.GONE);
+                alarmViewHolder.timeText.setText("");
             } else {
                 ViewUtils.setVisibility(alarmViewHolder.eventText, View.VISIBLE);
                 bindEventInfo(alarmInfo, alarmViewHolder, position);
@@ -138,6 +144,11 @@ public class AlarmPushResultAdapter extends BaseAdapter {
             }
         }
         bindStatusText(alarmInfo, alarmViewHolder.statusText);
+        alarmViewHolder.checkedIcon.setImageState(null, false);
+        alarmViewHolder.checkedIcon.getLayoutParams().width = alarmViewHolder.iconWidth;
+        alarmViewHolder.checkedIcon.getLayoutParams().height = alarmViewHolder.iconHeight;
+        alarmViewHolder.checkedIcon.setScaleType(alarmViewHolder.iconScaleType);
+        alarmViewHolder.checkedIcon.requestLayout();
         bindPictureIcon(alarmInfo, alarmViewHolder.checkedIcon);
     }
 
@@ -213,6 +224,8 @@ public class AlarmPushResultAdapter extends BaseAdapter {
         TextView idText;
         TextView timeText;
         TextView eventText, statusText;
+        int iconWidth, iconHeight;
+        ImageView.ScaleType iconScaleType;
 
     }
 
