@@ -418,6 +418,9 @@ public class FileListAdapter
 
     private String formatDate(H264_DVR_FILE_DATA fileData)
     {
+        if (fileData.st_3_beginTime == null) {
+            return "";
+        }
         return fileData.st_3_beginTime.st_0_year + "/" + StringUtils.pad2(fileData.st_3_beginTime.st_1_month) + "/" + StringUtils.pad2(fileData.st_3_beginTime.st_2_day);
     }
 
@@ -538,9 +541,11 @@ public class FileListAdapter
             return null;
         }
         // Scaled to 160x90, the same size asked of the device in init. The full-size decode is
-        // released afterwards.
+        // released afterwards unless it is already the returned bitmap.
         Bitmap bitmapThumb = Bitmap.createScaledBitmap(bitmap, 160, 90, true);
-        bitmap.recycle();
+        if (bitmapThumb != bitmap) {
+            bitmap.recycle();
+        }
         return bitmapThumb;
     }
 
