@@ -132,7 +132,8 @@ public class FileListAdapter2 extends BaseAdapter
 			return false;
 		}
 		if (!file.exists()) {
-			loadDirectory(new File(getParentPath(file.getPath())), 1);
+			String parentPath = getParentPath(file.getPath());
+			return loadDirectory(parentPath == null ? null : new File(parentPath), 1);
 		}
 		File files[];
 		files = file.listFiles();
