@@ -155,6 +155,7 @@ public class ImageListAdapter extends BitmapCacheAdapter {
                 showImage(imagePaths.get(position) + "", holder.imageIv);
             }
         } else {
+            holder.imageIv.setTag(null);
             holder.imageIv.setImageResource(R.drawable.upload_imglist_add);
             holder.deleteIv.setVisibility(View.GONE);
         }
@@ -166,7 +167,7 @@ public class ImageListAdapter extends BitmapCacheAdapter {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                synchronized (this) {
+                synchronized (cache) {
                     loadImages(firstVisibleItem, visibleItemCount);
                 }
             }
