@@ -67,7 +67,7 @@ public class PicturePagerAdapter extends PagerAdapter {
         View view = layoutInflater.inflate(R.layout.picture_item, collection, false);
         assert view != null;
         ImageView imageView = (ImageView) view.findViewById(R.id.picture_iv);
-        ImageLoader.getInstance().displayImage("File:/" + imagePaths.get(position), imageView, displayOptions, imageLoadingListener);
+        ImageLoader.getInstance().displayImage("file://" + imagePaths.get(position), imageView, displayOptions, imageLoadingListener);
         collection.addView(view, 0);
         // The view itself is the page key; destroyItem and isViewFromObject both depend on that.
         return view;
