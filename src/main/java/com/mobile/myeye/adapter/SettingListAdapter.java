@@ -77,6 +77,8 @@ public class SettingListAdapter extends BaseAdapter {
         if ((boolean) items.get(position).containsKey("ico")) {
            holder.icon
                    .setImageResource((int) items.get(position).get("ico"));
+        } else {
+           holder.icon.setImageDrawable(null);
         }
 
         // The prompt icon is tagged with the row's "ico" value so setItemImage can find it by that
