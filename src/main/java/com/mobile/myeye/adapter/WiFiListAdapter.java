@@ -94,11 +94,13 @@ public class WiFiListAdapter extends BaseAdapter {
         //logo
         int iconIndex = WifiUtils.getDeviceType(devices.get(position).ssid);
         // -1 means no match. The index is also bounded by the icon table length. Otherwise the
-        // logo view is left unchanged.
+        // logo view is cleared.
         if (iconIndex != -1
                 && iconIndex < DeviceIconTable.DEVICE_ICONS.length) {
 
             holder.logoIv.setImageResource(DeviceIconTable.DEVICE_ICONS[iconIndex]);
+        } else {
+            holder.logoIv.setImageDrawable(null);
         }
 
         return convertView;
