@@ -242,7 +242,7 @@ public class WifiDeviceListAdapter extends BaseExpandableListAdapter
 			} else {
 				// The firmware entry at key 1 pairs with this device by the same child position.
 				// The update button shows only when that entry exists and carries update info.
-				if (groupData.get(1).size() > 0
+				if (groupData.get(1) != null && groupData.get(1).size() > 0
 						&& groupData.get(1).size() > childPosition) {
 					if (groupData.get(1).get(childPosition) == null) {
 						if (holder.updateView.getVisibility() == View.VISIBLE) {
@@ -288,9 +288,11 @@ public class WifiDeviceListAdapter extends BaseExpandableListAdapter
 								.get(2).get(childPosition);
 						// Name and logo are updated only for a non-null entry.
 						holder.ssidView.setText(device.getName());
-						holder.logoView
-								.setImageResource(DeviceIconTable.DEVICE_ICONS[device
-										.getType()]);
+						int type = device.getType();
+						if (type >= 0 && type < DeviceIconTable.DEVICE_ICONS.length) {
+							holder.logoView
+									.setImageResource(DeviceIconTable.DEVICE_ICONS[type]);
+						}
 
 						if (((DevFirmwareInfo) groupData.get(2).get(
 								childPosition)).getUpdateFirmwareInfo() == null) {
