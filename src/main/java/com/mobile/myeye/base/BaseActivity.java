@@ -154,7 +154,7 @@ public abstract class BaseActivity<T extends BaseController> extends FragmentAct
             }
 
             viewParent = viewGroup.getParent();
-            while (viewParent != null) {
+            while (viewParent instanceof ViewGroup) {
                 viewGroup = (ViewGroup) viewParent;
                 viewParent = viewGroup.getParent();
             }
@@ -500,7 +500,7 @@ public abstract class BaseActivity<T extends BaseController> extends FragmentAct
             if (tag != null && tag instanceof int[]) {
                 final int[] intTag = (int[]) tag;
                 final int index = spinner.getSelectedItemPosition();
-                if (intTag != null && intTag.length > index) {
+                if (intTag != null && index >= 0 && intTag.length > index) {
                     ret = intTag[index];
                 }
             }
