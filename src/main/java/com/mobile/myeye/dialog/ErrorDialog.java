@@ -118,9 +118,9 @@ public class ErrorDialog extends BaseDialog implements View.OnClickListener{
 		if(dialog != null){
 			if(!dialog.isShowing())
 				dialog.show();
-			instance.views.detailText.setVisibility(View.GONE);
-			instance.views.detailTopLine.setVisibility(View.GONE);
-			instance.views.detailButton.setVisibility(View.VISIBLE);
+			views.detailText.setVisibility(View.GONE);
+			views.detailTopLine.setVisibility(View.GONE);
+			views.detailButton.setVisibility(View.VISIBLE);
 		}
 	}
 	
