@@ -80,6 +80,9 @@ public class LoadingDialog extends Dialog {
         backstageListener = null;
         loadingView = null;
         timer = null;
+        if (wakeLock != null) {
+            wakeLock.release();
+        }
         wakeLock = null;
     }
 
