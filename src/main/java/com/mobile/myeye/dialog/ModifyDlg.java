@@ -64,8 +64,12 @@ public class ModifyDlg extends DialogFragment {
 		}
         
         String nameString = getArguments().getString("deviceName");
-        // With no name supplied, the field starts with a localized placeholder text instead.
-        inputEdit.setText(nameString == null ? FunSDK.TS("Failed to obtain device name") : nameString);
+        // With no name supplied, the field starts empty and shows a localized hint instead.
+        if (nameString == null) {
+            inputEdit.setHint(FunSDK.TS("Failed to obtain device name"));
+        } else {
+            inputEdit.setText(nameString);
+        }
         inputEdit.addTextChangedListener(new TextWatcher() {
 
 			@Override
