@@ -170,11 +170,11 @@ public class SquareImgListDialog implements DialogInterface.OnKeyListener, View.
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 
             // currentImg must already be set when these watchers fire. The item click assigns it
-            // before calling setText on the fields. Each watcher compares only its own field with
-            // the stored value.
+            // before calling setText on the fields. Each watcher compares all three fields with
+            // the stored values.
             @Override
             public void afterTextChanged(Editable s) {
-                if (!infoPanel.titleEdit.getText().toString().equals(currentImg.getTitle())) {
+                if (hasFieldChanges()) {
                     hasChanges = true;
                 } else {
                     hasChanges = false;
@@ -194,7 +194,7 @@ public class SquareImgListDialog implements DialogInterface.OnKeyListener, View.
 
             @Override
             public void afterTextChanged(Editable arg0) {
-                if (!infoPanel.descEdit.getText().toString().equals(currentImg.getDescription())) {
+                if (hasFieldChanges()) {
                     hasChanges = true;
                 } else {
                     hasChanges = false;
@@ -214,7 +214,7 @@ public class SquareImgListDialog implements DialogInterface.OnKeyListener, View.
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (!infoPanel.locationEdit.getText().toString().equals(currentImg.getLocation())) {
+                if (hasFieldChanges()) {
                     hasChanges = true;
                 } else {
                     hasChanges = false;
@@ -237,6 +237,12 @@ public class SquareImgListDialog implements DialogInterface.OnKeyListener, View.
                 return true;
             }
         });
+    }
+
+    private boolean hasFieldChanges() {
+        return !infoPanel.titleEdit.getText().toString().equals(currentImg.getTitle())
+                || !infoPanel.descEdit.getText().toString().equals(currentImg.getDescription())
+                || !infoPanel.locationEdit.getText().toString().equals(currentImg.getLocation());
     }
 
     private void resetLoadingFlags() {
@@ -281,11 +287,10 @@ public class SquareImgListDialog implements DialogInterface.OnKeyListener, View.
                 ProgressHelper.dismiss();
 
                 int refreshType = 0; //0: 下拉刷新，1：加载更多
-                // A load-more result advances pageIndex as soon as it arrives, before arg1 or the
-                // content is checked. A refresh has already set pageIndex to 0.
+                // A load-more result advances pageIndex only when arg1 reports success. A refresh
+                // has already set pageIndex to 0.
                 if (loadingMore) {
                     refreshType = 1;
-                    pageIndex = pageIndex + 1;
                     loadingMore = false;
                     listPanel.listView.stopLoadMore();
                 }
@@ -296,6 +301,7 @@ public class SquareImgListDialog implements DialogInterface.OnKeyListener, View.
                 }
 
                 if (message.arg1 >= 0) {
+                    if (refreshType == 1) pageIndex = pageIndex + 1;
                     images = SquareImgJsonParse.getSquareImgList(msgContent.str);
                     // An empty parse on load-more turns off further loading. The dialog closes
                     // only when pageIndex is still 0. After a load-more, pageIndex is at least 1
@@ -366,6 +372,7 @@ public class SquareImgListDialog implements DialogInterface.OnKeyListener, View.
                 if (message.arg1 == 0) {
                     // After a successful save, the first page is reloaded so the list shows the
                     // edited fields.
+                    pageIndex = 0;
                     FunSDK.GetPhotoList(this.handle, albumId + "", 0, 0);
                     showNormalMode();
                     Toast.makeText(activity, FunSDK.TS("Modify_Image_Success"), Toast.LENGTH_SHORT).show();
@@ -398,6 +405,7 @@ public class SquareImgListDialog implements DialogInterface.OnKeyListener, View.
                     // Single delete started from the popup OK button; deleteIndex stays 0 on that
                     // path.
                     if (message.arg1 == 0) {
+                        pageIndex = 0;
                         FunSDK.GetPhotoList(handle, albumId + "", 0, 0);
                         showNormalMode();
                         Toast.makeText(activity, FunSDK.TS("Delete_Image_Success"), Toast.LENGTH_SHORT).show();
@@ -437,6 +445,7 @@ public class SquareImgListDialog implements DialogInterface.OnKeyListener, View.
             } else {
                 if (groupItemArray.size() == 0) {
                     groupItemArray.add(image);
+                    recentMillis = DateTimeUtils.formatYearMonthMillis(image.getUpdateTime());
                 } else {
                     groupArray.add(groupItemArray);
                     groupItemArray = new ArrayList<SquareImg>();
@@ -557,6 +566,7 @@ public class SquareImgListDialog implements DialogInterface.OnKeyListener, View.
                 break;
             case R.id.back_bottom_cancel:
             case R.id.back_bottom_blank:
+                pendingAction = 0;
                 if (isBottomPopupShowing()) hideBottomPopup();
                 break;
             case R.id.delete_iv:
