@@ -74,6 +74,7 @@ public class VideoUploadDialog extends BaseDialog implements DialogInterface.OnK
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case 100:
+					thumbnail = (Bitmap) msg.obj;
 					inputForm.thumbnailView.setImageBitmap(thumbnail);
 					break;
 				default:
@@ -222,7 +223,7 @@ public class VideoUploadDialog extends BaseDialog implements DialogInterface.OnK
 					if (vfile.exists()) {
 						BitmapFactory.Options options = new BitmapFactory.Options();
 						options.inJustDecodeBounds = true;
-						BitmapFactory.decodeFile(video.getSrcPath(), options);
+						BitmapFactory.decodeFile(video.getImgSrc(), options);
 						// The sample size targets a 100x80 dp preview. The options are used only
 						// when decoding the cached image.
 						options.inSampleSize =StringUtils.calculateInSampleSize(options, StringUtils.dipToPx(activity , 100), StringUtils.dipToPx(activity , 80));
@@ -230,15 +231,15 @@ public class VideoUploadDialog extends BaseDialog implements DialogInterface.OnK
 						File img = new File(video.getImgSrc());
 
 						if (!img.exists()) {
-							thumbnail = ThumbnailUtils.createVideoThumbnail(video.getSrcPath(), 2);
+							Bitmap bmp = ThumbnailUtils.createVideoThumbnail(video.getSrcPath(), 2);
 							// OPTIONS_RECYCLE_INPUT frees the full frame once the cropped copy
 							// exists.
-							thumbnail = ThumbnailUtils.extractThumbnail(thumbnail, 476, 264, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
-							StringUtils.saveBitmap(thumbnail, img.getParentFile().getPath(), img.getName());
-							mHandler.sendEmptyMessage(100);
+							bmp = ThumbnailUtils.extractThumbnail(bmp, 476, 264, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
+							StringUtils.saveBitmap(bmp, img.getParentFile().getPath(), img.getName());
+							mHandler.obtainMessage(100, bmp).sendToTarget();
 						} else {
-							thumbnail = BitmapFactory.decodeFile(video.getImgSrc(), options);
-							mHandler.sendEmptyMessage(100);
+							Bitmap bmp = BitmapFactory.decodeFile(video.getImgSrc(), options);
+							mHandler.obtainMessage(100, bmp).sendToTarget();
 						}
 					}
 				}
