@@ -267,7 +267,7 @@ public abstract class BaseFragment<T extends BaseDeviceFragment> extends Fragmen
                 // with position 1 gives 10.
                 int[] array = (int[])tag;
                 int position = spinner.getSelectedItemPosition();
-                if(array != null && array.length > position) {
+                if(array != null && position >= 0 && array.length > position) {
                     value = array[position];
                 }
             }
