@@ -228,8 +228,10 @@ public class SocketUSBFragment extends SocketBaseFragment implements ProgressLis
     @Override
     public void onStatusUpdate(String objPath) {
         super.onStatusUpdate(objPath);
-        // Requires initViews to have run, since taskAdapter is not null-checked here.
-        taskAdapter.setTasks(autoTasks);
+        // taskAdapter is created in initViews, so updates that arrive before then skip the list.
+        if (taskAdapter != null) {
+            taskAdapter.setTasks(autoTasks);
+        }
     }
 
     @Override
