@@ -32,6 +32,9 @@ public class PowerSocketBanLed extends PowerSocketBase{
 			
 			// The payload is nested under the key given by the reply's Name.
 			jb = jb.optJSONObject(this.getName());
+			if(jb == null){
+				return false;
+			}
 			Banstatus = jb.optInt("Banstatus");
  			
 		} catch (JSONException e) {
