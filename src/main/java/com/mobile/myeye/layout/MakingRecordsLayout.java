@@ -90,8 +90,8 @@ public class MakingRecordsLayout extends FrameLayout {
 
             @Override
             public void onScrolled(RecyclerView view, int dx, int dy) {
-                // Only the user's drags seek; the preview's own scrolling is not reported back.
-                if (view.getScrollState() == RecyclerView.SCROLL_STATE_DRAGGING) {
+                // Only the user's drags and flings seek; the preview's own scrolling is not reported back.
+                if (view.getScrollState() != RecyclerView.SCROLL_STATE_IDLE) {
                     position = Math.min(totalTime, (long) (view.computeHorizontalScrollOffset() * itemTime / itemWidth));
                     if (seekListener != null) {
                         seekListener.onSeekChanged((int) position, totalTime);
