@@ -134,6 +134,8 @@ public class VideoClipLayout extends FrameLayout {
         removeView(areaViews.remove(index));
         if (fixedArea == index) {
             fixedArea = -1;
+        } else if (fixedArea > index) {
+            fixedArea--;
         }
         curChoice = -1;
         layoutAreas();
