@@ -23,6 +23,7 @@ public class FirmwareUpgradeManager implements IFunSDKResult {
 	private CompletionListener listener;
 	private int userId = 1001;
 	private int pairCount = -1; //最后一个待检测设备的序号
+	private int pendingCount = 0; //尚未返回的检测数
 	private byte[] lock = new byte[1];
 	public int upgradeState = -1;
 	
@@ -94,8 +95,8 @@ public class FirmwareUpgradeManager implements IFunSDKResult {
 	 */
 	public boolean pairUpgrade(){
 		synchronized (lock) {
-			// pairCount ends as the index of the last non-null entry. OnFunSDKResult finishes when
-			// a reply's seq reaches it, so with three entries completion fires on the seq 2 reply.
+			// pairCount ends as the index of the last non-null entry. OnFunSDKResult finishes once
+			// every check that was sent has replied, in whatever order the replies arrive.
 			for (int i = 0; i < pairDevs.size(); i++) {
 				if(null != pairDevs.get(i)){
 					pairCount = i;
@@ -111,6 +112,7 @@ public class FirmwareUpgradeManager implements IFunSDKResult {
 					if(null != pairDevs.get(i)){
 						// The list index is passed as seq, so each reply can be stored back on the
 						// matching entry.
+						pendingCount++;
 						FunSDK.SysCloudUpGradeCheck(userId, pairDevs.get(i).getSn(), i);
 					}
 				}
@@ -135,6 +137,7 @@ public class FirmwareUpgradeManager implements IFunSDKResult {
 			userId = FunSDK.GetId(userId, this);
 			for (int i = 0; i < devs.size(); i++) {
 				if(null != devs.get(i)){
+					pendingCount++;
 					FunSDK.SysCloudUpGradeCheck(userId, devs.get(i).getSn(), i);
 				}
 			}
@@ -248,7 +251,7 @@ public class FirmwareUpgradeManager implements IFunSDKResult {
 
 		// After the final reply this resets pairCount, unregisters the id, takes a new one from
 		// GetId and notifies the listener.
-		if(msgContent.seq >= pairCount){
+		if(pendingCount > 0 && --pendingCount == 0){
 			pairCount = -1;
 			FunSDK.UnRegUser(userId);
 			userId = FunSDK.GetId(userId, this);
