@@ -103,8 +103,7 @@ public class CloudRecordPlayItem extends PlaybackItem {
 					+ ":" + ns[4] + ":" + ns[5]);
 
 			// One bin per 120 s: a section starting 300 s after dayStartTime marks bin 2 first.
-			// The loop stops at the first time outside the day, so a section that began the day
-			// before marks nothing here.
+			// Times before the day are skipped, and the loop stops at the first time after the day.
 			for (int t = result[i].st_0_begin; t <= result[i].st_1_end; t += 120) {
 
 				if (t - dayStartTime >= 0 && t - dayStartTime < 86400) {
@@ -113,7 +112,7 @@ public class CloudRecordPlayItem extends PlaybackItem {
 						timeOfDay[posi] = 2 | 32;
 					else
 						timeOfDay[posi] = 1 | 16;
-				} else {
+				} else if (t - dayStartTime >= 86400) {
 					break;
 				}
 			}
