@@ -125,6 +125,7 @@ public class MediaPlayController<T extends LivePlayItem> implements IFunSDKResul
 
         // A handle of 0 means no stream is open, so a second stop does nothing.
         if (playMode == 0 && playItemInfo.playHandle != 0) {
+            stopRecord(nWnd);
             FunSDK.MediaStop(playItemInfo.playHandle);
             playItemInfo.playHandle = 0;
             playItemInfo.recording = false;
