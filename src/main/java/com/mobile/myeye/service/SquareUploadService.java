@@ -66,7 +66,6 @@ public class SquareUploadService extends Service implements
 				// Resetting the timestamp lets the first progress report of this video pass the
 				// 100 ms throttle.
 				lastProgressTime = 0;
-				updateVideoProgress(1);
 				videoUpload = new VideoUpload();
 				videoUpload.setTitle(intent.getStringExtra("title"));
 				videoUpload.setContent(intent.getStringExtra("content"));
@@ -100,6 +99,9 @@ public class SquareUploadService extends Service implements
 						imgUpload.getDescription(), imgList.get(imgIndex), 1, 0);
 			}
 			activeUploads++;
+			if (uploadType == 2) {
+				updateVideoProgress(1);
+			}
 		} else {
 			Toast.makeText(SquareUploadService.this,
 					FunSDK.TS("Uploading_Wait"), Toast.LENGTH_SHORT).show();
@@ -179,7 +181,7 @@ public class SquareUploadService extends Service implements
 							mHandler.removeMessages(123);
 							Message message = Message.obtain();
 							message.what = 123;
-							message.arg1 = msg.arg1;
+							message.arg1 = 100;
 							mHandler.sendMessageDelayed(message, 100);
 							stopSelf();
 							break;
