@@ -72,7 +72,9 @@ public class CameraSettingController {
                 cameraParamEx = (CameraParamExBean) cameraParamExItem.obj;
                 if (cameraParamEx != null) {
                     DeviceManager.getInstance().cameraParamEx = cameraParamEx;
-                    host.setIntValue(R.id.camera_setting_widedynamic_iv, cameraParamEx.BroadTrends.AutoGain);
+                    if (cameraParamEx.BroadTrends != null) {
+                        host.setIntValue(R.id.camera_setting_widedynamic_iv, cameraParamEx.BroadTrends.AutoGain);
+                    }
                     host.setIntValue(R.id.function_setting_anti_shake_switch_iv, cameraParamEx.Dis);
                     host.setIntValue(R.id.function_setting_distortion_switch_iv, cameraParamEx.Ldc);
                     host.setIntValue(R.id.function_setting_metering_sp, cameraParamEx.AeMeansure);
