@@ -94,38 +94,39 @@ public abstract class ConfigActivity extends BaseActivity {
         }
         ProgressHelper.setText(FunSDK.TS("Saving2"));
         ProgressHelper.show();
-        ConfigItem item = writeItems.get(0);
-        if (findNextValidItem(item) == null) {
+        ConfigItem item = findNextValidItem(writeItems.get(0));
+        if (item == null) {
             ProgressHelper.dismiss();
             Toast.makeText(getApplication(), FunSDK.TS("data_error"), Toast.LENGTH_SHORT).show();
             return;
         }
+        int seq = 100 + writeItems.indexOf(item);
         if (item.type == 1) {
             FunSDK.DevSetConfigByJson(registerSdkUser(), item.devId, (String) item.key,
                     ((BaseJson) item.obj).getSendMsg(),
                     item.configChannel,
                     item.timeout,
-                    100);
+                    seq);
         } else if (item.type == 2) {
             if (item.configChannel == -1) {
                 FunSDK.DevSetConfigByJson(registerSdkUser(), item.devId, (String) item.key,
                         configHandler.getSendData((String) item.key, item.obj),
                         item.configChannel,
                         item.timeout,
-                        100);
+                        seq);
             } else {
                 FunSDK.DevSetConfigByJson(registerSdkUser(), item.devId, (String) item.key,
                         configHandler.getSendData(HandleConfigData.getFullName((String) item.key), item.obj),
                         item.configChannel,
                         item.timeout,
-                        100);
+                        seq);
             }
         } else {
             FunSDK.DevSetConfig(registerSdkUser(), item.devId, (Integer) item.key,
                     ByteUtils.structToBytes(item.obj),
                     item.configChannel,
                     item.timeout,
-                    100);
+                    seq);
         }
     }
 
@@ -133,7 +134,7 @@ public abstract class ConfigActivity extends BaseActivity {
         if (item != null && item.obj != null) {
             return item;
         }
-        for (int i = 1; i < writeItems.size(); i++) {
+        for (int i = writeItems.indexOf(item) + 1; i < writeItems.size(); i++) {
             item = writeItems.get(i);
             if (item != null && item.obj != null) {
                 return item;
@@ -142,7 +143,7 @@ public abstract class ConfigActivity extends BaseActivity {
                 return null;
             }
         }
-        return item;
+        return null;
     }
 
     @Override
@@ -198,8 +199,8 @@ public abstract class ConfigActivity extends BaseActivity {
                     onConfigResult(msg.what, ex.pData, msg.arg1 >= 0);
                 }
             } else {
-                ConfigItem item2 = writeItems.get(should + 1);
-                if (findNextValidItem(item2) == null) {
+                ConfigItem item2 = findNextValidItem(writeItems.get(should + 1));
+                if (item2 == null) {
                     ProgressHelper.dismiss();
                     if (finishOnDone) {
                         finish();
@@ -207,32 +208,33 @@ public abstract class ConfigActivity extends BaseActivity {
                         onConfigResult(msg.what, ex.pData, msg.arg1 >= 0);
                     }
                 } else {
+                    int seq2 = 100 + writeItems.indexOf(item2);
                     if (item2.type == 1) {
                         FunSDK.DevSetConfigByJson(registerSdkUser(), item2.devId, (String) item2.key,
                                 ((BaseJson) item2.obj).getSendMsg(),
                                 item2.configChannel,
                                 item2.timeout,
-                                ex.seq + 1);
+                                seq2);
                     } else if (item2.type == 2) {
                         if (item2.configChannel == -1) {
                             FunSDK.DevSetConfigByJson(registerSdkUser(), item2.devId, (String) item2.key,
                                     configHandler.getSendData((String) item2.key, item2.obj),
                                     item2.configChannel,
                                     item2.timeout,
-                                    ex.seq + 1);
+                                    seq2);
                         } else {
                             FunSDK.DevSetConfigByJson(registerSdkUser(), item2.devId, (String) item2.key,
                                     configHandler.getSendData(HandleConfigData.getFullName((String) item2.key), item2.obj),
                                     item2.configChannel,
                                     item2.timeout,
-                                    ex.seq + 1);
+                                    seq2);
                         }
                     } else {
                         FunSDK.DevSetConfig(registerSdkUser(), item2.devId, (Integer) item2.key,
                                 ByteUtils.structToBytes(item2.obj),
                                 item2.configChannel,
                                 item2.timeout,
-                                ex.seq + 1);
+                                seq2);
                     }
                 }
             }
@@ -262,7 +264,7 @@ public abstract class ConfigActivity extends BaseActivity {
                         item.bInitSuccess = true;
                     } else {
                         ProgressHelper.dismiss();
-                        if (msg.arg1 != -11406 || msg.arg1 == -607) {
+                        if (msg.arg1 != -11406 && msg.arg1 != -607) {
                             ProgressHelper.showError(msg.what, msg.arg1, ex.str, false);
                         }
                     }
