@@ -157,11 +157,17 @@ public class DevAlarmSettingActivity extends ConfigActivity {
 			if (blindAlarmInfo.EventHandler.RecordEnable) {
 				blindAlarmInfo.EventHandler.RecordMask = HandleConfigData.getHexFromInt((HandleConfigData.getIntFromHex(blindAlarmInfo.EventHandler.RecordMask) 
 						| (1 << channelIndex )));
+			}else {
+				blindAlarmInfo.EventHandler.RecordMask = HandleConfigData.getHexFromInt((HandleConfigData.getIntFromHex(blindAlarmInfo.EventHandler.RecordMask) 
+						& (~ (1 << channelIndex ) )));
 			}
 			blindAlarmInfo.EventHandler.SnapEnable = (getIntValue(R.id.blind_image_bEnable) != 0);
 			if (blindAlarmInfo.EventHandler.SnapEnable) {
 				blindAlarmInfo.EventHandler.SnapShotMask = HandleConfigData.getHexFromInt((HandleConfigData.getIntFromHex(blindAlarmInfo.EventHandler.SnapShotMask) 
 						| (1 << channelIndex )));
+			}else {
+				blindAlarmInfo.EventHandler.SnapShotMask = HandleConfigData.getHexFromInt((HandleConfigData.getIntFromHex(blindAlarmInfo.EventHandler.SnapShotMask) 
+						& (~ (1 << channelIndex ) )));
 			}
 		}
 		return 0;
