@@ -396,9 +396,9 @@ public class DevEncodeSettingActivity extends ConfigActivity implements View.OnT
 		int pixels = getResolutionPixels(resolutionIndex);
 		// Counts down from maxFrameRate to the highest rate whose cost fits. For example, a
 		// remaining 20,000,000 at 1080P (2,073,600 pixels) gives 9, since 10 frames would cost
-		// 20,736,000. It returns 0 when a single frame does not fit, and -1 when remainingPower is
-		// already negative.
-		for(frameRate = maxFrameRate; frameRate > -1; frameRate--) {
+		// 20,736,000. It returns 0 when a single frame does not fit, including when remainingPower
+		// is already negative.
+		for(frameRate = maxFrameRate; frameRate > 0; frameRate--) {
 			if(frameRate * pixels <= remainingPower) break;
 		}
 		return frameRate;
