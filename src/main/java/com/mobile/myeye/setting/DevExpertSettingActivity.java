@@ -177,7 +177,11 @@ public class DevExpertSettingActivity extends ConfigActivity {
 						} else if (clearFog.level >= 70) {
 							setIntValue(R.id.sp_dev_setting_clear_fog, 80);
 						}
+					} else {
+						removeWriteItem(clearFogItem);
 					}
+				} else {
+					removeWriteItem(clearFogItem);
 				}
 			} else if (((String) tag).equals("System.HighTemperProtect")) {
 				highTemperProtect = (HighTemperProtectBean) highTemperItem.obj;
