@@ -316,6 +316,22 @@ public class DevSettingActivity extends BaseActivity implements AdapterView.OnIt
                     // re-enabled.
                     if ("PowerSocket.WechatAccount".equals(msgContent.str) || "PowerSocket.WechatRenew".equals(msgContent.str)) {
                         mHandler.sendEmptyMessage(msgQrFailed);
+                    } else if ("PowerSocket.Image".equals(msgContent.str)) {
+                        FunSDK.DevGetConfigByJson(registerSdkUser(), getDeviceId2(), "PowerSocket.Arm", 1024, -1, 5000, 0);
+                    } else if ("PowerSocket.Arm".equals(msgContent.str)) {
+                        FunSDK.DevGetConfigByJson(registerSdkUser(), getDeviceId2(), "PowerSocket.BanLed", 1024, -1, 5000, 0);
+                    } else if ("PowerSocket.BanLed".equals(msgContent.str)) {
+                        if (supportMonitor) {
+                            sensitiveConfig = new PowerSocketSensitive();
+                            sensitiveConfig.setName("PowerSocket.Sensitive");
+                            FunSDK.DevGetConfigByJson(registerSdkUser(), DeviceManager.getInstance().currentDevId2,
+                                    sensitiveConfig.getName(), 1024 * 4, -1, 5000, 0);
+                        } else {
+                            refreshMenuList();
+                        }
+                    } else if (sensitiveConfig != null && sensitiveConfig.getName().equals(msgContent.str)) {
+                        refreshMenuList();
+                        sensitiveConfig = null;
                     }
                     break;
                 }
