@@ -84,7 +84,7 @@ public class DevWifiSettingActivity extends BaseActivity {
                         if (temp.length() == 1) {
                             DevWifiSettingActivity.this.setNameText("");
                         } else {
-                            DevWifiSettingActivity.this.setNameText(temp.substring(0, temp.length() - 1));
+                            DevWifiSettingActivity.this.setNameText(temp.replaceFirst("[^\\x00-\\x7F]", ""));
                         }
                     } else if (Pattern.compile("^xmjp_spt_[a-zA-Z0-9]+$").matcher(temp).matches()) {
                         // The same text is set again only to reapply the prefix highlight.
@@ -93,7 +93,8 @@ public class DevWifiSettingActivity extends BaseActivity {
                         DevWifiSettingActivity.this.nameEdit.setError(FunSDK.TS("Wifi_modify_name_limit"));
                         // For example, "xmjp_spt_a-b" splits into "xmjp", "spt" and "a-b" and
                         // becomes "xmjp_spt_ab".
-                        DevWifiSettingActivity.this.setNameText("xmjp_spt_" + temp.split("_")[2].replaceAll("[^a-zA-Z0-9]", ""));
+                        String[] parts = temp.split("_");
+                        DevWifiSettingActivity.this.setNameText("xmjp_spt_" + (parts.length > 2 ? parts[2] : "").replaceAll("[^a-zA-Z0-9]", ""));
                     }
                 }
             }
