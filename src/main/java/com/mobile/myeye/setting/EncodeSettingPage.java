@@ -373,6 +373,8 @@ public class EncodeSettingPage implements View.OnTouchListener,
 								}
 							}
 							// otherwise lower the sub frame rate until a resolution fits
+							if( bestResolutionIndex == -1 )
+								selectBestResolutionIndex();
 							for( int j = bestResolutionIndex; j > 0; j-- ) {
 								m1 = getAllowedResolutionMask( pps, j, m0 );
 								for( int k = 0; k < resolutionCount; k++ ) {
@@ -627,8 +629,9 @@ public class EncodeSettingPage implements View.OnTouchListener,
 			}
 
 			// Runs after the main compression, resolution and quality are written, so the bitrate
-			// matches the saved values. The frame rate passed is fixed at 30. generalLocation is
-			// dereferenced here, so it must have loaded.
+			// matches the saved values. The frame rate passed is fixed at 30. It is skipped when
+			// generalLocation has not loaded.
+			if( generalLocation != null )
 			simplifyEncode.MainFormat.Video.BitRate =
 					DevSDK.GetDefaultBitRate(
 							getCompressionCode( simplifyEncode.MainFormat.Video.Compression ),
