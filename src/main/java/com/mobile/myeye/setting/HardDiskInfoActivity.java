@@ -298,6 +298,7 @@ public class HardDiskInfoActivity extends BaseActivity {
                     if (msg.arg1 < 0) {
                         Toast.makeText(this, FunSDK.TS("format_f"), Toast.LENGTH_SHORT).show();
                         showDialog2();
+                        this.formatPartIndex = 0;
                         return 0;
                     } else if (this.formatPartIndex < this.storageInfo.PartNumber) {
                         formatNextPartition();
