@@ -353,8 +353,12 @@ public class OSDConfigActivity extends BaseActivity implements ItemListener {
             }
             case 5129: {
                 if ("AVEnc.VideoWidget".equals(msgContent.str)) {
-                    // Assumes the title list was loaded earlier. The edited text replaces this
+                    // Without a loaded title list there is nothing to send. The edited text replaces this
                     // channel's entry and the whole list is sent with command 1048.
+                    if (titleList == null) {
+                        Toast.makeText(OSDConfigActivity.this, FunSDK.TS("sorry_data_exception"), Toast.LENGTH_SHORT).show();
+                        break;
+                    }
                     titleList.set(DeviceManager.getInstance().spareField, titleText.getText().toString());
                     FunSDK.DevCmdGeneral(registerSdkUser(),
                             deviceId, 1048,
