@@ -94,7 +94,8 @@ public class PictureDownloadResultActivity extends BaseActivity {
             case R.id.save_btn:
                 // Saving copies the temp download into the snapshot dir. On failure the screen
                 // stays open.
-                if (FileUtils.copyFile(tempPath, savePath)) {
+                if ((!new File(tempPath).exists() && new File(savePath).exists())
+                        || FileUtils.copyFile(tempPath, savePath)) {
                     Toast.makeText(PictureDownloadResultActivity.this, FunSDK.TS("Save_Success"), Toast.LENGTH_SHORT).show();
                     finish();
                 } else {
