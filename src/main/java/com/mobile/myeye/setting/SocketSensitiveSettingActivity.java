@@ -63,8 +63,9 @@ public class SocketSensitiveSettingActivity extends BaseActivity {
         ProgressHelper.dismiss();
         switch (message.what) {
             case 5128:
-                if (message.what < 0) {
+                if (message.arg1 < 0) {
                     ProgressHelper.showError(message.what, message.arg1, msgContent.str, true);
+                    break;
                 }
                 String json = ByteUtils.bytesToString(msgContent.pData);
                 // Only the reply for this config name is handled. A missing or unparsable payload
