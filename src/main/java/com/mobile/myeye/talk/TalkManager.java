@@ -102,7 +102,7 @@ public class TalkManager implements IFunSDKResult {
 			talkHandle = FunSDK.DevStarTalk(sdkId, DeviceManager.getInstance().currentDevId2, 0);
 		} else {
 			startRecorder();
-			if (talker.isRunning()) {
+			if (null != talker && talker.isRunning()) {
 				// A timeout of 0 or less applies the state at once. Otherwise a pause is posted
 				// after timeout ms, and the button constructor skips it while the button is still
 				// pressed.
@@ -136,7 +136,9 @@ public class TalkManager implements IFunSDKResult {
 		synchronized (lock) {
 			if (null == talker) {
 				talker = new RecordThread();
-				talker.startRecord();
+				if (!talker.startRecord()) {
+					talker = null;
+				}
 			}
 		}
 	}
@@ -168,7 +170,7 @@ public class TalkManager implements IFunSDKResult {
 		 * volatile because requestStop writes it from another thread while run() polls it.
 		 */
 		private volatile boolean stopped = false;
-		private boolean paused = false;
+		private volatile boolean paused = false;
 		private AudioRecord audioRecord = null;
 
 		public boolean startRecord() {
@@ -182,6 +184,10 @@ public class TalkManager implements IFunSDKResult {
 			if (null != audioRecord && audioRecord.getState() != AudioRecord.STATE_UNINITIALIZED) {
 				super.start();
 				return true;
+			}
+			if (null != audioRecord) {
+				audioRecord.release();
+				audioRecord = null;
 			}
 			return false;
 		}
@@ -229,7 +235,7 @@ public class TalkManager implements IFunSDKResult {
 					if (audioRecord.getState() != AudioRecord.STATE_UNINITIALIZED) {
 						int read = audioRecord.read(readBuffer, 0, readBuffer.length);
 						if (AudioRecord.ERROR_INVALID_OPERATION != read && read > 0) {
-							FunSDK.DevSendTalkData(DeviceManager.getInstance().currentDevId2, readBuffer, readBuffer.length);
+							FunSDK.DevSendTalkData(DeviceManager.getInstance().currentDevId2, readBuffer, read);
 						} else {
 							SystemClock.sleep(5);
 						}
