@@ -66,6 +66,20 @@ public class ThreadScheduler {
 			priority = Thread.NORM_PRIORITY;
 		}
 		work.setPriority(priority);
-		singlePool.execute(work);
+		final Thread task = work;
+		final int runPriority = priority;
+		singlePool.execute(new Runnable() {
+			@Override
+			public void run() {
+				Thread current = Thread.currentThread();
+				int previous = current.getPriority();
+				current.setPriority(runPriority);
+				try {
+					task.run();
+				} finally {
+					current.setPriority(previous);
+				}
+			}
+		});
 	}
 }
