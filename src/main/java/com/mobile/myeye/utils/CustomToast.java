@@ -64,6 +64,8 @@ public class CustomToast {
                         (int) (100.0F * density), (int) (100.0F * density));
                 ((LinearLayout.LayoutParams) localObject).gravity = 17;
                 ((LinearLayout) paramViewGroup).setGravity(17);
+                paramViewGroup.addView(toastView,
+                        (ViewGroup.LayoutParams) localObject);
             } else if ((paramViewGroup instanceof FrameLayout)) {
                 localObject = new FrameLayout.LayoutParams(
                         (int) (100.0F * density), (int) (100.0F * density));
@@ -87,6 +89,9 @@ public class CustomToast {
     public void hide() {
         if (toastView != null) {
             toastView.setVisibility(8);
+            if (toastView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) toastView.getParent()).removeView(toastView);
+            }
             // Clearing the static instance makes the next getInstance inflate and attach a fresh
             // panel.
             instance = null;
