@@ -52,16 +52,28 @@ public class FileLogger {
     }
 
     private void openWriter() {
-        try {
-            this.outputStream = new FileOutputStream(logFile, true);
-            this.writer = new OutputStreamWriter(this.outputStream);
-
-            // 文件长度超过100KB时清空
-            if (null != logFile && logFile.length() > 102400L) {
-                clearLog();
+        synchronized (lock) {
+            try {
+                if (null != writer) {
+                    writer.close();
+                }
+                if (null != outputStream) {
+                    outputStream.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
             }
-        } catch (Exception e1) {
-            e1.printStackTrace();
+            try {
+                this.outputStream = new FileOutputStream(logFile, true);
+                this.writer = new OutputStreamWriter(this.outputStream);
+
+                // 文件长度超过100KB时清空
+                if (null != logFile && logFile.length() > 102400L) {
+                    clearLog();
+                }
+            } catch (Exception e1) {
+                e1.printStackTrace();
+            }
         }
     }
 
@@ -88,8 +100,10 @@ public class FileLogger {
             return true;
         }
 
-        if (!logFile.exists()) {
-            openWriter();
+        synchronized (lock) {
+            if (!logFile.exists()) {
+                openWriter();
+            }
         }
 
         Date date = new Date(System.currentTimeMillis());
