@@ -113,15 +113,21 @@ public class FileUtils {
 			File oldfile = new File(oldPath);
 			if (oldfile.exists()) { // 文件存在时
 				InputStream inStream = new FileInputStream(oldPath); // 读入原文件
-				FileOutputStream fs = new FileOutputStream(newPath);
-				byte[] buffer = new byte[1444];
-				while ((byteread = inStream.read(buffer)) != -1) {
-					bytesum += byteread; // 字节数 文件大小
-					System.out.println(bytesum);
-					fs.write(buffer, 0, byteread);
+				try {
+					FileOutputStream fs = new FileOutputStream(newPath);
+					try {
+						byte[] buffer = new byte[1444];
+						while ((byteread = inStream.read(buffer)) != -1) {
+							bytesum += byteread; // 字节数 文件大小
+							System.out.println(bytesum);
+							fs.write(buffer, 0, byteread);
+						}
+					} finally {
+						fs.close();
+					}
+				} finally {
+					inStream.close();
 				}
-				fs.close();
-				inStream.close();
 				result = true;
 			}
 		} catch (Exception e) {
@@ -231,23 +237,29 @@ public class FileUtils {
 	 * An existing target is overwritten. Copying stops when read returns 0 or -1.
 	 */
 	public static void copyAssetToFile(Context context, String strFile, String strDstPath) throws IOException {
-		File file = new File(strDstPath);
-		if (!file.exists()) {
-			file.createNewFile();
-		}
-		OutputStream myOutput = new FileOutputStream(strDstPath);
 		InputStream in = context.getAssets().open(strFile);
-		// transfer bytes from the inputfile to the outputfile
-		byte[] buffer = new byte[1024];
-		int length = in.read(buffer);
-		while (length > 0) {
-			myOutput.write(buffer, 0, length);
-			length = in.read(buffer);
+		try {
+			File file = new File(strDstPath);
+			if (!file.exists()) {
+				file.createNewFile();
+			}
+			OutputStream myOutput = new FileOutputStream(strDstPath);
+			try {
+				// transfer bytes from the inputfile to the outputfile
+				byte[] buffer = new byte[1024];
+				int length = in.read(buffer);
+				while (length > 0) {
+					myOutput.write(buffer, 0, length);
+					length = in.read(buffer);
+				}
+				// Close the streams
+				myOutput.flush();
+			} finally {
+				myOutput.close();
+			}
+		} finally {
+			in.close();
 		}
-		// Close the streams
-		myOutput.flush();
-		in.close();
-		myOutput.close();
 	}
 
 
