@@ -139,7 +139,7 @@ public class RecordFileUtils {
 
         // Both are -1 only when the name has neither bracket. Example: "clip(12).h264" gives start
         // 4, end 7, text "12", result 12.
-        if (start == end) {
+        if (start == end || end < 0) {
             return 0;
         }
 
