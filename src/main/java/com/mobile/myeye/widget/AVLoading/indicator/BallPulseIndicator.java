@@ -23,10 +23,12 @@ public class BallPulseIndicator extends BaseIndicator {
     public void draw(Canvas canvas, Paint paint) {
         for(int i=0;i<3;i++){
             paint.setAlpha(alphas[i]);
+            canvas.save();
             canvas.scale(scales[i],scales[i],getWidth()/2,getHeight()/2);
              // Radius keeps a 4 px inset from half the width, e.g. width 100 gives radius 46.
              // Integer division drops the odd half pixel.
              canvas.drawCircle(getWidth()/2,getHeight()/2,getWidth()/2 -4,paint);
+            canvas.restore();
         }
     }
     
