@@ -40,6 +40,7 @@ public class BatteryView extends View {
 	private float borderWidth;
 	private Bitmap batteryBitmap;
 	private Bitmap lowBatteryBitmap;
+	private int batteryBitmapResId;
 	
 	private int normalColor;
 	private int lowLevelColor;
@@ -54,7 +55,8 @@ public class BatteryView extends View {
 
 	public BatteryView(Context context) {
 		super(context);
-
+		mContext = context;
+		initAttributes(null);
 	}
 
 	public BatteryView(Context context, AttributeSet attrs) {
@@ -90,10 +92,11 @@ public class BatteryView extends View {
 		extraFlag = typedArray
 				.getInteger(9, 0);
 		
-		batteryBitmap = BitmapFactory.decodeResource(getResources(),
-				typedArray.getResourceId(
+		batteryBitmapResId = typedArray.getResourceId(
 						0,
-						R.drawable.battery_normal_bg));
+						R.drawable.battery_normal_bg);
+		batteryBitmap = BitmapFactory.decodeResource(getResources(),
+				batteryBitmapResId);
 		
 		lowBatteryBitmap = BitmapFactory.decodeResource(getResources(),
 						R.drawable.battery_low_bg);
@@ -194,6 +197,9 @@ public class BatteryView extends View {
 			return;
 		}
 		
+		if (levelAnimator != null) {
+			levelAnimator.cancel();
+		}
 		levelAnimator = ValueAnimator.ofFloat(level, progress);
 		levelAnimator.setDuration(600);
 		levelAnimator.setStartDelay(0);
@@ -209,7 +215,7 @@ public class BatteryView extends View {
 					level = 100;
 				}
 				
-				level = (Float) animation.getAnimatedValue();
+				level = Math.max(0, Math.min(100, (Float) animation.getAnimatedValue()));
 				
 				// A level at or below the threshold switches the fill to the low colour, and this
 				// is checked on every animation frame.
@@ -297,6 +303,14 @@ public class BatteryView extends View {
 		// change the offsets stay 0.
 		offsetX = (w - batteryBitmap.getWidth()) / 2.0f;
 		offsetY = (h - batteryBitmap.getHeight()) / 2.0f;
+	}
+	
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (batteryBitmap == null) {
+			batteryBitmap = BitmapFactory.decodeResource(getResources(), batteryBitmapResId);
+		}
 	}
 	
 	@Override
