@@ -106,13 +106,18 @@ public class CountDownView extends Button {
 	class CountDownTask implements Runnable {
 		@Override
 		public void run() {
-			countTime -= 1;
-			LogStub.logError("ddd", "mCountTime:" + countTime);
-			if (countTime <= 0 || CountDownView.this.countDownListener == null) {
-				CountDownView.this.stopCountDown();
-			} else {
-				CountDownView.this.countDownListener
-						.onProgress(CountDownView.this, countTime);
+			synchronized (lock) {
+				if (countTask != this) {
+					return;
+				}
+				countTime -= 1;
+				LogStub.logError("ddd", "mCountTime:" + countTime);
+				if (countTime <= 0 || CountDownView.this.countDownListener == null) {
+					CountDownView.this.stopCountDown();
+				} else {
+					CountDownView.this.countDownListener
+							.onProgress(CountDownView.this, countTime);
+				}
 			}
 		}
 	}
