@@ -138,7 +138,7 @@ public class DownloadProgressBar extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        float half = paint.getStrokeWidth();
+        float half = paint.getStrokeWidth() / 2;
         float w = getWidth(), h = getHeight();
         oval.set(half, half, w - half, h - half);
         paint.setColor(Color.LTGRAY);
