@@ -95,6 +95,8 @@ public class MyDirection extends SurfaceView implements ScaleGestureDetector.OnS
 	private float maxBrightness;
 
 	private boolean isPTZing; // PTZ正在移动，等待停止
+	private final Handler mPtzHandler = new Handler();
+	private Runnable mPendingStop;
 	private boolean isOnPause; // 云台控制被禁用
 	private ScaleGestureDetector mScaleDetector;
 	private Queue<Float> mScaleQueue;
@@ -303,7 +305,9 @@ public class MyDirection extends SurfaceView implements ScaleGestureDetector.OnS
 
 		if (yOffset >= 50f || xOffset >= 50f) {
 			if (y > touchDownY && x > touchDownX) { // 向右下滑动
-				if (gradient > 1.5) {
+				if (gradient > 1.5) { // 变速方向向下
+					ptzDirection = DOWN;
+				} else { // 变速方向向右
 					ptzDirection = RIGHT;
 				}
 
@@ -340,6 +344,10 @@ public class MyDirection extends SurfaceView implements ScaleGestureDetector.OnS
 					// Sends one start command per gesture (fifth argument 0). isPTZing blocks
 					// repeats until onGestureEnd sends the stop with 1.
 					if (!isPTZing && !isOnPause) {
+						if (mPendingStop != null) {
+							mPtzHandler.removeCallbacks(mPendingStop);
+							mPendingStop.run();
+						}
 						setDirection(ptzDirection);
 						FunSDK.DevPTZControl(sdkHandle, DeviceManager.getInstance().currentDevId2, 0, ptzDirection,
 								0, 4, 0);
@@ -399,6 +407,10 @@ public class MyDirection extends SurfaceView implements ScaleGestureDetector.OnS
 
 		if (isPrivew && isPTZing) {
 			if (isOnPause) {
+				FunSDK.DevPTZControl(sdkHandle, DeviceManager.getInstance().currentDevId2, 0, ptzDirection, 1,
+						4, 0);
+				isPTZing = false;
+				gestureMode = 0;
 				return;
 			}
 			touchUpTime = System.currentTimeMillis();
@@ -415,16 +427,19 @@ public class MyDirection extends SurfaceView implements ScaleGestureDetector.OnS
 
 				System.out.println("ptz_time:" + ptz_time);
 
-				// The Handler binds to the calling thread's Looper. The runnable reads
-				// ptzDirection when it runs.
-				new Handler().postDelayed(new Runnable() {
+				// The Handler binds to the Looper of the thread that created this view. The runnable
+				// uses the direction captured here.
+				final int stopDirection = ptzDirection;
+				mPendingStop = new Runnable() {
 
 					@Override
 					public void run() {
+						mPendingStop = null;
 						FunSDK.DevPTZControl(sdkHandle, DeviceManager.getInstance().currentDevId2, 0,
-								ptzDirection, 1, 4, 0);
+								stopDirection, 1, 4, 0);
 					}
-				}, ptz_time);
+				};
+				mPtzHandler.postDelayed(mPendingStop, ptz_time);
 
 			} else {
 				FunSDK.DevPTZControl(sdkHandle, DeviceManager.getInstance().currentDevId2, 0, ptzDirection, 1,
@@ -467,6 +482,9 @@ public class MyDirection extends SurfaceView implements ScaleGestureDetector.OnS
 		boolean result = false;
 		if (!isOnPause) {
 			if (event.getPointerCount() >= 2) {
+				if (mScaleDetector != null) {
+					mScaleDetector.onTouchEvent(event);
+				}
 				return super.onTouchEvent(event);
 			} else {
 				Log.i("MyDirection", "Mydirection---->" + event.getPointerCount() + "event-->" + event.getAction());
