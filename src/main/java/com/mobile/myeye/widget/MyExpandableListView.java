@@ -84,6 +84,7 @@ public class MyExpandableListView extends ExpandableListView implements AbsListV
 
 		footerView = new XListViewFooter(context);
 		addFooterView(footerView);
+		footerAdded = true;
 
 		// The header height is known only after layout. It is the ready and refresh threshold, and
 		// stays 0 until then. The listener removes itself after the first layout.
@@ -319,7 +320,7 @@ public class MyExpandableListView extends ExpandableListView implements AbsListV
 			lastTouchY = -1; // reset
 			if (getFirstVisiblePosition() == 0) {
 				// invoke refresh
-				if (pullRefreshEnabled && headerView.getVisiableHeight() > headerContentHeight) {
+				if (pullRefreshEnabled && !refreshing && headerView.getVisiableHeight() > headerContentHeight) {
 					refreshing = true;
 					headerView.setState(2); // refreshing
 					if (xListViewListener != null) {
