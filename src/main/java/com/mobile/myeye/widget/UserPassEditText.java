@@ -55,21 +55,21 @@ public class UserPassEditText extends EditText {
                     listener.afterTextChanged(s);
                 }
 
-                // Strip spaces and drop a trailing multi-byte character
+                // Strip spaces and multi-byte characters
                 if (getText().toString().contains(" ")) {
                     // Every space is removed and the cursor goes to the end.
                     setText(getText().toString().replace(" ", ""));
                     setSelection(getText().toString().length());
                 } else {
                     // A byte count above the char count means some character encodes to more than
-                    // one byte in the default charset. Only the last character is dropped, and
-                    // setText re-enters this method, so trimming repeats from the end. For
-                    // example, in UTF-8, "ab中" has 3 chars and 5 bytes and becomes "ab".
+                    // one byte in the default charset. Every such character is removed wherever
+                    // it is, and the other characters are kept. For example, in UTF-8, "a中b"
+                    // has 3 chars and 5 bytes and becomes "ab".
                     if (getText().toString().length() < getText().toString().getBytes().length) {
                         if (getText().toString().length() == 1) {
                             setText("");
                         } else {
-                            setText(getText().toString().substring(0, getText().toString().length() - 1));
+                            setText(stripMultiByte(getText().toString()));
                         }
                         setSelection(getText().toString().length());
                     }
@@ -85,6 +85,19 @@ public class UserPassEditText extends EditText {
      */
     public void setUserPassTextWatcher(UserPassTextWatcher textWatcher) {
         listener = textWatcher;
+    }
+
+    private static String stripMultiByte(String text) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < text.length(); ) {
+            int cp = text.codePointAt(i);
+            String ch = new String(Character.toChars(cp));
+            if (ch.getBytes().length <= ch.length()) {
+                sb.append(ch);
+            }
+            i += Character.charCount(cp);
+        }
+        return sb.toString();
     }
 
     public interface UserPassTextWatcher {
