@@ -281,7 +281,7 @@ public class Fish360Layout extends FishModeLayout {
 			wallView.setChecked(true);
 			ceilingView.setChecked(false);
 			break;
-		case R.id.checkedImgModeCeiling:
+		case 0:
 			wallView.setChecked(false);
 			ceilingView.setChecked(true);
 			break;
