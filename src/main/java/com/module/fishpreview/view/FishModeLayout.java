@@ -81,7 +81,7 @@ public abstract class FishModeLayout extends LinearLayout implements View.OnClic
 		// INVISIBLE rather than GONE keeps the panel's space in the row while it is closed.
 		ViewUtils.setVisibility(contentLayout, View.INVISIBLE);
 		
-		EventBus.getDefault().register(this);
+		// Event bus registration follows window attachment, see onAttachedToWindow.
 		
 	}
 	
@@ -160,6 +160,13 @@ public abstract class FishModeLayout extends LinearLayout implements View.OnClic
 		imageView.setId(viewId);
 		imageView.setOnClickListener(this);
 
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (!EventBus.getDefault().isRegistered(this))
+			EventBus.getDefault().register(this);
 	}
 
 	@Override
