@@ -363,7 +363,7 @@ public class RecordsFragment extends Fragment
         this.menuViews.moreButton.setChecked(false);
         this.menuViews.bottomMenu.setVisibility(8);
         this.adapter.setAllSelected(false);
-        this.expandableGridView.setPadding(this.expandableGridView.getPaddingLeft(), this.expandableGridView.getPaddingTop(), this.expandableGridView.getPaddingRight(), TypedValue.complexToDimensionPixelOffset(10, this.getResources().getDisplayMetrics()));
+        this.expandableGridView.setPadding(this.expandableGridView.getPaddingLeft(), this.expandableGridView.getPaddingTop(), this.expandableGridView.getPaddingRight(), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10.0F, this.getResources().getDisplayMetrics()));
     }
 
     public void clearRecords() {
