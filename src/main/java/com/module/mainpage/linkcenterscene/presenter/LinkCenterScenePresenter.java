@@ -458,11 +458,11 @@ public class LinkCenterScenePresenter extends BaseFragmentPresenter<MainPageScen
 
     public int findTriggeredIndex(String serialNumber, int order, int replyOrdinal) {
         synchronized (this.sceneItems) {
-            SceneItem item = this.sceneItems.get(order);
+            SceneItem item = order < this.sceneItems.size() ? this.sceneItems.get(order) : null;
             // The given position is tried first. If the list has shifted since the command was
             // sent, a full scan finds the item by ordinal and serial. The trigger flag is cleared
             // on the match, and -1 means no item matched.
-            if (replyOrdinal == item.getOrdinal() && indexOfSerial(item.getSNList(), serialNumber) >= 0) {
+            if (item != null && replyOrdinal == item.getOrdinal() && indexOfSerial(item.getSNList(), serialNumber) >= 0) {
                 item.setTrigger(false);
                 return order;
             }
@@ -494,6 +494,7 @@ public class LinkCenterScenePresenter extends BaseFragmentPresenter<MainPageScen
                 public void onDeleteResult(DeleteScenario result) {
                     LinkCenterScenePresenter.this.dismissLoading();
                     int index = findTriggeredIndex(result.getSN(), result.getPos(), ((DeleteItem) result.getDeleteScenario().get(0)).getOrdinal());
+                    if (index < 0) return;
                     SceneItem sceneItem = sceneItems.remove(index);
                     if (sceneItem != null) {
                         List<String> list = sceneItem.getSNList();
