@@ -32,14 +32,14 @@ public class SceneGroupManager extends BaseResultParser {
      * @param devices
      */
     public void refresh (List<SDBDeviceInfo> devices) {
-        // This appends to the current lists and removes nothing, so an already loaded serial gets
-        // a second list.
+        // This appends to the current lists and removes nothing. An already loaded serial is
+        // skipped.
         loadFromDevices(devices);
     }
 
     /**
-     * Only devices with type 14 or 19 get a list. An empty serial returns at once, so devices
-     * after it in the array are never added, even if they match.
+     * Only devices with type 14 or 19 get a list. A device with an empty or already loaded
+     * serial is skipped.
      */
     private void loadFromDevices (List<SDBDeviceInfo> devices) {
         if (!ListUtils.isEmpty(devices)) {
@@ -49,8 +49,8 @@ public class SceneGroupManager extends BaseResultParser {
                 if (info.st_7_nType == 14 ||
                         info.st_7_nType == 19) {
                     String sn = ByteUtils.bytesToString(devices.get(i).st_0_Devmac);
-                    if (TextUtils.isEmpty(sn))
-                        return;
+                    if (TextUtils.isEmpty(sn) || indexOfSn(sn) >= 0)
+                        continue;
                     // Created lazily. scenarioLists stays null until the first matching device is
                     // added.
                     ensureList();
@@ -65,7 +65,7 @@ public class SceneGroupManager extends BaseResultParser {
      * @return
      */
     public int[] getItemCounts () {
-        int[] nums = new int[scenarioLists.size()];
+        int[] nums = new int[ListUtils.size(scenarioLists)];
         for (int i = 0, len = nums.length; i < len; i ++) {
             // 每个列表的数量减 2
             nums[i] = scenarioLists.get(i).size() - 2;
@@ -360,9 +360,9 @@ public class SceneGroupManager extends BaseResultParser {
     }
 
     public void clearAll () {
-        synchronized (scenarioLists) {
+        synchronized (this) {
             // Removing from the end keeps the indices still to be visited valid.
-            for (int i = scenarioLists.size() - 1; i >= 0; i --) {
+            for (int i = ListUtils.size(scenarioLists) - 1; i >= 0; i --) {
                 LinkCenterSuperScenarioList list = scenarioLists.remove(i);
                 if (null != list)
                     list.onDestory();
@@ -377,10 +377,10 @@ public class SceneGroupManager extends BaseResultParser {
                 if (null != list)
                     list.onDestory();
             }
+        }
 
-            if (null != sceneRemote) {
-                sceneRemote.onDestory();
-            }
+        if (null != sceneRemote) {
+            sceneRemote.onDestory();
         }
     }
 }
