@@ -60,6 +60,8 @@ public class SceneTriggerView extends View {
     public void setTrigger(boolean trigger) {
         if (isTrigger != trigger){
             isTrigger = trigger;
+            if (expandAnimator != null && expandAnimator.isRunning()) expandAnimator.cancel();
+            if (collapseAnimator != null && collapseAnimator.isRunning()) collapseAnimator.cancel();
             if (isTrigger){
                 // Uses integer arithmetic, so a width of 100 gives a radius of 66, not 66.67.
                 radius = getWidth() * 2 / 3;
