@@ -247,7 +247,7 @@ public class DevListItemBinder {
         CurtainsControl control = (CurtainsControl) vm.getLCenterSubDev();
         if (vm.isOnline() && control != null && control.getCurtainsStatus() != null) {
             // Exactly one of open, pause or close is checked, matched by exact string. Any other
-            // command leaves the three checked states as they already were.
+            // command shows all three unchecked.
             if ("OPEN".equals(control.getCurtainsStatus().getCommand())) {
                 checkedTextView1.setChecked(true);
                 checkedTextView2.setChecked(false);
@@ -260,6 +260,10 @@ public class DevListItemBinder {
                 checkedTextView1.setChecked(false);
                 checkedTextView2.setChecked(false);
                 checkedTextView3.setChecked(true);
+            } else {
+                checkedTextView1.setChecked(false);
+                checkedTextView2.setChecked(false);
+                checkedTextView3.setChecked(false);
             }
         } else {
             checkedTextView1.setChecked(false);
