@@ -46,6 +46,7 @@ public class DevListSorter {
         sort.setPos(devItem.getPos());
         sort.setDevName(devItem.getDevName());
         sort.setSN(devItem.getSN());
+        sort.setSubSN(devItem.getSubSN());
         sort.setUserName(currentUser);
         sort.setDevType(devItem.getDevType());
         sort.save();
@@ -184,7 +185,9 @@ public class DevListSorter {
                 } else {
                     DevItem devItem = toDevItem(devGroupSort);
                     if (devGroupSort.getGroupID() > 0) {
-                        attachToGroup(devItems, devItem);
+                        if (!attachToGroup(devItems, devItem)) {
+                            devItems.add(devItem);
+                        }
                     } else {
                         devItems.add(devItem);
                     }
@@ -491,11 +494,10 @@ public class DevListSorter {
             DevItem remainItem = groupItem.getSubItemList().get(0);
             remainItem.setGroupID(-1);
             devItems.set(groupIndex, remainItem);
-            if (sort == null) {
-                return;
+            if (sort != null) {
+                sort.delete();
+                groupSorts.remove(sort);
             }
-            sort.delete();
-            groupSorts.remove(sort);
         }
         item.setGroupID(-1);
         ListUtils.insertItem(devItems, itemPos, item);
