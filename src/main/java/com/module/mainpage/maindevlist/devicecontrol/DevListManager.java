@@ -184,6 +184,9 @@ public class DevListManager extends BaseResultParser {
         // The list is rebuilt from scratch. With an empty input, groupSorts and groupIndex keep
         // their previous contents.
         if (!devItems.isEmpty()) {
+            for (int i = 0; i < devItems.size(); i++) {
+                destroyStatus(devItems.get(i));
+            }
             devItems.clear();
         }
         if (len > 0) {
@@ -194,6 +197,18 @@ public class DevListManager extends BaseResultParser {
             // Groups load only after every device exists, so the merge can match stored sorts
             // against the full list.
             loadGroups(userName);
+        }
+    }
+
+    private void destroyStatus(DevItem item) {
+        if (item.getDevType() == -1) {
+            for (int j = 0, l = ListUtils.size(item.getSubItemList()); j < l; j++) {
+                destroyStatus(item.getSubItemList().get(j));
+            }
+        }
+        if (item.getStatusObj() != null) {
+            item.getStatusObj().onDestory();
+            item.setStatusObj(null);
         }
     }
 
@@ -802,11 +817,9 @@ public class DevListManager extends BaseResultParser {
         int len = ListUtils.size(devItems);
         if (len > 0) {
             for (int i = 0; i < len; i++) {
-                // Releases status controllers of top-level items, then drops all items and sorts.
-                if (devItems.get(i).getStatusObj() != null) {
-                    devItems.get(i).getStatusObj().onDestory();
-                    devItems.get(i).setStatusObj(null);
-                }
+                // Releases status controllers of top-level items and group members, then drops all
+                // items and sorts.
+                destroyStatus(devItems.get(i));
                 devItems.get(i).setDevInfo(null);
             }
             devItems.clear();
