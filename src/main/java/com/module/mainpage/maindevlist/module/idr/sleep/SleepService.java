@@ -65,8 +65,9 @@ public class SleepService extends BaseResultParser {
     private PollTask pollTask;
 
     public void startPolling() {
-        if (executor == null) {
+        if (executor == null || executor.isShutdown()) {
             executor = Executors.newSingleThreadExecutor();
+            pollTask = null;
         }
         if (pollTask == null) {
             pollTask = new PollTask();
@@ -134,8 +135,12 @@ public class SleepService extends BaseResultParser {
                     }
                 }
             }
-            onDestory();
-            running = false;
+            synchronized (devices) {
+                if (!running && pollTask == this) {
+                    onDestory();
+                    running = false;
+                }
+            }
         }
     }
 
