@@ -186,11 +186,13 @@ public class IDRMainActivity extends BaseActivity<IdrPresenter>
 
         talkTouchListener = new View.OnTouchListener() {
             private boolean talking;
+            private boolean pressed;
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (player.isIdle()) {
                     if (event.getAction() == android.view.MotionEvent.ACTION_DOWN) {
+                        pressed = true;
                         if (rxPermissions == null) {
                             rxPermissions = new RxPermissions(IDRMainActivity.this);
                         }
@@ -202,7 +204,7 @@ public class IDRMainActivity extends BaseActivity<IdrPresenter>
                             }
 
                             public void handlePermission(Boolean granted) {
-                                if (granted) {
+                                if (granted && pressed) {
                                     // Set only after the permission is granted, so a release
                                     // without a started talk does not restore sound or
                                     // orientation.
@@ -211,12 +213,13 @@ public class IDRMainActivity extends BaseActivity<IdrPresenter>
                                     // 竖屏显示
                                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                                     updateVoiceIcon(false);
-                                } else {
+                                } else if (!granted) {
                                     NoticeDialogs.show(IDRMainActivity.this, FunSDK.TS("permission_micro_phone"), false);
                                 }
                             }
                         });
                     } else if (event.getAction() == android.view.MotionEvent.ACTION_UP) {
+                        pressed = false;
                         if (talking) {
                             talking = false;
                             player.playSoundDelayed();
