@@ -178,7 +178,8 @@ public class CustomFolderPresenter extends BaseFragmentPresenter<CustomFolderFra
     //将修改的设备与列表中的设备进行比较，刷新对应view
     private void refreshAfterModify(DevItem dev, int pos) {
         // Items that have device info are matched by SN and an empty subSN. Items without it are
-        // matched by subSN only. A match always refreshes the page at pos.
+        // matched by subSN only. A match at pos refreshes that page, and a match found by the search
+        // refreshes the matching item's page.
         if (dev != null) {
             if (dev.getDevInfo() != null) {
                 //SN相同且当前设备无subSN时直接刷新
@@ -190,9 +191,9 @@ public class CustomFolderPresenter extends BaseFragmentPresenter<CustomFolderFra
                 } else {
                     for (int i = 0; i < groupDev.getSubItemList().size(); i++) {
                         if (dev.getSN().equals(groupDev.getSubItemList().get(i).getSN())
-                                && TextUtils.isEmpty(groupDev.getSubItemList().get(pos).getSubSN())
+                                && TextUtils.isEmpty(groupDev.getSubItemList().get(i).getSubSN())
                         ) {
-                            fragment.refreshPage(pos);
+                            fragment.refreshPage(i);
                             return;
                         }
                     }
@@ -204,7 +205,7 @@ public class CustomFolderPresenter extends BaseFragmentPresenter<CustomFolderFra
                 } else {
                     for (int i = 0; i < groupDev.getSubItemList().size(); i++) {
                         if (dev.getSubSN().equals(groupDev.getSubItemList().get(i).getSubSN())) {
-                            fragment.refreshPage(pos);
+                            fragment.refreshPage(i);
                             return;
                         }
                     }
