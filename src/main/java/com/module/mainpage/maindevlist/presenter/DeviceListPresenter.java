@@ -804,7 +804,7 @@ public class DeviceListPresenter extends BaseFragmentPresenter<MainDeviceListFra
                     // inside the group.
                     int[] index = devListManager.findIndexBySn(((ModifyNorDevInfo) msg.obj).getSN());
                     if (index == null) {
-                        handleMessage(msg, msgContent, false);
+                        return;
                     } else {
                         DevItem devItem = devListManager.getDevItem(index[0]);
                         if (index.length == 1) {
@@ -1146,7 +1146,7 @@ public class DeviceListPresenter extends BaseFragmentPresenter<MainDeviceListFra
             }
 
             public void handleManySocketStatus(ManySocketStatus manySocketStatus) {
-                DevItem devItem = devListManager.findItemBySn(manySocketStatus.getSn());
+                DevItem devItem = manySocketStatus == null ? null : devListManager.findItemBySn(manySocketStatus.getSn());
                 if (devItem == null) {
                     dismissLoading();
                 } else {
@@ -1337,7 +1337,7 @@ public class DeviceListPresenter extends BaseFragmentPresenter<MainDeviceListFra
             }
 
             public void handleDevStatus(LinkCenterDevStatusList linkCenterDevStatusList) {
-                List<DeviceInfo> devList = linkCenterDevStatusList.getDevList();
+                List<DeviceInfo> devList = linkCenterDevStatusList == null ? null : linkCenterDevStatusList.getDevList();
 
                 if (linkCenterDevStatusList != null && !ListUtils.isEmpty(devList)) {
                     DevItem devItem = devListManager.findDevBySn(linkCenterDevStatusList.getSN());
