@@ -492,6 +492,14 @@ public class CustomFolderFragment extends BaseFragment<CustomFolderPresenter> {
 
     private void saveFolderName() {
         String folderName = mEdtFolderName.getText().toString();
+        if (TextUtils.isEmpty(folderName)) {
+            mEdtFolderName.setError(FunSDK.TS("please_input_name"));
+            return;
+        }
+        if (StringUtils.getTextLength(folderName) > 31) {
+            mEdtFolderName.setError(FunSDK.TS("device_input_too_long"));
+            return;
+        }
         InputMethodUtils.hideSoftInput(mEdtFolderName);
         // Clearing focus re-enables paging through the focus listener. Position -1 is passed here,
         // unlike the per-item rename in showModifyDialog.
