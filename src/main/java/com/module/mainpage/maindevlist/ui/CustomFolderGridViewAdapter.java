@@ -317,7 +317,7 @@ public class CustomFolderGridViewAdapter extends BaseRecyclerAdapter {
         public void onDeleteRequested(ThreeBtnViewHolder viewHolder) {
             if (DevTypeChecker.isTypeThree()) {
                 Toast.makeText(viewHolder.itemView.getContext().getApplicationContext(), FunSDK.TS("ap_no_surport"), Toast.LENGTH_SHORT).show();
-            } else {
+            } else if (viewHolder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                 DevItem devItem = devItems.get(viewHolder.getAdapterPosition());
                 devItem.setDelete(viewHolder.imgDel.getVisibility() == View.INVISIBLE);
                 viewHolder.imgDel.setVisibility(devItem.isDelete() ? View.VISIBLE : View.INVISIBLE);
