@@ -206,8 +206,10 @@ public class MainDeviceListFragment extends BaseFragment<DeviceListPresenter> im
                 public void onDragEnded() {
                     presenter.resetItemStates();
                     // Pull-to-refresh was turned off in onItemPicked so the pull gesture would not
-                    // compete with the drag. This turns it back on.
-                    mSwipeRefreshLayout.setCanDrag(true);
+                    // compete with the drag. This turns it back on, except in group-drag mode (2),
+                    // which keeps it off.
+                    if (mRecyclerView.getDragMode() != 2)
+                        mSwipeRefreshLayout.setCanDrag(true);
                 }
 
                 // 拖拽开始：设置拖拽状态，禁用下拉刷新
@@ -495,7 +497,8 @@ public class MainDeviceListFragment extends BaseFragment<DeviceListPresenter> im
             @Override
             public void onValueSelected(int index) {
                 // A long press turns dragging off so the press that opens the menu cannot also
-                // start a drag. MSG_ENABLE_DRAG turns it back on 1 s later.
+                // start a drag. MSG_ENABLE_DRAG turns it back on 1 s later, unless work mode 3
+                // forbids dragging.
                 mRecyclerView.setCanDrag(false);
                 showItemPopup(index);
                 handler.sendEmptyMessageDelayed(MSG_ENABLE_DRAG, 1000);
@@ -533,6 +536,11 @@ public class MainDeviceListFragment extends BaseFragment<DeviceListPresenter> im
 
                     @Override
                     public void onItemRangeRemoved(int positionStart, int itemCount) {
+                        onChanged();
+                    }
+
+                    @Override
+                    public void onItemRangeInserted(int positionStart, int itemCount) {
                         onChanged();
                     }
                 }
@@ -582,7 +590,7 @@ public class MainDeviceListFragment extends BaseFragment<DeviceListPresenter> im
                     fragmentRef.get().showHelpGuide();
                     break;
                 case MSG_ENABLE_DRAG:
-                    fragmentRef.get().mRecyclerView.setCanDrag(true);
+                    fragmentRef.get().mRecyclerView.setCanDrag(DeviceManager.getInstance().getWorkMode() != 3);
                     break;
                 case MSG_REFRESH_ITEM:
                     fragmentRef.get().refreshItemIfVisible(msg.arg1);
