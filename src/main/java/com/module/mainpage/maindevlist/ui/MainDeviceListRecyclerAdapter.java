@@ -325,12 +325,14 @@ public class MainDeviceListRecyclerAdapter extends BaseRecyclerAdapter {
                 Toast.makeText(holder.itemView.getContext().getApplicationContext(),
                         FunSDK.TS("ap_no_surport"), Toast.LENGTH_SHORT).show();
             } else {
-                DevItem devItem = devItems.get(holder.getAdapterPosition());
+                int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
+                DevItem devItem = devItems.get(position);
                 boolean vis = holder.imgDel.getVisibility() == View.INVISIBLE;
                 devItem.setDelete(vis);
                 holder.imgDel.setVisibility(devItem.isDelete() ? View.VISIBLE : View.INVISIBLE);
                 if (itemLongClickListener != null)
-                    itemLongClickListener.onValueSelected(holder.getAdapterPosition());
+                    itemLongClickListener.onValueSelected(position);
             }
         }
 
