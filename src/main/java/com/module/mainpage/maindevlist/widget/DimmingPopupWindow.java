@@ -119,7 +119,7 @@ public class DimmingPopupWindow extends PopupWindow implements View.OnClickListe
         if (null != dismissListener) {
             dismissListener.onDismiss();
         }
-        if (null != activityRef.get()) {
+        if (null != activityRef && null != activityRef.get()) {
             activityRef.get().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             WindowManager.LayoutParams lp = activityRef.get().getWindow().getAttributes();
             lp.alpha = 1.0f;
