@@ -91,13 +91,13 @@ public class HorizontalPageLayoutManager extends RecyclerView.LayoutManager {
             }
 
             this.pageCount = ceil;
-            // The last page starts at (pageCount - 1) * width. For example, 3 pages at width 1080
-            // give 2160.
-            this.maxScrollX = (this.pageCount - 1) * this.getWidth();
+            // The last page starts at (pageCount - 1) * usable width. For example, 3 pages at usable
+            // width 1080 give 2160.
+            this.maxScrollX = (this.pageCount - 1) * this.getUsableWidth();
             this.detachAndScrapAttachedViews(recycler);
-            // Frames are built only on the first non-empty layout. Later passes reuse itemRects as
-            // they are.
-            if(this.firstLayout) {
+            // Frames are rebuilt on every non-empty layout, so added items and size changes are
+            // covered.
+            {
                 this.firstLayout = false;
                 int count = this.getItemCount();
 
