@@ -29,9 +29,10 @@ public class MenuPopupWindow extends PopupWindow implements View.OnClickListener
     public void showBelowAnchor(View anchor) {
         int[] location = new int[2];
         // x puts the popup's right edge on the anchor's right edge. For example, anchor x 900,
-        // anchor width 100 and popup width 300 give x 700. getMeasuredWidth is 0 until the content
-        // view has been measured.
+        // anchor width 100 and popup width 300 give x 700. The content view is measured first, so
+        // the width is known on the first show.
         anchor.getLocationOnScreen(location);
+        getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         this.showAtLocation(anchor, Gravity.NO_GRAVITY, location[0] - getContentView().getMeasuredWidth() + anchor.getWidth(), location[1] + anchor.getHeight());
     }
 
@@ -80,7 +81,7 @@ public class MenuPopupWindow extends PopupWindow implements View.OnClickListener
     public void onDismiss() {
         // The activity reference is released here once the popup closes.
         dismiss();
-        if (null != activityRef.get()) {
+        if (null != activityRef && null != activityRef.get()) {
             activityRef.clear();
             activityRef = null;
         }
