@@ -333,6 +333,11 @@ class WelcomeActivity : BaseDeviceActivity() {
                 startAddDevice(ssid)
                 return
             }
+            // Auto-login still in flight: wait for its result instead of opening the login page
+            if (shouldRetryAutoLogin()) {
+                showAutoLoggingIn()
+                return
+            }
             pendingStep = 3
         }
         dispatchPendingStep()
@@ -492,7 +497,10 @@ class WelcomeActivity : BaseDeviceActivity() {
             }
 
             5004 -> {
-                if (!isWifiConnected()) {
+                if (msg!!.arg1 < 0) {
+                    // Adding the AP device failed
+                    retryOrOpenLogin()
+                } else if (!isWifiConnected()) {
                     // Device added but there is no network
                     retryOrOpenLogin()
                 } else {
