@@ -48,7 +48,7 @@ public abstract class BaseFragmentPresenter<T extends BaseFragment> {
 
 	public void showLoading(String msg, boolean isUnCancel) {
 		if (fragment != null) {
-			fragment.showProgress(msg, isUnCancel);
+			fragment.showProgress(msg, !isUnCancel);
 		}
 	}
 
