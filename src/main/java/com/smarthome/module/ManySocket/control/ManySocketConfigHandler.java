@@ -213,7 +213,8 @@ public class ManySocketConfigHandler extends BaseResultParser implements IFunSDK
                     }
                 }else{
 
-                   // On failure, only the listed names get a ManySocketResult with the whole seq.
+                   // On failure, only the listed names get a ManySocketResult; AutoSwitch has its seq
+                   // unpacked into sub-command and position, the others get the whole seq.
                    // AutoUsb and other names receive a bare false, and a null name produces no
                    // callback.
                    if(msgContent.str!=null){
@@ -232,8 +233,11 @@ public class ManySocketConfigHandler extends BaseResultParser implements IFunSDK
                         switch (bool){
                             case 0:
                             case 1:
-                            case 2:
                                 callback.onResult(new ManySocketResult(msgContent.seq,false),msgContent.str);
+                                break;
+                            case 2:
+                                // seq 低 4 位为子命令，其余为位置
+                                callback.onResult(new ManySocketResult(msgContent.seq & 0x0f,false,msgContent.seq >> 4),msgContent.str);
                                 break;
                             default:
                                 callback.onResult(false,msgContent.str);
