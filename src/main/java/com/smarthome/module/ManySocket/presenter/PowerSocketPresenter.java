@@ -70,7 +70,7 @@ public class PowerSocketPresenter extends BaseFragmentPresenter<ManySocketPowerF
      */
     public int getPowerTimingState(int pos) {
         int state = -1;
-        if (timing == null) {
+        if (timing == null || status == null) {
             showToastWithDuration(FunSDK.TS("socket_state_exception"), 1);
             finishFragment();
         } else {
@@ -263,20 +263,20 @@ public class PowerSocketPresenter extends BaseFragmentPresenter<ManySocketPowerF
     }
 
     private void onDelayResult(ManySocketResult result) {
+        //恢复所有值
+        int j = 0;
+        // Restores the enables that setPowerDelay replaced with -1, in the same order,
+        // skipping the edited position.
+        for (int i = 0; i < delay.size(); i++) {
+            if (i != result.getPos()) {
+                delay.get(i).setEnable(savedEnables[j]);
+                j++;
+            }
+        }
         if (!result.isSuccess()) {
             showToastWithDuration(FunSDK.TS("set_delay_failed"), Toast.LENGTH_SHORT);
         } else {
             dismissLoading();
-            //延迟设置ok,恢复所有值
-            int j = 0;
-            // Restores the enables that setPowerDelay replaced with -1, in the same order,
-            // skipping the edited position.
-            for (int i = 0; i < delay.size(); i++) {
-                if (i != result.getPos()) {
-                    delay.get(i).setEnable(savedEnables[j]);
-                    j++;
-                }
-            }
             if (delay.get(result.getPos()).getEnable() == 0) {
                 fragment.stopDelayCountdown(result.getPos());
             }
