@@ -83,6 +83,7 @@ public class ManySocketActivity extends BaseActivity implements BaseResultParser
         switch (id) {
             case R.id.title_btn1:
                 finish();
+                break;
             case R.id.left_direction_tv:
                 // Page 0 hides the left arrow, so this is not reached there through the visible
                 // button.
