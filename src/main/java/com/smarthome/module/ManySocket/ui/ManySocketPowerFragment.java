@@ -301,7 +301,9 @@ public class ManySocketPowerFragment extends BaseFragment<PowerSocketPresenter> 
             public void onAnimationEnd(Animator animation) {
                 mTxtDelayCount.setText("");
                 mImgAdd.setEnabled(true);
-                timingAdapter.setEnable(true);
+                if(timingAdapter!=null){
+                    timingAdapter.setEnable(true);
+                }
                 refreshTimingList();
                 mListViewTiming.setEnabled(true);
                 // These lines read selectedDelayIndex, so its reset to -1 below must stay after
@@ -341,11 +343,13 @@ public class ManySocketPowerFragment extends BaseFragment<PowerSocketPresenter> 
     }
 
     /**
-     * A cancelled delay stops the outlet's ring and the big ring, which may be counting it.
+     * A cancelled delay stops the outlet's ring, and the big ring when it is counting it.
      */
     public void stopDelayCountdown(int i){
         delayRings[i].resetCountdown();
-        mSliViewBigDelay.resetCountdown();
+        if(selectedDelayIndex==i){
+            mSliViewBigDelay.resetCountdown();
+        }
     }
 
     /**
@@ -384,7 +388,9 @@ public class ManySocketPowerFragment extends BaseFragment<PowerSocketPresenter> 
             @Override
             public void onAnimationStart(Animator animation) {
                 mImgAdd.setEnabled(false);
-                timingAdapter.setEnable(false);
+                if(timingAdapter!=null){
+                    timingAdapter.setEnable(false);
+                }
                 refreshTimingList();
                 mListViewTiming.setEnabled(false);
                 mLineLayoutSwitch.setVisibility(View.INVISIBLE);
