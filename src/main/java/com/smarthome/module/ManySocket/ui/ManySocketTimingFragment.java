@@ -227,6 +227,9 @@ public class ManySocketTimingFragment extends BaseFragment {
         } else {
             mRepeatMode = 0;
         }
+        mRadioGroupRepeat.setOnCheckedChangeListener(null);
+        mRadioGroupRepeat.check(mRepeatMode == 1 ? R.id.repeat_one : R.id.repeat_week);
+        mRadioGroupRepeat.setOnCheckedChangeListener(mRepeatListener);
         mTvOpenDate.setText(DateTimeUtils.formatWeekRepeat(mOpenDays));
         mTvCloseDate.setText(DateTimeUtils.formatWeekRepeat(mCloseDays));
         if (mTiming.isEnable()) {
@@ -265,8 +268,8 @@ public class ManySocketTimingFragment extends BaseFragment {
         mCheckBoxSwitch.setOnCheckedChangeListener(mSwitchListener);
         mRadioGroupRepeat.setOnCheckedChangeListener(mRepeatListener);
         // The listener is already set, so this runs the weekly branch. Both masks are 0 at this
-        // point, so nothing changes. refreshViews later sets mRepeatMode without checking a radio
-        // button.
+        // point, so nothing changes. refreshViews later checks the radio button matching
+        // mRepeatMode without running the listener.
         mRadioGroupRepeat.check(R.id.repeat_week);
         mRelativeOpenDate.setOnClickListener(this);
         mRelativeCloseDate.setOnClickListener(this);
