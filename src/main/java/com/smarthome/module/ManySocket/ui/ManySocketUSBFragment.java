@@ -269,7 +269,7 @@ public class ManySocketUSBFragment extends BaseFragment<UsbSocketPresenter> impl
 
     /**
      * Timing takes priority over auto, and auto over on/off. The background bitmap changes only in
-     * the on/off case. This method never turns the ring back on.
+     * the on/off case. The on/off case also shows the ring again.
      */
     public void updateCheckedState(boolean on, boolean timing, boolean auto) {
         if (timing) {
@@ -289,6 +289,7 @@ public class ManySocketUSBFragment extends BaseFragment<UsbSocketPresenter> impl
                 updateRadioColors(mOffRb.getId());
             }
             updateBackgroundBitmap(on);
+            mSlideRingView.setShowCircle(true);
         }
     }
 
