@@ -460,15 +460,21 @@ public class ConNorDevActivity extends BaseActivity<ConNorDevPresenter> {
                 return;
             } else {
                 getSupportFragmentManager().beginTransaction().remove(wifiBulbFragment).commit();
+                wifiBulbFragment = null;
             }
         }
         showLanDevices();
         // Must follow showLanDevices, which sets the mode to 1.
         handleMode = 3;
-        if (monitorFragment != null && monitorFragment.isVisible())
+        setTitle(FunSDK.TS("linkcenter_linked_dev_title"));
+        if (monitorFragment != null && monitorFragment.isVisible()) {
             getSupportFragmentManager().beginTransaction().remove(monitorFragment).commit();
-        if (smartSocketFragment != null && smartSocketFragment.isVisible())
+            monitorFragment = null;
+        }
+        if (smartSocketFragment != null && smartSocketFragment.isVisible()) {
             getSupportFragmentManager().beginTransaction().remove(smartSocketFragment).commit();
+            smartSocketFragment = null;
+        }
         mFrameLayoutLinkage.setVisibility(View.GONE);
     }
 
