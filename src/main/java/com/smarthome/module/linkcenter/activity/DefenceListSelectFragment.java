@@ -204,11 +204,12 @@ public class DefenceListSelectFragment extends BaseFragment implements BaseResul
     }
 
     /**
-     * With more than 10 entries checked, it shows a toast and leaves selectedDefences as it was.
+     * With more than 10 entries checked, it shows a toast, leaves selectedDefences as it was and
+     * returns false.
      */
-    private void collectSelected() {
+    private boolean collectSelected() {
         if (defenceOrdinals == null || defenceOrdinals.isEmpty())
-            return;
+            return true;
         int size = defenceOrdinals.size();
         //过滤未选中
         int checkedCount = 0;
@@ -220,7 +221,7 @@ public class DefenceListSelectFragment extends BaseFragment implements BaseResul
 
         if (checkedCount > 10) {
             showShortToast(String.format(FunSDK.TS("add_size_max"), FunSDK.TS("linkage_only")));
-            return;
+            return false;
         }
 
         if (selectedDefences != null) {
@@ -231,6 +232,7 @@ public class DefenceListSelectFragment extends BaseFragment implements BaseResul
                 }
             }
         }
+        return true;
     }
 
     /**
@@ -239,7 +241,9 @@ public class DefenceListSelectFragment extends BaseFragment implements BaseResul
      */
     @Override
     public void hide() {
-        collectSelected();
+        if (!collectSelected()) {
+            return;
+        }
         if (selectedDefences.size() > 10) {
             showShortToast(String.format(FunSDK.TS("add_size_max"), FunSDK.TS("defence")));
         } else {
