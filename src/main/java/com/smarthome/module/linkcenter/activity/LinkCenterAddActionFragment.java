@@ -200,9 +200,9 @@ public class LinkCenterAddActionFragment extends BaseFragment implements LinkCen
 
     @Override
     public void onAddClicked() {
-        // A null list counts as 0. At 10 or more entries in sourceDevices, a toast is shown
+        // At 10 or more entries in the working devices list, a toast is shown
         // instead of opening the picker.
-        int size = sourceDevices == null ? 0 : sourceDevices.size();
+        int size = devices.size();
         if (size >= 10) {
             showShortToast(String.format(FunSDK.TS("add_size_max"), FunSDK.TS("Action")));
         } else {
