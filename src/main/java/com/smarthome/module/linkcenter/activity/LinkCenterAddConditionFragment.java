@@ -218,9 +218,8 @@ public class LinkCenterAddConditionFragment extends BaseFragment implements Link
 
     @Override
     public void onAddClicked() {
-        // A null saved list counts as zero. With ten or more saved conditions the add is refused
-        // with a toast.
-        if ((mDevices == null ? 0 : mDevices.size()) >= 10) {
+        // With ten or more conditions in the working copy the add is refused with a toast.
+        if (mDeviceList.size() >= 10) {
             showShortToast(String.format(FunSDK.TS("add_size_max"), FunSDK.TS("condition")));
             return;
         }
