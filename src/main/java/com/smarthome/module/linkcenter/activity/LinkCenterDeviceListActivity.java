@@ -356,8 +356,8 @@ public class LinkCenterDeviceListActivity extends BaseActivity<DeviceListPresent
                 // MagnetometerSensorActivity. The shift keeps the sign, so a model with the top
                 // bit set yields a negative type with no map entry.
                 int subDevType = devTable.getModel() >> 16;
-                Class deviceClass = deviceClassMap.get(subDevType, null);
-                // Types missing from the map do nothing on tap.
+                Class deviceClass = deviceClassMap.get(subDevType, subDevType == -1 ? ConNorDevActivity.class : null);
+                // Types missing from the map, other than -1, do nothing on tap.
                 if (deviceClass != null) {
                     Intent intent = new Intent();
                     intent.setClass(this, deviceClass);
