@@ -93,10 +93,13 @@ public class LinkCenterSetActivity extends BaseActivity {
         }
     }
     private void showSoundSettings(){
-        // A new sound fragment is added on every tap, unlike the push fragment, which is created
-        // once.
-        soundSettingsFragment = new SoundSettingsFragment();
-        startTransaction().add(R.id.frameLayoutReplace, soundSettingsFragment).commit();
+        // The sound fragment, like the push fragment, is created and added once.
+        if (soundSettingsFragment == null) {
+            soundSettingsFragment = new SoundSettingsFragment();
+            startTransaction().add(R.id.frameLayoutReplace, soundSettingsFragment).commit();
+        } else {
+            startTransaction().show(soundSettingsFragment).commit();
+        }
     }
     /**
      * 跳转到推送设置详情页面
