@@ -174,6 +174,7 @@ public class LinkageListSelectFragment extends BaseFragment implements BaseResul
         long now = System.currentTimeMillis();
         // 两次调用时间间隔不小于 2 秒才执行
         if (linkagePresenter != null && now - lastRefreshTime >= 2 * 1000) {
+            lastRefreshTime = now;
             hideProgress();
             linkagePresenter.loadLinkages();
         }
