@@ -169,9 +169,9 @@ public class SensorListSelectFragment extends BaseFragment implements LinkCenter
 
     @Override
     public void onAddClicked() {
-        // The limit is 10 devices. It counts the confirmed list, not the working copy, and treats
-        // a null list as empty.
-        if ((devices == null ? 0 : devices.size()) >= 10) {
+        // The limit is 10 devices. It counts the working copy, so unconfirmed additions are
+        // included.
+        if (selectedDevices.size() >= 10) {
             showShortToast(String.format(FunSDK.TS("add_size_max"), FunSDK.TS("condition")));
         } else {
             SmartButtonAddLinkageActivity.launch(this, 6, mSN);
