@@ -36,6 +36,7 @@ public class SmartButtonLinkageFragment_ViewBinding implements Unbinder {
         if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");
         }
+        this.target = null;
 
         target.mRadioGroupSmartButton = null;
         target.mRadioButtonSingle = null;
