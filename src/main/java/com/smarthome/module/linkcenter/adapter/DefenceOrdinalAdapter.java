@@ -32,10 +32,14 @@ public class DefenceOrdinalAdapter extends RecyclerView.Adapter {
         holder.enableSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 // The switch is toggled first so isChecked() returns the new state, which is
                 // stored as 1 or 0.
                 holder.enableSwitch.toggle();
-                DefenceOrdinal ordinal = ordinals.get(holder.getAdapterPosition());
+                DefenceOrdinal ordinal = ordinals.get(position);
                 if (ordinal != null) {
                     ordinal.setEnable(holder.enableSwitch.isChecked() ? 1 : 0);
                 }
@@ -46,8 +50,12 @@ public class DefenceOrdinalAdapter extends RecyclerView.Adapter {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 holder.checkedText.toggle();
-                DefenceOrdinal ordinal = ordinals.get(holder.getAdapterPosition());
+                DefenceOrdinal ordinal = ordinals.get(position);
                 if (ordinal != null) {
                     ordinal.setChecked(holder.checkedText.isChecked());
                 }
@@ -68,11 +76,13 @@ public class DefenceOrdinalAdapter extends RecyclerView.Adapter {
     }
 
     public void bindOrdinal(OrdinalViewHolder holder, int position) {
-        // A null element, or an empty name, leaves the recycled holder's old content in place.
+        // A null element leaves the recycled holder's old content in place.
         DefenceOrdinal ordinal = ordinals.get(position);
         if (ordinal != null) {
             if (!TextUtils.isEmpty(ordinal.getName())) {
                 holder.checkedText.setText(ordinal.getName());
+            } else {
+                holder.checkedText.setText("");
             }
             holder.checkedText.setChecked(ordinal.isChecked());
             // Only an enable value of exactly 1 shows the switch as on.
