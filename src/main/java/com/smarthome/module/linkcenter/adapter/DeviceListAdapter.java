@@ -108,6 +108,8 @@ public class DeviceListAdapter extends BaseAdapter {
             viewHolder.icon.setImageResource(R.drawable.linkcenter_dev_sensor_smoke_sel);
         } else if (type == 114){
             viewHolder.icon.setImageResource(R.drawable.linkcenter_dev_sensor_gas_sel);
+        } else {
+            viewHolder.icon.setImageResource(0);
         }
 
         // Activity 1 shows as checked with no status text. Activity 2 shows as checked with a
