@@ -38,8 +38,12 @@ public class LinkageListAdapter extends RecyclerView.Adapter<LinkageListAdapter.
             public void onClick(View v) {
                 // The icon is toggled first and its new state is read back. Enable is stored as 1
                 // when checked and 0 otherwise.
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 holder.switchIcon.toggle();
-                LinkageOrdinal ln = linkages.get(holder.getAdapterPosition());
+                LinkageOrdinal ln = linkages.get(pos);
                 if (ln != null) {
                     ln.setEnable(holder.switchIcon.isChecked() ? 1 : 0);
                 }
@@ -68,6 +72,8 @@ public class LinkageListAdapter extends RecyclerView.Adapter<LinkageListAdapter.
         if (linkage != null) {
             if (!TextUtils.isEmpty(linkage.getName())) {
                 holder.label.setText(linkage.getName());
+            } else {
+                holder.label.setText("");
             }
 
             holder.label.setChecked(linkage.isChecked());
