@@ -63,6 +63,8 @@ public class ScenarioListAdapter extends RecyclerView.Adapter<ScenarioListAdapte
         if (ordinal != null) {
             if (!TextUtils.isEmpty(ordinal.getName())) {
                 holder.label.setText(ordinal.getName());
+            } else {
+                holder.label.setText("");
             }
 
             holder.label.setChecked(ordinal.isChecked());
