@@ -28,6 +28,7 @@ public class SceneImageListAdapter extends RecyclerView.Adapter<SceneImageListAd
      * Unknown or empty names select index 0. The new index is then passed to ʿˊ.
      */
     public void selectByName(String imgName) {
+        notifyItemChanged(selectedIndex);
         selectedIndex = indexOfName(imgName);
         notifyItemChanged(selectedIndex);
     }
