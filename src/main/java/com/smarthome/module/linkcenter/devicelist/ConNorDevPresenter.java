@@ -154,6 +154,8 @@ public class ConNorDevPresenter extends BasePresenter<ConNorDevActivity> impleme
                     norDevList.add(new NorDevItem(sn, device.st_15_DeviceType));
                 }
             }
+        } else {
+            norDevList.clear();
         }
         view.updateDeviceCount(norDevList.size());
         return 0;
