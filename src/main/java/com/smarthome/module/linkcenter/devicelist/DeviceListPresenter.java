@@ -154,6 +154,9 @@ public class DeviceListPresenter extends BasePresenter<LinkCenterDeviceListActiv
 
     private void onSubNameModified(ModifySubName result) {
         hideWaitDialog();
+        if (result == null || ListUtils.isEmpty(result.getModifySubSn())) {
+            return;
+        }
         // Only the first entry of the reply is used. The row index comes from the result, not from
         // the caller.
         ModifySubSn item = result.getModifySubSn().get(0);
@@ -176,6 +179,9 @@ public class DeviceListPresenter extends BasePresenter<LinkCenterDeviceListActiv
 
     private void onSubDevDeleted(DeleteSubDev result) {
         hideWaitDialog();
+        if (result == null) {
+            return;
+        }
         showShortToast(FunSDK.TS("delete_s"));
         // The row is removed from devTable before the view is told, so the index passed to the
         // view refers to the shortened list.
