@@ -27,6 +27,7 @@ public abstract class TimingListController<T extends BaseTimingListFragment, I e
 
     private L timingInfo;
     private TimingRequestTask<L> request;
+    private boolean keptLastItem;
 
     public TimingListController(T fragment, String devMac, String subDevSn, int modelType) {
         this.fragment = fragment;
@@ -94,6 +95,7 @@ public abstract class TimingListController<T extends BaseTimingListFragment, I e
             selectedPos = pos;
             // With a single entry left, it is kept and marked via updateTiming with model type -1.
             // Otherwise the removed entry is held in editingItem for a possible rollback.
+            keptLastItem = mTimingList.size() == 1;
             if (mTimingList.size() == 1) {
                 updateTiming(mTimingList.get(0), -1);
             } else {
@@ -129,19 +131,7 @@ public abstract class TimingListController<T extends BaseTimingListFragment, I e
                 @Override
                 public void onError(int error) {
                     super.onError(error);
-                    if (timingInfo.getPos() == 1) {
-                        if (mTimingList.size() == 1 && isNewItem()) {
-                            // Restores the request's model type over the -1 marker set in
-                            // deleteTiming.
-                            updateTiming(mTimingList.get(0), request.getModelType());
-                        } else {
-                            mTimingList.add(selectedPos, editingItem);
-                        }
-                    } else {
-                        // Flips enable back, 1 to 0 or 0 to 1.
-                        mTimingList.get(selectedPos).setEnable(1 - mTimingList.get(selectedPos).getEnable());
-                        ((BaseTimingListFragment) fragment).refreshList();
-                    }
+                    rollbackSave();
                 }
             };
         }
@@ -155,6 +145,24 @@ public abstract class TimingListController<T extends BaseTimingListFragment, I e
         // False means a request is still sending and this list was not sent.
         if (request.sendSetRequest(setCallback, mTimingList)) {
             refreshView();
+        } else {
+            rollbackSave();
+        }
+    }
+
+    private void rollbackSave() {
+        if (timingInfo.getPos() == 1) {
+            if (keptLastItem) {
+                // Restores the request's model type over the -1 marker set in
+                // deleteTiming.
+                updateTiming(mTimingList.get(0), request.getModelType());
+            } else {
+                mTimingList.add(selectedPos, editingItem);
+            }
+        } else {
+            // Flips enable back, 1 to 0 or 0 to 1.
+            mTimingList.get(selectedPos).setEnable(1 - mTimingList.get(selectedPos).getEnable());
+            ((BaseTimingListFragment) fragment).refreshList();
         }
     }
 
