@@ -35,7 +35,7 @@ public class LinkCenterSuperDefenceList extends JsonConfigRequest {
    * Returns null when there is no backing list.
    */
   @JSONField(serialize = false) public LinkCenterSuperDefence get(int pos) {
-    if (linkCenterSuperDefenceList == null || linkCenterSuperDefenceList.size() < pos) return null;
+    if (linkCenterSuperDefenceList == null || linkCenterSuperDefenceList.size() <= pos) return null;
     return linkCenterSuperDefenceList.get(pos);
   }
 
@@ -51,7 +51,7 @@ public class LinkCenterSuperDefenceList extends JsonConfigRequest {
    * Returns false when there is no backing list, so callers can fall back to a full refresh.
    */
   public boolean remove(int pos) {
-    if (linkCenterSuperDefenceList == null || linkCenterSuperDefenceList.size() < pos) {
+    if (linkCenterSuperDefenceList == null || linkCenterSuperDefenceList.size() <= pos) {
       return false;
     }
     linkCenterSuperDefenceList.remove(pos);
