@@ -374,7 +374,15 @@ public class DefenceItemPresenter extends BasePresenter<LinkCenterDefenceItemAct
             sensorDevices = new ArrayList<>();
         }
 
-        // Only general sensors are loaded here; sensors come back ordered by ascending ordinal.
+        // General and environmental sensors are loaded here; sensors come back ordered by ascending ordinal.
+        List<EnvironSensor> environSensors = event.getEnvironSensor();
+
+        if (null != environSensors) {
+            for (int i = 0; i < environSensors.size(); i++) {
+                sensorDevices.add(environSensors.get(i));
+            }
+        }
+
         List<GeneralSensor> generalSensors = event.getGeneralSensor();
 
         if (null != generalSensors) {
