@@ -234,7 +234,7 @@ public class DefenceListPresenter extends BasePresenter<LinkCenterDefenceActivit
       }
       // 1 - value turns 1 into 0 and 0 into 1, undoing the change made before the request.
       allDefence.setEnable(1 - allDefence.getEnable());
-      view.uncheckAll();
+      view.updateHeader(allDefence);
       return;
     }
     if (defenceList == null || defenceList.getLinkCenterSuperDefenceList() == null) {
@@ -297,7 +297,7 @@ public class DefenceListPresenter extends BasePresenter<LinkCenterDefenceActivit
   }
 
   @Override public void handleFailure(Object result) {
-    if (checkNotNull(result)) {
+    if (!checkNotNull(result)) {
       return;
     }
     if (result instanceof ResultFail) {
@@ -322,8 +322,9 @@ public class DefenceListPresenter extends BasePresenter<LinkCenterDefenceActivit
 
   @Override public void onDestroy() {
     super.onDestroy();
-    LinkCenterSuperDefence wrapper = EventBus.getDefault().getStickyEvent(LinkCenterSuperDefence.class);
-    if (wrapper != null) {
+    PostObjWrapper<?> wrapper = EventBus.getDefault().getStickyEvent(PostObjWrapper.class);
+    if (wrapper != null
+        && DefenceItemPresenter.class.getSimpleName().equals(wrapper.getTargetName())) {
       EventBus.getDefault().removeStickyEvent(wrapper);
     }
     if (model != null) {
