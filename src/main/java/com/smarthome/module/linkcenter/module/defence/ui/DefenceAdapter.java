@@ -168,7 +168,7 @@ public class DefenceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             count++;
             buffer.append(String.format(FunSDK.TS("d_action"), actionCount));
             // After two parts, the scene text goes on a new line instead of after a comma.
-            if (count == 2) {
+            if (count == 2 && countScenarios(defence.getLinkCenterAction()) > 0) {
                 buffer.append("\n");
             }
         }
