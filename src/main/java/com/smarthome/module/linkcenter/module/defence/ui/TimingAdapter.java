@@ -266,6 +266,8 @@ public class TimingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             holder.checkedName.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             if (!TextUtils.isEmpty(scenarioOrdinal.getName())) {
                 holder.checkedName.setText(scenarioOrdinal.getName());
+            } else {
+                holder.checkedName.setText("");
             }
             holder.mTxtInfo.setCompoundDrawablesWithIntrinsicBounds(0, 0, ScenarioIconResolver.getSceneIconRes(scenarioOrdinal.getImage()), 0);
             holder.mTxtInfo.setText("");
