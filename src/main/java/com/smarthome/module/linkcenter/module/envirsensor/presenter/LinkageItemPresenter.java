@@ -274,8 +274,8 @@ public class LinkageItemPresenter extends BaseFragmentPresenter<LinkageItemFragm
             }
         }
 
-        // A non-empty alarm alone counts as an action.
-        if ((actionDevices == null || actionDevices.isEmpty()) && !hasAlarm()) {
+        // A non-empty alarm alone counts as an action when it is enabled.
+        if ((actionDevices == null || actionDevices.isEmpty()) && !(enable && hasAlarm())) {
             showToast(FunSDK.TS("please_select_will_exec_operation"));
             return;
         }
@@ -285,8 +285,8 @@ public class LinkageItemPresenter extends BaseFragmentPresenter<LinkageItemFragm
 
         // When disabled, the alarm is left out of the saved data but kept in savedAlarm so
         // restoreAlarm can put it back after a failed save.
+        savedAlarm = linkage.getLinkCenterAction().getAlarm();
         if (!enable) {
-            savedAlarm = linkage.getLinkCenterAction().getAlarm();
             linkage.getLinkCenterAction().setAlarm(null);
         }
         syncActions();
