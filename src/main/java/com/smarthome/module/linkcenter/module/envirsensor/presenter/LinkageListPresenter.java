@@ -37,6 +37,7 @@ public class LinkageListPresenter extends BaseFragmentPresenter<LinkageListFragm
     private int position;
     private EnvirLinkage linkage;
     private boolean wasOnlyItem;
+    private boolean requestedEnabled;
 
     public LinkageListPresenter(LinkageListFragment fragment) {
         this.fragment = fragment;
@@ -133,7 +134,7 @@ public class LinkageListPresenter extends BaseFragmentPresenter<LinkageListFragm
             if (wasOnlyItem)
                 linkages.set(position, linkage);
             else
-                linkages.add(linkage);
+                linkages.add(position, linkage);
             showToast(String.format(FunSDK.TS("sorry"), FunSDK.TS("request_F")));
         } else {
             // After a successful save the item marked -1 is also dropped locally before its row is
@@ -172,6 +173,7 @@ public class LinkageListPresenter extends BaseFragmentPresenter<LinkageListFragm
         // position and linkage record what onEnableResult uses.
         position = pos;
         linkage = linkages.get(pos);
+        requestedEnabled = enabled;
         linkage.setEnable(enabled ? 1 : 0);
         linkage = linkages.set(pos, linkage);
         model.saveLinkages(enableCallback, linkages);
@@ -179,6 +181,7 @@ public class LinkageListPresenter extends BaseFragmentPresenter<LinkageListFragm
 
     private void onEnableResult(boolean isSuccess) {
         if (!isSuccess) {
+            linkage.setEnable(requestedEnabled ? 0 : 1);
             linkages.set(position, linkage);
             showToast(String.format(FunSDK.TS("sorry"), FunSDK.TS("request_F")));
         } else {
