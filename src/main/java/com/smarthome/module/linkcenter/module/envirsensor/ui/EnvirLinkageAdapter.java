@@ -104,11 +104,12 @@ public class EnvirLinkageAdapter extends RecyclerView.Adapter<EnvirLinkageAdapte
 
         holder.checkBox.setChecked(linkage.getEnable() == 1 ? true : false);
         List<EnvirEvent> eventListList = eventList.getEnvirEvents();
+        holder.txtName.setText("");
         // Every enabled event overwrites the name, so the row shows the text of the last enabled
         // event in the list.
-        for (int i = 0; i < eventListList.size(); i++)
+        for (int i = 0; eventListList != null && i < eventListList.size(); i++)
         {
-            if (eventListList.get(i).getEnable() == 1)
+            if (eventListList.get(i) != null && eventListList.get(i).getEnable() == 1)
             {
                 holder.txtName.setText(describeEvent(eventListList.get(i)));
             }
@@ -211,7 +212,7 @@ public class EnvirLinkageAdapter extends RecyclerView.Adapter<EnvirLinkageAdapte
 
         // With one part before it, a comma separates the alarm text; with two, the line break
         // written above does; with none, it starts the text.
-        if (linkage.getLinkCenterAction().getAlarm() != null) {
+        if (linkage.getLinkCenterAction() != null && linkage.getLinkCenterAction().getAlarm() != null) {
             if (count == 1) {
                 text.append(", ");
             }
