@@ -194,16 +194,16 @@ public class LinkageEventFragment extends BaseFragment {
     public void onViewClicked(int viewId) {
         switch (viewId) {
             case R.id.lineViewDegree:
-                onLineClicked(mLineViewDegree, 0, event.getTemperat());
+                onLineClicked(mLineViewDegree, 0, event == null ? null : event.getTemperat());
                 break;
             case R.id.lineViewHumidity:
-                onLineClicked(mLineViewHumidity, 1, event.getHumid());
+                onLineClicked(mLineViewHumidity, 1, event == null ? null : event.getHumid());
                 break;
             case R.id.lineViewLight:
-                onLineClicked(mLineViewLight, 2, event.getLight());
+                onLineClicked(mLineViewLight, 2, event == null ? null : event.getLight());
                 break;
             case R.id.lineViewWithWater:
-                onLineClicked(mLineViewWithWater, 3, event.getTrigger());
+                onLineClicked(mLineViewWithWater, 3, event == null ? null : event.getTrigger());
                 break;
             case R.id.txtDegreeRight:
                 showSetFragment(0);
