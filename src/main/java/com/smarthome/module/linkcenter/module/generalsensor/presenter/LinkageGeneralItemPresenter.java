@@ -178,7 +178,7 @@ public class LinkageGeneralItemPresenter extends BasePresenter<LinkageGeneralIte
 
             // Only a new linkage is appended. An edited one is already an element of mList, so its
             // changes travel by reference.
-            if (mode == 1) {
+            if (mode == 1 && !mList.getGeneralLinkageList().contains(linkage)) {
                 mList.getGeneralLinkageList().add(linkage);
             }
             saveLinkage();
