@@ -72,9 +72,15 @@ public class LinkageMainPresenter extends BaseFragmentPresenter<LinkageMainFragm
     }
 
     private void updateLinkageRefs() {
-        // When several entries share a trigger, the last one wins. A reference is not cleared when
+        // When several entries share a trigger, the last one wins. A reference is cleared when
         // a new list lacks that trigger.
+        openLinkage = null;
+        closeLinkage = null;
         for (int i = 0; i < linkageList.size(); i++) {
+            if (linkageList.get(i).getGeneralEvent() == null
+                    || linkageList.get(i).getGeneralEvent().getGeneralSensor() == null) {
+                continue;
+            }
             if (linkageList.get(i).getGeneralEvent().getGeneralSensor().getTrigger() == 1) {
                 openLinkage = linkageList.get(i);
             }
