@@ -1,5 +1,6 @@
 package com.smarthome.module.linkcenter.module.infrared.presenter;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.ObservableEmitter;
@@ -36,6 +37,7 @@ public class AirConditionerRemotePresenter extends BasePresenter<AirConditionerR
     private InfraredMatchRequest infraredSender;
     private RequestController.ResultListener sendCallback;
     private Disposable disposable;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private String remoteName;
     private String remoteId;
@@ -101,6 +103,7 @@ public class AirConditionerRemotePresenter extends BasePresenter<AirConditionerR
                         }
                     }
                 });
+        disposables.add(disposable);
     }
 
     /**
@@ -110,7 +113,8 @@ public class AirConditionerRemotePresenter extends BasePresenter<AirConditionerR
         disposable = Observable.create(new ObservableOnSubscribe<byte[]>() {
             @Override
             public void subscribe(ObservableEmitter<byte[]> emitter) {
-                emitter.onNext(FunSDK.InfraRedIRemoteManagerGetRemoteByID(remoteName, remoteId));
+                byte[] data = FunSDK.InfraRedIRemoteManagerGetRemoteByID(remoteName, remoteId);
+                emitter.onNext(data != null ? data : new byte[0]);
                 emitter.onComplete();
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -120,7 +124,7 @@ public class AirConditionerRemotePresenter extends BasePresenter<AirConditionerR
                     public void accept(byte[] result) {
                         // A null result ends the chain here, so no remote is stored and no state
                         // is fetched.
-                        if (result == null) {
+                        if (result == null || result.length == 0) {
                             showShortToast(FunSDK.TS("get_remote_f"));
                             prepareView();
                             return;
@@ -134,6 +138,7 @@ public class AirConditionerRemotePresenter extends BasePresenter<AirConditionerR
                         fetchAirState();
                     }
                 });
+        disposables.add(disposable);
     }
 
     /**
@@ -148,6 +153,7 @@ public class AirConditionerRemotePresenter extends BasePresenter<AirConditionerR
                         FunSDK.InfraRedIRemoteManagerAddRemote(ByteUtils.structToBytes(remote));
                     }
                 });
+        disposables.add(disposable);
     }
 
     /**
@@ -157,7 +163,8 @@ public class AirConditionerRemotePresenter extends BasePresenter<AirConditionerR
         disposable = Observable.create(new ObservableOnSubscribe<byte[]>() {
             @Override
             public void subscribe(ObservableEmitter<byte[]> emitter) {
-                emitter.onNext(FunSDK.InfraRedIInfraredFetcherGetAirRemoteStatus(ByteUtils.structToBytes(remote)));
+                byte[] data = FunSDK.InfraRedIInfraredFetcherGetAirRemoteStatus(ByteUtils.structToBytes(remote));
+                emitter.onNext(data != null ? data : new byte[0]);
                 emitter.onComplete();
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -167,7 +174,7 @@ public class AirConditionerRemotePresenter extends BasePresenter<AirConditionerR
                     public void accept(byte[] result) {
                         // Without a state, airState stays unset and the saved fields keep their
                         // previous values.
-                        if (result == null) {
+                        if (result == null || result.length == 0) {
                             showShortToast(FunSDK.TS("get_remote_f"));
                             prepareView();
                             return;
@@ -178,6 +185,7 @@ public class AirConditionerRemotePresenter extends BasePresenter<AirConditionerR
                         applyState();
                     }
                 });
+        disposables.add(disposable);
     }
 
     /**
@@ -236,18 +244,20 @@ public class AirConditionerRemotePresenter extends BasePresenter<AirConditionerR
             };
         }
 
-        // applyAction reads actionId when the emitter runs, so actionId must be set before the
-        // chain is created.
+        // applyAction reads actionId, so actionId must be set before applyAction runs here on the
+        // calling thread.
         actionId = id;
         final SDK_InfraRed_Key key = new SDK_InfraRed_Key();
         key.st_2_type = type;
+        final byte[] state = applyAction();
 
         disposable = Observable.create(new ObservableOnSubscribe<byte[]>() {
             @Override
             public void subscribe(ObservableEmitter<byte[]> emitter) {
                 // applyAction changes airState before sending. If the send fails,
                 // commitState(false) restores it from the snapshot taken inside applyAction.
-                emitter.onNext(FunSDK.InfraRedIInfraredFetcherFetchAirTimerInfrared(ByteUtils.structToBytes(remote), ByteUtils.structToBytes(key), applyAction()));
+                byte[] data = FunSDK.InfraRedIInfraredFetcherFetchAirTimerInfrared(ByteUtils.structToBytes(remote), ByteUtils.structToBytes(key), state);
+                emitter.onNext(data != null ? data : new byte[0]);
                 emitter.onComplete();
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -256,8 +266,9 @@ public class AirConditionerRemotePresenter extends BasePresenter<AirConditionerR
                     @Override
                     public void accept(byte[] result) {
                         SDK_InfraRed_Infrared infrared = new SDK_InfraRed_Infrared();
-                        if (infrared == null) {
+                        if (result == null || result.length == 0) {
                             showShortToast(FunSDK.TS("get_code_f_timing"));
+                            commitState(false);
                         } else {
                             ByteUtils.bytesToStruct(infrared, result);
                             List<VirtualRemote> remoteList = new ArrayList<>();
@@ -277,6 +288,7 @@ public class AirConditionerRemotePresenter extends BasePresenter<AirConditionerR
                         }
                     }
                 });
+        disposables.add(disposable);
     }
 
     /**
@@ -401,6 +413,7 @@ public class AirConditionerRemotePresenter extends BasePresenter<AirConditionerR
                         public void accept(Object o) {
                         }
                     });
+            disposables.add(disposable);
         }
     }
 
@@ -439,9 +452,10 @@ public class AirConditionerRemotePresenter extends BasePresenter<AirConditionerR
         if (null != infraredSender) {
             infraredSender.onDestory();
         }
-        // Ends the most recently started chain when the view goes away.
+        // Ends every chain started by this presenter when the view goes away.
         if (disposable != null) {
             disposable.dispose();
         }
+        disposables.dispose();
     }
 }
