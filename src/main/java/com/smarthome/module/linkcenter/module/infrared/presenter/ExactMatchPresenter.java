@@ -120,6 +120,12 @@ public class ExactMatchPresenter extends BasePresenter<ExactlyMatchActivity> {
                         showMatchResult();
 
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        hideWaitDialog();
+                        showToast(String.format(FunSDK.TS("sorry"),FunSDK.TS("request_F")),Toast.LENGTH_SHORT);
+                    }
                 });
     }
     //匹配结果显示
@@ -264,16 +270,22 @@ public class ExactMatchPresenter extends BasePresenter<ExactlyMatchActivity> {
                             onRemoteAdded();
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        hideWaitDialog();
+                        showToast(String.format(FunSDK.TS("sorry"),FunSDK.TS("request_F")),Toast.LENGTH_SHORT);
+                    }
                 });
     }
     private void createRemote() {
         SDK_InfraRed_Remote remote=new SDK_InfraRed_Remote();
         SDK_InfraRed_MatchResult matchResult=matchResults.st_1_MatchResult[mIndex-1];
-        // The byte arrays are copied at full length, so an id or name longer than the fixed struct
-        // array throws.
-        System.arraycopy(remoteId.getBytes(),0,remote.st_0_remote_id,0,remoteId.getBytes().length);
+        // The byte arrays are copied up to the length of the fixed struct array, so a longer id
+        // or name is cut off.
+        System.arraycopy(remoteId.getBytes(),0,remote.st_0_remote_id,0,Math.min(remoteId.getBytes().length,remote.st_0_remote_id.length));
         remote.st_1_type=mType;
-        System.arraycopy(remoteName.getBytes(),0,remote.st_2_name,0,remoteName.getBytes().length);
+        System.arraycopy(remoteName.getBytes(),0,remote.st_2_name,0,Math.min(remoteName.getBytes().length,remote.st_2_name.length));
         remote.st_3_brand_id=brandId;
         remote.st_4_model=matchResult.st_2_model;
         FunSDK.InfraRedIRemoteManagerAddRemote(ByteUtils.structToBytes(remote));
