@@ -47,6 +47,7 @@ public class TimingListPresenter extends BasePresenter<InfRemTimingListActivity>
         if (TextUtils.isEmpty(subSN)){
             showToast(String.format(FunSDK.TS("sorry"),FunSDK.TS("data_error")),Toast.LENGTH_LONG);
             prepareView();
+            return;
         }
         if (listCallback==null) {
             listCallback = new ResultListener() {
@@ -154,11 +155,12 @@ public class TimingListPresenter extends BasePresenter<InfRemTimingListActivity>
         // mIndex is a position in the filtered list. previousTiming is kept so a failed update can
         // put it back.
         previousTiming = filterTimings().get(mIndex);
+        int pos = mTimingList.indexOf(previousTiming);
         mTimingList.remove(previousTiming);
         // The position is stored on the new timing so that onUpdateResult knows where to reinsert
         // previousTiming.
-        this.timing.setPos(mIndex);
-        mTimingList.add(mIndex, this.timing);
+        this.timing.setPos(pos);
+        mTimingList.add(pos, this.timing);
         if (timingModel.setTimingList(mTimingList,updateCallback)){
             showProgress(FunSDK.TS("sending_wait"));
         }
@@ -253,9 +255,10 @@ public class TimingListPresenter extends BasePresenter<InfRemTimingListActivity>
         timing = filterTimings().get(mIndex);
         // Enable is sent as 1 for on and 0 for off.
         timing.setEnable(this.isChecked ? 1 : 0);
-        timing.setPos(mIndex);
+        int pos = mTimingList.indexOf(previousTiming);
+        timing.setPos(pos);
         mTimingList.remove(previousTiming);
-        mTimingList.add(mIndex,timing);
+        mTimingList.add(pos,timing);
 
         if (timingModel.setTimingList(mTimingList,enableCallback)){
             showProgress(FunSDK.TS("sending_wait"));
@@ -265,6 +268,7 @@ public class TimingListPresenter extends BasePresenter<InfRemTimingListActivity>
     public void onEnableResult(boolean isSuccess) {
         if (!isSuccess){
             showShortToast(FunSDK.TS ("set_failure"));
+            timing.setEnable(isChecked ? 0 : 1);
             mTimingList.remove(timing);
             mTimingList.add(timing.getPos(),previousTiming);
         }else {
