@@ -138,10 +138,15 @@ public class ChooseApplianceBrandActivity extends BaseActivity implements Adapte
                         }
 
                         // The return value is unused because sortModels is filled in place. The
-                        // progress dialog is hidden only after a parsed result arrives.
+                        // progress dialog is hidden after a parsed result arrives or on an error.
                         buildSortModels(applianceBrands);
                         brandAdapter.notifyDataSetChanged();
 
+                        hideWaitDialog();
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
                         hideWaitDialog();
                     }
                 });
@@ -149,8 +154,8 @@ public class ChooseApplianceBrandActivity extends BaseActivity implements Adapte
 
     /**
      * Appends to sortModels, so a second call would duplicate every brand. The display name
-     * depends on the locale country: CN uses Chinese, US uses English, and any other country
-     * leaves the name null.
+     * depends on the locale country: CN uses Chinese, TW uses traditional Chinese, and any other
+     * country uses English.
      */
     private List<SortModel> buildSortModels(List<ApplianceBrand> applianceBrands) {
         for (int i = 0; i < applianceBrands.size(); i++) {
@@ -161,7 +166,9 @@ public class ChooseApplianceBrandActivity extends BaseActivity implements Adapte
 
             if (language.equals("CN")) {
                 name = applianceBrands.get(i).getCn();
-            } else if (language.equals("US")) {
+            } else if (language.equals("TW")) {
+                name = applianceBrands.get(i).getTw();
+            } else {
                 name = applianceBrands.get(i).getEn();
             }
 
