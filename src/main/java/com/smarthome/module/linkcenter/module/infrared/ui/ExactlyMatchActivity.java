@@ -199,7 +199,7 @@ public class ExactlyMatchActivity
         final EditText inputEt = (EditText) dialog.findViewById(R.id.editInputPass);
         // The OK button gets its listener only here, so it does nothing until the text first
         // changes. Each accepted change rebinds it with the current trimmed text. Text longer than
-        // 18 by StringUtils.getTextLength is flagged and not rebound.
+        // 18 by StringUtils.getTextLength is flagged and the OK listener is removed.
         inputEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -207,6 +207,7 @@ public class ExactlyMatchActivity
                 int length = StringUtils.getTextLength(input);
                 if (length > 18) {
                     inputEt.setError(FunSDK.TS("device_input_too_long"));
+                    dialog.findViewById(R.id.btnDigOk).setOnClickListener(null);
                     return;
                 }
                 dialog.findViewById(R.id.btnDigOk).setOnClickListener(new View.OnClickListener() {
