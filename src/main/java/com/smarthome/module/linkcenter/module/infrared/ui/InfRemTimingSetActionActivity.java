@@ -382,6 +382,12 @@ public class InfRemTimingSetActionActivity extends BaseActivity implements View.
 
     @Override
     public void onClick(View v) {
+        if (airState == null) {
+            if (v.getId() == R.id.back_iv) {
+                onBackPressed();
+            }
+            return;
+        }
         // Read before any change, so the range checks below use the stored temperature.
         int curTemp = airState.st_08_temp;
         // Any setting key except power, back and done first switches a powered-off state on.
@@ -487,7 +493,8 @@ public class InfRemTimingSetActionActivity extends BaseActivity implements View.
             @Override
             public void subscribe(ObservableEmitter<byte[]> emitter) {
                 // remote must have loaded by now, since only loadRemote's callback sets it.
-                emitter.onNext(FunSDK.InfraRedIInfraredFetcherFetchAirTimerInfrared(ByteUtils.structToBytes(remote), ByteUtils.structToBytes(key), ByteUtils.structToBytes(airState)));
+                byte[] code = FunSDK.InfraRedIInfraredFetcherFetchAirTimerInfrared(ByteUtils.structToBytes(remote), ByteUtils.structToBytes(key), ByteUtils.structToBytes(airState));
+                emitter.onNext(code != null ? code : new byte[0]);
                 emitter.onComplete();
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -498,7 +505,7 @@ public class InfRemTimingSetActionActivity extends BaseActivity implements View.
             }
 
             public void onTimerCodeBytes(byte[] bytes) {
-                if (bytes == null) {
+                if (bytes == null || bytes.length == 0) {
                     showShortToast(FunSDK.TS("get_code_f_timing"));
                 } else {
                     SDK_InfraRed_Infrared ie = new SDK_InfraRed_Infrared();
