@@ -418,16 +418,16 @@ public class InfRemTimingSetActivity extends BaseActivity implements RadioGroup.
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back first closes an open time picker. The method returns true for every key, so no key
-        // reaches the default handling.
+        // Back first closes an open time picker. Every other key goes on to the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (mButtomLayout.getVisibility() == View.VISIBLE) {
                 hideTimePicker();
             } else {
                 finish();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     class TimePickerHolder {
