@@ -17,6 +17,9 @@ public class SortLetterComparator implements Comparator {
     public int compareSortModels(SortModel model1, SortModel model2) {
         // The default -1 covers model1 "@", model2 "#", and model1 "自定义" in the innermost branch.
         int result = -1;
+        if(model1.getSortLetters().equals(model2.getSortLetters())){
+            return 0;
+        }
         if(!model1.getSortLetters().equals("@") && !model2.getSortLetters().equals("#")){
             if(!model1.getSortLetters().equals("#") && !model2.getSortLetters().equals("@")){
                 if(!model1.getSortLetters().equals("@") && !model2.getSortLetters().equals("自定义")){
