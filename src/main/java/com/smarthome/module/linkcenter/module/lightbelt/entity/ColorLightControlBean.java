@@ -29,9 +29,9 @@ public class ColorLightControlBean extends SceneLampControl implements Serializa
 
 	public ColorLightControlBean(int r, int g, int b, int luma, int active) {
 		Red = r;
-		Blue = g;
-		Luma = b;
-		Green = luma;
+		Green = g;
+		Blue = b;
+		Luma = luma;
 		Active = active;
 	}
 
