@@ -78,7 +78,13 @@ public class LightTimingTaskItem implements Serializable {
 		TimeStart = timeStart;
 		TimeStop = timeStop;
 		Enable = enable;
-
+		if (mCLCB != null) {
+			this.mCLCB.Red = mCLCB.Red;
+			this.mCLCB.Green = mCLCB.Green;
+			this.mCLCB.Blue = mCLCB.Blue;
+			this.mCLCB.Luma = mCLCB.Luma;
+			this.mCLCB.Active = mCLCB.Active;
+		}
 	}
 
 	/**
