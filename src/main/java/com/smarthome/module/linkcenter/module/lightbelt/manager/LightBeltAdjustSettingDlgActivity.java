@@ -47,6 +47,7 @@ public class LightBeltAdjustSettingDlgActivity extends Activity implements View.
     @BindView(R.id.lineLayout_adjuest_setting)
     LinearLayout mLineLayoutAdjustSetting;
     LightBeltControlBean controlBean;
+    private boolean mColorDecodeFailed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -171,10 +172,12 @@ public class LightBeltAdjustSettingDlgActivity extends Activity implements View.
         } else if (viewId == R.id.seekbar_color_temp) {
             bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon_color_temp_line, opt);
         } else {
+            mColorDecodeFailed = true;
             return -1;
         }
 
         if (bitmap == null) {
+            mColorDecodeFailed = true;
             return -1;
         }
 
@@ -209,6 +212,7 @@ public class LightBeltAdjustSettingDlgActivity extends Activity implements View.
                 break;
             case R.id.tv_ok:
                 int color;
+                mColorDecodeFailed = false;
                 if (mCheckTxtColour.isChecked()) {
                     color = getPixelColor(R.id.seekbar_colour, mSeekBarColour.getProgress());
                     controlBean.Active = 1;
@@ -224,7 +228,7 @@ public class LightBeltAdjustSettingDlgActivity extends Activity implements View.
 
                 // getPixelColor returns -1 when the bitmap could not be decoded. The bean is then
                 // left unsent and the dialog closes with -1.
-                if (color == -1) {
+                if (color == -1 && mColorDecodeFailed) {
                     setResult(-1);
                 } else {
                     controlBean.Blue = Color.blue(color);
