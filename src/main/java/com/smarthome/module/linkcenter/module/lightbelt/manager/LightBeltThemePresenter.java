@@ -121,6 +121,7 @@ public class LightBeltThemePresenter extends ThemesPresenter {
 			}
 			forceSend = true;
 		} else {
+			toggled = false;
 			handler.Active = 4;
 		}
 
@@ -145,6 +146,9 @@ public class LightBeltThemePresenter extends ThemesPresenter {
 
 	@Override
 	public synchronized void onSuccess(int what, boolean bSet, String jsonName, boolean bEnd) {
+		if (bSet) {
+			response.getDataObj(jsonName, "ColorLight.Control", ColorLightControlBean.class);
+		}
 		if (bSet && response.get_Ret() == 100) {
 			if (parseRet(jsonName) == 100) {
 				// beans.get(0) needs setSendObject to have run before the reply arrives.
