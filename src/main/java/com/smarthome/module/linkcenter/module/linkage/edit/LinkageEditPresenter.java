@@ -172,9 +172,10 @@ public class LinkageEditPresenter extends BasePresenter<LinkCenterLinkageItemAct
         }
         // An empty selection is stored as null, not as an empty list.
         if (ListUtils.isEmpty(scenarioOrdinals)) {
-            scenarioOrdinals = null;
+            linkage.getLinkCenterAction().setScenarioOrdinal(null);
+        } else {
+            linkage.getLinkCenterAction().setScenarioOrdinal(scenarioOrdinals);
         }
-        linkage.getLinkCenterAction().setScenarioOrdinal(scenarioOrdinals);
     }
 
     /**
