@@ -153,7 +153,7 @@ public class LinkageListAdapter extends RecyclerView.Adapter<LinkageListAdapter.
 
         // sizeOrMinusOne gives -1 for a null list, so the > 0 test below skips both null and empty
         // scene lists.
-        int sceneCount = sizeOrMinusOne(linkage.getLinkCenterAction().getScenarioOrdinal());
+        int sceneCount = linkage.getLinkCenterAction() == null ? -1 : sizeOrMinusOne(linkage.getLinkCenterAction().getScenarioOrdinal());
         if(sceneCount>0){
             // The comma is added only when exactly one item precedes. With two, the newline
             // already separates them.
