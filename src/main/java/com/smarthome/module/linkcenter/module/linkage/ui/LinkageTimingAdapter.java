@@ -256,6 +256,8 @@ public class LinkageTimingAdapter extends RecyclerView.Adapter<LinkageTimingAdap
         holder.checkedName.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         if (!TextUtils.isEmpty(scenarioOrdinal.getName())) {
             holder.checkedName.setText(scenarioOrdinal.getName());
+        } else {
+            holder.checkedName.setText("");
         }
         // The info text is cleared and shows only the scene icon on the right.
         holder.mTxtInfo.setText("");
