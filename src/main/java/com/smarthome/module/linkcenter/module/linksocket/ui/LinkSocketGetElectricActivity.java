@@ -142,12 +142,11 @@ public class LinkSocketGetElectricActivity extends BaseActivity implements View.
                     return;
                 } else {
                     //判断功率
-                    pendingPower = powerInput.getText().toString();
                     // Text that is not a number leaves power at 0, so it gets the same
                     // "power_zero" message as 0 or a negative value.
                     int power = 0;
                     try {
-                        power = Integer.parseInt(pendingPower);
+                        power = Integer.parseInt(tempPower);
                     } catch (Exception ex) {
 
                     }
@@ -157,6 +156,7 @@ public class LinkSocketGetElectricActivity extends BaseActivity implements View.
                         //提交
                         ProgressHelper.setText(FunSDK.TS("socket_loading"));
                         ProgressHelper.show();
+                        pendingPower = tempPower;
                         savePower(power);
                     }
                 }
