@@ -309,7 +309,7 @@ public class MessageListParser extends BaseResultParser {
                     result = -1;
                 } else if (!s1.isClicked() && !s2.isClicked()) {
                     if (s1.getLastDate() == null) {
-                        result = 0;
+                        result = s2.getLastDate() == null ? 0 : 1;
                     } else if (s2.getLastDate() == null) {
                         result = -1;
                     } else {
