@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.lib.DeviceWorld;
 import com.mobile.myeye.setting.DevSettingActivity;
+import com.smarthome.module.linkcenter.activity.LinkCenterSetActivity;
 import com.xm.xmsmarthome.R;
 
 import org.junit.Before;
@@ -79,6 +80,20 @@ public class PushResultActivityTest {
             rows.addAll(texts(menu.getAdapter().getView(i, null, menu)));
         }
         assertTrue(rows.toString(), rows.contains("harddisk_info"));
+    }
+
+    /** After a new intent names the hub, the settings open for the hub, not the camera before. */
+    @Test
+    public void settingsFollowANewIntent() {
+        PushResultActivity a = open(Session.CAM);
+        a.findViewById(R.id.title_btn5).performClick();
+        idle();
+        shadowOf(a).getNextStartedActivity();
+        a.onNewIntent(new Intent().putExtra("query_sn", "hub0000000000001").putExtra("devType", 0));
+        idle();
+        a.findViewById(R.id.title_btn5).performClick();
+        idle();
+        assertEquals(LinkCenterSetActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** A day without alarms gives the code's message; the day shown and its alarms stay. */
