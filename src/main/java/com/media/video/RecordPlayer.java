@@ -59,6 +59,12 @@ public class RecordPlayer extends AbstractVideoPlayer<OpenWndInfo> {
         super.pause(0);
     }
 
+    @Override
+    public void destroy() {
+        super.destroy();
+        FunSDK.UnRegUser(this.media.userId);
+    }
+
     /**
      * A seek works only on an open handle. Without one, the file is opened from the start and i is
      * not applied.
