@@ -480,12 +480,10 @@ public class DevListSorter {
         // that removal.
         if (subCount == 0) {
             DevGroupSort sort = findGroupSort(groupSorts, groupItem);
-            if (sort == null) {
-                return;
+            if (sort != null) {
+                sort.delete();
+                groupSorts.remove(sort);
             }
-
-            sort.delete();
-            groupSorts.remove(sort);
             devItems.remove(groupItem);
         } else if (subCount == 1) {
             // A group with one device left is replaced in place by that device, now ungrouped.
