@@ -20,6 +20,7 @@ import com.mobile.myeye.activity.RemotePlayBack;
 import com.mobile.myeye.setting.DevPictureDownloadActivity;
 import com.mobile.myeye.widget.RingProgressView;
 import com.module.mainpage.maindevlist.module.idr.service.IDRSleepService;
+import com.module.mainpage.maindevlist.module.idr.sleep.SleepService;
 import com.xm.xmsmarthome.R;
 
 import org.junit.After;
@@ -149,5 +150,15 @@ public class IDRMainActivityTest {
 
         activity.findViewById(R.id.imgTurnDevCapture).performClick();
         assertEquals(DevPictureDownloadActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The doorbell leaves the sleep queue as its last device and is handed to it again. */
+    @Test
+    public void theSleepQueueTakesTheDoorbellAgainAfterItEmptied() {
+        SleepService sleep = new SleepService();
+        sleep.addDevice(SN);
+        sleep.removeDevice(SN);
+        sleep.addDevice(SN);
+        sleep.removeDevice(SN);
     }
 }
