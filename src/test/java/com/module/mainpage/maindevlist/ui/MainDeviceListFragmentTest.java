@@ -34,6 +34,7 @@ import com.mobile.myeye.dialog.ModifyDlg;
 import com.mobile.myeye.activity.SocketSlideActivity;
 import com.mobile.myeye.activity.ShortVideoActivity;
 import com.module.mainpage.MainPageHost;
+import com.module.mainpage.maindevlist.capability.DevListSorter;
 import com.module.mainpage.maindevlist.entity.DevGroupSort;
 import com.module.mainpage.maindevlist.entity.DevItem;
 import com.module.mainpage.maindevlist.module.idr.ui.IDRMainActivity;
@@ -57,6 +58,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** The device list of the main page, hosted in MyEyeMainActivity. */
@@ -466,5 +469,18 @@ public class MainDeviceListFragmentTest {
         assertEquals(View.GONE, menu.findViewById(R.id.copySNBtn).getVisibility());
         assertEquals(View.GONE, menu.findViewById(R.id.delete).getVisibility());
         assertEquals(View.VISIBLE, menu.findViewById(R.id.modify).getVisibility());
+    }
+
+    /** Moving a device out of a folder not yet saved keeps the device in the list. */
+    @Test
+    public void movingOutOfAnUnsavedFolderKeepsTheDevice() {
+        DevItem garage = new DevItem(), door = new DevItem(), folder = new DevItem();
+        folder.setDevType(-1);
+        folder.setGroupID(7);
+        door.setGroupID(7);
+        folder.setSubItemList(new ArrayList<>(Arrays.asList(garage)));
+        List<DevItem> items = new ArrayList<>(Arrays.asList(folder));
+        DevListSorter.ungroupAt(items, door, 0, 1, new ArrayList<DevGroupSort>());
+        assertEquals(Arrays.asList(garage, door), items);
     }
 }
