@@ -229,9 +229,11 @@ public class WifiDeviceListAdapter extends BaseExpandableListAdapter
 			// 图标
 			int icon = WifiUtils.getDeviceType(device.ssid);
 			// -1 means an unknown type. The bounds check keeps the index inside the icon table.
-			// When nothing is set, a recycled row keeps its previous logo.
+			// Otherwise the logo is cleared.
 			if (icon != -1 && icon < DeviceIconTable.DEVICE_ICONS.length) {
 				holder.logoView.setImageResource(DeviceIconTable.DEVICE_ICONS[icon]);
+			} else {
+				holder.logoView.setImageDrawable(null);
 			}
 
 			// 有升级信息，已装入准备升级列表里，现在又来到搜索列表，从设备列表显示级别判断，这个设备显示或隐藏升级按钮
@@ -292,6 +294,8 @@ public class WifiDeviceListAdapter extends BaseExpandableListAdapter
 						if (type >= 0 && type < DeviceIconTable.DEVICE_ICONS.length) {
 							holder.logoView
 									.setImageResource(DeviceIconTable.DEVICE_ICONS[type]);
+						} else {
+							holder.logoView.setImageDrawable(null);
 						}
 
 						if (((DevFirmwareInfo) groupData.get(2).get(
