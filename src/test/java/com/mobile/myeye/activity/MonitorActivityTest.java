@@ -134,6 +134,19 @@ public class MonitorActivityTest {
     }
 
     @Test
+    public void leavingTheScreenWhileRecordingKeepsTheRecording() {
+        MonitorActivity activity = open();
+        String videoDir = activity.myEyeApp.getVideoSavePath();
+        int videos = filesIn(videoDir);
+
+        click(activity, R.id.media_control_record);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        controller.pause().stop();
+        idle();
+        assertEquals(videos + 1, filesIn(videoDir));
+    }
+
+    @Test
     public void aWrongDevicePasswordAsksForItAndPlaysWithTheNewOne() {
         DeviceWorld.get().setDevicePassword(SN, "s3cret");
         MonitorActivity activity = open();
