@@ -62,4 +62,13 @@ public class FileManagerActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(bin.getPath(), shadowOf(activity).getResultIntent().getStringExtra("save_path"));
     }
+
+    @Test
+    public void aMissingStartFolderListsItsParent() throws Exception {
+        folder.newFolder("firmware");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FileManagerActivity.class);
+        intent.putExtra("cur_path", new File(folder.getRoot(), "gone").getPath());
+        FileManagerActivity activity = Robolectric.buildActivity(FileManagerActivity.class, intent).setup().get();
+        assertEquals(1, activity.getListView().getAdapter().getCount());
+    }
 }
