@@ -256,7 +256,9 @@ public class SocketLightFragment extends SocketBaseFragment implements ProgressL
     @Override
     public void onStatusUpdate(String type) {
         super.onStatusUpdate(type);
-        taskAdapter.setTasks(autoTasks);
+        if (taskAdapter != null) {
+            taskAdapter.setTasks(autoTasks);
+        }
     }
 
     /**
