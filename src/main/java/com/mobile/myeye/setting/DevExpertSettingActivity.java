@@ -112,6 +112,10 @@ public class DevExpertSettingActivity extends ConfigActivity {
 			// This handler only expects WdrConfig under msgId 1, matching its type 1. The other
 			// items use type 2 and arrive under msgId 2.
 			if ("WdrConfig".equals((String) tag)) {
+				if (!reachable) {
+					removeWriteItem(wdrItem);
+					return;
+				}
 				DeviceManager.getInstance().wdrConfig.onParse(wdrItem.obj
 						.toString());
 				setBooleanValue(R.id.iv_dev_setting_expert_wdr,
