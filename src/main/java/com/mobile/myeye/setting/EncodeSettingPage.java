@@ -397,6 +397,8 @@ public class EncodeSettingPage implements View.OnTouchListener,
 				m0 = getCombImageSizeMask( resolution );
 				fps = host.getIntValue( R.id.sp_sub_frame );
 				if( ( getAllowedResolutionMask( pps, fps, m0 ) & 1 << host.getIntValue( R.id.sp_sub_resolution ) ) == 0 ) {
+					if( bestResolutionIndex == -1 )
+						selectBestResolutionIndex();
 					for( int i = bestResolutionIndex; i > 0; i-- ) {
 						if( ( getAllowedResolutionMask( pps, i, m0 ) & 1 << host.getIntValue( R.id.sp_sub_resolution ) ) != 0 ) {
 							fillFrameSpinner( R.id.sp_sub_frame, i );
