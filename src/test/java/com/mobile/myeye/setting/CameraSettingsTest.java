@@ -64,6 +64,15 @@ public class CameraSettingsTest extends SettingTestSupport {
         assertEquals(1, open("Configure_Alarm").getIntValue(R.id.blind_image_bEnable));
     }
 
+    @Test
+    public void blindDetectRecordOffClearsTheChannel() throws Exception {
+        BaseActivity a = open("Configure_Alarm");
+        click(a, R.id.blind_record_bEnable);
+        save(a);
+        JSONObject handler = ((JSONObject) world().configData(CAM, "Detect.BlindDetect.[0]")).getJSONObject("EventHandler");
+        assertEquals("0x00000000", handler.getString("RecordMask"));
+    }
+
     /** The expert screen of the camera opened in live view: WDR, or low light where the camera has it. */
     private static BaseActivity expertFromLiveView(ActivityController<MonitorActivity> live) throws Exception {
         idle();
