@@ -104,6 +104,24 @@ public class DevPictureDownloadActivityTest {
         assertFalse(picture.findViewById(R.id.save_btn).isEnabled());
     }
 
+    /** A picture saved before, whose temp copy is gone, is saved again from the snapshot dir. */
+    @Test
+    public void aSavedPictureWithoutItsTempCopyIsSaved() {
+        DeviceManager.getInstance().recordFile = DeviceWorld.get().recordFiles(SN, null)[DeviceWorld.get().device(SN).records.size() - 1];
+        PictureDownloadResultActivity picture = Robolectric.buildActivity(PictureDownloadResultActivity.class).setup().get();
+        idle();
+        picture.findViewById(R.id.save_btn).performClick();
+        assertEquals("Save_Success", ShadowToast.getTextOfLatestToast());
+        for (File f : new File(MyEyeApplication.tempCaptureDir).listFiles()) {
+            f.delete();
+        }
+        picture = Robolectric.buildActivity(PictureDownloadResultActivity.class).setup().get();
+        idle();
+        assertTrue(picture.findViewById(R.id.save_btn).isEnabled());
+        picture.findViewById(R.id.save_btn).performClick();
+        assertEquals("Save_Success", ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void aDayWithoutPicturesSaysSo() {
         DevPictureDownloadActivity activity = Robolectric.buildActivity(DevPictureDownloadActivity.class).setup().get();
