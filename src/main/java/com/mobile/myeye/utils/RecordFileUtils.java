@@ -177,7 +177,7 @@ public class RecordFileUtils {
                 int end = path.indexOf("]", so);
                 // Both are -1 when there is no second '['. Javadoc example: start 0, so 12, end
                 // 14, text "1".
-                if (so == end) {
+                if (so == end || end < 0) {
                     return 0;
                 }
                 str = path.substring(so + 1, end);
@@ -186,7 +186,7 @@ public class RecordFileUtils {
                 // This is the last bracket pair. For the Javadoc example it yields "DEVICE_ALARM".
                 end = path.lastIndexOf("]");
                 start = path.lastIndexOf("[");
-                if (end == start) {
+                if (end <= start) {
                     return 0;
                 }
                 str = path.substring(start + 1, end);
