@@ -60,7 +60,7 @@ public class RotateLoadingProgress extends View {
         if (!running) {
             return;
         }
-        float half = paint.getStrokeWidth();
+        float half = paint.getStrokeWidth() / 2;
         oval.set(half, half, getWidth() - half, getHeight() - half);
         float angle = 360f * ((SystemClock.uptimeMillis() - startTime) % TURN_MS) / TURN_MS;
         canvas.drawArc(oval, angle, 90, false, paint);
