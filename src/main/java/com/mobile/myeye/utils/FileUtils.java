@@ -20,11 +20,14 @@ public class FileUtils {
 	public static byte[] readFileBytes(String path) throws IOException {
 		File file = new File(path);
 		FileInputStream inputStrime = new FileInputStream(file);
-		byte[] body = new byte[inputStrime.available()];
-		//read方法是按字节读取，并不能保证一次就读到多字节文件的全部。
-		inputStrime.read(body);
-		inputStrime.close();
-		return body;
+		try {
+			byte[] body = new byte[inputStrime.available()];
+			//read方法是按字节读取，并不能保证一次就读到多字节文件的全部。
+			inputStrime.read(body);
+			return body;
+		} finally {
+			inputStrime.close();
+		}
 	}
 
 	/**
@@ -40,8 +43,11 @@ public class FileUtils {
 			parent.mkdirs();
 		}
 		OutputStream pOut = new FileOutputStream(file);
-		pOut.write(content.getBytes());
-		pOut.close();
+		try {
+			pOut.write(content.getBytes());
+		} finally {
+			pOut.close();
+		}
 	}
 
 	/**
