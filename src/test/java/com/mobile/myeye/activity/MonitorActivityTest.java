@@ -207,6 +207,22 @@ public class MonitorActivityTest {
     }
 
     @Test
+    public void steepDragDownRightPansDownWhileHeldAfterAShortDrag() {
+        View picture = open().videoWndCtrl.getWndSurface(0);
+        touch(picture, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(picture, MotionEvent.ACTION_MOVE, 180, 60);
+        touch(picture, MotionEvent.ACTION_MOVE, 200, 50);
+        touch(picture, MotionEvent.ACTION_UP, 200, 50);
+        // The next drag goes down (command 0); the short drag's delayed stop does not halt it.
+        touch(picture, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(picture, MotionEvent.ACTION_MOVE, 120, 160);
+        touch(picture, MotionEvent.ACTION_MOVE, 130, 190);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(0, DeviceWorld.get().lastPtz[2]);
+        assertEquals(0, DeviceWorld.get().lastPtz[3]);
+    }
+
+    @Test
     public void upwardDragsAtTheEdgesRaiseVolumeAndBrightness() {
         MonitorActivity activity = open();
         View picture = activity.videoWndCtrl.getWndSurface(0);
