@@ -163,6 +163,7 @@ public class DefenceListSelectFragment extends BaseFragment implements BaseResul
         if (defencePresenter != null) {
             // Skips the request when it comes within 2000 ms of lastRequestTime.
             if (System.currentTimeMillis() - lastRequestTime < 2000) return;
+            lastRequestTime = System.currentTimeMillis();
             hideProgress();
             defencePresenter.requestDefenceList();
         }
