@@ -55,8 +55,12 @@ public class LinkageListAdapter extends RecyclerView.Adapter<LinkageListAdapter.
             public void onClick(View v) {
                 // The label is toggled before isChecked() is read, so the item stores the new
                 // state.
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 holder.label.toggle();
-                LinkageOrdinal sl = linkages.get(holder.getAdapterPosition());
+                LinkageOrdinal sl = linkages.get(pos);
                 if (sl != null) {
                     sl.setChecked(holder.label.isChecked());
                 }

@@ -43,12 +43,16 @@ public class ScenarioListAdapter extends RecyclerView.Adapter<ScenarioListAdapte
             public void onClick(View v) {
                 // The label is toggled before isChecked() is read, so both the item and the
                 // listener receive the new state.
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 holder.label.toggle();
-                ScenarioOrdinal sl = scenarios.get(holder.getAdapterPosition());
+                ScenarioOrdinal sl = scenarios.get(pos);
                 if (sl != null) {
                     sl.setChecked(holder.label.isChecked());
                     if (listener != null) {
-                        listener.onToggle(holder.getAdapterPosition(), holder.label.isChecked());
+                        listener.onToggle(pos, holder.label.isChecked());
                     }
                 }
             }
