@@ -213,10 +213,9 @@ public class ManySocketConfigHandler extends BaseResultParser implements IFunSDK
                     }
                 }else{
 
-                   // On failure, only the listed names get a ManySocketResult; AutoSwitch has its seq
-                   // unpacked into sub-command and position, the others get the whole seq.
-                   // AutoUsb and other names receive a bare false, and a null name produces no
-                   // callback.
+                   // On failure, only the listed names get a ManySocketResult; AutoSwitch and AutoUsb
+                   // have their seq unpacked into sub-command and position, the others get the whole
+                   // seq. Other names receive a bare false, and a null name produces no callback.
                    if(msgContent.str!=null){
                        int bool = -1;
                         switch (msgContent.str){
@@ -227,6 +226,7 @@ public class ManySocketConfigHandler extends BaseResultParser implements IFunSDK
                                 bool = 1;
                                 break;
                             case "PowerSocket.AutoSwitch":
+                            case "PowerSocket.AutoUsb":
                                 bool = 2;
                                 break;
                         }
