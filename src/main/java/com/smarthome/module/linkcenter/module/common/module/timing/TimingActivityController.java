@@ -27,6 +27,7 @@ public abstract class TimingActivityController<T extends BaseTimingActivity, I e
 
     private L timingList;
     private TimingRequestTask<L> request;
+    private boolean keptLastItem;
 
     public TimingActivityController(T view, String devMac, String subDevSn, int modelType) {
         this.view = view;
@@ -96,6 +97,7 @@ public abstract class TimingActivityController<T extends BaseTimingActivity, I e
             selectedPos = pos;
             // The last remaining entry is never removed. updateTiming with model type -1 marks it
             // instead, so the list sent is never empty.
+            keptLastItem = mTimingList.size() == 1;
             if (mTimingList.size() == 1) {
                 updateTiming(mTimingList.get(0), -1);
             } else {
@@ -132,19 +134,7 @@ public abstract class TimingActivityController<T extends BaseTimingActivity, I e
                 @Override
                 public void onError(int error) {
                     super.onError(error);
-                    if (timingList.getPos() == 1) {
-                        if (mTimingList.size() == 1 && isNewItem()) {
-                            // Undoes the -1 marker from deleteTiming by restoring the request's
-                            // model type.
-                            updateTiming(mTimingList.get(0), request.getModelType());
-                        } else {
-                            mTimingList.add(selectedPos, editingItem);
-                        }
-                    } else {
-                        // Reverts the toggle: enable 1 becomes 0 and 0 becomes 1.
-                        mTimingList.get(selectedPos).setEnable(1 - mTimingList.get(selectedPos).getEnable());
-                        view.refreshList();
-                    }
+                    rollbackSave();
                 }
             };
         }
@@ -157,6 +147,24 @@ public abstract class TimingActivityController<T extends BaseTimingActivity, I e
 
         if (request.sendSetRequest(setCallback, mTimingList)) {
             hideProgress();
+        } else {
+            rollbackSave();
+        }
+    }
+
+    private void rollbackSave() {
+        if (timingList.getPos() == 1) {
+            if (keptLastItem) {
+                // Undoes the -1 marker from deleteTiming by restoring the request's
+                // model type.
+                updateTiming(mTimingList.get(0), request.getModelType());
+            } else {
+                mTimingList.add(selectedPos, editingItem);
+            }
+        } else {
+            // Reverts the toggle: enable 1 becomes 0 and 0 becomes 1.
+            mTimingList.get(selectedPos).setEnable(1 - mTimingList.get(selectedPos).getEnable());
+            view.refreshList();
         }
     }
 
