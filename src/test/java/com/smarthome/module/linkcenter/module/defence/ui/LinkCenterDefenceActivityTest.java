@@ -129,6 +129,19 @@ public class LinkCenterDefenceActivityTest {
     }
 
     @Test
+    public void editingADefenceModeKeepsItsEnvironmentSensor() {
+        seed("LinkCenterSuper.Defence", NIGHT.replace("{\"General.Sensor\":", "{\"Environ.Sensor\":[{\"SubSN\":"
+                + "\"hubsub0000000113\",\"ModelType\":7405569,\"DevName\":\"Air\",\"Enable\":1,\"Ordinal\":2}],\"General.Sensor\":"));
+        list = Robolectric.buildActivity(LinkCenterDefenceActivity.class).setup().get();
+        idle();
+        row(list, list.findViewById(R.id.recyclerView), "Night").performClick();
+        follow(list, LinkCenterDefenceItemActivity.class).findViewById(R.id.btnOk).performClick();
+        idle();
+        assertEquals("hubsub0000000113", defence(2).getJSONObject("LinkCenter.Event")
+                .getJSONArray("Environ.Sensor").getJSONObject(0).getString("SubSN"));
+    }
+
+    @Test
     public void deletingADefenceModeRemovesItFromTheListAndTheHub() {
         row(list, rows, "Night").performLongClick();
         ViewGroup delete = list.findViewById(R.id.bottomDelView);
