@@ -169,13 +169,18 @@ public class InfRemTimingSetActionActivity extends BaseActivity implements View.
         subscription = Observable.create(new ObservableOnSubscribe<byte[]>() {
             @Override
             public void subscribe(ObservableEmitter<byte[]> emitter) {
-                emitter.onNext(FunSDK.InfraRedIRemoteManagerGetRemoteByID(remoteName, remoteId));
+                byte[] data = FunSDK.InfraRedIRemoteManagerGetRemoteByID(remoteName, remoteId);
+                emitter.onNext(data != null ? data : new byte[0]);
                 emitter.onComplete();
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<byte[]>() {
             @Override
             public void accept(byte[] bytes) {
+                if (bytes.length == 0) {
+                    showShortToast(FunSDK.TS("get_remote_f"));
+                    return;
+                }
                 SDK_InfraRed_Remote infraRed_remote = new SDK_InfraRed_Remote();
                 ByteUtils.bytesToStruct(infraRed_remote, bytes);
                 remote = infraRed_remote;
@@ -221,13 +226,18 @@ public class InfRemTimingSetActionActivity extends BaseActivity implements View.
         subscription = Observable.create(new ObservableOnSubscribe<byte[]>() {
             @Override
             public void subscribe(ObservableEmitter<byte[]> emitter) {
-                emitter.onNext(FunSDK.InfraRedIInfraredFetcherGetAirRemoteStatus(remoteBytes));
+                byte[] data = FunSDK.InfraRedIInfraredFetcherGetAirRemoteStatus(remoteBytes);
+                emitter.onNext(data != null ? data : new byte[0]);
                 emitter.onComplete();
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<byte[]>() {
             @Override
             public void accept(byte[] bytes) {
+                if (bytes.length == 0) {
+                    showShortToast(FunSDK.TS("get_remote_f"));
+                    return;
+                }
                 SDK_InfraRed_AirRemoteState state = new SDK_InfraRed_AirRemoteState();
                 ByteUtils.bytesToStruct(state, bytes);
                 airState = state;
