@@ -74,7 +74,8 @@ public class AirConditionerRemotePresenter extends BasePresenter<AirConditionerR
         disposable = Observable.create(new ObservableOnSubscribe<byte[]>() {
             @Override
             public void subscribe(ObservableEmitter<byte[]> emitter) {
-                emitter.onNext(FunSDK.InfraRedIRemoteClientLoadRemotes());
+                byte[] data = FunSDK.InfraRedIRemoteClientLoadRemotes();
+                emitter.onNext(data != null ? data : new byte[0]);
                 emitter.onComplete();
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
