@@ -198,6 +198,7 @@ public class TimingListPresenter extends BasePresenter<InfRemTimingListActivity>
             };
         }
         previousTiming = filterTimings().get(mIndex);
+        previousTiming.setPos(mTimingList.indexOf(previousTiming));
         if (mIndex==0&& mTimingList.size()==1){
             //只剩一条时用-1标记后再发送,成功后再移除
             wasOnlyItem=true;
@@ -213,8 +214,7 @@ public class TimingListPresenter extends BasePresenter<InfRemTimingListActivity>
     }
     public void onDeleteResult(boolean isSuccess) {
         // Ordinary deletions were already applied before sending. Only the marked last entry is
-        // removed now. On failure the deleted timing is appended at the end, not at its old
-        // position.
+        // removed now. On failure the deleted timing is put back at its old position.
         if (isSuccess){
             if (wasOnlyItem){
                 mTimingList.remove(0);
@@ -224,7 +224,7 @@ public class TimingListPresenter extends BasePresenter<InfRemTimingListActivity>
             if (wasOnlyItem){
                 mTimingList.remove(0);
             }
-            mTimingList.add(previousTiming);
+            mTimingList.add(previousTiming.getPos(),previousTiming);
         }
         filterTimings();
         view.setTimingList(filterTimings());
