@@ -28,7 +28,8 @@ public class LinkageMainPresenter extends BaseFragmentPresenter<LinkageMainFragm
     private GeneralLinkageRequester linkageModel;
     private RequestController.ResultListener<GeneralLinkageList> loadCallback;
     private RequestController.ResultListener<GeneralLinkageList> saveCallback;
-    private GeneralLinkage openLinkage, closeLinkage;
+    private GeneralLinkage openLinkage, closeLinkage, toggledLinkage;
+    private boolean toggledEnable;
 
     public LinkageMainPresenter(LinkageMainFragment fragment) {
         super();
@@ -155,6 +156,8 @@ public class LinkageMainPresenter extends BaseFragmentPresenter<LinkageMainFragm
         }
         // The whole list is saved. openLinkage and closeLinkage are elements of it, so the flag
         // change goes with it.
+        toggledLinkage = role == 1 ? openLinkage : role == 0 ? closeLinkage : null;
+        toggledEnable = enable;
         saveLinkages();
     }
 
@@ -186,12 +189,14 @@ public class LinkageMainPresenter extends BaseFragmentPresenter<LinkageMainFragm
                 public void onError(int errType) {
                     dismissLoading();
                     showToast(FunSDK.TS("save_f"));
+                    restoreEnable();
                 }
 
                 @Override
                 public void onMessage(Message msg, MsgContent msgContent) {
                     dismissLoading();
                     handleResultMessage(msg, msgContent, false);
+                    restoreEnable();
                 }
 
                 private void onSaveSuccess(GeneralLinkageList generalLinkageList) {
@@ -207,6 +212,13 @@ public class LinkageMainPresenter extends BaseFragmentPresenter<LinkageMainFragm
         if (isLoadStart) {
             refreshView();
         }
+    }
+
+    private void restoreEnable() {
+        if (toggledLinkage != null) {
+            toggledLinkage.getGeneralEvent().setEnable(toggledEnable ? 0 : 1);
+        }
+        updateSwitchStates();
     }
 
     @Override
