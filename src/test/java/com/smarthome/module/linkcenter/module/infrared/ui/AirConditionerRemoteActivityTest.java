@@ -92,6 +92,13 @@ public class AirConditionerRemoteActivityTest {
     }
 
     @Test
+    public void unknownRemoteIdShowsError() {
+        seedRemotes("Bedroom AC:ZZ9999");
+        openRemote();
+        assertEquals("get_remote_f", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void temperatureStaysWithin16To30() {
         AirConditionerRemoteActivity ac = openRemote();
         for (int i = 0; i < 4; i++) {
