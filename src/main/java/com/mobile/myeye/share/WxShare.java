@@ -69,9 +69,11 @@ public final class WxShare implements IWXAPIEventHandler{
             // 设置缩略图
             Bitmap bitmap = BitmapFactory.decodeFile(path);
             // The thumbnail is always 80x60, whatever the source aspect ratio. The full-size
-            // bitmap is recycled straight after, because only the thumbnail is used.
+            // bitmap is recycled straight after, unless it is already the thumbnail.
             Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, 80, 60, true);
-            bitmap.recycle();
+            if (thumbBmp != bitmap) {
+                bitmap.recycle();
+            }
             localWXMediaMessage.setThumbImage(thumbBmp);
             // 初始化Req对象
             SendMessageToWX.Req req = new SendMessageToWX.Req();

@@ -34,7 +34,7 @@ public class CircularProgressView extends View {
         if (getVisibility() != VISIBLE) {
             return;
         }
-        float half = paint.getStrokeWidth();
+        float half = paint.getStrokeWidth() / 2;
         oval.set(half, half, getWidth() - half, getHeight() - half);
         long t = SystemClock.uptimeMillis();
         float start = 360f * (t % 1500) / 1500;
