@@ -47,7 +47,6 @@ public class MyEyeMainActivity extends BaseActivity {
         bindClicks = false;
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
-        mLoginWebView = (WebView) findViewById(R.id.loginWebView);
 
         // The sync login answers with the pages to load into the hidden WebView.
         loginSyncPageLoader = new LoginSyncPageLoader(mLoginWebView);
