@@ -190,12 +190,10 @@ public class AlarmListPresenter extends BasePresenter<PushResultListActivity> {
     private boolean findDeviceByMac(String mac) {
         boolean hasDevice = true;
         selectedDevice = null;
-        if(selectedDevice == null) {
-            for (SDBDeviceInfo devInfo : DeviceManager.getInstance().getDeviceList()) {
-                if (ByteUtils.bytesToString(devInfo.st_0_Devmac).trim().equals(mac)) {
-                    selectedDevice = devInfo;
-                    break;
-                }
+        for (SDBDeviceInfo devInfo : DeviceManager.getInstance().getDeviceList()) {
+            if (ByteUtils.bytesToString(devInfo.st_0_Devmac).trim().equals(mac)) {
+                selectedDevice = devInfo;
+                break;
             }
         }
         if (selectedDevice == null) {
