@@ -19,7 +19,6 @@ public class HorizontalPageLayoutManager extends RecyclerView.LayoutManager {
     int lastItemX;
     int lastItemY;
     private SparseArray<Rect> itemRects = new SparseArray<>();
-    private boolean firstLayout = true;
 
     @Override
     public boolean canScrollHorizontally() {
@@ -98,7 +97,6 @@ public class HorizontalPageLayoutManager extends RecyclerView.LayoutManager {
             // Frames are rebuilt on every non-empty layout, so added items and size changes are
             // covered.
             {
-                this.firstLayout = false;
                 int count = this.getItemCount();
 
                 // measure every item once and remember its frame on its page
