@@ -62,14 +62,14 @@ public class UserPassEditText extends EditText {
                     setSelection(getText().toString().length());
                 } else {
                     // A byte count above the char count means some character encodes to more than
-                    // one byte in the default charset. Every such character is removed wherever
-                    // it is, and the other characters are kept. For example, in UTF-8, "a中b"
-                    // has 3 chars and 5 bytes and becomes "ab".
+                    // one byte in the default charset, UTF-8, where those are the non-ASCII
+                    // characters. Each is removed wherever it is, and the other characters are
+                    // kept. For example, "a中b" has 3 chars and 5 bytes and becomes "ab".
                     if (getText().toString().length() < getText().toString().getBytes().length) {
                         if (getText().toString().length() == 1) {
                             setText("");
                         } else {
-                            setText(stripMultiByte(getText().toString()));
+                            setText(getText().toString().replaceAll("[^\\x00-\\x7F]", ""));
                         }
                         setSelection(getText().toString().length());
                     }
@@ -85,19 +85,6 @@ public class UserPassEditText extends EditText {
      */
     public void setUserPassTextWatcher(UserPassTextWatcher textWatcher) {
         listener = textWatcher;
-    }
-
-    private static String stripMultiByte(String text) {
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < text.length(); ) {
-            int cp = text.codePointAt(i);
-            String ch = new String(Character.toChars(cp));
-            if (ch.getBytes().length <= ch.length()) {
-                sb.append(ch);
-            }
-            i += Character.charCount(cp);
-        }
-        return sb.toString();
     }
 
     public interface UserPassTextWatcher {
