@@ -454,9 +454,6 @@ public class AirConditionerRemotePresenter extends BasePresenter<AirConditionerR
             infraredSender.onDestory();
         }
         // Ends every chain started by this presenter when the view goes away.
-        if (disposable != null) {
-            disposable.dispose();
-        }
         disposables.dispose();
     }
 }
