@@ -344,6 +344,9 @@ public class SceneRequester extends BaseResultParser {
         if (deleteRequest != null) {
             deleteRequest.onDestory();
         }
+        if (activeRequest != null) {
+            activeRequest.onDestory();
+        }
     }
 
 }
