@@ -84,7 +84,8 @@ public class SceneItemPresenter extends BasePresenter<LinkCenterSceneItemActivit
                 showShortToast(FunSDK.TS("sorry_data_exception"));
                 prepareView();
             } else {
-                view.setNameAndIcon(scenario.getScenarioName(), getImageResId(scenario.getImage()));
+                view.setNameAndIcon(scenario.getScenarioName(),
+                        scenario.getImage() == null ? -1 : getImageResId(scenario.getImage()));
                 view.setDevices(getActionList());
                 // 这步很重要，要将接收到的消息移除掉
                 EventBus.getDefault().removeStickyEvent(postObject);

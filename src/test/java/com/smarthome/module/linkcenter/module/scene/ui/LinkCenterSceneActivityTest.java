@@ -139,6 +139,17 @@ public class LinkCenterSceneActivityTest {
     }
 
     @Test
+    public void editingASceneWithoutAnImageShowsItsName() {
+        seed("LinkCenterSuper.Scenario", "[{\"Ordinal\":3,\"ScenarioName\":\"Bare\",\"Enable\":0}]");
+        list = Robolectric.buildActivity(LinkCenterSceneActivity.class).setup().get();
+        idle();
+        row(list, (RecyclerView) list.findViewById(R.id.recyclerView), "Bare").performClick();
+        LinkCenterSceneItemActivity edit = follow(list, LinkCenterSceneItemActivity.class);
+
+        assertEquals("Bare", ((EditText) edit.findViewById(R.id.editTxtSceneName)).getText().toString());
+    }
+
+    @Test
     public void deletingASceneRemovesItFromTheListAndTheHub() {
         row(list, rows, "Movie").performLongClick();
         ((ViewGroup) list.findViewById(R.id.bottomDelView)).getChildAt(0).performClick();
