@@ -105,11 +105,13 @@ public class ScenePresenter extends BasePresenter<LinkCenterSceneActivity> imple
         if(scenarioList==null){
             showShortToast(FunSDK.TS("sorry_data_exception"));
             prepareView();
+            return;
         }
         LinkCenterSuperScenario scenario = scenarioList.get(pos);
         if(scenario == null){
             showShortToast(FunSDK.TS("sorry_data_exception"));
             prepareView();
+            return;
         }
         // The target name is the simple class name of SceneItemPresenter, so renaming that class
         // changes the tag the posted object carries.
@@ -212,9 +214,9 @@ public class ScenePresenter extends BasePresenter<LinkCenterSceneActivity> imple
         if (pos < 0) {
             view.resetCheckedState(pos);
             if (pos == -1) {
-                showShortToast(FunSDK.TS("one_key_on_light") + " " + FunSDK.TS("scene_open"));
+                showShortToast(FunSDK.TS("one_key_on_light") + " " + FunSDK.TS("scene_open_f"));
             } else if (pos == -2) {
-                showShortToast(FunSDK.TS("one_key_off_light") + " " + FunSDK.TS("scene_open"));
+                showShortToast(FunSDK.TS("one_key_off_light") + " " + FunSDK.TS("scene_open_f"));
             }
         } else {
             view.resetCheckedItem(pos);
@@ -226,7 +228,7 @@ public class ScenePresenter extends BasePresenter<LinkCenterSceneActivity> imple
             if(scenario == null){
                 showShortToast(FunSDK.TS("scene_open_f"));
             }else{
-                showShortToast(scenario.getScenarioName() + " " + FunSDK.TS("scene_open"));
+                showShortToast(scenario.getScenarioName() + " " + FunSDK.TS("scene_open_f"));
             }
         }
     }
@@ -346,8 +348,8 @@ public class ScenePresenter extends BasePresenter<LinkCenterSceneActivity> imple
         super.onDestroy();
         // Clears any leftover sticky scenario so a later subscriber does not get a stale one.
         // Unregistering follows so no event reaches a destroyed view.
-        LinkCenterSuperScenario sticky = EventBus.getDefault().getStickyEvent(LinkCenterSuperScenario.class);
-        if(sticky!=null){
+        PostObjWrapper sticky = EventBus.getDefault().getStickyEvent(PostObjWrapper.class);
+        if(sticky!=null && SceneItemPresenter.class.getSimpleName().equals(sticky.getTargetName())){
             EventBus.getDefault().removeStickyEvent(sticky);
         }
         EventBus.getDefault().unregister(this);
