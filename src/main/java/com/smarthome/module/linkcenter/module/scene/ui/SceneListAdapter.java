@@ -188,6 +188,8 @@ public class SceneListAdapter extends RecyclerView.Adapter<SceneListAdapter.Scen
                 // 设置场景图片
                 if (!TextUtils.isEmpty(scenario.getImage())) {
                     holder.sceneImage.setImageResource(getSceneImageResId(scenario.getImage()));
+                } else {
+                    holder.sceneImage.setImageDrawable(null);
                 }
             }
         }
