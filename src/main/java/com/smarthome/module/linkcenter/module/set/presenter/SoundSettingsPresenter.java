@@ -55,6 +55,7 @@ public class SoundSettingsPresenter extends BaseFragmentPresenter<SoundSettingsF
                 @Override
                 public void onResult(Object result) {
                     if (result == null) {
+                        dismissLoading();
                         fragment.remove();
                         return;
                     }
