@@ -35,6 +35,8 @@ public class PushSetFragment extends BaseFragment {
     CheckedTextView mCheckedTxtEn;
 
     private GenLocation location;
+    // The stored language before the last language save that was sent.
+    private String previousLanguage;
 
     /**
      * This is the function view of mMsgPushSetItem, taken in initViews rather than bound by
@@ -198,6 +200,8 @@ public class PushSetFragment extends BaseFragment {
         final boolean success = pushModel.setPushOn(getActivity(), setPushCallback, on);
         if (success) {
             hideProgress();
+        } else {
+            pushSwitch.toggle();
         }
     }
 
@@ -238,25 +242,33 @@ public class PushSetFragment extends BaseFragment {
             lang = "English";
         }
 
+        final String prev = location != null ? location.getLanguage() : null;
         final boolean success = pushModel.setLocationLanguage(languageCallback, lang);
         if (success) {
+            previousLanguage = prev;
             hideProgress();
+        } else {
+            restoreLanguage(prev);
         }
     }
 
-    // Switches the shown and stored language to the other one after a failed save.
+    // Restores the shown and stored language to the one before a failed save.
     private void toggleLanguage() {
+        restoreLanguage(previousLanguage);
+    }
+
+    private void restoreLanguage(String language) {
         // Nothing is reverted until a location has loaded. A language other than the two known
         // ones is left as it is.
-        if (location != null) {
-            switch (location.getLanguage()) {
+        if (location != null && language != null) {
+            switch (language) {
                 case "English":
-                    setLanguageChecked(true);
-                    location.setLanguage("SimpChinese");
-                    break;
-                case "SimpChinese":
                     setLanguageChecked(false);
                     location.setLanguage("English");
+                    break;
+                case "SimpChinese":
+                    setLanguageChecked(true);
+                    location.setLanguage("SimpChinese");
                     break;
             }
         }

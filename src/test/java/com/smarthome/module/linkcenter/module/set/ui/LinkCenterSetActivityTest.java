@@ -97,6 +97,33 @@ public class LinkCenterSetActivityTest {
     }
 
     @Test
+    public void aSecondTapWhilePushIsSavingLeavesTheSwitchAsSaved() {
+        PushSetFragment push = open(R.id.msgPushSetItem, PushSetFragment.class);
+        boolean was = push.pushSwitch.isChecked();
+        push.pushSwitch.performClick();
+        push.pushSwitch.performClick();
+        idle();
+        assertEquals(!was, push.pushSwitch.isChecked());
+        assertEquals(!was, DeviceWorld.get().device(HUB).pushLinked);
+
+        // Back as it was: the saved switch state outlives the test.
+        push.pushSwitch.performClick();
+        push.pushSwitch.performClick();
+        idle();
+        assertEquals(was, push.pushSwitch.isChecked());
+    }
+
+    @Test
+    public void aFailedSaveOfTheShownLanguageKeepsIt() {
+        PushSetFragment push = open(R.id.msgPushSetItem, PushSetFragment.class);
+        DeviceWorld.get().device(HUB).online = false;
+        push.mCheckedTxtEn.performClick();
+        idle();
+        assertTrue(push.mCheckedTxtEn.isChecked());
+        assertFalse(push.mCheckedTxtCh.isChecked());
+    }
+
+    @Test
     public void pushSettingsAreHiddenOutsideNetworkMode() {
         DeviceManager.getInstance().workMode = 2;
         LinkCenterSetActivity local = Robolectric.buildActivity(LinkCenterSetActivity.class).setup().get();
