@@ -29,7 +29,7 @@ public class LinkageDeviceAdapter extends SimpleListAdapter<BaseDevice> {
         if (mPosition == position) {
             holder.setBackgroundColor2(R.id.rl_list, 0xffefeff4);
         } else {
-            holder.setBackgroundColor2(R.id.rl_list, android.R.color.white);
+            holder.setBackgroundColor2(R.id.rl_list, 0xffffffff);
         }
     }
 
