@@ -190,7 +190,9 @@ public class SmartButtonBeltLightFragment extends LinkageSetDetailsBaseFragment
         // Active 1 (colour) and 2 (colour temperature) both show as "open". Any value other than
         // 0, 1 or 2 leaves the radios unchanged, and so does an unknown function string.
         if (lightControl.getActive() == 1 || lightControl.getActive() == 2) {
+            int active = lightControl.getActive();
             mRadioButtonOpen.setChecked(true);
+            lightControl.setActive(active);
         } else if (lightControl.getActive() == 0) {
             mRadioButtonClose.setChecked(true);
         }

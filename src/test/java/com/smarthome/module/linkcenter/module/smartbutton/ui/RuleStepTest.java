@@ -102,6 +102,34 @@ public class RuleStepTest {
                 .getJSONArray("Curtains.Control").getJSONObject(0).getString("Command"));
     }
 
+    /** Opens the scene Movie holding that action, taps its row and saves its setting screen unchanged. */
+    private JSONObject savedUnchanged(String key, String action, String name) {
+        seed("LinkCenterSuper.Scenario", "[{\"Ordinal\":3,\"ScenarioName\":\"Movie\",\"Image\":\"linkcenter_default_scene_1\","
+                + "\"" + key + "\":[" + action + "]}]");
+        LinkCenterSceneActivity scenes = Robolectric.buildActivity(LinkCenterSceneActivity.class).setup().get();
+        idle();
+        row(scenes, (RecyclerView) scenes.findViewById(R.id.recyclerView), "Movie").performClick();
+        LinkCenterSceneItemActivity scene = follow(scenes, LinkCenterSceneItemActivity.class);
+
+        row(scene, (RecyclerView) scene.findViewById(R.id.recyclerView), name).performClick();
+        SmartLinkageDetailSettingActivity setting = Robolectric.buildActivity(SmartLinkageDetailSettingActivity.class,
+                shadowOf(scene).peekNextStartedActivityForResult().intent).setup().get();
+        idle();
+        setting.findViewById(R.id.btn_confirm2).performClick();
+        handBack(scene, setting);
+        scene.findViewById(R.id.btnOk).performClick();
+        idle();
+        return rules("LinkCenterSuper.Scenario").getJSONObject(0).getJSONArray(key).getJSONObject(0);
+    }
+
+    @Test
+    public void aWhiteLightBeltActionStaysWhiteWhenSavedUnchanged() {
+        JSONObject belt = savedUnchanged("ColorLight.Control", "{\"SubSN\":\"hubsub0000000104\",\"ModelType\":6815745,"
+                + "\"DevName\":\"Light belt\",\"Enable\":1,\"Ordinal\":1,\"Active\":2,\"Function\":\"NORMAL\",\"Luma\":80}", "Light belt");
+
+        assertEquals(2, belt.getIntValue("Active"));
+    }
+
     @Test
     public void anIrRemoteActionOpensWithItsStateAndSavesTheChange() {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
