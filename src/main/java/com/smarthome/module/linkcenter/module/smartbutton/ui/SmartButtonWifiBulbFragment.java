@@ -224,16 +224,18 @@ public class SmartButtonWifiBulbFragment extends LinkageSetDetailsBaseFragment i
     }
 
     /**
-     * Listeners are already bound here. Checking rb_open or rb_close fires onCheckedChanged, which
-     * also rewrites the enable flags. setChecked does not fire the click listeners, so the mode
-     * panels do not switch.
+     * Listeners are already bound here. The power group's listener is detached while rb_open or
+     * rb_close is checked, so the enable flags keep their saved values. setChecked does not fire
+     * the click listeners, so the mode panels do not switch.
      */
     private void syncRadioChecks() {
+        mRadioGroup.setOnCheckedChangeListener(null);
         if(status.getLinkCmd().getPowerSocketDynamic().getEnable() == 1) {//灯开
             mRadioButtonOpen.setChecked(true);
         } else {
             mRadioButtonClose.setChecked(true);
         }
+        mRadioGroup.setOnCheckedChangeListener(this);
         // A null type leaves every mode radio unchecked. Any type not listed below falls back to
         // the steady mode.
         if(dynamicSettings.getType()!=null){

@@ -131,6 +131,15 @@ public class RuleStepTest {
     }
 
     @Test
+    public void aWhiteBulbActionStaysWhiteWhenSavedUnchanged() {
+        JSONObject bulb = savedUnchanged("WifiBulb.Status", "{\"SN\":\"bulb000000000001\",\"DeviceType\":2,\"DevName\":\"Bedroom bulb\",\"Enable\":1,"
+                + "\"Ordinal\":1,\"LinkCmd\":{\"PowerSocket.Bulb\":{\"Enable\":2,\"Luma\":80},"
+                + "\"PowerSocket.Dynamic\":{\"Type\":\"Normal\",\"Enable\":1}}}", "Bedroom bulb");
+
+        assertEquals(2, bulb.getJSONObject("LinkCmd").getJSONObject("PowerSocket.Bulb").getIntValue("Enable"));
+    }
+
+    @Test
     public void anIrRemoteActionOpensWithItsStateAndSavesTheChange() {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         seed("LinkCenterSuper.Scenario", "[{\"Ordinal\":3,\"ScenarioName\":\"Movie\",\"Image\":\"linkcenter_default_scene_1\","
