@@ -124,7 +124,7 @@ public class SmartLinkageSettingListFragment extends BaseFragment implements
 		if (this.linkages == null) {
 			this.linkages = new ArrayList<>();
 		}
-		savedLinkages = this.linkages;
+		savedLinkages = copyLinkages(this.linkages);
 	}
 
 	public void refresh() {
@@ -515,6 +515,7 @@ public class SmartLinkageSettingListFragment extends BaseFragment implements
 	 */
 	private void save() {
 		hideProgress();
+		savedLinkages = copyLinkages(linkages);
 		try {
 			int v = Integer.parseInt(mETDelaySet.getText().toString());
 			if (v > 0) {
@@ -535,6 +536,29 @@ public class SmartLinkageSettingListFragment extends BaseFragment implements
 			linkages.add(currentLinkage);
 		}
 		presenter8.updateLinkages(linkages);
+	}
+
+	private List<LinkCenterLinkage> copyLinkages(List<LinkCenterLinkage> source) {
+		List<LinkCenterLinkage> copy = new ArrayList<>();
+		for (LinkCenterLinkage item : source) {
+			LinkCenterLinkage linkage = new LinkCenterLinkage();
+			try {
+				PropertyUtils.copyProperties(linkage, item);
+				linkage.setLinkCenterEvent(new LinkCenterEvent());
+				PropertyUtils.copyProperties(linkage.getLinkCenterEvent(), item.getLinkCenterEvent());
+				linkage.getLinkCenterEvent().setPowerSocketButton(new PowerSocketButton());
+				PropertyUtils.copyProperties(linkage.getLinkCenterEvent().getPowerSocketButton(),
+						item.getLinkCenterEvent().getPowerSocketButton());
+				if (item.getBaseLinkageAction() != null) {
+					linkage.setBaseLinkageAction(new BaseLinkageAction());
+					PropertyUtils.copyProperties(linkage.getBaseLinkageAction(), item.getBaseLinkageAction());
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			copy.add(linkage);
+		}
+		return copy;
 	}
 	
 	/**
@@ -652,7 +676,8 @@ public class SmartLinkageSettingListFragment extends BaseFragment implements
 			}
 		}else{
 			// On failure it goes back to savedLinkages and rebuilds the whole screen from it.
-			this.linkages = savedLinkages;
+			linkages.clear();
+			linkages.addAll(savedLinkages);
 			initCurrentLinkage();
 			refreshEventView();
 			refreshActionList();
