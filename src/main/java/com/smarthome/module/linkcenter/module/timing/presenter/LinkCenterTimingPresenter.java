@@ -98,6 +98,9 @@ public class LinkCenterTimingPresenter extends BasePresenter<LinkCenterTimingAct
         if (!LinkCenterTimingPresenter.class.getSimpleName().equals(event.getTargetName())) {
             return;
         }
+        if (timingList == null) {
+            return;
+        }
         LinkCenterSuperTiming item = event.getPostObj();
         // Position -2 means a new timing: append it and insert the last row. Any other negative or
         // out-of-range position is dropped.
