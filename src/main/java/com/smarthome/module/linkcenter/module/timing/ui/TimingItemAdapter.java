@@ -250,6 +250,8 @@ public class TimingItemAdapter extends RecyclerView.Adapter<TimingItemAdapter.Ti
         holder.nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         if (!TextUtils.isEmpty(linkage.getName())) {
             holder.nameView.setText(linkage.getName());
+        } else {
+            holder.nameView.setText("");
         }
         holder.mTxtInfo.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         holder.mTxtInfo.setText(linkage.getEnable() == 1 ? FunSDK.TS("open") : FunSDK.TS("close"));
@@ -263,6 +265,8 @@ public class TimingItemAdapter extends RecyclerView.Adapter<TimingItemAdapter.Ti
         holder.nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         if (!TextUtils.isEmpty(defence.getName())) {
             holder.nameView.setText(defence.getName());
+        } else {
+            holder.nameView.setText("");
         }
         holder.mTxtInfo.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         holder.mTxtInfo.setText(defence.getEnable() == 1 ? FunSDK.TS("open") : FunSDK.TS("close"));
@@ -276,6 +280,8 @@ public class TimingItemAdapter extends RecyclerView.Adapter<TimingItemAdapter.Ti
         holder.nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         if (!TextUtils.isEmpty(scenario.getName())) {
             holder.nameView.setText(scenario.getName());
+        } else {
+            holder.nameView.setText("");
         }
         // Clears status text left over from a recycled row.
         holder.mTxtInfo.setText("");
