@@ -42,8 +42,8 @@ public class WallSwitchControlPresenter extends BasePresenter<SwitchControlActiv
                 public void onResult(Object jo) {
                     hideWaitDialog();
                     controlList = (WallSwitchControlList) jo;
-                    // A null list is reported and the view reset instead of indexing it.
-                    if (controlList.getWallSwitchControls() == null) {
+                    // A null or empty list is reported and the view reset instead of indexing it.
+                    if (controlList.getWallSwitchControls() == null || controlList.getWallSwitchControls().isEmpty()) {
                         showShortToast(FunSDK.TS("data_error"));
                         prepareView();
                         return;
