@@ -51,6 +51,7 @@ public class WallSwitchControlRequest extends BaseResultParser{
     public boolean setControlList(RequestController.ResultListener callback){
         if (controlList == null) {
             controlList = new WallSwitchControlList(deviceSn);
+            controlList.setSubSN(mSubSN);
         }
 
         if(controlList.isSending()){
