@@ -69,6 +69,7 @@ public class ChooseWeekTextView extends RelativeLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.styleable.ChooseWeekTextView);
         // A null attrs gives no value at index 0, so the title becomes empty.
         mTxtTitle.setText(typedArray.getString(0));
+        typedArray.recycle();
     }
 
     /**
