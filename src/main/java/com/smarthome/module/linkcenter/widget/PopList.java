@@ -137,7 +137,7 @@ public class PopList extends RelativeLayout implements View.OnClickListener {
     //设置默认选中的item
     public void setSelectItemPositon(int position) {
         // setOptionDatas must be called before this.
-        if (position >= 0 && position <= optionDatas.length) {
+        if (position >= 0 && position < optionDatas.length) {
             this.selectedPosition = position;
         }
     }
