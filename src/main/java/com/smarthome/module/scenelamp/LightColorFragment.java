@@ -120,6 +120,9 @@ public class LightColorFragment extends BaseFragment<LightColorPresenter> implem
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (colorTimer != null) {
+            colorTimer.cancel();
+        }
         EventBus.getDefault().unregister(this);
     }
 
@@ -295,7 +298,11 @@ public class LightColorFragment extends BaseFragment<LightColorPresenter> implem
         // sends nothing. The view checks cover a call made before setupListeners.
         isOn = state;
         if (lightControl != null) {
-            lightControl.setEnable(isOn ? 1 : 0);
+            if (isLightBelt) {
+                ((ColorLightControlBean) lightControl).Active = (isOn ? 1 : 0);
+            } else {
+                lightControl.setEnable(isOn ? 1 : 0);
+            }
             if (switchButton != null) {
                 switchButton.setImageResource(isOn ? R.drawable.wheel_switch_open : R.drawable.wheel_switch_close);
             }
