@@ -169,7 +169,7 @@ public class TimingTaskAdapter extends BaseAdapter {
         int pos = 0;
         int first = -1;
         int last = -1;
-        int bits = daysValue;
+        int bits = daysValue & 0x7F;
         // do-while so bit 0 is checked even when the mask is 0. A mask of 0 leaves first and last
         // at -1 and goes to formatDays.
         do{

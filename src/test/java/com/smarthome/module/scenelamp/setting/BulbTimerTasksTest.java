@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -138,6 +139,19 @@ public class BulbTimerTasksTest {
         idle();
         assertEquals(0, tasks().size());
         assertEquals(0, rows.getAdapter().getCount());
+    }
+
+    @Test
+    public void aOneOffTaskOnEveryDayIsListed() {
+        // One-off (0x80) on Monday to Sunday.
+        world.putConfig(SN, "PowerSocket.Timing", JSON.parseArray(
+                "[{\"Enable\":true,\"TimeStart\":800,\"TimeStop\":900,\"DayStart\":255,\"DayStop\":0}]"));
+        TimingTaskListActivity list = Robolectric.buildActivity(TimingTaskListActivity.class).setup().get();
+        idle();
+        ListView rows = list.findViewById(R.id.lv_timingtask_list);
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("MondaytoSunday", ((TextView) row.findViewById(R.id.tv_open_date)).getText().toString());
+        assertEquals("once", ((TextView) row.findViewById(R.id.tv_repeat_model)).getText().toString());
     }
 
     @Test
