@@ -121,7 +121,7 @@ public class LampDynamicDlgActivity extends Activity implements
 				JSONObject jsonObject = new JSONObject(jsonDynamicText);
 				jsonAllDev = (JSONObject) jsonObject.get(DeviceManager
 						.getInstance().currentDevId2);
-				if (jsonAllDev != null
+				if (jsonAllDev != null && modeIndex >= 0
 						&& (jsonAllDev instanceof JSONObject)) {
 					JSONArray jsonDynamicArray = (JSONArray) jsonAllDev
 							.get(modeNames[modeIndex]);
