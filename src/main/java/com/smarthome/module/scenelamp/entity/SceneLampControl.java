@@ -207,6 +207,7 @@ public class SceneLampControl extends ModeBase implements IFunSDKResult , Reques
 	}
 	
 	private void getNameJson(String data) {
+		cmdIsTrue = false;
 		try {
 			// The reply holds the config under CMD_NAME. If that key is missing, cmdIsTrue is set
 			// false so the listener gets onError.
