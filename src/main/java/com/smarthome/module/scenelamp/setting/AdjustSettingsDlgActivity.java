@@ -177,7 +177,7 @@ public class AdjustSettingsDlgActivity extends Activity implements View.OnClickL
 
     /**
      * Decodes the strip on every call and uses the same x formula as loadColorPalette, so index
-     * and progress line up. Color.WHITE means no colour could be read.
+     * and progress line up. Color.TRANSPARENT means no colour could be read.
      */
     private int getPaletteColor(int resId, int index) {
         int idBackGround;
@@ -187,13 +187,13 @@ public class AdjustSettingsDlgActivity extends Activity implements View.OnClickL
         } else if (resId == R.id.seekbar_color_temp) {
             idBackGround = R.drawable.icon_color_temp_line;
         } else {
-            return Color.WHITE;
+            return Color.TRANSPARENT;
         }
         // 解码对应的色条图片
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(),
                 idBackGround, opt);
         if (null == bitmap) {
-            return Color.WHITE;
+            return Color.TRANSPARENT;
         }
         // Progress 400 gives x = width, one past the last column. getPixelAt handles that case.
         int pixel =
@@ -238,13 +238,13 @@ public class AdjustSettingsDlgActivity extends Activity implements View.OnClickL
             } else {
                 // 无色温或无色
                 psb.setEnable(0);
-                // 255 is not Color.WHITE, so this result is still sent. Its channels come out as
+                // 255 is not Color.TRANSPARENT, so this result is still sent. Its channels come out as
                 // red 0, green 0, blue 255.
                 color = 255;
             }
-            // A WHITE result ends the dialog like cancel, with no data returned. A palette pixel
-            // that is exactly opaque white takes this path as well.
-            if (color == Color.WHITE) {
+            // A TRANSPARENT result ends the dialog like cancel, with no data returned. A palette
+            // pixel that is exactly opaque white is a valid colour and is sent.
+            if (color == Color.TRANSPARENT) {
                 //无效
                 setResult(RESULT_OK);
                 finish();
