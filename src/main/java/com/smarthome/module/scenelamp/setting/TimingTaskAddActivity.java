@@ -240,8 +240,8 @@ public class TimingTaskAddActivity extends BaseActivity {
 					repeatType = 1;
 					int statDay = 0;
 					int stopDay = 0;
-					// Counts the set bits in the low 8 bits of each mask, bit 7 included.
-					for (int i = 0; i < 8; i++) {
+					// Counts the set day bits (bits 0..6) of each mask; the one-off bit 7 is not counted.
+					for (int i = 0; i < 7; i++) {
 						if (((dayStart >> i) & 1) == 1) {
 							++statDay;
 						}
