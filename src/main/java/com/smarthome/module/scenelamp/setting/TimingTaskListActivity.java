@@ -129,6 +129,8 @@ public class TimingTaskListActivity extends ConfigActivity {
                     item.setEnable( true );
                     adapter.notifyDataSetChanged();
                 }
+                isAdd = false;
+                editingItem = null;
                 saveConfigs();
             }
 
@@ -260,7 +262,7 @@ public class TimingTaskListActivity extends ConfigActivity {
                             }
                         }
                         adapter.notifyDataSetChanged();;
-                        Toast.makeText( this, FunSDK.TS(".Save_Failed"), Toast.LENGTH_SHORT ).show();
+                        Toast.makeText( this, FunSDK.TS("Save_Failed"), Toast.LENGTH_SHORT ).show();
                     }
                 }
             } else { // 配置失败，恢复原配置
@@ -291,6 +293,8 @@ public class TimingTaskListActivity extends ConfigActivity {
             public void onClick(View target) {
                 // position is the row index captured when the dialog was opened.
                 taskList.remove(position);
+                isAdd = false;
+                editingItem = null;
                 adapter.notifyDataSetChanged();;
                 saveConfigs();
                 // Once the last task is gone, the edit button is hidden and the empty text shown.
