@@ -25,8 +25,8 @@ public class DynamicSceneStorage {
     }
 
     /**
-     * Null or empty text is not written and gives false; any other text gives true, even if the
-     * write failed.
+     * Null or empty text is not written and gives false; any other text gives true only if the
+     * write succeeded.
      */
     public static boolean saveDynamicText(String str) {
         if (StringUtils2.isNullOrEmpty(str)) {
@@ -104,6 +104,7 @@ public class DynamicSceneStorage {
             bufferedWriter.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         } finally {
             if (bufferedWriter != null) {
                 try {
