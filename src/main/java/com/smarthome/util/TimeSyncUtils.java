@@ -35,7 +35,7 @@ public class TimeSyncUtils {
                 default:
                     Calendar instance = Calendar.getInstance(Locale.getDefault());
                     // Local wall-clock time in the default zone, to the second.
-                    String format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(instance.getTime());
+                    String format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(instance.getTime());
                     HandleConfigData handleConfigData = new HandleConfigData();
                     handleConfigData.set_Name("OPTimeSetting");
                     handleConfigData.set_Obj(format);
@@ -78,7 +78,7 @@ public class TimeSyncUtils {
                     return;
                 default:
                     Calendar instance = Calendar.getInstance(Locale.getDefault());
-                    String format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(instance.getTime());
+                    String format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(instance.getTime());
                     HandleConfigData handleConfigData = new HandleConfigData();
                     handleConfigData.set_Name("OPTimeSettingNewWay");
                     handleConfigData.set_Obj(format);
