@@ -168,6 +168,7 @@ public class DragGridView extends LineGridView implements AdapterView.OnItemLong
                 case MotionEvent.ACTION_MOVE:
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     // Lifting the finger stops any pending edge scroll.
                     handler.removeCallbacks(scrollRunnable);
                     break;
@@ -190,6 +191,7 @@ public class DragGridView extends LineGridView implements AdapterView.OnItemLong
                     updateDragPosition(moveX, moveY);
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     stopDrag();
                     isDragging = false;
 
@@ -255,7 +257,10 @@ public class DragGridView extends LineGridView implements AdapterView.OnItemLong
             // the target is taken from pointToRowId.
             if (getAdapter() != null && getAdapter().getViewTypeCount() == 1) {
                 getChildAt(itemPosition - getFirstVisiblePosition()).setVisibility(View.INVISIBLE);
-                getChildAt(dragPosition - getFirstVisiblePosition()).setVisibility(View.VISIBLE);
+                View dragView = getChildAt(dragPosition - getFirstVisiblePosition());
+                if (dragView != null) {
+                    dragView.setVisibility(View.VISIBLE);
+                }
             } else {
                 itemPosition = (int) pointToRowId(moveX, moveY);
             }
@@ -329,7 +334,7 @@ public class DragGridView extends LineGridView implements AdapterView.OnItemLong
             isDragging = true;
             vibrator.vibrate(50);
             touchItemView.setVisibility(INVISIBLE);
-            createDragImage(dragBitmap, (int) touchItemView.getX(), (int) touchItemView.getY());
+            createDragImage(dragBitmap, downX, downY);
         }
 
         // Returning true consumes the long press, even with exchange disabled, so no item click
