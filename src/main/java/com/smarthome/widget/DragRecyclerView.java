@@ -87,6 +87,7 @@ public class DragRecyclerView extends RecyclerView {
     // region 构造函数
     public DragRecyclerView (Context context) {
         super (context);
+        initDrag ();
     }
 
     public DragRecyclerView (Context context,
@@ -282,6 +283,7 @@ public class DragRecyclerView extends RecyclerView {
         }
 
         // Posted on every move. Near the edges the runnable keeps itself going.
+        removeCallbacks (autoScrollRunnable);
         post (autoScrollRunnable); // 滚动
 
     }
@@ -374,6 +376,10 @@ public class DragRecyclerView extends RecyclerView {
 
                 case MotionEvent.ACTION_UP:
                     onDragRelease (event);
+                    break;
+                case MotionEvent.ACTION_CANCEL:
+                    dragging = false;
+                    removeDragImage ();
                     break;
             }
             // Consuming every event in mode 2 keeps the rest of the gesture coming here.
