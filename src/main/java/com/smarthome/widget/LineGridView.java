@@ -87,10 +87,10 @@ public class LineGridView extends GridView {
                 for (int j = 0; j < (column - (childCount % column)); j++) {
                     View lastView = getChildAt(childCount - 1);
                     if (j%2 == 0) {
-                        canvas.drawLine(lastView.getRight(),
+                        canvas.drawLine(lastView.getRight() + lastView.getWidth() * j,
                                         lastView.getTop()
                                                 + lastView.getHeight() / 4,
-                                        lastView.getRight(),
+                                        lastView.getRight() + lastView.getWidth() * j,
                                         lastView.getBottom()
                                                 - lastView.getHeight() / 4,
                                         localPaint);
