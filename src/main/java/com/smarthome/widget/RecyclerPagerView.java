@@ -64,6 +64,8 @@ public class RecyclerPagerView extends RecyclerView {
                     boolean isFixScroll = Math.abs(scrollOffset - mStartX) > getWidth() / 2;
                     if (isFixScroll) {
                         smoothScrollToPage(scrollOffset - mStartX);
+                    } else {
+                        smoothScrollToPage(0);
                     }
                 }
             }
