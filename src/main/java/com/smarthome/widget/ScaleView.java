@@ -73,7 +73,7 @@ public class ScaleView extends ListView implements AbsListView.OnScrollListener 
         // Clamped to 1..100 before being used as a list position.
         value = value<1?1:value;
         value = value>100?100:value;
-        setSelection(value);
+        setSelection(value - 1);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class ScaleView extends ListView implements AbsListView.OnScrollListener 
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         if(scrollerListener != null){
             // Live value while scrolling, clamped to 1..100.
-            int value = firstVisibleItem>0?firstVisibleItem:1;
+            int value = firstVisibleItem + 1;
             value = value>100?100:value;
             scrollerListener.onValueReady(value);
         }

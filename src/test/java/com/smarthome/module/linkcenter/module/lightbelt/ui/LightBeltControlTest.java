@@ -85,6 +85,17 @@ public class LightBeltControlTest {
         assertEquals(20, belt.getIntValue("Spacing"));
     }
 
+    @Test
+    public void theBrightnessReadBackIsSentAgainUnchanged() {
+        sub(BELT).put("Luma", 50);
+        SmartLightControlActivity page = open(SmartLightControlActivity.class, BELT);
+        HubPages.layout(page);
+        ScaleView brightness = page.findViewById(R.id.pickGroup_rgb);
+        brightness.onScrollStateChanged(brightness, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        idle();
+        assertEquals(50, sub(BELT).getIntValue("Luma"));
+    }
+
     /** The hub keeps the colour in 0..99 per channel (255/108/0 as the page shows it). */
     private static JSONObject orangeBelt() {
         JSONObject belt = sub(BELT);
