@@ -28,8 +28,9 @@ public class TimeEditView extends RelativeLayout {
     private TextView unitText;
 
     public TimeEditView(Context context) {
-        // Builds no children. Only the two-argument constructor calls initViews.
+        // Builds the children with default attributes.
         super(context);
+        initViews(context, null);
     }
 
     public TimeEditView(Context context, AttributeSet attrs) {
@@ -39,6 +40,7 @@ public class TimeEditView extends RelativeLayout {
 
     public TimeEditView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        initViews(context, attrs);
     }
 
     private void initViews(Context context, AttributeSet attrs) {
@@ -155,7 +157,7 @@ public class TimeEditView extends RelativeLayout {
     }
 
     public void clearInputFocus(){
-        // Guards instances built without initViews.
+        // Guards against a missing edit field.
         if(editText!=null){
             InputMethodUtils.hideSoftInput(editText);
             editText.clearFocus();
