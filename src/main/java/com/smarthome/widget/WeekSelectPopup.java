@@ -27,8 +27,7 @@ public class WeekSelectPopup extends PopupWindow implements android.view.View.On
 
     private boolean singleChoice;
     /**
-     * Held weakly so the popup does not keep the activity alive. onDismiss clears it and sets it
-     * to null.
+     * Held weakly so the popup does not keep the activity alive.
      */
     private WeakReference<Activity> activityRef;
     private SimpleListAdapter<Boolean> adapter;
@@ -140,12 +139,31 @@ public class WeekSelectPopup extends PopupWindow implements android.view.View.On
             layoutParams.alpha = 1.0f;
             layoutParams.dimAmount = 1.0f;
             activityRef.get().getWindow().setAttributes(layoutParams);
-            // The activity and the listener are both released here, so nothing is reported after
-            // dismissal.
-            activityRef.clear();
-            activityRef = null;
+            // The listener is released here, so nothing is reported after dismissal.
             selectListener = null;
         }
+    }
+
+    @Override
+    public void showAtLocation(View parent, int gravity, int x, int y) {
+        applyDim();
+        super.showAtLocation(parent, gravity, x, y);
+    }
+
+    @Override
+    public void showAsDropDown(View anchor, int xoff, int yoff) {
+        applyDim();
+        super.showAsDropDown(anchor, xoff, yoff);
+    }
+
+    private void applyDim() {
+        Activity activity = activityRef.get();
+        if (activity == null) return;
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        WindowManager.LayoutParams layoutParams = activity.getWindow().getAttributes();
+        layoutParams.alpha = 0.4f;
+        layoutParams.dimAmount = 0.4f;
+        activity.getWindow().setAttributes(layoutParams);
     }
 
     public void setSelectListener(OnWeekSelectListener selectListener) {
@@ -157,10 +175,10 @@ public class WeekSelectPopup extends PopupWindow implements android.view.View.On
         int id = v.getId();
         if (id == R.id.tv_sure) {
             if (selectListener != null) {
-                // The result always has 7 entries. Only indices below the child count are read;
+                // The result always has 7 entries. Only indices below the item count are read;
                 // the rest stay false.
-                int count = mListView.getChildCount();
                 boolean[] checkedPositions = new boolean[7];
+                int count = Math.min(mListView.getCount(), checkedPositions.length);
                 for (int i = 0; i < count; i++)
                     checkedPositions[i] = mListView.isItemChecked(i);
                 selectListener.onWeekSelected(checkedPositions);

@@ -102,6 +102,27 @@ public class LinkCenterTimingActivityTest {
     }
 
     @Test
+    public void daysBelowTheRowsOnScreenStayCheckedWhenTheWeekIsConfirmed() {
+        row(list, rows, "Morning").performClick();
+        LinkCenterTimingItemActivity edit = follow(list, LinkCenterTimingItemActivity.class);
+        edit.findViewById(R.id.txtWeek).performClick();
+        PopupWindow week = org.robolectric.Shadows.shadowOf(edit.getApplication()).getLatestPopupWindow();
+        android.view.View content = week.getContentView();
+        content.measure(android.view.View.MeasureSpec.makeMeasureSpec(week.getWidth(), android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(week.getHeight(), android.view.View.MeasureSpec.EXACTLY));
+        content.layout(0, 0, week.getWidth(), week.getHeight());
+        ListView days = content.findViewById(R.id.listView);
+        assertTrue(days.getChildCount() < 7);
+        days.performItemClick(null, 5, 0);
+        content.findViewById(R.id.tv_sure).performClick();
+        edit.findViewById(R.id.btnOk).performClick();
+        idle();
+
+        // Monday to Friday as kept, plus Saturday
+        assertEquals(0x3f, timing("Morning").getIntValue("DayStart"));
+    }
+
+    @Test
     public void editingAScheduleRenamesItInTheListAndTheHub() {
         row(list, rows, "Morning").performClick();
         LinkCenterTimingItemActivity edit = follow(list, LinkCenterTimingItemActivity.class);
