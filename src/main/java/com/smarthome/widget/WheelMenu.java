@@ -186,6 +186,10 @@ public class WheelMenu extends ImageView {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         if (this.viewHeight != h || this.viewWidth != w) {
+            int oldCenterX = this.viewWidth / 2;
+            int oldCenterY = this.viewHeight / 2;
+            int oldBitmapCenterX = this.scaledBitmap == null ? 0 : this.scaledBitmap.getWidth() / 2;
+            int oldBitmapCenterY = this.scaledBitmap == null ? 0 : this.scaledBitmap.getHeight() / 2;
             this.viewHeight = h;
             this.viewWidth = w;
             Matrix resize = new Matrix();
@@ -193,7 +197,9 @@ public class WheelMenu extends ImageView {
             // centres it.
             resize.postScale(((float) Math.min(this.viewWidth, this.viewHeight)) / ((float) this.wheelBitmap.getWidth()), ((float) Math.min(this.viewWidth, this.viewHeight)) / ((float) this.wheelBitmap.getHeight()));
             this.scaledBitmap = Bitmap.createBitmap(this.wheelBitmap, 0, 0, this.wheelBitmap.getWidth(), this.wheelBitmap.getHeight(), resize, true);
-            this.rotationMatrix.postTranslate((float) ((this.viewWidth / 2) - (this.scaledBitmap.getWidth() / 2)), (float) ((this.viewHeight / 2) - (this.scaledBitmap.getHeight() / 2)));
+            // Keeps the current rotation while moving the new bitmap's centre onto the new view centre.
+            this.rotationMatrix.preTranslate((float) (oldBitmapCenterX - (this.scaledBitmap.getWidth() / 2)), (float) (oldBitmapCenterY - (this.scaledBitmap.getHeight() / 2)));
+            this.rotationMatrix.postTranslate((float) ((this.viewWidth / 2) - oldCenterX), (float) ((this.viewHeight / 2) - oldCenterY));
             this.setImageBitmap(this.scaledBitmap);
             this.setImageMatrix(this.rotationMatrix);
             // One sampled wheel colour per degree
@@ -249,9 +255,12 @@ public class WheelMenu extends ImageView {
     private double angleFromTouch(double aX, double aY) {
         double tempX = aX - this.viewWidth / 2.0d;
         // Flips y so that up is positive. The result is in degrees counter-clockwise from the
-        // right-hand horizontal, in [0, 360). A touch exactly at the centre gives hypot 0 and a
-        // NaN result.
+        // right-hand horizontal, in [0, 360). A touch exactly at the centre has no direction and
+        // gives 0.
         double tempY = ((double) this.viewHeight) - aY - this.viewHeight / 2.0d;
+        if (tempX == 0.0d && tempY == 0.0d) {
+            return 0.0d;
+        }
         switch (quadrant(tempX, tempY)) {
             case 1:
                 return (Math.asin(tempY / Math.hypot(tempX, tempY)) * 180.0d) / 3.141592653589793d;
