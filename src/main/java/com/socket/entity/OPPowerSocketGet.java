@@ -299,7 +299,7 @@ public class OPPowerSocketGet extends BaseJson implements Parcelable, IFunSDKRes
                     }
 
                     // Set replies for another config name leave the callback pending. An empty
-                    // payload clears the callback without notifying it.
+                    // payload is reported as onError(0).
                     if (arg1.str.equals(CLASSNAME)) {
                         if (!TextUtils.isEmpty(ByteUtils.bytesToString(arg1.pData))) {
                             if (HandleConfigData.getDataRet(ByteUtils.bytesToString(arg1.pData))) {
@@ -307,6 +307,8 @@ public class OPPowerSocketGet extends BaseJson implements Parcelable, IFunSDKRes
                             } else {
                                 mCallBack.onError(0);
                             }
+                        } else {
+                            mCallBack.onError(0);
                         }
                         mCallBack = null;
                     }
@@ -362,9 +364,9 @@ public class OPPowerSocketGet extends BaseJson implements Parcelable, IFunSDKRes
         this.sensorLight = in.readInt();
         this.sensorSwitch = in.readInt();
         this.sensorUsbPower = in.readInt();
-        // Only the id is restored. This instance is not registered with FunSDK again, and
-        // mCallBack is not carried over.
-        this.mSessionID = in.readInt();
+        // A stored id (the original was registered) is replaced by a new FunSDK registration for
+        // this instance, and mCallBack is not carried over.
+        this.mSessionID = in.readInt() == 0 ? 0 : FunSDK.GetId(0, this);
     }
 
     public static final Creator<OPPowerSocketGet> CREATOR = new Creator<OPPowerSocketGet>() {
