@@ -62,22 +62,23 @@ public class PlayVideoWnd extends FrameLayout implements VideoDecoder.OnHardDeco
     }
 
     /**
-     * Layout inflation uses this constructor, and it does not inflate the child layout. Only the
-     * one- and three-argument constructors fill the child view fields.
+     * Layout inflation uses this constructor, and it inflates the child layout and fills the
+     * child view fields like the other constructors.
      */
     public PlayVideoWnd(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
+        initViews();
     }
 
     public PlayVideoWnd(Context context) {
-        this(context, null);
+        super(context, null);
         this.context = context;
         initViews();
     }
 
     public PlayVideoWnd(Context context, int block) {
-        this(context, null);
+        super(context, null);
         this.context = context;
         initViews();
     }
@@ -523,7 +524,9 @@ public class PlayVideoWnd extends FrameLayout implements VideoDecoder.OnHardDeco
         } else if (playView instanceof GL2JNIView) {
             ((GL2JNIView) playView).change_RawPicture_Size(playView, new_Raw_Width, new_Raw_Height);
         }
-        playView.requestLayout();
+        if (playView != null) {
+            playView.requestLayout();
+        }
     }
 
 
