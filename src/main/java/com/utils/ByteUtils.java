@@ -235,6 +235,13 @@ public class ByteUtils {
                         return;
                     }
                     field.set(target, readPrimitive(buffer, fieldType));
+                } else if (isBoxed(fieldType)) {
+                    Class<?> primitive = unbox(fieldType);
+                    if (buffer.remaining() < primitiveSize(primitive)) {
+                        buffer.position(buffer.limit());
+                        return;
+                    }
+                    field.set(target, readPrimitive(buffer, primitive));
                 } else {
                     read(buffer, fieldValue(field, target));
                 }
