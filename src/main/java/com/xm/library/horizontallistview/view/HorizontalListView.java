@@ -160,6 +160,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> implements
 				// was.
 				int oldCurrentX = currentX;
 				init();
+				scroller.startScroll(oldCurrentX, 0, 0, 0, 0);
 				removeAllViewsInLayout();
 				scrollOffset = oldCurrentX;
 				dataChanged = false;
@@ -229,7 +230,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> implements
 		int edge = 0;
 		View child = getChildAt(getChildCount() - 1);
 		if (child != null) {
-			edge = child.getRight();
+			edge = child.getRight() + child.getPaddingRight();
 		} else {
 			LogStub.logMessage("View", "edge:" + edge + "dx:" + dx
 					+ "getChildCount():" + getChildCount());
@@ -252,7 +253,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> implements
 			View child = adapter.getView(rightViewIndex,
 					recycledViews.poll(), this);
 			attachView(child, -1);
-			rightEdge += child.getMeasuredWidth();
+			rightEdge += child.getMeasuredWidth() + child.getPaddingRight();
 			if (rightViewIndex == adapter.getCount() - 1) {
 				// Content width in scroll units minus the view width, e.g. currentX 100, rightEdge
 				// 1500, width 1080 gives maxX 520.
@@ -280,9 +281,9 @@ public class HorizontalListView extends AdapterView<ListAdapter> implements
 			View child = adapter.getView(leftViewIndex,
 					recycledViews.poll(), this);
 			attachView(child, 0);
-			leftEdge -= child.getMeasuredWidth();
+			leftEdge -= child.getMeasuredWidth() + child.getPaddingRight();
 			leftViewIndex--;
-			displayOffset -= child.getMeasuredWidth();
+			displayOffset -= child.getMeasuredWidth() + child.getPaddingRight();
 		}
 
 	}
@@ -296,7 +297,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> implements
 		// Dropped views go to recycledViews and are handed back to the adapter as convertView; the
 		// index counters keep first and last positions in step.
 		while (child != null && child.getRight() + dx <= 0) {
-			displayOffset += child.getMeasuredWidth();
+			displayOffset += child.getMeasuredWidth() + child.getPaddingRight();
 			recycledViews.offer(child);
 			removeViewInLayout(child);
 			leftViewIndex++;
