@@ -511,6 +511,7 @@ public class PickDrawView extends View {
         recycleBitmap(whiteWheelBitmap);
         recycleBitmap(colorWheelBitmap);
         recycleBitmap(bottomBitmap);
+        recycleBitmap(switchOpenBitmap);
         recycleBitmap(switchCloseBitmap);
         recycleBitmap(voiceOpenBitmap);
         recycleBitmap(voiceCloseBitmap);
