@@ -187,13 +187,15 @@ public class SceneLampControl extends ModeBase implements IFunSDKResult , Reques
 				}
 				
 				// Replies for another config name are ignored, and the request stays pending. An
-				// empty payload clears the callback without calling it.
+				// empty payload is reported as onError(0).
 				if(ex.str.equals(CMD_NAME)){
 					if (!TextUtils.isEmpty(ByteUtils.bytesToString(ex.pData))) {
 						if(HandleConfigData.getDataRet(ByteUtils.bytesToString(ex.pData)))
 							mCallBack.onResult(SceneLampControl.this);
 						else
 							mCallBack.onError(0);
+					} else {
+						mCallBack.onError(0);
 					}
 					mCallBack = null;
 				}
