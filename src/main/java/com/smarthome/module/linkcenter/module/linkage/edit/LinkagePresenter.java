@@ -255,8 +255,8 @@ public class LinkagePresenter extends BasePresenter<LinkCenterLinkageActivity> i
         linkageModel.onDestory();
         // Clears a sticky linkage left on the bus, so a later subscriber does not receive a stale
         // item.
-        LinkCenterSuperLinkage centerSuperLinkage = EventBus.getDefault().getStickyEvent(LinkCenterSuperLinkage.class);
-        if (centerSuperLinkage != null) {
+        PostObjWrapper centerSuperLinkage = EventBus.getDefault().getStickyEvent(PostObjWrapper.class);
+        if (centerSuperLinkage != null && LinkageEditPresenter.class.getSimpleName().equals(centerSuperLinkage.getTargetName())) {
             EventBus.getDefault().removeStickyEvent(centerSuperLinkage);
         }
         EventBus.getDefault().unregister(this);
