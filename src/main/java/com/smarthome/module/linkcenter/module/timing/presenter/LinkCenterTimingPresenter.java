@@ -270,8 +270,8 @@ public class LinkCenterTimingPresenter extends BasePresenter<LinkCenterTimingAct
     public void onDestroy() {
         super.onDestroy();
         timingModel.onDestory();
-        LinkCenterSuperTiming linkCenterSuperTimingItem = EventBus.getDefault().getStickyEvent(LinkCenterSuperTiming.class);
-        if (linkCenterSuperTimingItem != null)
+        PostObjWrapper linkCenterSuperTimingItem = EventBus.getDefault().getStickyEvent(PostObjWrapper.class);
+        if (linkCenterSuperTimingItem != null && TimingItemPresenter.class.getSimpleName().equals(linkCenterSuperTimingItem.getTargetName()))
             EventBus.getDefault().removeStickyEvent(linkCenterSuperTimingItem);
         EventBus.getDefault().unregister(this);
     }
