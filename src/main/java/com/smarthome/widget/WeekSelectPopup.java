@@ -123,11 +123,7 @@ public class WeekSelectPopup extends PopupWindow implements android.view.View.On
         setBackgroundDrawable(new ColorDrawable(0x00ffffff));
         setFocusable(true);
         // 修改背景颜色变暗
-        activityRef.get().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        WindowManager.LayoutParams layoutParams = activityRef.get().getWindow().getAttributes();
-        layoutParams.alpha = 0.4f;
-        layoutParams.dimAmount = 0.4f;
-        activityRef.get().getWindow().setAttributes(layoutParams);
+        applyDim();
     }
 
     @Override
