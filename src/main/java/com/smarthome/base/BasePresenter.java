@@ -5,8 +5,11 @@ import android.widget.Toast;
 
 import com.lib.FunSDK;
 import com.lib.MsgContent;
+import com.smarthome.entity.PostObjWrapper;
 import com.smarthome.entity.ResultFail;
 import com.smarthome.entity.ResultSuccess;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Presenter tied to a BaseActivity. Every call to the view is skipped once view is null.
@@ -20,6 +23,16 @@ public abstract class BasePresenter<T extends BaseActivity> {
         // After this the presenter no longer reaches the activity, and later SDK results are
         // dropped.
         view = null;
+    }
+
+    /**
+     * Removes the sticky wrapper addressed to the given presenter, if it is still on the bus.
+     */
+    protected void removeStickyFor(Class<?> target) {
+        PostObjWrapper<?> wrapper = EventBus.getDefault().getStickyEvent(PostObjWrapper.class);
+        if (wrapper != null && target.getSimpleName().equals(wrapper.getTargetName())) {
+            EventBus.getDefault().removeStickyEvent(wrapper);
+        }
     }
 
     public void dispatchSdkMessage(Message msg, MsgContent ex, boolean ret) {

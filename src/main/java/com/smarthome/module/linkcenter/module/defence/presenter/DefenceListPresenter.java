@@ -322,11 +322,7 @@ public class DefenceListPresenter extends BasePresenter<LinkCenterDefenceActivit
 
   @Override public void onDestroy() {
     super.onDestroy();
-    PostObjWrapper<?> wrapper = EventBus.getDefault().getStickyEvent(PostObjWrapper.class);
-    if (wrapper != null
-        && DefenceItemPresenter.class.getSimpleName().equals(wrapper.getTargetName())) {
-      EventBus.getDefault().removeStickyEvent(wrapper);
-    }
+    removeStickyFor(DefenceItemPresenter.class);
     if (model != null) {
       model.onDestory();
     }

@@ -255,10 +255,7 @@ public class LinkagePresenter extends BasePresenter<LinkCenterLinkageActivity> i
         linkageModel.onDestory();
         // Clears a sticky linkage left on the bus, so a later subscriber does not receive a stale
         // item.
-        PostObjWrapper centerSuperLinkage = EventBus.getDefault().getStickyEvent(PostObjWrapper.class);
-        if (centerSuperLinkage != null && LinkageEditPresenter.class.getSimpleName().equals(centerSuperLinkage.getTargetName())) {
-            EventBus.getDefault().removeStickyEvent(centerSuperLinkage);
-        }
+        removeStickyFor(LinkageEditPresenter.class);
         EventBus.getDefault().unregister(this);
     }
 

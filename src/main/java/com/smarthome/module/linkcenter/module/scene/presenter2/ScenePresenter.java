@@ -348,10 +348,7 @@ public class ScenePresenter extends BasePresenter<LinkCenterSceneActivity> imple
         super.onDestroy();
         // Clears any leftover sticky scenario so a later subscriber does not get a stale one.
         // Unregistering follows so no event reaches a destroyed view.
-        PostObjWrapper sticky = EventBus.getDefault().getStickyEvent(PostObjWrapper.class);
-        if(sticky!=null && SceneItemPresenter.class.getSimpleName().equals(sticky.getTargetName())){
-            EventBus.getDefault().removeStickyEvent(sticky);
-        }
+        removeStickyFor(SceneItemPresenter.class);
         EventBus.getDefault().unregister(this);
         if(sceneModel!=null) {
             sceneModel.onDestory();

@@ -270,9 +270,7 @@ public class LinkCenterTimingPresenter extends BasePresenter<LinkCenterTimingAct
     public void onDestroy() {
         super.onDestroy();
         timingModel.onDestory();
-        PostObjWrapper linkCenterSuperTimingItem = EventBus.getDefault().getStickyEvent(PostObjWrapper.class);
-        if (linkCenterSuperTimingItem != null && TimingItemPresenter.class.getSimpleName().equals(linkCenterSuperTimingItem.getTargetName()))
-            EventBus.getDefault().removeStickyEvent(linkCenterSuperTimingItem);
+        removeStickyFor(TimingItemPresenter.class);
         EventBus.getDefault().unregister(this);
     }
 
