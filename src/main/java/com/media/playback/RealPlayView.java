@@ -53,7 +53,7 @@ public class RealPlayView extends AbstractVideoPlayer<OpenWndInfo> {
         this.setMedia(new DevicePlayInfo());
         // Registers this view so FunSDK results arrive through OnFunSDKResult.
         this.media.userId = FunSDK.RegUser(this);
-        this.media.devId = DeviceManager.getInstance().currentDevId2;
+        this.media.devId = DeviceManager.getInstance().currentDevId;
     }
 
     public void setPtzEnabled(boolean enabled) {

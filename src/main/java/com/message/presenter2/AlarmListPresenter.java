@@ -174,7 +174,7 @@ public class AlarmListPresenter extends BasePresenter<PushResultListActivity> {
                     if(findDeviceByMac(systemInfo.getSN())) {
                         DeviceManager.getInstance().spareField = 0;
                         DeviceManager.getInstance().devIdNum = selectedDevice.st_7_nType;
-                        DeviceManager.getInstance().currentDevId2 = systemInfo.getSN();
+                        DeviceManager.getInstance().currentDevId = systemInfo.getSN();
                         DeviceManager.getInstance().setDevInfo(selectedDevice);
                         ((PushResultListActivity)AlarmListPresenter.this.view).openDeviceSettings(selectedDevice);
                     }

@@ -110,7 +110,7 @@ public class PushResultActivity extends BaseActivity {
 			if (getIntent().getStringExtra("query_sn") != null)
 				sn = getIntent().getStringExtra("query_sn");
 			else
-				sn = DeviceManager.getInstance().currentDevId2;
+				sn = DeviceManager.getInstance().currentDevId;
 		}
 		type = DeviceManager.getInstance().spareField;
 		// An empty or invalid serial finishes the screen before any layout is set, so no view
@@ -148,7 +148,7 @@ public class PushResultActivity extends BaseActivity {
 			if (getIntent().getStringExtra("query_sn") != null)
 				sn = getIntent().getStringExtra("query_sn");
 			else
-				sn = DeviceManager.getInstance().currentDevId2;
+				sn = DeviceManager.getInstance().currentDevId;
 		}
 		if (StringUtils.isEmpty(sn) || StringUtils2.isNullOrEmpty(sn)) {
 			Toast.makeText(PushResultActivity.this, FunSDK.TS("sn_error2"), 0)
@@ -330,7 +330,7 @@ public class PushResultActivity extends BaseActivity {
 		ProgressHelper.setCancelable(true);
 		ProgressHelper.show();
 		// Set before the request so the settings screen sees this serial.
-		DeviceManager.getInstance().currentDevId2 = sn;
+		DeviceManager.getInstance().currentDevId = sn;
 		// A successful "SystemInfo" reply (message 5128) opens the device settings.
 		FunSDK.DevGetConfigByJson(registerSdkUser(), sn, "SystemInfo", 1024, -1, 5000, 0);
 	}
@@ -450,7 +450,7 @@ public class PushResultActivity extends BaseActivity {
 		// Reset because initialize reads spareField into type.
 		DeviceManager.getInstance().spareField = 0;
 		DeviceManager.getInstance().devIdNum = this.device.st_7_nType;
-		DeviceManager.getInstance().currentDevId2 = sn;
+		DeviceManager.getInstance().currentDevId = sn;
 
 		DeviceManager.getInstance().setDevInfo(device);
 		Intent intent;

@@ -96,7 +96,7 @@ public class PushResultListActivity extends BaseActivity<AlarmListPresenter> {
             if (getIntent().getStringExtra("query_sn") != null) {
                 sn = getIntent().getStringExtra("query_sn");
             } else {
-                sn = DeviceManager.getInstance().currentDevId2;
+                sn = DeviceManager.getInstance().currentDevId;
             }
         }
         // An invalid serial only shows a toast; the list on screen is left as it is.
@@ -129,7 +129,7 @@ public class PushResultListActivity extends BaseActivity<AlarmListPresenter> {
             if (getIntent().getStringExtra("query_sn") != null) {
                 mSn = getIntent().getStringExtra("query_sn");
             } else {
-                mSn = DeviceManager.getInstance().currentDevId2;
+                mSn = DeviceManager.getInstance().currentDevId;
             }
         }
         // Without a valid serial there is nothing to list, so the screen closes.

@@ -16,7 +16,7 @@ public class RequestParams {
 	 * Read once, when the object is built, so params created before the current device changes
 	 * keep the earlier id.
 	 */
-	public String userId = DeviceManager.getInstance().currentDevId2;
+	public String userId = DeviceManager.getInstance().currentDevId;
 	public int timeoutMs = 5000;
 	public boolean needGet = false;
 

@@ -695,7 +695,7 @@ public class MonitorActivity extends BaseActivity implements ItemListener, GLSur
     }
 
     /**
-     * Writes the entered password into the stored device struct for currentDevId2 and sends the
+     * Writes the entered password into the stored device struct for currentDevId and sends the
      * whole struct back through SysChangeDevInfo.
      */
     private void showChangePasswordDialog() {
@@ -706,7 +706,7 @@ public class MonitorActivity extends BaseActivity implements ItemListener, GLSur
                 if (pass == null) {
                     pass = "";
                 }
-                String devID = DeviceManager.getInstance().currentDevId2;
+                String devID = DeviceManager.getInstance().currentDevId;
                 SDBDeviceInfo sdbDeviceInfo = DeviceManager.getInstance().findDevice(devID);
                 ByteUtils.copyStringToBytes(sdbDeviceInfo.st_5_loginPsw, pass);
                 // Hidden again when the SDK result with what 5005 arrives. That branch also

@@ -222,7 +222,7 @@ public class SocketSlideActivity extends BaseActivity {
 
     public void requestAutoSwitchConfig() {
         FunSDK.DevGetConfigByJson(registerSdkUser(),
-                DeviceManager.getInstance().currentDevId2,
+                DeviceManager.getInstance().currentDevId,
                 configKeys[0],
                 4096, -1, 5000, 0);
     }
@@ -258,9 +258,9 @@ public class SocketSlideActivity extends BaseActivity {
             // activity except the main one, and finishes. An empty str is ignored.
             case 5103: {
                 if (!TextUtils.isEmpty(msgContent.str)
-                        && DeviceManager.getInstance().currentDevId2.equals(msgContent.str)) {
+                        && DeviceManager.getInstance().currentDevId.equals(msgContent.str)) {
                     Toast.makeText(SocketSlideActivity.this, FunSDK.TS("Device connection has been disconnected"), Toast.LENGTH_SHORT).show();
-                    FunSDK.DevLogout(registerSdkUser(), DeviceManager.getInstance().currentDevId2, 0);
+                    FunSDK.DevLogout(registerSdkUser(), DeviceManager.getInstance().currentDevId, 0);
                     myEyeApp.finishActivitiesExcept(MyEyeMainActivity.class.getSimpleName());
                     finish();
                 }
@@ -304,16 +304,16 @@ public class SocketSlideActivity extends BaseActivity {
                     if (fragments.size() > 0) {
                         ((SocketBaseFragment) fragments.get(0)).onStatusUpdate(jsonString);
 
-                        FunSDK.DevGetConfigByJson(registerSdkUser(), DeviceManager.getInstance().currentDevId2, configKeys[1], 4096, -1, 5000, 0);
+                        FunSDK.DevGetConfigByJson(registerSdkUser(), DeviceManager.getInstance().currentDevId, configKeys[1], 4096, -1, 5000, 0);
                     }
                 } else if ("PowerSocket.AutoUsb".equals(msgContent.str)) {
                     ((SocketBaseFragment) fragments.get(1)).onStatusUpdate(jsonString);
                     // With only two pages there is no light page, so the chain skips straight to
                     // DelaySwitch.
                     if (fragments.size() > 2) {
-                        FunSDK.DevGetConfigByJson(registerSdkUser(), DeviceManager.getInstance().currentDevId2, configKeys[2], 4096, -1, 5000, 0);
+                        FunSDK.DevGetConfigByJson(registerSdkUser(), DeviceManager.getInstance().currentDevId, configKeys[2], 4096, -1, 5000, 0);
                     } else {
-                        FunSDK.DevGetConfigByJson(registerSdkUser(), DeviceManager.getInstance().currentDevId2, "PowerSocket.DelaySwitch", 4096, -1, 5000, 0);
+                        FunSDK.DevGetConfigByJson(registerSdkUser(), DeviceManager.getInstance().currentDevId, "PowerSocket.DelaySwitch", 4096, -1, 5000, 0);
                     }
                 } else if ("PowerSocket.AutoLight".equals(msgContent.str)) {
                     // The light page may have been removed after this key was requested, hence the
@@ -323,15 +323,15 @@ public class SocketSlideActivity extends BaseActivity {
 
                     // Sent whether or not the light page still exists, so the delay configs are
                     // always fetched.
-                    FunSDK.DevGetConfigByJson(registerSdkUser(), DeviceManager.getInstance().currentDevId2, "PowerSocket.DelaySwitch", 4096, -1, 5000, 0);
+                    FunSDK.DevGetConfigByJson(registerSdkUser(), DeviceManager.getInstance().currentDevId, "PowerSocket.DelaySwitch", 4096, -1, 5000, 0);
                 } else if ("PowerSocket.DelaySwitch".equals(msgContent.str)) {
                     ((SocketPowerFragment) fragments.get(0)).initDelay(jsonString);
-                    FunSDK.DevGetConfigByJson(registerSdkUser(), DeviceManager.getInstance().currentDevId2, "PowerSocket.DelayUsbPower", 4096, -1, 5000, 0);
+                    FunSDK.DevGetConfigByJson(registerSdkUser(), DeviceManager.getInstance().currentDevId, "PowerSocket.DelayUsbPower", 4096, -1, 5000, 0);
                 } else if ("PowerSocket.DelayUsbPower".equals(msgContent.str)) {
                     ((SocketUSBFragment) fragments.get(1)).initDelay(jsonString);
                     // The chain ends here when there is no light page.
                     if (fragments.size() > 2) {
-                        FunSDK.DevGetConfigByJson(registerSdkUser(), DeviceManager.getInstance().currentDevId2, "PowerSocket.DelayLight", 4096, -1, 5000, 0);
+                        FunSDK.DevGetConfigByJson(registerSdkUser(), DeviceManager.getInstance().currentDevId, "PowerSocket.DelayLight", 4096, -1, 5000, 0);
                     }
                 } else if ("PowerSocket.DelayLight".equals(msgContent.str)) {
                     if (fragments.size() > 2) {

@@ -278,7 +278,7 @@ public class TaskSetActivity_test extends BaseActivity {
 		}
 		String name = TASK_CONFIGS[functionType];
 		ProgressHelper.show();
-		FunSDK.DevSetConfigByJson(registerSdkUser(), DeviceManager.getInstance().currentDevId2, name,
+		FunSDK.DevSetConfigByJson(registerSdkUser(), DeviceManager.getInstance().currentDevId, name,
 				SocketTask.getSendData(name, tasks), -1, 5000, 0);
 	}
 

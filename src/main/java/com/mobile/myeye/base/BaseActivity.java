@@ -124,10 +124,10 @@ public abstract class BaseActivity<T extends BaseController> extends FragmentAct
         initDebugLogger();
 
         if (debugLogger != null) {
-            debugLogger.writeLine("devId:" + DeviceManager.getInstance().currentDevId2);
+            debugLogger.writeLine("devId:" + DeviceManager.getInstance().currentDevId);
         }
-        return DeviceManager.getInstance().currentDevId2 == null ? ""
-                : DeviceManager.getInstance().currentDevId2;
+        return DeviceManager.getInstance().currentDevId == null ? ""
+                : DeviceManager.getInstance().currentDevId;
     }
 
     public synchronized void initDebugLogger() {

@@ -71,7 +71,7 @@ public class DeviceManager {
     public Map<SDBDeviceInfo, List<SDateType>> dateMap = new HashMap<>();
     public ArrayList<ScanResult> wifiResults;
     public boolean flagSet;
-    public String currentDevId2;
+    public String currentDevId;
     public boolean dirty = false;
     public int devIdNum;
     public boolean ready;
@@ -149,7 +149,7 @@ public class DeviceManager {
     }
 
     public void setCurrentDevId(String currentDevId) {
-        this.currentDevId2 = currentDevId;
+        this.currentDevId = currentDevId;
     }
 
     public List<SDBDeviceInfo> getDeviceList() {
@@ -218,7 +218,7 @@ public class DeviceManager {
 
     /**
      * Creates and caches one DevConfig per label on first use. HashMap accepts a null label, so
-     * getCurrentDevice works before currentDevId2 is set.
+     * getCurrentDevice works before currentDevId is set.
      */
     public DevConfig getOrCreateDevice(String label) {
         if (this.deviceMap.containsKey(label)) {
@@ -231,7 +231,7 @@ public class DeviceManager {
     }
 
     public DevConfig getCurrentDevice() {
-        return getOrCreateDevice(this.currentDevId2);
+        return getOrCreateDevice(this.currentDevId);
     }
 
     public void setSystemInfo(String label, SystemInfo systemInfo, int value) {

@@ -63,7 +63,7 @@ public class DownloadByFileListFragment extends BaseFragment implements Selectio
         mRecyclerView = (SwipeMenuRecyclerView) view.findViewById(R.id.file_list_recycler);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(layoutManager);
-        adapter = new FileListAdapter(getActivity(), fileList, mRecyclerView, layoutManager, DeviceManager.getInstance().currentDevId2);
+        adapter = new FileListAdapter(getActivity(), fileList, mRecyclerView, layoutManager, DeviceManager.getInstance().currentDevId);
         adapter.setOnItemClickListener(this);
         adapter.setXMOnViewClickListener(this);
         mRecyclerView.setAdapter(adapter);
@@ -119,7 +119,7 @@ public class DownloadByFileListFragment extends BaseFragment implements Selectio
                 data.downloadType = 1;
                 data.currentPos = 0;
                 new File(MyEyeApplication.videoRecordDir).mkdirs();
-                FunSDK.DevDowonLoadByFile(getSdkId(), DeviceManager.getInstance().currentDevId2, ByteUtils.structToBytes(data), getSavePath(data), i);
+                FunSDK.DevDowonLoadByFile(getSdkId(), DeviceManager.getInstance().currentDevId, ByteUtils.structToBytes(data), getSavePath(data), i);
                 adapter.refreshProgress(i);
                 return;
             }

@@ -66,7 +66,7 @@ public abstract class SocketBaseFragment extends BaseFragment {
 		@Override
 		public boolean handleMessage(Message msg) {
 			if (msg.what == 1000) {
-				FunSDK.DevGetConfigByJson(getSdkId(), DeviceManager.getInstance().currentDevId2,
+				FunSDK.DevGetConfigByJson(getSdkId(), DeviceManager.getInstance().currentDevId,
 						OPPowerSocketGet.CLASSNAME, 4096, -1, 5000, 0);
 			}
 			return true;
@@ -181,7 +181,7 @@ public abstract class SocketBaseFragment extends BaseFragment {
 
 	private void sendPowerSocket() {
 		ProgressHelper.show();
-		FunSDK.DevSetConfigByJson(getSdkId(), DeviceManager.getInstance().currentDevId2, OPPowerSocketGet.CLASSNAME,
+		FunSDK.DevSetConfigByJson(getSdkId(), DeviceManager.getInstance().currentDevId, OPPowerSocketGet.CLASSNAME,
 				autoSwitchConfig.getSendMsg(), -1, 5000, 0);
 	}
 
@@ -208,7 +208,7 @@ public abstract class SocketBaseFragment extends BaseFragment {
 		ArrayList<String> tasks = new ArrayList<String>(dataStrList);
 		tasks.remove(position);
 		ProgressHelper.show();
-		FunSDK.DevSetConfigByJson(getSdkId(), DeviceManager.getInstance().currentDevId2, getTaskConfigName(),
+		FunSDK.DevSetConfigByJson(getSdkId(), DeviceManager.getInstance().currentDevId, getTaskConfigName(),
 				SocketTask.getSendData(getTaskConfigName(), tasks), -1, 5000, position);
 	}
 
@@ -260,7 +260,7 @@ public abstract class SocketBaseFragment extends BaseFragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if ((requestCode == 1 || requestCode == 2) && resultCode == -1) {
-			FunSDK.DevGetConfigByJson(getSdkId(), DeviceManager.getInstance().currentDevId2, getTaskConfigName(),
+			FunSDK.DevGetConfigByJson(getSdkId(), DeviceManager.getInstance().currentDevId, getTaskConfigName(),
 					4096, -1, 5000, 0);
 		}
 	}

@@ -82,7 +82,7 @@ public class SocketCaptureFragment extends BaseFragment {
 
 	protected void startPlay() {
 		if (playHandle == 0) {
-			playHandle = FunSDK.MediaRealPlay(getSdkId(), DeviceManager.getInstance().currentDevId2, 0, 1, videoView, 0);
+			playHandle = FunSDK.MediaRealPlay(getSdkId(), DeviceManager.getInstance().currentDevId, 0, 1, videoView, 0);
 		}
 	}
 

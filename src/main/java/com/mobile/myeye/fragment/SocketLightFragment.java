@@ -175,7 +175,7 @@ public class SocketLightFragment extends SocketBaseFragment implements ProgressL
                     delayConfig.setPeriodOff(0);
                     delayConfig.setPeriodOn(0);
                     delayConfig.setEnable(0);
-                    FunSDK.DevSetConfigByJson(getSdkId(), DeviceManager.getInstance().currentDevId2, delayConfig.getType(), delayConfig.getSendMsg(), -1, 5000, 0);
+                    FunSDK.DevSetConfigByJson(getSdkId(), DeviceManager.getInstance().currentDevId, delayConfig.getType(), delayConfig.getSendMsg(), -1, 5000, 0);
                 }
                 break;
         }
@@ -274,7 +274,7 @@ public class SocketLightFragment extends SocketBaseFragment implements ProgressL
             delayConfig.setPeriodOff(0);
             delayConfig.setPeriodOn(0);
             delayConfig.setEnable(0);
-            FunSDK.DevSetConfigByJson(getSdkId(), DeviceManager.getInstance().currentDevId2, delayConfig.getType(), delayConfig.getSendMsg(), -1, 5000, 0);
+            FunSDK.DevSetConfigByJson(getSdkId(), DeviceManager.getInstance().currentDevId, delayConfig.getType(), delayConfig.getSendMsg(), -1, 5000, 0);
         }else{
             if(powerState == 0) {
                 delayConfig.setMode(0);
@@ -286,7 +286,7 @@ public class SocketLightFragment extends SocketBaseFragment implements ProgressL
                 delayConfig.setPeriodOn(0);
             }
             delayConfig.setEnable(1);
-            FunSDK.DevSetConfigByJson(getSdkId(), DeviceManager.getInstance().currentDevId2, delayConfig.getType(), delayConfig.getSendMsg(), -1, 5000, 0);
+            FunSDK.DevSetConfigByJson(getSdkId(), DeviceManager.getInstance().currentDevId, delayConfig.getType(), delayConfig.getSendMsg(), -1, 5000, 0);
         }
     }
 

@@ -157,7 +157,7 @@ public class SocketPowerFragment extends SocketBaseFragment implements ProgressL
                     delayConfig.setPeriodOff(0);
                     delayConfig.setPeriodOn(0);
                     delayConfig.setEnable(0);
-                    FunSDK.DevSetConfigByJson(getSdkId(), DeviceManager.getInstance().currentDevId2, delayConfig.getType(),
+                    FunSDK.DevSetConfigByJson(getSdkId(), DeviceManager.getInstance().currentDevId, delayConfig.getType(),
                             delayConfig.getSendMsg(), -1, 5000, 0);
                 }
                 break;
@@ -206,7 +206,7 @@ public class SocketPowerFragment extends SocketBaseFragment implements ProgressL
             delayConfig.setPeriodOff(0);
             delayConfig.setPeriodOn(0);
             delayConfig.setEnable(0);
-            FunSDK.DevSetConfigByJson(getSdkId(), DeviceManager.getInstance().currentDevId2, delayConfig.getType(),
+            FunSDK.DevSetConfigByJson(getSdkId(), DeviceManager.getInstance().currentDevId, delayConfig.getType(),
                     delayConfig.getSendMsg(), -1, 5000, 0);
         } else {
             if (powerState == 0) {
@@ -220,7 +220,7 @@ public class SocketPowerFragment extends SocketBaseFragment implements ProgressL
                 delayConfig.setPeriodOn(0);
             }
             delayConfig.setEnable(1);
-            FunSDK.DevSetConfigByJson(getSdkId(), DeviceManager.getInstance().currentDevId2, delayConfig.getType(),
+            FunSDK.DevSetConfigByJson(getSdkId(), DeviceManager.getInstance().currentDevId, delayConfig.getType(),
                     delayConfig.getSendMsg(), -1, 5000, 0);
         }
     }

@@ -179,7 +179,7 @@ public class SocketUSBFragment extends SocketBaseFragment implements ProgressLis
                     delayConfig.setPeriodOff(0);
                     delayConfig.setPeriodOn(0);
                     delayConfig.setEnable(0);
-                    FunSDK.DevSetConfigByJson(getSdkId(), DeviceManager.getInstance().currentDevId2, delayConfig.getType(),
+                    FunSDK.DevSetConfigByJson(getSdkId(), DeviceManager.getInstance().currentDevId, delayConfig.getType(),
                             delayConfig.getSendMsg(), -1, 5000, 0);
                 }
                 break;
@@ -267,7 +267,7 @@ public class SocketUSBFragment extends SocketBaseFragment implements ProgressLis
             delayConfig.setPeriodOff(0);
             delayConfig.setPeriodOn(0);
             delayConfig.setEnable(0);
-            FunSDK.DevSetConfigByJson(getSdkId(), DeviceManager.getInstance().currentDevId2, delayConfig.getType(),
+            FunSDK.DevSetConfigByJson(getSdkId(), DeviceManager.getInstance().currentDevId, delayConfig.getType(),
                     delayConfig.getSendMsg(), -1, 5000, 0);
         } else {
             if (powerState == 0) {
@@ -281,7 +281,7 @@ public class SocketUSBFragment extends SocketBaseFragment implements ProgressLis
                 delayConfig.setPeriodOn(0);
             }
             delayConfig.setEnable(1);
-            FunSDK.DevSetConfigByJson(getSdkId(), DeviceManager.getInstance().currentDevId2, delayConfig.getType(),
+            FunSDK.DevSetConfigByJson(getSdkId(), DeviceManager.getInstance().currentDevId, delayConfig.getType(),
                     delayConfig.getSendMsg(), -1, 5000, 0);
         }
     }

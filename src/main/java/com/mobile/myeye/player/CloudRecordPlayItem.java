@@ -65,12 +65,12 @@ public class CloudRecordPlayItem extends PlaybackItem {
 		dayEndTime = FunSDK.ToTimeType(endTime);
 
 		Log.e("CloudRecord", "devId:"
-				+ DeviceManager.getInstance().currentDevId2 + " chnnel:"
+				+ DeviceManager.getInstance().currentDevId + " chnnel:"
 				+ channel + " date:"
 				+ String.format("%04d-%02d-%02d", date[0], date[1], date[2]));
 
 		CloudDirectory.MediaTimeSect(userId,
-				DeviceManager.getInstance().currentDevId2, channel, streamType,
+				DeviceManager.getInstance().currentDevId, channel, streamType,
 				dayStartTime, 0);
 		return 0;
 	}

@@ -82,7 +82,7 @@ public class MediaPlayController<T extends LivePlayItem> implements IFunSDKResul
         wndCtrl.setShowType(1);
         wndCtrl.setState(0, 4);
         userId = FunSDK.RegUser(this);
-        devId = DeviceManager.getInstance().currentDevId2;
+        devId = DeviceManager.getInstance().currentDevId;
     }
 
     /**

@@ -28,7 +28,7 @@ public class AboutWorkActivity extends BaseActivity {
         setTitleLeftButton(true, 1);
         setTitleText(FunSDK.TS("workrecord"));
         ProgressHelper.show(FunSDK.TS("socket_loading"));
-        FunSDK.DevGetConfigByJson(registerSdkUser(), DeviceManager.getInstance().currentDevId2,
+        FunSDK.DevGetConfigByJson(registerSdkUser(), DeviceManager.getInstance().currentDevId,
                 LinkSocketElectric.NAME, 4 * 1024, -1, 5000, 0);
     }
 

@@ -48,7 +48,7 @@ public class ConfigItem {
         obj = null;
         size = 1024;
         configChannel = DeviceManager.getInstance().spareField;
-        devId = DeviceManager.getInstance().currentDevId2;
+        devId = DeviceManager.getInstance().currentDevId;
         timeout = 5000;
         bInitSuccess = false;
         type = 2;
@@ -60,7 +60,7 @@ public class ConfigItem {
         this.obj = null;
         size = 1024;
         configChannel = DeviceManager.getInstance().spareField;
-        devId = DeviceManager.getInstance().currentDevId2;
+        devId = DeviceManager.getInstance().currentDevId;
         timeout = 5000;
         bInitSuccess = false;
         type = 0;

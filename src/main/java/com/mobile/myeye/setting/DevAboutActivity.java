@@ -46,7 +46,7 @@ public class DevAboutActivity extends BaseActivity {
         setTitleText(FunSDK.TS("about_dev"));
         mRlSynTimeItem.setOnClickListener(this);
 
-        devId = DeviceManager.getInstance().currentDevId2;
+        devId = DeviceManager.getInstance().currentDevId;
         ProgressHelper.show();
         FunSDK.DevGetConfigByJson(registerSdkUser(), devId, SystemInfo.CLASSNAME, 4 * 1024, -1, 5000, 0);
         FunSDK.DevGetConfig(registerSdkUser(), devId, ECONFIG.SYS_TIME,

@@ -224,7 +224,7 @@ public class DevEncodeSettingActivity extends ConfigActivity implements View.OnT
 		// The ability is requested for channel -1 with a 5000 ms timeout. It is filled in
 		// OnFunSDKResult.
 		FunSDK.DevGetConfig(registerSdkUser(), 
-				DeviceManager.getInstance().currentDevId2, 
+				DeviceManager.getInstance().currentDevId, 
 				ECONFIG.ABILTY_ENCODE , ByteUtils.structToBytes(encodeAbility), -1, 5000, 0);
 		
 		// channelEncodeConfig stays null when channelIndex is outside the channel array.

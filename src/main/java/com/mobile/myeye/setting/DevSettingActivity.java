@@ -179,7 +179,7 @@ public class DevSettingActivity extends BaseActivity implements AdapterView.OnIt
         mSPUtil = PrefsHelper.getInstance(this);
         // Only shut down in onDestroy.
         threadPool = Executors.newCachedThreadPool();
-        devId = DeviceManager.getInstance().currentDevId2;
+        devId = DeviceManager.getInstance().currentDevId;
         ProgressHelper.initViewTexts((ViewGroup) findViewById(R.id.layoutRoot), this);
         ProgressHelper.bindClickListeners((ViewGroup) findViewById(R.id.layoutRoot), this);
         // The adapter holds this list instance, so refreshMenuList must refill it in place instead
@@ -270,7 +270,7 @@ public class DevSettingActivity extends BaseActivity implements AdapterView.OnIt
         if (supportMonitor) {
             FunSDK.DevGetConfigByJson(registerSdkUser(), getDeviceId2(), "PowerSocket.Image", 1024, -1, 5000, 0);
         } else {
-            FunSDK.DevGetConfigByJson(registerSdkUser(), DeviceManager.getInstance().currentDevId2,
+            FunSDK.DevGetConfigByJson(registerSdkUser(), DeviceManager.getInstance().currentDevId,
                     "PowerSocket.BanLed", 1024 * 4, -1, 5000, 0);
         }
     }
@@ -324,7 +324,7 @@ public class DevSettingActivity extends BaseActivity implements AdapterView.OnIt
                         if (supportMonitor) {
                             sensitiveConfig = new PowerSocketSensitive();
                             sensitiveConfig.setName("PowerSocket.Sensitive");
-                            FunSDK.DevGetConfigByJson(registerSdkUser(), DeviceManager.getInstance().currentDevId2,
+                            FunSDK.DevGetConfigByJson(registerSdkUser(), DeviceManager.getInstance().currentDevId,
                                     sensitiveConfig.getName(), 1024 * 4, -1, 5000, 0);
                         } else {
                             refreshMenuList();
@@ -411,7 +411,7 @@ public class DevSettingActivity extends BaseActivity implements AdapterView.OnIt
                         sensitiveConfig = new PowerSocketSensitive();
                         // The name set here is what the response below is matched against.
                         sensitiveConfig.setName("PowerSocket.Sensitive");
-                        FunSDK.DevGetConfigByJson(registerSdkUser(), DeviceManager.getInstance().currentDevId2,
+                        FunSDK.DevGetConfigByJson(registerSdkUser(), DeviceManager.getInstance().currentDevId,
                                 sensitiveConfig.getName(), 1024 * 4, -1, 5000, 0);
                     } else {//不带监测器
                         refreshMenuList();

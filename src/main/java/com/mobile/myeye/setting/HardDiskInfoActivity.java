@@ -77,7 +77,7 @@ public class HardDiskInfoActivity extends BaseActivity {
     }
 
     private void initDeviceState() {
-        this.devSn = DeviceManager.getInstance().currentDevId2;
+        this.devSn = DeviceManager.getInstance().currentDevId;
         this.configHandler = new HandleConfigData<>();
         queryConfigs();
     }

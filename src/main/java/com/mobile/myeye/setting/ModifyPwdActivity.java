@@ -84,7 +84,7 @@ public class ModifyPwdActivity extends BaseActivity implements IFunSDKResult {
 
         String msg = JsonUtils.toJson(modifyPwdConfig);
         FunSDK.DevSetConfigByJson(registerSdkUser(), DeviceManager.getInstance().
-                currentDevId2, "ModifyPassword", msg, -1, 5000, 0);
+                currentDevId, "ModifyPassword", msg, -1, 5000, 0);
     }
 
     @Override

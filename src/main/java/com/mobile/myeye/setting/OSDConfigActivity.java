@@ -113,7 +113,7 @@ public class OSDConfigActivity extends BaseActivity implements ItemListener {
 
     private void loadConfig() {
 
-        deviceId = DeviceManager.getInstance().currentDevId2;
+        deviceId = DeviceManager.getInstance().currentDevId;
         configHandler = new HandleConfigData<>();
         showMessage(FunSDK.TS("setting_info"));
 
@@ -132,7 +132,7 @@ public class OSDConfigActivity extends BaseActivity implements ItemListener {
 
         // The background is the snapshot stored as <device id>_<spareField>.jpg in the temp image
         // dir.
-        findViewById(R.id.layoutRoot).setBackgroundDrawable(new BitmapDrawable(MyEyeApplication.tempImageDir + File.separator + DeviceManager.getInstance().currentDevId2 + '_' + DeviceManager.getInstance().spareField + ".jpg"));
+        findViewById(R.id.layoutRoot).setBackgroundDrawable(new BitmapDrawable(MyEyeApplication.tempImageDir + File.separator + DeviceManager.getInstance().currentDevId + '_' + DeviceManager.getInstance().spareField + ".jpg"));
 
     }
 

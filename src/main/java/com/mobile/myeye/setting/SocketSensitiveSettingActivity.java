@@ -47,9 +47,9 @@ public class SocketSensitiveSettingActivity extends BaseActivity {
         ProgressHelper.show();
         // Cancelable, so the user can leave the wait if the device does not answer.
         ProgressHelper.setCancelable(true);
-        // The same device id, currentDevId2, is used for both the read and the save.
+        // The same device id, currentDevId, is used for both the read and the save.
         FunSDK.DevGetConfigByJson(registerSdkUser()
-                , DeviceManager.getInstance().currentDevId2
+                , DeviceManager.getInstance().currentDevId
                 , sensitiveConfig.getName(), 4 * 1024, -1, 5000, 0);
     }
 
@@ -106,7 +106,7 @@ public class SocketSensitiveSettingActivity extends BaseActivity {
                 sensitiveConfig.setSensitive(getIntValue(R.id.sensitive_level_sp));
                 ProgressHelper.show();
                 FunSDK.DevSetConfigByJson(registerSdkUser()
-                        , DeviceManager.getInstance().currentDevId2
+                        , DeviceManager.getInstance().currentDevId
                         , sensitiveConfig.getName(), sensitiveConfig.parseToJsonString(), -1, 5000, 0);
                 break;
         }

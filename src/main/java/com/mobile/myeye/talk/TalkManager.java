@@ -99,7 +99,7 @@ public class TalkManager implements IFunSDKResult {
 		// The first call only opens the session. Recording starts on a later call, once talkHandle
 		// is nonzero.
 		if (talkHandle == 0) {
-			talkHandle = FunSDK.DevStarTalk(sdkId, DeviceManager.getInstance().currentDevId2, 0);
+			talkHandle = FunSDK.DevStarTalk(sdkId, DeviceManager.getInstance().currentDevId, 0);
 		} else {
 			startRecorder();
 			if (null != talker && talker.isRunning()) {
@@ -118,7 +118,7 @@ public class TalkManager implements IFunSDKResult {
 
 	public void startTalk() {
 		if (talkHandle == 0) {
-			talkHandle = FunSDK.DevStarTalk(sdkId, DeviceManager.getInstance().currentDevId2, 0);
+			talkHandle = FunSDK.DevStarTalk(sdkId, DeviceManager.getInstance().currentDevId, 0);
 		}
 		// Has no effect until startRecorder has created a RecordThread.
 		pauseTalk(false);
@@ -203,7 +203,7 @@ public class TalkManager implements IFunSDKResult {
 			} else {
 				talkProtocol.setAction("PauseUpload");
 			}
-			FunSDK.DevCmdGeneral(sdkId, DeviceManager.getInstance().currentDevId2, 1430,
+			FunSDK.DevCmdGeneral(sdkId, DeviceManager.getInstance().currentDevId, 1430,
 					OPTalk.CLASSNAME, 4 * 1024, 0, talkProtocol.getSendMsg().getBytes(),
 					-1, 0);
 		}
@@ -235,7 +235,7 @@ public class TalkManager implements IFunSDKResult {
 					if (audioRecord.getState() != AudioRecord.STATE_UNINITIALIZED) {
 						int read = audioRecord.read(readBuffer, 0, readBuffer.length);
 						if (AudioRecord.ERROR_INVALID_OPERATION != read && read > 0) {
-							FunSDK.DevSendTalkData(DeviceManager.getInstance().currentDevId2, readBuffer, read);
+							FunSDK.DevSendTalkData(DeviceManager.getInstance().currentDevId, readBuffer, read);
 						} else {
 							SystemClock.sleep(5);
 						}

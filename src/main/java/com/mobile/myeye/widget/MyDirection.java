@@ -349,7 +349,7 @@ public class MyDirection extends SurfaceView implements ScaleGestureDetector.OnS
 							mPendingStop.run();
 						}
 						setDirection(ptzDirection);
-						FunSDK.DevPTZControl(sdkHandle, DeviceManager.getInstance().currentDevId2, 0, ptzDirection,
+						FunSDK.DevPTZControl(sdkHandle, DeviceManager.getInstance().currentDevId, 0, ptzDirection,
 								0, 4, 0);
 						isPTZing = true;
 					}
@@ -407,7 +407,7 @@ public class MyDirection extends SurfaceView implements ScaleGestureDetector.OnS
 
 		if (isPrivew && isPTZing) {
 			if (isOnPause) {
-				FunSDK.DevPTZControl(sdkHandle, DeviceManager.getInstance().currentDevId2, 0, ptzDirection, 1,
+				FunSDK.DevPTZControl(sdkHandle, DeviceManager.getInstance().currentDevId, 0, ptzDirection, 1,
 						4, 0);
 				isPTZing = false;
 				gestureMode = 0;
@@ -435,14 +435,14 @@ public class MyDirection extends SurfaceView implements ScaleGestureDetector.OnS
 					@Override
 					public void run() {
 						mPendingStop = null;
-						FunSDK.DevPTZControl(sdkHandle, DeviceManager.getInstance().currentDevId2, 0,
+						FunSDK.DevPTZControl(sdkHandle, DeviceManager.getInstance().currentDevId, 0,
 								stopDirection, 1, 4, 0);
 					}
 				};
 				mPtzHandler.postDelayed(mPendingStop, ptz_time);
 
 			} else {
-				FunSDK.DevPTZControl(sdkHandle, DeviceManager.getInstance().currentDevId2, 0, ptzDirection, 1,
+				FunSDK.DevPTZControl(sdkHandle, DeviceManager.getInstance().currentDevId, 0, ptzDirection, 1,
 						4, 0);
 			}
 
@@ -525,7 +525,7 @@ public class MyDirection extends SurfaceView implements ScaleGestureDetector.OnS
 		} else if (flag_out > mScaleQueue.size() / 2) {
 			ptzDirection = OUT;
 		}
-		FunSDK.DevPTZControl(sdkHandle, DeviceManager.getInstance().currentDevId2, 0, ptzDirection, 0, 80, 0);
+		FunSDK.DevPTZControl(sdkHandle, DeviceManager.getInstance().currentDevId, 0, ptzDirection, 0, 80, 0);
 		isPTZing = true;
 		Log.e("View", "setScaleQueue");
 	}
@@ -542,7 +542,7 @@ public class MyDirection extends SurfaceView implements ScaleGestureDetector.OnS
 			} else {
 				ptzDirection = OUT;
 			}
-			FunSDK.DevPTZControl(sdkHandle, DeviceManager.getInstance().currentDevId2, 0, ptzDirection, 0, 80, 0);
+			FunSDK.DevPTZControl(sdkHandle, DeviceManager.getInstance().currentDevId, 0, ptzDirection, 0, 80, 0);
 			isPTZing = true;
 			Log.e("View", "onScale");
 		} else {

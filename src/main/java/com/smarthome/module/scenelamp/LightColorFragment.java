@@ -159,7 +159,7 @@ public class LightColorFragment extends BaseFragment<LightColorPresenter> implem
         presenter.setListener(this);
         // Sends the initial control and requests the current state. The progress dialog stays up
         // until onUpdate dismisses it.
-        presenter.sendControl(0, DeviceManager.getInstance().currentDevId2, lightControl);
+        presenter.sendControl(0, DeviceManager.getInstance().currentDevId, lightControl);
         presenter.refresh();
         ProgressHelper.show();
     }
@@ -344,7 +344,7 @@ public class LightColorFragment extends BaseFragment<LightColorPresenter> implem
         if(isLightBelt) {
             // The belt sends its control with type 1 and then commits; the lamp applies with type
             // 0.
-            presenter.sendControl(1, DeviceManager.getInstance().currentDevId2, lightControl);
+            presenter.sendControl(1, DeviceManager.getInstance().currentDevId, lightControl);
             presenter.isRequestActive(1);
         }
         else {

@@ -37,7 +37,7 @@ public class MonitorActivitySupport {
         FunSDK.UnRegUser(user);
         DeviceManager.getInstance().spareField = 0;
         DeviceManager.getInstance().devIdNum = devType;
-        DeviceManager.getInstance().currentDevId2 = sn;
+        DeviceManager.getInstance().currentDevId = sn;
         DeviceManager.getInstance().setDevInfo(DeviceManager.getInstance().findDevice(sn));
         DeviceManager.getInstance().setSystemInfo(sn, new SystemInfo(sn), 0);
     }

@@ -39,7 +39,7 @@ public abstract class SettingTestSupport {
         DeviceManager dm = DeviceManager.getInstance();
         dm.spareField = 0;
         dm.devIdNum = type;
-        dm.currentDevId2 = sn;
+        dm.currentDevId = sn;
         SDBDeviceInfo info = new SDBDeviceInfo();
         ByteUtils.copyStringToBytes(info.st_0_Devmac, sn);
         ByteUtils.copyStringToBytes(info.st_4_loginName, "admin");

@@ -295,7 +295,7 @@ public class DeviceListPresenter extends BaseFragmentPresenter<MainDeviceListFra
             showToast(FunSDK.TS("Device_not_online"));
             return -1;
         } else if (devItem.getLCenterSubDev().getActivity() == 1) {
-            DeviceManager.getInstance().currentDevId2 = devItem.getSN();
+            DeviceManager.getInstance().currentDevId = devItem.getSN();
             int[] index = devListManager.findIndexBySubSn(devItem.getSN(), devItem.getSubSN());
             if (index == null) {
                 return 0;
@@ -303,7 +303,7 @@ public class DeviceListPresenter extends BaseFragmentPresenter<MainDeviceListFra
             fragment.openDeviceDetail(devItem.getLCenterSubDev(), getDevName2(devItem.getSN()), index);
             return 0;
         } else if (devItem.getLCenterSubDev().getActivity() == 2) {
-            DeviceManager.getInstance().currentDevId2 = devItem.getSN();
+            DeviceManager.getInstance().currentDevId = devItem.getSN();
             fragment.openDeviceAbout(devItem.getLCenterSubDev());
             return 0;
         } else {

@@ -936,7 +936,7 @@ public class MainDeviceListFragment extends BaseFragment<DeviceListPresenter> im
         // These DeviceManager fields are set before the launch, with spareField reset to 0.
         DeviceManager.getInstance().spareField = 0;
         DeviceManager.getInstance().devIdNum = devType;
-        DeviceManager.getInstance().currentDevId2 = devItem.getSN();
+        DeviceManager.getInstance().currentDevId = devItem.getSN();
         DeviceManager.getInstance().setDevInfo(devItem.getDevInfo());
         intent.putExtra("SN", devItem.getSN());
         // 启动目标页面（无共享动画）

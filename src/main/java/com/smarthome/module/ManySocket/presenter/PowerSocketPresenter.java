@@ -45,7 +45,7 @@ public class PowerSocketPresenter extends BaseFragmentPresenter<ManySocketPowerF
 
     public PowerSocketPresenter(ManySocketPowerFragment fragment) {
         this.fragment = fragment;
-        sender = new ManySocketConfigHandler(DeviceManager.getInstance().currentDevId2, this);
+        sender = new ManySocketConfigHandler(DeviceManager.getInstance().currentDevId, this);
         // Two slots: with three outlets, a delay edit sets aside every outlet except the edited
         // one.
         savedEnables = new int[2];

@@ -36,7 +36,7 @@ public class UsbSocketPresenter extends BaseFragmentPresenter<ManySocketUSBFragm
 
     public UsbSocketPresenter(ManySocketUSBFragment fragment) {
         this.fragment = fragment;
-        sender = new ManySocketConfigHandler(DeviceManager.getInstance().currentDevId2, this);
+        sender = new ManySocketConfigHandler(DeviceManager.getInstance().currentDevId, this);
         EventBus.getDefault().register(this);
     }
 

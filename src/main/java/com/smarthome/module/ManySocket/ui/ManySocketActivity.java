@@ -140,7 +140,7 @@ public class ManySocketActivity extends BaseActivity implements BaseResultParser
         showLoading();
         // The status handler is created once and reused on later loads.
         if (presenter2 == null) {
-            presenter2 = new ManySocketStatusHandler(DeviceManager.getInstance().currentDevId2, this);
+            presenter2 = new ManySocketStatusHandler(DeviceManager.getInstance().currentDevId, this);
         }
         presenter2.requestStatus();
     }

@@ -100,7 +100,7 @@ public class ConNorDevActivity extends BaseActivity<ConNorDevPresenter> {
         handleMode = getIntent().getIntExtra("handleMode", 0);
         // The presenter is tied to the device DeviceManager marks as current at creation. This
         // screen never rebinds it.
-        presenter = new ConNorDevPresenter(this, DeviceManager.getInstance().currentDevId2);
+        presenter = new ConNorDevPresenter(this, DeviceManager.getInstance().currentDevId);
         setTitleLeftButton(true, 0);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(layoutManager);

@@ -64,7 +64,7 @@ public class DefenceListSelectFragment extends BaseFragment implements BaseResul
         setTitle(mLayout, FunSDK.TS("defence"));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
-        defencePresenter = new DefenceRequest(DeviceManager.getInstance().currentDevId2, this);
+        defencePresenter = new DefenceRequest(DeviceManager.getInstance().currentDevId, this);
     }
 
     /**

@@ -525,7 +525,7 @@ public class LinkCenterDeviceListActivity extends BaseActivity<DeviceListPresent
                     startTransaction().show(oldFragment).commit();
                     return;
                 }
-                AddSubDevFragment fragment = AddSubDevFragment.newInstance(DeviceManager.getInstance().currentDevId2);
+                AddSubDevFragment fragment = AddSubDevFragment.newInstance(DeviceManager.getInstance().currentDevId);
                 // The tag must match the lookups above and in onBackPressed.
                 startTransaction().add(R.id.frameLayoutReplace, fragment, "AddSubDevFragment").commit();
             } else if (position == 1) {

@@ -78,7 +78,7 @@ public class LinkageListSelectFragment extends BaseFragment implements BaseResul
 
         // Bound to whichever device is current when the view is built, with this fragment as the
         // result callback.
-        linkagePresenter = new LinkageModel(DeviceManager.getInstance().currentDevId2, this);
+        linkagePresenter = new LinkageModel(DeviceManager.getInstance().currentDevId, this);
     }
 
     @Override

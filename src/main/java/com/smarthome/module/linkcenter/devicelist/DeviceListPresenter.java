@@ -60,8 +60,8 @@ public class DeviceListPresenter extends BasePresenter<LinkCenterDeviceListActiv
     public DeviceListPresenter(LinkCenterDeviceListActivity view) {
         this.view = view;
         deviceListRequest = new DeviceListController();
-        subDevRequest = new SubSetController(DeviceManager.getInstance().currentDevId2);
-        linkedDevRequest = new DeviceRequestManager(DeviceManager.getInstance().currentDevId2, null);
+        subDevRequest = new SubSetController(DeviceManager.getInstance().currentDevId);
+        linkedDevRequest = new DeviceRequestManager(DeviceManager.getInstance().currentDevId, null);
 
         EventBus.getDefault().register(this);
     }
@@ -105,7 +105,7 @@ public class DeviceListPresenter extends BasePresenter<LinkCenterDeviceListActiv
                 }
             };
         }
-        hideProgressIfDone(deviceListRequest.startDeviceListRequest(deviceListCallback, DeviceManager.getInstance().currentDevId2));
+        hideProgressIfDone(deviceListRequest.startDeviceListRequest(deviceListCallback, DeviceManager.getInstance().currentDevId));
     }
 
     private void onDeviceListLoaded(LinkCenterDeviceList result) {

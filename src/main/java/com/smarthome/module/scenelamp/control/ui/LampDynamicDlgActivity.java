@@ -120,7 +120,7 @@ public class LampDynamicDlgActivity extends Activity implements
 			try {
 				JSONObject jsonObject = new JSONObject(jsonDynamicText);
 				jsonAllDev = (JSONObject) jsonObject.get(DeviceManager
-						.getInstance().currentDevId2);
+						.getInstance().currentDevId);
 				if (jsonAllDev != null && modeIndex >= 0
 						&& (jsonAllDev instanceof JSONObject)) {
 					JSONArray jsonDynamicArray = (JSONArray) jsonAllDev
@@ -317,14 +317,14 @@ public class LampDynamicDlgActivity extends Activity implements
 		try {
 			// isNull is also true for an absent key, so the first save for a device creates its
 			// sub-object.
-			if (savedObj.isNull(DeviceManager.getInstance().currentDevId2)) {
-				savedObj.put(DeviceManager.getInstance().currentDevId2,
+			if (savedObj.isNull(DeviceManager.getInstance().currentDevId)) {
+				savedObj.put(DeviceManager.getInstance().currentDevId,
 						new JSONObject().put(modeNames[modeIndex], jsonArray));
 			} else {
 				JSONObject subObj = (JSONObject) savedObj.get(DeviceManager
-						.getInstance().currentDevId2);
+						.getInstance().currentDevId);
 				subObj.put(modeNames[modeIndex], jsonArray);
-				savedObj.put(DeviceManager.getInstance().currentDevId2,
+				savedObj.put(DeviceManager.getInstance().currentDevId,
 						subObj);
 			}
 		} catch (JSONException e) {

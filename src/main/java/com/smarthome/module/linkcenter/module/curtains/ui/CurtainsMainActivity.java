@@ -60,7 +60,7 @@ public class CurtainsMainActivity extends BaseActivity<CurtainsControlPresenter>
         mDevName = getIntent().getStringExtra("DevName");
         // The device id is read from DeviceManager once, when the activity is created.
         presenter = new CurtainsControlPresenter(this,
-                DeviceManager.getInstance().currentDevId2, mSubSn, getIntent().getStringExtra("LinkCenterName"));
+                DeviceManager.getInstance().currentDevId, mSubSn, getIntent().getStringExtra("LinkCenterName"));
     }
 
     private void initFragment() {

@@ -38,7 +38,7 @@ public class CurtainsTimingListFragment extends BaseTimingListFragment {
     protected CurtainsTimingListPresenter createCurtainListPresenter() {
         // The device id is not stored in the arguments. It is read from DeviceManager each time,
         // so the presenter uses whichever device is current at that moment.
-        return new CurtainsTimingListPresenter(this, DeviceManager.getInstance().currentDevId2,
+        return new CurtainsTimingListPresenter(this, DeviceManager.getInstance().currentDevId,
                 getArguments().getString("SubSN"), getArguments().getInt("ModelType"));
     }
 
@@ -46,7 +46,7 @@ public class CurtainsTimingListFragment extends BaseTimingListFragment {
     protected BaseTimingItemFragment createItemFragment(boolean isModify) {
         // The current device id becomes the item fragment's devMac, and isModify is passed through
         // unchanged.
-        return CurtainsTimingItemFragment.newInstance(DeviceManager.getInstance().currentDevId2,
+        return CurtainsTimingItemFragment.newInstance(DeviceManager.getInstance().currentDevId,
                 getArguments().getString("SubSN"), isModify, getArguments().getInt("ModelType"));
     }
 

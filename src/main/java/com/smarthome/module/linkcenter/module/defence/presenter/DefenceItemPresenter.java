@@ -446,7 +446,7 @@ public class DefenceItemPresenter extends BasePresenter<LinkCenterDefenceItemAct
 
         // Created on the first save with the current device, then reused.
         if (null == defenceRequest) {
-            defenceRequest = new DefenceRequest(DeviceManager.getInstance().currentDevId2, this);
+            defenceRequest = new DefenceRequest(DeviceManager.getInstance().currentDevId, this);
         }
 
         if (type == 2) {

@@ -41,7 +41,7 @@ public class DefenceListPresenter extends BasePresenter<LinkCenterDefenceActivit
   public DefenceListPresenter(LinkCenterDefenceActivity activity) {
     this.view = activity;
     EventBus.getDefault().register(this);
-    model = new DefenceRequest(DeviceManager.getInstance().currentDevId2, this);
+    model = new DefenceRequest(DeviceManager.getInstance().currentDevId, this);
   }
 
   /**

@@ -268,7 +268,7 @@ public class LinkCenterDefenceItemActivity extends BaseActivity<DefenceItemPrese
         if (sensorFragment == null) {
             sensorFragment = new SensorListSelectFragment();
             sensorFragment.setDevices(presenter.getSensorDevices(),
-                    DeviceManager.getInstance().currentDevId2);
+                    DeviceManager.getInstance().currentDevId);
             startTransaction().add(R.id.frameLayoutReplace, sensorFragment).commit();
         } else {
             // The fragment is refreshed before it is shown again so it reflects changes made since
@@ -284,7 +284,7 @@ public class LinkCenterDefenceItemActivity extends BaseActivity<DefenceItemPrese
         if (actionFragment == null) {
             actionFragment = new LinkCenterAddActionFragment();
             actionFragment.setData(presenter.getActionDevices(),
-                    DeviceManager.getInstance().currentDevId2);
+                    DeviceManager.getInstance().currentDevId);
             startTransaction().add(R.id.frameLayoutReplace, actionFragment).commit();
         } else {
             actionFragment.refreshDevices();

@@ -23,7 +23,7 @@ public class EnvirStatusModel extends BaseResultParser {
         boolean isLoaded = false;
         if (statusList == null) {
             // The device id is read from DeviceManager once, when the list is first built.
-            statusList = new EnvirStatusList(DeviceManager.getInstance().currentDevId2);
+            statusList = new EnvirStatusList(DeviceManager.getInstance().currentDevId);
             statusList.setSubSN(mSubSN);
         }
 

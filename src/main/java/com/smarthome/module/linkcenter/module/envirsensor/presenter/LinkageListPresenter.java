@@ -41,7 +41,7 @@ public class LinkageListPresenter extends BaseFragmentPresenter<LinkageListFragm
 
     public LinkageListPresenter(LinkageListFragment fragment) {
         this.fragment = fragment;
-        model = new EnvirLinkageModel(DeviceManager.getInstance().currentDevId2);
+        model = new EnvirLinkageModel(DeviceManager.getInstance().currentDevId);
         EventBus.getDefault().register(this);
     }
 

@@ -79,7 +79,7 @@ public class LinkageItemFragment extends BaseFragment<LinkageItemPresenter> {
     private void initPresenter() {
         // The presenter is tied to the device that is current in DeviceManager at view creation
         // time, not when saving.
-        presenter = new LinkageItemPresenter(this, DeviceManager.getInstance().currentDevId2, getArguments().getString("SubSN"));
+        presenter = new LinkageItemPresenter(this, DeviceManager.getInstance().currentDevId, getArguments().getString("SubSN"));
         presenter.setDevName(getArguments().getString("DevName"));
     }
 
@@ -305,7 +305,7 @@ public class LinkageItemFragment extends BaseFragment<LinkageItemPresenter> {
         // reloads it before showing.
         if (addActionFragment == null) {
             addActionFragment = new LinkCenterAddActionFragment();
-            addActionFragment.setData(((LinkageItemPresenter) presenter).getActionDevices(), DeviceManager.getInstance().currentDevId2);
+            addActionFragment.setData(((LinkageItemPresenter) presenter).getActionDevices(), DeviceManager.getInstance().currentDevId);
             startTransaction().add(R.id.frameLayoutReplace, addActionFragment).commit();
         } else {
             if (addActionFragment.isAdded() && !addActionFragment.isVisible()) {

@@ -187,7 +187,7 @@ public class LinkageGeneralItemPresenter extends BasePresenter<LinkageGeneralIte
 
     private void saveLinkage() {
         if (mGeneralLinkageModel == null) {
-            mGeneralLinkageModel = new GeneralLinkageRequester(DeviceManager.getInstance().currentDevId2);
+            mGeneralLinkageModel = new GeneralLinkageRequester(DeviceManager.getInstance().currentDevId);
         }
         if (mSaveSensorCallback == null) {
             mSaveSensorCallback = new RequestController.ResultListener<GeneralLinkageList>() {

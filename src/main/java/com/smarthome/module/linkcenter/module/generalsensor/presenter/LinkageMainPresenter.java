@@ -35,7 +35,7 @@ public class LinkageMainPresenter extends BaseFragmentPresenter<LinkageMainFragm
         super();
         this.fragment = fragment;
         linkageModel = new GeneralLinkageRequester(DeviceManager.getInstance().
-                currentDevId2);
+                currentDevId);
         EventBus.getDefault().register(this);
     }
 

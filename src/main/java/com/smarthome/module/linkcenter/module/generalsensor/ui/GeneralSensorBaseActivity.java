@@ -69,7 +69,7 @@ public abstract class GeneralSensorBaseActivity extends BaseActivity {
    protected void initIntentData() {
       hideProgress();
       mSubSN = getIntent().getStringExtra("SubSN");
-      presenter4 = new GeneralWorkRequester(DeviceManager.getInstance().currentDevId2);
+      presenter4 = new GeneralWorkRequester(DeviceManager.getInstance().currentDevId);
       // The default 110 matches the one LinkageMainFragment uses.
       subDevType = getIntent().getIntExtra("SubDevType", 110);
       mDevName = getIntent().getStringExtra("DevName"); //获取传递参数

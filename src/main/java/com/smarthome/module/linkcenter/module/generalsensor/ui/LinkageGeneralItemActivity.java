@@ -209,7 +209,7 @@ public class LinkageGeneralItemActivity extends BaseActivity<LinkageGeneralItemP
     if (addActionFragment == null) {
       addActionFragment = new LinkCenterAddActionFragment();
       addActionFragment.setData(presenter.getActionDevices(),
-          DeviceManager.getInstance().currentDevId2);
+          DeviceManager.getInstance().currentDevId);
       startTransaction().add(R.id.frameLayoutReplace, addActionFragment).commit();
     } else {
       // Later opens refresh the device list before showing the existing fragment.

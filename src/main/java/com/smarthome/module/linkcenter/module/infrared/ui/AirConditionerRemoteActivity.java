@@ -109,7 +109,7 @@ public class AirConditionerRemoteActivity extends BaseActivity<AirConditionerRem
         // The presenter is created after the views and listeners are ready. loadRemote can then
         // call back into updatePower and updateMode. It takes the current device id as it is at
         // this moment.
-        presenter = new AirConditionerRemotePresenter(this, DeviceManager.getInstance().currentDevId2);
+        presenter = new AirConditionerRemotePresenter(this, DeviceManager.getInstance().currentDevId);
         presenter.loadRemote();
     }
 

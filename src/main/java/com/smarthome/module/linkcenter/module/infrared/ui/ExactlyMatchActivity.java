@@ -87,7 +87,7 @@ public class ExactlyMatchActivity
         mModelType = getIntent().getIntExtra("modelType", -1);
         // The presenter is created before startMatch and before any button can be pressed, since
         // every click handler calls it.
-        presenter = new ExactMatchPresenter(this, DeviceManager.getInstance().currentDevId2);
+        presenter = new ExactMatchPresenter(this, DeviceManager.getInstance().currentDevId);
         mSender_btn.setOnClickListener(this);
         mOk_btn.setOnClickListener(this);
         mNext_btn.setOnClickListener(this);

@@ -100,7 +100,7 @@ public class InfRemTimingListActivity extends BaseActivity<TimingListPresenter>
         mTimingTaskList.setOnItemLongClickListener(this);
         // The presenter key joins name and id: for example, name "Hall" and id "12" give
         // "Hall:12".
-        presenter = new TimingListPresenter(this, DeviceManager.getInstance().currentDevId2, remName + ":" + remId);
+        presenter = new TimingListPresenter(this, DeviceManager.getInstance().currentDevId, remName + ":" + remId);
         presenter.loadTimings(mSubSn);
     }
 

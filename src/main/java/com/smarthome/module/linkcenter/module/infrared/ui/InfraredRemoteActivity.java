@@ -121,7 +121,7 @@ public class InfraredRemoteActivity extends BaseActivity<InfraredRemotePresenter
 
         // start() never puts "LinkCenterName", so this is null when launched through it.
         presenter = new InfraredRemotePresenter(this,
-                DeviceManager.getInstance().currentDevId2,
+                DeviceManager.getInstance().currentDevId,
                 getIntent().getStringExtra("LinkCenterName"));
         presenter.loadRemoteList(mSubSn);
     }

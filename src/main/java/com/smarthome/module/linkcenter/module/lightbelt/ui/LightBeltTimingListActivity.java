@@ -20,7 +20,7 @@ public class LightBeltTimingListActivity extends BaseTimingActivity {
 
     protected LightBeltTimingListActivityPresenter createBeltPresenter() {
         return new LightBeltTimingListActivityPresenter(this, DeviceManager
-                .getInstance().currentDevId2, LinkCenterState.getInstance().getSn(),
+                .getInstance().currentDevId, LinkCenterState.getInstance().getSn(),
                 getIntent().getIntExtra("modelType", 0));
     }
 
@@ -28,7 +28,7 @@ public class LightBeltTimingListActivity extends BaseTimingActivity {
     @Override
     protected BaseTimingItemFragment createItemFragment(boolean hideDelete) {
         return LightBeltTimingItemFragment.newInstance(DeviceManager.getInstance()
-                .currentDevId2, LinkCenterState.getInstance().getSn(), hideDelete,
+                .currentDevId, LinkCenterState.getInstance().getSn(), hideDelete,
                 getIntent().getIntExtra("modelType", 0));
     }
 }

@@ -33,13 +33,13 @@ public class LightBeltTimingListFragment extends BaseTimingListFragment {
         // defaults to 0 when missing.
         int ModelType = getArguments().getInt("ModelType", 0);
         return new LightBeltTimingListFragmentPresenter(this, DeviceManager.getInstance()
-                .currentDevId2, getArguments().getString("SubSN"), ModelType);
+                .currentDevId, getArguments().getString("SubSN"), ModelType);
     }
 
     @Override
     protected BaseTimingItemFragment createItemFragment(boolean hideDelete) {
         return LightBeltTimingItemFragment.newInstance(DeviceManager.getInstance()
-                .currentDevId2, getArguments().getString("SubSN"), hideDelete,
+                .currentDevId, getArguments().getString("SubSN"), hideDelete,
                 getArguments().getInt("ModelType", 0));
     }
 }

@@ -347,7 +347,7 @@ public class LinkageEditPresenter extends BasePresenter<LinkCenterLinkageItemAct
      */
     public void saveLinkage(String name, int segmentCompat) {
         if (linkageRequest == null) {
-            linkageRequest = new LinkageModel(DeviceManager.getInstance().currentDevId2, this);
+            linkageRequest = new LinkageModel(DeviceManager.getInstance().currentDevId, this);
         }
         linkage.setLinkageName(name);
         linkage.setPeriod(segmentCompat);

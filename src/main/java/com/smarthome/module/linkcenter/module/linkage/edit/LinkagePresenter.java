@@ -38,7 +38,7 @@ public class LinkagePresenter extends BasePresenter<LinkCenterLinkageActivity> i
      */
     public LinkagePresenter(LinkCenterLinkageActivity linkageMainActivity) {
         view = linkageMainActivity;
-        linkageModel = new LinkageModel(DeviceManager.getInstance().currentDevId2, this);
+        linkageModel = new LinkageModel(DeviceManager.getInstance().currentDevId, this);
         EventBus.getDefault().register(this);
     }
 

@@ -338,7 +338,7 @@ public class LinkCenterLinkageItemActivity extends BaseActivity<LinkageEditPrese
             addConditionFragment = new LinkCenterAddConditionFragment();
             // The first show passes the devices. Later shows call refreshDevices on the same
             // fragment instead.
-            addConditionFragment.setDeviceData(presenter.getEventDevices(), DeviceManager.getInstance().currentDevId2);
+            addConditionFragment.setDeviceData(presenter.getEventDevices(), DeviceManager.getInstance().currentDevId);
             startTransaction().add(R.id.frameLayoutReplace, addConditionFragment).commit();
         } else {
             addConditionFragment.refreshDevices();
@@ -350,7 +350,7 @@ public class LinkCenterLinkageItemActivity extends BaseActivity<LinkageEditPrese
         timeEditView.clearInputFocus();
         if (addActionFragment == null) {
             addActionFragment = new LinkCenterAddActionFragment();
-            addActionFragment.setData(presenter.getActionDevices(), DeviceManager.getInstance().currentDevId2);
+            addActionFragment.setData(presenter.getActionDevices(), DeviceManager.getInstance().currentDevId);
             startTransaction().add(R.id.frameLayoutReplace, addActionFragment).commit();
         } else {
             addActionFragment.refreshDevices();

@@ -36,7 +36,7 @@ public class SocketPresenter extends BaseFragmentPresenter<LinkSocketBaseFragmen
         this.fragment = fragment;
         // The commander is bound to the current device and sn when the presenter is built. It
         // stays usable only until onDestroy clears it.
-        commander = new SocketConfigTask(DeviceManager.getInstance().currentDevId2, LinkCenterState.getInstance().getSn(), this);
+        commander = new SocketConfigTask(DeviceManager.getInstance().currentDevId, LinkCenterState.getInstance().getSn(), this);
     }
 
     @Override

@@ -58,7 +58,7 @@ public class LinkSocketGetElectricActivity extends BaseActivity implements View.
         initToolbar();
         mSubSn = getIntent().getStringExtra("SubSN");
 
-        presenter5 = new SocketWorkRecordTask(DeviceManager.getInstance().currentDevId2, mSubSn, this);
+        presenter5 = new SocketWorkRecordTask(DeviceManager.getInstance().currentDevId, mSubSn, this);
         loadElectricData();
     }
 

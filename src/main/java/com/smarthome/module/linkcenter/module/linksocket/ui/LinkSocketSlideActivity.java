@@ -144,7 +144,7 @@ public class LinkSocketSlideActivity extends BaseActivity implements BaseResultP
             ProgressHelper.show();
             // Uses the current device id and the SubSN extra. The reply comes back through the
             // ResultCallback methods on this activity.
-            socketSetPresenter = new SocketStatusTask(DeviceManager.getInstance().currentDevId2,
+            socketSetPresenter = new SocketStatusTask(DeviceManager.getInstance().currentDevId,
                     getIntent().getStringExtra("SubSN"), this);
             socketSetPresenter.requestStatus();
             needLoad = false;

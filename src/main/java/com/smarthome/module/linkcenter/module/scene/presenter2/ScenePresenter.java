@@ -36,7 +36,7 @@ public class ScenePresenter extends BasePresenter<LinkCenterSceneActivity> imple
 
     public ScenePresenter(LinkCenterSceneActivity view) {
         this.view = view;
-        sceneModel = new SceneRequester(DeviceManager.getInstance().currentDevId2, this);
+        sceneModel = new SceneRequester(DeviceManager.getInstance().currentDevId, this);
         EventBus.getDefault().register(this);
     }
 

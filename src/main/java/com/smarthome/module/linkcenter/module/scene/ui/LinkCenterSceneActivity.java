@@ -55,7 +55,7 @@ public class LinkCenterSceneActivity extends  BaseActivity<ScenePresenter> {
             presenter.postScenario(index);
 
             LinkCenterSceneItemActivity.startEdit(LinkCenterSceneActivity.this, index,
-                    DeviceManager.getInstance().currentDevId2);
+                    DeviceManager.getInstance().currentDevId);
         }
     };
 
@@ -226,7 +226,7 @@ public class LinkCenterSceneActivity extends  BaseActivity<ScenePresenter> {
 
                 // startAdd opens nothing if nextOrdinal is negative.
                 LinkCenterSceneItemActivity.startAdd(this, presenter.nextOrdinal(),
-                        DeviceManager.getInstance().currentDevId2);
+                        DeviceManager.getInstance().currentDevId);
                 break;
             case R.id.bottomDelView:
                 // The position was stored by show() when the row was long-pressed.

@@ -104,7 +104,7 @@ public class SceneListSelectFragment extends BaseFragment implements BaseResultP
         setTitle(mLayout, FunSDK.TS("scene"));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
-        presenter6 = new SceneRequester(DeviceManager.getInstance().currentDevId2, this);
+        presenter6 = new SceneRequester(DeviceManager.getInstance().currentDevId, this);
     }
 
     @Subscribe

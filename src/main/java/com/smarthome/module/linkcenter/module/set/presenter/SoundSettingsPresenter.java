@@ -37,7 +37,7 @@ public class SoundSettingsPresenter extends BaseFragmentPresenter<SoundSettingsF
 
     public SoundSettingsPresenter(SoundSettingsFragment view) {
         this.fragment = view;
-        model = new AudioController(DeviceManager.getInstance().currentDevId2);
+        model = new AudioController(DeviceManager.getInstance().currentDevId);
     }
 
     public void start() {

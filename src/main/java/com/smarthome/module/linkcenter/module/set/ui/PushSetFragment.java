@@ -78,7 +78,7 @@ public class PushSetFragment extends BaseFragment {
     }
 
     private void initPresenter() {
-        pushModel = new PushLocationController(DeviceManager.getInstance().currentDevId2);
+        pushModel = new PushLocationController(DeviceManager.getInstance().currentDevId);
         refreshPushSwitch();
         loadLocation();
     }

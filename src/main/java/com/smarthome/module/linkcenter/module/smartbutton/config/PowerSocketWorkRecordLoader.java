@@ -26,7 +26,7 @@ public class PowerSocketWorkRecordLoader extends BaseResultParser {
      */
     public boolean requestWorkRecords(RequestController.ResultListener listener) {
         if (workRecordList == null) {
-            workRecordList = new PowerSocketWorkRecordList(DeviceManager.getInstance().currentDevId2);
+            workRecordList = new PowerSocketWorkRecordList(DeviceManager.getInstance().currentDevId);
             workRecordList.setSubSN(mSubSN);
         }
         if (!workRecordList.isSending()) {

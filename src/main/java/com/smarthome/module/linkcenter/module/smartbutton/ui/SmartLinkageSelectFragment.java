@@ -86,7 +86,7 @@ public class SmartLinkageSelectFragment extends BaseFragment implements BaseResu
         mModelType = bundle.getInt("ModelType");
         // The presenter is tied to the device that is current when the fragment is created. Its
         // replies come back through handleFailure and onResult.
-        linkagePresenter = new LinkageConfigPresenter(DeviceManager.getInstance().currentDevId2, this);
+        linkagePresenter = new LinkageConfigPresenter(DeviceManager.getInstance().currentDevId, this);
         hideProgress();
         // linkageList stays null until the reply arrives. Until then, switch clicks fail in
         // updateEventEnable and only show the prompt.
@@ -177,12 +177,12 @@ public class SmartLinkageSelectFragment extends BaseFragment implements BaseResu
         }
         if(settingFragment.isAdded()){
             startTransaction().show(settingFragment).commit();
-            settingFragment.setLinkageData(linkageList, linkageType, mSubSN, mModelType, DeviceManager.getInstance().currentDevId2);
+            settingFragment.setLinkageData(linkageList, linkageType, mSubSN, mModelType, DeviceManager.getInstance().currentDevId);
             settingFragment.refresh();
 
         }else {
             startTransaction().add(R.id.subReplaceFrameLayout,settingFragment).commit();
-            settingFragment.setLinkageData(linkageList, linkageType, mSubSN, mModelType, DeviceManager.getInstance().currentDevId2);
+            settingFragment.setLinkageData(linkageList, linkageType, mSubSN, mModelType, DeviceManager.getInstance().currentDevId);
         }
     }
 

@@ -115,7 +115,7 @@ public class SmartLinkageSettingListFragment extends BaseFragment implements
 	 */
 	public void setLinkageData(List<LinkCenterLinkage> linkages, int type, String subSN, int modelType, String sn) {
 		presenter8 = new LinkageConfigPresenter(DeviceManager.getInstance()
-				.currentDevId2, this);
+				.currentDevId, this);
 		mType = type;
 		mSubSn = subSN;
 		mSN = sn;

@@ -94,7 +94,7 @@ public class SubSetListActivity extends BaseActivity {
 
         // The controller takes the device id current at this moment. A later change in
         // DeviceManager does not reach it.
-        subSetController = new SubSetController(DeviceManager.getInstance().currentDevId2);
+        subSetController = new SubSetController(DeviceManager.getInstance().currentDevId);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class LinkCenterTimingPresenter extends BasePresenter<LinkCenterTimingAct
 
     public LinkCenterTimingPresenter(LinkCenterTimingActivity view) {
         this.view = view;
-        timingModel = new TimingRequester(DeviceManager.getInstance().currentDevId2, this);
+        timingModel = new TimingRequester(DeviceManager.getInstance().currentDevId, this);
         EventBus.getDefault().register(this);
     }
 

@@ -403,7 +403,7 @@ public class TimingItemPresenter extends BasePresenter<LinkCenterTimingItemActiv
      */
     public void saveTiming(String name) {
         if (timingRequester == null) {
-            timingRequester = new TimingRequester(DeviceManager.getInstance().currentDevId2, this);
+            timingRequester = new TimingRequester(DeviceManager.getInstance().currentDevId, this);
         }
 
         timing.setTimingName(name);

@@ -283,7 +283,7 @@ public class LinkCenterTimingItemActivity extends BaseActivity<TimingItemPresent
     private void showAddActionFragment() {
         if (addActionFragment == null) {
             addActionFragment = new LinkCenterAddActionFragment();
-            addActionFragment.setData(((TimingItemPresenter) presenter).getActionItems(), DeviceManager.getInstance().currentDevId2);
+            addActionFragment.setData(((TimingItemPresenter) presenter).getActionItems(), DeviceManager.getInstance().currentDevId);
             startTransaction().add(R.id.frameLayoutReplace, addActionFragment).commit();
         } else {
             addActionFragment.refreshDevices();

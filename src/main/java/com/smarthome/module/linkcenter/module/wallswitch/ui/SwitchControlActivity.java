@@ -67,7 +67,7 @@ public class SwitchControlActivity extends BaseActivity<WallSwitchControlPresent
         mImgSwitchMiddle.setOnClickListener(this);
         mImgSwitchRight.setOnClickListener(this);
         presenter = new WallSwitchControlPresenter(this,
-                DeviceManager.getInstance().currentDevId2,
+                DeviceManager.getInstance().currentDevId,
                 mSubSN, getIntent().getStringExtra("LinkCenterName"));
     }
 

@@ -29,7 +29,7 @@ public class SwitchTimingListFragment extends BaseTimingListFragment {
     protected WallSwitchTimingListPresenter createSwitchListPresenter(){
         // The device id is read from DeviceManager each time rather than stored in the arguments.
         // getArguments is non-null only when the fragment was built by newInstance.
-        return new WallSwitchTimingListPresenter(this, DeviceManager.getInstance().currentDevId2,
+        return new WallSwitchTimingListPresenter(this, DeviceManager.getInstance().currentDevId,
                 getArguments().getString("SubSN"), getArguments().getInt("ModelType", 0));
     }
 
@@ -37,6 +37,6 @@ public class SwitchTimingListFragment extends BaseTimingListFragment {
     protected BaseTimingItemFragment createItemFragment(boolean isModify) {
         // Item fragments get the same current device, sub serial and model type (0 if absent) as
         // this list.
-        return SwitchTimingItemFragment.newInstance(DeviceManager.getInstance().currentDevId2, getArguments().getString("SubSN"), isModify, getArguments().getInt("ModelType", 0));
+        return SwitchTimingItemFragment.newInstance(DeviceManager.getInstance().currentDevId, getArguments().getString("SubSN"), isModify, getArguments().getInt("ModelType", 0));
     }
 }
