@@ -470,10 +470,10 @@ public class PushResultActivity extends BaseActivity {
 
 	public boolean getPush(Context context, boolean defaultValue) {
 		PrefsHelper prefs = PrefsHelper.getInstance(context);
-		if (this == null || StringUtils.isEmpty(getDeviceId2())) {
+		if (this == null || StringUtils.isEmpty(getCurrentDevId())) {
 			return false;
 		} else {
-			return prefs.getBoolean("device_push_" + getDeviceId2(), defaultValue);
+			return prefs.getBoolean("device_push_" + getCurrentDevId(), defaultValue);
 		}
 	}
 

@@ -191,7 +191,7 @@ public class MonitorActivity extends BaseActivity implements ItemListener, GLSur
         // talkIv must already be found by initViews, so this line has to stay after it.
         talkManager = new TalkManager(talkIv);
         requestSimplifyEncode();
-        FunSDK.DevGetConfigByJson(registerSdkUser(), getDeviceId2(), "SystemFunction", 1024, -1, 5000, 0);
+        FunSDK.DevGetConfigByJson(registerSdkUser(), getCurrentDevId(), "SystemFunction", 1024, -1, 5000, 0);
 
     }
 
@@ -203,8 +203,8 @@ public class MonitorActivity extends BaseActivity implements ItemListener, GLSur
         DeviceManager.getInstance().flagSet = false;
         fishEyeConfig = new HandleConfigData<>();
         uartPtzConfig = new HandleConfigData<>();
-        FunSDK.DevGetConfigByJson(registerSdkUser(), getDeviceId2(), "Uart.PTZ", 1024, DeviceManager.getInstance().spareField, 5000, 0);
-        FunSDK.DevGetConfigByJson(registerSdkUser(), getDeviceId2(), "Camera.FishEye", 1024, -1, 5000, 0);
+        FunSDK.DevGetConfigByJson(registerSdkUser(), getCurrentDevId(), "Uart.PTZ", 1024, DeviceManager.getInstance().spareField, 5000, 0);
+        FunSDK.DevGetConfigByJson(registerSdkUser(), getCurrentDevId(), "Camera.FishEye", 1024, -1, 5000, 0);
     }
 
     /**
@@ -213,7 +213,7 @@ public class MonitorActivity extends BaseActivity implements ItemListener, GLSur
      */
     private void requestSimplifyEncode() {
         if (DeviceManager.getInstance().simplifyEncodes == null) {
-            FunSDK.DevGetConfigByJson(registerSdkUser(), getDeviceId2(), "Simplify.Encode", 1024, -1, 5000, 0);
+            FunSDK.DevGetConfigByJson(registerSdkUser(), getCurrentDevId(), "Simplify.Encode", 1024, -1, 5000, 0);
         }
     }
 
@@ -228,7 +228,7 @@ public class MonitorActivity extends BaseActivity implements ItemListener, GLSur
             wnd.paused = 0;
             // paused is reset before the handle is replaced, so a stream reopened after a pause is
             // treated as playing.
-            wnd.mediaHandle = FunSDK.MediaRealPlay(registerSdkUser(), getDeviceId2(), index, getStreamType(), videoWndCtrl.getWndSurface(index), index);
+            wnd.mediaHandle = FunSDK.MediaRealPlay(registerSdkUser(), getCurrentDevId(), index, getStreamType(), videoWndCtrl.getWndSurface(index), index);
             // The button and label follow the item's streamType. Type 0 selects the HD entry
             // (index 1), and any other type selects fluent (index 0).
             if (wnd.streamType == 0) {
@@ -748,7 +748,7 @@ public class MonitorActivity extends BaseActivity implements ItemListener, GLSur
                             uartPtzBean = uartPtzConfig.get_Obj();
                             uartPtzBean.setDeviceNo(1);
                             String strName = HandleConfigData.getFullName("Uart.PTZ");
-                            FunSDK.DevSetConfigByJson(registerSdkUser(), getDeviceId2(), "Uart.PTZ",
+                            FunSDK.DevSetConfigByJson(registerSdkUser(), getCurrentDevId(), "Uart.PTZ",
                                     uartPtzConfig.getSendData(strName, uartPtzBean), DeviceManager.getInstance().spareField, 5000, 0);
                         }
                     }
@@ -779,7 +779,7 @@ public class MonitorActivity extends BaseActivity implements ItemListener, GLSur
                     // again. This keeps the device brightness close to the thumb during a drag.
                     if (viewHolder.brightnessBar.isPressed()) {
                         fishEyeBean.setDuty(viewHolder.brightnessBar.getProgress());
-                        FunSDK.DevSetConfigByJson(registerSdkUser(), getDeviceId2(), "Camera.FishEye",
+                        FunSDK.DevSetConfigByJson(registerSdkUser(), getCurrentDevId(), "Camera.FishEye",
                                 fishEyeConfig.getSendData("Camera.FishEye", fishEyeBean), -1, 5000, fishEyeBean.getSecene());
                     }
                 }
@@ -870,7 +870,7 @@ public class MonitorActivity extends BaseActivity implements ItemListener, GLSur
                     videoWndCtrl.setState(playIndex, 0);
                     // One thumbnail per device and window index, overwritten each time playback
                     // starts.
-                    FunSDK.MediaSnapImage(msgContent.sender, MyEyeApplication.tempImageDir + "/" + getDeviceId2() + "_" + playIndex + ".jpg", -1);
+                    FunSDK.MediaSnapImage(msgContent.sender, MyEyeApplication.tempImageDir + "/" + getCurrentDevId() + "_" + playIndex + ".jpg", -1);
                 }
                 break;
             case 5526:
@@ -1173,7 +1173,7 @@ public class MonitorActivity extends BaseActivity implements ItemListener, GLSur
         // Always sent for the selected window's index.
         if (arg1 >= 0) {
             PlayItem wnd = (PlayItem) videoWndCtrl.getSelectedItem();
-            FunSDK.DevPTZControl(registerSdkUser(), getDeviceId2(), wnd.windowIndex, arg1, stop ? 1 : 0, 4, 0);
+            FunSDK.DevPTZControl(registerSdkUser(), getCurrentDevId(), wnd.windowIndex, arg1, stop ? 1 : 0, 4, 0);
         }
     }
 
@@ -1188,7 +1188,7 @@ public class MonitorActivity extends BaseActivity implements ItemListener, GLSur
             videoWndCtrl.setDisablePTZ(true);
         }
         fishEyeBean.setSecene(scene);
-        FunSDK.DevSetConfigByJson(registerSdkUser(), getDeviceId2(), "Camera.FishEye",
+        FunSDK.DevSetConfigByJson(registerSdkUser(), getCurrentDevId(), "Camera.FishEye",
                 fishEyeConfig.getSendData("Camera.FishEye", fishEyeBean), -1, 5000, scene);
     }
 
@@ -1595,7 +1595,7 @@ public class MonitorActivity extends BaseActivity implements ItemListener, GLSur
                 wnd.mediaHandle = 0;
             }
             videoWndCtrl.setState(0, FunSDK.TS("Play_Opening"));
-            wnd.mediaHandle = FunSDK.MediaRealPlay(registerSdkUser(), getDeviceId2(), 0, wnd.streamType, videoWndCtrl.getWndSurface(0), 0);
+            wnd.mediaHandle = FunSDK.MediaRealPlay(registerSdkUser(), getCurrentDevId(), 0, wnd.streamType, videoWndCtrl.getWndSurface(0), 0);
         }
     }
 
@@ -1712,11 +1712,11 @@ public class MonitorActivity extends BaseActivity implements ItemListener, GLSur
                         fishEyeBean.setDuty(brightnessBar.getProgress());
                         // The scene is passed as the last argument. The 5129 branch selects the
                         // menu item from msgContent.seq.
-                        FunSDK.DevSetConfigByJson(((MonitorActivity) activity).registerSdkUser(), ((MonitorActivity) activity).getDeviceId2(), "Camera.FishEye",
+                        FunSDK.DevSetConfigByJson(((MonitorActivity) activity).registerSdkUser(), ((MonitorActivity) activity).getCurrentDevId(), "Camera.FishEye",
                                 fishEyeConfig.getSendData("Camera.FishEye", fishEyeBean), -1, 5000, fishEyeBean.getSecene());
                     } else if (event.getAction() == MotionEvent.ACTION_UP) {
                         fishEyeBean.setDuty(brightnessBar.getProgress());
-                        FunSDK.DevSetConfigByJson(((MonitorActivity) activity).registerSdkUser(), ((MonitorActivity) activity).getDeviceId2(), "Camera.FishEye",
+                        FunSDK.DevSetConfigByJson(((MonitorActivity) activity).registerSdkUser(), ((MonitorActivity) activity).getCurrentDevId(), "Camera.FishEye",
                                 fishEyeConfig.getSendData("Camera.FishEye", fishEyeBean), -1, 5000, fishEyeBean.getSecene());
                         CustomToast.getInstance(activity, wndContainer).hide();
                     }

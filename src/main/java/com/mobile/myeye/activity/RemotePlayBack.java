@@ -73,7 +73,7 @@ public class RemotePlayBack extends BaseActivity implements FileSearcher.SearchL
         setTitleText(FunSDK.TS("Playback"));
         sn = getIntent().getStringExtra("SN");
         if (TextUtils.isEmpty(sn)) {
-            sn = getDeviceId2();
+            sn = getCurrentDevId();
         }
         day = Calendar.getInstance();
         player = new FilePlayer((ViewGroup) findViewById(R.id.playback_wnd));

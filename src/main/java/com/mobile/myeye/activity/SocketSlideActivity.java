@@ -153,8 +153,8 @@ public class SocketSlideActivity extends BaseActivity {
         authority = new SDK_Authority();
         authorityConfig = new HandleConfigData<SocketAuthorityBean>();
         // Both replies arrive as the same message and are told apart by msgContent.str.
-        FunSDK.DevGetConfigByJson(registerSdkUser(), getDeviceId2(), "PowerSocket.Authority", 1024, -1, 5000, 0);
-        FunSDK.DevGetConfigByJson(registerSdkUser(), getDeviceId2(), "OPPowerSocketGet", 4096,
+        FunSDK.DevGetConfigByJson(registerSdkUser(), getCurrentDevId(), "PowerSocket.Authority", 1024, -1, 5000, 0);
+        FunSDK.DevGetConfigByJson(registerSdkUser(), getCurrentDevId(), "OPPowerSocketGet", 4096,
                 -1, 10000, 0);
     }
 

@@ -120,7 +120,7 @@ public abstract class BaseActivity<T extends BaseController> extends FragmentAct
     /**
      * Returns "" instead of null when no device id is set, and logs the id on every call.
      */
-    public synchronized String getDeviceId2() {
+    public synchronized String getCurrentDevId() {
         initDebugLogger();
 
         if (debugLogger != null) {

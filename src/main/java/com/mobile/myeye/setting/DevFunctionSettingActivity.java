@@ -169,7 +169,7 @@ public class DevFunctionSettingActivity extends ConfigActivity {
         //时间
         sysTime = new SDK_SYSTEM_TIME();
         FunSDK.DevGetConfig(registerSdkUser(),
-                getDeviceId2(),
+                getCurrentDevId(),
                 ECONFIG.SYS_TIME,
                 ByteUtils.structToBytes(sysTime),
                 -1, 5000, 0);
@@ -321,7 +321,7 @@ public class DevFunctionSettingActivity extends ConfigActivity {
         sysTime.st_6_second = date.getSeconds();
         sysTime.st_7_isdst = 0;
         FunSDK.DevSetConfig(registerSdkUser(),
-                getDeviceId2(),
+                getCurrentDevId(),
                 ECONFIG.SYS_TIME,
                 ByteUtils.structToBytes(sysTime),
                 -1, 5000, 0);

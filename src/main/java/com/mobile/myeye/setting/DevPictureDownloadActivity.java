@@ -64,7 +64,7 @@ public class DevPictureDownloadActivity extends BaseActivity implements FileSear
         info.st_3_endTime.st_4_dwMinute = 59;
         info.st_3_endTime.st_5_dwSecond = 59;
         ProgressHelper.show();
-        searcher.searchFile(getDeviceId2(), info, MAX_FILES);
+        searcher.searchFile(getCurrentDevId(), info, MAX_FILES);
     }
 
     @Override

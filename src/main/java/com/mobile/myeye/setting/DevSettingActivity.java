@@ -248,7 +248,7 @@ public class DevSettingActivity extends BaseActivity implements AdapterView.OnIt
         if (DeviceManager.getInstance().devIdNum != 8) {
             ProgressHelper.show();
             configHandler = new HandleConfigData<>();
-            FunSDK.DevGetConfigByJson(registerSdkUser(), getDeviceId2(), "FbExtraStateCtrl", 1024, -1, 5000, 0);
+            FunSDK.DevGetConfigByJson(registerSdkUser(), getCurrentDevId(), "FbExtraStateCtrl", 1024, -1, 5000, 0);
             // The push switch comes from local preferences keyed by device id, not from the
             // device.
             menuAdapter.setItemImage(R.drawable.icon_message, mSPUtil.getBoolean("device_push_" + devId, false)
@@ -268,7 +268,7 @@ public class DevSettingActivity extends BaseActivity implements AdapterView.OnIt
         // With a monitor, the chain starts at Image and runs Image, Arm, BanLed, Sensitive.
         // Without one it starts at BanLed and ends there.
         if (supportMonitor) {
-            FunSDK.DevGetConfigByJson(registerSdkUser(), getDeviceId2(), "PowerSocket.Image", 1024, -1, 5000, 0);
+            FunSDK.DevGetConfigByJson(registerSdkUser(), getCurrentDevId(), "PowerSocket.Image", 1024, -1, 5000, 0);
         } else {
             FunSDK.DevGetConfigByJson(registerSdkUser(), DeviceManager.getInstance().currentDevId,
                     "PowerSocket.BanLed", 1024 * 4, -1, 5000, 0);
@@ -317,9 +317,9 @@ public class DevSettingActivity extends BaseActivity implements AdapterView.OnIt
                     if ("PowerSocket.WechatAccount".equals(msgContent.str) || "PowerSocket.WechatRenew".equals(msgContent.str)) {
                         mHandler.sendEmptyMessage(msgQrFailed);
                     } else if ("PowerSocket.Image".equals(msgContent.str)) {
-                        FunSDK.DevGetConfigByJson(registerSdkUser(), getDeviceId2(), "PowerSocket.Arm", 1024, -1, 5000, 0);
+                        FunSDK.DevGetConfigByJson(registerSdkUser(), getCurrentDevId(), "PowerSocket.Arm", 1024, -1, 5000, 0);
                     } else if ("PowerSocket.Arm".equals(msgContent.str)) {
-                        FunSDK.DevGetConfigByJson(registerSdkUser(), getDeviceId2(), "PowerSocket.BanLed", 1024, -1, 5000, 0);
+                        FunSDK.DevGetConfigByJson(registerSdkUser(), getCurrentDevId(), "PowerSocket.BanLed", 1024, -1, 5000, 0);
                     } else if ("PowerSocket.BanLed".equals(msgContent.str)) {
                         if (supportMonitor) {
                             sensitiveConfig = new PowerSocketSensitive();
@@ -358,7 +358,7 @@ public class DevSettingActivity extends BaseActivity implements AdapterView.OnIt
                     } else {
                         imageConfig = null;
                     }
-                    FunSDK.DevGetConfigByJson(registerSdkUser(), getDeviceId2(), "PowerSocket.Arm", 1024, -1, 5000, 0);
+                    FunSDK.DevGetConfigByJson(registerSdkUser(), getCurrentDevId(), "PowerSocket.Arm", 1024, -1, 5000, 0);
                     break;
                 }
                 if ("PowerSocket.Arm".equals(msgContent.str)) {
@@ -387,7 +387,7 @@ public class DevSettingActivity extends BaseActivity implements AdapterView.OnIt
                             }
                         }
                     }
-                    FunSDK.DevGetConfigByJson(registerSdkUser(), getDeviceId2(), "PowerSocket.BanLed", 1024, -1, 5000, 0);
+                    FunSDK.DevGetConfigByJson(registerSdkUser(), getCurrentDevId(), "PowerSocket.BanLed", 1024, -1, 5000, 0);
                     break;
                 }
                 if ("PowerSocket.BanLed".equals(msgContent.str)) {
@@ -545,7 +545,7 @@ public class DevSettingActivity extends BaseActivity implements AdapterView.OnIt
                     if (armConfig != null) {
                         ProgressHelper.show();
                         armConfig.setGuard(armConfig.getGuard() == valueOne ? 0 : 1);
-                        FunSDK.DevSetConfigByJson(registerSdkUser(), getDeviceId2(), "PowerSocket.Arm",
+                        FunSDK.DevSetConfigByJson(registerSdkUser(), getCurrentDevId(), "PowerSocket.Arm",
                                 armConfig.getSendMsg(), 0, 5000, 0);
                     }
                 } else if (item.get("item").equals(FunSDK.TS("Func_Remote"))) {
@@ -561,14 +561,14 @@ public class DevSettingActivity extends BaseActivity implements AdapterView.OnIt
                     if (imageConfig != null) {
                         ProgressHelper.show();
                         imageConfig.setFlip(imageConfig.getFlip() == valueOne ? 0 : valueOne);
-                        FunSDK.DevSetConfigByJson(registerSdkUser(), getDeviceId2(), "PowerSocket.Image",
+                        FunSDK.DevSetConfigByJson(registerSdkUser(), getCurrentDevId(), "PowerSocket.Image",
                                 imageConfig.getSendMsg(), 0, 5000, 0);
                     }
                 } else if (item.get("item").equals(FunSDK.TS("Socket_Setting_Status_indicator"))) {
                     if (banLedConfig != null) {
                         ProgressHelper.show();
                         banLedConfig.setBanstatus(banLedConfig.getBanstatus() == valueOne ? 0 : valueOne);
-                        FunSDK.DevSetConfigByJson(registerSdkUser(), getDeviceId2(), "PowerSocket.BanLed",
+                        FunSDK.DevSetConfigByJson(registerSdkUser(), getCurrentDevId(), "PowerSocket.BanLed",
                                 banLedConfig.parseToJsonString(), 0, 5000, 0);
                     }
                 } else if (item.get("item").equals(FunSDK.TS("Configure_Expert"))) {
@@ -580,11 +580,11 @@ public class DevSettingActivity extends BaseActivity implements AdapterView.OnIt
                     mSPUtil.saveBoolean("device_push_" + devId, push);
                     menuAdapter.setItemImage(R.drawable.icon_message, push ? R.drawable.checked_yes : R.drawable.checked_no);
                     if (push) {
-                        MpsClient.LinkDev(registerSdkUser(), getDeviceId2(),
+                        MpsClient.LinkDev(registerSdkUser(), getCurrentDevId(),
                                 ByteUtils.bytesToString(DeviceManager.getInstance().getDevInfo().st_4_loginName),
                                 ByteUtils.bytesToString(DeviceManager.getInstance().getDevInfo().st_5_loginPsw), 0);
                     } else {
-                        MpsClient.UnlinkDev(registerSdkUser(), getDeviceId2(), 0);
+                        MpsClient.UnlinkDev(registerSdkUser(), getCurrentDevId(), 0);
                     }
                 }
             } else {

@@ -102,7 +102,7 @@ public class DevWifiSettingActivity extends BaseActivity {
     }
 
     private void initDeviceState() {
-        FunSDK.DevGetConfigByJson(registerSdkUser(), getDeviceId2(), "Frequent.Wifi", 1024, -1, 5000, 0);
+        FunSDK.DevGetConfigByJson(registerSdkUser(), getCurrentDevId(), "Frequent.Wifi", 1024, -1, 5000, 0);
     }
 
     /**
@@ -143,7 +143,7 @@ public class DevWifiSettingActivity extends BaseActivity {
         if (this.wifiConfig != null) {
             this.wifiConfig.setSSID(this.nameEdit.getText().toString().trim());
             this.wifiConfig.setEnable(getIntValue(R.id.dev_wifi_enable_switch_iv) == 1);
-            FunSDK.DevSetConfigByJson(registerSdkUser(), getDeviceId2(), "Frequent.Wifi", this.wifiConfig.getSendMsg(), -1, 5000, 0);
+            FunSDK.DevSetConfigByJson(registerSdkUser(), getCurrentDevId(), "Frequent.Wifi", this.wifiConfig.getSendMsg(), -1, 5000, 0);
             Toast.makeText(this, FunSDK.TS("save_s") + "WiFi正在重启中...", Toast.LENGTH_SHORT).show();
             ((MyEyeApplication) getApplication()).finishActivitiesExcept(MyEyeMainActivity.class.getSimpleName());
         }

@@ -102,10 +102,10 @@ public class HardDiskInfoActivity extends BaseActivity {
         this.partRemain = 0;
         FunSDK.DevGetConfigByJson(registerSdkUser(), this.devSn, "General.General", 1024, -1, 10000, 0);
         FunSDK.DevGetConfigByJson(registerSdkUser(), this.devSn, "StorageInfo", 1024, -1, 10000, 0);
-        // Only when devIdNum is 8, and this request is addressed with getDeviceId2() rather than
+        // Only when devIdNum is 8, and this request is addressed with getCurrentDevId() rather than
         // devSn.
         if (DeviceManager.getInstance().devIdNum == 8) {
-            FunSDK.DevGetConfigByJson(registerSdkUser(), getDeviceId2(), "NetWork.SetEnableVideo", 1024, -1, 5000, 0);
+            FunSDK.DevGetConfigByJson(registerSdkUser(), getCurrentDevId(), "NetWork.SetEnableVideo", 1024, -1, 5000, 0);
         }
         FunSDK.DevGetConfigByJson(registerSdkUser(), this.devSn, "Simplify.Encode", 1024, -1, 5000, 0);
     }

@@ -103,7 +103,7 @@ public class ModifyPwdActivity extends BaseActivity implements IFunSDKResult {
                 } else {
                     AlertDialogHelper.showConfirmCancel(this, FunSDK.TS("Modify_pwd_success") + "," + FunSDK.TS("ReLogin"), v -> {
                         DeviceManager.getInstance().ready = false;
-                        FunSDK.DevLogout(registerSdkUser(), getDeviceId2(), 0);
+                        FunSDK.DevLogout(registerSdkUser(), getCurrentDevId(), 0);
                         myEyeApp.finishActivitiesExcept("MyEyeMainActivity");
                     }, v -> {
                         finish();
@@ -118,7 +118,7 @@ public class ModifyPwdActivity extends BaseActivity implements IFunSDKResult {
                 if(result.get_Ret() == 100) {
                     AlertDialogHelper.showMessage(this, FunSDK.TS("Modify_pwd_success") + "," + FunSDK.TS("ReLogin"), v -> {
                         DeviceManager.getInstance().ready = false;
-                        FunSDK.DevLogout(registerSdkUser(), getDeviceId2(), 0);
+                        FunSDK.DevLogout(registerSdkUser(), getCurrentDevId(), 0);
                         myEyeApp.finishActivitiesExcept(MyEyeMainActivity.class.getSimpleName());
                     }, false);
                 }else {

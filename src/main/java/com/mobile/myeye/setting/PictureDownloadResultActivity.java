@@ -72,7 +72,7 @@ public class PictureDownloadResultActivity extends BaseActivity {
         // savePath is tried only when tempPath does not exist. Save stays disabled until a
         // downloaded file is shown.
         if (!loadImage(tempPath) && !loadImage(savePath)) {
-            FunSDK.DevDowonLoadByFile(registerSdkUser(), getDeviceId2(), ByteUtils.structToBytes(fileData), tempPath, 0);
+            FunSDK.DevDowonLoadByFile(registerSdkUser(), getCurrentDevId(), ByteUtils.structToBytes(fileData), tempPath, 0);
             findViewById(R.id.save_btn).setEnabled(false);
         } else {
             findViewById(R.id.save_btn).setEnabled(true);

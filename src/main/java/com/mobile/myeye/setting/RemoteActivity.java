@@ -79,7 +79,7 @@ public class RemoteActivity extends BaseActivity
                     lastRefreshTime = currentTime;
                     refreshing = true;
                     ProgressHelper.show();
-                    FunSDK.DevGetConfigByJson(registerSdkUser(), getDeviceId2(),
+                    FunSDK.DevGetConfigByJson(registerSdkUser(), getCurrentDevId(),
                             "Consumer.AddedAlarmDev",
                             4 * 1024, -1, 5000, 0);
                 }
@@ -141,11 +141,11 @@ public class RemoteActivity extends BaseActivity
         deviceAdapter = new RemoteDeviceAdapter(this, null);
         mListView.setAdapter(deviceAdapter);
         ProgressHelper.show();
-        FunSDK.DevGetConfigByJson(registerSdkUser(), getDeviceId2()
+        FunSDK.DevGetConfigByJson(registerSdkUser(), getCurrentDevId()
                 , "Consumer.CommDevCfg", 4 * 1024, -1, 5000, 0);
 
         if (DeviceManager.getInstance().devIdNum == 8) {
-            FunSDK.DevGetConfigByJson(registerSdkUser(), getDeviceId2(), "System.ManageRemote",
+            FunSDK.DevGetConfigByJson(registerSdkUser(), getCurrentDevId(), "System.ManageRemote",
                     1024, -1, 5000, 0);
         }
     }
@@ -158,7 +158,7 @@ public class RemoteActivity extends BaseActivity
                 // Both switch states are sent together, so toggling one also resends the other
                 // with its current on-screen value.
                 devCfg.setResult(new boolean[]{getIntValue(R.id.remote_switch_iv) == 1, getIntValue(R.id.remote_audio_iv) == 1});
-                FunSDK.DevSetConfigByJson(registerSdkUser(), getDeviceId2(), "Consumer.CommDevCfg", devCfg.getSendMsg().toString(), -1, 5000, R.id.remote_switch_iv);
+                FunSDK.DevSetConfigByJson(registerSdkUser(), getCurrentDevId(), "Consumer.CommDevCfg", devCfg.getSendMsg().toString(), -1, 5000, R.id.remote_switch_iv);
                 // The second cover view is shown whenever the main switch is off. It changes at
                 // once, before the device answers.
                 setViewVisibility(R.id.remote_enable_cover_view2, devCfg.getResult()[0] ? View.GONE : View.VISIBLE);
@@ -166,7 +166,7 @@ public class RemoteActivity extends BaseActivity
             case R.id.remote_audio_iv:
                 ProgressHelper.show();
                 devCfg.setResult(new boolean[]{getIntValue(R.id.remote_switch_iv) == 1, getIntValue(R.id.remote_audio_iv) == 1});
-                FunSDK.DevSetConfigByJson(registerSdkUser(), getDeviceId2(), "Consumer.CommDevCfg", devCfg.getSendMsg().toString(), -1, 5000, R.id.remote_audio_iv);
+                FunSDK.DevSetConfigByJson(registerSdkUser(), getCurrentDevId(), "Consumer.CommDevCfg", devCfg.getSendMsg().toString(), -1, 5000, R.id.remote_audio_iv);
                 break;
             case R.id.switch_remote_enable_iv:
                 // remoteManage is only created when a System.ManageRemote reply arrives, so this
@@ -174,7 +174,7 @@ public class RemoteActivity extends BaseActivity
                 if (remoteManage != null) {
                     ProgressHelper.show();
                     remoteManage.setRemoteEnable(getIntValue(R.id.switch_remote_enable_iv) == 1);
-                    FunSDK.DevSetConfigByJson(registerSdkUser(), getDeviceId2(), "System.ManageRemote",
+                    FunSDK.DevSetConfigByJson(registerSdkUser(), getCurrentDevId(), "System.ManageRemote",
                             remoteManage.getSendMsg(), -1, 5000, 0);
 
                     setViewVisibility(R.id.remote_enable_cover_view, remoteManage.isRemoteEnable() ? View.GONE : View.VISIBLE);
@@ -204,7 +204,7 @@ public class RemoteActivity extends BaseActivity
         consumerCmd.setCmdName(cmd);
         consumerCmd.setArg1(arg1);
         consumerCmd.setArg2(arg2);
-        FunSDK.DevCmdGeneral(registerSdkUser(), getDeviceId2(),
+        FunSDK.DevCmdGeneral(registerSdkUser(), getCurrentDevId(),
                 2012, OPConsumerProCmd.CALSSNAME, 4 * 1024, timeout,
                 consumerCmd.getSendMsg().getBytes(), -1, seq);
     }
@@ -250,7 +250,7 @@ public class RemoteActivity extends BaseActivity
 
                             // Any successful command reloads the list from the device. This
                             // includes StopAddDev and ChangeDevName, which need nothing else.
-                            FunSDK.DevGetConfigByJson(registerSdkUser(), getDeviceId2(),
+                            FunSDK.DevGetConfigByJson(registerSdkUser(), getCurrentDevId(),
                                     "Consumer.AddedAlarmDev",
                                     4 * 1024, -1, 5000, 0);
 
@@ -284,7 +284,7 @@ public class RemoteActivity extends BaseActivity
                             setIntValue(R.id.remote_switch_iv, devCfg.getResult()[0] ? 1 : 0);
                             setIntValue(R.id.remote_audio_iv, devCfg.getResult()[1] ? 1 : 0);
                             ProgressHelper.show();
-                            FunSDK.DevGetConfigByJson(registerSdkUser(), getDeviceId2(),
+                            FunSDK.DevGetConfigByJson(registerSdkUser(), getCurrentDevId(),
                                     "Consumer.AddedAlarmDev",
                                     4 * 1024, -1, 5000, 0);
                             setViewVisibility(R.id.remote_enable_cover_view2, devCfg.getResult()[0] ? View.GONE : View.VISIBLE);

@@ -229,7 +229,7 @@ public class DeviceAboutActivity extends BaseActivity implements View.OnLongClic
             json.put("SessionID", "0x1234");
             json.put("LinkCenter.SubSN", list);
 
-            FunSDK.DevCmdGeneral(registerSdkUser(), getDeviceId2()
+            FunSDK.DevCmdGeneral(registerSdkUser(), getCurrentDevId()
                     , 1042 , "LinkCenter.DevInfo"
                     , 1024 * 4, 5000, json.toJSONString().getBytes()
                     , -1, sessionId);
@@ -263,7 +263,7 @@ public class DeviceAboutActivity extends BaseActivity implements View.OnLongClic
                             lastProgress = -1;
                             upgradeDialog.onDismiss();
                             // logout from device
-                            FunSDK.DevLogout(registerSdkUser(), getDeviceId2(), 0);
+                            FunSDK.DevLogout(registerSdkUser(), getCurrentDevId(), 0);
                             myEyeApp.finishActivitiesExcept(MyEyeMainActivity.class.getSimpleName());
                         }
                         break;
@@ -272,11 +272,11 @@ public class DeviceAboutActivity extends BaseActivity implements View.OnLongClic
                         upgradeDialog.start();
 
                         if (upgradeState > 0) { // Request update from cloud
-                            FunSDK.DevStartUpgradeEx(registerSdkUser(), getDeviceId2()
+                            FunSDK.DevStartUpgradeEx(registerSdkUser(), getCurrentDevId()
                                     , ByteUtils.structToBytes(subDevInfo)
                                     , upgradeState , 0);
                         } else { // Update from local
-                            FunSDK.DevStartUpgradeByFileEx(registerSdkUser(), getDeviceId2()
+                            FunSDK.DevStartUpgradeByFileEx(registerSdkUser(), getCurrentDevId()
                                     , mSubSn, upgradeFilePath, 0);
                         }
                         break;
@@ -387,7 +387,7 @@ public class DeviceAboutActivity extends BaseActivity implements View.OnLongClic
             ByteUtils.copyBytes(subDevInfo.st_1_BuildTime, systemInfo.get_BuildTime().getBytes());
             ByteUtils.copyBytes(subDevInfo.st_2_SoftWareVer, systemInfo.get_SoftWareVersion().getBytes());
 
-            FunSDK.DevCheckUpgradeEx(registerSdkUser(), getDeviceId2()
+            FunSDK.DevCheckUpgradeEx(registerSdkUser(), getCurrentDevId()
                     , ByteUtils.structToBytes(subDevInfo), 0);
         } else {
             snText.setText(FunSDK.TS("Get_F"));
@@ -430,7 +430,7 @@ public class DeviceAboutActivity extends BaseActivity implements View.OnLongClic
                         // ECONFIG.DEFAULT.
                         if (configData.get_Obj() != null) {
                             defaultConfig.setAllConfig(1);
-                            FunSDK.DevSetConfigByJson(registerSdkUser(), getDeviceId2(),
+                            FunSDK.DevSetConfigByJson(registerSdkUser(), getCurrentDevId(),
                                     "OPDefaultConfig", HandleConfigData.getSendData("OPDefaultConfig", "0x1", defaultConfig),
                                     -1, 20000, 0);
                         }
@@ -453,7 +453,7 @@ public class DeviceAboutActivity extends BaseActivity implements View.OnLongClic
         json.put("SessionID", "0x0000000002");
         json.put("LinkCenter.SubSN", list);
 
-        FunSDK.DevCmdGeneral(registerSdkUser(), getDeviceId2()
+        FunSDK.DevCmdGeneral(registerSdkUser(), getCurrentDevId()
                 , 1040, "Ready_Upgrade"
                 , 1024 * 4, 5000, json.toJSONString().getBytes()
                 , -1 , sessionId);
@@ -471,7 +471,7 @@ public class DeviceAboutActivity extends BaseActivity implements View.OnLongClic
                         AlertDialogHelper.showAlert(DeviceAboutActivity.this, FunSDK.TS("factory_settings_success"), new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                FunSDK.DevLogout(registerSdkUser(), getDeviceId2(), 0);
+                                FunSDK.DevLogout(registerSdkUser(), getCurrentDevId(), 0);
                                 ((MyEyeApplication) getApplication()).finishActivitiesExcept(MyEyeMainActivity.class.getSimpleName());
                             }
                         });
@@ -551,7 +551,7 @@ public class DeviceAboutActivity extends BaseActivity implements View.OnLongClic
                                 upgradeDialog.setUpgradeSucceeded();
 
                                 // Shall log-out from dev
-                                FunSDK.DevLogout(registerSdkUser(), getDeviceId2(), 0);
+                                FunSDK.DevLogout(registerSdkUser(), getCurrentDevId(), 0);
                             }
                         }
                         break;
@@ -587,7 +587,7 @@ public class DeviceAboutActivity extends BaseActivity implements View.OnLongClic
                         AlertDialogHelper.showAlert(DeviceAboutActivity.this, FunSDK.TS("factory_settings_success"), new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                FunSDK.DevLogout(registerSdkUser(), getDeviceId2(), 0);
+                                FunSDK.DevLogout(registerSdkUser(), getCurrentDevId(), 0);
                                 ((MyEyeApplication) getApplication()).finishActivitiesExcept(MyEyeMainActivity.class.getSimpleName());
                             }
                         });
@@ -620,11 +620,11 @@ public class DeviceAboutActivity extends BaseActivity implements View.OnLongClic
                                 // This start logic repeats the progress_view branch in initData.
                                 // Keep the two in step.
                                 if (upgradeState > 0) { // Request update from cloud
-                                    FunSDK.DevStartUpgradeEx(registerSdkUser(), getDeviceId2()
+                                    FunSDK.DevStartUpgradeEx(registerSdkUser(), getCurrentDevId()
                                             , ByteUtils.structToBytes(subDevInfo)
                                             , upgradeState , 0 );
                                 } else { // Update from local
-                                    FunSDK.DevStartUpgradeByFileEx(registerSdkUser(), getDeviceId2()
+                                    FunSDK.DevStartUpgradeByFileEx(registerSdkUser(), getCurrentDevId()
                                             , mSubSn, upgradeFilePath, 0);
                                 }
 

@@ -108,7 +108,7 @@ public class LightBeltSettingActivity extends BaseActivity {
         showDialog();
         // The reply arrives in OnFunSDKResult, and the progress dialog stays up until then.
         FunSDK.DevCmdGeneral(registerSdkUser(),
-                getDeviceId2(), 1042, "LinkCenter.Status", 4096, 5000, json.toString().getBytes(),
+                getCurrentDevId(), 1042, "LinkCenter.Status", 4096, 5000, json.toString().getBytes(),
                 -1, 0);
     }
 
@@ -175,7 +175,7 @@ public class LightBeltSettingActivity extends BaseActivity {
             controlBean.Active = i;
             list.add(controlBean);
             showDialog();
-            FunSDK.DevSetConfigByJson(registerSdkUser(), getDeviceId2(),
+            FunSDK.DevSetConfigByJson(registerSdkUser(), getCurrentDevId(),
                     "LinkCenter.Status", json.toString(), -1, 5000, 0);
         }
     }
