@@ -32,7 +32,6 @@ import com.mobile.myeye.setting.DevSettingActivity;
 import com.mobile.myeye.utils.PrefsHelper;
 import com.mobile.myeye.utils.DateTimeUtils;
 import com.mobile.myeye.utils.StringUtils;
-import com.mobile.myeye.utils.StringUtils2;
 import com.mobile.myeye.widget.SwipeRefreshLayout;
 import com.smarthome.util.TimeUtils;
 import com.smarthome.module.linkcenter.activity.LinkCenterSetActivity;
@@ -115,7 +114,7 @@ public class PushResultActivity extends BaseActivity {
 		type = DeviceManager.getInstance().spareField;
 		// An empty or invalid serial finishes the screen before any layout is set, so no view
 		// field is touched.
-		if (StringUtils.isEmpty(sn) || StringUtils2.isNullOrEmpty(sn)) {
+		if (StringUtils.isEmpty(sn) || StringUtils.isNullOrEmpty(sn)) {
 			finish();
 			return;
 		}
@@ -150,7 +149,7 @@ public class PushResultActivity extends BaseActivity {
 			else
 				sn = DeviceManager.getInstance().currentDevId;
 		}
-		if (StringUtils.isEmpty(sn) || StringUtils2.isNullOrEmpty(sn)) {
+		if (StringUtils.isEmpty(sn) || StringUtils.isNullOrEmpty(sn)) {
 			Toast.makeText(PushResultActivity.this, FunSDK.TS("sn_error2"), 0)
 					.show();
 			return;

@@ -1,7 +1,7 @@
 package com.smarthome.util;
 
 import com.mobile.myeye.MyEyeApplication;
-import com.mobile.myeye.utils.StringUtils2;
+import com.mobile.myeye.utils.StringUtils;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -18,7 +18,7 @@ public class DynamicSceneStorage {
      */
     public static String readDynamicText() {
         String readDynamicFile = readDynamicFile();
-        if (StringUtils2.isNullOrEmpty(readDynamicFile)) {
+        if (StringUtils.isNullOrEmpty(readDynamicFile)) {
             return null;
         }
         return readDynamicFile;
@@ -29,7 +29,7 @@ public class DynamicSceneStorage {
      * write succeeded.
      */
     public static boolean saveDynamicText(String str) {
-        if (StringUtils2.isNullOrEmpty(str)) {
+        if (StringUtils.isNullOrEmpty(str)) {
             return false;
         }
         return writeDynamicFile(str);

@@ -16,7 +16,6 @@ import com.mobile.myeye.base.BaseActivity;
 import com.mobile.myeye.data.DeviceManager;
 import com.mobile.myeye.listener.ProgressListener;
 import com.mobile.myeye.utils.StringUtils;
-import com.mobile.myeye.utils.StringUtils2;
 import com.mobile.myeye.widget.CountDownView;
 import com.ui.dialog.ProgressHelper;
 import com.xm.xmsmarthome.R;
@@ -179,7 +178,7 @@ public class BindngPhoneActivity extends BaseActivity
     private boolean checkInput(boolean isGetCaptcha) {
         boolean isOK = false;
         account = mobileInput.getText().toString().replace(" ", "");
-        if (StringUtils2.isNullOrEmpty(account)) {
+        if (StringUtils.isNullOrEmpty(account)) {
             Toast.makeText(this, FunSDK.TS("phoneEmpty"), Toast.LENGTH_SHORT)
                     .show();
         } else if (!StringUtils.isPhoneNumber(account)
@@ -188,7 +187,7 @@ public class BindngPhoneActivity extends BaseActivity
             Toast.makeText(this, FunSDK.TS("moblie_error"), Toast.LENGTH_SHORT)
                     .show();
         } else if (isGetCaptcha
-                || !StringUtils2.isNullOrEmpty(captchaInput.getText()
+                || !StringUtils.isNullOrEmpty(captchaInput.getText()
                 .toString())) {
             isOK = true;
         } else {

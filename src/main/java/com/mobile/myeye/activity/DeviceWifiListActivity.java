@@ -23,7 +23,6 @@ import com.mobile.myeye.entity.WiFiDevice;
 import com.mobile.myeye.talk.ThreadScheduler;
 import com.mobile.myeye.utils.WifiUtils;
 import com.mobile.myeye.utils.StringUtils;
-import com.mobile.myeye.utils.StringUtils2;
 import com.mobile.myeye.widget.MyListView;
 import com.module.welcome.WelcomeActivity;
 import com.ui.dialog.ProgressHelper;
@@ -262,7 +261,7 @@ public class DeviceWifiListActivity extends BaseDeviceActivity {
     @Override
     public void onNetworkStateChanged(NetworkInfo.State state, int type, String extra) {
         // Events are handled only while a connection attempt is pending.
-        if (StringUtils2.isNullOrEmpty(selectedSsid)) {
+        if (StringUtils.isNullOrEmpty(selectedSsid)) {
             return;
         }
         if (state == NetworkInfo.State.CONNECTED) {

@@ -25,7 +25,6 @@ import com.mobile.myeye.listener.SelectionListener;
 import com.mobile.myeye.media.FirmwareUpgradeManager;
 import com.mobile.myeye.talk.ThreadScheduler;
 import com.mobile.myeye.utils.StringUtils;
-import com.mobile.myeye.utils.StringUtils2;
 import com.mobile.myeye.utils.WifiUtils;
 import com.mobile.myeye.widget.MyExpandableListView;
 import com.ui.dialog.ProgressHelper;
@@ -362,7 +361,7 @@ public class DownloadFirmwareActivity extends BaseDeviceActivity {
     public void onNetworkStateChanged(NetworkInfo.State state, int wifiState, String ssid) {
         // Acts only while a target SSID is set and the network is connected. The pending failure
         // message is cancelled before the SSID is compared.
-        if (!StringUtils2.isNullOrEmpty(pendingSsid) && state == NetworkInfo.State.CONNECTED) {
+        if (!StringUtils.isNullOrEmpty(pendingSsid) && state == NetworkInfo.State.CONNECTED) {
             mHandler.removeMessages(2);
             // Android may report the SSID in double quotes, so the bare and quoted forms both
             // count as a match.

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mobile.myeye.adapter.FileListAdapter2;
-import com.mobile.myeye.utils.StringUtils2;
+import com.mobile.myeye.utils.StringUtils;
 import com.xm.xmsmarthome.R;
 
 import java.io.File;
@@ -45,7 +45,7 @@ public class FileManagerActivity extends ListActivity {
 		}
 		// With no suffix filter, any location can be confirmed. With a filter, OK waits for a
 		// matching file.
-		mBtnOk.setEnabled(StringUtils2.isNullOrEmpty(fileSuffix));
+		mBtnOk.setEnabled(StringUtils.isNullOrEmpty(fileSuffix));
 		pathView.setText(currentPath);
 		
 		fileAdapter = new FileListAdapter2(this, currentPath);
@@ -56,12 +56,12 @@ public class FileManagerActivity extends ListActivity {
 		super.onListItemClick(l, v, position, id);
 		String path = fileAdapter.enterDirectory(position);
 		// An empty path from the adapter leaves the label and the OK button unchanged.
-		if( !StringUtils2.isNullOrEmpty(path) ) {
+		if( !StringUtils.isNullOrEmpty(path) ) {
 			File file = new File(path);
 			pathView.setText(path); 
 			// With a suffix set, OK is enabled only for a non-directory whose path ends with that
 			// suffix.
-			if( !StringUtils2.isNullOrEmpty(fileSuffix) && (!path.endsWith(fileSuffix) || file.isDirectory() )){
+			if( !StringUtils.isNullOrEmpty(fileSuffix) && (!path.endsWith(fileSuffix) || file.isDirectory() )){
 				mBtnOk.setEnabled( false);
 			}else {
 				mBtnOk.setEnabled( true);
@@ -71,10 +71,10 @@ public class FileManagerActivity extends ListActivity {
 	
 	public void onBack(View view) {
 		String path = fileAdapter.navigateUp();
-		if( !StringUtils2.isNullOrEmpty(path) ) {
+		if( !StringUtils.isNullOrEmpty(path) ) {
 			File file = new File(path);
 			pathView.setText(path);
-			if( !StringUtils2.isNullOrEmpty(fileSuffix) && (!path.endsWith(fileSuffix) || file.isDirectory() )){
+			if( !StringUtils.isNullOrEmpty(fileSuffix) && (!path.endsWith(fileSuffix) || file.isDirectory() )){
 				mBtnOk.setEnabled( false);
 			}else {
 				mBtnOk.setEnabled( true);

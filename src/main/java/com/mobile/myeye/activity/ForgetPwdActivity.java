@@ -17,7 +17,6 @@ import com.mobile.myeye.utils.NetworkUtils;
 import com.mobile.myeye.utils.PasswordChecker;
 import com.mobile.myeye.utils.PrefsHelper;
 import com.mobile.myeye.utils.StringUtils;
-import com.mobile.myeye.utils.StringUtils2;
 import com.mobile.myeye.widget.CountDownView;
 import com.ui.dialog.ProgressHelper;
 import com.xm.xmsmarthome.R;
@@ -93,7 +92,7 @@ public class ForgetPwdActivity extends BaseActivity implements ProgressListener 
 
 	private void loadSavedUsername() {
 		String username = PrefsHelper.getInstance(this).getString("user_username", "");
-		if (!StringUtils2.isNullOrEmpty(username)) {
+		if (!StringUtils.isNullOrEmpty(username)) {
 			setEditTextValue(R.id.modify_username, username);
 		}
 	}
@@ -147,7 +146,7 @@ public class ForgetPwdActivity extends BaseActivity implements ProgressListener 
 					return;
 				}
 				// Only emptiness is checked here; the code itself is judged by the SDK result.
-				if (StringUtils2.isNullOrEmpty(getEditTextValue(R.id.forget_captcha_input))) {
+				if (StringUtils.isNullOrEmpty(getEditTextValue(R.id.forget_captcha_input))) {
 					Toast.makeText(this, FunSDK.TS("forget_code_null"), Toast.LENGTH_SHORT).show();
 					return;
 				}
@@ -202,7 +201,7 @@ public class ForgetPwdActivity extends BaseActivity implements ProgressListener 
 					Toast.LENGTH_SHORT).show();
 			return false;
 		}
-		if (StringUtils2
+		if (StringUtils
 				.isNullOrEmpty(getEditTextValue(R.id.forget_passwd))) {
 			Toast.makeText(this, FunSDK.TS("password_error2"),
 					Toast.LENGTH_SHORT).show();
@@ -213,7 +212,7 @@ public class ForgetPwdActivity extends BaseActivity implements ProgressListener 
 					FunSDK.TS("edit_pwd_error5"),
 					Toast.LENGTH_SHORT).show();
 			return false;
-		} else if (StringUtils2.isEqualNullSafe(
+		} else if (StringUtils.isEqualNullSafe(
 				mUserName,
 				getEditTextValue(R.id.forget_passwd))) {
 			Toast.makeText(this,

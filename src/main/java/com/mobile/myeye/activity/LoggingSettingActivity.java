@@ -13,7 +13,7 @@ import com.lib.MsgContent;
 import com.mobile.myeye.base.BaseActivity;
 import com.mobile.myeye.service.LoggingService;
 import com.mobile.myeye.utils.ViewTranslator;
-import com.mobile.myeye.utils.StringUtils2;
+import com.mobile.myeye.utils.StringUtils;
 import com.mobile.myeye.utils.PrefsHelper;
 import com.xm.xmsmarthome.R;
 
@@ -85,7 +85,7 @@ public class LoggingSettingActivity extends BaseActivity {
 
 			// Server and port are saved only when both pass isValid. The three switches are saved
 			// either way.
-			if (!StringUtils2.isNullOrEmpty(server) && !StringUtils2.isNullOrEmpty(port)) {
+			if (!StringUtils.isNullOrEmpty(server) && !StringUtils.isNullOrEmpty(port)) {
 				PrefsHelper.getInstance(this).saveString("logging_server", server);
 				PrefsHelper.getInstance(this).saveInt("logging_port", Integer.parseInt(port));
 			}

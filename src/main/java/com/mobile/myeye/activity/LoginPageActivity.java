@@ -15,7 +15,6 @@ import com.mobile.myeye.data.DeviceManager;
 import com.mobile.myeye.service.push.SmartHomePushService;
 import com.mobile.myeye.utils.PrefsHelper;
 import com.mobile.myeye.utils.StringUtils;
-import com.mobile.myeye.utils.StringUtils2;
 import com.module.mainpage.maindevlist.entity.UserLoginChange;
 import com.ui.dialog.ProgressHelper;
 import com.xm.xmsmarthome.R;
@@ -77,11 +76,11 @@ public class LoginPageActivity extends BaseActivity {
     private void login() {
         mUserName = getEditTextValue(R.id.login_username).trim();
         mPassword = getEditTextValue(R.id.login_passwd);
-        if (StringUtils2.isNullOrEmpty(mUserName)) {
+        if (StringUtils.isNullOrEmpty(mUserName)) {
             Toast.makeText(this, FunSDK.TS("noempty_username"), Toast.LENGTH_SHORT).show();
             return;
         }
-        if (StringUtils2.isNullOrEmpty(mPassword)) {
+        if (StringUtils.isNullOrEmpty(mPassword)) {
             Toast.makeText(this, FunSDK.TS("password_error2"), Toast.LENGTH_SHORT).show();
             return;
         }

@@ -10,7 +10,7 @@ import com.lib.FunSDK;
 import com.lib.MsgContent;
 import com.mobile.myeye.base.BaseActivity;
 import com.mobile.myeye.utils.NetworkUtils;
-import com.mobile.myeye.utils.StringUtils2;
+import com.mobile.myeye.utils.StringUtils;
 import com.mobile.myeye.utils.PrefsHelper;
 import com.mobile.myeye.utils.PasswordChecker;
 import com.ui.dialog.ProgressHelper;
@@ -40,7 +40,7 @@ public class ModifyUserPwdActivity extends BaseActivity{
     private void loadUsername() {
         PrefsHelper prefs = PrefsHelper.getInstance(this);
         String username = prefs.getString("user_username", "");
-        if (!StringUtils2.isNullOrEmpty(username)) {
+        if (!StringUtils.isNullOrEmpty(username)) {
             setEditTextValue(R.id.modify_username, username);
         }
     }
@@ -83,7 +83,7 @@ public class ModifyUserPwdActivity extends BaseActivity{
             // Acts only when the username field is non-empty.
             case R.id.modify_username_delete_btn:
                 String username = getEditTextValue(R.id.modify_username).toString();
-                if (!StringUtils2.isNullOrEmpty(username)) {
+                if (!StringUtils.isNullOrEmpty(username)) {
                     setEditTextValue(R.id.modify_username, "");
                     setViewVisibility(R.id.modify_username_delete_btn, 0);
                 }
@@ -117,22 +117,22 @@ public class ModifyUserPwdActivity extends BaseActivity{
      */
     private boolean validateInputs() {
         boolean isValid = true;
-        if (StringUtils2.isNullOrEmpty(getEditTextValue(R.id.modify_username))) {
+        if (StringUtils.isNullOrEmpty(getEditTextValue(R.id.modify_username))) {
             Toast.makeText(this, FunSDK.TS("noempty_username"), Toast.LENGTH_SHORT).show();
             isValid = false;
-        } else if (StringUtils2.isNullOrEmpty(getEditTextValue(R.id.modify_old_pwd))) {
+        } else if (StringUtils.isNullOrEmpty(getEditTextValue(R.id.modify_old_pwd))) {
             Toast.makeText(this, FunSDK.TS("password_error2"), Toast.LENGTH_SHORT).show();
             isValid = false;
-        } else if (StringUtils2.isNullOrEmpty(getEditTextValue(R.id.modify_new_pwd))) {
+        } else if (StringUtils.isNullOrEmpty(getEditTextValue(R.id.modify_new_pwd))) {
             Toast.makeText(this, FunSDK.TS("password_error2"), Toast.LENGTH_SHORT).show();
             isValid = false;
         } else if (!PasswordChecker.isValidPassword(getEditTextValue(R.id.modify_new_pwd))) {
             Toast.makeText(this,  FunSDK.TS("edit_pwd_error3"), Toast.LENGTH_SHORT).show();
             isValid = false;
-        } else if (StringUtils2.isEqualNullSafe(getEditTextValue(R.id.modify_username), getEditTextValue(R.id.modify_new_pwd))) {
+        } else if (StringUtils.isEqualNullSafe(getEditTextValue(R.id.modify_username), getEditTextValue(R.id.modify_new_pwd))) {
             Toast.makeText(this, FunSDK.TS("edit_pwd_error7"), Toast.LENGTH_SHORT).show();
             isValid = false;
-        } else if (!StringUtils2.isEqualNullSafe(getEditTextValue(R.id.modify_new_pwd), getEditTextValue(R.id.modify_sure_pwd))) {
+        } else if (!StringUtils.isEqualNullSafe(getEditTextValue(R.id.modify_new_pwd), getEditTextValue(R.id.modify_sure_pwd))) {
             Toast.makeText(this, FunSDK.TS("register_pass_notsame"), Toast.LENGTH_SHORT).show();
             isValid = false;
         } else if (NetworkUtils.getNetworkType(this) == 0) {

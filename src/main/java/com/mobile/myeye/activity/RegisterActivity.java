@@ -21,7 +21,6 @@ import com.mobile.myeye.listener.ProgressListener;
 import com.mobile.myeye.utils.NetworkUtils;
 import com.mobile.myeye.utils.PasswordChecker;
 import com.mobile.myeye.utils.StringUtils;
-import com.mobile.myeye.utils.StringUtils2;
 import com.mobile.myeye.widget.CountDownView;
 import com.ui.dialog.ProgressHelper;
 import com.xm.xmsmarthome.R;
@@ -227,7 +226,7 @@ public class RegisterActivity extends BaseActivity implements ProgressListener {
 
             case R.id.register_username_delete_btn: // 清空用户名
                 String username = getEditTextValue(R.id.register_username).toString();
-                if (!StringUtils2.isNullOrEmpty(username)) {
+                if (!StringUtils.isNullOrEmpty(username)) {
                     setEditTextValue(R.id.register_username, "");
                     setViewVisibility(R.id.register_username_delete_btn, View.VISIBLE);
                 }
@@ -269,7 +268,7 @@ public class RegisterActivity extends BaseActivity implements ProgressListener {
         String captcha = getEditTextValue(R.id.register_captcha_input);
         if (!captchaSkipped) {
 
-            if (StringUtils2.isNullOrEmpty(captcha)) {
+            if (StringUtils.isNullOrEmpty(captcha)) {
                 Toast.makeText(this, FunSDK.TS("register_code_null"), Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -298,7 +297,7 @@ public class RegisterActivity extends BaseActivity implements ProgressListener {
         mobile = getEditTextValue(R.id.register_mobile).replace(" ", "");
         password = getEditTextValue(R.id.register_passwd);
 
-        if (StringUtils2.isNullOrEmpty(mUserName)) {
+        if (StringUtils.isNullOrEmpty(mUserName)) {
             Toast.makeText(this, FunSDK.TS("noempty_username"), Toast.LENGTH_SHORT).show();
             return false;
         }
@@ -322,7 +321,7 @@ public class RegisterActivity extends BaseActivity implements ProgressListener {
             Toast.makeText(this, FunSDK.TS("register_username_max_length"), Toast.LENGTH_SHORT).show();
             return false;
         }
-        if(StringUtils2.isNullOrEmpty(password)) {
+        if(StringUtils.isNullOrEmpty(password)) {
             Toast.makeText(this, FunSDK.TS("password_error2"), Toast.LENGTH_SHORT).show();
             return false;
         }
@@ -333,7 +332,7 @@ public class RegisterActivity extends BaseActivity implements ProgressListener {
         }
 
         // A password equal to the username is rejected.
-        if (StringUtils2.isEqualNullSafe(mUserName, password)) {
+        if (StringUtils.isEqualNullSafe(mUserName, password)) {
             Toast.makeText(this, FunSDK.TS("edit_pwd_error7"), Toast.LENGTH_SHORT).show();
             return false;
         }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mobile.myeye.entity.AlbumInfo;
-import com.mobile.myeye.utils.StringUtils2;
+import com.mobile.myeye.utils.StringUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.xm.xmsmarthome.R;
 
@@ -66,7 +66,7 @@ public class AlbumListAdapter extends BaseAdapter {
         holder.descTv.setText(album.getDescription());
         // The placeholder stays when the album has no cover.
         holder.coverIv.setImageResource(R.drawable.album_list_no_img);
-        if (!StringUtils2.isNullOrEmpty(album.getCoverPic())) {
+        if (!StringUtils.isNullOrEmpty(album.getCoverPic())) {
             ImageLoader.getInstance().displayImage("http://gallery.example" + album.getCoverPic(), holder.coverIv);
         }
         return convertView;

@@ -30,7 +30,6 @@ import com.mobile.myeye.talk.ThreadScheduler;
 import com.mobile.myeye.utils.FileUtils;
 import com.mobile.myeye.utils.RecordFileUtils;
 import com.mobile.myeye.utils.StringUtils;
-import com.mobile.myeye.utils.StringUtils2;
 import com.mobile.myeye.widget.CircularProgressBar;
 import com.mobile.myeye.widget.MyButton;
 import com.mobile.myeye.widget.MyImageView;
@@ -261,8 +260,8 @@ public class FileListAdapter
 
         holder.sizeText.setText(FileUtils.formatFileSize(fileData.st_1_size, 1));
 
-        if ((StringUtils2.isEqualNullSafe(sourceName, StringResTables.nRecrodTypeName[4])) ||
-                (StringUtils2.isEqualNullSafe(sourceName, StringResTables.nRecrodTypeName[5]))) {
+        if ((StringUtils.isEqualNullSafe(sourceName, StringResTables.nRecrodTypeName[4])) ||
+                (StringUtils.isEqualNullSafe(sourceName, StringResTables.nRecrodTypeName[5]))) {
             holder.sizeText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.activity_devpicture_hand, 0);
         } else {
             holder.sizeText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);

@@ -9,7 +9,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.mobile.myeye.entity.MediaFileInfo;
-import com.mobile.myeye.utils.StringUtils2;
+import com.mobile.myeye.utils.StringUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.xm.xmsmarthome.R;
 
@@ -123,7 +123,7 @@ public class MediaFileAdapter extends BaseAdapter {
             if (holder.playIcon.getVisibility() ==  View.VISIBLE){
                 holder.playIcon.setVisibility(View.GONE);
             }
-            if (!StringUtils2.isNullOrEmpty(getFile(position).getFilePath())){
+            if (!StringUtils.isNullOrEmpty(getFile(position).getFilePath())){
                 ImageLoader.getInstance().displayImage("file://" + getFile(position).getFilePath(), holder.img);
             }
         }
@@ -132,7 +132,7 @@ public class MediaFileAdapter extends BaseAdapter {
             if (holder.playIcon.getVisibility() ==  View.GONE){
                 holder.playIcon.setVisibility(View.VISIBLE);
             }
-            if (!StringUtils2.isNullOrEmpty(getFile(position).getFilePath())) {
+            if (!StringUtils.isNullOrEmpty(getFile(position).getFilePath())) {
                 ImageLoader.getInstance().displayImage("file://" + getFile(position).getFilePath(), holder.img);
             }
         }

@@ -27,7 +27,7 @@ import com.mobile.myeye.entity.PushDeviceInfo;
 import com.mobile.myeye.entity.SystemInfo;
 import com.mobile.myeye.json.APPUserInfoJP;
 import com.mobile.myeye.json.WdrConfigJP;
-import com.mobile.myeye.utils.StringUtils2;
+import com.mobile.myeye.utils.StringUtils;
 import com.mobile.myeye.utils.WifiUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -200,7 +200,7 @@ public class DeviceManager {
             for (int j = 0; j < dbDeviceInfos.length; j++) {
                 // A filter of "ALL" keeps every record. Otherwise only records whose device name
                 // equals the filter are kept.
-                if (StringUtils2.isEqualNullSafe(filter, "ALL") || StringUtils2.isEqualNullSafe(filter, dbDeviceInfos[j].getDeviceName())) {
+                if (StringUtils.isEqualNullSafe(filter, "ALL") || StringUtils.isEqualNullSafe(filter, dbDeviceInfos[j].getDeviceName())) {
                     // Writes the name field back as the UTF-8 bytes of its decoded text. Java
                     // always supports UTF-8, so the catch is not reached.
                     String devName = ByteUtils.bytesToString(dbDeviceInfos[j].st_1_Devname);

@@ -22,7 +22,7 @@ import com.lib.IFunSDKResult;
 import com.lib.MsgContent;
 import com.mobile.myeye.entity.AlbumInfo;
 import com.mobile.myeye.utils.DateTimeUtils;
-import com.mobile.myeye.utils.StringUtils2;
+import com.mobile.myeye.utils.StringUtils;
 import com.mobile.myeye.utils.ViewTranslator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ui.dialog.ProgressHelper;
@@ -82,7 +82,7 @@ public class AlbumEditDialog implements DialogInterface.OnKeyListener, View.OnCl
         views.locationEdit.setFocusable(false);
         views.titleEdit.setText(albumInfo.getName());
         views.descEdit.setText(albumInfo.getDescription());
-        if (!StringUtils2.isNullOrEmpty(albumInfo.getCoverPic())) {
+        if (!StringUtils.isNullOrEmpty(albumInfo.getCoverPic())) {
             ImageLoader.getInstance()
                     .displayImage("http://square.example"
                             + albumInfo.getCoverPic(), views.coverImage);

@@ -35,7 +35,7 @@ import com.mobile.myeye.entity.ImgUpload;
 import com.mobile.myeye.json.AlbumJsonParse;
 import com.mobile.myeye.service.SquareUploadService;
 import com.mobile.myeye.share.LocationHelper;
-import com.mobile.myeye.utils.StringUtils2;
+import com.mobile.myeye.utils.StringUtils;
 import com.mobile.myeye.utils.ViewTranslator;
 import com.mobile.myeye.widget.MyListView;
 import com.ui.dialog.ProgressHelper;
@@ -293,7 +293,7 @@ public class AlbumUploadDialog extends BaseDialog implements DialogInterface.OnK
             // The placeholder is set first, so an album without a cover never keeps the previous
             // album's image.
             uploadPanelHolder.albumCoverView.setImageResource(R.drawable.album_list_no_img);
-            if (!StringUtils2.isNullOrEmpty(selectedAlbum.getCoverPic())) {
+            if (!StringUtils.isNullOrEmpty(selectedAlbum.getCoverPic())) {
                 com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("http://gallery.example" + selectedAlbum.getCoverPic(), uploadPanelHolder.albumCoverView);
             }
             uploadPanelHolder.albumNameView.setText(selectedAlbum.getName());
@@ -385,7 +385,7 @@ public class AlbumUploadDialog extends BaseDialog implements DialogInterface.OnK
     boolean checkAlbumName(){
         String name = newAlbumHolder.nameInput.getText().toString();
         //empty name
-        if(StringUtils2.isNullOrEmpty(name)){
+        if(StringUtils.isNullOrEmpty(name)){
             newAlbumHolder.nameInput.setError(FunSDK.TS("Enter_Photo_Album_Name"));
             newAlbumHolder.nameInput.requestFocus();
             return false;

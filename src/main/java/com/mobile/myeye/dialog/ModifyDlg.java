@@ -17,7 +17,6 @@ import android.widget.Toast;
 
 import com.lib.FunSDK;
 import com.mobile.myeye.utils.StringUtils;
-import com.mobile.myeye.utils.StringUtils2;
 import com.mobile.myeye.utils.ViewTranslator;
 import com.smarthome.util.InputMethodUtils;
 import com.xm.xmsmarthome.R;
@@ -104,7 +103,7 @@ public class ModifyDlg extends DialogFragment {
 					Toast.makeText(getActivity(), FunSDK.TS("device_input_too_long_failure"), Toast.LENGTH_LONG).show();
 					return;
 				}
-                if(StringUtils2.isEqualNullSafe(tempString,"")){
+                if(StringUtils.isEqualNullSafe(tempString,"")){
                     Toast.makeText(getActivity(),FunSDK.TS("devname_null") + tempString,Toast.LENGTH_SHORT).show();
                     return;
                 }

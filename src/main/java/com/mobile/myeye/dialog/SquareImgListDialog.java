@@ -31,7 +31,7 @@ import com.mobile.myeye.adapter.SquareImgExpandableAdapter;
 import com.mobile.myeye.entity.SquareImg;
 import com.mobile.myeye.json.SquareImgJsonParse;
 import com.mobile.myeye.utils.DateTimeUtils;
-import com.mobile.myeye.utils.StringUtils2;
+import com.mobile.myeye.utils.StringUtils;
 import com.mobile.myeye.utils.ViewTranslator;
 import com.mobile.myeye.widget.MyExpandableListView;
 import com.ui.dialog.ProgressHelper;
@@ -590,7 +590,7 @@ public class SquareImgListDialog implements DialogInterface.OnKeyListener, View.
                 // An empty title blocks the save. The progress shown here is dismissed by the save
                 // result.
                 if (hasChanges) {
-                    if (StringUtils2.isNullOrEmpty(infoPanel.titleEdit.getText().toString())) {
+                    if (StringUtils.isNullOrEmpty(infoPanel.titleEdit.getText().toString())) {
                         infoPanel.titleEdit.requestFocus();
                         infoPanel.titleEdit.setError(FunSDK.TS("Enter_Title"));
                     } else {

@@ -26,7 +26,7 @@ import com.lib.IFunSDKResult;
 import com.lib.MsgContent;
 import com.mobile.myeye.entity.SquareVideo;
 import com.mobile.myeye.utils.DateTimeUtils;
-import com.mobile.myeye.utils.StringUtils2;
+import com.mobile.myeye.utils.StringUtils;
 import com.mobile.myeye.utils.ViewTranslator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ui.dialog.ProgressHelper;
@@ -283,7 +283,7 @@ public class SquareVideoDialog implements DialogInterface.OnKeyListener, View.On
                 // An empty title blocks the request and marks the field with an error. The
                 // description may be empty.
                 if (hasChanges) {
-                    if (StringUtils2.isNullOrEmpty(holder.titleEt.getText()
+                    if (StringUtils.isNullOrEmpty(holder.titleEt.getText()
                             .toString())) {
                         holder.titleEt.setError(FunSDK.TS("Enter_Title"));
                         holder.titleEt.requestFocus();

@@ -33,7 +33,6 @@ import com.mobile.myeye.share.LocationHelper;
 import com.mobile.myeye.utils.DateTimeUtils;
 import com.mobile.myeye.utils.FileUtils;
 import com.mobile.myeye.utils.StringUtils;
-import com.mobile.myeye.utils.StringUtils2;
 import com.mobile.myeye.utils.ViewTranslator;
 import com.xm.xmsmarthome.R;
 
@@ -264,9 +263,9 @@ public class VideoUploadDialog extends BaseDialog implements DialogInterface.OnK
 	 */
 	private boolean validateInput() {
 		boolean isValid = false;
-		if (StringUtils2.isNullOrEmpty(inputForm.titleInput.getText().toString())) {
+		if (StringUtils.isNullOrEmpty(inputForm.titleInput.getText().toString())) {
 			Toast.makeText(activity, FunSDK.TS("Add_Name_For_Vedio"), Toast.LENGTH_SHORT).show();
-		} else if (StringUtils2.isNullOrEmpty(inputForm.contentInput.getText().toString())) {
+		} else if (StringUtils.isNullOrEmpty(inputForm.contentInput.getText().toString())) {
 			Toast.makeText(activity, FunSDK.TS("Add_Describe_For_Vedio"), Toast.LENGTH_SHORT).show();
 		} else {
 			isValid = true;

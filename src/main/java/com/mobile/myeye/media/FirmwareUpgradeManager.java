@@ -9,7 +9,7 @@ import com.lib.MsgContent;
 import com.mobile.myeye.entity.DevFirmwareInfo;
 import com.mobile.myeye.entity.UpdateFirmwareInfo;
 import com.mobile.myeye.listener.CompletionListener;
-import com.mobile.myeye.utils.StringUtils2;
+import com.mobile.myeye.utils.StringUtils;
 import com.mobile.myeye.utils.device.DeviceNameUtil;
 
 import java.util.ArrayList;
@@ -150,7 +150,7 @@ public class FirmwareUpgradeManager implements IFunSDKResult {
 	private void loadAps(){
 		aps.clear();
 		String fd_info = FunSDK.GetFunStrAttr(4);
-		if(!StringUtils2.isNullOrEmpty(fd_info)){
+		if(!StringUtils.isNullOrEmpty(fd_info)){
 			JSONObject object = null;
 			try {
 				object = new JSONObject(fd_info);

@@ -15,7 +15,7 @@ import com.mobile.myeye.data.UpdateInfo;
 import com.mobile.myeye.listener.CompletionListener;
 import com.mobile.myeye.utils.LogStub;
 import com.mobile.myeye.utils.ResolutionUtils;
-import com.mobile.myeye.utils.StringUtils2;
+import com.mobile.myeye.utils.StringUtils;
 import com.xm.xmsmarthome.R;
 
 import java.io.BufferedReader;
@@ -67,7 +67,7 @@ public class VersionLogoUpdater {
         this.displayWidth = w;
         this.displayHeight = h;
         logoFileKey = mContext.getString(R.string.Advertise_logo_file_name) + ResolutionUtils.getResolutionName(displayWidth, displayHeight, 1);
-        if(StringUtils2.isNullOrEmpty(logoFileKey)){
+        if(StringUtils.isNullOrEmpty(logoFileKey)){
             //默认720p
             logoFileKey = "android720x1080";
         }
@@ -228,7 +228,7 @@ public class VersionLogoUpdater {
 
     private void saveLocalInfo(String text) {
         // Null or empty text is not written, so LogInfo.txt is never emptied here.
-        if (StringUtils2.isNullOrEmpty(text))
+        if (StringUtils.isNullOrEmpty(text))
             return;
 
         try {

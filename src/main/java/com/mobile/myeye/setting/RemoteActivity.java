@@ -26,7 +26,6 @@ import com.mobile.myeye.json.OPConsumerProCmd;
 import com.mobile.myeye.json.RemoteDeviceParse;
 import com.mobile.myeye.utils.LogStub;
 import com.mobile.myeye.utils.StringUtils;
-import com.mobile.myeye.utils.StringUtils2;
 import com.mobile.myeye.utils.ViewTranslator;
 import com.mobile.myeye.widget.MyListView;
 import com.utils.ByteUtils;
@@ -229,8 +228,8 @@ public class RemoteActivity extends BaseActivity
                     LogStub.logError(TAG, "json:" + ByteUtils.bytesToString(msgContent.pData));
                     if (consumerCmd.onParse(ByteUtils.bytesToString(msgContent.pData))) {
                         if (consumerCmd.getRet() >= 0) {
-                            if (StringUtils2.isEqualNullSafe(consumerCmd.getCmdName(), "StopAddDev")) {
-                            } else if (StringUtils2.isEqualNullSafe(consumerCmd.getCmdName(), "DeleteDev")) {
+                            if (StringUtils.isEqualNullSafe(consumerCmd.getCmdName(), "StopAddDev")) {
+                            } else if (StringUtils.isEqualNullSafe(consumerCmd.getCmdName(), "DeleteDev")) {
                                 // msgContent.seq is the position passed to sendCommand. That row
                                 // is removed at once, before the reload below replaces the whole
                                 // list.
@@ -239,9 +238,9 @@ public class RemoteActivity extends BaseActivity
                                     deviceAdapter.notifyDataSetChanged();
                                 }
                                 Toast.makeText(this, FunSDK.TS("delete_s"), Toast.LENGTH_SHORT).show();
-                            } else if (StringUtils2.isEqualNullSafe(consumerCmd.getCmdName(), "ChangeDevName")) {
+                            } else if (StringUtils.isEqualNullSafe(consumerCmd.getCmdName(), "ChangeDevName")) {
 
-                            } else if (StringUtils2.isEqualNullSafe(consumerCmd.getCmdName(), "StartAddDev")) {
+                            } else if (StringUtils.isEqualNullSafe(consumerCmd.getCmdName(), "StartAddDev")) {
                                 if (addDeviceDialog != null) {
                                     addDeviceDialog.onDismiss();
                                 }
@@ -257,7 +256,7 @@ public class RemoteActivity extends BaseActivity
                         } else {
                             // Error toasts only show while the pairing dialog is open. Codes other
                             // than the three listed close the dialog without a message.
-                            if (StringUtils2.isEqualNullSafe(consumerCmd.getCmdName(), "StartAddDev")
+                            if (StringUtils.isEqualNullSafe(consumerCmd.getCmdName(), "StartAddDev")
                                     && addDeviceDialog != null && addDeviceDialog.isShowing()) {
                                 if (consumerCmd.getRet() == -12) {
                                     Toast.makeText(this, FunSDK.TS("EE_USER_NO_DEV"), Toast.LENGTH_LONG).show();
@@ -273,7 +272,7 @@ public class RemoteActivity extends BaseActivity
                 }
                 break;
             case 5128:
-                if (StringUtils2.isEqualNullSafe("Consumer.CommDevCfg", msgContent.str)) {
+                if (StringUtils.isEqualNullSafe("Consumer.CommDevCfg", msgContent.str)) {
                     if (null != msgContent.pData) {
                         String json = ByteUtils.bytesToString(msgContent.pData);
                         LogStub.logError(TAG, "json:" + json);
@@ -297,7 +296,7 @@ public class RemoteActivity extends BaseActivity
                             Toast.makeText(this, FunSDK.TS("Json_Parse_F"), Toast.LENGTH_SHORT).show();
                         }
                     }
-                } else if (StringUtils2.isEqualNullSafe("Consumer.AddedAlarmDev", msgContent.str)) {
+                } else if (StringUtils.isEqualNullSafe("Consumer.AddedAlarmDev", msgContent.str)) {
                     ProgressHelper.show();
                     // The list is replaced wholesale. With no payload, the adapter gets the
                     // cleared, empty list.
@@ -310,7 +309,7 @@ public class RemoteActivity extends BaseActivity
                         deviceAdapter.setData(devices);
                     }
                     ProgressHelper.dismiss();
-                } else if (StringUtils2.isEqualNullSafe("System.ManageRemote", msgContent.str)) {
+                } else if (StringUtils.isEqualNullSafe("System.ManageRemote", msgContent.str)) {
                     if (remoteManage == null) {
                         remoteManage = new ManageRemoteJP();
                     }
@@ -321,7 +320,7 @@ public class RemoteActivity extends BaseActivity
                 }
                 break;
             case 5129:
-                if (StringUtils2.isEqualNullSafe("Consumer.CommDevCfg", msgContent.str)) {
+                if (StringUtils.isEqualNullSafe("Consumer.CommDevCfg", msgContent.str)) {
                 }
                 break;
         }
@@ -368,7 +367,7 @@ public class RemoteActivity extends BaseActivity
                         String devName = nameEt.getText().toString();
                         if (StringUtils.getTextLength(devName) > 20) {
                             Toast.makeText(RemoteActivity.this, FunSDK.TS("device_input_too_long_failure"), Toast.LENGTH_LONG).show();
-                        } else if (StringUtils2.isEqualNullSafe(devName, "")) {
+                        } else if (StringUtils.isEqualNullSafe(devName, "")) {
                             Toast.makeText(RemoteActivity.this,
                                     FunSDK.TS("devname_null") + devName, Toast.LENGTH_SHORT).show();
                         } else {

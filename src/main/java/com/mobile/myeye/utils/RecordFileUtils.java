@@ -128,7 +128,7 @@ public class RecordFileUtils {
      */
     public static int parseParenthesizedNumber(String path) {
 
-        if (StringUtils2.isNullOrEmpty(path)) {
+        if (StringUtils.isNullOrEmpty(path)) {
             return 0;
         }
 
@@ -164,7 +164,7 @@ public class RecordFileUtils {
     public static int extractBracketIndex(String path, int type) {
 
         // 判断非空
-        if (StringUtils2.isNullOrEmpty(path)) {
+        if (StringUtils.isNullOrEmpty(path)) {
             return 0;
         }
 

@@ -46,7 +46,6 @@ import com.mobile.myeye.service.push.SmartHomePushService;
 import com.mobile.myeye.utils.NetworkUtils;
 import com.mobile.myeye.utils.PrefsHelper;
 import com.mobile.myeye.utils.StringUtils;
-import com.mobile.myeye.utils.StringUtils2;
 import com.mobile.myeye.utils.WifiUtils;
 import com.module.mainpage.maindevlist.capability.DevTypeChecker;
 import com.module.mainpage.maindevlist.entity.UserLoginChange;
@@ -350,8 +349,8 @@ public class PersonalCenterFragment extends BaseFragment {
                 if (!TextUtils.isEmpty(bindStr) && bindStr.matches("\\w+@mail.example")) {
                     bindStr = null;
                 }
-                setViewVisibility(R.id.dlBindingMobile, StringUtils2.isNullOrEmpty(userInfo.getMobilePhone()) &&
-                        StringUtils2.isNullOrEmpty(bindStr)
+                setViewVisibility(R.id.dlBindingMobile, StringUtils.isNullOrEmpty(userInfo.getMobilePhone()) &&
+                        StringUtils.isNullOrEmpty(bindStr)
                         ? View.VISIBLE : View.GONE);
                 hideProgress();
                 break;

@@ -1,7 +1,7 @@
 package com.smarthome.module.scenelamp.entity;
 
 import com.mobile.myeye.base.ModeBase;
-import com.mobile.myeye.utils.StringUtils2;
+import com.mobile.myeye.utils.StringUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -85,7 +85,7 @@ public class SceneLampCmd<T extends ModeBase>
 	
 	public void initByJson(String data) {
 		cmdIsTrue = false;
-		if(!StringUtils2.isNullOrEmpty(data)){
+		if(!StringUtils.isNullOrEmpty(data)){
 			try {
 				jsonObj = new JSONObject(data);
 				if (jsonObj instanceof JSONObject){

@@ -1,6 +1,6 @@
 package com.smarthome.module.scenelamp.entity;
 
-import com.mobile.myeye.utils.StringUtils2;
+import com.mobile.myeye.utils.StringUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,7 +35,7 @@ public class SceneLampColorfulCycleMode extends SceneLampDynamicBase {
 		// cmdIsTrue is cleared first, so bad JSON leaves it false. Missing keys read as 0, and a
 		// missing Type reads as "".
 		cmdIsTrue = false;
-		if(!StringUtils2.isNullOrEmpty(data)){
+		if(!StringUtils.isNullOrEmpty(data)){
 			try {
 				jsonObj = new JSONObject(data);
 				if (jsonObj instanceof JSONObject){

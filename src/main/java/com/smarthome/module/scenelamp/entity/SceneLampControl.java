@@ -9,7 +9,7 @@ import com.lib.IFunSDKResult;
 import com.lib.MsgContent;
 import com.mobile.myeye.base.ModeBase;
 import com.mobile.myeye.entity.HandleConfigData;
-import com.mobile.myeye.utils.StringUtils2;
+import com.mobile.myeye.utils.StringUtils;
 import com.smarthome.request.RequestController;
 import com.smarthome.util.PercentConverter;
 
@@ -103,7 +103,7 @@ public class SceneLampControl extends ModeBase implements IFunSDKResult , Reques
 	@Override
 	public void initByJSONObjectStr(String data) {
 		cmdIsTrue = false;
-		if(!StringUtils2.isNullOrEmpty(data)){
+		if(!StringUtils.isNullOrEmpty(data)){
 			try {
 				jsonObj = new JSONObject(data);
 				if (jsonObj instanceof JSONObject){

@@ -1,7 +1,7 @@
 package com.smarthome.module.scenelamp.entity;
 
 import com.mobile.myeye.base.ModeBase;
-import com.mobile.myeye.utils.StringUtils2;
+import com.mobile.myeye.utils.StringUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,7 +35,7 @@ public class SceneLampDynamicBase extends ModeBase {
 		// The base class reads only Type and Enable. Each subclass overrides this to read its own
 		// fields as well.
 		cmdIsTrue = false;
-		if(!StringUtils2.isNullOrEmpty(data)){
+		if(!StringUtils.isNullOrEmpty(data)){
 			try {
 				jsonObj = new JSONObject(data);
 				if (jsonObj instanceof JSONObject){

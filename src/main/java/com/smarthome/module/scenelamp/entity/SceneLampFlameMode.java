@@ -1,6 +1,6 @@
 package com.smarthome.module.scenelamp.entity;
 
-import com.mobile.myeye.utils.StringUtils2;
+import com.mobile.myeye.utils.StringUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,7 +23,7 @@ public class SceneLampFlameMode extends SceneLampDynamicBase {
 	@Override
 	public void initByJSONObjectStr(String data) {
 		cmdIsTrue = false;
-		if (!StringUtils2.isNullOrEmpty(data)) {
+		if (!StringUtils.isNullOrEmpty(data)) {
 			try {
 				jsonObj = new JSONObject(data);
 				if (jsonObj instanceof JSONObject) {

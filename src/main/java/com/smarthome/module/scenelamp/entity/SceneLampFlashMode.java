@@ -1,6 +1,6 @@
 package com.smarthome.module.scenelamp.entity;
 
-import com.mobile.myeye.utils.StringUtils2;
+import com.mobile.myeye.utils.StringUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,7 +21,7 @@ public class SceneLampFlashMode extends SceneLampDynamicBase {
 		// cmdIsTrue is cleared first, so unparsable input leaves it false. A missing Interval
 		// reads as 0.
 		cmdIsTrue = false;
-		if (!StringUtils2.isNullOrEmpty(data)) {
+		if (!StringUtils.isNullOrEmpty(data)) {
 			try {
 				jsonObj = new JSONObject(data);
 				if (jsonObj instanceof JSONObject) {

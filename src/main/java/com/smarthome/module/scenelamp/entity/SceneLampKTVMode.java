@@ -1,6 +1,6 @@
 package com.smarthome.module.scenelamp.entity;
 
-import com.mobile.myeye.utils.StringUtils2;
+import com.mobile.myeye.utils.StringUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,7 +21,7 @@ public class SceneLampKTVMode extends SceneLampDynamicBase {
 	public void initByJSONObjectStr(String data) {
 		// Only Type and Enable are read, since this mode needs nothing but activation.
 		cmdIsTrue = false;
-		if(!StringUtils2.isNullOrEmpty(data)){
+		if(!StringUtils.isNullOrEmpty(data)){
 			try {
 				jsonObj = new JSONObject(data);
 				if (jsonObj instanceof JSONObject){

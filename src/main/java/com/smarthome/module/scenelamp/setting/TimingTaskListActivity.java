@@ -21,7 +21,7 @@ import com.mobile.myeye.entity.HandleConfigData;
 import com.mobile.myeye.json.TimingTaskConfigJP;
 import com.mobile.myeye.setting.ConfigActivity;
 import com.mobile.myeye.setting.ConfigItem;
-import com.mobile.myeye.utils.StringUtils2;
+import com.mobile.myeye.utils.StringUtils;
 import com.smarthome.module.scenelamp.adapter.TimingTaskAdapter;
 import com.smarthome.module.scenelamp.entity.TimingTaskItem;
 import com.smarthome.util.StatusBarUtils;
@@ -245,7 +245,7 @@ public class TimingTaskListActivity extends ConfigActivity {
         } else if( msg == 5129 ) { // reply to writing the config
             if( success ) {
                 String str = ByteUtils.bytesToString( ( byte[] ) arg1 );
-                if( !StringUtils2.isNullOrEmpty( str ) ) {
+                if( !StringUtils.isNullOrEmpty( str ) ) {
                     HandleConfigData<String> handleConfigData = new HandleConfigData<String>();
                     handleConfigData.getDataObj( str, null );
                     // 请求执行定时任务命令配置处理成功

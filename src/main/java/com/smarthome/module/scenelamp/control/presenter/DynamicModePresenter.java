@@ -5,7 +5,7 @@ import android.os.Message;
 import com.lib.FunSDK;
 import com.lib.MsgContent;
 import com.mobile.myeye.base.ModeBase;
-import com.mobile.myeye.utils.StringUtils2;
+import com.mobile.myeye.utils.StringUtils;
 import com.smarthome.base.BaseDeviceFragment;
 import com.smarthome.base.RequestParams;
 import com.smarthome.module.scenelamp.control.ui.LampSettingDynamicFragment;
@@ -276,7 +276,7 @@ public class DynamicModePresenter extends BaseDeviceFragment<LampSettingDynamicF
 
     private int indexOfMode(String key) {
         // Null, empty and unknown keys all give -1.
-        if (StringUtils2.isNullOrEmpty(key)) {
+        if (StringUtils.isNullOrEmpty(key)) {
             return -1;
         }
 

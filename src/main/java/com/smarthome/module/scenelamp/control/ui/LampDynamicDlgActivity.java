@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import com.lib.FunSDK;
 import com.mobile.myeye.data.DeviceManager;
 import com.mobile.myeye.utils.ViewTranslator;
-import com.mobile.myeye.utils.StringUtils2;
+import com.mobile.myeye.utils.StringUtils;
 import com.smarthome.util.DynamicSceneStorage;
 import com.xm.xmsmarthome.R;
 
@@ -83,7 +83,7 @@ public class LampDynamicDlgActivity extends Activity implements
 	private void initFromIntent() {
 		dynamicType = getIntent().getStringExtra("dynamicType");
 		// Without a type there is nothing to edit, so the dialog closes as cancelled.
-		if (StringUtils2.isNullOrEmpty(dynamicType)) {
+		if (StringUtils.isNullOrEmpty(dynamicType)) {
 			setResult(-1);
 			finish();
 		} else {
@@ -300,7 +300,7 @@ public class LampDynamicDlgActivity extends Activity implements
 	 */
 	private void saveValues(int[] dataArray) {
 		JSONObject savedObj = null;
-		if (!StringUtils2.isNullOrEmpty(jsonDynamicText)) {
+		if (!StringUtils.isNullOrEmpty(jsonDynamicText)) {
 			try {
 				savedObj = new JSONObject(jsonDynamicText);
 			} catch (JSONException e1) {

@@ -26,7 +26,6 @@ import com.mobile.myeye.data.DeviceManager;
 import com.mobile.myeye.dialog.AlertDialogHelper;
 import com.mobile.myeye.utils.ViewTranslator;
 import com.mobile.myeye.utils.StringUtils;
-import com.mobile.myeye.utils.StringUtils2;
 import com.smarthome.base.BaseActivity;
 import com.smarthome.module.linkcenter.module.infrared.presenter.ExactMatchPresenter;
 import com.xm.xmsmarthome.R;
@@ -105,7 +104,7 @@ public class ExactlyMatchActivity
         String rate1 = current + "/3";
         String rate2 = matched + "/" + total;
         String message = String.format(FunSDK.TS("match_steps"), current, matched, total);
-        mMatchInfo_tv.setText(StringUtils2.highlightKeywords(message,
+        mMatchInfo_tv.setText(StringUtils.highlightKeywords(message,
                 Color.parseColor("#00bfa5"),
                 rate1, rate2));
     }

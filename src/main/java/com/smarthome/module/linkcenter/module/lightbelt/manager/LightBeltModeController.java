@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.lib.FunSDK;
 import com.lib.MsgContent;
 import com.mobile.myeye.entity.HandleConfigData;
-import com.mobile.myeye.utils.StringUtils2;
+import com.mobile.myeye.utils.StringUtils;
 import com.smarthome.base.RequestParams;
 import com.smarthome.module.linkcenter.module.lightbelt.entity.BaseMode;
 import com.smarthome.module.linkcenter.module.lightbelt.entity.CycleModeBean;
@@ -117,7 +117,7 @@ public class LightBeltModeController extends DynamicModePresenter {
      * missing code never reads as 100.
      */
     private int parseRetCode(String json) {
-        if (!StringUtils2.isNullOrEmpty(json)) {
+        if (!StringUtils.isNullOrEmpty(json)) {
             JSONObject builder = JSONObject.parseObject(json);
             if (builder.containsKey("Ret")) {
                 return builder.getInteger("Ret");
@@ -198,7 +198,7 @@ public class LightBeltModeController extends DynamicModePresenter {
      * Uses an exact, case-sensitive match against modeNames; null or empty gives -1.
      */
     private int indexOfMode(String name) {
-        if (!StringUtils2.isNullOrEmpty(name)) {
+        if (!StringUtils.isNullOrEmpty(name)) {
             for (int i = 0; i < modeNames.length; i++) {
                 if (name.equals(modeNames[i])) {
                     return i;

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.lib.MsgContent;
 import com.mobile.myeye.entity.HandleConfigData;
-import com.mobile.myeye.utils.StringUtils2;
+import com.mobile.myeye.utils.StringUtils;
 import com.smarthome.base.RequestParams;
 import com.smarthome.module.linkcenter.state.LinkCenterState;
 import com.smarthome.module.linkcenter.module.lightbelt.entity.ColorLightControlBean;
@@ -164,7 +164,7 @@ public class LightBeltThemePresenter extends ThemesPresenter {
 	 * Returns 0 for a null or empty reply or one without Ret, so such replies never match 100.
 	 */
 	private int parseRet(String json) {
-		if (!StringUtils2.isNullOrEmpty(json)) {
+		if (!StringUtils.isNullOrEmpty(json)) {
 			JSONObject parser = JSONObject.parseObject(json);
 			if (parser.containsKey("Ret")) {
 				return parser.getInteger("Ret");

@@ -16,7 +16,7 @@ import com.lib.MsgContent;
 import com.mobile.myeye.base.BaseActivity;
 import com.mobile.myeye.data.DeviceManager;
 import com.mobile.myeye.dialog.ConfirmDialog;
-import com.mobile.myeye.utils.StringUtils2;
+import com.mobile.myeye.utils.StringUtils;
 import com.smarthome.base.BaseResultParser;
 import com.smarthome.module.linkcenter.module.linksocket.command.SocketWorkRecordTask;
 import com.smarthome.module.linkcenter.module.linksocket.entity.LinkSocketElectric;
@@ -137,7 +137,7 @@ public class LinkSocketGetElectricActivity extends BaseActivity implements View.
             @Override
             public void onClick(View v) {
                 String tempPower = powerInput.getText().toString();
-                if (StringUtils2.isEqualNullSafe(tempPower, "")) {
+                if (StringUtils.isEqualNullSafe(tempPower, "")) {
                     Toast.makeText(LinkSocketGetElectricActivity.this, FunSDK.TS("Power_null") + tempPower, Toast.LENGTH_SHORT).show();
                     return;
                 } else {
