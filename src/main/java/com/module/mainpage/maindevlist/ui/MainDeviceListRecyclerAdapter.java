@@ -52,8 +52,8 @@ public class MainDeviceListRecyclerAdapter extends BaseRecyclerAdapter {
 
     /**
      * Delegate for view type 0. Listeners are attached once per holder. Each reads the position
-     * through ᵢﾞ() when it fires instead of capturing it, so a recycled holder does not act on an
-     * old row.
+     * through getAdapterPosition() when it fires instead of capturing it, so a recycled holder
+     * does not act on an old row.
      */
     private ItemDelegate<NorViewHolder> norHolderDelegate = new ItemDelegate<NorViewHolder>() {
 
@@ -470,8 +470,8 @@ public class MainDeviceListRecyclerAdapter extends BaseRecyclerAdapter {
     }
 
     /**
-     * Returns the three buttons only when ⁱʽ() on the holder is 1. For any other value, or when ʿʽ
-     * gives no holder, it returns null.
+     * Returns the three buttons only when getItemViewType() on the holder is 1. For any other value,
+     * or when findViewHolderForAdapterPosition gives no holder, it returns null.
      */
     public View[] getButtonViews(RecyclerView recyclerView, int position) {
         View[] result = null;

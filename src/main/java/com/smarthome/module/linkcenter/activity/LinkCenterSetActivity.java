@@ -105,7 +105,7 @@ public class LinkCenterSetActivity extends BaseActivity {
      * 跳转到推送设置详情页面
      */
     private void showPushSettings() {
-        // Created and added once; later taps call ʽ on the same instance.
+        // Created and added once; later taps call show on the same instance.
         if (pushSetFragment == null) {
             pushSetFragment = new PushSetFragment();
             startTransaction().add(R.id.frameLayoutReplace, pushSetFragment).commit();

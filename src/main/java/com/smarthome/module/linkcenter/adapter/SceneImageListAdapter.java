@@ -25,7 +25,7 @@ public class SceneImageListAdapter extends RecyclerView.Adapter<SceneImageListAd
     }
 
     /**
-     * Unknown or empty names select index 0. The new index is then passed to ʿˊ.
+     * Unknown or empty names select index 0. The new index is then passed to notifyItemChanged.
      */
     public void selectByName(String imgName) {
         notifyItemChanged(selectedIndex);
@@ -90,7 +90,7 @@ public class SceneImageListAdapter extends RecyclerView.Adapter<SceneImageListAd
         holder.frame.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The previous index goes to ʿˊ before selectedIndex is overwritten. Swapping
+                // The previous index goes to notifyItemChanged before selectedIndex is overwritten. Swapping
                 // these two steps would pass the new index instead.
                 if (selectedIndex >= 0) {
                     notifyItemChanged(selectedIndex);
