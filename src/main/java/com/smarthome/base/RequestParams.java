@@ -8,27 +8,27 @@ public class RequestParams {
 	public SceneLampCmd sceneCmd = null;
 	public String payload;
 
-	public int startIndex = 0;
-	public int retryCount = 0;
+	public int cmdId = 0;
+	public int requestType = 0;
 	public int mSize = 1024;
-	public int offset = -1;
+	public int channel = -1;
 	/**
 	 * Read once, when the object is built, so params created before the current device changes
 	 * keep the earlier id.
 	 */
-	public String userId = DeviceManager.getInstance().currentDevId;
+	public String devId = DeviceManager.getInstance().currentDevId;
 	public int timeoutMs = 5000;
 	public boolean needGet = false;
 
 	public RequestParams(String cmdName, SceneLampCmd sceneCmd) {
 		this.cmdName = cmdName;
 		this.sceneCmd = sceneCmd;
-		this.retryCount = 0;
+		this.requestType = 0;
 	}
 	
 	public RequestParams(String cmdName, String payload) {
 		this.cmdName = cmdName;
 		this.payload = payload;
-		this.retryCount = 0;
+		this.requestType = 0;
 	}
 }

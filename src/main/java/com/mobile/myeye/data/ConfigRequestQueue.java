@@ -61,17 +61,17 @@ public class ConfigRequestQueue implements IFunSDKResult {
     }
 
     /**
-     * Sends only the first queued request, with seq 0. retryCount 0 sends a JSON get, 1 sends a
+     * Sends only the first queued request, with seq 0. requestType 0 sends a JSON get, 1 sends a
      * general command, and any other value sends nothing.
      */
     public void sendNext() {
         if (!this.requestList.isEmpty()) {
             RequestParams request = this.requestList.get(0);
-            if (request.retryCount == 0) {
-                FunSDK.DevGetConfigByJson(this.handle, request.userId, request.cmdName, request.mSize, request.offset, request.timeoutMs, 0);
+            if (request.requestType == 0) {
+                FunSDK.DevGetConfigByJson(this.handle, request.devId, request.cmdName, request.mSize, request.channel, request.timeoutMs, 0);
             }
-            if (request.retryCount == 1) {
-                FunSDK.DevCmdGeneral(this.handle, request.userId, request.startIndex, request.cmdName, request.mSize, request.timeoutMs, request.payload.getBytes(), request.offset, 0);
+            if (request.requestType == 1) {
+                FunSDK.DevCmdGeneral(this.handle, request.devId, request.cmdId, request.cmdName, request.mSize, request.timeoutMs, request.payload.getBytes(), request.channel, 0);
             }
         }
     }
@@ -88,12 +88,12 @@ public class ConfigRequestQueue implements IFunSDKResult {
         if (request == null) {
             return false;
         }
-        if (request.retryCount == 1) {
+        if (request.requestType == 1) {
             this.awaitingSet = true;
-            FunSDK.DevCmdGeneral(this.handle, request.userId, request.startIndex, request.cmdName, request.mSize, request.timeoutMs, request.payload.getBytes(), request.offset, index);
+            FunSDK.DevCmdGeneral(this.handle, request.devId, request.cmdId, request.cmdName, request.mSize, request.timeoutMs, request.payload.getBytes(), request.channel, index);
             return true;
         }
-        FunSDK.DevSetConfigByJson(this.handle, request.userId, request.cmdName, request.sceneCmd.getObjByJSONStr(), request.offset, request.timeoutMs, index);
+        FunSDK.DevSetConfigByJson(this.handle, request.devId, request.cmdName, request.sceneCmd.getObjByJSONStr(), request.channel, request.timeoutMs, index);
         return true;
     }
 
@@ -108,11 +108,11 @@ public class ConfigRequestQueue implements IFunSDKResult {
         if (request == null) {
             return false;
         }
-        if (request.retryCount == 1) {
-            FunSDK.DevCmdGeneral(this.handle, request.userId, request.startIndex, request.cmdName, request.mSize, request.timeoutMs, request.sceneCmd.getObjByJSONStr().getBytes(), request.offset, index);
+        if (request.requestType == 1) {
+            FunSDK.DevCmdGeneral(this.handle, request.devId, request.cmdId, request.cmdName, request.mSize, request.timeoutMs, request.sceneCmd.getObjByJSONStr().getBytes(), request.channel, index);
             return true;
         }
-        FunSDK.DevSetConfigByJson(this.handle, request.userId, request.cmdName, request.sceneCmd.getObjByJSONStr(), request.offset, request.timeoutMs, index);
+        FunSDK.DevSetConfigByJson(this.handle, request.devId, request.cmdName, request.sceneCmd.getObjByJSONStr(), request.channel, request.timeoutMs, index);
         return true;
     }
 
@@ -144,9 +144,9 @@ public class ConfigRequestQueue implements IFunSDKResult {
                     this.callback.onFailure(content.seq, true, string, false);
                     // If the next entry is a general command, the chain stops here without
                     // resetting currentIndex.
-                    if (request.retryCount == 0 && this.mode == 0) {
+                    if (request.requestType == 0 && this.mode == 0) {
                         this.currentIndex++;
-                        FunSDK.DevGetConfigByJson(this.handle, request.userId, request.cmdName, request.mSize, request.offset, request.timeoutMs, content.seq + 1);
+                        FunSDK.DevGetConfigByJson(this.handle, request.devId, request.cmdName, request.mSize, request.channel, request.timeoutMs, content.seq + 1);
                     }
                 }
             } else if (message.what == 5129) {
@@ -174,9 +174,9 @@ public class ConfigRequestQueue implements IFunSDKResult {
             return;
         }
         RequestParams request = this.requestList.get(this.currentIndex + 1);
-        if (request.retryCount == 0 && this.mode == 0) {
+        if (request.requestType == 0 && this.mode == 0) {
             this.currentIndex++;
-            FunSDK.DevGetConfigByJson(this.handle, request.userId, request.cmdName, request.mSize, request.offset, request.timeoutMs, content.seq + 1);
+            FunSDK.DevGetConfigByJson(this.handle, request.devId, request.cmdName, request.mSize, request.channel, request.timeoutMs, content.seq + 1);
         }
     }
 

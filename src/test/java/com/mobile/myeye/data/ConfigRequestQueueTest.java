@@ -51,7 +51,7 @@ public class ConfigRequestQueueTest {
 
 	private static RequestParams get(String name) {
 		RequestParams params = new RequestParams(name, (String) null);
-		params.userId = "bulb000000000001";
+		params.devId = "bulb000000000001";
 		return params;
 	}
 }

@@ -50,7 +50,7 @@ public class DynamicModePresenter extends BaseDeviceFragment<LampSettingDynamicF
         sendObj.setSessionID("0x1234");
 
         RequestParams params = new RequestParams(sendObj.getName(), sendObj);
-        params.retryCount = 0;
+        params.requestType = 0;
         params.timeoutMs = 10_000;
         setRequest(0, params);
         cancelRequests();
@@ -166,7 +166,7 @@ public class DynamicModePresenter extends BaseDeviceFragment<LampSettingDynamicF
         // off.
         selectedIndex = position;
         RequestParams params = new RequestParams(modeCmd.getName(), modeCmd);
-        params.retryCount = 0;
+        params.requestType = 0;
         params.timeoutMs = 10_000;
         setRequest(msgID, params);
     }

@@ -41,8 +41,8 @@ public class LightColorPresenter extends BaseDeviceFragment<LightColorFragment> 
         sendObj.setSessionID("0x1234");
 
         RequestParams params = new RequestParams("PowerSocket.Bulb", sendObj);
-        params.retryCount = 0;
-        params.userId = devSN;
+        params.requestType = 0;
+        params.devId = devSN;
         params.timeoutMs = 10_000;
         setRequest(msgID, params);
     }

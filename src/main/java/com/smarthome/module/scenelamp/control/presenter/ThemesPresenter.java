@@ -51,7 +51,7 @@ public class ThemesPresenter extends BaseDeviceFragment<LampSettingThemesFragmen
     public void queryThemes() {
         SceneLampCmd sendObj = new SceneLampCmd();
         RequestParams params = new RequestParams("PowerSocket.Bulb", sendObj);
-        params.retryCount = 0;
+        params.requestType = 0;
         params.timeoutMs = 10_000;
         setRequest(0, params);
         cancelRequests();
@@ -59,7 +59,7 @@ public class ThemesPresenter extends BaseDeviceFragment<LampSettingThemesFragmen
 
     public void sendThemeCmd(int msgID) {
         RequestParams params = new RequestParams("PowerSocket.Bulb", themeCmd);
-        params.retryCount = 0;
+        params.requestType = 0;
         params.timeoutMs = 10_000;
         setRequest(msgID, params);
     }

@@ -47,8 +47,8 @@ public class LightBeltColorPresenter extends LightColorPresenter {
 			updFullCfg.put("LinkCenter.SubSN", subSnList);
 
 			RequestParams params = new RequestParams("LinkCenter.Status", updFullCfg.toJSONString());
-			params.retryCount = 1;
-			params.startIndex = 1042;
+			params.requestType = 1;
+			params.cmdId = 1042;
 			params.timeoutMs = 5000;
 			setRequest(msgId, params);
 		} else if (msgId == 1) {
@@ -71,8 +71,8 @@ public class LightBeltColorPresenter extends LightColorPresenter {
 			updHandleCfg.put("ColorLight.Control", lightBeans);
 
 			RequestParams params = new RequestParams("LinkCenter.Status", updHandleCfg.toJSONString());
-			params.retryCount = 1;
-			params.startIndex = 1040;
+			params.requestType = 1;
+			params.cmdId = 1040;
 			params.timeoutMs = 5000;
 			setRequest(msgId, params);
 		}

@@ -84,9 +84,9 @@ public class LightBeltModeController extends DynamicModePresenter {
         json.put("SessionID", "0x1234");
         json.put("LinkCenter.SubSN", list);
         RequestParams params = new RequestParams("LinkCenter.Status", json.toJSONString());
-        params.retryCount = 1;
+        params.requestType = 1;
         params.timeoutMs = 10000;
-        params.startIndex = 1042;
+        params.cmdId = 1042;
 
         int reqId = 0;
         setRequest(reqId, params);
@@ -157,8 +157,8 @@ public class LightBeltModeController extends DynamicModePresenter {
         String json = HandleConfigData.getSendJsonStr(
                 "0x1234", configData.get_Name(), "ColorLight.Control", data);
         RequestParams params = new RequestParams(configData.get_Name(), json);
-        params.retryCount = 1;
-        params.startIndex = 1040;
+        params.requestType = 1;
+        params.cmdId = 1040;
         params.timeoutMs = 10000;
         setRequest(requestId, params);
     }

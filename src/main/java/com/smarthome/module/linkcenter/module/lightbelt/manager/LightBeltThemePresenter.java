@@ -47,9 +47,9 @@ public class LightBeltThemePresenter extends ThemesPresenter {
 		updFullCfg.put("LinkCenter.SubSN", subSnList);
 
 		RequestParams params = new RequestParams("LinkCenter.Status", updFullCfg.toJSONString());
-		params.retryCount = 1;
+		params.requestType = 1;
 		params.timeoutMs = 10000;
-		params.startIndex = 1042;
+		params.cmdId = 1042;
 		setRequest(0, params);
 		cancelRequests();
 	}
@@ -101,9 +101,9 @@ public class LightBeltThemePresenter extends ThemesPresenter {
 		String data = HandleConfigData.getSendJsonStr("0x1234", "LinkCenter.Status",
 				"ColorLight.Control", beans);
 		RequestParams params = new RequestParams("LinkCenter.Status", data);
-		params.retryCount = 1;
+		params.requestType = 1;
 		params.timeoutMs = 10000;
-		params.startIndex = 1040;
+		params.cmdId = 1040;
 		setRequest(what, params);
 	}
 
