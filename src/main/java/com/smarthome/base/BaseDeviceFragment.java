@@ -20,30 +20,30 @@ public abstract class BaseDeviceFragment<T extends com.mobile.myeye.fragment.Bas
 	 * The queue is given this object as its callback, so its results come back through the
 	 * overrides below.
 	 */
-	protected ConfigRequestQueue presenter = new ConfigRequestQueue(this);
+	protected ConfigRequestQueue requestQueue = new ConfigRequestQueue(this);
 
 	public void setRequest(int index, RequestParams params) {
-		presenter.addRequest(index, params);
+		requestQueue.addRequest(index, params);
 	}
 	
 	public RequestParams getRequest(int index) {
-		return presenter.getRequest(index);
+		return requestQueue.getRequest(index);
 	}
 	
 	public boolean contains(int index) {
-		return presenter.contains(index);
+		return requestQueue.contains(index);
 	}
 	
-	public void cancelRequests() {
-		presenter.sendNext();
+	public void sendFirstRequest() {
+		requestQueue.sendFirstRequest();
 	}
 	
-	public boolean hasPendingRequest(int index) {
-		return presenter.sendSetConfigBytes(index);
+	public boolean sendSetConfigBytes(int index) {
+		return requestQueue.sendSetConfigBytes(index);
 	}
 
-	public boolean isRequestActive(int index) {
-		return presenter.sendSetConfig(index);
+	public boolean sendSetConfig(int index) {
+		return requestQueue.sendSetConfig(index);
 	}
 	
 	public void handleMessage(Message msg, MsgContent msgContent, boolean showErrorCode) {
@@ -52,7 +52,7 @@ public abstract class BaseDeviceFragment<T extends com.mobile.myeye.fragment.Bas
 		}
 	}
 
-	public void refreshView() {
+	public void showProgress() {
 		if (fragment != null) {
 			fragment.showProgress();
 		}
@@ -72,10 +72,10 @@ public abstract class BaseDeviceFragment<T extends com.mobile.myeye.fragment.Bas
 	 * called after this.
 	 */
 	public void onDestroy() {
-		if(presenter != null) {
-			presenter.onDestroy();
+		if(requestQueue != null) {
+			requestQueue.onDestroy();
 		}
-		presenter = null;
+		requestQueue = null;
 		fragment = null;
 	}
 

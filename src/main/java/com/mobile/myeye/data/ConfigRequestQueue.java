@@ -64,7 +64,7 @@ public class ConfigRequestQueue implements IFunSDKResult {
      * Sends only the first queued request, with seq 0. requestType 0 sends a JSON get, 1 sends a
      * general command, and any other value sends nothing.
      */
-    public void sendNext() {
+    public void sendFirstRequest() {
         if (!this.requestList.isEmpty()) {
             RequestParams request = this.requestList.get(0);
             if (request.requestType == 0) {

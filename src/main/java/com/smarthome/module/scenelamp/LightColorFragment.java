@@ -345,10 +345,10 @@ public class LightColorFragment extends BaseFragment<LightColorPresenter> implem
             // The belt sends its control with type 1 and then commits; the lamp applies with type
             // 0.
             presenter.sendControl(1, DeviceManager.getInstance().currentDevId, lightControl);
-            presenter.isRequestActive(1);
+            presenter.sendSetConfig(1);
         }
         else {
-            presenter.hasPendingRequest(0);
+            presenter.sendSetConfigBytes(0);
         }
     }
 

@@ -39,7 +39,7 @@ public class ConfigRequestQueueTest {
 		});
 		queue.addRequest(0, get("PowerSocket.Scene"));
 		queue.addRequest(1, get("PowerSocket.Bulb"));
-		queue.sendNext();
+		queue.sendFirstRequest();
 		shadowOf(Looper.getMainLooper()).idle();
 
 		assertEquals(2, events.size());

@@ -53,7 +53,7 @@ public class DynamicModePresenter extends BaseDeviceFragment<LampSettingDynamicF
         params.requestType = 0;
         params.timeoutMs = 10_000;
         setRequest(0, params);
-        cancelRequests();
+        sendFirstRequest();
     }
 
     @Override
@@ -101,9 +101,9 @@ public class DynamicModePresenter extends BaseDeviceFragment<LampSettingDynamicF
 
     public void applyMode(int msgID, int position, int[] values) {
         toggleMode(msgID, position, values);
-        // The view refreshes only when hasPendingRequest reports msgID.
-        if (hasPendingRequest(msgID)) {
-            refreshView();
+        // The progress shows only when a request is queued under msgID and was sent.
+        if (sendSetConfigBytes(msgID)) {
+            showProgress();
         }
     }
 

@@ -48,7 +48,7 @@ public class LightColorPresenter extends BaseDeviceFragment<LightColorFragment> 
     }
 
     public void refresh() {
-        cancelRequests();
+        sendFirstRequest();
     }
 
     @Override

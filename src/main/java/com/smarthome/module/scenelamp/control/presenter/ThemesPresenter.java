@@ -54,7 +54,7 @@ public class ThemesPresenter extends BaseDeviceFragment<LampSettingThemesFragmen
         params.requestType = 0;
         params.timeoutMs = 10_000;
         setRequest(0, params);
-        cancelRequests();
+        sendFirstRequest();
     }
 
     public void sendThemeCmd(int msgID) {
@@ -68,12 +68,12 @@ public class ThemesPresenter extends BaseDeviceFragment<LampSettingThemesFragmen
         // themeList must be loaded first, since the bounds check reads its size.
         if (position >= 0 && position < themeList.size()) {
             setSendObject(position);
-            // The command is sent only when contains reports nothing for msgID.
+            // The command is queued only when nothing is queued under msgID yet.
             if (!contains(msgID)) {
                 sendThemeCmd(msgID);
             }
-            if (hasPendingRequest(msgID)) {
-                refreshView();
+            if (sendSetConfigBytes(msgID)) {
+                showProgress();
             }
         }
     }

@@ -65,7 +65,7 @@ public class LampSettingDynamicFragment extends
 		if (LightBeltSettingActivity.class.getSimpleName().equals(
 				postObj.getTargetName())) {
 			if (isVisible()) {
-				presenter.cancelRequests();
+				presenter.sendFirstRequest();
 			}
 		}
 	}

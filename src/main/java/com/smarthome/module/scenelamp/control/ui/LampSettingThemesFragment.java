@@ -60,7 +60,7 @@ public class LampSettingThemesFragment extends BaseFragment<ThemesPresenter> {
 		if (LightBeltSettingActivity.class.getSimpleName().equals(
 				postObj.getTargetName())) {
 			if (isVisible()) {
-				presenter.cancelRequests();
+				presenter.sendFirstRequest();
 			}
 		}
 	}

@@ -81,7 +81,7 @@ public class LightBeltColorPresenter extends LightColorPresenter {
 	@Override
 	public void refresh() {
 		// Sends the queued LinkCenter.Status query.
-		cancelRequests();
+		sendFirstRequest();
 	}
 
 	@Override

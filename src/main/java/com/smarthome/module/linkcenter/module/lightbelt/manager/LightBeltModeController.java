@@ -91,7 +91,7 @@ public class LightBeltModeController extends DynamicModePresenter {
         int reqId = 0;
         setRequest(reqId, params);
 
-        cancelRequests();
+        sendFirstRequest();
     }
 
     /**
@@ -109,7 +109,7 @@ public class LightBeltModeController extends DynamicModePresenter {
 
     @Override public void applyMode(int requestId, int position, int[] values) {
         toggleMode(requestId, position, values);
-        if (isRequestActive(requestId)) refreshView();
+        if (sendSetConfig(requestId)) showProgress();
     }
 
     /**

@@ -51,7 +51,7 @@ public class LightBeltThemePresenter extends ThemesPresenter {
 		params.timeoutMs = 10000;
 		params.cmdId = 1042;
 		setRequest(0, params);
-		cancelRequests();
+		sendFirstRequest();
 	}
 
 	@Override
@@ -89,10 +89,10 @@ public class LightBeltThemePresenter extends ThemesPresenter {
 			sendThemeCmd(msgKey);
 		}
 
-		// Waiting is shown while a request for this key is still active, whether just sent or
-		// already pending.
-		if (isRequestActive(msgKey)) {
-			refreshView();
+		// Sends the request queued under this key, whether just queued or queued earlier, and
+		// shows waiting once it is sent.
+		if (sendSetConfig(msgKey)) {
+			showProgress();
 		}
 	}
 
