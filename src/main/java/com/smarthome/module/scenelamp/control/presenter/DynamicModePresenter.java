@@ -57,9 +57,9 @@ public class DynamicModePresenter extends BaseDeviceFragment<LampSettingDynamicF
     }
 
     @Override
-    public void onSuccess(int msgID, boolean isSDK, String jsonName, boolean isAll) {
-        if (isSDK) {
-            SceneLampCmd<ModeBase> tempCmd = new SceneLampCmd<>(null, jsonName);
+    public void onSuccess(int msgID, boolean success, String json, boolean isAll) {
+        if (success) {
+            SceneLampCmd<ModeBase> tempCmd = new SceneLampCmd<>(null, json);
             if (tempCmd.isCmdIsTrue()) {
                 if (tempCmd.getRet() == 100) {
                     boolean on = false;
@@ -79,13 +79,13 @@ public class DynamicModePresenter extends BaseDeviceFragment<LampSettingDynamicF
     }
 
     @Override
-    public void onFailure(int msgID, boolean isSDK, String jsonName, boolean isAll) {
-        if (isSDK) {
-            SceneLampCmd<ModeBase> tempCmd = new SceneLampCmd<>(null, jsonName);
+    public void onFailure(int msgID, boolean success, String json, boolean isAll) {
+        if (success) {
+            SceneLampCmd<ModeBase> tempCmd = new SceneLampCmd<>(null, json);
             if (tempCmd.isCmdIsTrue()) {
                 if (tempCmd.getRet() == 100) {
                     // Replies with ret 100 that arrive here are read as the current dynamic state.
-                    parseDynamicState(jsonName);
+                    parseDynamicState(json);
                 }
             }
         }
@@ -126,12 +126,12 @@ public class DynamicModePresenter extends BaseDeviceFragment<LampSettingDynamicF
         }
     }
 
-    public void parseDynamicState(String jsonName) {
+    public void parseDynamicState(String json) {
         modeCmd.setObj(new SceneLampDynamicBase());
         // The base object is parsed first only to learn the type. The type then picks the subclass
         // given to initObjByJson, so that mode's own fields are read. An empty or unknown type
         // leaves the selection unchanged.
-        modeCmd.initByJson(jsonName);
+        modeCmd.initByJson(json);
         if (modeCmd.isCmdIsTrue()) {
             if (modeCmd.getRet() == 100) {
                 int index = indexOfMode(((SceneLampDynamicBase) modeCmd.getObj()).getType());

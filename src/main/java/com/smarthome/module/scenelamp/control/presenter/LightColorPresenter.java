@@ -52,10 +52,10 @@ public class LightColorPresenter extends BaseDeviceFragment<LightColorFragment> 
     }
 
     @Override
-    public void onSuccess(int msgID, boolean isSDK, String jsonName, boolean isAll) {
+    public void onSuccess(int msgID, boolean success, String json, boolean isAll) {
         // The settings tabs close only when the reply parses, but loading is dismissed either way.
-        if (isSDK && fragment != null) {
-            SceneLampCmd<ModeBase> tempCmd = new SceneLampCmd<>(null, jsonName);
+        if (success && fragment != null) {
+            SceneLampCmd<ModeBase> tempCmd = new SceneLampCmd<>(null, json);
             if (tempCmd.isCmdIsTrue()) {
                 fragment.closeSettingsTabs();
             }
@@ -64,13 +64,13 @@ public class LightColorPresenter extends BaseDeviceFragment<LightColorFragment> 
     }
 
     @Override
-    public void onFailure(int msgID, boolean isSDK, String jsonName, boolean isAll) {
-        if (isSDK) {
+    public void onFailure(int msgID, boolean success, String json, boolean isAll) {
+        if (success) {
             RequestParams requestParams = getRequest(msgID);
             // lampCmd parses the reply together with the control object of the original request.
             SceneLampControl controlObj = (SceneLampControl) requestParams.sceneCmd.getControlObj();
             lampCmd.setControlObj(controlObj);
-            lampCmd.initByJson(jsonName);
+            lampCmd.initByJson(json);
             // The listener is told only of replies that parse, carry ret 100 and mark the control
             // object valid. Loading closes only once isAll is set.
             if (lampCmd.isCmdIsTrue() && lampCmd.getRet() == 100 && controlObj != null && controlObj.cmdIsTrue) {

@@ -98,9 +98,9 @@ public class ThemesPresenter extends BaseDeviceFragment<LampSettingThemesFragmen
     }
 
     @Override
-    public synchronized void onSuccess(int msgID, boolean isSDK, String jsonName, boolean isAll) {
-        if (isSDK) {
-            SceneLampCmd<ModeBase> tempCmd = new SceneLampCmd<>(null, jsonName);
+    public synchronized void onSuccess(int msgID, boolean success, String json, boolean isAll) {
+        if (success) {
+            SceneLampCmd<ModeBase> tempCmd = new SceneLampCmd<>(null, json);
             if (tempCmd.isCmdIsTrue()) {
                 if (tempCmd.getRet() == 100) {
                     // In this class enable 2 means a theme is on and 0 means off. An off reply
@@ -117,11 +117,11 @@ public class ThemesPresenter extends BaseDeviceFragment<LampSettingThemesFragmen
     }
 
     @Override
-    public void onFailure(int msgID, boolean isSDK, String jsonName, boolean isAll) {
-        if (isSDK) {
+    public void onFailure(int msgID, boolean success, String json, boolean isAll) {
+        if (success) {
             // The reply is parsed into themeCmd itself, so the device state replaces the object
             // that sendThemeCmd sends later.
-            themeCmd.initByJson(jsonName);
+            themeCmd.initByJson(json);
             if (themeCmd.isCmdIsTrue()) {
                 if (themeCmd.getRet() == 100) {
                     SceneLampControl controlObj = themeCmd.getControlObj();

@@ -85,9 +85,9 @@ public class LightBeltColorPresenter extends LightColorPresenter {
 	}
 
 	@Override
-	public void onSuccess(int msgId, boolean bSet, String jsonName, boolean end) {
-		if (bSet && fragment != null) {
-			response.getDataObj(jsonName, "ColorLight.Control", ColorLightControlBean.class);
+	public void onSuccess(int msgId, boolean success, String json, boolean end) {
+		if (success && fragment != null) {
+			response.getDataObj(json, "ColorLight.Control", ColorLightControlBean.class);
 			if (response.get_Ret() == 100) {
 				// Settings tabs close only when the parsed reply has Ret 100.
 				fragment.closeSettingsTabs();
@@ -97,9 +97,9 @@ public class LightBeltColorPresenter extends LightColorPresenter {
 	}
 	
 	@Override
-	public void onFailure(int msgId, boolean bSet, String jsonName, boolean end) {
-		if (bSet) {
-			response.getDataObj(jsonName, "ColorLight.Control", ColorLightControlBean.class);
+	public void onFailure(int msgId, boolean success, String json, boolean end) {
+		if (success) {
+			response.getDataObj(json, "ColorLight.Control", ColorLightControlBean.class);
 			if (response.get_Obj() != null) {
 				List<ColorLightControlBean> handlers = (List<ColorLightControlBean>) response.get_Obj();
 				// The listener is optional. An update is passed on only when it is set and the

@@ -95,13 +95,13 @@ public class LightBeltModeController extends DynamicModePresenter {
     }
 
     /**
-     * Only a progress reply whose Ret is 100 updates the item. After a mode is switched off, the
+     * Only a reply whose Ret is 100 updates the item. After a mode is switched off, the
      * selection is dropped so no mode stays highlighted.
      */
-    @Override public void onSuccess(int requestId, boolean progress, String json, boolean force) {
+    @Override public void onSuccess(int requestId, boolean success, String json, boolean isLast) {
         dismissLoading();
 
-        if (progress && parseRetCode(json) == 100) {
+        if (success && parseRetCode(json) == 100) {
             fragment.updateItemState(selectedMode, active);
             if (!active) selectedMode = -1;
         }
@@ -163,11 +163,11 @@ public class LightBeltModeController extends DynamicModePresenter {
         setRequest(requestId, params);
     }
 
-    @Override public void onFailure(int requestId, boolean progress, String json, boolean force) {
-        if (progress) {
+    @Override public void onFailure(int requestId, boolean success, String json, boolean isLast) {
+        if (success) {
             parseDynamicState(json);
         }
-        if (force) {
+        if (isLast) {
             dismissLoading();
         }
     }

@@ -145,12 +145,12 @@ public class LightBeltThemePresenter extends ThemesPresenter {
 	}
 
 	@Override
-	public synchronized void onSuccess(int what, boolean bSet, String jsonName, boolean bEnd) {
-		if (bSet) {
-			response.getDataObj(jsonName, "ColorLight.Control", ColorLightControlBean.class);
+	public synchronized void onSuccess(int what, boolean success, String json, boolean bEnd) {
+		if (success) {
+			response.getDataObj(json, "ColorLight.Control", ColorLightControlBean.class);
 		}
-		if (bSet && response.get_Ret() == 100) {
-			if (parseRet(jsonName) == 100) {
+		if (success && response.get_Ret() == 100) {
+			if (parseRet(json) == 100) {
 				// beans.get(0) needs setSendObject to have run before the reply arrives.
 				boolean canceled = beans.get(0).Active == 4;
 				fragment.updateItemState(position, canceled, canceled);
@@ -174,9 +174,9 @@ public class LightBeltThemePresenter extends ThemesPresenter {
 	}
 
 	@Override
-	public void onFailure(int what, boolean bSet, String jsonName, boolean bEnd) {
-		if (bSet) {
-			response.getDataObj(jsonName, "ColorLight.Control", ColorLightControlBean.class);
+	public void onFailure(int what, boolean success, String json, boolean bEnd) {
+		if (success) {
+			response.getDataObj(json, "ColorLight.Control", ColorLightControlBean.class);
 			if (response.get_Ret() == 100 && response.get_Obj() != null) {
 				// Only the first ColorLight.Control entry of the reply is applied.
 				ColorLightControlBean handler = ((List<ColorLightControlBean>) response.get_Obj()).get(0);
