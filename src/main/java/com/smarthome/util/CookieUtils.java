@@ -18,7 +18,7 @@ public class CookieUtils {
         CookieManager.getInstance().flush();
     }
 
-    public static String getCookie(String str) {
-        return CookieManager.getInstance().getCookie(str);
+    public static String getCookie(String url) {
+        return CookieManager.getInstance().getCookie(url);
     }
 }

@@ -7,44 +7,44 @@ public class DeviceConfigHelper {
     /**
      * Reads with user value 0.
      */
-    public static void getConfig(int nId, String str, String str2) {
-        getConfigByJson(nId, str, str2, 0);
+    public static void getConfig(int nId, String devId, String cmdName) {
+        getConfigByJson(nId, devId, cmdName, 0);
     }
 
-    public static void getConfigByJson(int nId, String str, String str2, int i) {
-        FunSDK.DevGetConfigByJson(nId, str, str2, 1024, -1, 5000, i);
+    public static void getConfigByJson(int nId, String devId, String cmdName, int seq) {
+        FunSDK.DevGetConfigByJson(nId, devId, cmdName, 1024, -1, 5000, seq);
     }
 
     /**
      * Sends a general command rather than a config set, with user value 0.
      */
-    public static void setConfig(int nId, String str, String str2, String str3) {
-        sendCommand(nId, str, str2, str3, 0);
+    public static void setConfig(int nId, String devId, String cmdName, String json) {
+        sendCommand(nId, devId, cmdName, json, 0);
     }
 
     /**
-     * Every call here uses a 5000 ms timeout, except sendCommandWithTimeout, where i takes its
-     * place.
+     * Every call here uses a 5000 ms timeout, except sendCommandWithTimeout, where timeout takes
+     * its place.
      */
-    public static void setConfigByJson(int nId, String str, String str2, String str3, int i) {
-        FunSDK.DevSetConfigByJson(nId, str, str2, str3, 0, 5000, i);
+    public static void setConfigByJson(int nId, String devId, String cmdName, String json, int seq) {
+        FunSDK.DevSetConfigByJson(nId, devId, cmdName, json, 0, 5000, seq);
     }
 
     /**
-     * str3 is encoded with the platform default charset; a null str3 throws.
+     * json is encoded with the platform default charset; a null json throws.
      */
-    public static void sendCommand(int nId, String str, String str2, String str3, int i) {
-        FunSDK.DevCmdGeneral(nId, str, 1042, str2, 4096, 5000, str3.getBytes(), -1, i);
+    public static void sendCommand(int nId, String devId, String cmdName, String json, int seq) {
+        FunSDK.DevCmdGeneral(nId, devId, 1042, cmdName, 4096, 5000, json.getBytes(), -1, seq);
     }
 
     /**
      * Differs from sendCommand only in the command code.
      */
-    public static void sendCommandDefaultTimeout(int nId, String str, String str2, String str3, int i) {
-        FunSDK.DevCmdGeneral(nId, str, 1040, str2, 4096, 5000, str3.getBytes(), -1, i);
+    public static void sendCommandDefaultTimeout(int nId, String devId, String cmdName, String json, int seq) {
+        FunSDK.DevCmdGeneral(nId, devId, 1040, cmdName, 4096, 5000, json.getBytes(), -1, seq);
     }
 
-    public static void sendCommandWithTimeout(int nId, String str, String str2, String str3, int i, int i2) {
-        FunSDK.DevCmdGeneral(nId, str, 1040, str2, 4096, i, str3.getBytes(), -1, i2);
+    public static void sendCommandWithTimeout(int nId, String devId, String cmdName, String json, int timeout, int seq) {
+        FunSDK.DevCmdGeneral(nId, devId, 1040, cmdName, 4096, timeout, json.getBytes(), -1, seq);
     }
 }

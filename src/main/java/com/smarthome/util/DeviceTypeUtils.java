@@ -8,24 +8,24 @@ public class DeviceTypeUtils {
     /**
      * The serial is used only through its last four characters.
      */
-    public static String formatTypeWithSerial(String str, int i) {
-        return formatTypeWithSuffix(str, i);
+    public static String formatTypeWithSerial(String serial, int type) {
+        return formatTypeWithSuffix(serial, type);
     }
 
     // Fills the type text's format slot with the last four characters of the serial
-    private static String formatTypeWithSuffix(String str, int i) {
-        String deviceTypeText = getDeviceTypeText(i);
+    private static String formatTypeWithSuffix(String serial, int type) {
+        String deviceTypeText = getDeviceTypeText(type);
         // A null, empty or at most four-character serial returns the bare label; serial "ABCDEF12"
         // fills the label's slot with "EF12".
-        return (TextUtils.isEmpty(str) || str.length() <= 4) ? deviceTypeText : String.format(deviceTypeText, new Object[]{str.substring(str.length() - 4, str.length())});
+        return (TextUtils.isEmpty(serial) || serial.length() <= 4) ? deviceTypeText : String.format(deviceTypeText, new Object[]{serial.substring(serial.length() - 4, serial.length())});
     }
 
     /**
      * Maps a type code to a localized label; codes 8, 12, 13, 15, 17, 18, 20 and any unknown code
      * fall back to the monitor device label.
      */
-    public static String getDeviceTypeText(int i) {
-        switch (i) {
+    public static String getDeviceTypeText(int type) {
+        switch (type) {
             case 0:
                 return FunSDK.TS("monitor_device");
             case 1:
@@ -65,8 +65,8 @@ public class DeviceTypeUtils {
      * Short-label counterpart of getDeviceTypeText; keep both case lists in step, since codes 14,
      * 16 and 19 share the same keys.
      */
-    public static String getDeviceTypeShortText(int i) {
-        switch (i) {
+    public static String getDeviceTypeShortText(int type) {
+        switch (type) {
             case 0:
                 return FunSDK.TS("monitor_dev");
             case 1:

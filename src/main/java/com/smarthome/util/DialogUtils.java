@@ -9,11 +9,11 @@ import com.xm.xmsmarthome.R;
 public class DialogUtils {
 
     /**
-     * OK runs the caller's listener; the negative button only dismisses. z is passed to the
-     * builder unchanged.
+     * OK runs the caller's listener; the negative button only dismisses. cancelable is passed to
+     * the builder unchanged.
      */
-    public static void showDialog(Context context, String str, String str2, DialogInterface.OnClickListener onClickListener, boolean z) {
-        final android.support.v7.app.AlertDialog buildDialog = buildDialog(context, str, str2, context.getString(R.string.ok), onClickListener, z);
+    public static void showDialog(Context context, String title, String message, DialogInterface.OnClickListener onClickListener, boolean cancelable) {
+        final android.support.v7.app.AlertDialog buildDialog = buildDialog(context, title, message, context.getString(R.string.ok), onClickListener, cancelable);
         // -2 is DialogInterface.BUTTON_NEGATIVE.
         buildDialog.setButton(-2, context.getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
@@ -27,7 +27,7 @@ public class DialogUtils {
         buildDialog.show();
     }
 
-    private static android.support.v7.app.AlertDialog buildDialog(Context context, String str, String str2, String str3, DialogInterface.OnClickListener onClickListener, boolean z) {
-        return new android.support.v7.app.AlertDialog.Builder(context, R.style.AlertDialogStyle).setTitle(str).setMessage(str2).setPositiveButton(str3, onClickListener).setCancelable(z).create();
+    private static android.support.v7.app.AlertDialog buildDialog(Context context, String title, String message, String positiveText, DialogInterface.OnClickListener onClickListener, boolean cancelable) {
+        return new android.support.v7.app.AlertDialog.Builder(context, R.style.AlertDialogStyle).setTitle(title).setMessage(message).setPositiveButton(positiveText, onClickListener).setCancelable(cancelable).create();
     }
 }

@@ -28,11 +28,11 @@ public class DynamicSceneStorage {
      * Null or empty text is not written and gives false; any other text gives true only if the
      * write succeeded.
      */
-    public static boolean saveDynamicText(String str) {
-        if (StringUtils.isNullOrEmpty(str)) {
+    public static boolean saveDynamicText(String text) {
+        if (StringUtils.isNullOrEmpty(text)) {
             return false;
         }
-        return writeDynamicFile(str);
+        return writeDynamicFile(text);
     }
 
     private static String readDynamicFile() {
@@ -93,14 +93,14 @@ public class DynamicSceneStorage {
         return existed;
     }
 
-    private static boolean writeDynamicFile(String str) {
+    private static boolean writeDynamicFile(String text) {
         File file = new File(MyEyeApplication.rootDir + "SceneLamp" + File.separator + "dynamic.txt");
         ensureFileExists(file);
         BufferedWriter bufferedWriter = null;
         try {
             // false overwrites the whole file instead of appending.
             bufferedWriter = new BufferedWriter(new FileWriter(file, false));
-            bufferedWriter.write(str);
+            bufferedWriter.write(text);
             bufferedWriter.flush();
         } catch (Exception e) {
             e.printStackTrace();

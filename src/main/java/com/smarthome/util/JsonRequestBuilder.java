@@ -11,49 +11,49 @@ public class JsonRequestBuilder {
     /**
      * Returns the shared instance only so calls can chain; every put writes the same map.
      */
-    public static JsonRequestBuilder put(String str, Object obj) {
+    public static JsonRequestBuilder put(String key, Object value) {
         if (dataMap == null) {
             dataMap = new com.alibaba.fastjson.JSONObject();
         }
         if (instance == null) {
             instance = new JsonRequestBuilder();
         }
-        dataMap.put(str, obj);
+        dataMap.put(key, value);
         return instance;
     }
 
-    public static JsonRequestBuilder putSessionAndName(String str, String str2) {
-        return put("SessionID", str).put("Name", str2);
+    public static JsonRequestBuilder putSessionAndName(String sessionId, String name) {
+        return put("SessionID", sessionId).put("Name", name);
     }
 
     /**
      * The payload goes under a key equal to the name, next to SessionID and Name.
      */
-    public static String buildJson(String str, String str2, Object obj) {
-        putSessionAndName(str, str2);
-        put(str2, obj);
+    public static String buildJson(String sessionId, String name, Object obj) {
+        putSessionAndName(sessionId, name);
+        put(name, obj);
         return toJsonAndClear();
     }
 
-    public static String buildJsonWithKey(String str, String str2, String str3, Object obj) {
-        putSessionAndName(str, str2);
-        put(str3, obj);
+    public static String buildJsonWithKey(String sessionId, String name, String key, Object obj) {
+        putSessionAndName(sessionId, name);
+        put(key, obj);
         return toJsonAndClear();
     }
 
-    public static String buildJsonFromSource(String str, String str2, Object obj) {
+    public static String buildJsonFromSource(String sessionId, String name, Object obj) {
         // Only the converted object's entry under the name is carried over; its other fields are
         // left out.
         com.alibaba.fastjson.JSONObject source = (com.alibaba.fastjson.JSONObject) com.alibaba.fastjson.JSON.toJSON(obj);
-        putSessionAndName(str, str2);
-        put(str2, source.get(str2));
+        putSessionAndName(sessionId, name);
+        put(name, source.get(name));
         return toJsonAndClear();
     }
 
-    public static String buildJsonFromSourceKey(String str, String str2, String str3, Object obj) {
+    public static String buildJsonFromSourceKey(String sessionId, String name, String key, Object obj) {
         com.alibaba.fastjson.JSONObject source = (com.alibaba.fastjson.JSONObject) com.alibaba.fastjson.JSON.toJSON(obj);
-        putSessionAndName(str, str2);
-        put(str3, source.get(str3));
+        putSessionAndName(sessionId, name);
+        put(key, source.get(key));
         return toJsonAndClear();
     }
 
@@ -67,19 +67,19 @@ public class JsonRequestBuilder {
         return json;
     }
 
-    public static <E> E parseObject(String str, Class<E> cls) {
-        return com.alibaba.fastjson.JSON.parseObject(str, cls);
+    public static <E> E parseObject(String json, Class<E> cls) {
+        return com.alibaba.fastjson.JSON.parseObject(json, cls);
     }
 
-    public static <E> E parseField(String str, String str2, Class<E> cls) {
-        return parseObject(com.alibaba.fastjson.JSON.parseObject(str).getString(str2), cls);
+    public static <E> E parseField(String json, String key, Class<E> cls) {
+        return parseObject(com.alibaba.fastjson.JSON.parseObject(json).getString(key), cls);
     }
 
     /**
      * A reply without a "Ret" key gives -1.
      */
-    public static int getRetCode(String str) {
-        com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSON.parseObject(str);
+    public static int getRetCode(String json) {
+        com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSON.parseObject(json);
         if (!jsonObject.containsKey("Ret")) {
             return -1;
         }

@@ -42,21 +42,21 @@ public class ListUtils {
         return list.size();
     }
 
-    public static void addAll(List list, List list2) {
-        if (!isEmpty(list2) && list != null) {
-            list.addAll(list2);
+    public static void addAll(List list, List items) {
+        if (!isEmpty(items) && list != null) {
+            list.addAll(items);
         }
     }
 
     /**
      * An index outside 0..size-1 appends, so -1 or size both add at the end.
      */
-    public static void insertItem(List list, int i, Object obj) {
+    public static void insertItem(List list, int index, Object item) {
         if (list != null) {
-            if (i < 0 || i >= list.size()) {
-                list.add(obj);
+            if (index < 0 || index >= list.size()) {
+                list.add(item);
             } else {
-                list.add(i, obj);
+                list.add(index, item);
             }
         }
     }

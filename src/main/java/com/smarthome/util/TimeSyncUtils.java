@@ -17,20 +17,20 @@ import org.json.JSONStringer;
 public class TimeSyncUtils {
 
     /**
-     * Acts only when i2 is 2, and always pushes the time zone first. Types 1, 2, 3 and 16 then get
-     * an epoch-seconds System.Time; others get local wall-clock text.
+     * Acts only when connectType is 2, and always pushes the time zone first. Types 1, 2, 3 and 16
+     * then get an epoch-seconds System.Time; others get local wall-clock text.
      */
-    public static void setDeviceTime(int nId, String str, int i, int i2) {
-        if (i2 == 2) {
-            float toTimeZone = (float) syncTimeZone(nId, str);
-            switch (i) {
+    public static void setDeviceTime(int nId, String devId, int devType, int connectType) {
+        if (connectType == 2) {
+            float toTimeZone = (float) syncTimeZone(nId, devId);
+            switch (devType) {
                 case 1:
                 case 2:
                 case 3:
                 case 16:
                     // Only the fractional hour is passed, because the zone config carries whole
                     // hours; an offset of -5.5 sends -0.5 here.
-                    FunSDK.DevSetConfigByJson(nId, str, "System.Time", buildTimeJson(toTimeZone - ((float) ((int) toTimeZone))), -1, 5000, 0);
+                    FunSDK.DevSetConfigByJson(nId, devId, "System.Time", buildTimeJson(toTimeZone - ((float) ((int) toTimeZone))), -1, 5000, 0);
                     return;
                 default:
                     Calendar instance = Calendar.getInstance(Locale.getDefault());
@@ -39,7 +39,7 @@ public class TimeSyncUtils {
                     HandleConfigData handleConfigData = new HandleConfigData();
                     handleConfigData.set_Name("OPTimeSetting");
                     handleConfigData.set_Obj(format);
-                    FunSDK.DevSetConfigByJson(nId, str, "OPTimeSetting", handleConfigData.getSendData(), -1, 5000, 0);
+                    FunSDK.DevSetConfigByJson(nId, devId, "OPTimeSetting", handleConfigData.getSendData(), -1, 5000, 0);
                     return;
             }
         }
@@ -49,7 +49,7 @@ public class TimeSyncUtils {
      * Sends the offset truncated to whole hours, in minutes: -5.5 becomes -5, sent as -300.
      * Returns the untruncated offset.
      */
-    private static float syncTimeZone(int nId, String str) {
+    private static float syncTimeZone(int nId, String devId) {
         HandleConfigData handleConfigData = new HandleConfigData();
         float timeZoneOffset = getTimeZoneOffset();
         TimeZoneBean timeZoneBean = new TimeZoneBean();
@@ -58,7 +58,7 @@ public class TimeSyncUtils {
         handleConfigData.set_Obj(timeZoneBean);
         handleConfigData.set_Name("System.TimeZone");
         timeZoneBean.setTimeMin(timeZoneBean.getTimeMin());
-        FunSDK.DevSetConfigByJson(nId, str, "System.TimeZone", handleConfigData.getSendData(), -1, 5000, 0);
+        FunSDK.DevSetConfigByJson(nId, devId, "System.TimeZone", handleConfigData.getSendData(), -1, 5000, 0);
         return timeZoneOffset;
     }
 
@@ -66,15 +66,15 @@ public class TimeSyncUtils {
      * Same as setDeviceTime, except other types receive the wall-clock text through a general
      * command instead of a config set.
      */
-    public static void setDeviceTimeNewWay(int nId, String str, int i, int i2) {
-        if (i2 == 2) {
-            float toTimeZone = (float) syncTimeZone(nId, str);
-            switch (i) {
+    public static void setDeviceTimeNewWay(int nId, String devId, int devType, int connectType) {
+        if (connectType == 2) {
+            float toTimeZone = (float) syncTimeZone(nId, devId);
+            switch (devType) {
                 case 1:
                 case 2:
                 case 3:
                 case 16:
-                    FunSDK.DevSetConfigByJson(nId, str, "System.Time", buildTimeJson(toTimeZone - ((float) ((int) toTimeZone))), -1, 5000, 0);
+                    FunSDK.DevSetConfigByJson(nId, devId, "System.Time", buildTimeJson(toTimeZone - ((float) ((int) toTimeZone))), -1, 5000, 0);
                     return;
                 default:
                     Calendar instance = Calendar.getInstance(Locale.getDefault());
@@ -82,7 +82,7 @@ public class TimeSyncUtils {
                     HandleConfigData handleConfigData = new HandleConfigData();
                     handleConfigData.set_Name("OPTimeSettingNewWay");
                     handleConfigData.set_Obj(format);
-                    FunSDK.DevCmdGeneral(nId, str, 1450, "OPTimeSettingNewWay", 4096, 5000, handleConfigData.getSendData().getBytes(), -1, 101);
+                    FunSDK.DevCmdGeneral(nId, devId, 1450, "OPTimeSettingNewWay", 4096, 5000, handleConfigData.getSendData().getBytes(), -1, 101);
                     return;
             }
         }
@@ -132,7 +132,7 @@ public class TimeSyncUtils {
         }
     }
 
-    private static int hoursToMinutes(int i) {
-        return i * 60;
+    private static int hoursToMinutes(int hours) {
+        return hours * 60;
     }
 }
