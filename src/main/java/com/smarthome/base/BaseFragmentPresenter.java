@@ -1,6 +1,7 @@
 package com.smarthome.base;
 
 import android.os.Message;
+import android.widget.Toast;
 
 import com.lib.MsgContent;
 
@@ -31,7 +32,7 @@ public abstract class BaseFragmentPresenter<T extends BaseFragment> {
 	}
 
 	public void showToast(String msg) {
-		showToastWithDuration(msg, 0);
+		showToastWithDuration(msg, Toast.LENGTH_SHORT);
 	}
 
 	public void showToastWithDuration(String msg, int duration) {

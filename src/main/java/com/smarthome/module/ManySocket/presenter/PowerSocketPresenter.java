@@ -71,7 +71,7 @@ public class PowerSocketPresenter extends BaseFragmentPresenter<ManySocketPowerF
     public int getPowerTimingState(int pos) {
         int state = -1;
         if (timing == null || status == null) {
-            showToastWithDuration(FunSDK.TS("socket_state_exception"), 1);
+            showToastWithDuration(FunSDK.TS("socket_state_exception"), Toast.LENGTH_LONG);
             finishFragment();
         } else {
             state = status.getPowerTimingByPos(pos);
@@ -85,7 +85,7 @@ public class PowerSocketPresenter extends BaseFragmentPresenter<ManySocketPowerF
      */
     public void togglePowerSwitch(final int pos) {
         if (status == null || delay == null) {
-            showToastWithDuration(FunSDK.TS("socket_state_exception"), 1);
+            showToastWithDuration(FunSDK.TS("socket_state_exception"), Toast.LENGTH_LONG);
             finishFragment();
             return;
         }
@@ -105,7 +105,7 @@ public class PowerSocketPresenter extends BaseFragmentPresenter<ManySocketPowerF
     private void applyStatus(ManySocketStatus manySocketStatus) {
         this.status = manySocketStatus;
         if (status == null || status.getRet() != 100) {
-            showToastWithDuration(FunSDK.TS("get_socket_status_f"), 1);
+            showToastWithDuration(FunSDK.TS("get_socket_status_f"), Toast.LENGTH_LONG);
             finishFragment();
             return;
         }
@@ -122,7 +122,7 @@ public class PowerSocketPresenter extends BaseFragmentPresenter<ManySocketPowerF
         dismissLoading();
         this.delay = delay; //初始化delay
         if (delay == null || !delay.checkDelayList()) {
-            showToastWithDuration(FunSDK.TS("get_socket_delay_status_f"), 1);
+            showToastWithDuration(FunSDK.TS("get_socket_delay_status_f"), Toast.LENGTH_LONG);
             finishFragment();
             return;
         }
@@ -419,7 +419,7 @@ public class PowerSocketPresenter extends BaseFragmentPresenter<ManySocketPowerF
         // A null body closes the screen. A status body still goes through applyStatus, which
         // closes the screen unless ret is 100.
         if (msgBody == null) {
-            showToastWithDuration(FunSDK.TS("data_abnormal"), 1);
+            showToastWithDuration(FunSDK.TS("data_abnormal"), Toast.LENGTH_LONG);
             finishFragment();
             return;
         }

@@ -399,7 +399,7 @@ public class ManySocketTimingFragment extends BaseFragment {
                 // 805.
                 int sTime = Integer.parseInt(String.format("%02d", new Object[]{Integer.valueOf(hour)}) + String.format("%02d", new Object[]{Integer.valueOf(min)}));
                 if (otherTime == sTime) {
-                    Toast.makeText(getActivity(), FunSDK.TS("config_failure_opentime_same"), 0).show();
+                    Toast.makeText(getActivity(), FunSDK.TS("config_failure_opentime_same"), Toast.LENGTH_SHORT).show();
                     return;
                 } else if (isStart) {
                     mTimeStart = sTime;
@@ -433,11 +433,11 @@ public class ManySocketTimingFragment extends BaseFragment {
             // Weekly mode needs a day in at least one mask. Once mode needs a mask above 128,
             // meaning a day beyond the flag, on at least one side.
             if (mOpenDays < 1 && mCloseDays < 1) {
-                Toast.makeText(getActivity(), FunSDK.TS("Select_Starday_Closeday"), 0).show();
+                Toast.makeText(getActivity(), FunSDK.TS("Select_Starday_Closeday"), Toast.LENGTH_SHORT).show();
                 return;
             }
         } else if (mOpenDays < 129 && mCloseDays < 129) {
-            Toast.makeText(getActivity(), FunSDK.TS("Select_Starday_Closeday"), 0).show();
+            Toast.makeText(getActivity(), FunSDK.TS("Select_Starday_Closeday"), Toast.LENGTH_SHORT).show();
             return;
         }
         // For an edited type 0 task, mTimingItem is the same object as mTiming. The second wrapper

@@ -356,7 +356,7 @@ public class TimingTaskAddActivity extends BaseActivity {
 		if (timeSelectType == 1) {
 			int open_time =Integer.parseInt(hourStr+minStr);
 			if (open_time == timeStop) {
-				Toast.makeText(TimingTaskAddActivity.this, FunSDK.TS("config_failure_opentime_same"), 0).show();
+				Toast.makeText(TimingTaskAddActivity.this, FunSDK.TS("config_failure_opentime_same"), Toast.LENGTH_SHORT).show();
 				return;
 			}else {
 				mOpenTimeTV.setText(hourStr + ":" + minStr);
@@ -369,7 +369,7 @@ public class TimingTaskAddActivity extends BaseActivity {
 		if (timeSelectType == 2) {
 			int  close_time= Integer.parseInt(hourStr+minStr);
 			if (close_time == timeStart) {
-				Toast.makeText(TimingTaskAddActivity.this, FunSDK.TS("config_failure_opentime_same"), 0).show();
+				Toast.makeText(TimingTaskAddActivity.this, FunSDK.TS("config_failure_opentime_same"), Toast.LENGTH_SHORT).show();
 				return;
 			}else {
 				closeTimeTV.setText(hourStr + ":" + minStr);
@@ -386,20 +386,20 @@ public class TimingTaskAddActivity extends BaseActivity {
 	private void saveTask() {
 		// A task with identical open and close times is never returned.
 		if (timeStart == timeStop) {
-			Toast.makeText(TimingTaskAddActivity.this, FunSDK.TS("config_failure_closetime_same"), 0).show();
+			Toast.makeText(TimingTaskAddActivity.this, FunSDK.TS("config_failure_closetime_same"), Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (repeatType == 1) {
 			// A one-off mask needs bit 7 plus at least one day bit, so at least 129. Only one of
 			// the two masks has to pass.
 			if (timingTaskItem.getDayStart() < 129 && timingTaskItem.getDayStop() < 129) {
-				Toast.makeText(TimingTaskAddActivity.this, FunSDK.TS("Select_Starday_Closeday"), 0).show();
+				Toast.makeText(TimingTaskAddActivity.this, FunSDK.TS("Select_Starday_Closeday"), Toast.LENGTH_SHORT).show();
 				return;
 			}
 		}else{
 			// A repeating task needs at least one day in either mask.
 			if (timingTaskItem.getDayStart() < 1 && timingTaskItem.getDayStop() < 1) {
-				Toast.makeText(TimingTaskAddActivity.this, FunSDK.TS("Select_Starday_Closeday"), 0).show();
+				Toast.makeText(TimingTaskAddActivity.this, FunSDK.TS("Select_Starday_Closeday"), Toast.LENGTH_SHORT).show();
 				return;
 			}
 		}
