@@ -9,7 +9,7 @@ public class CookieUtils {
         CookieManager instance = CookieManager.getInstance();
         // Before API 21 removal is synchronous and persisted through CookieSyncManager; later
         // removal is asynchronous and flush persists it.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             instance.removeAllCookie();
             CookieSyncManager.getInstance().sync();
             return;

@@ -14,8 +14,7 @@ public class DialogUtils {
      */
     public static void showDialog(Context context, String title, String message, DialogInterface.OnClickListener onClickListener, boolean cancelable) {
         final android.support.v7.app.AlertDialog buildDialog = buildDialog(context, title, message, context.getString(R.string.ok), onClickListener, cancelable);
-        // -2 is DialogInterface.BUTTON_NEGATIVE.
-        buildDialog.setButton(-2, context.getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
+        buildDialog.setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 buildDialog.dismiss();

@@ -16,14 +16,14 @@ public class VideoUtils {
     public static void openVideo(Activity activity, String path) {
         // Does nothing for an empty path or a missing or finishing activity.
         if (!TextUtils.isEmpty(path) && activity != null && !activity.isFinishing()) {
-            Intent intent = new Intent("android.intent.action.VIEW");
-            if (Build.VERSION.SDK_INT >= 21) {
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // From API 21 a content URI is shared. The authority must match the FileProvider
                 // declared as package name plus ".fileprovider".
                 Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(path));
                 intent.setDataAndType(uri, activity.getContentResolver().getType(uri));
-                // 1 is FLAG_GRANT_READ_URI_PERMISSION, so the player can read the content URI.
-                intent.addFlags(1);
+                // Lets the player read the content URI.
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else {
                 intent.setDataAndType(Uri.fromFile(new File(path)), "video/*");
             }

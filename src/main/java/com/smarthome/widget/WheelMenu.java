@@ -115,10 +115,7 @@ public class WheelMenu extends ImageView {
     private float colorOffsetY;
     private float colorOffsetX;
     private Rect bounds = new Rect();
-    /**
-     * Flags 3 combine anti-aliasing and bitmap filtering.
-     */
-    private PaintFlagsDrawFilter drawFilter = new PaintFlagsDrawFilter(0, 3);
+    private PaintFlagsDrawFilter drawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     private Paint paint = new Paint();
     private PorterDuffXfermode multiplyXfermode;
     private boolean enabled = true;
@@ -126,7 +123,7 @@ public class WheelMenu extends ImageView {
     public WheelMenu(Context context, AttributeSet aSet) {
         super(context, aSet);
         this.paint.setStyle(Paint.Style.STROKE);
-        this.paint.setFlags(1);
+        this.paint.setFlags(Paint.ANTI_ALIAS_FLAG);
         this.paint.setAntiAlias(true);
         this.maskBitmap = null;
         this.multiplyXfermode = new PorterDuffXfermode(PorterDuff.Mode.MULTIPLY);
@@ -224,13 +221,12 @@ public class WheelMenu extends ImageView {
         int result = 0;
         int specMode = MeasureSpec.getMode(measureSpec);
         int specSize = MeasureSpec.getSize(measureSpec);
-        // 1073741824 is MeasureSpec.EXACTLY and Integer.MIN_VALUE is AT_MOST. Before the first
-        // size change viewWidth is 0, so wrap_content yields only the padding.
-        if (specMode == 1073741824) {
+        // Before the first size change viewWidth is 0, so wrap_content yields only the padding.
+        if (specMode == MeasureSpec.EXACTLY) {
             result = specSize;
         } else {
             result = this.viewWidth + (this.getPaddingLeft() + this.getPaddingRight());
-            if (specMode == Integer.MIN_VALUE) {
+            if (specMode == MeasureSpec.AT_MOST) {
                 result = Math.min(result, specSize);
             }
         }
@@ -241,11 +237,11 @@ public class WheelMenu extends ImageView {
         int result = 0;
         int specMode = MeasureSpec.getMode(measureSpec);
         int specSize = MeasureSpec.getSize(measureSpec);
-        if (specMode == 1073741824) {
+        if (specMode == MeasureSpec.EXACTLY) {
             result = specSize;
         } else {
             result = this.viewHeight + (this.getPaddingTop() + this.getPaddingBottom());
-            if (specMode == Integer.MIN_VALUE) {
+            if (specMode == MeasureSpec.AT_MOST) {
                 result = Math.min(result, specSize);
             }
         }
@@ -263,13 +259,13 @@ public class WheelMenu extends ImageView {
         }
         switch (quadrant(tempX, tempY)) {
             case 1:
-                return (Math.asin(tempY / Math.hypot(tempX, tempY)) * 180.0d) / 3.141592653589793d;
+                return (Math.asin(tempY / Math.hypot(tempX, tempY)) * 180.0d) / Math.PI;
             case 2:
-                return 180.0d - ((Math.asin(tempY / Math.hypot(tempX, tempY)) * 180.0d) / 3.141592653589793d);
+                return 180.0d - ((Math.asin(tempY / Math.hypot(tempX, tempY)) * 180.0d) / Math.PI);
             case 3:
-                return ((Math.asin(tempY / Math.hypot(tempX, tempY)) * -1.0d) * 180.0d) / 3.141592653589793d + 180.0d;
+                return ((Math.asin(tempY / Math.hypot(tempX, tempY)) * -1.0d) * 180.0d) / Math.PI + 180.0d;
             case 4:
-                return 360.0d + ((Math.asin(tempY / Math.hypot(tempX, tempY)) * 180.0d) / 3.141592653589793d);
+                return 360.0d + ((Math.asin(tempY / Math.hypot(tempX, tempY)) * 180.0d) / Math.PI);
             default:
                 return 0.0d;
         }
@@ -328,24 +324,24 @@ public class WheelMenu extends ImageView {
             xDiff = ((double) 90) - ((double) angle);
             // Both axes use half the bitmap width as the radius, so the sample lands on the rim
             // only for a round wheel in a square bitmap.
-            this.colorOffsetX = ((float) (Math.cos((3.141592653589793d * xDiff) / 180.0d) * ((double) (this.wheelBitmap.getWidth() / 2)))) * -1.0f;
-            this.colorOffsetY = ((float) (Math.sin((xDiff * 3.141592653589793d) / 180.0d) * ((double) (this.wheelBitmap.getWidth() / 2)))) * -1.0f;
+            this.colorOffsetX = ((float) (Math.cos((Math.PI * xDiff) / 180.0d) * ((double) (this.wheelBitmap.getWidth() / 2)))) * -1.0f;
+            this.colorOffsetY = ((float) (Math.sin((xDiff * Math.PI) / 180.0d) * ((double) (this.wheelBitmap.getWidth() / 2)))) * -1.0f;
         }
         if (angle > 90 && angle <= 180) {
             xDiff = ((double) angle) - 90.0d;
             yDiff = xDiff;
-            this.colorOffsetX = ((float) (Math.cos((3.141592653589793d * xDiff) / 180.0d) * ((double) (this.wheelBitmap.getWidth() / 2)))) * -1.0f;
-            this.colorOffsetY = (float) (Math.sin((yDiff * 3.141592653589793d) / 180.0d) * ((double) (this.wheelBitmap.getWidth() / 2)));
+            this.colorOffsetX = ((float) (Math.cos((Math.PI * xDiff) / 180.0d) * ((double) (this.wheelBitmap.getWidth() / 2)))) * -1.0f;
+            this.colorOffsetY = (float) (Math.sin((yDiff * Math.PI) / 180.0d) * ((double) (this.wheelBitmap.getWidth() / 2)));
         }
         if (angle > 180 && angle <= 270) {
             xDiff = 90.0d - (((double) angle) - 180.0d);
-            this.colorOffsetX = (float) (Math.cos((3.141592653589793d * xDiff) / 180.0d) * ((double) (this.wheelBitmap.getWidth() / 2)));
-            this.colorOffsetY = (float) (Math.sin((xDiff * 3.141592653589793d) / 180.0d) * ((double) (this.wheelBitmap.getWidth() / 2)));
+            this.colorOffsetX = (float) (Math.cos((Math.PI * xDiff) / 180.0d) * ((double) (this.wheelBitmap.getWidth() / 2)));
+            this.colorOffsetY = (float) (Math.sin((xDiff * Math.PI) / 180.0d) * ((double) (this.wheelBitmap.getWidth() / 2)));
         }
         if (angle > 270 && angle <= 360) {
             xDiff = 90.0d - (360.0d - ((double) angle));
-            this.colorOffsetX = (float) (Math.cos((3.141592653589793d * xDiff) / 180.0d) * ((double) (this.wheelBitmap.getWidth() / 2)));
-            this.colorOffsetY = ((float) (Math.sin((xDiff * 3.141592653589793d) / 180.0d) * ((double) (this.wheelBitmap.getWidth() / 2)))) * -1.0f;
+            this.colorOffsetX = (float) (Math.cos((Math.PI * xDiff) / 180.0d) * ((double) (this.wheelBitmap.getWidth() / 2)));
+            this.colorOffsetY = ((float) (Math.sin((xDiff * Math.PI) / 180.0d) * ((double) (this.wheelBitmap.getWidth() / 2)))) * -1.0f;
         }
     }
 

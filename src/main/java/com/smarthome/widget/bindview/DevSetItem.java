@@ -3,6 +3,7 @@ package com.smarthome.widget.bindview;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -60,8 +61,7 @@ public class DevSetItem extends RelativeLayout {
     private void applyAttributes(AttributeSet attrs) {
         setPadding((int) ViewUtils.dpToPx(16.0f), (int) ViewUtils.dpToPx(10.0f),
                 (int) ViewUtils.dpToPx(16.0f), (int) ViewUtils.dpToPx(10.0f));
-        // -1 is opaque white.
-        setBackgroundColor(-1);
+        setBackgroundColor(Color.WHITE);
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, AppResources.styleable.DevSetItem);
             // Indices into the DevSetItem styleable array: 2 is the left icon, 1 the action icon,
@@ -82,7 +82,7 @@ public class DevSetItem extends RelativeLayout {
                 leftIcon = new ImageView(getContext());
                 leftIcon.setPadding(0, 0, (int) ViewUtils.dpToPx(12.0f), 0);
                 leftIcon.setId(R.id.imgLogo);
-                addView(leftIcon, new LayoutParams(-2, -2));
+                addView(leftIcon, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
             }
             leftIcon.setImageResource(leftIconRes);
         }
@@ -92,24 +92,23 @@ public class DevSetItem extends RelativeLayout {
             titleView.setTextColor(getResources().getColor(R.color.xm_dlg_color_4));
             titleView.setTextSize(15.0f);
             titleView.setId(R.id.txtName);
-            LayoutParams params = new LayoutParams(-1, -2);
-            // Rule 1 is RIGHT_OF and 0 is LEFT_OF; the ids imgLogo and funView hold the title
-            // between the icons.
-            params.addRule(1, R.id.imgLogo);
-            params.addRule(0, R.id.funView);
+            LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+            // The ids imgLogo and funView hold the title between the icons.
+            params.addRule(RIGHT_OF, R.id.imgLogo);
+            params.addRule(LEFT_OF, R.id.funView);
             addView(titleView, params);
         }
         // An empty title leaves the previous text in place.
         if (!TextUtils.isEmpty(title)) {
             titleView.setText(title);
         }
-        // Without a subtitle, the icon and title are centred vertically (rule 15).
+        // Without a subtitle, the icon and title are centred vertically.
         if (TextUtils.isEmpty(subtitle)) {
             if (leftIcon != null) {
-                ((LayoutParams) leftIcon.getLayoutParams()).addRule(15);
+                ((LayoutParams) leftIcon.getLayoutParams()).addRule(CENTER_VERTICAL);
             }
             if (titleView != null) {
-                ((LayoutParams) titleView.getLayoutParams()).addRule(15);
+                ((LayoutParams) titleView.getLayoutParams()).addRule(CENTER_VERTICAL);
             }
         } else {
             LayoutParams params;
@@ -117,20 +116,19 @@ public class DevSetItem extends RelativeLayout {
                 subtitleView = new TextView(getContext());
                 subtitleView.setTextColor(getResources().getColor(R.color.xm_dlg_color_2));
                 subtitleView.setTextSize(10.0f);
-                params = new LayoutParams(-1, -2);
-                params.addRule(1, R.id.imgLogo);
-                // Rule 3 is BELOW, placing the subtitle under the title.
-                params.addRule(3, R.id.txtName);
-                params.addRule(0, R.id.funView);
+                params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+                params.addRule(RIGHT_OF, R.id.imgLogo);
+                params.addRule(BELOW, R.id.txtName);
+                params.addRule(LEFT_OF, R.id.funView);
                 addView(subtitleView, params);
             } else {
                 // The subtitle view already exists, so centring set by an earlier call without a
                 // subtitle is cleared.
                 if (leftIcon != null) {
-                    ((LayoutParams) leftIcon.getLayoutParams()).addRule(15, 0);
+                    ((LayoutParams) leftIcon.getLayoutParams()).addRule(CENTER_VERTICAL, 0);
                 }
                 if (titleView != null) {
-                    ((LayoutParams) titleView.getLayoutParams()).addRule(15, 0);
+                    ((LayoutParams) titleView.getLayoutParams()).addRule(CENTER_VERTICAL, 0);
                 }
             }
             subtitleView.setText(subtitle);
@@ -140,10 +138,9 @@ public class DevSetItem extends RelativeLayout {
                 actionIcon = new ImageView(getContext());
                 actionIcon.setId(R.id.funView);
                 actionIcon.setPadding((int) ViewUtils.dpToPx(10.0f), 0, 0, 0);
-                LayoutParams params = new LayoutParams(-2, -2);
-                // Rule 11 aligns to the parent's right edge and 15 centres vertically.
-                params.addRule(11);
-                params.addRule(15);
+                LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+                params.addRule(ALIGN_PARENT_RIGHT);
+                params.addRule(CENTER_VERTICAL);
                 addView(actionIcon, params);
             }
             actionIcon.setImageResource(actionIconRes);
@@ -162,8 +159,8 @@ public class DevSetItem extends RelativeLayout {
                 funView.setId(R.id.funView);
                 funView.setPadding((int) ViewUtils.dpToPx(10.0f), 0, 0, 0);
                 LayoutParams params = (LayoutParams) funView.getLayoutParams();
-                params.addRule(11);
-                params.addRule(15);
+                params.addRule(ALIGN_PARENT_RIGHT);
+                params.addRule(CENTER_VERTICAL);
             }
         }
     }
