@@ -22,7 +22,7 @@ public class TimeSyncUtils {
      */
     public static void setDeviceTime(int nId, String devId, int devType, int connectType) {
         if (connectType == 2) {
-            float toTimeZone = (float) syncTimeZone(nId, devId);
+            float toTimeZone = syncTimeZone(nId, devId);
             switch (devType) {
                 case 1:
                 case 2:
@@ -68,7 +68,7 @@ public class TimeSyncUtils {
      */
     public static void setDeviceTimeNewWay(int nId, String devId, int devType, int connectType) {
         if (connectType == 2) {
-            float toTimeZone = (float) syncTimeZone(nId, devId);
+            float toTimeZone = syncTimeZone(nId, devId);
             switch (devType) {
                 case 1:
                 case 2:

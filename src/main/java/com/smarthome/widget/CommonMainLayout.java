@@ -193,8 +193,7 @@ public class CommonMainLayout extends RelativeLayout {
     private void startRevealAnimation() {
         // Below API 23 the layout simply appears without the reveal.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            View parent = this;
-            parent.addOnLayoutChangeListener(new OnLayoutChangeListener() {
+            addOnLayoutChangeListener(new OnLayoutChangeListener() {
                 @Override
                 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
                 public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop,

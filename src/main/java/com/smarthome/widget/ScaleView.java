@@ -88,7 +88,7 @@ public class ScaleView extends ListView implements AbsListView.OnScrollListener 
             if(scrollerListener != null){
                 // Value at rest is the first visible position + 1, capped at 100. It is reported,
                 // then re-selected to align the list.
-                int value = (int) firstVisibleItem + 1;
+                int value = firstVisibleItem + 1;
                 value = value>100?100:value;
                 scrollerListener.onScrollStopped(value);
                 setValue(value);

@@ -30,7 +30,7 @@ public class WheelMenu extends ImageView {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     // Stored on press so the first move rotates by the finger's travel from here.
-                    this.lastAngle = WheelMenu.this.angleFromTouch((double) event.getX(), (double) event.getY());
+                    this.lastAngle = WheelMenu.this.angleFromTouch(event.getX(), event.getY());
                     if (WheelMenu.this.wheelChangeListener != null) {
                         WheelMenu.this.wheelChangeListener.onDragStateChanged(true);
                         break;
@@ -76,7 +76,7 @@ public class WheelMenu extends ImageView {
                     }
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    double currentAngle = WheelMenu.this.angleFromTouch((double) event.getX(), (double) event.getY());
+                    double currentAngle = WheelMenu.this.angleFromTouch(event.getX(), event.getY());
                     // angleFromTouch grows counter-clockwise while a positive matrix rotation
                     // turns clockwise on screen, so last minus current makes the wheel follow the
                     // finger.
@@ -285,7 +285,7 @@ public class WheelMenu extends ImageView {
         // Pivots on the view centre, where onSizeChanged placed the bitmap's centre.
         this.rotationMatrix.postRotate(degrees, (float) (this.viewWidth / 2), (float) (this.viewHeight / 2));
         this.setImageMatrix(this.rotationMatrix);
-        this.currentAngle += (double) degrees;
+        this.currentAngle += degrees;
         // Only the upper bound is wrapped here; negative values are normalised on ACTION_UP.
         if (this.currentAngle > 360.0d) {
             this.currentAngle -= 360.0d;
@@ -320,8 +320,8 @@ public class WheelMenu extends ImageView {
         angle = ((360 - angle - 1) * 359) / 359 + 1;
         double xDiff;
         double yDiff;
-        if (((double) 90) >= ((double) angle)) {
-            xDiff = ((double) 90) - ((double) angle);
+        if (90 >= angle) {
+            xDiff = 90.0d - angle;
             // Both axes use half the bitmap width as the radius, so the sample lands on the rim
             // only for a round wheel in a square bitmap.
             this.colorOffsetX = ((float) (Math.cos((Math.PI * xDiff) / 180.0d) * ((double) (this.wheelBitmap.getWidth() / 2)))) * -1.0f;
