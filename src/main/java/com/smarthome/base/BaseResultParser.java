@@ -13,7 +13,7 @@ public abstract class BaseResultParser {
 
         void handleFailure(Object result);
 
-        void onResult(Object result, String payload);
+        void onResult(Object result, String cmdName);
     }
 
     /**

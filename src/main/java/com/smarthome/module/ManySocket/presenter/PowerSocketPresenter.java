@@ -364,25 +364,25 @@ public class PowerSocketPresenter extends BaseFragmentPresenter<ManySocketPowerF
         }
     }
 
-    public void onTimingAddResult(boolean b) {
-        if (b) {
+    public void onTimingAddResult(boolean success) {
+        if (success) {
             fragment.refreshTimingList();
         } else {
             // addTiming appended the item at the end, so the last entry is the one to drop.
             timing.remove(timing.size() - 1); // 添加失败，移除上次添加的项,注意位置
         }
-        EventBus.getDefault().post(new ManySocketTimingWrapper(2, 0, b));
+        EventBus.getDefault().post(new ManySocketTimingWrapper(2, 0, success));
     }
 
-    public void onTimingRemoveResult(int pos, boolean b) {
-        if (b) {
+    public void onTimingRemoveResult(int pos, boolean success) {
+        if (success) {
             //删除成功
             fragment.refreshTimingList();
         } else {
             //删除失败
             timing.add(pos, pendingTimingItem); //重新add回去
         }
-        EventBus.getDefault().post(new ManySocketTimingWrapper(2, 2, b));
+        EventBus.getDefault().post(new ManySocketTimingWrapper(2, 2, success));
     }
 
     public void onTimingUpdateResult(int pos, boolean state) {
@@ -429,22 +429,22 @@ public class PowerSocketPresenter extends BaseFragmentPresenter<ManySocketPowerF
     }
 
     @Override
-    public void onResult(Object o, String s) {
+    public void onResult(Object result, String cmdName) {
         dismissLoading();
-        if (!(o instanceof ManySocketResult)) {
+        if (!(result instanceof ManySocketResult)) {
             return;
         }
         // Results are routed by command name. Results of any other type are ignored after loading
         // is dismissed.
-        switch (s) {
+        switch (cmdName) {
             case "PowerSocket.DelaySwitch":
-                onDelayResult((ManySocketResult) o);
+                onDelayResult((ManySocketResult) result);
                 break;
             case "OPPowerSocketGet":
-                onSwitchResult((ManySocketResult) o);
+                onSwitchResult((ManySocketResult) result);
                 break;
             case "PowerSocket.AutoSwitch":
-                onTimingResult((ManySocketResult) o);
+                onTimingResult((ManySocketResult) result);
                 break;
         }
     }

@@ -222,23 +222,23 @@ public class UsbSocketPresenter extends BaseFragmentPresenter<ManySocketUSBFragm
         }
     }
 
-    public void onUsbTimingAddResult(boolean b) {
-        if (b) {
+    public void onUsbTimingAddResult(boolean success) {
+        if (success) {
             fragment.refreshTimingList();
         } else {
             // addUsbTiming appended the item at the end, so the last entry is the one to drop.
             usbTiming.remove(usbTiming.size() - 1);
         }
-        EventBus.getDefault().post(new ManySocketTimingWrapper(2, 0, b));
+        EventBus.getDefault().post(new ManySocketTimingWrapper(2, 0, success));
     }
 
-    public void onUsbTimingRemoveResult(int pos, boolean b) {
-        if (b) {
+    public void onUsbTimingRemoveResult(int pos, boolean success) {
+        if (success) {
             fragment.refreshTimingList();
         } else {//删除失败将删除的item还回去
             usbTiming.add(pos, pendingUsbTimingItem);
         }
-        EventBus.getDefault().post(new ManySocketTimingWrapper(2, 2, b));
+        EventBus.getDefault().post(new ManySocketTimingWrapper(2, 2, success));
     }
 
     public void onUsbTimingUpdateResult(int pos, boolean state) {
@@ -337,20 +337,20 @@ public class UsbSocketPresenter extends BaseFragmentPresenter<ManySocketUSBFragm
     }
 
     @Override
-    public void onResult(Object o, String s) {
+    public void onResult(Object result, String cmdName) {
         dismissLoading();
-        if (!(o instanceof ManySocketResult)) {
+        if (!(result instanceof ManySocketResult)) {
             return;
         }
-        switch (s) {
+        switch (cmdName) {
             case "PowerSocket.DelayUsbPower":
-                onUsbDelayResult((ManySocketResult) o);
+                onUsbDelayResult((ManySocketResult) result);
                 break;
             case "OPPowerSocketGet":
-                onUsbSwitchResult((ManySocketResult) o);
+                onUsbSwitchResult((ManySocketResult) result);
                 break;
             case "PowerSocket.AutoUsb":
-                onUsbTimingResult((ManySocketResult) o);
+                onUsbTimingResult((ManySocketResult) result);
                 break;
         }
     }
