@@ -301,8 +301,8 @@ public class DragGridView extends LineGridView implements AdapterView.OnItemLong
                 Object localObject = localClass.newInstance();
                 final String statusBarTag = "status_bar_height";
                 Field field = localClass.getField(statusBarTag);
-                int statusBarHeight2 = Integer.parseInt(field.get(localObject).toString());
-                statusBarHeight = context.getResources().getDimensionPixelSize(statusBarHeight2);
+                int statusBarHeightId = Integer.parseInt(field.get(localObject).toString());
+                statusBarHeight = context.getResources().getDimensionPixelSize(statusBarHeightId);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -36,11 +36,11 @@ public class LineGridView extends GridView {
     @Override
     protected void dispatchDraw (Canvas canvas) {
         super.dispatchDraw (canvas);
-        View localView1 = getChildAt(0);
-        if (null != localView1) {
+        View firstChild = getChildAt(0);
+        if (null != firstChild) {
             // The column count comes from the first child's width, so all cells are taken as that
             // width. For example, 1080 / 360 = 3.
-            int column = getWidth() / localView1.getWidth();
+            int column = getWidth() / firstChild.getWidth();
             int childCount = getChildCount();
             Paint localPaint;
             localPaint = new Paint();

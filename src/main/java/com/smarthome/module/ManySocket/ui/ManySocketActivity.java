@@ -134,15 +134,15 @@ public class ManySocketActivity extends BaseActivity implements BaseResultParser
         return super.onKeyDown(keyCode, event);
     }
 
-    private ManySocketStatusHandler presenter2;
+    private ManySocketStatusHandler statusHandler;
 
     private void loadData() {
         showLoading();
         // The status handler is created once and reused on later loads.
-        if (presenter2 == null) {
-            presenter2 = new ManySocketStatusHandler(DeviceManager.getInstance().currentDevId, this);
+        if (statusHandler == null) {
+            statusHandler = new ManySocketStatusHandler(DeviceManager.getInstance().currentDevId, this);
         }
-        presenter2.requestStatus();
+        statusHandler.requestStatus();
     }
 
     @Override
@@ -176,9 +176,9 @@ public class ManySocketActivity extends BaseActivity implements BaseResultParser
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        if (presenter2 != null) {
-            presenter2.onDestory();
-            presenter2 = null;
+        if (statusHandler != null) {
+            statusHandler.onDestory();
+            statusHandler = null;
         }
         // Removes the temporary path after the activity is destroyed.
         File file = new File(MyEyeApplication.tempPath);

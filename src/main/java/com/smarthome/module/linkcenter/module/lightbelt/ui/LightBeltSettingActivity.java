@@ -162,17 +162,17 @@ public class LightBeltSettingActivity extends BaseActivity {
     }
 
     /**
-     * Sends the loaded control bean with Active set to i. When controlBean is null, nothing is
+     * Sends the loaded control bean with Active set to active. When controlBean is null, nothing is
      * sent and no dialog appears.
      */
-    private void setLightState(int i) {
+    private void setLightState(int active) {
         JSONArray list = new JSONArray();
         JSONObject json = new JSONObject();
         json.put("name", "LinkCenter.Status");
         json.put("SessionID", "0x1234");
         json.put("ColorLight.Control", list);
         if (controlBean != null) {
-            controlBean.Active = i;
+            controlBean.Active = active;
             list.add(controlBean);
             showDialog();
             FunSDK.DevSetConfigByJson(registerSdkUser(), getCurrentDevId(),
