@@ -228,10 +228,10 @@ public class TimingTaskListActivity extends ConfigActivity {
     }
 
     @Override
-    public void onConfigResult( int msg, Object arg1, boolean success ) {
-        // msg 1 answers the config read. 5129 answers a write.
-        if( msg == 1 ) {
-            if( (String) arg1 == "PowerSocket.Timing" ) {
+    public void onConfigResult( int type, Object data, boolean success ) {
+        // Type 1 answers the config read. 5129 answers a write.
+        if( type == 1 ) {
+            if( (String) data == "PowerSocket.Timing" ) {
                 if( success ) {
                     adapter.notifyDataSetChanged();;
                     if(taskList!=null && taskList.size() > 0) {
@@ -242,12 +242,12 @@ public class TimingTaskListActivity extends ConfigActivity {
                     removeWriteItem( configTask );
                 }
             }
-        } else if( msg == 5129 ) { // reply to writing the config
+        } else if( type == 5129 ) { // reply to writing the config
             if( success ) {
-                String str = ByteUtils.bytesToString( ( byte[] ) arg1 );
-                if( !StringUtils.isNullOrEmpty( str ) ) {
+                String json = ByteUtils.bytesToString( ( byte[] ) data );
+                if( !StringUtils.isNullOrEmpty( json ) ) {
                     HandleConfigData<String> handleConfigData = new HandleConfigData<String>();
-                    handleConfigData.getDataObj( str, null );
+                    handleConfigData.getDataObj( json, null );
                     // 请求执行定时任务命令配置处理成功
                     if( handleConfigData.get_Ret() == 100 ) {
                         Toast.makeText( this, FunSDK.TS("Save_Success") , Toast.LENGTH_SHORT ).show();
