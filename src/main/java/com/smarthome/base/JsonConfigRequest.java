@@ -54,7 +54,7 @@ public abstract class JsonConfigRequest extends EmptyJsonRequest implements IFun
 	public void requestGet(RequestController.ResultListener callback) {
 		if (!isSending()) {
 			mCallBack = callback;
-			FunSDK.DevGetConfigByJson(mID, mSn, getCmdName(), 1024, -1, 5000, 0);;
+			FunSDK.DevGetConfigByJson(mID, mSn, getCmdName(), 1024, -1, 5000, 0);
 		}
 	}
 

@@ -209,20 +209,20 @@ public class TimingTaskListActivity extends ConfigActivity {
                 if( item != null ) {
                     if( isAdd ) {
                         taskList.add( item );
-                        adapter.notifyDataSetChanged();;
+                        adapter.notifyDataSetChanged();
                     } else {
                         // The replaced item is kept so a failed write can put it back at
                         // editPosition.
                         editingItem = taskList.get( editPosition );
                         taskList.remove( editPosition );
                         taskList.add( editPosition, item );
-                        adapter.notifyDataSetChanged();;
+                        adapter.notifyDataSetChanged();
                     }
                     saveConfigs();
                 }
             }break;
             default:{
-                adapter.notifyDataSetChanged();;
+                adapter.notifyDataSetChanged();
             } break;
         }
     }
@@ -233,7 +233,7 @@ public class TimingTaskListActivity extends ConfigActivity {
         if( type == 1 ) {
             if( (String) data == "PowerSocket.Timing" ) {
                 if( success ) {
-                    adapter.notifyDataSetChanged();;
+                    adapter.notifyDataSetChanged();
                     if(taskList!=null && taskList.size() > 0) {
                         setTitleRightButton(true, R.drawable.smartlight_timingtask_edit);
                         noTaskView.setVisibility(View.GONE);
@@ -261,7 +261,7 @@ public class TimingTaskListActivity extends ConfigActivity {
                                 taskList.set( editPosition, editingItem );
                             }
                         }
-                        adapter.notifyDataSetChanged();;
+                        adapter.notifyDataSetChanged();
                         Toast.makeText( this, FunSDK.TS("Save_Failed"), Toast.LENGTH_SHORT ).show();
                     }
                 }
@@ -273,7 +273,7 @@ public class TimingTaskListActivity extends ConfigActivity {
                         taskList.set( editPosition, editingItem );
                     }
                 }
-                adapter.notifyDataSetChanged();;
+                adapter.notifyDataSetChanged();
                 Toast.makeText( this, FunSDK.TS("Save_Failed"), Toast.LENGTH_SHORT ).show();
             }
 
@@ -295,7 +295,7 @@ public class TimingTaskListActivity extends ConfigActivity {
                 taskList.remove(position);
                 isAdd = false;
                 editingItem = null;
-                adapter.notifyDataSetChanged();;
+                adapter.notifyDataSetChanged();
                 saveConfigs();
                 // Once the last task is gone, the edit button is hidden and the empty text shown.
                 if( taskList.size() <= 0 ) {
