@@ -297,11 +297,11 @@ public class DragGridView extends LineGridView implements AdapterView.OnItemLong
         if (statusBarHeight == 0) {
             // Fall back to the internal status bar dimension resource
             try {
-                Class<?> localClass = Class.forName("com.android.internal.R$dimen");
-                Object localObject = localClass.newInstance();
+                Class<?> dimenClass = Class.forName("com.android.internal.R$dimen");
+                Object dimens = dimenClass.newInstance();
                 final String statusBarTag = "status_bar_height";
-                Field field = localClass.getField(statusBarTag);
-                int statusBarHeightId = Integer.parseInt(field.get(localObject).toString());
+                Field field = dimenClass.getField(statusBarTag);
+                int statusBarHeightId = Integer.parseInt(field.get(dimens).toString());
                 statusBarHeight = context.getResources().getDimensionPixelSize(statusBarHeightId);
             } catch (Exception e) {
                 e.printStackTrace();

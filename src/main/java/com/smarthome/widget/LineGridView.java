@@ -42,18 +42,18 @@ public class LineGridView extends GridView {
             // width. For example, 1080 / 360 = 3.
             int column = getWidth() / firstChild.getWidth();
             int childCount = getChildCount();
-            Paint localPaint;
-            localPaint = new Paint();
-            localPaint.setAntiAlias(true);
-            localPaint.setStyle(Paint.Style.FILL);
-            localPaint.setColor(getContext().getResources().getColor(R.color.grid_line));
+            Paint linePaint;
+            linePaint = new Paint();
+            linePaint.setAntiAlias(true);
+            linePaint.setStyle(Paint.Style.FILL);
+            linePaint.setColor(getContext().getResources().getColor(R.color.grid_line));
             for (int j = 0; j < childCount; j++) {
                 View cellView = getChildAt(j);
                 // The last cell of each full row gets only a bottom line.
                 if ((j + 1) % column == 0) {
                     canvas.drawLine(cellView.getLeft(), cellView.getBottom(),
                                     cellView.getRight(),
-                                    cellView.getBottom(), localPaint);
+                                    cellView.getBottom(), linePaint);
                 } else if ((j + 1) > (childCount - (childCount % column))) {
                     // Even indices get a divider over the middle half of the height, and odd
                     // indices get a full-height one.
@@ -62,11 +62,11 @@ public class LineGridView extends GridView {
                                         cellView.getTop() + cellView.getHeight() / 4,
                                         cellView.getRight(),
                                         cellView.getBottom() - cellView.getHeight() / 4,
-                                        localPaint);
+                                        linePaint);
                     } else {
                         canvas.drawLine(cellView.getRight(), cellView.getTop(),
                                         cellView.getRight(),
-                                        cellView.getBottom(), localPaint);
+                                        cellView.getBottom(), linePaint);
                     }
                 } else {
                     // Other cells get a right divider inset a quarter of the height at each end,
@@ -75,10 +75,10 @@ public class LineGridView extends GridView {
                                     cellView.getTop() + cellView.getHeight() / 4,
                                     cellView.getRight(),
                                     cellView.getBottom() - cellView.getHeight() / 4,
-                                    localPaint);
+                                    linePaint);
                     canvas.drawLine(cellView.getLeft(), cellView.getBottom(),
                                     cellView.getRight(),
-                                    cellView.getBottom(), localPaint);
+                                    cellView.getBottom(), linePaint);
                 }
             }
             // Draws dividers for the empty slots after the last child, offset by j cell widths.
@@ -93,12 +93,12 @@ public class LineGridView extends GridView {
                                         lastView.getRight() + lastView.getWidth() * j,
                                         lastView.getBottom()
                                                 - lastView.getHeight() / 4,
-                                        localPaint);
+                                        linePaint);
                     } else {
                         canvas.drawLine(lastView.getRight() + lastView.getWidth() * j,
                                         lastView.getTop(),
                                         lastView.getRight() + lastView.getWidth() * j,
-                                        lastView.getBottom(), localPaint);
+                                        lastView.getBottom(), linePaint);
                     }
                 }
             }
