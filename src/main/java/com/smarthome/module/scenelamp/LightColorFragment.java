@@ -235,22 +235,22 @@ public class LightColorFragment extends BaseFragment<LightColorPresenter> implem
         brightnessScale = mLayout.findViewById(R.id.pickGroup_rgb);
         brightnessScale.setOnScrollerEvent(new OnWheelScrollListener() {
             @Override
-            public void onScrollChanged(int arg) {
+            public void onScrollChanged(int value) {
                 // Scrolling only updates the label; the device is sent the value once the scroll
                 // stops.
-                valueText.setText(FunSDK.TS("Brightness:") + arg + "%");
+                valueText.setText(FunSDK.TS("Brightness:") + value + "%");
             }
 
             @Override
-            public void onValueReady(int arg) {
-                valueText.setText(FunSDK.TS("Brightness:") + arg + "%");
+            public void onValueReady(int value) {
+                valueText.setText(FunSDK.TS("Brightness:") + value + "%");
             }
 
             @Override
-            public void onScrollStopped(int arg) {
-                valueText.setText(FunSDK.TS("Brightness:") + arg + "%");
-                lightControl.setLuma(arg);
-                ((SmartLightControlActivity) getActivity()).setBrightness(arg);
+            public void onScrollStopped(int value) {
+                valueText.setText(FunSDK.TS("Brightness:") + value + "%");
+                lightControl.setLuma(value);
+                ((SmartLightControlActivity) getActivity()).setBrightness(value);
                 pushControl();
             }
         });
