@@ -2,6 +2,7 @@ package com.mobile.myeye.utils;
 
 import android.app.Activity;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,72 +24,67 @@ public class CustomToast {
     private TextView contentView;
     private TextView titleView;
 
-    public CustomToast(Activity paramActivity, ViewGroup paramViewGroup) {
-        initView(paramActivity, paramViewGroup);
+    public CustomToast(Activity activity, ViewGroup container) {
+        initView(activity, container);
     }
 
-    public static CustomToast getInstance(Activity paramActivity,
-                                          ViewGroup paramViewGroup) {
+    public static CustomToast getInstance(Activity activity,
+                                          ViewGroup container) {
         // The arguments are used only on the first call; later calls return the existing panel
         // unchanged.
         if (instance == null) {
-            instance = new CustomToast(paramActivity, paramViewGroup);
+            instance = new CustomToast(activity, container);
         }
         return instance;
     }
 
-    private void initView(Activity paramActivity, ViewGroup paramViewGroup) {
+    private void initView(Activity activity, ViewGroup container) {
         // With a null activity or container nothing is inflated, and show becomes a no-op.
-        if ((paramActivity != null) && (paramViewGroup != null)) {
-            Object localObject = new DisplayMetrics();
-            paramActivity.getWindowManager().getDefaultDisplay()
-                    .getMetrics((DisplayMetrics) localObject);
-            if (localObject != null)
-                density = ((DisplayMetrics) localObject).density;
-            toastView = LayoutInflater.from(paramActivity).inflate(
+        if ((activity != null) && (container != null)) {
+            DisplayMetrics metrics = new DisplayMetrics();
+            activity.getWindowManager().getDefaultDisplay()
+                    .getMetrics(metrics);
+            if (metrics != null)
+                density = metrics.density;
+            toastView = LayoutInflater.from(activity).inflate(
                     R.layout.customtoast, null);
             contentView = ((TextView) this.toastView
                     .findViewById(R.id.content_tv));
             titleView = ((TextView) this.toastView
                     .findViewById(R.id.title_tv));
-            if ((paramViewGroup instanceof RelativeLayout)) {
-                ((RelativeLayout) paramViewGroup).setGravity(17);
-                localObject = new RelativeLayout.LayoutParams(
+            if ((container instanceof RelativeLayout)) {
+                ((RelativeLayout) container).setGravity(Gravity.CENTER);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                         (int) (100.0F * density), (int) (100.0F * density));
-                ((RelativeLayout.LayoutParams) localObject)
-                        .addRule(13);
-                paramViewGroup.addView(toastView,
-                        (ViewGroup.LayoutParams) localObject);
-            } else if ((paramViewGroup instanceof LinearLayout)) {
-                localObject = new LinearLayout.LayoutParams(
+                params.addRule(RelativeLayout.CENTER_IN_PARENT);
+                container.addView(toastView, params);
+            } else if ((container instanceof LinearLayout)) {
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         (int) (100.0F * density), (int) (100.0F * density));
-                ((LinearLayout.LayoutParams) localObject).gravity = 17;
-                ((LinearLayout) paramViewGroup).setGravity(17);
-                paramViewGroup.addView(toastView,
-                        (ViewGroup.LayoutParams) localObject);
-            } else if ((paramViewGroup instanceof FrameLayout)) {
-                localObject = new FrameLayout.LayoutParams(
+                params.gravity = Gravity.CENTER;
+                ((LinearLayout) container).setGravity(Gravity.CENTER);
+                container.addView(toastView, params);
+            } else if ((container instanceof FrameLayout)) {
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                         (int) (100.0F * density), (int) (100.0F * density));
-                ((FrameLayout.LayoutParams) localObject).gravity = 17;
-                paramViewGroup.addView(toastView,
-                        (ViewGroup.LayoutParams) localObject);
+                params.gravity = Gravity.CENTER;
+                container.addView(toastView, params);
             }
         }
     }
 
-    public void show(CharSequence paramCharSequence1,
-                     CharSequence paramCharSequence2) {
+    public void show(CharSequence title,
+                     CharSequence content) {
         if (toastView != null) {
-            titleView.setText(paramCharSequence1);
-            this.contentView.setText(paramCharSequence2);
-            // 0 is View.VISIBLE; 8 in hide() is View.GONE.
-            toastView.setVisibility(0);
+            titleView.setText(title);
+            this.contentView.setText(content);
+            toastView.setVisibility(View.VISIBLE);
         }
     }
 
     public void hide() {
         if (toastView != null) {
-            toastView.setVisibility(8);
+            toastView.setVisibility(View.GONE);
             if (toastView.getParent() instanceof ViewGroup) {
                 ((ViewGroup) toastView.getParent()).removeView(toastView);
             }
