@@ -74,7 +74,7 @@ public class FileListAdapter
                 return;
             }
             // Only the first scroll event loads thumbnails, then the flag is cleared. Later loads
-            // happen only when scrolling stops (state 0 is idle).
+            // happen only when scrolling stops.
             if ((needScrollLoad) && (getItemCount() > 0))
             {
                 firstVisiblePos = layoutManager.findFirstVisibleItemPosition();
@@ -87,7 +87,7 @@ public class FileListAdapter
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState)
         {
-            if ((newState == 0) && (DeviceManager.getInstance().devIdNum == 8))
+            if ((newState == RecyclerView.SCROLL_STATE_IDLE) && (DeviceManager.getInstance().devIdNum == 8))
             {
                 firstVisiblePos = layoutManager.findFirstVisibleItemPosition();
                 visibleCount = (layoutManager.findLastVisibleItemPosition() - firstVisiblePos);
@@ -156,14 +156,14 @@ public class FileListAdapter
         int cacheSize = (int)(Runtime.getRuntime().maxMemory() / 1024L) / 3;
         this.bitmapCache = new LruCache<Object, Bitmap>(cacheSize) {
             @Override
-            protected int sizeOf(Object paramObject, Bitmap paramBitmap) {
-                return bitmapSize(paramObject, paramBitmap);
+            protected int sizeOf(Object key, Bitmap bitmap) {
+                return bitmapSize(key, bitmap);
             }
 
-            protected int bitmapSize(Object paramObject, Bitmap paramBitmap) {
+            protected int bitmapSize(Object key, Bitmap bitmap) {
                 // A 160x90 ARGB_8888 thumbnail is 640 row bytes * 90 = 57600 bytes, which is 56 KB
                 // after integer division. Bitmaps under 1 KB count as 0.
-                return paramBitmap.getRowBytes() * paramBitmap.getHeight() / 1024;
+                return bitmap.getRowBytes() * bitmap.getHeight() / 1024;
             }
         };
         this.mLayoutInflater = LayoutInflater.from(activity);
@@ -198,7 +198,7 @@ public class FileListAdapter
         }
         // Runs the idle-state handler once by hand, so the first visible range loads without
         // waiting for a scroll. It does nothing unless devIdNum is 8.
-        this.scrollListener.onScrollStateChanged(this.mRecyclerView, 0);
+        this.scrollListener.onScrollStateChanged(this.mRecyclerView, RecyclerView.SCROLL_STATE_IDLE);
     }
 
     public int getItemCount()
@@ -224,11 +224,10 @@ public class FileListAdapter
         holder.progressLayout.setTag("relaLayoutDownloadProgress" + position);
         holder.deleteButton.setTag("btDelete_" + position);
 
-        H264_DVR_FILE_DATA fileData = (H264_DVR_FILE_DATA)this.fileList.get(position);
+        H264_DVR_FILE_DATA fileData = this.fileList.get(position);
         // A null entry is a placeholder row. Its fields are hidden and binding stops before the
         // download state, text and thumbnail.
-        boolean updateCheck = updateCheckState(holder, fileData == null);
-        if (updateCheck)
+        if (updateCheckState(holder, fileData == null))
         {
             return;
         }
@@ -337,7 +336,7 @@ public class FileListAdapter
             return;
         }
 
-        H264_DVR_FILE_DATA fileData = (H264_DVR_FILE_DATA)this.fileList.get(pos);
+        H264_DVR_FILE_DATA fileData = this.fileList.get(pos);
         String thumbPath = MyEyeApplication.tempCaptureDir +File.separator+StringUtils.buildFileName(fileData,1,true);
         // A non-empty file means the thumbnail was fetched before and only needs decoding.
         // Otherwise the picture is requested from the device with pos as the sequence number.
@@ -435,7 +434,7 @@ public class FileListAdapter
         CircularProgressBar circularProgressBar = (CircularProgressBar)this.mRecyclerView.findViewWithTag("CircularProgressBar" + position);
         MyButton btnDownload = (MyButton)this.mRecyclerView.findViewWithTag("btnDownload_" + position);
         RelativeLayout downloadRela = (RelativeLayout)this.mRecyclerView.findViewWithTag("relaLayoutDownloadProgress" + position);
-        H264_DVR_FILE_DATA fileData = (H264_DVR_FILE_DATA)this.fileList.get(position);
+        H264_DVR_FILE_DATA fileData = this.fileList.get(position);
         updateDownloadState(circularProgressBar, btnDownload, downloadRela, fileData);
     }
 
@@ -527,7 +526,7 @@ public class FileListAdapter
     {
         synchronized (this.bitmapCache)
         {
-            return this.bitmapCache.get(key) == null ? null : (Bitmap)this.bitmapCache.get(key);
+            return this.bitmapCache.get(key) == null ? null : this.bitmapCache.get(key);
         }
     }
 
