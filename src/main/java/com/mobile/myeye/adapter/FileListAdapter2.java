@@ -88,7 +88,7 @@ public class FileListAdapter2 extends BaseAdapter
 	}
 
 	@Override
-	public View getView(int position, View view, ViewGroup paramViewGroup)
+	public View getView(int position, View view, ViewGroup parent)
 	{
 		FileHolder holder;
 		if (view == null) {
@@ -119,12 +119,12 @@ public class FileListAdapter2 extends BaseAdapter
 	 * 这方法里 fileList 里面的内容会变化
 	 * 
 	 * @param file
-	 * @param lever
+	 * @param level
 	 *            目录层级
 	 * @return 路径为空时返回false, 否则返回true
 	 * @throws FileNotFoundException
 	 */
-	private boolean loadDirectory(File file, int lever)
+	private boolean loadDirectory(File file, int level)
 			throws FileNotFoundException
 	{
 		// Returns before fileList is touched, so the previous listing stays as it was.
@@ -159,7 +159,7 @@ public class FileListAdapter2 extends BaseAdapter
 					}
 					entry.setFileName(f.getName());
 					entry.setFolderName(file.getName());
-					entry.setLevel(lever); // 当前层级给要做下集合判断
+					entry.setLevel(level); // 当前层级给要做下集合判断
 					// Stores the parent directory, which is the directory being listed.
 					// enterDirectory rebuilds the full path as path + separator + name.
 					entry.setPath(f.getParent()); // 父目录路径, 与文件名可拼出完整路径
@@ -175,7 +175,7 @@ public class FileListAdapter2 extends BaseAdapter
 			FileEntry entry = new FileEntry();
 			entry.setType(2); // 空目录占位项
 			entry.setFolderName(file.getName());
-			entry.setLevel(lever);
+			entry.setLevel(level);
 			entry.setPath(file.getPath());
 			fileList.add(entry);
 		} else {
