@@ -74,7 +74,7 @@ public class SettingListAdapter extends BaseAdapter {
             holder = (SettingViewHolder) convertView.getTag();
         }
 
-        if ((boolean) items.get(position).containsKey("ico")) {
+        if (items.get(position).containsKey("ico")) {
            holder.icon
                    .setImageResource((int) items.get(position).get("ico"));
         } else {
@@ -83,7 +83,7 @@ public class SettingListAdapter extends BaseAdapter {
 
         // The prompt icon is tagged with the row's "ico" value so setItemImage can find it by that
         // key. Only rows with an "image" entry carry the tag.
-        if ((boolean) items.get(position).containsKey("image")) {
+        if (items.get(position).containsKey("image")) {
            holder.promptIcon.setImageResource((int) items
                    .get(position).get("image"));
            holder.promptIcon.setTag((Integer) items.get(position).get("ico"));
@@ -94,7 +94,7 @@ public class SettingListAdapter extends BaseAdapter {
            holder.promptIcon.setTag(null);
         }
         holder.promptIcon.setVisibility(View.VISIBLE);
-        if ((boolean) items.get(position).containsKey("content")) {
+        if (items.get(position).containsKey("content")) {
             holder.contentText.setVisibility(View.VISIBLE);
             holder.contentText.setText(items.get(position).get("content")
                     .toString());
