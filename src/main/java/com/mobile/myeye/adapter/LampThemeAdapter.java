@@ -79,10 +79,10 @@ public class LampThemeAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View view, ViewGroup arg2) {
+	public View getView(int position, View view, ViewGroup parent) {
 		ThemeHolder holder;
 		if (view == null) {
-			view = inflater.inflate(R.layout.item_lamp_theme, arg2, false);
+			view = inflater.inflate(R.layout.item_lamp_theme, parent, false);
 			holder = new ThemeHolder();
 			holder.logoView = (CircleImageView) view.findViewById(R.id.img_logo);
 			holder.descriptionView = (TextView) view.findViewById(R.id.txt_desc);

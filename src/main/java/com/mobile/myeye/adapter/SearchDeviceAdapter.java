@@ -31,10 +31,10 @@ public class SearchDeviceAdapter extends BaseAdapter {
     private boolean showLogo;
     private int textColor;
 
-    public SearchDeviceAdapter(Context context, boolean Logo) {
+    public SearchDeviceAdapter(Context context, boolean showLogo) {
         mContext = context;
         mInflater = LayoutInflater.from(mContext);
-        showLogo = Logo;
+        this.showLogo = showLogo;
     }
 
     @Override
@@ -126,9 +126,9 @@ public class SearchDeviceAdapter extends BaseAdapter {
         if (devices != null) {
             // The devices parameter still holds the list, so the soft reference cannot be cleared
             // here. this.devices therefore always ends up as the caller's own list, not a copy.
-            SoftReference<List<SDK_CONFIG_NET_COMMON_V2>> thiDevices = new SoftReference<List<SDK_CONFIG_NET_COMMON_V2>>(devices);
-            if (thiDevices != null) {
-                this.devices = thiDevices.get();
+            SoftReference<List<SDK_CONFIG_NET_COMMON_V2>> devicesRef = new SoftReference<List<SDK_CONFIG_NET_COMMON_V2>>(devices);
+            if (devicesRef != null) {
+                this.devices = devicesRef.get();
                 if (this.devices == null)
                     this.devices = devices;
                 notifyDataSetChanged();

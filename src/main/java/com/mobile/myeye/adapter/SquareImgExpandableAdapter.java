@@ -59,11 +59,11 @@ public class SquareImgExpandableAdapter extends BaseExpandableListAdapter {
     DisplayImageOptions imageOptions;
 
     public SquareImgExpandableAdapter(Context c, ArrayList< ArrayList< SquareImg>> groups
-            , ExpandableListView listVie
+            , ExpandableListView listView
     ) {
         this.groups = groups;
         this.context = c;
-        this.listView = listVie;
+        this.listView = listView;
 
         // One options object is built here and shared by every grid cell.
         imageOptions = new DisplayImageOptions.Builder()

@@ -81,21 +81,21 @@ public class SquareVideoAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return videos.get(i);
+    public Object getItem(int position) {
+        return videos.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup parent) {
         ViewHolder holder;
         if (view == null) {
             holder = new ViewHolder();
-            view = LayoutInflater.from(context).inflate(R.layout.square_video_list_item, viewGroup, false);
+            view = LayoutInflater.from(context).inflate(R.layout.square_video_list_item, parent, false);
             holder.imageIv = view.findViewById(R.id.video_img_iv);
             holder.praiseTv = view.findViewById(R.id.praise_tv);
             holder.nameTv = view.findViewById(R.id.name_tv);
@@ -107,7 +107,7 @@ public class SquareVideoAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        SquareVideo video = (SquareVideo) getItem(i);
+        SquareVideo video = (SquareVideo) getItem(position);
         ImageLoader.getInstance().displayImage(video.getImageUrl(), holder.imageIv, displayOptions);
         holder.playTv.setText(video.getPlayQuantity() + "");
         holder.nameTv.setText(video.getTitle());
@@ -118,7 +118,7 @@ public class SquareVideoAdapter extends BaseAdapter {
         // Each bind rewrites the tag because the view may be recycled; setSelected finds the
         // marker by it, e.g. position 3 gives "3view". The marker shows only while in edit mode
         // and the video's flag is true.
-        holder.selectV.setTag(i + "view"); // 打上标记，以便后面选中后之间更新指定item
+        holder.selectV.setTag(position + "view"); // 打上标记，以便后面选中后之间更新指定item
         // 设置是否可见
         if (selectedMap != null)
             if (editMode && selectedMap.get("" + video.getId()))
