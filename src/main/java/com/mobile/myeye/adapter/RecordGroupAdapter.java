@@ -7,6 +7,7 @@ import android.media.ThumbnailUtils;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.util.LruCache;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -293,7 +294,7 @@ public class RecordGroupAdapter extends BaseExpandableListAdapter {
             @Override
             public void run() {
                 Bitmap bitmap = type == 1
-                        ? ThumbnailUtils.createVideoThumbnail(path, 3)
+                        ? ThumbnailUtils.createVideoThumbnail(path, MediaStore.Video.Thumbnails.MICRO_KIND)
                         : BitmapFactory.decodeFile(path);
                 if (bitmap == null) {
                     return;

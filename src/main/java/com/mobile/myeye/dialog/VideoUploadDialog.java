@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.media.ThumbnailUtils;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -230,7 +231,7 @@ public class VideoUploadDialog extends BaseDialog implements DialogInterface.OnK
 						File img = new File(video.getImgSrc());
 
 						if (!img.exists()) {
-							Bitmap bmp = ThumbnailUtils.createVideoThumbnail(video.getSrcPath(), 2);
+							Bitmap bmp = ThumbnailUtils.createVideoThumbnail(video.getSrcPath(), MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
 							// OPTIONS_RECYCLE_INPUT frees the full frame once the cropped copy
 							// exists.
 							bmp = ThumbnailUtils.extractThumbnail(bmp, 476, 264, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
