@@ -87,10 +87,10 @@ public class LoadingDialog extends Dialog {
     }
 
     /**
-     * @param cancelable    true = 不可以通过返回键撤销， false = 可以通过返回键撤销
+     * @param uncancelable  true = 不可以通过返回键撤销， false = 可以通过返回键撤销
      */
     public static LoadingDialog createProgressDialog(Context context,
-                                                     boolean needBackstage, boolean cancelable, int type) {
+                                                     boolean needBackstage, boolean uncancelable, int type) {
 
         // A null context gives a null result, so callers must check it.
         if (context == null)
@@ -99,7 +99,7 @@ public class LoadingDialog extends Dialog {
         LoadingDialog.backstageType = type;
         instance = new LoadingDialog(context, R.style.CustomProgressDialog);
         // When false, the platform defaults for back key and outside touch are left in place.
-        if (cancelable) {
+        if (uncancelable) {
             instance.setCancelable(false);
             instance.setCanceledOnTouchOutside(false);
         }
@@ -201,7 +201,7 @@ public class LoadingDialog extends Dialog {
 
         if (instance == null)
             return null;
-        TextView tvMsg = (TextView) this.instance
+        TextView tvMsg = (TextView) instance
                 .findViewById(R.id.id_tv_loadingmsg);
 
         if (tvMsg != null) {
