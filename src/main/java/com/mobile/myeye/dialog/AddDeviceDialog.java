@@ -213,10 +213,10 @@ public class AddDeviceDialog extends CommonDialog implements
             public void onClick(View view) {
                 // Confirming makes the existing device current, opens the main activity and
                 // finishes this one.
-                Intent local = new Intent(activity, MyEyeMainActivity.class);
+                Intent intent = new Intent(activity, MyEyeMainActivity.class);
                 onDismiss();
                 DeviceManager.getInstance().setCurrentDevId(ByteUtils.bytesToString(mDevInfo.st_0_Devmac));
-                activity.startActivity(local);
+                activity.startActivity(intent);
                 activity.finish();
             }
         });

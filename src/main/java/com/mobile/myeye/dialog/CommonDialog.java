@@ -101,11 +101,11 @@ public class CommonDialog extends BaseDialog implements View.OnClickListener, Vi
      * visible. If neither is visible, the view is not added anywhere. Each call adds another
      * child, and a ScrollView accepts only one direct child.
      */
-    public void setContentView(View mLayout) {
+    public void setContentView(View contentView) {
         if (views.contentScroll.getVisibility() == View.VISIBLE) {
-            views.contentScroll.addView(mLayout);
+            views.contentScroll.addView(contentView);
         } else if (views.contentFl.getVisibility() == View.VISIBLE) {
-            views.contentFl.addView(mLayout);
+            views.contentFl.addView(contentView);
         }
     }
 
@@ -157,8 +157,8 @@ public class CommonDialog extends BaseDialog implements View.OnClickListener, Vi
         }
     }
 
-    public void setPromptVisible(boolean flag) {
-        if (flag) {
+    public void setPromptVisible(boolean visible) {
+        if (visible) {
             views.promptCheck.setVisibility(View.VISIBLE);
         } else {
             views.promptCheck.setVisibility(View.GONE);
@@ -237,8 +237,8 @@ public class CommonDialog extends BaseDialog implements View.OnClickListener, Vi
         }
     }
 
-    public void setCancelable(boolean flag) {
-        dialog.setCancelable(flag);
+    public void setCancelable(boolean cancelable) {
+        dialog.setCancelable(cancelable);
     }
 
     public void setCanceledOnTouchOutside(boolean cancel) {

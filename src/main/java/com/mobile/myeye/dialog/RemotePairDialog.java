@@ -28,7 +28,7 @@ public class RemotePairDialog extends CommonDialog{
 	 * Kept for onClick, which casts it to RemoteActivity, so this dialog must be built with that
 	 * activity.
 	 */
-	private Activity activity2;
+	private Activity ownerActivity;
 	private AnimationDrawable loadingAnimation;
 	
 	public RemotePairDialog(Activity activity) {
@@ -37,15 +37,15 @@ public class RemotePairDialog extends CommonDialog{
 
 	@Override
 	public void initDialog(Activity activity) {
-		this.activity2 = activity;
+		this.ownerActivity = activity;
 		super.initDialog(activity);
 		
-		View v1 = LayoutInflater.from(activity).inflate(R.layout.dlg_remote_pair, null);
-		ViewTranslator.translateViewGroup((ViewGroup)v1);
-		pairLayout = (LinearLayout)v1.findViewById(R.id.ll_remote_pair);
-		pairCheckBox = (MyCheckBox)v1.findViewById(R.id.cb_remote_pair_checked);
-		waitLayout = (LinearLayout)v1.findViewById(R.id.remote_pair_ll);
-		TextView tv = (TextView)v1.findViewById(R.id.remote_pair_tv);
+		View contentView = LayoutInflater.from(activity).inflate(R.layout.dlg_remote_pair, null);
+		ViewTranslator.translateViewGroup((ViewGroup)contentView);
+		pairLayout = (LinearLayout)contentView.findViewById(R.id.ll_remote_pair);
+		pairCheckBox = (MyCheckBox)contentView.findViewById(R.id.cb_remote_pair_checked);
+		waitLayout = (LinearLayout)contentView.findViewById(R.id.remote_pair_ll);
+		TextView tv = (TextView)contentView.findViewById(R.id.remote_pair_tv);
 		// Index 1 of getCompoundDrawables is the top drawable, so the layout must give
 		// remote_pair_tv an AnimationDrawable there.
 		loadingAnimation = (AnimationDrawable)tv.getCompoundDrawables()[1];
@@ -60,7 +60,7 @@ public class RemotePairDialog extends CommonDialog{
 		setViewEnabled(R.id.right_btn, false);
 		
 		setTitle(FunSDK.TS("Pair"));
-		setContentView(v1);
+		setContentView(contentView);
 		pairLayout.setOnClickListener(this);
 		
 		// Dismissing resets every panel, tick and button so the same dialog opens fresh next time.
@@ -83,8 +83,8 @@ public class RemotePairDialog extends CommonDialog{
 	}
 
 	@Override
-	public void onClick(View progressBar) {
-		int id = progressBar.getId();
+	public void onClick(View v) {
+		int id = v.getId();
 		switch(id)
 		{
 			case R.id.left_btn:
@@ -106,7 +106,7 @@ public class RemotePairDialog extends CommonDialog{
 				waitLayout.setVisibility(View.VISIBLE);
 				// Disabled before sending so a second tap can't send the command again.
 				setViewEnabled(R.id.right_btn, false);
-				((RemoteActivity)activity2).sendCommand("StartAddDev", "x1Remote", "", 20000, -1);
+				((RemoteActivity)ownerActivity).sendCommand("StartAddDev", "x1Remote", "", 20000, -1);
 				loadingAnimation.start();
 				break;
 			default:
