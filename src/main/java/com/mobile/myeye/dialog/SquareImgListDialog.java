@@ -193,7 +193,7 @@ public class SquareImgListDialog implements DialogInterface.OnKeyListener, View.
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
                 if (hasFieldChanges()) {
                     hasChanges = true;
                 } else {
@@ -233,7 +233,7 @@ public class SquareImgListDialog implements DialogInterface.OnKeyListener, View.
         listPanel.listView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
             public boolean onGroupClick(
-                    ExpandableListView expandableListView, View view, int i, long id) {
+                    ExpandableListView expandableListView, View view, int groupPosition, long id) {
                 return true;
             }
         });
@@ -259,9 +259,7 @@ public class SquareImgListDialog implements DialogInterface.OnKeyListener, View.
      */
     @Override
     public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
-        // This local shadows the SDK handle field. It only reports whether the key event was
-        // consumed.
-        boolean handle = false;
+        boolean consumed = false;
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && keyEvent.getAction() == KeyEvent.ACTION_DOWN
                 && mode == stateEdit) {
@@ -272,9 +270,9 @@ public class SquareImgListDialog implements DialogInterface.OnKeyListener, View.
             } else {
                 showNormalMode();
             }
-            handle = true;
+            consumed = true;
         }
-        return handle;
+        return consumed;
     }
 
     @Override
@@ -431,11 +429,11 @@ public class SquareImgListDialog implements DialogInterface.OnKeyListener, View.
         ArrayList<SquareImg> groupItemArray = new ArrayList<SquareImg>();
 
         int index = 0;
-        String recentMillis =
+        String recentMonth =
                 DateTimeUtils.formatYearMonthMillis(
                         groupArray.get(groupArray.size() - 1).get(0).getUpdateTime());
         for (SquareImg image : images) {
-            if (recentMillis.equals(
+            if (recentMonth.equals(
                     DateTimeUtils.formatYearMonthMillis(image.getUpdateTime()))) {
                 if (groupItemArray.size() > 0) {
                     groupItemArray.add(image);
@@ -445,12 +443,12 @@ public class SquareImgListDialog implements DialogInterface.OnKeyListener, View.
             } else {
                 if (groupItemArray.size() == 0) {
                     groupItemArray.add(image);
-                    recentMillis = DateTimeUtils.formatYearMonthMillis(image.getUpdateTime());
+                    recentMonth = DateTimeUtils.formatYearMonthMillis(image.getUpdateTime());
                 } else {
                     groupArray.add(groupItemArray);
                     groupItemArray = new ArrayList<SquareImg>();
                     groupItemArray.add(image);
-                    recentMillis = DateTimeUtils.formatYearMonthMillis(image.getUpdateTime());
+                    recentMonth = DateTimeUtils.formatYearMonthMillis(image.getUpdateTime());
                 }
             }
             // The open group is added once the last image has been processed.
@@ -475,7 +473,7 @@ public class SquareImgListDialog implements DialogInterface.OnKeyListener, View.
 
         if (images != null && images.size() > 0) {
 
-            String recentMillis =
+            String recentMonth =
                     DateTimeUtils.formatYearMonthMillis(images.get(0).getUpdateTime());
             groupItemArray.add(images.get(0));
 
@@ -487,14 +485,14 @@ public class SquareImgListDialog implements DialogInterface.OnKeyListener, View.
             }
 
             for (int i = 1; i < images.size(); i++) {
-                if (recentMillis.equals(
+                if (recentMonth.equals(
                         DateTimeUtils.formatYearMonthMillis(images.get(i).getUpdateTime()))) {
                     groupItemArray.add(images.get(i));
                 } else {
                     groupArray.add(groupItemArray);
                     groupItemArray = new ArrayList<SquareImg>();
                     groupItemArray.add(images.get(i));
-                    recentMillis =
+                    recentMonth =
                             DateTimeUtils.formatYearMonthMillis(images.get(i).getUpdateTime());
                 }
                 // The final group has no month change after it, so it is added on the last index.
