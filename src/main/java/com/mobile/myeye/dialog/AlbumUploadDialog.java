@@ -494,13 +494,13 @@ public class AlbumUploadDialog extends BaseDialog implements DialogInterface.OnK
                 ProgressHelper.dismiss();
                 // List results that arrive after leaving album mode are ignored.
                 if(mode == modeAlbum) {
-                    // drop marks a load-more result. It is appended and advances page. Any other
-                    // result replaces the list.
-                    boolean drop = false;
+                    // A load-more result is appended and advances page. Any other result replaces
+                    // the list.
+                    boolean loadMoreResult = false;
                     if (loadingMore) {
                         loadingMore = false;
                         albumListHolder.listView.stopLoadMore();
-                        drop = true;
+                        loadMoreResult = true;
                     }
                     if (refreshing) {
                         refreshing = false;
@@ -515,7 +515,7 @@ public class AlbumUploadDialog extends BaseDialog implements DialogInterface.OnK
                     // load-more it means the last page was reached, and further loading is turned
                     // off.
                     if (tmpAlbums == null) {
-                        if (!drop) {
+                        if (!loadMoreResult) {
                             Toast.makeText(activity, FunSDK.TS("No_Photo_Album"), Toast.LENGTH_SHORT).show();
                             albumListHolder.noDataView.setVisibility(View.VISIBLE);
                             albumListHolder.adapter.setData(null);
@@ -533,7 +533,7 @@ public class AlbumUploadDialog extends BaseDialog implements DialogInterface.OnK
                     } else {
                         albumListHolder.listView.setPullLoadEnable(true);
                     }
-                    if (!drop) {
+                    if (!loadMoreResult) {
                         albums = tmpAlbums;
                     } else {
                         // A load-more can arrive before any first page was stored, so the list is
@@ -573,7 +573,7 @@ public class AlbumUploadDialog extends BaseDialog implements DialogInterface.OnK
         // back press steps one mode toward upload mode.
         if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN){
             // In upload mode, back toggles the confirm bar instead of closing the dialog.
-            if(mode <= 0){
+            if(mode <= modeUpload){
                 if(!isBottomBarShown()){
                     showBottomBar();
                 }else{
