@@ -191,13 +191,12 @@ public class VideoUploadDialog extends BaseDialog implements DialogInterface.OnK
 	 * before the first dot is also passed to the date formatter.
 	 */
 	public void setVideoFile(int cameraChannel, String srcPath) {
-		File vfile = new File(srcPath);
-		if (!vfile.exists()) {
+		File file = new File(srcPath);
+		if (!file.exists()) {
 			return;
 		}
 		video.setSrcPath(srcPath);
 		System.out.println("setSrc--->>" + srcPath);
-		File file = vfile;
 		String[] params = file.getName().split("\\.");
 		StringBuffer info = new StringBuffer().append(
 				FunSDK.TS("File_Name") + params[0] + "\n").append(
