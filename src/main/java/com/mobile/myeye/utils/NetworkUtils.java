@@ -10,7 +10,7 @@ public class NetworkUtils {
      */
     public static int getNetworkType(Context context) {
         ConnectivityManager connManager = (ConnectivityManager) context
-                .getSystemService("connectivity");
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connManager == null)
             return 0;
         NetworkInfo networkInfo = connManager.getActiveNetworkInfo();
