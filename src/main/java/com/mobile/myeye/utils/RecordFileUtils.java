@@ -18,13 +18,13 @@ public class RecordFileUtils {
      */
     public static String getFileDescription(Context context, String path) {
 
-        String temp = "";
+        String description = "";
 
         // .h264 names come directly from recordTypeNames. The .jpg entries in snapTypeNames are
         // resource ids resolved through context.
         if (path.endsWith(".h264")) {
 
-            temp = StringResTables.nRecrodTypeName[0];
+            description = StringResTables.nRecrodTypeName[0];
             int s = path.indexOf('[');
             // If there is no '[', or it is the first character, the index-0 default is kept. An
             // unlisted letter also keeps the default.
@@ -32,41 +32,41 @@ public class RecordFileUtils {
                 String type = path.substring(s + 1, s + 2);
 
                 if (type.equals("A")) {
-                    temp = StringResTables.nRecrodTypeName[1];
+                    description = StringResTables.nRecrodTypeName[1];
                 } else if (type.equals("M")) {
-                    temp = StringResTables.nRecrodTypeName[2];
+                    description = StringResTables.nRecrodTypeName[2];
                 } else if (type.equals("R")) {
-                    temp = StringResTables.nRecrodTypeName[3];
+                    description = StringResTables.nRecrodTypeName[3];
                 } else if (type.equals("H")) {
-                    temp = StringResTables.nRecrodTypeName[4];
+                    description = StringResTables.nRecrodTypeName[4];
                 } else if (type.equals("K")) {
-                    temp = StringResTables.nRecrodTypeName[5];
+                    description = StringResTables.nRecrodTypeName[5];
                 }
             }
         } else if (path.endsWith(".jpg")) {
-            temp = context.getString(StringResTables.nPicTypeName[0]);
+            description = context.getString(StringResTables.nPicTypeName[0]);
             int s = path.indexOf('[');
             if (s > 0) {
                 String type = path.substring(s + 1, s + 2);
                 if (type.equals("A")) {
-                    temp = context.getString(StringResTables.nPicTypeName[1]);
+                    description = context.getString(StringResTables.nPicTypeName[1]);
                 } else if (type.equals("M")) {
-                    temp = context.getString(StringResTables.nPicTypeName[2]);
+                    description = context.getString(StringResTables.nPicTypeName[2]);
                 } else if (type.equals("R")) {
-                    temp = context.getString(StringResTables.nPicTypeName[3]);
+                    description = context.getString(StringResTables.nPicTypeName[3]);
                 } else if (type.equals("H")) {
-                    temp = context.getString(StringResTables.nPicTypeName[4]);
+                    description = context.getString(StringResTables.nPicTypeName[4]);
                 } else if (type.equals("K")) {
-                    temp = context.getString(StringResTables.nPicTypeName[5]);
+                    description = context.getString(StringResTables.nPicTypeName[5]);
                 } else if (type.equals("B")) {
-                    temp = context.getString(StringResTables.nPicTypeName[6]);
+                    description = context.getString(StringResTables.nPicTypeName[6]);
                 } else if (type.equals("L")) {
-                    temp = context.getString(StringResTables.nPicTypeName[7]);
+                    description = context.getString(StringResTables.nPicTypeName[7]);
                 }
             }
         }
 
-        return temp;
+        return description;
     }
 
     /**
@@ -143,15 +143,13 @@ public class RecordFileUtils {
             return 0;
         }
 
-        String str = path.substring(start + 1, end);
+        String number = path.substring(start + 1, end);
 
-        if (!StringUtils.isNumeric(str)) {
+        if (!StringUtils.isNumeric(number)) {
             return 0;
         }
 
-        int result = Integer.parseInt(str);
-
-        return result;
+        return Integer.parseInt(number);
     }
 
     /**
@@ -173,14 +171,14 @@ public class RecordFileUtils {
         switch (type) {
             case 0:
                 int start = path.indexOf('[');
-                int so = path.indexOf('[', start + 1);
-                int end = path.indexOf("]", so);
-                // Both are -1 when there is no second '['. Javadoc example: start 0, so 12, end
-                // 14, text "1".
-                if (so == end || end < 0) {
+                int secondStart = path.indexOf('[', start + 1);
+                int end = path.indexOf("]", secondStart);
+                // Both are -1 when there is no second '['. Javadoc example: start 0, secondStart
+                // 12, end 14, text "1".
+                if (secondStart == end || end < 0) {
                     return 0;
                 }
-                str = path.substring(so + 1, end);
+                str = path.substring(secondStart + 1, end);
                 break;
             case 1:
                 // This is the last bracket pair. For the Javadoc example it yields "DEVICE_ALARM".
@@ -201,22 +199,21 @@ public class RecordFileUtils {
      */
     public static String getFileSourceLabel(String path) {
 
-        // Holds the FunSDK.TS result, not an id. Only .jpg names with A or P after the first '['
-        // get a label.
-        String fileSourceLabelStrId = "";
+        // Only .jpg names with A or P after the first '[' get a label.
+        String fileSourceLabel = "";
 
         if (path.endsWith(".jpg")) {
             int s = path.indexOf('[');
             if (s > 0) {
                 String typeStr = path.substring(s + 1, s + 2);
                 if (typeStr.equals("A")) {
-                    fileSourceLabelStrId = FunSDK.TS("visitor");
+                    fileSourceLabel = FunSDK.TS("visitor");
                 } else if (typeStr.equals("P")) {
-                    fileSourceLabelStrId = FunSDK.TS("human_induction");
+                    fileSourceLabel = FunSDK.TS("human_induction");
                 }
             }
         }
 
-        return fileSourceLabelStrId;
+        return fileSourceLabel;
     }
 }
