@@ -19,14 +19,14 @@ public class FileUtils {
 	 */
 	public static byte[] readFileBytes(String path) throws IOException {
 		File file = new File(path);
-		FileInputStream inputStrime = new FileInputStream(file);
+		FileInputStream inputStream = new FileInputStream(file);
 		try {
-			byte[] body = new byte[inputStrime.available()];
+			byte[] body = new byte[inputStream.available()];
 			//read方法是按字节读取，并不能保证一次就读到多字节文件的全部。
-			inputStrime.read(body);
+			inputStream.read(body);
 			return body;
 		} finally {
-			inputStrime.close();
+			inputStream.close();
 		}
 	}
 
@@ -36,17 +36,16 @@ public class FileUtils {
 	 * encoded with the platform default charset.
 	 */
 	public static void writeStringToFile(String fileName, String content) throws IOException {
-		String path = fileName;
-		File file = new File(path);
+		File file = new File(fileName);
 		File parent = file.getParentFile();
 		if (parent != null && !parent.exists()) {
 			parent.mkdirs();
 		}
-		OutputStream pOut = new FileOutputStream(file);
+		OutputStream out = new FileOutputStream(file);
 		try {
-			pOut.write(content.getBytes());
+			out.write(content.getBytes());
 		} finally {
-			pOut.close();
+			out.close();
 		}
 	}
 
