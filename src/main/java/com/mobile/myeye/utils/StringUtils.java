@@ -267,23 +267,17 @@ public class StringUtils {
      * True when both are null or both are equal.
      */
     public static boolean isEqualNullSafe(String s1, String s2) {
-        boolean flag = true;
         if (s1 == null && s2 != null || (s1 != null && s2 == null)) {
             return false;
         } else if (s1 == null && s2 == null) {
             return true;
         }
-        if (s1.equals(s2)) {
-            flag = true;
-        } else {
-            flag = false;
-        }
-        return flag;
+        return s1.equals(s2);
     }
 
-    public static boolean isNullOrEmpty(String s1) {
+    public static boolean isNullOrEmpty(String text) {
         // The literal text "null" also counts as empty.
-        if (s1 == null || s1.equals("") || s1.equals("null")) {
+        if (text == null || text.equals("") || text.equals("null")) {
             return true;
         }
         return false;
