@@ -30,22 +30,19 @@ public class DateTimeUtils {
 	public static String formatYearMonth(Long dateline) {
 		Date date = new Date(dateline);
 		SimpleDateFormat df = new SimpleDateFormat("yyyy年MM月");
-		String dateString = df.format(date);
-		return dateString;
+		return df.format(date);
 	}
 
 	public static String formatMillis(Long dateline, String pattern) {
 		Date date = new Date(dateline);
 		SimpleDateFormat df = new SimpleDateFormat(pattern);
-		String dateString = df.format(date);
-		return dateString;
+		return df.format(date);
 	}
 
 	public static String formatMillisCustom(Long dateline, String pattern) {
 		Date date = new Date(dateline);
 		SimpleDateFormat df = new SimpleDateFormat(pattern);
-		String dateString = df.format(date);
-		return dateString;
+		return df.format(date);
 	}
 
 	public static String formatDateString(String date, String pattern) {
@@ -55,8 +52,7 @@ public class DateTimeUtils {
 	public static String formatDateTime(Long dateline) {
 		Date date = new Date(dateline);
 		SimpleDateFormat df = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
-		String dateString = df.format(date);
-		return dateString;
+		return df.format(date);
 	}
 
 	public static String formatDateTimeString(String dateString) {
@@ -214,44 +210,44 @@ public class DateTimeUtils {
 		} else if (weekRepeat == 0 || weekRepeat == 128) {
 			result = "";
 		} else {
-			int index = -1;
+			int firstGap = -1;
 			int end = -1;
-			int i, j;
+			int i, first;
 
-			// j becomes the first set day and end the last one, which stays -1 when only one day
-			// is set. index is the first unset day after j.
-			for (i = 0, j = -1; i < 7; i++) {
+			// first becomes the first set day and end the last one, which stays -1 when only one
+			// day is set. firstGap is the first unset day after first.
+			for (i = 0, first = -1; i < 7; i++) {
 				if (((weekRepeat >> i) & 0x01) == 1) {
-					if (j == -1) {
-						j = i;
+					if (first == -1) {
+						first = i;
 					} else {
 						end = i;
 					}
 				} else {
-					if (j > -1 && index == -1) {
-						index = i;
+					if (first > -1 && firstGap == -1) {
+						firstGap = i;
 					}
 				}
 			}
 
-			// The range form needs at least three days, j to end, with no unset day between them.
-			// Example: 56 sets bits 3..5, so j=3, end=5 and index=6, giving "Thursday to
-			// Saturday".
-			if (end - j >= 2 && (j > index || end < index)) {
-				result = new StringBuilder().append(weekdayNames[j]).append(FunSDK.TS("to")).append(weekdayNames[end])
+			// The range form needs at least three days, first to end, with no unset day between
+			// them. Example: 56 sets bits 3..5, so first=3, end=5 and firstGap=6, giving "Thursday
+			// to Saturday".
+			if (end - first >= 2 && (first > firstGap || end < firstGap)) {
+				result = new StringBuilder().append(weekdayNames[first]).append(FunSDK.TS("to")).append(weekdayNames[end])
 						.toString();
 			} else {
-				StringBuffer sbRepeart = new StringBuffer();
+				StringBuffer days = new StringBuffer();
 				for (i = 0; i < 7; i++) {
 					if (((weekRepeat >> i) & 0x01) == 1) {
-						sbRepeart.append(weekdayNames[i]);
+						days.append(weekdayNames[i]);
 						// A separator follows every day except the last set one.
 						if (i < end) {
-							sbRepeart.append(" 、");
+							days.append(" 、");
 						}
 					}
 				}
-				result = sbRepeart.toString();
+				result = days.toString();
 			}
 		}
 
