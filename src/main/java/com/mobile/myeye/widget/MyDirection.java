@@ -90,14 +90,14 @@ public class MyDirection extends SurfaceView implements ScaleGestureDetector.OnS
 
 	private Window mWindow;
 	private WindowManager.LayoutParams lp;
-	private AudioManager audiomanage;
+	private AudioManager audioManager;
 	private int maxVolume;
 	private float maxBrightness;
 
 	private boolean isPTZing; // PTZ正在移动，等待停止
 	private final Handler mPtzHandler = new Handler();
 	private Runnable mPendingStop;
-	private boolean isOnPause; // 云台控制被禁用
+	private boolean ptzDisabled; // 云台控制被禁用
 	private ScaleGestureDetector mScaleDetector;
 	private Queue<Float> mScaleQueue;
 	private float curBrightness = 0.5f;
@@ -108,7 +108,7 @@ public class MyDirection extends SurfaceView implements ScaleGestureDetector.OnS
 	}
 
 	public void setDisablePTZ(boolean isDisable) {
-		this.isOnPause = isDisable;
+		this.ptzDisabled = isDisable;
 	}
 
 	public MyDirection(Context context, AttributeSet attrs) {
@@ -179,8 +179,8 @@ public class MyDirection extends SurfaceView implements ScaleGestureDetector.OnS
 			lp = mWindow.getAttributes();
 		}
 
-		audiomanage = (AudioManager) ProgressHelper.getCurrentActivity().getSystemService(Context.AUDIO_SERVICE);
-		streamVolume = audiomanage.getStreamVolume(AudioManager.STREAM_MUSIC);
+		audioManager = (AudioManager) ProgressHelper.getCurrentActivity().getSystemService(Context.AUDIO_SERVICE);
+		streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		try {
 			// 系统亮度取值范围为 0~255
 			curBrightness = Settings.System.getInt(ProgressHelper.getCurrentActivity().getContentResolver(),
@@ -191,7 +191,7 @@ public class MyDirection extends SurfaceView implements ScaleGestureDetector.OnS
 			e1.printStackTrace();
 		}
 
-		maxVolume = audiomanage.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		maxBrightness = 1f;
 	}
 
@@ -204,7 +204,7 @@ public class MyDirection extends SurfaceView implements ScaleGestureDetector.OnS
 	 * 更新方向
 	 */
 	private void redraw() {
-		if (!isOnPause) {
+		if (!ptzDisabled) {
 			Canvas mCanvas = surfaceHolder.lockCanvas();
 			Log.i("MyDirection", "Mydirection---->" + "canvas" + mCanvas + "mSurfaceHolder--->" + surfaceHolder);
 			// lockCanvas returns null when the surface does not exist, so drawing is skipped then.
@@ -343,7 +343,7 @@ public class MyDirection extends SurfaceView implements ScaleGestureDetector.OnS
 				if (isPrivew) {
 					// Sends one start command per gesture (fifth argument 0). isPTZing blocks
 					// repeats until onGestureEnd sends the stop with 1.
-					if (!isPTZing && !isOnPause) {
+					if (!isPTZing && !ptzDisabled) {
 						if (mPendingStop != null) {
 							mPtzHandler.removeCallbacks(mPendingStop);
 							mPendingStop.run();
@@ -370,7 +370,7 @@ public class MyDirection extends SurfaceView implements ScaleGestureDetector.OnS
 				break;
 
 			default:
-				if (ptzDirection == 0 || ptzDirection == 1) {
+				if (ptzDirection == DOWN || ptzDirection == UP) {
 					if (x <= viewWidth / 6) {
 						gestureMode = 3;
 					} else if (x >= viewWidth * 5 / 6) {
@@ -400,13 +400,13 @@ public class MyDirection extends SurfaceView implements ScaleGestureDetector.OnS
 		float xOffset = Math.abs(x - touchDownX);
 		float yOffset = Math.abs(y - touchDownY);
 
-		float linghtnessOffset = xOffset / viewWidth;
-		float volumeOffset = yOffset / viewHeight;
+		float widthFraction = xOffset / viewWidth;
+		float heightFraction = yOffset / viewHeight;
 
-		float gradient = volumeOffset / linghtnessOffset; // 计算移动的梯度
+		float gradient = heightFraction / widthFraction; // 计算移动的梯度
 
 		if (isPrivew && isPTZing) {
-			if (isOnPause) {
+			if (ptzDisabled) {
 				FunSDK.DevPTZControl(sdkHandle, DeviceManager.getInstance().currentDevId, 0, ptzDirection, 1,
 						4, 0);
 				isPTZing = false;
@@ -418,14 +418,14 @@ public class MyDirection extends SurfaceView implements ScaleGestureDetector.OnS
 			// 如果按压时间小于1000ms 则按滑动距离延时发送stop指令
 			if (touchUpTime - touchDownTime < 1000) {
 
-				long ptz_time;
+				long stopDelay;
 				if (gradient > 1.5) {
-					ptz_time = (long) (1500f * (volumeOffset));
+					stopDelay = (long) (1500f * (heightFraction));
 				} else {
-					ptz_time = (long) (3000f * (linghtnessOffset));
+					stopDelay = (long) (3000f * (widthFraction));
 				}
 
-				System.out.println("ptz_time:" + ptz_time);
+				System.out.println("ptz_time:" + stopDelay);
 
 				// The Handler binds to the Looper of the thread that created this view. The runnable
 				// uses the direction captured here.
@@ -439,7 +439,7 @@ public class MyDirection extends SurfaceView implements ScaleGestureDetector.OnS
 								stopDirection, 1, 4, 0);
 					}
 				};
-				mPtzHandler.postDelayed(mPendingStop, ptz_time);
+				mPtzHandler.postDelayed(mPendingStop, stopDelay);
 
 			} else {
 				FunSDK.DevPTZControl(sdkHandle, DeviceManager.getInstance().currentDevId, 0, ptzDirection, 1,
@@ -458,7 +458,7 @@ public class MyDirection extends SurfaceView implements ScaleGestureDetector.OnS
 				CustomToast.getInstance(ProgressHelper.getCurrentActivity(), viewGroup).hide();
 			}
 
-			streamVolume = audiomanage.getStreamVolume(AudioManager.STREAM_MUSIC);
+			streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 			try {
 				curBrightness = lp.screenBrightness == -1 ? Settings.System.getInt(
 						ProgressHelper.getCurrentActivity().getContentResolver(),
@@ -480,7 +480,7 @@ public class MyDirection extends SurfaceView implements ScaleGestureDetector.OnS
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		boolean result = false;
-		if (!isOnPause) {
+		if (!ptzDisabled) {
 			if (event.getPointerCount() >= 2) {
 				if (mScaleDetector != null) {
 					mScaleDetector.onTouchEvent(event);
@@ -507,22 +507,22 @@ public class MyDirection extends SurfaceView implements ScaleGestureDetector.OnS
 			mScaleQueue.poll();
 			mScaleQueue.offer(factor);
 		}
-		int flag_add = 0;
-		int flag_out = 0;
+		int addVotes = 0;
+		int outVotes = 0;
 
 		Iterator<Float> it = mScaleQueue.iterator();
 		while (it.hasNext()) {
 			if (it.next() >= 1.0f) {
-				flag_add++;
+				addVotes++;
 			} else {
-				flag_out++;
+				outVotes++;
 			}
 		}
 		// A direction needs a strict majority, so 6 of 10. On a 5-5 tie ptzDirection keeps its
 		// previous value, but the command is still sent.
-		if (flag_add > mScaleQueue.size() / 2) {
+		if (addVotes > mScaleQueue.size() / 2) {
 			ptzDirection = ADD;
-		} else if (flag_out > mScaleQueue.size() / 2) {
+		} else if (outVotes > mScaleQueue.size() / 2) {
 			ptzDirection = OUT;
 		}
 		FunSDK.DevPTZControl(sdkHandle, DeviceManager.getInstance().currentDevId, 0, ptzDirection, 0, 80, 0);
@@ -610,7 +610,7 @@ public class MyDirection extends SurfaceView implements ScaleGestureDetector.OnS
 				volume = streamVolume;
 			}
 
-			audiomanage.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
+			audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
 			CustomToast.getInstance(ProgressHelper.getCurrentActivity(), (ViewGroup) getParent().getParent()).show(
 					mContext.getString(R.string.Volume),
 					volume * 100 / maxVolume + "%");
@@ -619,12 +619,12 @@ public class MyDirection extends SurfaceView implements ScaleGestureDetector.OnS
 	}
 
 	/**
-	 * After this, audiomanage is null, so gesture methods must not run. The -2 handle blocks
+	 * After this, audioManager is null, so gesture methods must not run. The -2 handle blocks
 	 * registering again.
 	 */
 	public void onDestory() { // 在Activity destroy时，需要取消注册该用户。
 		FunSDK.UnRegUser(sdkHandle);
-		audiomanage = null;
+		audioManager = null;
 		mContext = null;
 		sdkHandle = -2;
 	}
