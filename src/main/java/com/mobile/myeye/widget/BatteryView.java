@@ -76,24 +76,24 @@ public class BatteryView extends View {
 
 		maxLevel = typedArray
 				.getInteger(
-                        2,
+                        R.styleable.BatteryView_bv_maxLevel,
 						100);
 		level = typedArray.getInteger(
-				8,
+				R.styleable.BatteryView_bv_level,
 				0);
 
 		lastLevel = typedArray.getInteger(
-				1,
+				R.styleable.BatteryView_bv_lastLevel,
 				0);
 		
 		maxInputLevel = typedArray
-				.getInteger(3, 6);
+				.getInteger(R.styleable.BatteryView_bv_maxInputLevel, 6);
 		
 		extraFlag = typedArray
-				.getInteger(9, 0);
+				.getInteger(R.styleable.BatteryView_bv_extraFlag, 0);
 		
 		batteryBitmapResId = typedArray.getResourceId(
-						0,
+						R.styleable.BatteryView_bv_batteryBackground,
 						R.drawable.battery_normal_bg);
 		batteryBitmap = BitmapFactory.decodeResource(getResources(),
 				batteryBitmapResId);
@@ -102,16 +102,16 @@ public class BatteryView extends View {
 						R.drawable.battery_low_bg);
 		
 		normalColor = typedArray.getInteger(
-				4,
+				R.styleable.BatteryView_bv_normalColor,
 				Color.parseColor("#91c66a"));
 		lowLevelColor = typedArray.getInteger(
-				5,
+				R.styleable.BatteryView_bv_lowLevelColor,
 				Color.RED);
 		lowLevelThreshold = typedArray.getInteger(
-				7,
+				R.styleable.BatteryView_bv_lowLevelThreshold,
 				10);
 		borderWidth = typedArray.getDimension(
-				6,
+				R.styleable.BatteryView_bv_borderWidth,
 				0);
 
 		typedArray.recycle();
