@@ -50,10 +50,10 @@ public class BallPulseIndicator extends BaseIndicator {
             scaleAnim.setRepeatCount(-1);
             scaleAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
-                public void onAnimationUpdate(ValueAnimator o00o) {
+                public void onAnimationUpdate(ValueAnimator animation) {
                     // This cast needs the animator to yield Float values; any other boxed type
                     // throws ClassCastException.
-                    scales[index] = (float) o00o.getAnimatedValue();
+                    scales[index] = (float) animation.getAnimatedValue();
                     postInvalidate();
                 }
             });
@@ -67,9 +67,9 @@ public class BallPulseIndicator extends BaseIndicator {
             alphaAnim.setRepeatCount(-1);
             alphaAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
-                public void onAnimationUpdate(ValueAnimator o00o) {
+                public void onAnimationUpdate(ValueAnimator animation) {
                     // Likewise this needs Integer values, since paint alpha takes an int.
-                    alphas[index] = (int) o00o.getAnimatedValue();
+                    alphas[index] = (int) animation.getAnimatedValue();
                     postInvalidate();
                 }
             });
