@@ -2,6 +2,7 @@ package com.mobile.myeye.widget;
 
 import android.content.Context;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.widget.EditText;
@@ -29,8 +30,7 @@ public class UserPassEditText extends EditText {
     }
 
     private void initTextWatcher() {
-        // 1 | 128 = 129.
-        setInputType(129);// InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD
+        setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         this.addTextChangedListener(new TextWatcher() {
 
             @Override
