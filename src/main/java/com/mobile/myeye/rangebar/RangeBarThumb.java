@@ -148,7 +148,7 @@ class RangeBarThumb extends View
             }
 	        // Text is sized to the icon's width and kept between 8 and 24 px.
 	        fitText(this.textPaint, txt, 8, 24, icon.getBounds().width());
-	        this.textPaint.getTextBounds(txt, 0 , txt.length(), (Rect)bounds);
+	        this.textPaint.getTextBounds(txt, 0 , txt.length(), bounds);
 	        textPaint.setTextAlign(Paint.Align.CENTER);
 	        
 	        icon.setColorFilter(colorFilter);

@@ -57,7 +57,7 @@ public class RefreshCircleDrawable extends RefreshDrawable implements
 
 		arrowPath = new Path();
 		circleSize = (int) dipToPx(40);
-		baseSize = (int) circleSize;
+		baseSize = circleSize;
 		margin = (int) dipToPx(12);
 		// This field is static, so the most recently constructed instance sets it for all
 		// instances. For example, a 40dp circle and a 12dp margin give 40 + 30 = 70dp as the cap
