@@ -61,10 +61,10 @@ public final class WxShare implements IWXAPIEventHandler{
         File file = new File(path);
         boolean success = false;
         if (file.exists()) {
-            WXImageObject localWXImageObject = new WXImageObject();
-            localWXImageObject.setImagePath(path); // path是包含图片的全路径
-            WXMediaMessage localWXMediaMessage = new WXMediaMessage();
-            localWXMediaMessage.mediaObject = localWXImageObject;
+            WXImageObject imageObject = new WXImageObject();
+            imageObject.setImagePath(path); // path是包含图片的全路径
+            WXMediaMessage mediaMessage = new WXMediaMessage();
+            mediaMessage.mediaObject = imageObject;
 
             // 设置缩略图
             Bitmap bitmap = BitmapFactory.decodeFile(path);
@@ -74,19 +74,19 @@ public final class WxShare implements IWXAPIEventHandler{
             if (thumbBmp != bitmap) {
                 bitmap.recycle();
             }
-            localWXMediaMessage.setThumbImage(thumbBmp);
+            mediaMessage.setThumbImage(thumbBmp);
             // 初始化Req对象
             SendMessageToWX.Req req = new SendMessageToWX.Req();
             req.transaction = buildTransaction("img");
-            req.message = localWXMediaMessage;
+            req.message = mediaMessage;
             // Any type other than 0 or 1 sends nothing and returns false.
             switch (type) {
                 case 0:
-                    req.scene = 0; //好友
+                    req.scene = SendMessageToWX.Req.WXSceneSession; //好友
                     success = wxApi.sendReq(req); // 向微信发送请求
                     break;
                 case 1:
-                    req.scene = 1; //朋友圈
+                    req.scene = SendMessageToWX.Req.WXSceneTimeline; //朋友圈
                     success = wxApi.sendReq(req); // 向微信发送请求
                     break;
                 default:
@@ -97,24 +97,24 @@ public final class WxShare implements IWXAPIEventHandler{
         return success;
     }
 
-    public final boolean shareVideoUrl(int type, String setContent) {
+    public final boolean shareVideoUrl(int type, String url) {
         boolean success = false;
-        // Only type 0 sends. apj is fixed to 0, and every other type returns false.
+        // Only type 0 sends. The scene is fixed to 0, and every other type returns false.
         switch (type) {
             case 0:
-                WXVideoObject localWXVideoObject = new WXVideoObject();
-                localWXVideoObject.videoUrl = setContent;
-                WXMediaMessage localWXMediaMessage = new WXMediaMessage(localWXVideoObject);
-                localWXMediaMessage.title = "12";
-                localWXMediaMessage.description = "1234";
+                WXVideoObject videoObject = new WXVideoObject();
+                videoObject.videoUrl = url;
+                WXMediaMessage mediaMessage = new WXMediaMessage(videoObject);
+                mediaMessage.title = "12";
+                mediaMessage.description = "1234";
                 Bitmap thumb = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.ico);
-                localWXMediaMessage.setThumbImage(thumb);
+                mediaMessage.setThumbImage(thumb);
                 // 初始化Req对象
-                SendMessageToWX.Req req1 = new SendMessageToWX.Req();
-                req1.transaction = buildTransaction("video");
-                req1.message = localWXMediaMessage;
-                req1.scene = 0;
-                success = wxApi.sendReq(req1); // 向微信发送请求
+                SendMessageToWX.Req req = new SendMessageToWX.Req();
+                req.transaction = buildTransaction("video");
+                req.message = mediaMessage;
+                req.scene = SendMessageToWX.Req.WXSceneSession;
+                success = wxApi.sendReq(req); // 向微信发送请求
                 break;
             default:
                 break;
@@ -122,22 +122,22 @@ public final class WxShare implements IWXAPIEventHandler{
         return success;
     }
 
-    public final boolean shareVideoFile(int type, String setContent) {
+    public final boolean shareVideoFile(int type, String path) {
         boolean success = false;
         // As in shareVideoUrl, only type 0 sends anything. Other types return false.
         switch (type) {
             case 0:
-                WXFileObject localWXFileObject = new WXFileObject();
-                localWXFileObject.filePath = setContent;
-                WXMediaMessage localWXMediaMessage = new WXMediaMessage(localWXFileObject);
-                localWXMediaMessage.title = mContext.getString(R.string.app_name);
-                localWXMediaMessage.description = "这是我用晨曦相机录制的视频";
+                WXFileObject fileObject = new WXFileObject();
+                fileObject.filePath = path;
+                WXMediaMessage mediaMessage = new WXMediaMessage(fileObject);
+                mediaMessage.title = mContext.getString(R.string.app_name);
+                mediaMessage.description = "这是我用晨曦相机录制的视频";
                 // 初始化Req对象
-                SendMessageToWX.Req req2 = new SendMessageToWX.Req();
-                req2.transaction = buildTransaction("file");
-                req2.message = localWXMediaMessage;
-                req2.scene = 0;
-                success = wxApi.sendReq(req2); // 向微信发送请求
+                SendMessageToWX.Req req = new SendMessageToWX.Req();
+                req.transaction = buildTransaction("file");
+                req.message = mediaMessage;
+                req.scene = SendMessageToWX.Req.WXSceneSession;
+                success = wxApi.sendReq(req); // 向微信发送请求
                 break;
             default:
                 break;
@@ -145,15 +145,15 @@ public final class WxShare implements IWXAPIEventHandler{
         return success;
     }
 
-    public final boolean shareText(int type, String content, String setContent) {
+    public final boolean shareText(int type, String title, String text) {
         // 初始化一个WXTextObject对象
         WXTextObject textObj = new WXTextObject();
-        textObj.text = setContent;
+        textObj.text = text;
         // 用WXTextObject对象
         WXMediaMessage msg = new WXMediaMessage();
         msg.mediaObject = textObj;
-        msg.title = content;
-        msg.description = setContent;
+        msg.title = title;
+        msg.description = text;
         // 初始化一个Req对象
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.message = msg;
@@ -163,11 +163,11 @@ public final class WxShare implements IWXAPIEventHandler{
         // 调用api接口发送数据到微信
         switch (type) {
             case 0:
-                req.scene = 0; //好友
+                req.scene = SendMessageToWX.Req.WXSceneSession; //好友
                 success = wxApi.sendReq(req);
                 break;
             case 1:
-                req.scene = 1; //朋友圈
+                req.scene = SendMessageToWX.Req.WXSceneTimeline; //朋友圈
                 success = wxApi.sendReq(req);
                 break;
 
