@@ -56,7 +56,7 @@ public class ThreadScheduler {
 	}
 
 	public void executeThread(Thread work) {
-		executeWithPriority(work, 5);
+		executeWithPriority(work, Thread.NORM_PRIORITY);
 	}
 
 	public void executeWithPriority(Thread work, int priority) {
