@@ -8,7 +8,7 @@ import android.view.View;
 public interface SlideCallback {
     void onComplete();
 
-    void onProgress(double paramDouble);
+    void onProgress(double progress);
 
-    void onPageChanged(View paramView, int paramInt);
+    void onPageChanged(View view, int seconds);
 }

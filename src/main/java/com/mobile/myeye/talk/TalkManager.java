@@ -154,11 +154,11 @@ public class TalkManager implements IFunSDKResult {
 		}
 	}
 
-	public void pauseTalk(boolean bPause) {
-		LogStub.logMessage("TalkManage", "bPause:" + bPause);
+	public void pauseTalk(boolean paused) {
+		LogStub.logMessage("TalkManage", "bPause:" + paused);
 		synchronized (lock) {
 			if (null != talker) {
-				talker.setPaused(bPause);
+				talker.setPaused(paused);
 			}
 		}
 	}
@@ -196,8 +196,8 @@ public class TalkManager implements IFunSDKResult {
 			stopped = true;
 		}
 
-		public void setPaused(boolean bPause) {
-			paused = bPause;
+		public void setPaused(boolean paused) {
+			this.paused = paused;
 			if (paused) {
 				talkProtocol.setAction("ResumeUpload");
 			} else {

@@ -204,12 +204,12 @@ public class PickDrawView extends View {
         // Pointer offsets are shifted by half the view size to get bitmap pixels; both samples
         // must land inside the bitmaps or getPixel throws. The white wheel is read even in
         // rgbMode.
-        int _r = whiteWheelBitmap.getPixel(
+        int whitePixel = whiteWheelBitmap.getPixel(
                 (int) (pointerX + viewWidth / 2),
                 (int) (pointerY + viewHeight / 2));
         return rgbMode ? colorWheelBitmap.getPixel(
                 (int) (pointerX + viewWidth / 2),
-                (int) (pointerY + viewHeight / 2)) : _r;
+                (int) (pointerY + viewHeight / 2)) : whitePixel;
     }
 
     private void drawIndicator(Canvas canvas) {
