@@ -265,7 +265,7 @@ public class OPPowerSocketGet extends BaseJson implements Parcelable, IFunSDKRes
     }
 
     @Override
-    public int OnFunSDKResult(Message msg, MsgContent arg1) {
+    public int OnFunSDKResult(Message msg, MsgContent ex) {
         switch (msg.what) {
             // result of the config get request
             case 5128: {
@@ -274,11 +274,11 @@ public class OPPowerSocketGet extends BaseJson implements Parcelable, IFunSDKRes
                     // set to this object, and the request ends.
                     if (msg.arg1 < 0) {
                         msg.obj = this;
-                        mCallBack.onMessage(msg, arg1);
+                        mCallBack.onMessage(msg, ex);
                         mCallBack = null;
                         break;
                     }
-                    if (!onParse(ByteUtils.bytesToString(arg1.pData))) {
+                    if (!onParse(ByteUtils.bytesToString(ex.pData))) {
                         // Unparseable data is reported as onError(0).
                         mCallBack.onError(0);
                     } else {
@@ -293,16 +293,16 @@ public class OPPowerSocketGet extends BaseJson implements Parcelable, IFunSDKRes
                 if (mCallBack != null) {
                     if (msg.arg1 < 0) {
                         msg.obj = this;
-                        mCallBack.onMessage(msg, arg1);
+                        mCallBack.onMessage(msg, ex);
                         mCallBack = null;
                         break;
                     }
 
                     // Set replies for another config name leave the callback pending. An empty
                     // payload is reported as onError(0).
-                    if (arg1.str.equals(CLASSNAME)) {
-                        if (!TextUtils.isEmpty(ByteUtils.bytesToString(arg1.pData))) {
-                            if (HandleConfigData.getDataRet(ByteUtils.bytesToString(arg1.pData))) {
+                    if (ex.str.equals(CLASSNAME)) {
+                        if (!TextUtils.isEmpty(ByteUtils.bytesToString(ex.pData))) {
+                            if (HandleConfigData.getDataRet(ByteUtils.bytesToString(ex.pData))) {
                                 mCallBack.onResult(this);
                             } else {
                                 mCallBack.onError(0);
