@@ -225,9 +225,9 @@ public class PlayVideoWnd extends FrameLayout implements VideoDecoder.OnHardDeco
         // Every play view registers the same shared SurfaceCallback instance.
         playView.getHolder().addCallback(SurfaceCallback.getInstance());
         playView.setVisibility(visibility);
-        LayoutParams params1 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        params1.gravity = Gravity.CENTER;
-        layoutPlayWnd.addView(playView, params1);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        params.gravity = Gravity.CENTER;
+        layoutPlayWnd.addView(playView, params);
 
         if (null != onTouchListener) {
             playView.setOnTouchListener(onTouchListener);
@@ -549,17 +549,17 @@ public class PlayVideoWnd extends FrameLayout implements VideoDecoder.OnHardDeco
         }
     }
 
-    public void setChnTime(Object name) {
-        if (name == null) {
+    public void setChnTime(Object time) {
+        if (time == null) {
             chnTimeText.setVisibility(View.GONE);
         } else {
             if (chnTimeText.getVisibility() != View.VISIBLE) {
                 chnTimeText.setVisibility(View.VISIBLE);
             }
-            if (name instanceof CharSequence) {
-                chnTimeText.setText((CharSequence) name);
+            if (time instanceof CharSequence) {
+                chnTimeText.setText((CharSequence) time);
             } else {
-                chnTimeText.setText((Integer) name);
+                chnTimeText.setText((Integer) time);
             }
         }
     }
