@@ -198,30 +198,30 @@ public class FirmwareUpgradeManager implements IFunSDKResult {
 	/**
 	 * 提取升级信息保存
 	 */
-	private void savePairDevInfo(int pairCount2, UpdateFirmwareInfo msg) {
+	private void savePairDevInfo(int index, UpdateFirmwareInfo info) {
 		switch (upgradeState) {
 		case 1: //设备
 			// The bounds check drops replies whose seq is past the end of the list.
-			if(null != allDevs && pairCount2 < allDevs.size()){
-				DevFirmwareInfo dfi = allDevs.get(pairCount2);
+			if(null != allDevs && index < allDevs.size()){
+				DevFirmwareInfo dfi = allDevs.get(index);
 				if(null != dfi)
-					dfi.setUpdateFirmwareInfo(msg);
+					dfi.setUpdateFirmwareInfo(info);
 			}
 			break;
 			
 		case 2: //未配对Ap
-			if(null != devs && pairCount2 < devs.size()){
-				DevFirmwareInfo dfi = devs.get(pairCount2);
+			if(null != devs && index < devs.size()){
+				DevFirmwareInfo dfi = devs.get(index);
 				if(null != dfi)
-					dfi.setUpdateFirmwareInfo(msg);
+					dfi.setUpdateFirmwareInfo(info);
 			}
 			break;
 			
 		case 3: //已配对设备
-			if(null != pairDevs && pairCount2 < pairDevs.size()){
-				DevFirmwareInfo dfi = pairDevs.get(pairCount2);
+			if(null != pairDevs && index < pairDevs.size()){
+				DevFirmwareInfo dfi = pairDevs.get(index);
 				if(null != dfi)
-					dfi.setUpdateFirmwareInfo(msg);
+					dfi.setUpdateFirmwareInfo(info);
 			}
 			break;
 
