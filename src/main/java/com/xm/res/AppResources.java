@@ -18,7 +18,7 @@ public final class AppResources {
 
     /**
      * Each array lists a view's attributes in the index order the view reads them (see
-     * res/values/f2a.xml).
+     * res/values/attrs.xml).
      */
     public static final class styleable {
         public static final int[] MultiWinLayout = R.styleable.MultiWinLayout;
