@@ -14,16 +14,16 @@ public class DownloadByFileListEntity {
 	private H264_DVR_FINDINFO info;
 	private boolean isDownloading, isPause;
 
-	public DownloadByFileListEntity(int i, H264_DVR_FILE_DATA data) {
-		this.index = i;
+	public DownloadByFileListEntity(int index, H264_DVR_FILE_DATA data) {
+		this.index = index;
 		this.data = data;
 		isDownloading = false;
 		// New entries start paused and not downloading.
 		isPause = true;
 	}
 	
-	public DownloadByFileListEntity(int i, H264_DVR_FINDINFO info) {
-		this.index = i;
+	public DownloadByFileListEntity(int index, H264_DVR_FINDINFO info) {
+		this.index = index;
 		this.info = info;
 		isDownloading = false;
 		isPause = true;
@@ -37,12 +37,12 @@ public class DownloadByFileListEntity {
 		this.info = info;
 	}
 
-	public int getExq() {
+	public int getIndex() {
 		return index;
 	}
 
-	public void setExq(int i) {
-		this.index = i;
+	public void setIndex(int index) {
+		this.index = index;
 	}
 
 	public H264_DVR_FILE_DATA getData() {
