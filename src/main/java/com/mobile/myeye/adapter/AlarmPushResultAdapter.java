@@ -156,13 +156,13 @@ public class AlarmPushResultAdapter extends BaseAdapter {
         alarmViewHolder.eventText.setText(alarmInfo.getStartTime() + " " + alarmInfo.getLinkCenterExt().getMsg());
         ViewUtils.setVisibility(alarmViewHolder.checkedIcon, View.VISIBLE);
         // the upper 16 bits of the model type carry the linked device type
-        int mDeviceType = alarmInfo.getLinkCenterExt().getModelType() >> 16;
+        int linkedDeviceType = alarmInfo.getLinkCenterExt().getModelType() >> 16;
         alarmViewHolder.checkedIcon.setImageState(checkedStateSet, true);
         // Fixed 36 x 50 dp box, converted to pixels on each bind.
         alarmViewHolder.checkedIcon.getLayoutParams().height = (int) ViewUtils.dpToPx(36);
         alarmViewHolder.checkedIcon.getLayoutParams().width = (int) ViewUtils.dpToPx(50);
         alarmViewHolder.checkedIcon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        int linkedDeviceIconId = DevListItemBinder.getDevTypeIcons().get(mDeviceType);
+        int linkedDeviceIconId = DevListItemBinder.getDevTypeIcons().get(linkedDeviceType);
         // 0 means no icon is registered for the linked type. The fallback then depends on whether
         // the constructor's device type is 14.
         if (linkedDeviceIconId == 0) {

@@ -19,7 +19,7 @@ public class ThreadScheduler {
 	 * Core size of the scheduled pool. It takes effect only when getInstance first creates the
 	 * pool.
 	 */
-	private static int length = 2;
+	private static int poolSize = 2;
 
 	private ThreadScheduler() {
 
@@ -41,7 +41,7 @@ public class ThreadScheduler {
 			instance = new ThreadScheduler();
 		}
 		if (null == scheduledPool) {
-			scheduledPool = Executors.newScheduledThreadPool(length);
+			scheduledPool = Executors.newScheduledThreadPool(poolSize);
 		}
 		if (null == singlePool) {
 			singlePool = Executors.newSingleThreadExecutor();

@@ -11,14 +11,14 @@ public class JsonConstantUtils {
 	 * field returns 0, the same as a real 0.
 	 */
 	public static int getJsonValue(Class<?> mClass, String jsonName){
-		int rsInt = 0;
+		int value = 0;
 		if(mClass != null && !TextUtils.isEmpty(jsonName)){
 			jsonName = "JSON_" + jsonName ;
 			try {
 				Field field = mClass.getDeclaredField(jsonName);
 				if(field != null){
 					try {
-						 rsInt = field.getInt(jsonName);
+						 value = field.getInt(jsonName);
 					} catch (IllegalAccessException e) {
 						e.printStackTrace();
 					} catch (IllegalArgumentException e) {
@@ -29,11 +29,11 @@ public class JsonConstantUtils {
 				e.printStackTrace();
 			}
 		}
-		return rsInt;
+		return value;
 	}
 	
 	public static String getJsonName(Class<?> mClass, int jsonValue){
-		String rsStr = null;
+		String name = null;
 		if(mClass != null){
 			// The first match in getDeclaredFields order wins. Fields that cannot be read as int
 			// are skipped.
@@ -41,8 +41,8 @@ public class JsonConstantUtils {
 				try {
 					int tmp = mField.getInt(mField.getName());
 					if(tmp ==  jsonValue){							
-						rsStr = mField.getName();
-						rsStr = rsStr.replace("JSON_", "");
+						name = mField.getName();
+						name = name.replace("JSON_", "");
 						break;
 					}
 				} catch (IllegalAccessException e) {
@@ -52,6 +52,6 @@ public class JsonConstantUtils {
 				}
 			}
 		}
-		return rsStr;
+		return name;
 	}
 }

@@ -35,8 +35,8 @@ public class CountDownView extends Button {
 		super(context, attrs);
 	}
 	
-	public CountDownView(Context context, AttributeSet attrs, int defSyl) {
-		super(context, attrs, defSyl);
+	public CountDownView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 	}
 	
 	/**
