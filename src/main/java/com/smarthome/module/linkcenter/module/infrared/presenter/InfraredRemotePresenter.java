@@ -22,7 +22,7 @@ public class InfraredRemotePresenter extends BasePresenter<InfraredRemoteActivit
 
     private VirtualRemoteManager remoteManager;
     private RequestController.ResultListener loadCallback;
-    private RequestController.ResultListener sendCallback;
+    private RequestController.ResultListener deleteCallback;
 
     private List<VirtualRemote> mRemoteList;
     private int mPosition;
@@ -96,11 +96,11 @@ public class InfraredRemotePresenter extends BasePresenter<InfraredRemoteActivit
     /**
      * 删除指定位置的遥控
      */
-    public void sendRemote(List<VirtualRemote> remoteList, int position) {
+    public void deleteRemote(List<VirtualRemote> remoteList, int position) {
         // Deletes the remote at position on the device. The list and index are kept so
         // removeRemote can drop the same entry after onResult.
-        if (sendCallback == null) {
-            sendCallback = new RequestController.ResultListener() {
+        if (deleteCallback == null) {
+            deleteCallback = new RequestController.ResultListener() {
                 @Override
                 public void onMessage(Message msg, MsgContent content) {
                     // onMessage leaves the local list unchanged.
@@ -121,7 +121,7 @@ public class InfraredRemotePresenter extends BasePresenter<InfraredRemoteActivit
         }
         this.mPosition = position;
         this.mRemoteList = remoteList;
-        if (remoteManager.deleteRemote(sendCallback, remoteList.get(position), position)) {
+        if (remoteManager.deleteRemote(deleteCallback, remoteList.get(position), position)) {
             showProgress(FunSDK.TS("sending_wait"));
         }
     }

@@ -272,7 +272,7 @@ public class InfraredRemoteActivity extends BaseActivity<InfraredRemotePresenter
                         case R.id.delete:
                             // Deletion goes to the presenter with the whole list and the index.
                             // The dismiss listener clears the delete icon.
-                            presenter.sendRemote(mRemoteList, i);
+                            presenter.deleteRemote(mRemoteList, i);
                             break;
                     }
                 }
