@@ -170,7 +170,7 @@ public class LinkSocketSlideActivity extends BaseActivity implements BaseResultP
 
     /**
      * Shows the timing editor in linktask_fl. functionType 0 means power and 1 means USB, the same
-     * as in editTiming and updateTiming. The cast requires timings to be an ArrayList at runtime.
+     * as in addTiming and updateTiming. The cast requires timings to be an ArrayList at runtime.
      */
     public void showTaskSetFragment(int functionType, List<LinkSocketTiming> timings) {
         taskSetFragment = new LinkTaskSetFragment();
@@ -184,7 +184,7 @@ public class LinkSocketSlideActivity extends BaseActivity implements BaseResultP
     /**
      * Any functionType other than 0 or 1 is ignored.
      */
-    public void editTiming(int functionType, LinkSocketTiming timing) {
+    public void addTiming(int functionType, LinkSocketTiming timing) {
         switch (functionType) {
             case 0:
                 powerFragment.addTiming(timing);

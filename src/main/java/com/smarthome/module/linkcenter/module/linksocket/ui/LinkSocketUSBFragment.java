@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * USB page of LinkSocketSlideActivity. It always passes function type 1, so edits come back to
- * this fragment through editTiming and updateTiming.
+ * this fragment through addTiming and updateTiming.
  */
 public class LinkSocketUSBFragment extends LinkSocketBaseFragment {
 

@@ -833,12 +833,12 @@ public class LinkTaskSetFragment extends BaseFragment {
 		}
 		showProgress(FunSDK.TS("socket_loading"));
 		// The host must be a LinkSocketSlideActivity. Editing passes mPosition from the arguments
-		// to updateTiming, while a new task goes to editTiming without a position. The progress
+		// to updateTiming, while a new task goes to addTiming without a position. The progress
 		// dialog stays up until onSaveResult.
 		if (editingTiming != null) {
 			((LinkSocketSlideActivity) getActivity()).updateTiming(functionType, mPosition, timer);
 		} else {
-			((LinkSocketSlideActivity) getActivity()).editTiming(functionType, timer);
+			((LinkSocketSlideActivity) getActivity()).addTiming(functionType, timer);
 		}
 	}
 
