@@ -168,7 +168,7 @@ public class ScenePresenter extends BasePresenter<LinkCenterSceneActivity> imple
      * Sends a delete request for the scene at pos, keyed by its ordinal. The outcome comes back as
      * command 3 in onResultSuccess or onResultFail.
      */
-    public void triggerScenario(int pos) {
+    public void deleteScenario(int pos) {
         if(scenarioList == null || scenarioList.get(pos) == null){
             showShortToast(FunSDK.TS("sorry_data_exception"));
             prepareView();
@@ -209,7 +209,7 @@ public class ScenePresenter extends BasePresenter<LinkCenterSceneActivity> imple
      * Runs when activation fails. A negative pos stands for the built-in scenes, -1 for all lights
      * on and -2 for all lights off.
      */
-    private void onScenarioOpened(int pos){
+    private void onScenarioOpenFailed(int pos){
         hideWaitDialog();
         if (pos < 0) {
             view.resetCheckedState(pos);
@@ -304,7 +304,7 @@ public class ScenePresenter extends BasePresenter<LinkCenterSceneActivity> imple
             switch (fail.getFailCmd()) {
                 case 5:
                     //激活场景
-                    onScenarioOpened(fail.getPos());
+                    onScenarioOpenFailed(fail.getPos());
                     break;
                 case 3:
                     //触发

@@ -230,7 +230,7 @@ public class LinkCenterSceneActivity extends  BaseActivity<ScenePresenter> {
                 break;
             case R.id.bottomDelView:
                 // The position was stored by show() when the row was long-pressed.
-                presenter.triggerScenario(mBottomDelView.getPos());
+                presenter.deleteScenario(mBottomDelView.getPos());
                 break;
         }
     }
