@@ -134,7 +134,7 @@ public class LinkCenterTimingPresenter extends BasePresenter<LinkCenterTimingAct
     /**
      * 删除指定位置的定时
      */
-    public void copyTiming(int position) {
+    public void deleteTiming(int position) {
         if (!isValidPosition(position)) {
             return;
         }

@@ -155,7 +155,7 @@ public class LinkCenterTimingActivity extends
 
     @Override
     public void onDeleteClicked(int index) {
-        presenter.copyTiming(index);
+        presenter.deleteTiming(index);
     }
 
     @Override
