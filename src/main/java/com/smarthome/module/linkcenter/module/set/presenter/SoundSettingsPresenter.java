@@ -213,7 +213,7 @@ public class SoundSettingsPresenter extends BaseFragmentPresenter<SoundSettingsF
     /**
      * Only volume requests are cancelled. A pending mute request is left running.
      */
-    public void cancelAll() {
+    public void cancelVolumeRequest() {
         model.cancelVolumeRequest();
     }
 

@@ -223,14 +223,14 @@ public class PushSetFragment extends BaseFragment {
                 public void onError(int code) {
                     hideWaitDialog();
                     showShortToast(FunSDK.TS("sorry_set_fail"));
-                    toggleLanguage();
+                    restorePreviousLanguage();
                 }
 
                 @Override
                 public void onMessage(Message msg, MsgContent msgContent) {
                     hideWaitDialog();
                     onSdkMessage(msg, msgContent, true);
-                    toggleLanguage();
+                    restorePreviousLanguage();
                 }
             };
         }
@@ -253,7 +253,7 @@ public class PushSetFragment extends BaseFragment {
     }
 
     // Restores the shown and stored language to the one before a failed save.
-    private void toggleLanguage() {
+    private void restorePreviousLanguage() {
         restoreLanguage(previousLanguage);
     }
 
@@ -283,7 +283,7 @@ public class PushSetFragment extends BaseFragment {
     public void onViewClicked(int id) {
         switch (id){
             // The box is checked right away so the screen responds at once. A failed save reverts
-            // it through toggleLanguage.
+            // it through restorePreviousLanguage.
             case R.id.checkedTxtCh:
                 setLanguageChecked(true);
                 saveLanguage(true);

@@ -146,7 +146,7 @@ public class SoundSettingsFragment extends BaseFragment<SoundSettingsPresenter> 
         // Pending volume requests are cancelled, and the last slider value is sent once more if it
         // differs from the device and no drag is in progress.
         if (presenter.shouldSyncVolume()) {
-            presenter.cancelAll();
+            presenter.cancelVolumeRequest();
             presenter.requestSetVolume(getCurrentVolume());
         }
     }
