@@ -353,10 +353,10 @@ public class SmartButtonAddLinkageActivity extends BaseActivity {
     }
 
     /**
-     * Despite the name, this applies to every type except 6. Type 4 hides only model 101, and the
-     * other types hide 105 plus whatever isHiddenModel reports.
+     * Applies to every type except 6. Type 4 hides only model 101, and the other types hide 105
+     * plus whatever isHiddenModel reports.
      */
-    private boolean shouldHideForType4(int model) {
+    private boolean shouldHideByExclusion(int model) {
         if (mType == 4) {
             return model == 101;
         }
@@ -435,7 +435,7 @@ public class SmartButtonAddLinkageActivity extends BaseActivity {
         if (mType == 6) {
             return !LinkCenterDevTypes.isSelectableModel(model);
         }
-        return shouldHideForType4(model);
+        return shouldHideByExclusion(model);
     }
 
     /**
