@@ -295,7 +295,7 @@ public class SceneItemPresenter extends BasePresenter<LinkCenterSceneItemActivit
     public void setImage(String image) {
         if (!TextUtils.isEmpty(image)) {
             scenario.setImage(image);
-            view.setImageResource2(getImageResId(image));
+            view.setSceneImage(getImageResId(image));
         }
     }
 

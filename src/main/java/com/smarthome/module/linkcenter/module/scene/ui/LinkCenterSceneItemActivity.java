@@ -144,10 +144,10 @@ public class LinkCenterSceneItemActivity extends BaseActivity<SceneItemPresenter
         if (!TextUtils.isEmpty(name))
             sceneNameEdit.setText(name);
 
-        setImageResource2(resId);
+        setSceneImage(resId);
     }
 
-    public void setImageResource2(int resId) {
+    public void setSceneImage(int resId) {
         mImgAdd.setImageResource(resId);
     }
 
