@@ -67,7 +67,7 @@ public abstract class LinkSocketBaseFragment extends BaseFragment<SocketPresente
      * Holds the on and off buttons in that order, so updateRadioColors can walk both. It is filled
      * in initViews, so it is null until then.
      */
-    protected RadioButton[] mB;
+    protected RadioButton[] radioButtons;
     //需要使用一个LinkSocketTiming的集合管理task列表
     protected List<LinkSocketTiming> timings = new ArrayList<>();
     protected LinkSocketStatus status = new LinkSocketStatus();
@@ -96,7 +96,7 @@ public abstract class LinkSocketBaseFragment extends BaseFragment<SocketPresente
     }
 
     private void initViews(View view) {
-        mB = new RadioButton[]{mOnRB, mOffRB};
+        radioButtons = new RadioButton[]{mOnRB, mOffRB};
         ViewTranslator.translateViewGroup(mSwitchRadioGroup);
         mOnRB.setOnClickListener(this);
         mOffRB.setOnClickListener(this);
@@ -201,11 +201,11 @@ public abstract class LinkSocketBaseFragment extends BaseFragment<SocketPresente
      * 选中的RadioButton文字标红，其余为白色
      */
     private void updateRadioColors(int radioButtonID) {
-        for (int i = 0; i < mB.length; i++) {
-            if (mB[i].getId() == radioButtonID) {
-                mB[i].setTextColor(getResources().getColor(R.color.socket_logo_red));
+        for (int i = 0; i < radioButtons.length; i++) {
+            if (radioButtons[i].getId() == radioButtonID) {
+                radioButtons[i].setTextColor(getResources().getColor(R.color.socket_logo_red));
             } else {
-                mB[i].setTextColor(Color.WHITE);
+                radioButtons[i].setTextColor(Color.WHITE);
             }
         }
     }

@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class LinkSocketGetElectricActivity extends BaseActivity implements View.OnClickListener, BaseResultParser.ResultCallback {
 
-    private SocketWorkRecordTask presenter5;
+    private SocketWorkRecordTask workRecordTask;
     private LinkSocketElectric electric;
     private String mSubSn;
     /**
@@ -58,7 +58,7 @@ public class LinkSocketGetElectricActivity extends BaseActivity implements View.
         initToolbar();
         mSubSn = getIntent().getStringExtra("SubSN");
 
-        presenter5 = new SocketWorkRecordTask(DeviceManager.getInstance().currentDevId, mSubSn, this);
+        workRecordTask = new SocketWorkRecordTask(DeviceManager.getInstance().currentDevId, mSubSn, this);
         loadElectricData();
     }
 
@@ -75,7 +75,7 @@ public class LinkSocketGetElectricActivity extends BaseActivity implements View.
     private void loadElectricData() {
         ProgressHelper.setText(FunSDK.TS("socket_loading"));
         ProgressHelper.show();
-        presenter5.requestWorkRecord();
+        workRecordTask.requestWorkRecord();
     }
 
     private void showElectricData() {
@@ -183,7 +183,7 @@ public class LinkSocketGetElectricActivity extends BaseActivity implements View.
         // Device type and default flag are always sent as 0. Only the power comes from the user.
         workRecord.setDeviceType(0);
         workRecord.setSetDefault(0);
-        presenter5.addWorkRecord(workRecord);
+        workRecordTask.addWorkRecord(workRecord);
     }
 
     @Override
@@ -248,9 +248,9 @@ public class LinkSocketGetElectricActivity extends BaseActivity implements View.
         super.onDestroy();
         // The task is released and the field cleared, so callbacks that arrive after destroy find
         // nothing to act on.
-        if (presenter5 != null) {
-            presenter5.onDestory();
-            presenter5 = null;
+        if (workRecordTask != null) {
+            workRecordTask.onDestory();
+            workRecordTask = null;
         }
         electric = null;
     }

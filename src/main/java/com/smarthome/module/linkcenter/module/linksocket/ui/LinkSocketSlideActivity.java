@@ -53,7 +53,7 @@ public class LinkSocketSlideActivity extends BaseActivity implements BaseResultP
     String[] titles = {FunSDK.TS("Power_Intelligent_Control"), FunSDK.TS("USB_Intelligent_Control")};
 
     int currentPosition = 0;
-    private SocketStatusTask socketSetPresenter;
+    private SocketStatusTask statusTask;
     private boolean needLoad = true;
 
     private LinkSocketStatus status;
@@ -144,9 +144,9 @@ public class LinkSocketSlideActivity extends BaseActivity implements BaseResultP
             ProgressHelper.show();
             // Uses the current device id and the SubSN extra. The reply comes back through the
             // ResultCallback methods on this activity.
-            socketSetPresenter = new SocketStatusTask(DeviceManager.getInstance().currentDevId,
+            statusTask = new SocketStatusTask(DeviceManager.getInstance().currentDevId,
                     getIntent().getStringExtra("SubSN"), this);
-            socketSetPresenter.requestStatus();
+            statusTask.requestStatus();
             needLoad = false;
         }
     }
@@ -263,9 +263,9 @@ public class LinkSocketSlideActivity extends BaseActivity implements BaseResultP
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (socketSetPresenter != null) {
-            socketSetPresenter.onDestory();
-            socketSetPresenter = null;
+        if (statusTask != null) {
+            statusTask.onDestory();
+            statusTask = null;
         }
         EventBus.getDefault().unregister(this);
         status = null;

@@ -55,7 +55,7 @@ public class SceneListSelectFragment extends BaseFragment implements BaseResultP
      * changes that list directly.
      */
     private List<ScenarioOrdinal> selectedScenarios;
-    private SceneRequester presenter6;
+    private SceneRequester sceneRequester;
     /**
      * Starting at 0 lets the first request through; any later request within 2000 ms of the last
      * one is skipped.
@@ -104,7 +104,7 @@ public class SceneListSelectFragment extends BaseFragment implements BaseResultP
         setTitle(mLayout, FunSDK.TS("scene"));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
-        presenter6 = new SceneRequester(DeviceManager.getInstance().currentDevId, this);
+        sceneRequester = new SceneRequester(DeviceManager.getInstance().currentDevId, this);
     }
 
     @Subscribe
@@ -280,7 +280,7 @@ public class SceneListSelectFragment extends BaseFragment implements BaseResultP
     }
 
     private void requestSceneList() {
-        if (presenter6 != null) {
+        if (sceneRequester != null) {
             // Called from both onActivityCreated and onHiddenChanged, so showing the picker again
             // within 2 s keeps the current rows.
             long nowTime = System.currentTimeMillis();
@@ -290,7 +290,7 @@ public class SceneListSelectFragment extends BaseFragment implements BaseResultP
             }
             lastRequestTime = nowTime;
             hideProgress();
-            presenter6.loadSceneList();
+            sceneRequester.loadSceneList();
         }
     }
 
@@ -312,8 +312,8 @@ public class SceneListSelectFragment extends BaseFragment implements BaseResultP
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        if (presenter6 != null) {
-            presenter6.onDestory();
+        if (sceneRequester != null) {
+            sceneRequester.onDestory();
         }
     }
 

@@ -42,8 +42,8 @@ public class SmartButtonMainActivity extends BaseActivity {
 
     private String mDevName;
     private String mSubSN;
-    private TimeUtils.Throttle settingsHelper;
-    private PowerSocketWorkRecordLoader presenter7;
+    private TimeUtils.Throttle requestThrottle;
+    private PowerSocketWorkRecordLoader recordLoader;
     private RequestController.ResultListener<PowerSocketWorkRecordList> recordCallback;
     private SmartLinkageSelectFragment linkageSelectFragment;
 
@@ -87,7 +87,7 @@ public class SmartButtonMainActivity extends BaseActivity {
         StatusBarUtils.setStatusBarColor(this,getResources().getColor(R.color.theme_blue));
         // The loader is tied to this sub-device serial, which is null if the SubSN extra was
         // absent.
-        presenter7 = new PowerSocketWorkRecordLoader(mSubSN);
+        recordLoader = new PowerSocketWorkRecordLoader(mSubSN);
     }
 
     /**
@@ -95,10 +95,10 @@ public class SmartButtonMainActivity extends BaseActivity {
      * tryAcquire fails. The listener is also created once and reused for later requests.
      */
     private void requestRecords() {
-        if (settingsHelper == null) {
-            settingsHelper = new TimeUtils.Throttle();
+        if (requestThrottle == null) {
+            requestThrottle = new TimeUtils.Throttle();
         }
-        if (!settingsHelper.tryAcquire()) {
+        if (!requestThrottle.tryAcquire()) {
             return;
         }
         if (recordCallback == null) {
@@ -134,7 +134,7 @@ public class SmartButtonMainActivity extends BaseActivity {
 
 
         // The progress indicator is hidden only when requestWorkRecords returns true.
-        if (presenter7.requestWorkRecords(recordCallback)) {
+        if (recordLoader.requestWorkRecords(recordCallback)) {
             hideProgress();
         }
     }
@@ -211,9 +211,9 @@ public class SmartButtonMainActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // presenter7 is set in initData, so it is null only if creation stopped before that.
-        if (presenter7!= null) {
-            presenter7.onDestory();
+        // recordLoader is set in initData, so it is null only if creation stopped before that.
+        if (recordLoader!= null) {
+            recordLoader.onDestory();
         }
         EventBus.getDefault().unregister(this);
     }

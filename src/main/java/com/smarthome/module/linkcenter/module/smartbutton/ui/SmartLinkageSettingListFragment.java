@@ -85,7 +85,7 @@ public class SmartLinkageSettingListFragment extends BaseFragment implements
 	LinearLayout mLinearLayoutDelete;
 	private List<BaseDevice> actions = new ArrayList<>();
 	private LinkageDeviceAdapter adapter;
-	private LinkageConfigPresenter presenter8;
+	private LinkageConfigPresenter configPresenter;
 	private List<LinkCenterLinkage> linkages;
 	private LinkCenterLinkage currentLinkage;
 	private String mSN;
@@ -114,7 +114,7 @@ public class SmartLinkageSettingListFragment extends BaseFragment implements
 	 * and add() calls never see null. savedLinkages is what onResult restores when a save fails.
 	 */
 	public void setLinkageData(List<LinkCenterLinkage> linkages, int type, String subSN, int modelType, String sn) {
-		presenter8 = new LinkageConfigPresenter(DeviceManager.getInstance()
+		configPresenter = new LinkageConfigPresenter(DeviceManager.getInstance()
 				.currentDevId, this);
 		mType = type;
 		mSubSn = subSN;
@@ -535,7 +535,7 @@ public class SmartLinkageSettingListFragment extends BaseFragment implements
 		if (!matchExistingLinkage(true)) {
 			linkages.add(currentLinkage);
 		}
-		presenter8.updateLinkages(linkages);
+		configPresenter.updateLinkages(linkages);
 	}
 
 	private List<LinkCenterLinkage> copyLinkages(List<LinkCenterLinkage> source) {
@@ -654,8 +654,8 @@ public class SmartLinkageSettingListFragment extends BaseFragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		presenter8.onDestory();
-		presenter8 = null;
+		configPresenter.onDestory();
+		configPresenter = null;
 		linkages = null;
 	}
 
