@@ -36,12 +36,12 @@ public class SocketConfigTask extends BaseResultParser implements IFunSDKResult{
 
     private boolean deleteMode;
 
-    public SocketConfigTask(String dev,String sub, ResultCallback backer){
+    public SocketConfigTask(String devSn,String subSn, ResultCallback callback){
         mSessionID = FunSDK.GetId(mSessionID, this);
 
-        this.callback = backer;
-        this.devSN = dev;
-        this.mSubSN = sub;
+        this.callback = callback;
+        this.devSN = devSn;
+        this.mSubSN = subSn;
     }
 
     @Override

@@ -24,12 +24,12 @@ public class SocketStatusTask extends BaseResultParser implements IFunSDKResult{
 
     private List<LinkSocketStatus> statusList;
 
-    public SocketStatusTask(String dev,String sub, ResultCallback backer){
+    public SocketStatusTask(String devSn,String subSn, ResultCallback callback){
         mSessionID = FunSDK.GetId(mSessionID, this);
 
-        this.callback = backer;
-        this.devSN = dev;
-        this.mSubSN = sub;
+        this.callback = callback;
+        this.devSN = devSn;
+        this.mSubSN = subSn;
     }
 
     @Override

@@ -26,14 +26,14 @@ public class SocketWorkRecordTask extends BaseResultParser implements IFunSDKRes
     private List<LinkSocketWorkRecord>workRecordList;
     private List<LinkSocketElectric>electricList;
 
-    public SocketWorkRecordTask(String dev, String sub, ResultCallback backer){
+    public SocketWorkRecordTask(String devSn, String subSn, ResultCallback callback){
         // Registers this object to receive results. The id must be released with UnRegUser in
         // onDestory.
         mSessionID = FunSDK.GetId(mSessionID, this);
 
-        this.callback = backer;
-        this.devSN = dev;
-        this.mSubSN = sub;
+        this.callback = callback;
+        this.devSN = devSn;
+        this.mSubSN = subSn;
     }
 
     @Override

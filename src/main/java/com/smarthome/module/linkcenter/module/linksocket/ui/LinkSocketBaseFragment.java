@@ -240,21 +240,21 @@ public abstract class LinkSocketBaseFragment extends BaseFragment<SocketPresente
         presenter.buildTimingStatus(timing);
     }
 
-    public void onTimingsSaved(List<LinkSocketTiming> timings, boolean success, boolean addTaskFly) {
+    public void onTimingsSaved(List<LinkSocketTiming> timings, boolean success, boolean isDelete) {
         hideWaitDialog();
         // A result can arrive after the fragment is detached. In that case the toast, the activity
         // call and the list update are all skipped.
         if (getActivity() != null) {
             if (success) {
-                // With addTaskFly only a toast is shown. Otherwise the activity's task toggle is
+                // With isDelete only a toast is shown. Otherwise the activity's task toggle is
                 // set to the outcome.
-                if (addTaskFly) {
+                if (isDelete) {
                     Toast.makeText(getActivity(), FunSDK.TS("save_s"), Toast.LENGTH_SHORT).show();
                 } else {
                     ((LinkSocketSlideActivity) getActivity()).setTaskEnabled(success);
                 }
             } else {
-                if (addTaskFly) {
+                if (isDelete) {
                     Toast.makeText(getActivity(), FunSDK.TS("save_f"), Toast.LENGTH_SHORT).show();
                 } else {
                     ((LinkSocketSlideActivity) getActivity()).setTaskEnabled(success);
@@ -267,8 +267,8 @@ public abstract class LinkSocketBaseFragment extends BaseFragment<SocketPresente
         }
     }
 
-    public void onTimingsLoaded(List<LinkSocketTiming> missions) {
-        showTimings(missions);
+    public void onTimingsLoaded(List<LinkSocketTiming> timings) {
+        showTimings(timings);
     }
 
     public void openTimingList() {

@@ -504,11 +504,11 @@ public class LinkTaskSetFragment extends BaseFragment {
 	 * Sunday gives 1 + 64 = 65.
 	 */
 	@Override
-	public void onViewClicked(int view) {
+	public void onViewClicked(int id) {
 		Calendar c;
 		TimePickerDialog.OnTimeSetListener onDateSet;
 		// 按钮控件中完成切换颜色
-		switch (view) {
+		switch (id) {
 			case R.id.day1:
 				if (dayStartChecked[0] == false) {
 					dayStartBits = (dayStartBits | (0x1));

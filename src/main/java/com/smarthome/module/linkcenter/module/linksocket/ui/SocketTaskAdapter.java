@@ -41,9 +41,9 @@ public class SocketTaskAdapter extends BaseAdapter {
     }
 
 
-    public SocketTaskAdapter(Context mContext, List<LinkSocketTiming> dateList) {
+    public SocketTaskAdapter(Context mContext, List<LinkSocketTiming> timings) {
         this.mContext = mContext;
-        this.timings = dateList;
+        this.timings = timings;
     }
 
     @Override
