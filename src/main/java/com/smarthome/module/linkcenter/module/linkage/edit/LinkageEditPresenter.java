@@ -341,16 +341,16 @@ public class LinkageEditPresenter extends BasePresenter<LinkCenterLinkageItemAct
     }
 
     /**
-     * segmentCompat is stored as the period. The three apply steps must run before the send,
+     * period is stored on the linkage. The three apply steps must run before the send,
      * because the request carries linkage as it stands now. A false from the model means a save is
      * already in flight.
      */
-    public void saveLinkage(String name, int segmentCompat) {
+    public void saveLinkage(String name, int period) {
         if (linkageRequest == null) {
             linkageRequest = new LinkageModel(DeviceManager.getInstance().currentDevId, this);
         }
         linkage.setLinkageName(name);
-        linkage.setPeriod(segmentCompat);
+        linkage.setPeriod(period);
         // A blank AndOr falls back to AND, matching getAndOrIndex's default.
         if (TextUtils.isEmpty(linkage.getAndOr())) {
             linkage.setAndOr("AND");

@@ -123,10 +123,10 @@ public class LinkageModel extends BaseResultParser {
     }
 
     /**
-     * pos is echoed back in the result through getPos. index is sent to the device as the ordinal
-     * of the linkage to remove.
+     * pos is echoed back in the result through getPos. ordinal is sent to the device as the
+     * ordinal of the linkage to remove.
      */
-    public boolean deleteItem(int pos, int index) {
+    public boolean deleteItem(int pos, int ordinal) {
         // The single DELETE item is built once. Later calls only change its ordinal.
         if (deleteRequest == null) {
             deleteRequest = new DeleteLinkage(mSn);
@@ -166,7 +166,7 @@ public class LinkageModel extends BaseResultParser {
         }
         deleteRequest.setPos(pos);
         // get(0) relies on the list built above holding exactly one item.
-        deleteRequest.getDeleteLinkage().get(0).setOrdinal(index);
+        deleteRequest.getDeleteLinkage().get(0).setOrdinal(ordinal);
         deleteRequest.requestSet(deleteCallback);
         return true;
     }

@@ -89,8 +89,8 @@ public class LinkCenterLinkageActivity extends BaseActivity<LinkagePresenter> im
             });
             adapter.setCheckListener(new LinkageListAdapter.OnLinkageCheckListener() {
                 @Override
-                public void onItemChecked(int ordinal, boolean isChecked) {
-                    presenter.setLinkageEnable(ordinal, isChecked);
+                public void onItemChecked(int position, boolean isChecked) {
+                    presenter.setLinkageEnable(position, isChecked);
                 }
             });
         }
@@ -119,9 +119,9 @@ public class LinkCenterLinkageActivity extends BaseActivity<LinkagePresenter> im
     /**
      * Does nothing until setData has created the adapter.
      */
-    public void updateItem(int ordinal) {
+    public void updateItem(int position) {
         if (adapter != null) {
-            adapter.notifyItemChanged(ordinal);
+            adapter.notifyItemChanged(position);
         }
     }
 

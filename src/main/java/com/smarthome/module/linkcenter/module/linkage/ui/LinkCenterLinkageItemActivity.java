@@ -117,9 +117,9 @@ public class LinkCenterLinkageItemActivity extends BaseActivity<LinkageEditPrese
         checkedMsg.setOnClickListener(this);
         // A missing "func" means add. In add mode index is an ordinal, in edit mode a list
         // position. Any other func leaves index at -1 and sets no title.
-        int f = getIntent().getIntExtra("func", 1);
+        int func = getIntent().getIntExtra("func", 1);
         int index = -1;
-        switch (f) {
+        switch (func) {
             case 1:
                 setTitle(FunSDK.TS("newTask"));
                 index = getIntent().getIntExtra("Ordinal", -1);
@@ -129,7 +129,7 @@ public class LinkCenterLinkageItemActivity extends BaseActivity<LinkageEditPrese
                 index = getIntent().getIntExtra("position", -1);
                 break;
         }
-        presenter = new LinkageEditPresenter(this, f, index);
+        presenter = new LinkageEditPresenter(this, func, index);
     }
 
     /**
