@@ -146,7 +146,7 @@ public class SceneRequester extends BaseResultParser {
      * Uses the caller's serial number and listener instead of mSn and callback, so results bypass
      * the request codes.
      */
-    public boolean deleteScene(String sn, int pos, int oridinal, RequestController.ResultListener listener) {
+    public boolean deleteScene(String sn, int pos, int ordinal, RequestController.ResultListener listener) {
         if (deleteRequest == null) {
             deleteRequest = new DeleteScenario();
             List<DeleteItem> deleteItems = new ArrayList<>();
@@ -162,7 +162,7 @@ public class SceneRequester extends BaseResultParser {
         deleteRequest.setPos(pos);
         // The request always holds exactly one DELETE item, built once; only its ordinal changes
         // between calls.
-        deleteRequest.getDeleteScenario().get(0).setOrdinal(oridinal);
+        deleteRequest.getDeleteScenario().get(0).setOrdinal(ordinal);
         deleteRequest.requestSet(listener);
         return true;
     }
@@ -170,7 +170,7 @@ public class SceneRequester extends BaseResultParser {
     /**
      * 删除场景
      */
-    public boolean deleteSceneByPos(int pos, int oridinal) {
+    public boolean deleteSceneByPos(int pos, int ordinal) {
         if (deleteRequest == null) {
             deleteRequest = new DeleteScenario(mSn);
             List<DeleteItem> deleteItems = new ArrayList<>();
@@ -207,7 +207,7 @@ public class SceneRequester extends BaseResultParser {
             return false;
         }
         deleteRequest.setPos(pos);
-        deleteRequest.getDeleteScenario().get(0).setOrdinal(oridinal);
+        deleteRequest.getDeleteScenario().get(0).setOrdinal(ordinal);
         deleteRequest.requestSet(deleteCallback);
         return true;
     }
@@ -287,7 +287,7 @@ public class SceneRequester extends BaseResultParser {
     /**
      * 激活场景
      */
-    public boolean activateSceneByPos(int pos, int oridinal) {
+    public boolean activateSceneByPos(int pos, int ordinal) {
         if (activeRequest == null) {
             activeRequest = new DeleteScenario(mSn);
             List<DeleteItem> deleteItems = new ArrayList<>();
@@ -324,7 +324,7 @@ public class SceneRequester extends BaseResultParser {
             return false;
         }
         activeRequest.setPos(pos);
-        activeRequest.getDeleteScenario().get(0).setOrdinal(oridinal);
+        activeRequest.getDeleteScenario().get(0).setOrdinal(ordinal);
         activeRequest.requestSet(activeCallback);
         return true;
     }

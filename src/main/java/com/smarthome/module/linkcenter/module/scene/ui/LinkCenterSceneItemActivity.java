@@ -125,18 +125,18 @@ public class LinkCenterSceneItemActivity extends BaseActivity<SceneItemPresenter
         mRecyclerView.setAdapter(adapter);
 
         // "Func": 1 = add a new scene, 2 = edit an existing one
-        int i = getIntent().getIntExtra("Func", 1);
+        int func = getIntent().getIntExtra("Func", 1);
         // pos stays -1 when "Func" is neither 1 nor 2, or when the matching extra is absent.
         int pos = -1;
-        if (i == 1) {
+        if (func == 1) {
             setTitle(FunSDK.TS("newTask"));
             pos = getIntent().getIntExtra("Ordinal", -1);
-        } else if (i == 2) {
+        } else if (func == 2) {
             setTitle(FunSDK.TS("updateTask"));
             pos = getIntent().getIntExtra("Position", -1);
         }
 
-        presenter = new SceneItemPresenter(this, getIntent().getStringExtra("SN"), i, pos);
+        presenter = new SceneItemPresenter(this, getIntent().getStringExtra("SN"), func, pos);
     }
 
     public void setNameAndIcon(String name, int resId) {
@@ -207,8 +207,8 @@ public class LinkCenterSceneItemActivity extends BaseActivity<SceneItemPresenter
         // Checks run in order: a trimmed, non-empty name, then an image, then at least one enabled
         // action. The first check that fails shows a toast and stops. A missing image also opens
         // the picker.
-        String sn = sceneNameEdit.getText().toString().trim();
-        if (TextUtils.isEmpty(sn)) {
+        String name = sceneNameEdit.getText().toString().trim();
+        if (TextUtils.isEmpty(name)) {
             sceneNameEdit.requestFocus();
             showShortToast(FunSDK.TS("please_input_name"));
         } else if (presenter.hasNoImage()) {
@@ -217,7 +217,7 @@ public class LinkCenterSceneItemActivity extends BaseActivity<SceneItemPresenter
         } else if (adapter.isAllDisabled()) {
             showShortToast(FunSDK.TS("please_select_will_exec_operation"));
         } else {
-            presenter.saveScene(sn);
+            presenter.saveScene(name);
         }
     }
 
