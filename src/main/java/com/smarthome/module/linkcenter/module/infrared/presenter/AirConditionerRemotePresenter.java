@@ -48,7 +48,7 @@ public class AirConditionerRemotePresenter extends BasePresenter<AirConditionerR
     private SDK_InfraRed_AirRemoteState airState;
 
     private int actionId;
-    private int savedTemp, savedPower, savedWindSpeed, mMode;
+    private int savedTemp, savedPower, savedWindSpeed, savedMode;
 
     public AirConditionerRemotePresenter(AirConditionerRemoteActivity view, String sn) {
         this.view = view;
@@ -197,7 +197,7 @@ public class AirConditionerRemotePresenter extends BasePresenter<AirConditionerR
         backupState();
         if (view != null) {
             view.updatePower(savedPower, savedTemp, savedWindSpeed);
-            view.updateMode(mMode);
+            view.updateMode(savedMode);
             hideWaitDialog();
         }
     }
@@ -207,7 +207,7 @@ public class AirConditionerRemotePresenter extends BasePresenter<AirConditionerR
      */
     private void backupState() {
         savedPower = airState.st_06_power;
-        mMode = airState.st_07_mode;
+        savedMode = airState.st_07_mode;
         savedTemp = airState.st_08_temp;
         savedWindSpeed = airState.st_09_wind_amout;
     }
@@ -393,7 +393,7 @@ public class AirConditionerRemotePresenter extends BasePresenter<AirConditionerR
         // not persisted.
         if (!isSuccessed) {
             airState.st_06_power = savedPower;
-            airState.st_07_mode = mMode;
+            airState.st_07_mode = savedMode;
             airState.st_08_temp = savedTemp;
             airState.st_09_wind_amout = savedWindSpeed;
             applyState();
@@ -419,24 +419,24 @@ public class AirConditionerRemotePresenter extends BasePresenter<AirConditionerR
     }
 
     /**
-     * An unknown flag returns an empty string.
+     * An unknown key returns an empty string.
      */
-    public String getStringParam(String flag) {
+    public String getStringParam(String key) {
         String v = "";
-        if (flag.equals("RemName")) {
+        if (key.equals("RemName")) {
             v = remoteName;
-        } else if (flag.equals("mRemId")) {
+        } else if (key.equals("mRemId")) {
             v = remoteId;
-        } else if (flag.equals("subSn")) {
+        } else if (key.equals("subSn")) {
             v = mSubSn;
         }
         return v;
     }
 
-    public int getIntParam(String flag) {
+    public int getIntParam(String key) {
         // -1 matches the default used when modelType is read from the intent.
         int v = -1;
-        if (flag.equals("modelType")) {
+        if (key.equals("modelType")) {
             v = mModelType;
         }
         return v;

@@ -26,14 +26,14 @@ public class InfraredRemotePresenter extends BasePresenter<InfraredRemoteActivit
 
     private List<VirtualRemote> mRemoteList;
     private int mPosition;
-    private String deviceSn;
+    private String linkCenterName;
 
     /**
      * remoteManager is created only when sn is non-empty.
      */
-    public InfraredRemotePresenter(InfraredRemoteActivity view, String sn, String deviceSn) {
+    public InfraredRemotePresenter(InfraredRemoteActivity view, String sn, String linkCenterName) {
         this.view = view;
-        this.deviceSn = deviceSn;
+        this.linkCenterName = linkCenterName;
         if (TextUtils.isEmpty(sn)) {
             showToast(String.format(FunSDK.TS("sorry"), FunSDK.TS("data_error")), Toast.LENGTH_LONG);
             view.finish();
@@ -51,7 +51,7 @@ public class InfraredRemotePresenter extends BasePresenter<InfraredRemoteActivit
                 @Override
                 public void onMessage(Message msg, MsgContent content) {
                     hideWaitDialog();
-                    ModifyResultDialog.showResult(view, msg, content, true, deviceSn);
+                    ModifyResultDialog.showResult(view, msg, content, true, linkCenterName);
                 }
 
                 @Override

@@ -75,10 +75,10 @@ public class ChooseMatchTypeActivity extends BaseActivity implements View.OnClic
         mInfraredMatch.setOnClickListener(this);
     }
 
-    private void setDeviceImage(int i) {
+    private void setDeviceImage(int type) {
         // Types 5 and 10 share one image. Any other value, including -1, 7 and 8, leaves the image
         // the layout set.
-        switch (i) {
+        switch (type) {
             case 1:
                 mDevice_iv.setImageResource(R.drawable.bg_tv_img);
                 break;

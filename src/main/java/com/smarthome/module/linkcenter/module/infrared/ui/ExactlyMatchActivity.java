@@ -109,10 +109,10 @@ public class ExactlyMatchActivity
                 rate1, rate2));
     }
 
-    private void setDeviceInfo(int mType) {
+    private void setDeviceInfo(int type) {
         // Type 6 shows the IPTV image with the DVD label, and types 5 and 10 are identical. Other
         // values leave both views unchanged.
-        switch (mType) {
+        switch (type) {
             case 1:
                 mDevice_iv.setImageResource(R.drawable.remote_tv_img);
                 mDevice_Name_tv.setText(brandName + FunSDK.TS("tv"));

@@ -215,9 +215,9 @@ public class InfRemTimingSetActionActivity extends BaseActivity implements View.
         } else {  // 编辑
             // Restores remoteName and remoteId from the saved "name:id" string, replacing the
             // values read from the intent.
-            String[] str = autoSend.getRemoteName().split(":");
-            remoteName = str[0];
-            remoteId = str[1];
+            String[] nameParts = autoSend.getRemoteName().split(":");
+            remoteName = nameParts[0];
+            remoteId = nameParts[1];
             applyCmdDetail(autoSend.getCmdDetail());
         }
     }

@@ -255,16 +255,16 @@ public class InfRemTimingSetActivity extends BaseActivity implements RadioGroup.
             case R.id.rb_one:
                 repeatType = 1;
                 int bit;
-                int bitA0 = 0;
+                int dayCount = 0;
                 for (int i = 0; i < 8; i++) {
                     bit = (dayFlags >> i) & 1;
                     if (bit == 1) {
-                        bitA0++;
+                        dayCount++;
                     }
                 }
                 // True only for values below 0x80, so a flag already set is never added twice.
                 if ((dayFlags >> 7) == 0) {
-                    if (bitA0 > 1) {
+                    if (dayCount > 1) {
                         dayFlags = 0;
                     } else {
                         dayFlags += 0x80;
@@ -307,10 +307,10 @@ public class InfRemTimingSetActivity extends BaseActivity implements RadioGroup.
                 startActivityForResult(intent, 10);
                 break;
             case R.id.date_open_rl:
-                Intent intent2 = new Intent(this, TimingTaskDateSelectActivity.class);
-                intent2.putExtra("mSelectType", repeatType);
-                intent2.putExtra("date", dayFlags);
-                startActivityForResult(intent2, 10);
+                Intent dateIntent = new Intent(this, TimingTaskDateSelectActivity.class);
+                dateIntent.putExtra("mSelectType", repeatType);
+                dateIntent.putExtra("date", dayFlags);
+                startActivityForResult(dateIntent, 10);
                 break;
             case R.id.title_btn1:
                 finish();

@@ -140,13 +140,13 @@ public class InfraredRemoteActivity extends BaseActivity<InfraredRemotePresenter
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // An index equal to the list size is the trailing add cell, which only exists outside
         // linkage mode.
-        if (i == mRemoteList.size()) {
+        if (position == mRemoteList.size()) {
             openApplianceTypeChooser();
         } else {
-            String remoteName = mRemoteList.get(i).getRemoteName();
+            String remoteName = mRemoteList.get(position).getRemoteName();
 
             // Items whose name gives an empty part for index -1 are rejected before any screen
             // opens.
@@ -159,12 +159,12 @@ public class InfraredRemoteActivity extends BaseActivity<InfraredRemotePresenter
                 openAirConditionerRemote(remoteName);
             } else {
                 // A remote whose sub serial is already linked cannot be chosen twice.
-                if (isSubSNInList(mRemoteList.get(i).getSubSN())) {
+                if (isSubSNInList(mRemoteList.get(position).getSubSN())) {
                     showShortToast(FunSDK.TS("linkage_added"));
                     return;
                 }
 
-                openTimingSetAction(i, remoteName);
+                openTimingSetAction(position, remoteName);
             }
         }
     }
@@ -178,11 +178,11 @@ public class InfraredRemoteActivity extends BaseActivity<InfraredRemotePresenter
         startActivity(intent);
     }
 
-    private void openTimingSetAction(int i, String remoteName) {
+    private void openTimingSetAction(int position, String remoteName) {
         Intent intent = new Intent(this, InfRemTimingSetActionActivity.class);
         intent.putExtra("isLinkage", isLinkage);
         intent.putExtra("ActionType", 1);
-        intent.putExtra("SubSN", mRemoteList.get(i).getSubSN());
+        intent.putExtra("SubSN", mRemoteList.get(position).getSubSN());
         intent.putExtra("ModeType", mModelType);
         intent.putExtra("DevName", deviceName);
         // Part 1 of the stored name goes out as the remote ID and part 0 as the name.
@@ -243,13 +243,13 @@ public class InfraredRemoteActivity extends BaseActivity<InfraredRemotePresenter
     private static final int RESULT_OK2 = 101;
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> adapterView, View view, final int i, long l) {
+    public boolean onItemLongClick(AdapterView<?> adapterView, View view, final int position, long id) {
         // A long press on the add cell is not consumed.
-        if (i == mRemoteList.size()) {
+        if (position == mRemoteList.size()) {
             return false;
         } else {
-            // Shows the delete icon on cell i until the popup is cancelled or dismissed.
-            updateLongClickState(true, i);
+            // Shows the delete icon on cell position until the popup is cancelled or dismissed.
+            updateLongClickState(true, position);
 
             View contentView = LayoutInflater.from(this).inflate(R.layout.devicelist_linkcenter_longclick, null, false);
             Button modify = contentView.findViewById(R.id.modify);
@@ -272,7 +272,7 @@ public class InfraredRemoteActivity extends BaseActivity<InfraredRemotePresenter
                         case R.id.delete:
                             // Deletion goes to the presenter with the whole list and the index.
                             // The dismiss listener clears the delete icon.
-                            presenter.deleteRemote(mRemoteList, i);
+                            presenter.deleteRemote(mRemoteList, position);
                             break;
                     }
                 }
