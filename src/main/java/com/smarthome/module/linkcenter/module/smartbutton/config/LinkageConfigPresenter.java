@@ -36,14 +36,14 @@ public class LinkageConfigPresenter extends BaseResultParser implements IFunSDKR
      *
      * @param subSN   根据联动查询的设备序号
      */
-    public void requestLinkageInfo(int msg, String subSN) {
-        // msg is sent as the "Type" field, and subSN picks the sub-device whose linkages are asked
+    public void requestLinkageInfo(int type, String subSN) {
+        // type is sent as the "Type" field, and subSN picks the sub-device whose linkages are asked
         // for.
         JSONObject Json = new JSONObject();
         Json.put("Name", "LinkCenter.Linkage");
         Json.put("SubSN", subSN);
         Json.put("SessionID", "0x1234");
-        Json.put("Type", msg);
+        Json.put("Type", type);
         FunSDK.DevCmdGeneral(mSessionID,
                 devSN,
                 1042,

@@ -15,8 +15,8 @@ public class PowerSocketWorkRecordLoader extends BaseResultParser {
     private String mSubSN;
     private PowerSocketWorkRecordList workRecordList;
 
-    public PowerSocketWorkRecordLoader(String snSubSN) {
-        this.mSubSN = snSubSN;
+    public PowerSocketWorkRecordLoader(String subSN) {
+        this.mSubSN = subSN;
     }
 
     /**

@@ -73,7 +73,7 @@ public class SmartButtonAddLinkageActivity extends BaseActivity {
     }
 
     @Override
-    public void initialize(Bundle arg0) {
+    public void initialize(Bundle savedInstanceState) {
         setContentView(R.layout.activity_link_center_list);
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
@@ -262,12 +262,12 @@ public class SmartButtonAddLinkageActivity extends BaseActivity {
                 switch (model) {
                     case -1:
                         EventBus.getDefault().postSticky(new AddLinkageWrapper(2, mSubSNList));
-                        Intent con = new Intent(SmartButtonAddLinkageActivity.this, ConNorDevActivity.class);
-                        con.putExtra("handleMode", 3);
-                        con.putExtra("DevName", devices.get(position).getDevName());
+                        Intent intent = new Intent(SmartButtonAddLinkageActivity.this, ConNorDevActivity.class);
+                        intent.putExtra("handleMode", 3);
+                        intent.putExtra("DevName", devices.get(position).getDevName());
                         // Request code 1 routes the result into onActivityResult, which forwards
                         // it.
-                        startActivityForResult(con, 1);
+                        startActivityForResult(intent, 1);
                         break;
                     case 105:
                         currentFragment = new SmartButtonLinkageFragment();

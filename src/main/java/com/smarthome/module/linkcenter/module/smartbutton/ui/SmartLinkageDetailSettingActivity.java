@@ -168,12 +168,12 @@ public class SmartLinkageDetailSettingActivity extends BaseActivity {
         // place before the fragment is created.
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fl_detail_setting, fragment).commit();
-        Bundle beltBundle = new Bundle();
+        Bundle bundle = new Bundle();
         // Position defaults to 0 when the caller sent none.
-        beltBundle.putInt("Position", getIntent().getIntExtra("Position", 0));
-        beltBundle.putInt("ActionType", 2);
-        beltBundle.putParcelable("Data",deviceData);
-        fragment.setArguments(beltBundle);
+        bundle.putInt("Position", getIntent().getIntExtra("Position", 0));
+        bundle.putInt("ActionType", 2);
+        bundle.putParcelable("Data",deviceData);
+        fragment.setArguments(bundle);
     }
 
     /**

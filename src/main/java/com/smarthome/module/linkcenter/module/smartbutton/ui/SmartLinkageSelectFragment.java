@@ -143,19 +143,19 @@ public class SmartLinkageSelectFragment extends BaseFragment implements BaseResu
      * enable -1 have no linkage and are never changed.
      */
     private void saveEnableStates() {
-        LinkCenterEvent linkcenterEnent;
+        LinkCenterEvent event;
         for (int i = 0; i < linkageList.size(); i++) {
-            linkcenterEnent = linkageList.get(i).getLinkCenterEvent();
-            if (linkcenterEnent.getEnable() != -1) {
-                switch (linkcenterEnent.getPowerSocketButton().getType()) {
+            event = linkageList.get(i).getLinkCenterEvent();
+            if (event.getEnable() != -1) {
+                switch (event.getPowerSocketButton().getType()) {
                     case 1:
-                        linkcenterEnent.setEnable(mCheckedTextViewSingleClick.isChecked() ? 1 : 0);
+                        event.setEnable(mCheckedTextViewSingleClick.isChecked() ? 1 : 0);
                         break;
                     case 2:
-                        linkcenterEnent.setEnable(mCheckedTextViewDoubleClick.isChecked() ? 1 : 0);
+                        event.setEnable(mCheckedTextViewDoubleClick.isChecked() ? 1 : 0);
                         break;
                     case 3:
-                        linkcenterEnent.setEnable(mCheckedTextViewLongClick.isChecked() ? 1 : 0);
+                        event.setEnable(mCheckedTextViewLongClick.isChecked() ? 1 : 0);
                         break;
                     default:
                         break;
@@ -190,17 +190,17 @@ public class SmartLinkageSelectFragment extends BaseFragment implements BaseResu
      * 更改该项的联动状态
      *
      * @param linkageType 联动事件类型
-     * @param havaData    当前是否已勾选
+     * @param isChecked   当前是否已勾选
      */
-    private boolean updateEventEnable(int linkageType, boolean havaData) {
+    private boolean updateEventEnable(int linkageType, boolean isChecked) {
         boolean result = false;
         if (linkageList != null) {
-            LinkCenterEvent linkcenterEnent;
+            LinkCenterEvent event;
             for (int i = 0; i < linkageList.size(); i++) {
                 if (linkageType == linkageList.get(i).getLinkCenterEvent().getPowerSocketButton().getType()) {
                     if (linkageList.get(i).getLinkCenterEvent().getEnable() != -1) {
-                        linkcenterEnent = linkageList.get(i).getLinkCenterEvent();
-                        linkcenterEnent.setEnable(havaData ? 0 : 1);
+                        event = linkageList.get(i).getLinkCenterEvent();
+                        event.setEnable(isChecked ? 0 : 1);
                         result = true;
                     }
                     break;

@@ -267,8 +267,8 @@ public class SmartLinkageSettingListFragment extends BaseFragment implements
 		// 长按事件
 		mSettingList
 				.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
-					public boolean onItemLongClick(AdapterView<?> arg0,
-												   View arg1, final int position, long arg3) {
+					public boolean onItemLongClick(AdapterView<?> parent,
+												   View view, final int position, long id) {
 
 						TranslateAnimation animationUp = new TranslateAnimation(
 								0, 0, getDeleteBarHeight(), 0);
@@ -517,10 +517,10 @@ public class SmartLinkageSettingListFragment extends BaseFragment implements
 		hideProgress();
 		savedLinkages = copyLinkages(linkages);
 		try {
-			int v = Integer.parseInt(mETDelaySet.getText().toString());
-			if (v > 0) {
+			int period = Integer.parseInt(mETDelaySet.getText().toString());
+			if (period > 0) {
 				currentLinkage.getLinkCenterEvent().getPowerSocketButton()
-						.setPeriod(v);
+						.setPeriod(period);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -610,19 +610,19 @@ public class SmartLinkageSettingListFragment extends BaseFragment implements
 	 */
 	private TextWatcher delayWatcher = new TextWatcher() {
 		@Override
-		public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-									  int arg3) {
-			setHintVisibility(arg0);
+		public void beforeTextChanged(CharSequence s, int start, int count,
+									  int after) {
+			setHintVisibility(s);
 		}
 
 		@Override
-		public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-			setHintVisibility(arg0);
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+			setHintVisibility(s);
 		}
 
 		@Override
-		public void afterTextChanged(Editable arg0) {
-			setHintVisibility(arg0);
+		public void afterTextChanged(Editable s) {
+			setHintVisibility(s);
 		}
 
 		void setHintVisibility(CharSequence ch) {
@@ -688,7 +688,7 @@ public class SmartLinkageSettingListFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onSdkResult(int arg0, Message msg, MsgContent ex) {
+	public void onSdkResult(int msgId, Message msg, MsgContent ex) {
 		ProgressHelper.dismiss();
 		ProgressHelper.showError(msg.what, msg.arg1, ex.str, false);
 	}
