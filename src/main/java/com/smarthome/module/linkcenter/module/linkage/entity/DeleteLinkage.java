@@ -16,8 +16,8 @@ public class DeleteLinkage extends JsonConfigRequest {
 
     }
 
-    public DeleteLinkage(String sessionID) {
-        super(sessionID);
+    public DeleteLinkage(String sn) {
+        super(sn);
     }
 
     /**

@@ -16,8 +16,8 @@ public class LinkCenterSuperLinkageList extends JsonConfigRequest {
     public LinkCenterSuperLinkageList() {
     }
 
-    public LinkCenterSuperLinkageList(String sessionId) {
-        super(sessionId);
+    public LinkCenterSuperLinkageList(String sn) {
+        super(sn);
     }
 
     @Override

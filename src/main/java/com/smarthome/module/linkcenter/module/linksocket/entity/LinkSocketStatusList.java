@@ -9,8 +9,8 @@ import java.util.List;
 public class LinkSocketStatusList extends LinkCenterCmdRequest {
 	
 	private List<LinkSocketStatus> mLinkSocketStatusList;
-	public LinkSocketStatusList(String sessionId) {
-		super(sessionId);
+	public LinkSocketStatusList(String sn) {
+		super(sn);
 	}
 	public LinkSocketStatusList(){}
 	

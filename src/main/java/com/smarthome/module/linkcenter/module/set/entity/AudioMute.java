@@ -13,8 +13,8 @@ public class AudioMute extends JsonConfigRequest {
         super();
     }
 
-    public AudioMute(String msg) {
-        super(msg);
+    public AudioMute(String sn) {
+        super(sn);
     }
 
     @JSONField(name = "Mute")

@@ -13,8 +13,8 @@ public class AudioValume extends JsonConfigRequest {
         super();
     }
 
-    public AudioValume(String msg) {
-        super(msg);
+    public AudioValume(String sn) {
+        super(sn);
     }
 
     @JSONField(name = "Volume")

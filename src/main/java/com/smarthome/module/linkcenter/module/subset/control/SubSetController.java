@@ -9,28 +9,28 @@ import com.smarthome.request.RequestController;
 import java.util.ArrayList;
 
 /**
- * Holds one reusable request object per command, created lazily with the session id current at
+ * Holds one reusable request object per command, created lazily with the device serial current at
  * that moment. Each public call returns false without sending while that command's request is
  * still in flight.
  */
 public class SubSetController extends BaseResultParser {
 
-    private String sessionId;
+    private String devSn;
 
     private ModifySubName modifyNameRequest;
 
     private DeleteSubDev deleteDevRequest;
 
-    public SubSetController(String sessionId) {
-        this.sessionId = sessionId;
+    public SubSetController(String devSn) {
+        this.devSn = devSn;
     }
 
     /**
-     * Only request objects created after this call get the new id. Ones already built keep the
-     * session id they were constructed with.
+     * Only request objects created after this call get the new serial. Ones already built keep
+     * the serial they were constructed with.
      */
-    public void setSessionId(String sessionId) {
-        this.sessionId = sessionId;
+    public void setSessionId(String devSn) {
+        this.devSn = devSn;
     }
 
     /**
@@ -42,7 +42,7 @@ public class SubSetController extends BaseResultParser {
         String sn,
         int seq) {
         if (modifyNameRequest == null) {
-            modifyNameRequest = new ModifySubName(sessionId);
+            modifyNameRequest = new ModifySubName(devSn);
         }
         // The request object is shared across calls, so it is not refilled while a send is
         // pending.
@@ -69,7 +69,7 @@ public class SubSetController extends BaseResultParser {
         String subSn,
         int seq) {
         if (deleteDevRequest == null) {
-            deleteDevRequest = new DeleteSubDev(sessionId);
+            deleteDevRequest = new DeleteSubDev(devSn);
         }
 
         deleteDevRequest.setSN(sn);
@@ -92,7 +92,7 @@ public class SubSetController extends BaseResultParser {
         ModifySubSn modifySubSn,
         int seq) {
         if (modifyNameRequest == null) {
-            modifyNameRequest = new ModifySubName(sessionId);
+            modifyNameRequest = new ModifySubName(devSn);
         }
         if (modifyNameRequest.isSending()) {
             return false;
@@ -116,7 +116,7 @@ public class SubSetController extends BaseResultParser {
         String subSn,
         int seq) {
         if (deleteDevRequest == null) {
-            deleteDevRequest = new DeleteSubDev(sessionId);
+            deleteDevRequest = new DeleteSubDev(devSn);
         }
         if (deleteDevRequest.isSending()) {
             return false;

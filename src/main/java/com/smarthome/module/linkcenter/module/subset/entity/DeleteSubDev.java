@@ -13,8 +13,8 @@ public class DeleteSubDev extends LinkCenterCmdRequest {
         super();
     }
 
-    public DeleteSubDev(String sessionID) {
-        super(sessionID);
+    public DeleteSubDev(String sn) {
+        super(sn);
     }
 
     @Override

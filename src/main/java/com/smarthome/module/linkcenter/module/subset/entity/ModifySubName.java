@@ -18,8 +18,8 @@ public class ModifySubName extends JsonConfigRequest {
         super();
     }
 
-    public ModifySubName(String sessionID) {
-        super(sessionID);
+    public ModifySubName(String sn) {
+        super(sn);
     }
 
     @JSONField(name = "LinkCenter.SubSN")
