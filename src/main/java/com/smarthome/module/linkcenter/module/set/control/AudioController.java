@@ -26,12 +26,12 @@ public class AudioController extends BaseResultParser {
      * Each query or set returns false without sending while the same object already has a request
      * in flight.
      */
-    public boolean queryMute(RequestController.ResultListener resultParser) {
+    public boolean queryMute(RequestController.ResultListener listener) {
         if (audioMute == null) {
             audioMute = new AudioMute(mDevMac);
         }
         if (audioMute.isSending()) return false;
-        audioMute.requestGet(resultParser);
+        audioMute.requestGet(listener);
         return true;
     }
 
@@ -39,28 +39,28 @@ public class AudioController extends BaseResultParser {
      * The value is stored only after the in-flight check passes, so a refused call leaves the
      * stored mute unchanged.
      */
-    public boolean setMute(int mute, RequestController.ResultListener resultParser) {
+    public boolean setMute(int mute, RequestController.ResultListener listener) {
         if (audioMute == null) {
             audioMute = new AudioMute(mDevMac);
         }
         if (audioMute.isSending()) return false;
         audioMute.setMute(mute);
-        audioMute.requestSet(resultParser);
+        audioMute.requestSet(listener);
         return true;
     }
 
-    public boolean queryVolume(RequestController.ResultListener resultParser) {
+    public boolean queryVolume(RequestController.ResultListener listener) {
         if (audioVolume == null) {
             audioVolume = new AudioValume(mDevMac);
         }
 
         if (audioVolume.isSending()) return false;
 
-        audioVolume.requestGet(resultParser);
+        audioVolume.requestGet(listener);
         return true;
     }
 
-    public boolean setVolume(int volume, RequestController.ResultListener resultParser) {
+    public boolean setVolume(int volume, RequestController.ResultListener listener) {
         if (audioVolume == null) {
             audioVolume = new AudioValume(mDevMac);
         }
@@ -68,7 +68,7 @@ public class AudioController extends BaseResultParser {
         if (audioVolume.isSending()) return false;
 
         audioVolume.setVolume(volume);
-        audioVolume.requestSet(resultParser);
+        audioVolume.requestSet(listener);
         return true;
     }
 

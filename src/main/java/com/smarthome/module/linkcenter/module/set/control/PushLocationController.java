@@ -34,7 +34,7 @@ public class PushLocationController extends BaseResultParser {
      * Returns false and sends nothing while an earlier push request is still in flight. Otherwise
      * it stores the new state and sends it.
      */
-    public boolean setPushOn(Context context, RequestController.ResultListener resultParser, boolean push) {
+    public boolean setPushOn(Context context, RequestController.ResultListener listener, boolean push) {
         if (msgPush == null) {
             msgPush = new MsgPush(mDevMac, context);
         }
@@ -44,7 +44,7 @@ public class PushLocationController extends BaseResultParser {
         }
 
         msgPush.setOn(push);
-        msgPush.requestSet(resultParser);
+        msgPush.requestSet(listener);
         return true;
     }
 
@@ -52,7 +52,7 @@ public class PushLocationController extends BaseResultParser {
      * Push and location use separate objects, so a pending push request does not block this. False
      * means a location request is still pending.
      */
-    public boolean requestLocation(RequestController.ResultListener resultParser) {
+    public boolean requestLocation(RequestController.ResultListener listener) {
         if (genLocation == null) {
             genLocation = new GenLocation(mDevMac);
         }
@@ -61,11 +61,11 @@ public class PushLocationController extends BaseResultParser {
             return false;
         }
 
-        genLocation.requestGet(resultParser);
+        genLocation.requestGet(listener);
         return true;
     }
 
-    public boolean setLocationLanguage(RequestController.ResultListener resultParser, String language) {
+    public boolean setLocationLanguage(RequestController.ResultListener listener, String language) {
         if (genLocation == null) {
             genLocation = new GenLocation(mDevMac);
         }
@@ -75,7 +75,7 @@ public class PushLocationController extends BaseResultParser {
         }
 
         genLocation.setLanguage(language);
-        genLocation.requestSet(resultParser);
+        genLocation.requestSet(listener);
         return true;
     }
 
