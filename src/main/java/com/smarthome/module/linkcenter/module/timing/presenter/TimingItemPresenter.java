@@ -351,8 +351,8 @@ public class TimingItemPresenter extends BasePresenter<LinkCenterTimingItemActiv
                 dayStart += (flags[i] ? 1 : 0) << i;
             }
 
-            int enable = timing.getDayStart() & 0x80;
-            timing.setDayStart(enable + dayStart);
+            int disabledBit = timing.getDayStart() & 0x80;
+            timing.setDayStart(disabledBit + dayStart);
 
             view.setWeekText(DateTimeUtils.formatWeekRepeat(timing.getDayStart()));
         }

@@ -25,12 +25,12 @@ public class WallSwitchControlPresenter extends BasePresenter<SwitchControlActiv
 
     private WallSwitchControlList controlList;
     private WallSwitchControl control;
-    private String sn;
+    private String linkCenterName;
 
-    public WallSwitchControlPresenter(SwitchControlActivity view, String device, String subSn, String sn) {
+    public WallSwitchControlPresenter(SwitchControlActivity view, String devId, String subSn, String linkCenterName) {
         this.view = view;
-        this.sn = sn;
-        request = new WallSwitchControlRequest(device, subSn);
+        this.linkCenterName = linkCenterName;
+        request = new WallSwitchControlRequest(devId, subSn);
     }
 
     // 加载开关控制状态
@@ -57,7 +57,7 @@ public class WallSwitchControlPresenter extends BasePresenter<SwitchControlActiv
                 @Override
                 public void onMessage(Message msg, MsgContent ex) {
                     hideWaitDialog();
-                    ModifyResultDialog.showResult(view, msg, ex, true,sn);
+                    ModifyResultDialog.showResult(view, msg, ex, true,linkCenterName);
                 }
             };
         }
