@@ -11,18 +11,7 @@ import android.widget.TextView;
 import com.lib.FunSDK;
 import com.smarthome.listener.OnIndexSelectedListener;
 import com.smarthome.listener.OnValueSelectedListener;
-import com.smarthome.module.linkcenter.entity.EnvironSensor;
-import com.smarthome.module.linkcenter.entity.GeneralSensor;
-import com.smarthome.module.linkcenter.entity.SmartButton;
 import com.smarthome.module.linkcenter.module.linkage.entity.LinkCenterSuperLinkage;
-import com.smarthome.module.linkcenter.module.smartbutton.entity.ColorLightControl;
-import com.smarthome.module.linkcenter.module.smartbutton.entity.CurtainsControl;
-import com.smarthome.module.linkcenter.module.smartbutton.entity.IPCStatus;
-import com.smarthome.module.linkcenter.module.smartbutton.entity.PowerSocketStatus;
-import com.smarthome.module.linkcenter.module.smartbutton.entity.RemoteAutoSend;
-import com.smarthome.module.linkcenter.module.smartbutton.entity.WallSwitchControl;
-import com.smarthome.module.linkcenter.module.smartbutton.entity.WifiBulbStatus;
-import com.smarthome.module.linkcenter.module.smartbutton.entity.WifiPowerSocketStatus;
 import com.smarthome.widget.CheckedImageView;
 import com.xm.xmsmarthome.R;
 
@@ -178,70 +167,70 @@ public class LinkageListAdapter extends RecyclerView.Adapter<LinkageListAdapter.
         if( linkage.getLinkCenterEvent()!=null ) {
             if (linkage.getLinkCenterEvent().getColorLightControl() != null) {
                 for (int i = 0; i < linkage.getLinkCenterEvent().getColorLightControl().size(); i++) {
-                    if(((ColorLightControl) linkage.getLinkCenterEvent().getColorLightControl().get(i)).getEnable()==1){
+                    if(linkage.getLinkCenterEvent().getColorLightControl().get(i).getEnable()==1){
                         count++;
                     }
                 }
             }
             if (linkage.getLinkCenterEvent().getCurtainsControl() != null) {
                 for (int i = 0; i < linkage.getLinkCenterEvent().getCurtainsControl().size(); i++) {
-                    if(((CurtainsControl) linkage.getLinkCenterEvent().getCurtainsControl().get(i)).getEnable()==1){
+                    if(linkage.getLinkCenterEvent().getCurtainsControl().get(i).getEnable()==1){
                         count++;
                     }
                 }
             }
             if (linkage.getLinkCenterEvent().getWallSwitchControl() != null) {
                 for (int i = 0; i < linkage.getLinkCenterEvent().getWallSwitchControl().size(); i++) {
-                    if(((WallSwitchControl) linkage.getLinkCenterEvent().getWallSwitchControl().get(i)).getEnable()==1){
+                    if(linkage.getLinkCenterEvent().getWallSwitchControl().get(i).getEnable()==1){
                         count++;
                     }
                 }
             }
             if (linkage.getLinkCenterEvent().getPowerSocketStatus() != null) {
                 for (int i = 0; i < linkage.getLinkCenterEvent().getPowerSocketStatus().size(); i++) {
-                    if(((PowerSocketStatus) linkage.getLinkCenterEvent().getPowerSocketStatus().get(i)).getEnable()==1){
+                    if(linkage.getLinkCenterEvent().getPowerSocketStatus().get(i).getEnable()==1){
                         count++;
                     }
                 }
             }
             if (linkage.getLinkCenterEvent().getSmartButton() != null) {
                 for (int i = 0; i < linkage.getLinkCenterEvent().getSmartButton().size(); i++) {
-                    if(((SmartButton) linkage.getLinkCenterEvent().getSmartButton().get(i)).getEnable()==1){
+                    if(linkage.getLinkCenterEvent().getSmartButton().get(i).getEnable()==1){
                         count++;
                     }
                 }
             }
             if (linkage.getLinkCenterEvent().getWifiPowerSocketStatus() != null) {
                 for (int i = 0; i < linkage.getLinkCenterEvent().getWifiPowerSocketStatus().size(); i++) {
-                    if(((WifiPowerSocketStatus) linkage.getLinkCenterEvent().getWifiPowerSocketStatus().get(i)).getEnable()==1){
+                    if(linkage.getLinkCenterEvent().getWifiPowerSocketStatus().get(i).getEnable()==1){
                         count++;
                     }
                 }
             }
             if (linkage.getLinkCenterEvent().getWifiBulbStatus() != null) {
                 for (int i = 0; i < linkage.getLinkCenterEvent().getWifiBulbStatus().size(); i++) {
-                    if(((WifiBulbStatus) linkage.getLinkCenterEvent().getWifiBulbStatus().get(i)).getEnable()==1){
+                    if(linkage.getLinkCenterEvent().getWifiBulbStatus().get(i).getEnable()==1){
                         count++;
                     }
                 }
             }
             if (linkage.getLinkCenterEvent().getIPCStatus() != null) {
                 for (int i = 0; i < linkage.getLinkCenterEvent().getIPCStatus().size(); i++) {
-                    if(((IPCStatus) linkage.getLinkCenterEvent().getIPCStatus().get(i)).getEnable()==1){
+                    if(linkage.getLinkCenterEvent().getIPCStatus().get(i).getEnable()==1){
                         count++;
                     }
                 }
             }
             if (linkage.getLinkCenterEvent().getEnvironSensor() != null) {
                 for (int i = 0; i < linkage.getLinkCenterEvent().getEnvironSensor().size(); i++) {
-                    if(((EnvironSensor) linkage.getLinkCenterEvent().getEnvironSensor().get(i)).getEnable()==1){
+                    if(linkage.getLinkCenterEvent().getEnvironSensor().get(i).getEnable()==1){
                         count++;
                     }
                 }
             }
             if (linkage.getLinkCenterEvent().getGeneralSensor() != null) {
                 for (int i = 0; i < linkage.getLinkCenterEvent().getGeneralSensor().size(); i++) {
-                    if(((GeneralSensor) linkage.getLinkCenterEvent().getGeneralSensor().get(i)).getEnable()==1){
+                    if(linkage.getLinkCenterEvent().getGeneralSensor().get(i).getEnable()==1){
                         count++;
                     }
                 }
@@ -259,56 +248,56 @@ public class LinkageListAdapter extends RecyclerView.Adapter<LinkageListAdapter.
 
             if (linkage.getLinkCenterAction().getCurtainsControl() != null) {
                 for (int i = 0; i < linkage.getLinkCenterAction().getCurtainsControl().size(); i++) {
-                    if(((CurtainsControl) linkage.getLinkCenterAction().getCurtainsControl().get(i)).getEnable()==1){
+                    if(linkage.getLinkCenterAction().getCurtainsControl().get(i).getEnable()==1){
                         count++;
                     }
                 }
             }
             if (linkage.getLinkCenterAction().getWallSwitchControl() != null) {
                 for (int i = 0; i < linkage.getLinkCenterAction().getWallSwitchControl().size(); i++) {
-                    if(((WallSwitchControl) linkage.getLinkCenterAction().getWallSwitchControl().get(i)).getEnable()==1){
+                    if(linkage.getLinkCenterAction().getWallSwitchControl().get(i).getEnable()==1){
                         count++;
                     }
                 }
             }
             if (linkage.getLinkCenterAction().getColorLightControl() != null) {
                 for (int i = 0; i < linkage.getLinkCenterAction().getColorLightControl().size(); i++) {
-                    if(((ColorLightControl) linkage.getLinkCenterAction().getColorLightControl().get(i)).getEnable()==1){
+                    if(linkage.getLinkCenterAction().getColorLightControl().get(i).getEnable()==1){
                         count++;
                     }
                 }
             }
             if (linkage.getLinkCenterAction().getRemoteAutoSend() != null) {
                 for (int i = 0; i < linkage.getLinkCenterAction().getRemoteAutoSend().size(); i++) {
-                    if(((RemoteAutoSend) linkage.getLinkCenterAction().getRemoteAutoSend().get(i)).getEnable()==1){
+                    if(linkage.getLinkCenterAction().getRemoteAutoSend().get(i).getEnable()==1){
                         count++;
                     }
                 }
             }
             if (linkage.getLinkCenterAction().getPowerSocketStatus() != null) {
                 for (int i = 0; i < linkage.getLinkCenterAction().getPowerSocketStatus().size(); i++) {
-                    if(((PowerSocketStatus) linkage.getLinkCenterAction().getPowerSocketStatus().get(i)).getEnable()==1){
+                    if(linkage.getLinkCenterAction().getPowerSocketStatus().get(i).getEnable()==1){
                         count++;
                     }
                 }
             }
             if (linkage.getLinkCenterAction().getWifiPowerSocketStatus() != null) {
                 for (int i = 0; i < linkage.getLinkCenterAction().getWifiPowerSocketStatus().size(); i++) {
-                    if(((WifiPowerSocketStatus) linkage.getLinkCenterAction().getWifiPowerSocketStatus().get(i)).getEnable()==1){
+                    if(linkage.getLinkCenterAction().getWifiPowerSocketStatus().get(i).getEnable()==1){
                         count++;
                     }
                 }
             }
             if (linkage.getLinkCenterAction().getIPCStatus() != null) {
                 for (int i = 0; i < linkage.getLinkCenterAction().getIPCStatus().size(); i++) {
-                    if(((IPCStatus) linkage.getLinkCenterAction().getIPCStatus().get(i)).getEnable()==1){
+                    if(linkage.getLinkCenterAction().getIPCStatus().get(i).getEnable()==1){
                         count++;
                     }
                 }
             }
             if (linkage.getLinkCenterAction().getWifiBulbStatus() != null) {
                 for (int i = 0; i < linkage.getLinkCenterAction().getWifiBulbStatus().size(); i++) {
-                    if(((WifiBulbStatus) linkage.getLinkCenterAction().getWifiBulbStatus().get(i)).getEnable()==1){
+                    if(linkage.getLinkCenterAction().getWifiBulbStatus().get(i).getEnable()==1){
                         count++;
                     }
                 }

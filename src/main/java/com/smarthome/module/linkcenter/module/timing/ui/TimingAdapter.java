@@ -17,14 +17,6 @@ import com.smarthome.listener.OnValueSelectedListener;
 import com.smarthome.module.linkcenter.entity.DefenceOrdinal;
 import com.smarthome.module.linkcenter.entity.LinkageOrdinal;
 import com.smarthome.module.linkcenter.entity.ScenarioOrdinal;
-import com.smarthome.module.linkcenter.module.smartbutton.entity.ColorLightControl;
-import com.smarthome.module.linkcenter.module.smartbutton.entity.CurtainsControl;
-import com.smarthome.module.linkcenter.module.smartbutton.entity.IPCStatus;
-import com.smarthome.module.linkcenter.module.smartbutton.entity.PowerSocketStatus;
-import com.smarthome.module.linkcenter.module.smartbutton.entity.RemoteAutoSend;
-import com.smarthome.module.linkcenter.module.smartbutton.entity.WallSwitchControl;
-import com.smarthome.module.linkcenter.module.smartbutton.entity.WifiBulbStatus;
-import com.smarthome.module.linkcenter.module.smartbutton.entity.WifiPowerSocketStatus;
 import com.smarthome.module.linkcenter.module.timing.entity.LinkCenterSuperTiming;
 import com.smarthome.widget.CheckedImageView;
 import com.xm.xmsmarthome.R;
@@ -201,7 +193,7 @@ public class TimingAdapter extends RecyclerView.Adapter<TimingAdapter.TimingView
         // 窗帘
         if (timing.getCurtainsControl() != null) {
             for (int i = 0; i < timing.getCurtainsControl().size(); i++) {
-                if (((CurtainsControl) timing.getCurtainsControl().get(i)).getEnable() == 1) {
+                if (timing.getCurtainsControl().get(i).getEnable() == 1) {
                     count++;
                 }
             }
@@ -210,7 +202,7 @@ public class TimingAdapter extends RecyclerView.Adapter<TimingAdapter.TimingView
         // 墙壁开关
         if (timing.getWallSwitchControl() != null) {
             for (int i = 0; i < timing.getWallSwitchControl().size(); i++) {
-                if (((WallSwitchControl) timing.getWallSwitchControl().get(i)).getEnable() == 1) {
+                if (timing.getWallSwitchControl().get(i).getEnable() == 1) {
                     count++;
                 }
             }
@@ -219,7 +211,7 @@ public class TimingAdapter extends RecyclerView.Adapter<TimingAdapter.TimingView
         // 彩灯
         if (timing.getColorLightControl() != null) {
             for (int i = 0; i < timing.getColorLightControl().size(); i++) {
-                if (((ColorLightControl) timing.getColorLightControl().get(i)).getEnable() == 1) {
+                if (timing.getColorLightControl().get(i).getEnable() == 1) {
                     count++;
                 }
             }
@@ -228,7 +220,7 @@ public class TimingAdapter extends RecyclerView.Adapter<TimingAdapter.TimingView
         // 红外自动发送控件
         if (timing.getRemoteAutoSend() != null) {
             for (int i = 0; i < timing.getRemoteAutoSend().size(); i++) {
-                if (((RemoteAutoSend) timing.getRemoteAutoSend().get(i)).getEnable() == 1) {
+                if (timing.getRemoteAutoSend().get(i).getEnable() == 1) {
                     count++;
                 }
             }
@@ -237,7 +229,7 @@ public class TimingAdapter extends RecyclerView.Adapter<TimingAdapter.TimingView
         // 插座
         if (timing.getPowerSocketStatus() != null) {
             for (int i = 0; i < timing.getPowerSocketStatus().size(); i++) {
-                if (((PowerSocketStatus) timing.getPowerSocketStatus().get(i)).getEnable() == 1) {
+                if (timing.getPowerSocketStatus().get(i).getEnable() == 1) {
                     count++;
                 }
             }
@@ -246,7 +238,7 @@ public class TimingAdapter extends RecyclerView.Adapter<TimingAdapter.TimingView
         // Wifi 插座
         if (timing.getWifiPowerSocketStatus() != null) {
             for (int i = 0; i < timing.getWifiPowerSocketStatus().size(); i++) {
-                if (((WifiPowerSocketStatus) timing.getWifiPowerSocketStatus().get(i)).getEnable() == 1) {
+                if (timing.getWifiPowerSocketStatus().get(i).getEnable() == 1) {
                     count++;
                 }
             }
@@ -255,7 +247,7 @@ public class TimingAdapter extends RecyclerView.Adapter<TimingAdapter.TimingView
         // IPC
         if (timing.getiPCStatus() != null) {
             for (int i = 0; i < timing.getiPCStatus().size(); i++) {
-                if (((IPCStatus) timing.getiPCStatus().get(i)).getEnable() == 1) {
+                if (timing.getiPCStatus().get(i).getEnable() == 1) {
                     count++;
                 }
             }
@@ -264,7 +256,7 @@ public class TimingAdapter extends RecyclerView.Adapter<TimingAdapter.TimingView
         // WifiBulb/智能灯泡
         if (timing.getWifiBulbStatus() != null) {
             for (int i = 0; i < timing.getWifiBulbStatus().size(); i++) {
-                if (((WifiBulbStatus) timing.getWifiBulbStatus().get(i)).getEnable() == 1) {
+                if (timing.getWifiBulbStatus().get(i).getEnable() == 1) {
                     count++;
                 }
             }
