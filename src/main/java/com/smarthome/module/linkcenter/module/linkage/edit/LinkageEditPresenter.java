@@ -22,7 +22,6 @@ import com.smarthome.module.linkcenter.module.common.module.msgpush.entity.Alarm
 import com.smarthome.module.linkcenter.module.linkage.entity.LinkCenterSuperLinkage;
 import com.smarthome.module.linkcenter.module.linkage.model.LinkageModel;
 import com.smarthome.module.linkcenter.module.linkage.ui.LinkCenterLinkageItemActivity;
-import com.smarthome.module.linkcenter.module.smartbutton.entity.BaseLinkageAction;
 import com.smarthome.util.ListUtils;
 import com.mobile.myeye.data.DeviceManager;
 
@@ -194,7 +193,7 @@ public class LinkageEditPresenter extends BasePresenter<LinkCenterLinkageItemAct
             return eventDevices;
         }
         DeviceStatusFormatter.mergeActionDevices(eventDevices,
-                (BaseLinkageAction) linkage.getLinkCenterEvent());
+                linkage.getLinkCenterEvent());
 
         if (linkage.getLinkCenterEvent().getEnvironSensor() != null && !linkage.getLinkCenterEvent().getEnvironSensor().isEmpty()) {
             eventDevices.addAll(linkage.getLinkCenterEvent().getEnvironSensor());

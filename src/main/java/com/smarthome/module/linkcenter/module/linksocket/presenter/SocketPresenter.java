@@ -237,14 +237,14 @@ public class SocketPresenter extends BaseFragmentPresenter<LinkSocketBaseFragmen
                 timings = wrapper.getmLinkCenterTiming();
                 if (wrapper.isSuccess()) {
                     if (wrapper.isDelete())
-                        ((LinkSocketBaseFragment) fragment).onTimingsSaved(wrapper.getmLinkCenterTiming(), true, true);
+                        fragment.onTimingsSaved(wrapper.getmLinkCenterTiming(), true, true);
                     else
-                        ((LinkSocketBaseFragment) fragment).onTimingsSaved(wrapper.getmLinkCenterTiming(), true, false);
+                        fragment.onTimingsSaved(wrapper.getmLinkCenterTiming(), true, false);
                 } else {
                     if (wrapper.isDelete())
-                        ((LinkSocketBaseFragment) fragment).onTimingsSaved(wrapper.getmLinkCenterTiming(), false, true);
+                        fragment.onTimingsSaved(wrapper.getmLinkCenterTiming(), false, true);
                     else
-                        ((LinkSocketBaseFragment) fragment).onTimingsSaved(wrapper.getmLinkCenterTiming(), false, false);
+                        fragment.onTimingsSaved(wrapper.getmLinkCenterTiming(), false, false);
                 }
             }
         } else if (success instanceof String) {

@@ -70,7 +70,7 @@ public class SwitchPresenter extends SocketPresenter {
 
     @Override
     public void refreshTimingList() {
-        ((LinkSocketBaseFragment) fragment).onTimingsLoaded(timings);
+        fragment.onTimingsLoaded(timings);
     }
 
     @Override

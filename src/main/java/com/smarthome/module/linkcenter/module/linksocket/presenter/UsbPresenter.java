@@ -74,7 +74,7 @@ public class UsbPresenter extends SocketPresenter {
 
     @Override
     public void refreshTimingList() {
-        ((LinkSocketBaseFragment) fragment).onTimingsLoaded(timings);
+        fragment.onTimingsLoaded(timings);
     }
 
     @Override

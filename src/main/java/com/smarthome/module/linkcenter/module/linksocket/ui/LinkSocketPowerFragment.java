@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 
 import com.smarthome.module.linkcenter.module.linksocket.entity.LinkSocketStatus;
 import com.smarthome.module.linkcenter.module.linksocket.entity.LinkSocketTiming;
-import com.smarthome.module.linkcenter.module.linksocket.presenter.SocketPresenter;
 import com.smarthome.module.linkcenter.module.linksocket.presenter.SwitchPresenter;
 import com.xm.xmsmarthome.R;
 
@@ -58,7 +57,7 @@ public class LinkSocketPowerFragment extends LinkSocketBaseFragment {
         // The local copy is kept in step before the presenter is updated, and the switch settings
         // are then requested again.
         this.status = status;
-        ((SocketPresenter) presenter).updateStatus(status, timings);
+        presenter.updateStatus(status, timings);
         presenter.requestSwitchSet();
     }
 

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 
 import com.smarthome.module.linkcenter.module.linksocket.entity.LinkSocketStatus;
 import com.smarthome.module.linkcenter.module.linksocket.entity.LinkSocketTiming;
-import com.smarthome.module.linkcenter.module.linksocket.presenter.SocketPresenter;
 import com.smarthome.module.linkcenter.module.linksocket.presenter.UsbPresenter;
 import com.xm.xmsmarthome.R;
 
@@ -47,13 +46,9 @@ public class LinkSocketUSBFragment extends LinkSocketBaseFragment {
         presenter = new UsbPresenter(this);
     }
 
-    /**
-     * presenter is always a UsbPresenter here, and the cast relies on it also being a
-     * SocketPresenter.
-     */
     @Override
     protected void updateStatus(LinkSocketStatus status, List<LinkSocketStatus> list) {
-        ((SocketPresenter) presenter).updateStatus(status, list);
+        presenter.updateStatus(status, list);
     }
 
     public void loadTimings() {

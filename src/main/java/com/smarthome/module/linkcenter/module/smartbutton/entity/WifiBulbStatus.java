@@ -61,7 +61,7 @@ public class WifiBulbStatus extends BaseWifiDevice {
         DevName = in.readString();
         Ordinal = in.readInt();
         // Passing LinkCmdBulb's class loader lets readParcelable find that type's CREATOR.
-        LinkCmd = (LinkCmdBulb) in.readParcelable(LinkCmdBulb.class.getClassLoader());
+        LinkCmd = in.readParcelable(LinkCmdBulb.class.getClassLoader());
         DeviceType = in.readInt();
         Enable = in.readInt();
         SN = in.readString();

@@ -64,7 +64,7 @@ public class WifiPowerSocketStatus extends BaseWifiDevice {
         Enable = in.readInt();
         SN = in.readString();
         // Returns null when writeToParcel wrote a null linkCmd.
-        linkCmd = (LinkCmd) in.readParcelable(LinkCmd.class.getClassLoader());
+        linkCmd = in.readParcelable(LinkCmd.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<WifiPowerSocketStatus> CREATOR = new Parcelable.Creator<WifiPowerSocketStatus>() {

@@ -138,7 +138,7 @@ public class SmartButtonBeltLightFragment extends LinkageSetDetailsBaseFragment
     }
 
     private void loadArguments() {
-        lightControl = (ColorLightControl) getArguments()
+        lightControl = getArguments()
                 .getParcelable("Data");
         mDevName = getArguments().getString("DevName");
         // With no "Data" argument, a default control is built. It is enabled, active 1, function

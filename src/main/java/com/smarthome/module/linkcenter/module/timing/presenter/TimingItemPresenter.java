@@ -67,7 +67,7 @@ public class TimingItemPresenter extends BasePresenter<LinkCenterTimingItemActiv
             // is kept as the list position for the change request and the result post.
             timing.setOrdinal(position);
             timing.setEnable(1);
-            ((LinkCenterTimingItemActivity) this.view).setData(getActionList(),
+            this.view.setData(getActionList(),
                     loadScenarioOrdinals(), loadDefenceOrdinals(), loadLinkageOrdinals());
         } else if (this.mode == 2) {
             this.position = position;
@@ -310,7 +310,7 @@ public class TimingItemPresenter extends BasePresenter<LinkCenterTimingItemActiv
             String repeat = DateTimeUtils.formatWeekRepeat(timing.getDayStart());
 
             view.setFormData(name, time, enable, repeat);
-            ((LinkCenterTimingItemActivity) view).setData(getActionList(),
+            view.setData(getActionList(),
                     loadScenarioOrdinals(), loadDefenceOrdinals(), loadLinkageOrdinals());
         }
     }

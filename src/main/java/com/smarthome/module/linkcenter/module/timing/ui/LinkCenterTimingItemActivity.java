@@ -171,7 +171,7 @@ public class LinkCenterTimingItemActivity extends BaseActivity<TimingItemPresent
                 InputMethodUtils.hideSoftInput(nameEdit);
                 break;
             case R.id.txtWeek:
-                WeekSelectPopup popup = new WeekSelectPopup(this, ((TimingItemPresenter) presenter).getDayFlags());
+                WeekSelectPopup popup = new WeekSelectPopup(this, presenter.getDayFlags());
                 popup.showAtLocation(mRecyclerView, Gravity.BOTTOM, 0, 0);
                 popup.setSelectListener(this);
                 InputMethodUtils.hideSoftInput(nameEdit);
@@ -283,7 +283,7 @@ public class LinkCenterTimingItemActivity extends BaseActivity<TimingItemPresent
     private void showAddActionFragment() {
         if (addActionFragment == null) {
             addActionFragment = new LinkCenterAddActionFragment();
-            addActionFragment.setData(((TimingItemPresenter) presenter).getActionItems(), DeviceManager.getInstance().currentDevId);
+            addActionFragment.setData(presenter.getActionItems(), DeviceManager.getInstance().currentDevId);
             startTransaction().add(R.id.frameLayoutReplace, addActionFragment).commit();
         } else {
             addActionFragment.refreshDevices();
@@ -294,7 +294,7 @@ public class LinkCenterTimingItemActivity extends BaseActivity<TimingItemPresent
     private void showSceneFragment() {
         if (sceneFragment == null) {
             sceneFragment = new SceneListSelectFragment();
-            sceneFragment.setSelectedScenarios(((TimingItemPresenter) presenter).getScenarioOrdinals());
+            sceneFragment.setSelectedScenarios(presenter.getScenarioOrdinals());
             startTransaction().add(R.id.frameLayoutReplace, sceneFragment).commit();
         } else {
             startTransaction().show(sceneFragment).commit();
@@ -304,7 +304,7 @@ public class LinkCenterTimingItemActivity extends BaseActivity<TimingItemPresent
     private void showDefenceFragment() {
         if (defenceFragment == null) {
             defenceFragment = new DefenceListSelectFragment();
-            defenceFragment.setSelectedDefences(((TimingItemPresenter) presenter).getDefenceOrdinals());
+            defenceFragment.setSelectedDefences(presenter.getDefenceOrdinals());
             startTransaction().add(R.id.frameLayoutReplace, defenceFragment).commit();
         } else {
             startTransaction().show(defenceFragment).commit();
@@ -314,7 +314,7 @@ public class LinkCenterTimingItemActivity extends BaseActivity<TimingItemPresent
     private void showLinkageFragment() {
         if (linkageFragment == null) {
             linkageFragment = new LinkageListSelectFragment();
-            linkageFragment.setSelectedOrdinals(((TimingItemPresenter) presenter).getLinkageOrdinals());
+            linkageFragment.setSelectedOrdinals(presenter.getLinkageOrdinals());
             startTransaction().add(R.id.frameLayoutReplace, linkageFragment).commit();
         } else {
             startTransaction().show(linkageFragment).commit();
