@@ -82,7 +82,6 @@ public class SideBar extends View{
         int action = event.getAction();
         final float y = event.getY();
         int oldSelectedIndex = selectedIndex;
-        final OnLetterChangedListener listener = SideBar.this.listener;
         // The fraction of the height is scaled to a row index and truncated toward zero. For
         // example, y = 270 of 540 gives 13, which is "N". Touches below the view give 27 or more
         // and are rejected further down.

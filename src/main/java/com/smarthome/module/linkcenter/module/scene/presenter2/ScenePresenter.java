@@ -194,9 +194,8 @@ public class ScenePresenter extends BasePresenter<LinkCenterSceneActivity> imple
             return;
         }
 
-        // The code returned by the activate request is passed on to updateSendingState.
-        boolean msgCode = sceneModel.activateSceneByPos(pos, scenario.getOrdinal());
-        updateSendingState(msgCode);
+        // Whether the activate request was sent is passed on to updateSendingState.
+        updateSendingState(sceneModel.activateSceneByPos(pos, scenario.getOrdinal()));
     }
 
     @Override

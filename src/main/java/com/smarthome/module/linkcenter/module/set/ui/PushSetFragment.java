@@ -99,8 +99,7 @@ public class PushSetFragment extends BaseFragment {
     }
 
     private void refreshPushSwitch(){
-        boolean isOn = pushModel.isPushOn(getActivity());
-        pushSwitch.setChecked(isOn);
+        pushSwitch.setChecked(pushModel.isPushOn(getActivity()));
     }
 
     private void loadLocation(){
@@ -135,8 +134,7 @@ public class PushSetFragment extends BaseFragment {
         }
 
         // hideProgress runs only when requestLocation returns true.
-        final boolean success = pushModel.requestLocation(locationCallback);
-        if (success) {
+        if (pushModel.requestLocation(locationCallback)) {
             hideProgress();
         }
     }
@@ -197,8 +195,7 @@ public class PushSetFragment extends BaseFragment {
             };
         }
 
-        final boolean success = pushModel.setPushOn(getActivity(), setPushCallback, on);
-        if (success) {
+        if (pushModel.setPushOn(getActivity(), setPushCallback, on)) {
             hideProgress();
         } else {
             pushSwitch.toggle();
@@ -243,8 +240,7 @@ public class PushSetFragment extends BaseFragment {
         }
 
         final String prev = location != null ? location.getLanguage() : null;
-        final boolean success = pushModel.setLocationLanguage(languageCallback, lang);
-        if (success) {
+        if (pushModel.setLocationLanguage(languageCallback, lang)) {
             previousLanguage = prev;
             hideProgress();
         } else {

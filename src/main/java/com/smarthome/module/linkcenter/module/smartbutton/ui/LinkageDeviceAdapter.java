@@ -48,8 +48,7 @@ public class LinkageDeviceAdapter extends SimpleListAdapter<BaseDevice> {
                 clickDevice.setEnable(!ctv.isChecked() ? 0 : 1);
             }
         });
-        String funtion = DeviceStatusFormatter.describeDevice(clickDevice);
-        holder.setText2(R.id.txt_funlist, funtion);
+        holder.setText2(R.id.txt_funlist, DeviceStatusFormatter.describeDevice(clickDevice));
     }
 
     /**

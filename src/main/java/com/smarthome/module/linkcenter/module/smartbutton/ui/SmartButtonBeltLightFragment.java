@@ -343,8 +343,7 @@ public class SmartButtonBeltLightFragment extends LinkageSetDetailsBaseFragment
                 }
                 // Luma is stored one above the bar position, so bar 0 gives luma 1 and this screen
                 // never stores 0. restoreColorSelection subtracts 1 again.
-                int trans = mSeekBarLight.getProgress() + 1;
-                lightControl.setLuma(trans);
+                lightControl.setLuma(mSeekBarLight.getProgress() + 1);
                 lightControl.setRed(PercentConverter.get255To100(Color.red(color)));
                 lightControl.setGreen(PercentConverter.get255To100(Color.green(color)));
                 lightControl.setBlue(PercentConverter.get255To100(Color.blue(color)));
@@ -505,8 +504,7 @@ public class SmartButtonBeltLightFragment extends LinkageSetDetailsBaseFragment
                 // Only the first palette entry for which matchesColor returns a positive value is
                 // selected. If none does, the bar position is left unchanged.
                 for (int i = 0; i < colours.length; i++) {
-                    int dist = matchesColor(colours[i], r, g, b);
-                    if (dist > 0) {
+                    if (matchesColor(colours[i], r, g, b) > 0) {
                         mSeekBarColour.setProgress(i);
                         break;
                     }
@@ -515,8 +513,7 @@ public class SmartButtonBeltLightFragment extends LinkageSetDetailsBaseFragment
                 mCheckTxtColorTemp.setChecked(true);
                 int[] colors = loadColorPalette(R.id.seekbar_color_temp);
                 for (int i = 0; i < colors.length; i++) {
-                    int dist = matchesColor(colors[i], r, g, b);
-                    if (dist > 0) {
+                    if (matchesColor(colors[i], r, g, b) > 0) {
                         mSeekBarColorTemp.setProgress(i);
                         break;
                     }

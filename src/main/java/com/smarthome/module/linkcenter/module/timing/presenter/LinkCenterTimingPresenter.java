@@ -141,8 +141,7 @@ public class LinkCenterTimingPresenter extends BasePresenter<LinkCenterTimingAct
         LinkCenterSuperTiming linkCenterSuperTiming = timingList.get(position);
         // The delete is sent by ordinal, but the list is only changed in onDeleteSuccess, after
         // the device answers.
-        boolean msgSeq = timingModel.deleteTiming(position, linkCenterSuperTiming.getOrdinal());
-        updateSendingState(msgSeq);
+        updateSendingState(timingModel.deleteTiming(position, linkCenterSuperTiming.getOrdinal()));
     }
 
     /**
@@ -185,8 +184,7 @@ public class LinkCenterTimingPresenter extends BasePresenter<LinkCenterTimingAct
         LinkCenterSuperTiming timing = timingList.get(position);
         // Changed locally before sending. If the save fails, onSaveFail flips the value back.
         timing.setEnable(enable ? 1 : 0);
-        boolean msgSeq = timingModel.changeTiming(position, timing);
-        updateSendingState(msgSeq);
+        updateSendingState(timingModel.changeTiming(position, timing));
     }
 
     public void onSaveSuccess(ResultSuccess success) {
