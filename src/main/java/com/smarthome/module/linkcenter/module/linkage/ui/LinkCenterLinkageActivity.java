@@ -54,7 +54,7 @@ public class LinkCenterLinkageActivity extends BaseActivity<LinkagePresenter> im
 
         LinearLayoutManager manager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(manager);
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
         mToolView.setOnToolClickListener(this);
 

@@ -79,7 +79,7 @@ public class LinkCenterLinkageItemActivity extends BaseActivity<LinkageEditPrese
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.addItemDecoration(new DividerItemDecoration(this,
-                1));
+                DividerItemDecoration.VERTICAL));
         // The header is inflated against the list for its layout params but not attached. The
         // adapter then owns it, and the name, time and message views are read from it below.
         View header = LayoutInflater.from(this)

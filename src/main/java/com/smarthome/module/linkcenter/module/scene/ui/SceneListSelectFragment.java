@@ -103,7 +103,7 @@ public class SceneListSelectFragment extends BaseFragment implements BaseResultP
         setTitleLeftButton(true, 0);
         setTitle(mLayout, FunSDK.TS("scene"));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         sceneRequester = new SceneRequester(DeviceManager.getInstance().currentDevId, this);
     }
 

@@ -53,7 +53,7 @@ public class LinkCenterTimingActivity extends
         setTitle(FunSDK.TS("timer_task"));
         setTitleLeftButton(true, 0);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         mRecyclerView.setLayoutManager(layoutManager);
         mToolView.setOnToolClickListener(this);
         // The presenter is created only after the views are bound and the layout manager is set,

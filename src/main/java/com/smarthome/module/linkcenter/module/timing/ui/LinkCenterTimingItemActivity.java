@@ -107,7 +107,7 @@ public class LinkCenterTimingItemActivity extends BaseActivity<TimingItemPresent
     private void initViews() {
         setTitleLeftButton(true, 0);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         // The header is inflated against the RecyclerView for its layout params but not attached,
         // because the adapter places it as a row itself.
         View headerView = LayoutInflater.from(this).inflate(R.layout.header_linkcenter_timing_item, mRecyclerView, false);
