@@ -88,7 +88,7 @@ public class SideBar extends View{
         int selectedIndex = (int) (y/getHeight()*letters.length);
         switch (action) {
             case MotionEvent.ACTION_UP:
-                setBackgroundDrawable(new ColorDrawable(0x00000000));
+                setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 this.selectedIndex = - 1;
                 invalidate();
                 if (hintView != null) {
