@@ -80,9 +80,9 @@ public class LinkagePresenter extends BasePresenter<LinkCenterLinkageActivity> i
      * get result from device.
      */
     @Subscribe
-    public void responseGetLinkageList(LinkCenterSuperLinkageList obj) {
+    public void responseGetLinkageList(LinkCenterSuperLinkageList linkageList) {
         hideWaitDialog();
-        this.linkages = obj;
+        this.linkages = linkageList;
         // Sorts by ascending ordinal, so list positions follow rule order; edit, enable and delete
         // all index into this sorted list.
         if (linkages.size() > 0) {
@@ -100,18 +100,18 @@ public class LinkagePresenter extends BasePresenter<LinkCenterLinkageActivity> i
      * get result of adding (pos -2) or editing a linkage.
      */
     @Subscribe
-    public void receiveEditItem(PostObjWrapper<LinkCenterSuperLinkage> obj) {
+    public void receiveEditItem(PostObjWrapper<LinkCenterSuperLinkage> wrapper) {
         // Only wrappers addressed to this presenter are handled; editItem posts wrappers addressed
         // to LinkageEditPresenter.
-        if (obj != null && LinkagePresenter.class.getSimpleName().equals(obj.getTargetName())) {
-            LinkCenterSuperLinkage item = obj.getPostObj();
+        if (wrapper != null && LinkagePresenter.class.getSimpleName().equals(wrapper.getTargetName())) {
+            LinkCenterSuperLinkage item = wrapper.getPostObj();
             // Position -2 marks a newly added item, appended at the end. Any other position below
             // size replaces that item. A position at or beyond size changes nothing, but the list
             // is still refreshed.
-            if (obj.getPos() == -2) {
+            if (wrapper.getPos() == -2) {
                 linkages.getLinkCenterSuperLinkageList().add(item);
-            } else if (obj.getPos() < linkages.size()) {
-                linkages.getLinkCenterSuperLinkageList().set(obj.getPos(), item);
+            } else if (wrapper.getPos() < linkages.size()) {
+                linkages.getLinkCenterSuperLinkageList().set(wrapper.getPos(), item);
             }
             view.refreshList();
         }
@@ -231,15 +231,15 @@ public class LinkagePresenter extends BasePresenter<LinkCenterLinkageActivity> i
     }
 
     @Override
-    public void onResult(Object obj, String structName) {
+    public void onResult(Object result, String structName) {
         // A null result still has to close the wait dialog, or it stays open.
-        if (obj == null) {
+        if (result == null) {
             hideWaitDialog();
             showShortToast(FunSDK.TS("sorry_data_exception"));
-        } else if (obj instanceof ResultSuccess) {
-            onResultSuccess((ResultSuccess) obj, structName);
-        } else if (obj instanceof ResultFail) {
-            onResultFail((ResultFail) obj, structName);
+        } else if (result instanceof ResultSuccess) {
+            onResultSuccess((ResultSuccess) result, structName);
+        } else if (result instanceof ResultFail) {
+            onResultFail((ResultFail) result, structName);
         }
     }
 

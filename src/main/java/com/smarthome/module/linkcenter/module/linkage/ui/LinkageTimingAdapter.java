@@ -362,25 +362,25 @@ public class LinkageTimingAdapter extends RecyclerView.Adapter<LinkageTimingAdap
         holder.lineNameView.setLineTxt(headerTitles[titleIndex]);
     }
 
-    private int titleIndexOf(int firstIndex) {
-        if (firstIndex == 1) {
+    private int titleIndexOf(int position) {
+        if (position == 1) {
             return 0;
         }
 
         // condition
         int actionIndex = computeSectionOffset(conditionDevices, 1);
-        if (actionIndex == firstIndex) {
+        if (actionIndex == position) {
             return 1;
         }
 
         // action
         int nextLineIndex = computeSectionOffset(actionDevices, actionIndex);
-        if (nextLineIndex == firstIndex) {
+        if (nextLineIndex == position) {
             return 2;
         }
 
         // scenario
-        if (computeSectionOffset(scenes, nextLineIndex) == firstIndex) {
+        if (computeSectionOffset(scenes, nextLineIndex) == position) {
             return 3;
         }
 
