@@ -295,13 +295,13 @@ public abstract class LinkSocketBaseFragment extends BaseFragment<SocketPresente
     }
 
     @Override
-    public void onPageChanged(View view, int resultFlag_CurPage) {
+    public void onPageChanged(View view, int time) {
         ((LinkSocketSlideActivity) getActivity()).viewPager.setPagingEnabled(true);
         ProgressHelper.setCancelable(true);
         // The progress shown here is cancelable and stays up until the presenter's applyDelay
         // result dismisses it.
         ProgressHelper.show();
-        presenter.applyDelay(true, resultFlag_CurPage);
+        presenter.applyDelay(true, time);
     }
 
     @Override

@@ -136,8 +136,8 @@ public class LinkSocketPowerFragment extends LinkSocketBaseFragment {
     }
 
     @Override
-    public void onPageChanged(View view, int resultFlag_CurPage) {
-        super.onPageChanged(view, resultFlag_CurPage);
+    public void onPageChanged(View view, int time) {
+        super.onPageChanged(view, time);
     }
 
     @Override

@@ -117,8 +117,8 @@ public class LinkSocketUSBFragment extends LinkSocketBaseFragment {
     }
 
     @Override
-    public void onPageChanged(View page, int position) {
-        super.onPageChanged(page, position);
+    public void onPageChanged(View view, int time) {
+        super.onPageChanged(view, time);
     }
 
     @Override
@@ -127,8 +127,8 @@ public class LinkSocketUSBFragment extends LinkSocketBaseFragment {
     }
 
     @Override
-    public void onProgress(View page, int position) {
-        super.onProgress(page, position);
+    public void onProgress(View view, int currentValue) {
+        super.onProgress(view, currentValue);
     }
 
     @Override
