@@ -350,10 +350,10 @@ public class SmartLinkageSettingListFragment extends BaseFragment implements
 					break;
 
 				case 102:
-					WallSwitchControl soundAutoSend = data.getParcelableExtra("Data");
-					int postion = data.getIntExtra("Position", 0);
-					WallSwitchControl soundAutoSend3 = (WallSwitchControl) actions.get(postion);
-					soundAutoSend3.cloneValue(soundAutoSend);
+					WallSwitchControl wallSwitchControl = data.getParcelableExtra("Data");
+					int position = data.getIntExtra("Position", 0);
+					WallSwitchControl wallSwitchControl1 = (WallSwitchControl) actions.get(position);
+					wallSwitchControl1.cloneValue(wallSwitchControl);
 					save();
 					break;
 
@@ -420,9 +420,9 @@ public class SmartLinkageSettingListFragment extends BaseFragment implements
 					save();
 					break;
 				case 102:
-					WallSwitchControl soundAutoSend2 = data.getParcelableExtra("Data");
-					soundAutoSend2.cloneValue(soundAutoSend2);
-					actions.add(soundAutoSend2);
+					WallSwitchControl wallSwitchControl = data.getParcelableExtra("Data");
+					wallSwitchControl.cloneValue(wallSwitchControl);
+					actions.add(wallSwitchControl);
 					save();
 					break;
 
