@@ -277,9 +277,9 @@ public class LinkSocketSlideActivity extends BaseActivity implements BaseResultP
     }
 
     @Override
-    public void handleFailure(Object o) {
-        if (o instanceof NamedValue) {
-            NamedValue namedValue = (NamedValue) o;
+    public void handleFailure(Object result) {
+        if (result instanceof NamedValue) {
+            NamedValue namedValue = (NamedValue) result;
             if (namedValue.getName().equals("LinkCenter.Status")) {
                 if(namedValue.getObject() == null) {
                     Toast.makeText(this, FunSDK.TS("get_socket_status_f"), Toast.LENGTH_SHORT).show();
@@ -290,19 +290,19 @@ public class LinkSocketSlideActivity extends BaseActivity implements BaseResultP
                     updateFragments(status, mLinkSocketStatusList);
                 }
             }
-        } else if (o instanceof String) {
+        } else if (result instanceof String) {
             Toast.makeText(this, FunSDK.TS("get_socket_status_f"), Toast.LENGTH_SHORT).show();
             finish();
         }
     }
 
     @Override
-    public void onResult(Object o, String s) {
+    public void onResult(Object result, String tag) {
 
     }
 
     @Override
-    public void onSdkResult(int i, Message message, MsgContent msgContent) {
+    public void onSdkResult(int msgId, Message message, MsgContent msgContent) {
         hideLoading();
         ModifyResultDialog.showResult(this, message, msgContent, true, linkCenterName);
     }

@@ -403,7 +403,7 @@ public class SceneItemPresenter extends BasePresenter<LinkCenterSceneItemActivit
      * request code.
      */
     @Override
-    public void onSdkResult(int modeCodeMsg, Message msg, MsgContent msgContent) {
+    public void onSdkResult(int requestCode, Message msg, MsgContent msgContent) {
         hideWaitDialog();
         dispatchSdkMessage(msg, msgContent, false);
     }

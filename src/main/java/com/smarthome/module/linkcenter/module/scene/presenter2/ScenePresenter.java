@@ -150,16 +150,16 @@ public class ScenePresenter extends BasePresenter<LinkCenterSceneActivity> imple
      * 注册接收场景对象返回的事件
      */
     @Subscribe
-    public void receiveSetScene(PostObjWrapper<LinkCenterSuperScenario> object) {
+    public void receiveSetScene(PostObjWrapper<LinkCenterSuperScenario> wrapper) {
         // Acts only on events tagged "LINKCENTER_SCENE_CHANGED". Pos -2 appends a new scene, an
         // in-range pos replaces one, and any other pos is ignored.
-        if (object != null && "LINKCENTER_SCENE_CHANGED".equals(object.getTargetName())) {
-            if (object.getPos() == -2) {
-                scenarioList.add(object.getPostObj());
+        if (wrapper != null && "LINKCENTER_SCENE_CHANGED".equals(wrapper.getTargetName())) {
+            if (wrapper.getPos() == -2) {
+                scenarioList.add(wrapper.getPostObj());
                 view.insertItem(scenarioList.size() - 1);
-            } else if (object.getPos() >= 0 && object.getPos() < scenarioList.size()) {
-                scenarioList.set(object.getPos(), object.getPostObj());
-                view.updateItem(object.getPos());
+            } else if (wrapper.getPos() >= 0 && wrapper.getPos() < scenarioList.size()) {
+                scenarioList.set(wrapper.getPos(), wrapper.getPostObj());
+                view.updateItem(wrapper.getPos());
             }
         }
     }

@@ -179,15 +179,15 @@ public class SmartLinkageDetailSettingActivity extends BaseActivity {
     /**
      * 修改了环境传感器的联动事件
      *
-     * @param bus 接收到的消息
+     * @param wrapper 接收到的消息
      */
     @Subscribe
-    public void receiverEnvironChange(PostObjWrapper bus) {
+    public void receiverEnvironChange(PostObjWrapper wrapper) {
         // Only "EnvirEventChanged" posts are handled here. The edited event is written back into
-        // deviceData and returned with result code 113 and the position carried by the bus
-        // message.
-        if (null != bus && "EnvirEventChanged".equals(bus.getTargetName())) {
-            EnvirEvent environment = (EnvirEvent) bus.getPostObj();
+        // deviceData and returned with result code 113 and the position carried by the
+        // wrapper.
+        if (null != wrapper && "EnvirEventChanged".equals(wrapper.getTargetName())) {
+            EnvirEvent environment = (EnvirEvent) wrapper.getPostObj();
             ((EnvironSensor)deviceData).setHumid(environment.getHumid());
             ((EnvironSensor)deviceData).setLight(environment.getLight());
             ((EnvironSensor)deviceData).setTemperat(environment.getTemperat());
@@ -195,7 +195,7 @@ public class SmartLinkageDetailSettingActivity extends BaseActivity {
             ((EnvironSensor)deviceData).setSelected(environment.getSelected());
             Intent intent = new Intent();
             intent.putExtra("Data", deviceData);
-            intent.putExtra("Position", bus.getPos());
+            intent.putExtra("Position", wrapper.getPos());
             setResult(113, intent);
             finish();
         }

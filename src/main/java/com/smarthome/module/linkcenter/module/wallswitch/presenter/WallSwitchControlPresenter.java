@@ -39,9 +39,9 @@ public class WallSwitchControlPresenter extends BasePresenter<SwitchControlActiv
             // Created once and reused for every later load.
             loadCallback = new WeakPresenterCallback(this) {
                 @Override
-                public void onResult(Object jo) {
+                public void onResult(Object result) {
                     hideWaitDialog();
-                    controlList = (WallSwitchControlList) jo;
+                    controlList = (WallSwitchControlList) result;
                     // A null or empty list is reported and the view reset instead of indexing it.
                     if (controlList.getWallSwitchControls() == null || controlList.getWallSwitchControls().isEmpty()) {
                         showShortToast(FunSDK.TS("data_error"));
@@ -107,7 +107,7 @@ public class WallSwitchControlPresenter extends BasePresenter<SwitchControlActiv
         if (setCallback == null) {
             setCallback = new WeakPresenterCallback(this) {
                 @Override
-                public void onResult(Object jo) {
+                public void onResult(Object result) {
                     hideWaitDialog();
                     view.toggleSwitch(controlList.getPos());
                 }
