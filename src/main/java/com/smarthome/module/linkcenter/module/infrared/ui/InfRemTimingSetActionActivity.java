@@ -296,8 +296,8 @@ public class InfRemTimingSetActionActivity extends BaseActivity implements View.
     /**
      * Values other than 0 and 1 leave the power icon and background as they are.
      */
-    private void updatePowerView(int sta) {
-        switch (sta) {
+    private void updatePowerView(int power) {
+        switch (power) {
             case 0:
                 mOnOff_iv.setImageResource(R.drawable.power);
                 mLayoutRoot.setBackgroundColor(Color.parseColor("#a1a1a1"));
@@ -323,8 +323,8 @@ public class InfRemTimingSetActionActivity extends BaseActivity implements View.
      * Auto (0) and Drying (2) have no button of their own, so all three mode buttons show
      * unpressed.
      */
-    private void updateModeView(int model) {
-        switch (model) {
+    private void updateModeView(int mode) {
+        switch (mode) {
             case 0:
                 mModeTv.setText(FunSDK.TS("Auto"));
                 mCoolModel_iv.setImageResource(R.drawable.air_con_model_unpressed_img);
@@ -363,8 +363,8 @@ public class InfRemTimingSetActionActivity extends BaseActivity implements View.
     // 编辑行为
     private String buildCmdDetail() {
         String[] arr = new String[]{"Auto", "1", "2", "3"};
-        String sta, mode, temp, wind;
-        sta = airState.st_06_power == 1 ? "On" : "Off";
+        String power, mode, temp, wind;
+        power = airState.st_06_power == 1 ? "On" : "Off";
         switch (airState.st_07_mode) {
             case 0:
                 mode = "Auto";
@@ -387,7 +387,7 @@ public class InfRemTimingSetActionActivity extends BaseActivity implements View.
         }
         temp = airState.st_08_temp + "";
         wind = arr[airState.st_09_wind_amout];
-        return sta + ";" + mode + ";" + temp + ";" + wind;
+        return power + ";" + mode + ";" + temp + ";" + wind;
     }
 
     @Override
@@ -518,11 +518,11 @@ public class InfRemTimingSetActionActivity extends BaseActivity implements View.
                 if (bytes == null || bytes.length == 0) {
                     showShortToast(FunSDK.TS("get_code_f_timing"));
                 } else {
-                    SDK_InfraRed_Infrared ie = new SDK_InfraRed_Infrared();
-                    ByteUtils.bytesToStruct(ie, bytes);
+                    SDK_InfraRed_Infrared infrared = new SDK_InfraRed_Infrared();
+                    ByteUtils.bytesToStruct(infrared, bytes);
                     // The code text is taken from st_3_data and returned together with the command
                     // detail.
-                    String code = ByteUtils.bytesToString(ie.st_3_data);
+                    String code = ByteUtils.bytesToString(infrared.st_3_data);
                     finishWithCode(code);
                 }
             }
@@ -537,19 +537,19 @@ public class InfRemTimingSetActionActivity extends BaseActivity implements View.
         if (isLinkage) { //联动
             autoSend.setCmdDetail(buildCmdDetail());//编辑行为
             autoSend.setCommand(keyCode);
-            Intent resultI = new Intent();
-            resultI.putExtra("Data", autoSend);
+            Intent resultIntent = new Intent();
+            resultIntent.putExtra("Data", autoSend);
             // Only ActionType 2 sends back the "Position" extra. Other types return no position.
             if (2 == getIntent().getIntExtra("ActionType", 0)) {
-                resultI.putExtra("Position", getIntent().getIntExtra("Position", 0));
+                resultIntent.putExtra("Position", getIntent().getIntExtra("Position", 0));
             }
-            setResult(101, resultI);
+            setResult(101, resultIntent);
             finish();
         } else { //定时
-            Intent resultI = new Intent(this, InfRemTimingSetActivity.class);
-            resultI.putExtra("code", keyCode);
-            resultI.putExtra("action", buildCmdDetail());
-            setResult(1, resultI);
+            Intent resultIntent = new Intent(this, InfRemTimingSetActivity.class);
+            resultIntent.putExtra("code", keyCode);
+            resultIntent.putExtra("action", buildCmdDetail());
+            setResult(1, resultIntent);
             finish();
         }
     }

@@ -427,9 +427,9 @@ public class LinkTaskSetFragment extends BaseFragment {
 			}
 			// The day index is the box's place in its array: a start box is a one-time start day,
 			// any other box a one-time stop day.
-			int week_day_id = java.util.Arrays.asList(repeatWeekCheckBoxes).indexOf(checkView);
-			if (week_day_id >= 0) {
-				onWeekDayChecked(0, week_day_id, checked);
+			int dayIndex = java.util.Arrays.asList(repeatWeekCheckBoxes).indexOf(checkView);
+			if (dayIndex >= 0) {
+				onWeekDayChecked(0, dayIndex, checked);
 
 			} else {
 				onWeekDayChecked(1, java.util.Arrays.asList(repeatCloseCheckBoxes).indexOf(checkView),

@@ -75,22 +75,22 @@ public class WallSwitchTimingPresenter extends TimingItemController {
         // control bit picks open or close. Example: ctrl 1, ignore 6 gives only "left open".
         // Ignore 7 leaves the buffer empty, so not_choose is shown.
         int ctrl = ((WallSwitchTiming) editingTiming).getWallSwitchControl().getControlMask();           // 控制字（开或关）
-        int ignor = ((WallSwitchTiming) editingTiming).getWallSwitchControl().getIgnoreMask();            // 忽略字
-        if ((ignor & 1) == 0) {
+        int ignore = ((WallSwitchTiming) editingTiming).getWallSwitchControl().getIgnoreMask();            // 忽略字
+        if ((ignore & 1) == 0) {
             if ((ctrl & 1) == 1) {
                 sb.append(FunSDK.TS("left")).append(FunSDK.TS("open")).append(" ");
             } else {
                 sb.append(FunSDK.TS("left")).append(FunSDK.TS("close")).append(" ");
             }
         }
-        if ((ignor & 2) == 0) {
+        if ((ignore & 2) == 0) {
             if ((ctrl & 2) == 2) {
                 sb.append(FunSDK.TS("middle")).append(FunSDK.TS("open")).append(" ");
             } else {
                 sb.append(FunSDK.TS("middle")).append(FunSDK.TS("close")).append(" ");
             }
         }
-        if ((ignor & 4) == 0) {
+        if ((ignore & 4) == 0) {
             if ((ctrl & 4) == 4) {
                 sb.append(FunSDK.TS("right")).append(FunSDK.TS("open")).append(" ");
             } else {
