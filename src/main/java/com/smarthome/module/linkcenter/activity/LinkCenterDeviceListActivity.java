@@ -281,12 +281,12 @@ public class LinkCenterDeviceListActivity extends BaseActivity<DeviceListPresent
     /**
      * First adapter argument 0 picks the device-table list; 1 is used for linked devices.
      */
-    public void updateDeviceItem(int position) {
-        adapter.notifyRangeInserted(0, position);
+    public void removeDeviceItem(int position) {
+        adapter.notifySectionItemRemoved(0, position);
     }
 
     public void updateDeviceStatus(int position) {
-        adapter.notifyRangeRemoved(0, position);
+        adapter.notifySectionItemChanged(0, position);
     }
 
     private void modifyDeviceName(final int position) {
@@ -478,12 +478,12 @@ public class LinkCenterDeviceListActivity extends BaseActivity<DeviceListPresent
     /**
      * Same adapter calls as the device-table pair, with 1 selecting the linked-device list.
      */
-    public void updateLinkedDeviceItem(int position) {
-        adapter.notifyRangeInserted(1, position);
+    public void removeLinkedDeviceItem(int position) {
+        adapter.notifySectionItemRemoved(1, position);
     }
 
     public void updateLinkedDeviceStatus(int position) {
-        adapter.notifyRangeRemoved(1, position);
+        adapter.notifySectionItemChanged(1, position);
     }
 
     @Override

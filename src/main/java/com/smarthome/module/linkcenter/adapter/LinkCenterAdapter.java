@@ -72,10 +72,10 @@ public class LinkCenterAdapter extends BaseRecyclerAdapter {
      * Section 0 row p is list position p + 1. Section 1 row p is p + getSectionSize(0) + 2. With 3
      * tables, section 1 row 0 is position 5.
      */
-    public void notifyRangeInserted(int section, int position) {
+    public void notifySectionItemRemoved(int section, int position) {
         if (section == 0) {
             // The second header moves to the new section 0 size plus one, so devTables must
-            // already hold the inserted element.
+            // already be without the removed element.
             viewTypes.put(getSectionSize(0) + 1, TYPE_WIFI_NOR_DEVICE);
             viewTypes.delete(getItemCount() - 1);
             notifyItemRemoved(position + 1);
@@ -85,10 +85,10 @@ public class LinkCenterAdapter extends BaseRecyclerAdapter {
     }
 
     /**
-     * Same position offsets as notifyRangeInserted; the list must already reflect the removal for
-     * section 1 offsets.
+     * Same position offsets as notifySectionItemRemoved; the list must already reflect any removal
+     * for section 1 offsets.
      */
-    public void notifyRangeRemoved(int section, int position) {
+    public void notifySectionItemChanged(int section, int position) {
         if (section == 0) {
             notifyItemChanged(position + 1);
         } else if (section == 1) {

@@ -186,7 +186,7 @@ public class DeviceListPresenter extends BasePresenter<LinkCenterDeviceListActiv
         // The row is removed from devTable before the view is told, so the index passed to the
         // view refers to the shortened list.
         devTable.remove(result.getPos());
-        view.updateDeviceItem(result.getPos());
+        view.removeDeviceItem(result.getPos());
     }
 
     public void loadLinkedDevices() {
@@ -266,7 +266,7 @@ public class DeviceListPresenter extends BasePresenter<LinkCenterDeviceListActiv
                     // The list entry is removed before notifying the view, so the index matches
                     // the updated list.
                     DeviceListPresenter.this.linkedDevList.remove(result.getPos());
-                    DeviceListPresenter.this.view.updateLinkedDeviceItem(result.getPos());
+                    DeviceListPresenter.this.view.removeLinkedDeviceItem(result.getPos());
                 }
             };
         }
