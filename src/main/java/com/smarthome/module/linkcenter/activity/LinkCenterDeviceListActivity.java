@@ -298,7 +298,7 @@ public class LinkCenterDeviceListActivity extends BaseActivity<DeviceListPresent
             }
         });
         Bundle args = new Bundle();
-        args.putString("deviceName", presenter.getDevName4(position));
+        args.putString("deviceName", presenter.getDevName(position));
         selectLightDlg.setArguments(args);
         selectLightDlg.show(getSupportFragmentManager(), "device");
     }

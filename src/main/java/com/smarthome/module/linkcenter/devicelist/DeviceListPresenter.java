@@ -70,7 +70,7 @@ public class DeviceListPresenter extends BasePresenter<LinkCenterDeviceListActiv
      * Returns "" rather than null when the lookup at pos gives null or the name is empty, so
      * callers can bind the text directly.
      */
-    public String getDevName4(int pos) {
+    public String getDevName(int pos) {
         LinkCenterDevTable dev = ListUtils.getItem(devTable, pos);
         return dev == null ? "" : TextUtils.isEmpty(dev.getDevName()) ? "" : dev.getDevName();
     }
