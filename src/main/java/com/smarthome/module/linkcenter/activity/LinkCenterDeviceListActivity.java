@@ -105,7 +105,7 @@ public class LinkCenterDeviceListActivity extends BaseActivity<DeviceListPresent
     public SwipeRefreshLayout mPullRefreshLayout;
     @BindView(R.id.recyclerView)
     public RecyclerView mRecyclerView;
-    private LinkCenterState linkCenterManager;
+    private LinkCenterState linkCenterState;
     private LinkCenterAdapter adapter;
     private DeviceListHandler handler;
     /**
@@ -189,7 +189,7 @@ public class LinkCenterDeviceListActivity extends BaseActivity<DeviceListPresent
     }
 
     private void initPresenters() {
-        linkCenterManager = LinkCenterState.getInstance();
+        linkCenterState = LinkCenterState.getInstance();
         handler = new DeviceListHandler(this);
         presenter = new DeviceListPresenter(this);
         refreshData();
@@ -290,8 +290,8 @@ public class LinkCenterDeviceListActivity extends BaseActivity<DeviceListPresent
     }
 
     private void modifyDeviceName(final int position) {
-        ModifyDlg selectLightDlg = new ModifyDlg();
-        selectLightDlg.setInputListener(new ModifyDlg.InputListener() {
+        ModifyDlg modifyDlg = new ModifyDlg();
+        modifyDlg.setInputListener(new ModifyDlg.InputListener() {
             @Override
             public void onInputConfirmed(String edit) {
                 presenter.modifySubDevName(edit, position);
@@ -299,8 +299,8 @@ public class LinkCenterDeviceListActivity extends BaseActivity<DeviceListPresent
         });
         Bundle args = new Bundle();
         args.putString("deviceName", presenter.getDevName(position));
-        selectLightDlg.setArguments(args);
-        selectLightDlg.show(getSupportFragmentManager(), "device");
+        modifyDlg.setArguments(args);
+        modifyDlg.show(getSupportFragmentManager(), "device");
     }
 
     @Override
@@ -375,8 +375,8 @@ public class LinkCenterDeviceListActivity extends BaseActivity<DeviceListPresent
                     }
                     // Shared state receives the sub SN and the full model value before the target
                     // page starts.
-                    linkCenterManager.setSn(devTable.getSubSN());
-                    linkCenterManager.setPos(devTable.getModel());
+                    linkCenterState.setSn(devTable.getSubSN());
+                    linkCenterState.setPos(devTable.getModel());
                     intent.putExtra("SubSN", devTable.getSubSN());
                     intent.putExtra("DevName", devTable.getDevName());
                     intent.putExtra("ModelType", devTable.getModel());
@@ -462,8 +462,8 @@ public class LinkCenterDeviceListActivity extends BaseActivity<DeviceListPresent
 
 
     private void modifyLinkedDeviceName(final int position) {
-        ModifyDlg selectLightDlg = new ModifyDlg();
-        selectLightDlg.setInputListener(new ModifyDlg.InputListener() {
+        ModifyDlg modifyDlg = new ModifyDlg();
+        modifyDlg.setInputListener(new ModifyDlg.InputListener() {
             @Override
             public void onInputConfirmed(String edit) {
                 presenter.renameLinkedDev(position, edit);
@@ -471,8 +471,8 @@ public class LinkCenterDeviceListActivity extends BaseActivity<DeviceListPresent
         });
         Bundle args = new Bundle();
         args.putString("deviceName", presenter.getLinkedDevName(position));
-        selectLightDlg.setArguments(args);
-        selectLightDlg.show(getSupportFragmentManager(), "device");
+        modifyDlg.setArguments(args);
+        modifyDlg.show(getSupportFragmentManager(), "device");
     }
 
     /**
@@ -551,12 +551,12 @@ public class LinkCenterDeviceListActivity extends BaseActivity<DeviceListPresent
     };
     private OnIntPairListener itemClickListener = new OnIntPairListener() {
         @Override
-        public void onValuesChanged(int value1, int value2) {
+        public void onValuesChanged(int type, int position) {
             // A tap on a linked device opens the same menu as a long press.
-            if (value1 == 0) {
-                openDevice(value2);
-            } else if (value1 == 1) {
-                longClickListener.accept(1, value2);
+            if (type == 0) {
+                openDevice(position);
+            } else if (type == 1) {
+                longClickListener.accept(1, position);
             }
         }
     };
