@@ -3,6 +3,7 @@ package com.smarthome.module.linkcenter.adapter;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -109,15 +110,14 @@ public class LinkCenterAdapter extends BaseRecyclerAdapter {
             @Override
             public LinkCenterHeaderViewHolder createViewHolder(ViewGroup parent) {
                 TextView view = new TextView(parent.getContext());
-                // -1 is MATCH_PARENT, so the header spans the full width at a 55dp height.
-                view.setLayoutParams(new RecyclerView.LayoutParams(-1, (int) ViewUtils.dpToPx(55)));
+                // The header spans the full width at a 55dp height.
+                view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, (int) ViewUtils.dpToPx(55)));
                 view.setCompoundDrawablePadding((int) ViewUtils.dpToPx(8));
                 view.setCompoundDrawablesWithIntrinsicBounds(R.drawable.shape_rect_theme_3_18, 0, R.drawable.icon_add_green, 0);
                 int padding = (int) ViewUtils.dpToPx(10);
                 view.setPadding(padding, 0, padding, 0);
                 view.setTextSize(15);
-                // 16 is Gravity.CENTER_VERTICAL.
-                view.setGravity(16);
+                view.setGravity(Gravity.CENTER_VERTICAL);
                 view.setBackgroundResource(R.drawable.listview_selector);
                 final LinkCenterHeaderViewHolder header = new LinkCenterHeaderViewHolder(view);
                 view.setOnClickListener(new View.OnClickListener() {

@@ -209,9 +209,9 @@ public class PopList extends RelativeLayout implements View.OnClickListener {
 
     private void applyDirection(int direction) {
         this.direction = direction;
-        // Maps 0 to ORDER_NORMAL and anything else to ORDER_REVERSE. Rows then fade in starting
-        // next to the snapshot.
-        optionList.setLayoutAnimation(createLayoutAnimation(direction == 0 ? 0 : 1));
+        // Rows fade in starting next to the snapshot.
+        optionList.setLayoutAnimation(createLayoutAnimation(direction == 0
+                ? LayoutAnimationController.ORDER_NORMAL : LayoutAnimationController.ORDER_REVERSE));
     }
 
     private LayoutAnimationController createLayoutAnimation(int direction) {

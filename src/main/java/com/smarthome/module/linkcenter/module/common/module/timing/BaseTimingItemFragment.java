@@ -2,6 +2,7 @@ package com.smarthome.module.linkcenter.module.common.module.timing;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -162,9 +163,9 @@ public abstract class BaseTimingItemFragment<T extends TimingItemController> ext
     }
 
     public void showWeekPicker() {
-        // The last argument is true in one-time mode. 80 is Gravity.BOTTOM.
+        // The last argument is true in one-time mode.
         WeekSelectPopup weekSelectPopup = new WeekSelectPopup(this.getActivity(), presenter.getDayFlags(isRepeatChecked()), !this.isRepeatChecked());
-        weekSelectPopup.showAtLocation(this.getView(), 80, 0, 0);
+        weekSelectPopup.showAtLocation(this.getView(), Gravity.BOTTOM, 0, 0);
         weekSelectPopup.setSelectListener(this);
     }
 
