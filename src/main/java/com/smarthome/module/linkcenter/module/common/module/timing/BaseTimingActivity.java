@@ -105,7 +105,7 @@ public abstract class BaseTimingActivity<T extends TimingActivityController, I e
                 @Override
                 public void onIndexSelected(int index) {
                     // A tap on a row opens the editor in edit mode for that position.
-                    deleteItem(index);
+                    editItem(index);
                 }
             });
 
@@ -121,7 +121,7 @@ public abstract class BaseTimingActivity<T extends TimingActivityController, I e
         adapter.notifyDataSetChanged();
     }
 
-    private void deleteItem(int position) {
+    private void editItem(int position) {
         showItemFragment(true);
         presenter.notifyTimingChanged(position);
     }

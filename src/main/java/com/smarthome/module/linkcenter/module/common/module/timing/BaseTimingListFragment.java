@@ -161,13 +161,13 @@ public abstract class BaseTimingListFragment<T extends TimingListController, I e
         }
     }
 
-    public void insertItem(int pos) {
+    public void notifyItemRemoved(int pos) {
         if (this.adapter != null) {
             adapter.notifyItemRemoved(pos);
         }
     }
 
-    public void removeAdapterItem(int pos) {
+    public void notifyItemInserted(int pos) {
         if (this.adapter != null) {
             adapter.notifyItemInserted(pos);
         }

@@ -44,7 +44,7 @@ public abstract class TimingListController<T extends BaseTimingListFragment, I e
             if (pow.getPos() >= 0) {
                 ((BaseTimingListFragment) fragment).refreshItem(pow.getPos());
             } else {
-                ((BaseTimingListFragment) fragment).removeAdapterItem(mTimingList.size() - 1);
+                ((BaseTimingListFragment) fragment).notifyItemInserted(mTimingList.size() - 1);
             }
         }
     }
@@ -123,7 +123,7 @@ public abstract class TimingListController<T extends BaseTimingListFragment, I e
                             if (mTimingList.size() == 1 && isNewItem()) {
                                 timingInfo.removeItem(selectedPos);
                             }
-                            ((BaseTimingListFragment) fragment).insertItem(selectedPos);
+                            ((BaseTimingListFragment) fragment).notifyItemRemoved(selectedPos);
                         }
                     }
                 }
