@@ -170,9 +170,9 @@ public abstract class BaseTimingItemFragment<T extends TimingItemController> ext
     }
 
     @Override
-    public void onTimeSelected(int fistSelection, int secondSelection) {
-        presenter.setTimeStart(fistSelection, secondSelection);
-        mTxtExeTime.setText(TimeFormatUtils.formatTime(fistSelection, secondSelection));
+    public void onTimeSelected(int hour, int minute) {
+        presenter.setTimeStart(hour, minute);
+        mTxtExeTime.setText(TimeFormatUtils.formatTime(hour, minute));
     }
 
     @Override
