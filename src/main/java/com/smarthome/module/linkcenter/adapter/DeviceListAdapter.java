@@ -25,7 +25,7 @@ public class DeviceListAdapter extends BaseAdapter {
 
     public DeviceListAdapter(Context context, List<LinkCenterDevTable> devices){
         this.devices = devices;
-        mLayoutInflater = (LayoutInflater) LayoutInflater.from(context);
+        mLayoutInflater = LayoutInflater.from(context);
     }
 
     @Override

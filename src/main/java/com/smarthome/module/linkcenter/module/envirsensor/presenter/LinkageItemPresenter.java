@@ -212,7 +212,7 @@ public class LinkageItemPresenter extends BaseFragmentPresenter<LinkageItemFragm
         // Any Alarm object counts here, even one with an empty message, unlike hasAlarm().
         boolean hasMsg = linkage.getLinkCenterAction().getAlarm() != null;
 
-        ((LinkageItemFragment) fragment).setData(mEnvirEventList.getEnvirEvents(), mEnvirEventList.getPeriod(), hasMsg, getActionList());
+        fragment.setData(mEnvirEventList.getEnvirEvents(), mEnvirEventList.getPeriod(), hasMsg, getActionList());
     }
 
     /**
@@ -322,7 +322,7 @@ public class LinkageItemPresenter extends BaseFragmentPresenter<LinkageItemFragm
                     EventBus.getDefault()
                             .post(new PostObjWrapper<>(null, LinkageListPresenter.class.getSimpleName(),
                                     position));
-                    ((LinkageItemFragment) fragment).hide();
+                    fragment.hide();
                 }
 
                 @Override

@@ -141,7 +141,7 @@ public class LinkageListPresenter extends BaseFragmentPresenter<LinkageListFragm
             // removed.
             if (wasOnlyItem)
                 linkages.remove(linkage);
-            ((LinkageListFragment) fragment).removeItem(position);
+            fragment.removeItem(position);
             showToast(FunSDK.TS("delete_s"));
         }
     }
@@ -185,7 +185,7 @@ public class LinkageListPresenter extends BaseFragmentPresenter<LinkageListFragm
             linkages.set(position, linkage);
             showToast(String.format(FunSDK.TS("sorry"), FunSDK.TS("request_F")));
         } else {
-            ((LinkageListFragment) fragment).updateItem(position);
+            fragment.updateItem(position);
             showToast(FunSDK.TS("save_s"));
         }
     }
@@ -196,9 +196,9 @@ public class LinkageListPresenter extends BaseFragmentPresenter<LinkageListFragm
             int pos = msgData.getPos();
             // -1 means a linkage was appended, so the last row is refreshed.
             if (pos == -1) {
-                ((LinkageListFragment) fragment).updateItem(linkages.size() - 1);
+                fragment.updateItem(linkages.size() - 1);
             } else {
-                ((LinkageListFragment) fragment).updateItem(pos);
+                fragment.updateItem(pos);
             }
         }
     }

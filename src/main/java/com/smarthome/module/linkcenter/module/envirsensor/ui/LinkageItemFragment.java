@@ -305,7 +305,7 @@ public class LinkageItemFragment extends BaseFragment<LinkageItemPresenter> {
         // reloads it before showing.
         if (addActionFragment == null) {
             addActionFragment = new LinkCenterAddActionFragment();
-            addActionFragment.setData(((LinkageItemPresenter) presenter).getActionDevices(), DeviceManager.getInstance().currentDevId);
+            addActionFragment.setData(presenter.getActionDevices(), DeviceManager.getInstance().currentDevId);
             startTransaction().add(R.id.frameLayoutReplace, addActionFragment).commit();
         } else {
             if (addActionFragment.isAdded() && !addActionFragment.isVisible()) {

@@ -68,7 +68,7 @@ public class LinkageGeneralItemPresenter extends BasePresenter<LinkageGeneralIte
             } else {
                 linkage.getGeneralEvent().getGeneralSensor().setDevName(name);
             }
-            ((LinkageGeneralItemActivity) this.view).setDeviceList(getActionList());
+            this.view.setDeviceList(getActionList());
         }
 
         // Registering delivers any pending sticky list right away, so linkage may be replaced
@@ -97,7 +97,7 @@ public class LinkageGeneralItemPresenter extends BasePresenter<LinkageGeneralIte
             if (mode == 2) {
                 view.updateTimeState(linkage.getGeneralEvent().getGeneralSensor().getPeriod(), hasAlarmMessage());
             }
-            ((LinkageGeneralItemActivity) this.view).setDeviceList(getActionList());
+            this.view.setDeviceList(getActionList());
             // Removing the sticky event stops a later presenter from picking up the same list
             // again.
             EventBus.getDefault().removeStickyEvent(wrapper);
@@ -125,7 +125,7 @@ public class LinkageGeneralItemPresenter extends BasePresenter<LinkageGeneralIte
         // list.
         if (wrapper != null) {
             if (LinkCenterAddActionFragment.class.getSimpleName().equals(wrapper.getTargetName())) {
-                ((LinkageGeneralItemActivity) this.view).setDeviceList(mActionDevices);
+                this.view.setDeviceList(mActionDevices);
             }
         }
     }
@@ -213,7 +213,7 @@ public class LinkageGeneralItemPresenter extends BasePresenter<LinkageGeneralIte
                     // The whole list is posted back so LinkageMainPresenter can rebuild its open
                     // and close references.
                     EventBus.getDefault().post(new PostObjWrapper(mList, LinkageMainPresenter.class.getSimpleName()));
-                    ((LinkageGeneralItemActivity) view).finish();
+                    view.finish();
                 }
             };
         }

@@ -55,7 +55,7 @@ public abstract class TimingActivityController<T extends BaseTimingActivity, I e
             loadCallback = new WeakPresenterCallback<L>(this) {
                 @Override
                 public void onResult(L data) {
-                    handleLoadResult((L) data);
+                    handleLoadResult(data);
                 }
 
                 public void handleLoadResult(L data) {
@@ -113,7 +113,7 @@ public abstract class TimingActivityController<T extends BaseTimingActivity, I e
             setCallback = new WeakPresenterCallback<L>(this) {
                 @Override
                 public void onResult(L data) {
-                    handleSetResult((L) data);
+                    handleSetResult(data);
                 }
 
                 public void handleSetResult(L data) {

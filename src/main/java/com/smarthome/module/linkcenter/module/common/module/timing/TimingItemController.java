@@ -59,10 +59,10 @@ public abstract class TimingItemController<T extends BaseTimingItemFragment, I e
                 fragment.setStatusText(FunSDK.TS("not_choose"));
                 fragment.setTimeText(FunSDK.TS("please_select_time"));
             } else {
-                TimingEntry tmpTiming = (TimingEntry) pow.getPostObj().get(mPos);
+                TimingEntry tmpTiming = pow.getPostObj().get(mPos);
                 // Edits go to a copy, so the listed entry stays unchanged until a save. If
                 // reflection fails, only the stack trace is printed and bindTiming is skipped.
-                editingTiming = (I) createTiming();
+                editingTiming = createTiming();
                 try {
                     PropertyUtils.copyProperties(editingTiming, tmpTiming);
                     bindTiming((I) tmpTiming);

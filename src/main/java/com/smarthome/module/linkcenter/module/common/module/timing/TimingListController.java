@@ -54,7 +54,7 @@ public abstract class TimingListController<T extends BaseTimingListFragment, I e
             loadCallback = new WeakFragmentCallback<L>(this) {
                 @Override
                 public void onResult(L data) {
-                    handleLoadResult((L) data);
+                    handleLoadResult(data);
                 }
 
                 public void handleLoadResult(L data) {
@@ -110,7 +110,7 @@ public abstract class TimingListController<T extends BaseTimingListFragment, I e
             setCallback = new WeakFragmentCallback<L>(this) {
                 @Override
                 public void onResult(L data) {
-                    handleSetResult((L) data);
+                    handleSetResult(data);
                 }
 
                 public void handleSetResult(L data) {
