@@ -243,13 +243,11 @@ public class LinkCenterAddActionFragment extends BaseFragment implements LinkCen
               switch (resultCode) {
                   case 1:
                       WifiPowerSocketStatus status = data.getParcelableExtra("Data");
-                      int position = data.getIntExtra("Position", 0);
-                      ((WifiPowerSocketStatus) devices.get(position)).cloneValue(status);
+                      ((WifiPowerSocketStatus) devices.get(data.getIntExtra("Position", 0))).cloneValue(status);
                       break;
                   case 2:
                       WifiBulbStatus bulb = data.getParcelableExtra("Data");
-                      int position2 = data.getIntExtra("Position", 0);
-                      ((WifiBulbStatus) devices.get(position2)).cloneValue(bulb);
+                      ((WifiBulbStatus) devices.get(data.getIntExtra("Position", 0))).cloneValue(bulb);
                       break;
                   case 6:
                   case 7:
@@ -259,39 +257,32 @@ public class LinkCenterAddActionFragment extends BaseFragment implements LinkCen
                   case 5:
                   case 601:
                       IPCStatus ipcStatus = data.getParcelableExtra("Data");
-                      int position3 = data.getIntExtra("Position", 0);
-                      ((IPCStatus) devices.get(position3)).cloneValue(ipcStatus);
+                      ((IPCStatus) devices.get(data.getIntExtra("Position", 0))).cloneValue(ipcStatus);
                       break;
                   case 100:
                       PowerSocketStatus powerSocketStatus = data.getParcelableExtra("Data");
-                      int position4 = data.getIntExtra("Position", 0);
-                      ((PowerSocketStatus) devices.get(position4)).cloneValue(powerSocketStatus);
+                      ((PowerSocketStatus) devices.get(data.getIntExtra("Position", 0))).cloneValue(powerSocketStatus);
                       break;
                   case 101:
                       RemoteAutoSend remoteAutoSend = data.getParcelableExtra("Data");
-                      int position5 = data.getIntExtra("Position", 0);
-                      ((RemoteAutoSend) devices.get(position5)).cloneValue(remoteAutoSend);
+                      ((RemoteAutoSend) devices.get(data.getIntExtra("Position", 0))).cloneValue(remoteAutoSend);
                       break;
                   case 102:
                       WallSwitchControl switchControl = data.getParcelableExtra("Data");
-                      int position6 = data.getIntExtra("Position", 0);
-                      ((WallSwitchControl) devices.get(position6)).cloneValue(switchControl);
+                      ((WallSwitchControl) devices.get(data.getIntExtra("Position", 0))).cloneValue(switchControl);
                       break;
                   case 103:
                       CurtainsControl curtainsControl = data.getParcelableExtra("Data");
-                      int position7 = data.getIntExtra("Position", 0);
-                      ((CurtainsControl) devices.get(position7)).cloneValue(curtainsControl);
+                      ((CurtainsControl) devices.get(data.getIntExtra("Position", 0))).cloneValue(curtainsControl);
                       break;
                   case 104:
                   case 107:
                       ColorLightControl colorLightControl = data.getParcelableExtra("Data");
-                      int position8 = data.getIntExtra("Position", 0);
-                      ((ColorLightControl) devices.get(position8)).cloneValue(colorLightControl);
+                      ((ColorLightControl) devices.get(data.getIntExtra("Position", 0))).cloneValue(colorLightControl);
                       break;
                   case 105:
                       SmartButton smartButton = data.getParcelableExtra("Data");
-                      int position9 = data.getIntExtra("Position", 0);
-                      ((SmartButton) devices.get(position9)).cloneValue(smartButton);
+                      ((SmartButton) devices.get(data.getIntExtra("Position", 0))).cloneValue(smartButton);
                       break;
               }
           }else if(requestCode==1){

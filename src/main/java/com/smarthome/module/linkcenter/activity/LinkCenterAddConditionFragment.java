@@ -120,8 +120,8 @@ public class LinkCenterAddConditionFragment extends BaseFragment implements Link
 
             mAdapter.setOnItemLongClickListener(new OnValueSelectedListener() {
                 @Override
-                public void onValueSelected(int newValue) {
-                    mToolView.showTools(newValue);
+                public void onValueSelected(int index) {
+                    mToolView.showTools(index);
                 }
             });
 
@@ -267,29 +267,28 @@ public class LinkCenterAddConditionFragment extends BaseFragment implements Link
                     ((IPCStatus) mDeviceList.get(data.getIntExtra("Position", 0))).cloneValue(ipcStatus);
                     break;
                 case 100:
-                    PowerSocketStatus rabbitControl = data.getParcelableExtra("Data");
-                    ((PowerSocketStatus) mDeviceList.get(data.getIntExtra("Position", 0))).cloneValue(rabbitControl);
+                    PowerSocketStatus powerSocketStatus = data.getParcelableExtra("Data");
+                    ((PowerSocketStatus) mDeviceList.get(data.getIntExtra("Position", 0))).cloneValue(powerSocketStatus);
                     break;
                 case 101:
-                    RemoteAutoSend fishLanMonitor = data.getParcelableExtra("Data");
-                    ((RemoteAutoSend) mDeviceList.get(data.getIntExtra("Position", 0))).cloneValue(fishLanMonitor);
+                    RemoteAutoSend remoteAutoSend = data.getParcelableExtra("Data");
+                    ((RemoteAutoSend) mDeviceList.get(data.getIntExtra("Position", 0))).cloneValue(remoteAutoSend);
                     break;
                 case 102:
                     //墙壁开关
-                    WallSwitchControl dialogAutoModel = data.getParcelableExtra("Data");
-                    int gatePosition = data.getIntExtra("Position", 0);
-                    ((WallSwitchControl) mDeviceList.get(gatePosition)).cloneValue(dialogAutoModel);
+                    WallSwitchControl switchControl = data.getParcelableExtra("Data");
+                    ((WallSwitchControl) mDeviceList.get(data.getIntExtra("Position", 0))).cloneValue(switchControl);
                     break;
                 case 103:
                     //窗帘
-                    CurtainsControl qcCurtainsControl = data.getParcelableExtra("Data");
-                    ((CurtainsControl) mDeviceList.get(data.getIntExtra("Position", 0))).cloneValue(qcCurtainsControl);
+                    CurtainsControl curtainsControl = data.getParcelableExtra("Data");
+                    ((CurtainsControl) mDeviceList.get(data.getIntExtra("Position", 0))).cloneValue(curtainsControl);
                     break;
                 case 104:
                 case 107:
                     //七彩灯
-                    ColorLightControl qcColorLightControl = data.getParcelableExtra("Data");
-                    ((ColorLightControl) mDeviceList.get(data.getIntExtra("Position", 0))).cloneValue(qcColorLightControl);
+                    ColorLightControl colorLightControl = data.getParcelableExtra("Data");
+                    ((ColorLightControl) mDeviceList.get(data.getIntExtra("Position", 0))).cloneValue(colorLightControl);
                     break;
                 case 105:
                     //小按钮
@@ -336,28 +335,28 @@ public class LinkCenterAddConditionFragment extends BaseFragment implements Link
                     mDeviceList.add(ipcStatus);
                     break;
                 case 100:
-                    PowerSocketStatus rabbitControl = data.getParcelableExtra("Data");
-                    mDeviceList.add(rabbitControl);
+                    PowerSocketStatus powerSocketStatus = data.getParcelableExtra("Data");
+                    mDeviceList.add(powerSocketStatus);
                     break;
                 case 101:
-                    RemoteAutoSend fishLanMonitor = data.getParcelableExtra("Data");
-                    mDeviceList.add(fishLanMonitor);
+                    RemoteAutoSend remoteAutoSend = data.getParcelableExtra("Data");
+                    mDeviceList.add(remoteAutoSend);
                     break;
                 case 102:
                     //墙壁开关
-                    WallSwitchControl dialogAutoModel = data.getParcelableExtra("Data");
-                    dialogAutoModel.cloneValue(dialogAutoModel);
-                    mDeviceList.add(dialogAutoModel);
+                    WallSwitchControl switchControl = data.getParcelableExtra("Data");
+                    switchControl.cloneValue(switchControl);
+                    mDeviceList.add(switchControl);
                     break;
                 case 103:
                     //窗帘
-                    CurtainsControl qcCurtainsControl = data.getParcelableExtra("Data");
-                    mDeviceList.add(qcCurtainsControl);
+                    CurtainsControl curtainsControl = data.getParcelableExtra("Data");
+                    mDeviceList.add(curtainsControl);
                     break;
                 case 104:
                     //七彩灯
-                    ColorLightControl qcColorLightControl = data.getParcelableExtra("Data");
-                    mDeviceList.add(qcColorLightControl);
+                    ColorLightControl colorLightControl = data.getParcelableExtra("Data");
+                    mDeviceList.add(colorLightControl);
                     break;
                 case 105:
                     //小按钮

@@ -116,8 +116,8 @@ public class SensorListSelectFragment extends BaseFragment implements LinkCenter
             });
             adapter.setOnItemLongClickListener(new OnValueSelectedListener() {
                 @Override
-                public void onValueSelected(int count) {
-                    mToolView.showTools(count);
+                public void onValueSelected(int index) {
+                    mToolView.showTools(index);
                 }
             });
             adapter.setOnCheckChangeListener(new OnToggleListener() {
@@ -237,10 +237,10 @@ public class SensorListSelectFragment extends BaseFragment implements LinkCenter
     }
 
     @Override
-    public void onActivityResult(int index, int result, Intent data) {
-        super.onActivityResult(index, result, data);
-        if (index == 2) { //modify
-            switch (result) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 2) { //modify
+            switch (resultCode) {
                 case 1:
                 case 2:
                 case 4:
@@ -265,8 +265,8 @@ public class SensorListSelectFragment extends BaseFragment implements LinkCenter
                     selectedDevices.set(data.getIntExtra("Position", 0), (BaseDevice) data.getParcelableExtra("Data"));
                     break;
             }
-        } else if (index == 1) {
-            switch (result) {
+        } else if (requestCode == 1) {
+            switch (resultCode) {
                 case 1:
                 case 2:
                 case 4:
