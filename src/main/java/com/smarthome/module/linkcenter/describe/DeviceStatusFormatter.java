@@ -61,20 +61,20 @@ public class DeviceStatusFormatter {
 			int modelType = ((BaseSmartDevice) device).getModelType() >> 16;
 			switch (modelType) {
 			case 102: // 墙壁开关
-				WallSwitchControl w = (WallSwitchControl) device;
-				return describeWallSwitch(w.getIgnoreMask(), w.getControlMask());
+				WallSwitchControl wallSwitch = (WallSwitchControl) device;
+				return describeWallSwitch(wallSwitch.getIgnoreMask(), wallSwitch.getControlMask());
 			case 101: // 遥控
 				return describeRemoteSend(((RemoteAutoSend) device).getCmdDetail());
 			case 103: // 窗帘
 				return describeCurtain(((CurtainsControl) device).getCommand());
 			case 100:// 智能插座
-				PowerSocketStatus p = (PowerSocketStatus) device;
-				return describeSocket(p.getSwitch(), p.getUsbPower());
+				PowerSocketStatus socket = (PowerSocketStatus) device;
+				return describeSocket(socket.getSwitch(), socket.getUsbPower());
 			case 104: // 灯控
 			// Codes 104 and 107 both go through ColorLightControl.
 			case 107:
-				ColorLightControl l = (ColorLightControl) device;
-				return describeColorLight(l.getActive(), l.getFunction());
+				ColorLightControl light = (ColorLightControl) device;
+				return describeColorLight(light.getActive(), light.getFunction());
 			case 105: // 智能按键
 				return describeButtonClick(((SmartButton) device).getType());
 			case 111: // 移动感应
@@ -88,8 +88,8 @@ public class DeviceStatusFormatter {
 			case 112: // 水感
 				return describeWaterState(((GeneralSensor) device).getTrigger());
 			case 113: // 环境传感器
-				EnvironSensor s = (EnvironSensor) device;
-				return describeEnvironSensor(s.getSelected(), s.getTemperat(), s.getLight(), s.getHumid(), s.getTrigger());
+				EnvironSensor sensor = (EnvironSensor) device;
+				return describeEnvironSensor(sensor.getSelected(), sensor.getTemperat(), sensor.getLight(), sensor.getHumid(), sensor.getTrigger());
 			}
 		} else if (device instanceof BaseWifiDevice) { // 网络设备
 			int deviceType = ((BaseWifiDevice) device).getDeviceType();
@@ -102,31 +102,31 @@ public class DeviceStatusFormatter {
 			case 9:
 			case 11:
 			case 601:
-				IPCStatus i = ((IPCStatus) device);
-				if (i.getLinkCmd() != null && i.getLinkCmd().getLinkCenterComand() != null) {
-					return describeIpcAlarm(i.getLinkCmd().getLinkCenterComand().getRecord(),
-							i.getLinkCmd().getLinkCenterComand().getSnap(),
-							i.getLinkCmd().getLinkCenterComand().getPms());
+				IPCStatus ipc = (IPCStatus) device;
+				if (ipc.getLinkCmd() != null && ipc.getLinkCmd().getLinkCenterComand() != null) {
+					return describeIpcAlarm(ipc.getLinkCmd().getLinkCenterComand().getRecord(),
+							ipc.getLinkCmd().getLinkCenterComand().getSnap(),
+							ipc.getLinkCmd().getLinkCenterComand().getPms());
 				} else {
 					return "";
 				}
 			case 1: // 网络插座
-				WifiPowerSocketStatus w = (WifiPowerSocketStatus) device;
-				if (w.getLinkCmd() != null && w.getLinkCmd().getOPPowerSocketGet() != null) {
+				WifiPowerSocketStatus wifiSocket = (WifiPowerSocketStatus) device;
+				if (wifiSocket.getLinkCmd() != null && wifiSocket.getLinkCmd().getOPPowerSocketGet() != null) {
 					// The snap and push flags come from getLinkCenterComand(), so it must be set
 					// whenever OPPowerSocketGet is.
-					return describePowerSocketWifi(w.getLinkCmd().getOPPowerSocketGet().getSwitch(),
-							w.getLinkCmd().getOPPowerSocketGet().getUsbPower(),
-							w.getLinkCmd().getLinkCenterComand().getSnap(),
-							w.getLinkCmd().getLinkCenterComand().getPms());
+					return describePowerSocketWifi(wifiSocket.getLinkCmd().getOPPowerSocketGet().getSwitch(),
+							wifiSocket.getLinkCmd().getOPPowerSocketGet().getUsbPower(),
+							wifiSocket.getLinkCmd().getLinkCenterComand().getSnap(),
+							wifiSocket.getLinkCmd().getLinkCenterComand().getPms());
 				} else {
 					return "";
 				}
 			case 2: // 网络灯泡
-				WifiBulbStatus b = (WifiBulbStatus) device;
-				if (b.getLinkCmd() != null && b.getLinkCmd().getPowerSocketDynamic() != null) {
-					return describeBulbMode(b.getLinkCmd().getPowerSocketDynamic().getEnable(),
-							b.getLinkCmd().getPowerSocketDynamic().getType());
+				WifiBulbStatus bulb = (WifiBulbStatus) device;
+				if (bulb.getLinkCmd() != null && bulb.getLinkCmd().getPowerSocketDynamic() != null) {
+					return describeBulbMode(bulb.getLinkCmd().getPowerSocketDynamic().getEnable(),
+							bulb.getLinkCmd().getPowerSocketDynamic().getType());
 				} else {
 					return "";
 				}
@@ -181,7 +181,7 @@ public class DeviceStatusFormatter {
 	 */
 	private static String describeRemoteSend(String cmdDetail) {
 		String describe = "";
-		StringBuffer str = new StringBuffer();
+		StringBuffer text = new StringBuffer();
 		// Unless the first field is "Off", at least four ";"-separated fields are needed, or
 		// indexing throws. For example, "a;b;26;3" gives TS(a);TS(b);26℃;TS(Wind_speed)3.
 		String[] cmd = cmdDetail.split(";");
@@ -189,17 +189,17 @@ public class DeviceStatusFormatter {
 			describe = TS("Off");
 		} else {
 			
-			str.append(TS(cmd[0])).append(";").append(TS(cmd[1])).append(";").append(cmd[2] + "℃").append(";").append(TS("Wind_speed"));
-			StringBuffer str1 = new StringBuffer();
+			text.append(TS(cmd[0])).append(";").append(TS(cmd[1])).append(";").append(cmd[2] + "℃").append(";").append(TS("Wind_speed"));
+			StringBuffer speed = new StringBuffer();
 			// Only "Auto" is looked up with TS. Any other speed is appended raw, straight after
 			// the Wind_speed label with no separator.
 			if (cmd[3].equals("Auto")) {
-				str1.append(TS(cmd[3]));
+				speed.append(TS(cmd[3]));
 			} else {
-				str1.append(cmd[3]);
+				speed.append(cmd[3]);
 			}
-			str.append(str1);
-			describe = str.toString();
+			text.append(speed);
+			describe = text.toString();
 		}
 		return describe;
 	}
@@ -304,21 +304,21 @@ public class DeviceStatusFormatter {
 		}else {
 			// An unrecognised type leaves a single space as the mode text. Mode names here are
 			// matched case-sensitively in mixed case, while describeColorLight expects upper case.
-			String str =" ";
+			String mode =" ";
 			if (type.equals("Stage")) {//舞台模式
-				str = TS("Stage_mode");
+				mode = TS("Stage_mode");
 			}else if(type.equals("Flicker")) {//闪烁模式
-				str = TS("Scintillation mode");
+				mode = TS("Scintillation mode");
 			}else if(type.equals("Cycle")) {//循环模式
-				str = TS("cycle_model");
+				mode = TS("cycle_model");
 			}else if(type.equals("Spooky")) {//火焰模式
-				str = TS("Flame mode");
+				mode = TS("Flame mode");
 			}else if(type.equals("Normal")) {//普通模式
-				str = TS("normal_model");
+				mode = TS("normal_model");
 			}
 			// turnOn is passed as the second format argument here but as the first in
 			// describeColorLight.
-			describe = String.format(TS("describe_two_words"), "", TS("turnOn"), str, "");
+			describe = String.format(TS("describe_two_words"), "", TS("turnOn"), mode, "");
 		}
 		return describe;
 	}
@@ -372,20 +372,20 @@ public class DeviceStatusFormatter {
 			return String.format(TS("describe_two_words"), TS("turnOn"), "", "", "");
 		}
 		
-		String str = "";
+		String mode = "";
 		if (function.equals("STAGE")) {//舞台模式
-			str = TS("Stage_mode");
+			mode = TS("Stage_mode");
 		}else if(function.equals("FLICKER")) {//闪烁模式
-			str = TS("Scintillation mode");
+			mode = TS("Scintillation mode");
 		}else if(function.equals("CYCLE")) {//循环模式
-			str = TS("cycle_model");
+			mode = TS("cycle_model");
 		}else if(function.equals("SPOOKY")) {//火焰模式
-			str = TS("Flame mode");
+			mode = TS("Flame mode");
 		}else if(function.equals("NORMAL")) {//普通模式
-			str = TS("normal_model");
+			mode = TS("normal_model");
 		}
 		
-		return String.format(TS("describe_two_words"), TS("turnOn"), "", str, "");
+		return String.format(TS("describe_two_words"), TS("turnOn"), "", mode, "");
 	}
 	
 	/**
@@ -421,69 +421,69 @@ public class DeviceStatusFormatter {
 	 * 描述墙壁开关
 	 */
 	private static String describeWallSwitch(int ignoreMask, int controlMask) {
-		StringBuffer str = new StringBuffer();
+		StringBuffer text = new StringBuffer();
 		// A set ignore bit hides that gang: bit 0 is left, bit 1 middle, bit 2 right. Each masked
 		// value is either 0 or the bit itself, so comparing with 1, 2 or 4 tests that one bit. For
 		// example, ignoreMask 2 and controlMask 5 give left on;right on. Bits above 2 are never
 		// read.
 		if ((ignoreMask & 0x01) != 1) {
-			str.append(TS("left1")).append((controlMask & 0x01) == 1 ? TS("turnOn") : TS("close"));
+			text.append(TS("left1")).append((controlMask & 0x01) == 1 ? TS("turnOn") : TS("close"));
 		}
 		if ((ignoreMask & 0x02) != 2) {
 			// The ";" goes only between entries, never first.
-			if (str.length() != 0) {
-				str.append(";");
+			if (text.length() != 0) {
+				text.append(";");
 			}
-			str.append(TS("middle1")).append((controlMask & 0x02) == 2 ? TS("turnOn") : TS("close"));
+			text.append(TS("middle1")).append((controlMask & 0x02) == 2 ? TS("turnOn") : TS("close"));
 		}
 		if ((ignoreMask & 0x04) != 4) {
-			if (str.length() != 0) {
-				str.append(";");
+			if (text.length() != 0) {
+				text.append(";");
 			}
-			str.append(TS("right1")).append((controlMask & 0x04) == 4 ? TS("turnOn") : TS("close"));
+			text.append(TS("right1")).append((controlMask & 0x04) == 4 ? TS("turnOn") : TS("close"));
 		}
-		return str.toString();
+		return text.toString();
 	}
 
 	/**
 	 * 合并执行设备
 	 */
-	public static List<BaseDevice> mergeActionDevices(List<BaseDevice> list, BaseLinkageAction a) {
+	public static List<BaseDevice> mergeActionDevices(List<BaseDevice> list, BaseLinkageAction action) {
 		// 有多少合并多少
-		if (a.getCurtainsControl() != null && !a.getCurtainsControl().isEmpty()) {
+		if (action.getCurtainsControl() != null && !action.getCurtainsControl().isEmpty()) {
 			// Devices are appended to the caller's list in place, and that same list is returned.
 			// Null and empty per-type lists are both skipped.
-			list.addAll(a.getCurtainsControl());
+			list.addAll(action.getCurtainsControl());
 		}
-		if (a.getWallSwitchControl() != null && !a.getWallSwitchControl().isEmpty()) {
-			list.addAll(a.getWallSwitchControl());
+		if (action.getWallSwitchControl() != null && !action.getWallSwitchControl().isEmpty()) {
+			list.addAll(action.getWallSwitchControl());
 		}
-		if (a.getColorLightControl() != null && !a.getColorLightControl().isEmpty()) {
-			list.addAll(a.getColorLightControl());
+		if (action.getColorLightControl() != null && !action.getColorLightControl().isEmpty()) {
+			list.addAll(action.getColorLightControl());
 		}
-		if (a.getRemoteAutoSend() != null && !a.getRemoteAutoSend().isEmpty()) {
-			list.addAll(a.getRemoteAutoSend());
+		if (action.getRemoteAutoSend() != null && !action.getRemoteAutoSend().isEmpty()) {
+			list.addAll(action.getRemoteAutoSend());
 		}
-		if (a.getPowerSocketStatus() != null && !a.getPowerSocketStatus().isEmpty()) {
-			list.addAll(a.getPowerSocketStatus());
+		if (action.getPowerSocketStatus() != null && !action.getPowerSocketStatus().isEmpty()) {
+			list.addAll(action.getPowerSocketStatus());
 		}
-		if (a.getWifiPowerSocketStatus() != null && !a.getWifiPowerSocketStatus().isEmpty()) {
-			list.addAll(a.getWifiPowerSocketStatus());
+		if (action.getWifiPowerSocketStatus() != null && !action.getWifiPowerSocketStatus().isEmpty()) {
+			list.addAll(action.getWifiPowerSocketStatus());
 		}
-		if (a.getIPCStatus() != null && !a.getIPCStatus().isEmpty()) {
-			list.addAll(a.getIPCStatus());
+		if (action.getIPCStatus() != null && !action.getIPCStatus().isEmpty()) {
+			list.addAll(action.getIPCStatus());
 		}
-		if (a.getWifiBulbStatus() != null && !a.getWifiBulbStatus().isEmpty()) {
-			list.addAll(a.getWifiBulbStatus());
+		if (action.getWifiBulbStatus() != null && !action.getWifiBulbStatus().isEmpty()) {
+			list.addAll(action.getWifiBulbStatus());
 		}
-		if (a.getSmartButton() != null && !a.getSmartButton().isEmpty()) {
-			list.addAll(a.getSmartButton());
+		if (action.getSmartButton() != null && !action.getSmartButton().isEmpty()) {
+			list.addAll(action.getSmartButton());
 		}
 		// 然后按顺序排序
 		Collections.sort(list, new Comparator() {
 			@Override
-			public int compare(Object arg0, Object arg1) {
-				return compareByOrdinal((BaseDevice) arg0, (BaseDevice) arg1);
+			public int compare(Object o1, Object o2) {
+				return compareByOrdinal((BaseDevice) o1, (BaseDevice) o2);
 			}
 			
 			public int compareByOrdinal(BaseDevice o1, BaseDevice o2) {
@@ -498,7 +498,7 @@ public class DeviceStatusFormatter {
 	/**
 	 * 按类型拆分联动执行设备
 	 */
-	public static void groupDevicesByType(List<BaseDevice> actionList, BaseLinkageAction a) {
+	public static void groupDevicesByType(List<BaseDevice> actionList, BaseLinkageAction action) {
 		// A type with no devices keeps a null list, so its setter receives null rather than an
 		// empty list. Every list on the action is overwritten, even for types not present.
 		List<ColorLightControl> colorLightControl = null;
@@ -507,7 +507,7 @@ public class DeviceStatusFormatter {
 		List<WallSwitchControl> wallSwitchControl = null;
 		List<RemoteAutoSend> remoteAutoSend = null;
 		List<WifiPowerSocketStatus> wifiPowerSocketStatus = null;
-		List<IPCStatus> IPCStatus = null;
+		List<IPCStatus> ipcStatus = null;
 		List<WifiBulbStatus> wifiBulbStatus = null;
 		List<SmartButton> smartButton = null;
 		
@@ -544,10 +544,10 @@ public class DeviceStatusFormatter {
 				}
 				wifiPowerSocketStatus.add((WifiPowerSocketStatus) actionList.get(i));
 			} else if (actionList.get(i) instanceof IPCStatus) {
-				if (IPCStatus == null) {
-					IPCStatus = new ArrayList<>();
+				if (ipcStatus == null) {
+					ipcStatus = new ArrayList<>();
 				}
-				IPCStatus.add((IPCStatus) actionList.get(i));
+				ipcStatus.add((IPCStatus) actionList.get(i));
 			} else if (actionList.get(i) instanceof WifiBulbStatus) {
 				if (wifiBulbStatus == null) {
 					wifiBulbStatus = new ArrayList<>();
@@ -561,21 +561,21 @@ public class DeviceStatusFormatter {
 			}
 		}
 		
-		a.setColorLightControl(colorLightControl);
-		a.setCurtainsControl(curtainsControl);
-		a.setPowerSocketStatus(powerSocketStatus);
-		a.setWallSwitchControl(wallSwitchControl);
-		a.setRemoteAutoSend(remoteAutoSend);
-		a.setWifiPowerSocketStatus(wifiPowerSocketStatus);
-		a.setIPCStatus(IPCStatus);
-		a.setWifiBulbStatus(wifiBulbStatus);
-		a.setSmartButton(smartButton);
+		action.setColorLightControl(colorLightControl);
+		action.setCurtainsControl(curtainsControl);
+		action.setPowerSocketStatus(powerSocketStatus);
+		action.setWallSwitchControl(wallSwitchControl);
+		action.setRemoteAutoSend(remoteAutoSend);
+		action.setWifiPowerSocketStatus(wifiPowerSocketStatus);
+		action.setIPCStatus(ipcStatus);
+		action.setWifiBulbStatus(wifiBulbStatus);
+		action.setSmartButton(smartButton);
 	}
 	
 	/**
 	 * 将传感器事件进行拆分
 	 */
-	public static void splitSensorEvents(List<BaseDevice> list, LinkCenterEvent e) {
+	public static void splitSensorEvents(List<BaseDevice> list, LinkCenterEvent event) {
 		// 创建拆分列表，遍历事件列表按类型加入拆分列表
 		List<EnvironSensor> environSensor = null;
 		List<GeneralSensor> generalSensor = null;
@@ -595,8 +595,8 @@ public class DeviceStatusFormatter {
 				generalSensor.add((GeneralSensor) list.get(i));
 			}
 		}
-		e.setEnvironSensor(environSensor);
-		e.setGeneralSensor(generalSensor);
+		event.setEnvironSensor(environSensor);
+		event.setGeneralSensor(generalSensor);
 	}
 	
 	/**

@@ -26,29 +26,29 @@ public class LinkCenterUtils {
 
     public static String getElectricityStatus(int electricStatus, int electricity) {
         // Bit 7 of the status selects the charging text.
-        int previousFlag=(electricStatus>>7)&1;
+        int chargingFlag=(electricStatus>>7)&1;
         int valueElec = electricity & 0x7F;
-        String str;
-        if (previousFlag == 1) {
+        String text;
+        if (chargingFlag == 1) {
             if (valueElec <= 100) {
-                str = FunSDK.TS("Electricity") + ":" + FunSDK.TS("charging");
+                text = FunSDK.TS("Electricity") + ":" + FunSDK.TS("charging");
             } else {
-                str = FunSDK.TS("Electricity") + ":" ;
+                text = FunSDK.TS("Electricity") + ":" ;
             }
 
         } else {
-            str = FunSDK.TS("Electricity") + ":" ;
+            text = FunSDK.TS("Electricity") + ":" ;
             if (valueElec >= 0 && valueElec <= 33) {
-                str = str + FunSDK.TS("low");
+                text = text + FunSDK.TS("low");
             } else if (valueElec >= 34 && valueElec <= 66) {
-                str = str + FunSDK.TS("middle");
+                text = text + FunSDK.TS("middle");
             } else if (valueElec >= 67 && valueElec < 100) {
-                str = str + FunSDK.TS("high");
+                text = text + FunSDK.TS("high");
             } else if (valueElec == 100) {
-                str = str + FunSDK.TS("full_power");
+                text = text + FunSDK.TS("full_power");
             }
         }
-        return str;
+        return text;
     }
 
 }
