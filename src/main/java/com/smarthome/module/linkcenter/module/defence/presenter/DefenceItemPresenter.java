@@ -353,8 +353,7 @@ public class DefenceItemPresenter extends BasePresenter<LinkCenterDefenceItemAct
         // Cleared before filling so repeated calls do not add the same actions again.
         actionDevices.clear();
 
-        List<BaseDevice> list = DeviceStatusFormatter.mergeActionDevices(actionDevices, defence.getLinkCenterAction());
-        return list;
+        return DeviceStatusFormatter.mergeActionDevices(actionDevices, defence.getLinkCenterAction());
 
     }
 
@@ -420,7 +419,7 @@ public class DefenceItemPresenter extends BasePresenter<LinkCenterDefenceItemAct
     }
 
     public void saveDefence(String name, String period) {
-        boolean flag;
+        boolean sent;
 
         defence.setDefenceName(name);
 
@@ -433,7 +432,7 @@ public class DefenceItemPresenter extends BasePresenter<LinkCenterDefenceItemAct
             e.printStackTrace();
         }
 
-        flag = false;
+        sent = false;
 
         hideProgress();
 
@@ -450,13 +449,13 @@ public class DefenceItemPresenter extends BasePresenter<LinkCenterDefenceItemAct
         }
 
         if (type == 2) {
-            flag = defenceRequest.changeDefence(mPos, defence);
+            sent = defenceRequest.changeDefence(mPos, defence);
         } else if (type == 1){
-            flag = defenceRequest.addDefence(defence);
+            sent = defenceRequest.addDefence(defence);
         }
 
-        // flag is false when an earlier save is still sending or when type is neither 1 nor 2.
-        updateSendingState(flag);
+        // sent is false when an earlier save is still sending or when type is neither 1 nor 2.
+        updateSendingState(sent);
     }
 
     private void buildEvent() {
