@@ -43,7 +43,7 @@ public class DefenceListSelectFragment extends BaseFragment implements BaseResul
     @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
     private List<DefenceOrdinal> defenceOrdinals;
-    private DefenceRequest defencePresenter;
+    private DefenceRequest defenceRequest;
     private DefenceOrdinalAdapter defenceAdapter;
     private List<DefenceOrdinal> selectedDefences;
     private long lastRequestTime = 0;
@@ -64,7 +64,7 @@ public class DefenceListSelectFragment extends BaseFragment implements BaseResul
         setTitle(mLayout, FunSDK.TS("defence"));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
-        defencePresenter = new DefenceRequest(DeviceManager.getInstance().currentDevId, this);
+        defenceRequest = new DefenceRequest(DeviceManager.getInstance().currentDevId, this);
     }
 
     /**
@@ -160,12 +160,12 @@ public class DefenceListSelectFragment extends BaseFragment implements BaseResul
     }
 
     private void refreshDefenceList() {
-        if (defencePresenter != null) {
+        if (defenceRequest != null) {
             // Skips the request when it comes within 2000 ms of lastRequestTime.
             if (System.currentTimeMillis() - lastRequestTime < 2000) return;
             lastRequestTime = System.currentTimeMillis();
             hideProgress();
-            defencePresenter.requestDefenceList();
+            defenceRequest.requestDefenceList();
         }
     }
 
@@ -184,8 +184,8 @@ public class DefenceListSelectFragment extends BaseFragment implements BaseResul
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        if (defencePresenter != null) {
-            defencePresenter.onDestory();
+        if (defenceRequest != null) {
+            defenceRequest.onDestory();
         }
     }
 

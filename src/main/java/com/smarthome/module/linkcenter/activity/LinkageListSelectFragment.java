@@ -47,7 +47,7 @@ public class LinkageListSelectFragment extends BaseFragment implements BaseResul
     RecyclerView mRecyclerView;
 
     private LinkageListAdapter adapter;
-    private LinkageModel linkagePresenter;
+    private LinkageModel linkageModel;
     private List<LinkageOrdinal> linkageOrdinals;
     private List<LinkageOrdinal> selectedOrdinals;
     /**
@@ -78,7 +78,7 @@ public class LinkageListSelectFragment extends BaseFragment implements BaseResul
 
         // Bound to whichever device is current when the view is built, with this fragment as the
         // result callback.
-        linkagePresenter = new LinkageModel(DeviceManager.getInstance().currentDevId, this);
+        linkageModel = new LinkageModel(DeviceManager.getInstance().currentDevId, this);
     }
 
     @Override
@@ -173,10 +173,10 @@ public class LinkageListSelectFragment extends BaseFragment implements BaseResul
     private void refreshIfStale() {
         long now = System.currentTimeMillis();
         // 两次调用时间间隔不小于 2 秒才执行
-        if (linkagePresenter != null && now - lastRefreshTime >= 2 * 1000) {
+        if (linkageModel != null && now - lastRefreshTime >= 2 * 1000) {
             lastRefreshTime = now;
             hideProgress();
-            linkagePresenter.loadLinkages();
+            linkageModel.loadLinkages();
         }
     }
 
@@ -270,9 +270,9 @@ public class LinkageListSelectFragment extends BaseFragment implements BaseResul
     }
 
     @Override
-    public void onSdkResult(int msg, Message msgObj, MsgContent msgContent) {
+    public void onSdkResult(int msgId, Message msg, MsgContent msgContent) {
         hideWaitDialog();
-        onSdkMessage(msgObj, msgContent, false);
+        onSdkMessage(msg, msgContent, false);
     }
 
     @Override
@@ -288,8 +288,8 @@ public class LinkageListSelectFragment extends BaseFragment implements BaseResul
         super.onDestroyView();
         // Pairs with the register in createFragmentView.
         EventBus.getDefault().unregister(this);
-        if (linkagePresenter != null) {
-            linkagePresenter = null;
+        if (linkageModel != null) {
+            linkageModel = null;
         }
     }
 

@@ -31,7 +31,7 @@ public class DefenceListPresenter extends BasePresenter<LinkCenterDefenceActivit
 
   private LinkCenterSuperDefenceList defenceList;
   private LinkCenterSuperDefence allDefence;
-  private DefenceRequest model;
+  private DefenceRequest defenceRequest;
   /**
    * Starts at 1 because ordinal 1 is the "all" entry, so new entries get 2 or above. It only ever
    * grows: deleting the top entry does not lower it.
@@ -41,7 +41,7 @@ public class DefenceListPresenter extends BasePresenter<LinkCenterDefenceActivit
   public DefenceListPresenter(LinkCenterDefenceActivity activity) {
     this.view = activity;
     EventBus.getDefault().register(this);
-    model = new DefenceRequest(DeviceManager.getInstance().currentDevId, this);
+    defenceRequest = new DefenceRequest(DeviceManager.getInstance().currentDevId, this);
   }
 
   /**
@@ -54,7 +54,7 @@ public class DefenceListPresenter extends BasePresenter<LinkCenterDefenceActivit
   }
 
   public void loadList() {
-    updateSendingState(model.requestDefenceList());
+    updateSendingState(defenceRequest.requestDefenceList());
   }
 
   /**
@@ -176,7 +176,7 @@ public class DefenceListPresenter extends BasePresenter<LinkCenterDefenceActivit
     } else {
       hideProgress();
       allDefence.setEnable(enable ? 1 : 0);
-      model.changeDefence(-1, allDefence);
+      defenceRequest.changeDefence(-1, allDefence);
     }
   }
 
@@ -188,14 +188,14 @@ public class DefenceListPresenter extends BasePresenter<LinkCenterDefenceActivit
     if (isItemValid(position)) {
       LinkCenterSuperDefence defence = defenceList.get(position);
       defence.setEnable(enable ? 1 : 0);
-      updateSendingState(model.changeDefence(position, defence));
+      updateSendingState(defenceRequest.changeDefence(position, defence));
     }
   }
 
   public void deleteItem(int position) {
     if (isItemValid(position)) {
       LinkCenterSuperDefence defence = defenceList.get(position);
-      updateSendingState(model.deleteDefence(position, defence.getOrdinal()));
+      updateSendingState(defenceRequest.deleteDefence(position, defence.getOrdinal()));
     }
   }
 
@@ -323,8 +323,8 @@ public class DefenceListPresenter extends BasePresenter<LinkCenterDefenceActivit
   @Override public void onDestroy() {
     super.onDestroy();
     removeStickyFor(DefenceItemPresenter.class);
-    if (model != null) {
-      model.onDestory();
+    if (defenceRequest != null) {
+      defenceRequest.onDestory();
     }
     EventBus.getDefault().unregister(this);
   }

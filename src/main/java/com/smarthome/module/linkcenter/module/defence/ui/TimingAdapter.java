@@ -197,19 +197,19 @@ public class TimingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // Example layout from above: position 6 gives {2, 0}, but the action list is empty, so the
         // placeholder is shown instead.
         int[] section = resolveItem(position);
-        List section1 = null;
+        List sectionItems = null;
         switch (section[0]) {
             case 1:
-                section1 = devices;
+                sectionItems = devices;
                 break;
             case 2:
-                section1 = actions;
+                sectionItems = actions;
                 break;
             case 3:
-                section1 = scenarioOrdinals;
+                sectionItems = scenarioOrdinals;
                 break;
         }
-        if ((section1 != null) && !section1.isEmpty()) {
+        if ((sectionItems != null) && !sectionItems.isEmpty()) {
             // Holders are recycled between placeholder and real rows, so visibility is restored in
             // both directions.
             if (holder.checkedName.getVisibility() != View.VISIBLE) {
