@@ -40,11 +40,11 @@ public class EnvirSensorMainActivity extends BaseActivity {
     TextView mTxtWater;
     @BindView(R.id.txtBright)
     TextView mTxtBright;
-    private EnvirStatusModel presenter3;
+    private EnvirStatusModel statusModel;
     private String mSubSn;
     private String mDevName;
     private ResultListener<EnvirStatusList> callback;
-    private TimeUtils.Throttle networkHelper;
+    private TimeUtils.Throttle throttle;
 
     private LinkageListFragment listFragment;
 
@@ -79,16 +79,16 @@ public class EnvirSensorMainActivity extends BaseActivity {
         hideProgress();
         mDevName = getIntent().getStringExtra("DevName");
         mSubSn = getIntent().getStringExtra("SubSN");
-        presenter3 = new EnvirStatusModel(mSubSn);
+        statusModel = new EnvirStatusModel(mSubSn);
     }
 
     private void requestData() {
         // The throttle is created once on first use. When tryAcquire refuses, the request is
         // skipped entirely, so rapid onResume calls do not each start a load.
-        if (networkHelper == null) {
-            networkHelper = new TimeUtils.Throttle();
+        if (throttle == null) {
+            throttle = new TimeUtils.Throttle();
         }
-        if (!networkHelper.tryAcquire()) {
+        if (!throttle.tryAcquire()) {
             return;
         }
 
@@ -97,14 +97,14 @@ public class EnvirSensorMainActivity extends BaseActivity {
         if (callback == null) {
             callback = new ResultListener() {
                 @Override
-                public void onResult(Object jsonObect) {
-                    onStatus((EnvirStatusList) jsonObect);
+                public void onResult(Object result) {
+                    onStatus((EnvirStatusList) result);
                 }
 
                 @Override
-                public void onMessage(Message msgContext, MsgContent str) {
+                public void onMessage(Message msg, MsgContent msgContent) {
                     hideWaitDialog();
-                    ModifyResultDialog.showResult(EnvirSensorMainActivity.this, msgContext, str, true,
+                    ModifyResultDialog.showResult(EnvirSensorMainActivity.this, msg, msgContent, true,
                             getIntent().getStringExtra("LinkCenterName"));
                 }
 
@@ -125,7 +125,7 @@ public class EnvirSensorMainActivity extends BaseActivity {
         }
         // hideProgress runs only when loadStatus returns true. Otherwise the progress state is
         // left to the callback paths.
-        if (presenter3.loadStatus(callback))
+        if (statusModel.loadStatus(callback))
             hideProgress();
     }
 
@@ -207,8 +207,8 @@ public class EnvirSensorMainActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (presenter3 != null)
-            presenter3.onDestory();
+        if (statusModel != null)
+            statusModel.onDestory();
         EventBus.getDefault().unregister(this);
     }
 
