@@ -284,7 +284,7 @@ public class LinkageItemPresenter extends BaseFragmentPresenter<LinkageItemFragm
         mEnvirEventList.setPeriod(period);
 
         // When disabled, the alarm is left out of the saved data but kept in savedAlarm so
-        // restoreAlarm can put it back after a failed save.
+        // rollbackSave can put it back after a failed save.
         savedAlarm = linkage.getLinkCenterAction().getAlarm();
         if (!enable) {
             linkage.getLinkCenterAction().setAlarm(null);
@@ -329,14 +329,14 @@ public class LinkageItemPresenter extends BaseFragmentPresenter<LinkageItemFragm
                 public void onMessage(Message msg, MsgContent msgContent) {
                     dismissLoading();
                     handleMessage(msg, msgContent, false);
-                    restoreAlarm();
+                    rollbackSave();
                 }
 
                 @Override
                 public void onError(int type) {
                     dismissLoading();
                     showToast(FunSDK.TS("save_f"));
-                    restoreAlarm();
+                    rollbackSave();
                 }
             };
         }
@@ -349,7 +349,7 @@ public class LinkageItemPresenter extends BaseFragmentPresenter<LinkageItemFragm
      * Undoes saveLinkage's changes to the shared list: puts the alarm back, then removes the
      * appended linkage or restores the replaced one.
      */
-    private void restoreAlarm() {
+    private void rollbackSave() {
         linkage.getLinkCenterAction().setAlarm(savedAlarm);
         savedAlarm = null;
 
@@ -430,8 +430,8 @@ public class LinkageItemPresenter extends BaseFragmentPresenter<LinkageItemFragm
     /**
      * No bounds check; position must index an existing device.
      */
-    public void setActionDevice(int position, BaseDevice obj) {
-        actionDevices.set(position, obj);
+    public void setActionDevice(int position, BaseDevice device) {
+        actionDevices.set(position, device);
     }
 
     /**

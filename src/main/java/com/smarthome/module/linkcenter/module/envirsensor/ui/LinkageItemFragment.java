@@ -116,10 +116,10 @@ public class LinkageItemFragment extends BaseFragment<LinkageItemPresenter> {
      * This must only be called after createFragmentView, because delayEdit, msgCheckBox and
      * adapter are set in initViews.
      */
-    public void setData(List<EnvirEvent> linkages, int delay, boolean msgEnabled, List<BaseDevice> actionDevices) {
+    public void setData(List<EnvirEvent> events, int delay, boolean msgEnabled, List<BaseDevice> actionDevices) {
         delayEdit.setTime(delay);
         setMsgChecked(msgEnabled);
-        adapter.setData(linkages, actionDevices);
+        adapter.setData(events, actionDevices);
         adapter.notifyDataSetChanged();
     }
 
