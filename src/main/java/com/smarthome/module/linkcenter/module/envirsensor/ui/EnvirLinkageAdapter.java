@@ -102,16 +102,16 @@ public class EnvirLinkageAdapter extends RecyclerView.Adapter<EnvirLinkageAdapte
         EnvirLinkage linkage = mList.get(position);
         EnvirEventList eventList = linkage.getLinkCenterEvent().getEnvirEventList();
 
-        holder.checkBox.setChecked(linkage.getEnable() == 1 ? true : false);
-        List<EnvirEvent> eventListList = eventList.getEnvirEvents();
+        holder.checkBox.setChecked(linkage.getEnable() == 1);
+        List<EnvirEvent> events = eventList.getEnvirEvents();
         holder.txtName.setText("");
         // Every enabled event overwrites the name, so the row shows the text of the last enabled
         // event in the list.
-        for (int i = 0; eventListList != null && i < eventListList.size(); i++)
+        for (int i = 0; events != null && i < events.size(); i++)
         {
-            if (eventListList.get(i) != null && eventListList.get(i).getEnable() == 1)
+            if (events.get(i) != null && events.get(i).getEnable() == 1)
             {
-                holder.txtName.setText(describeEvent(eventListList.get(i)));
+                holder.txtName.setText(describeEvent(events.get(i)));
             }
         }
         holder.infoText.setText(describeLinkage(linkage));

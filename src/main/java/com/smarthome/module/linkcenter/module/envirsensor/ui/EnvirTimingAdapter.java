@@ -153,10 +153,10 @@ public class EnvirTimingAdapter extends BaseRecyclerAdapter
                                             {
                                                 if(i!=dataPosition)
                                                 {
-                                                    EnvirEvent _envirEvent = eventList.get(i);
-                                                    if(_envirEvent.getEnable()==1)
+                                                    EnvirEvent otherEvent = eventList.get(i);
+                                                    if(otherEvent.getEnable()==1)
                                                     {
-                                                        _envirEvent.setEnable(0);
+                                                        otherEvent.setEnable(0);
                                                         // The event at data index i sits at adapter position
                                                         // i + 1, behind the header at 0.
                                                         notifyItemChanged(i + 1);
