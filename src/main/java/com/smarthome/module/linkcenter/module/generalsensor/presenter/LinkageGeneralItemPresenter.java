@@ -38,7 +38,7 @@ public class LinkageGeneralItemPresenter extends BasePresenter<LinkageGeneralIte
 
     private GeneralLinkageList mList;
     private List<BaseDevice> mActionDevices;
-    private GeneralLinkageRequester mGeneralLinkageModel;
+    private GeneralLinkageRequester mLinkageRequester;
     private RequestController.ResultListener<GeneralLinkageList> mSaveSensorCallback;
     private int mode;
     private GeneralLinkage linkage;
@@ -186,8 +186,8 @@ public class LinkageGeneralItemPresenter extends BasePresenter<LinkageGeneralIte
     }
 
     private void saveLinkage() {
-        if (mGeneralLinkageModel == null) {
-            mGeneralLinkageModel = new GeneralLinkageRequester(DeviceManager.getInstance().currentDevId);
+        if (mLinkageRequester == null) {
+            mLinkageRequester = new GeneralLinkageRequester(DeviceManager.getInstance().currentDevId);
         }
         if (mSaveSensorCallback == null) {
             mSaveSensorCallback = new RequestController.ResultListener<GeneralLinkageList>() {
@@ -217,7 +217,7 @@ public class LinkageGeneralItemPresenter extends BasePresenter<LinkageGeneralIte
                 }
             };
         }
-        mGeneralLinkageModel.saveLinkage(mSaveSensorCallback, mList);
+        mLinkageRequester.saveLinkage(mSaveSensorCallback, mList);
     }
 
     public List<BaseDevice> getActionDevices() {
@@ -281,8 +281,8 @@ public class LinkageGeneralItemPresenter extends BasePresenter<LinkageGeneralIte
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (mGeneralLinkageModel != null) {
-            mGeneralLinkageModel.onDestory();
+        if (mLinkageRequester != null) {
+            mLinkageRequester.onDestory();
         }
         // Pairs with the register call in the constructor.
         EventBus.getDefault().unregister(this);

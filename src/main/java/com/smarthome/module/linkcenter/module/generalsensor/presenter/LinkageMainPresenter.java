@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.Subscribe;
 public class LinkageMainPresenter extends BaseFragmentPresenter<LinkageMainFragment> implements BaseResultParser.ResultCallback {
 
     private GeneralLinkageList linkageList;
-    private GeneralLinkageRequester linkageModel;
+    private GeneralLinkageRequester linkageRequester;
     private RequestController.ResultListener<GeneralLinkageList> loadCallback;
     private RequestController.ResultListener<GeneralLinkageList> saveCallback;
     private GeneralLinkage openLinkage, closeLinkage, toggledLinkage;
@@ -34,7 +34,7 @@ public class LinkageMainPresenter extends BaseFragmentPresenter<LinkageMainFragm
     public LinkageMainPresenter(LinkageMainFragment fragment) {
         super();
         this.fragment = fragment;
-        linkageModel = new GeneralLinkageRequester(DeviceManager.getInstance().
+        linkageRequester = new GeneralLinkageRequester(DeviceManager.getInstance().
                 currentDevId);
         EventBus.getDefault().register(this);
     }
@@ -66,7 +66,7 @@ public class LinkageMainPresenter extends BaseFragmentPresenter<LinkageMainFragm
             };
         }
         // The view refreshes only when the request actually started.
-        boolean isLoadStart = linkageModel.requestLinkage(loadCallback);
+        boolean isLoadStart = linkageRequester.requestLinkage(loadCallback);
         if (isLoadStart) {
             refreshView();
         }
@@ -208,7 +208,7 @@ public class LinkageMainPresenter extends BaseFragmentPresenter<LinkageMainFragm
             };
         }
         // The view refreshes only when the save request actually started.
-        boolean isLoadStart = linkageModel.saveLinkage(saveCallback, linkageList);
+        boolean isLoadStart = linkageRequester.saveLinkage(saveCallback, linkageList);
         if (isLoadStart) {
             refreshView();
         }
@@ -229,8 +229,8 @@ public class LinkageMainPresenter extends BaseFragmentPresenter<LinkageMainFragm
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (linkageModel != null) {
-            linkageModel.onDestory();
+        if (linkageRequester != null) {
+            linkageRequester.onDestory();
         }
         EventBus.getDefault().unregister(this);
     }

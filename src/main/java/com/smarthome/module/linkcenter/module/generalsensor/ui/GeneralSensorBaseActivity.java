@@ -36,12 +36,12 @@ public abstract class GeneralSensorBaseActivity extends BaseActivity {
    protected String mDevName;//设备名称
    protected String mSubSN;// 子设备SN
 
-   protected GeneralWorkRequester presenter4;
+   protected GeneralWorkRequester workRequester;
    protected LinkageMainFragment mainFragment;
    protected GeneralWorkInfoList workInfoList;
    protected RequestController.ResultListener<GeneralWorkInfoList> workInfoCallback;
 
-   private TimeUtils.Throttle connectionChecker;
+   private TimeUtils.Throttle throttle;
    protected int subDevType;
    protected CommonMainLayout mCommonMainLayout;
 
@@ -69,7 +69,7 @@ public abstract class GeneralSensorBaseActivity extends BaseActivity {
    protected void initIntentData() {
       hideProgress();
       mSubSN = getIntent().getStringExtra("SubSN");
-      presenter4 = new GeneralWorkRequester(DeviceManager.getInstance().currentDevId);
+      workRequester = new GeneralWorkRequester(DeviceManager.getInstance().currentDevId);
       // The default 110 matches the one LinkageMainFragment uses.
       subDevType = getIntent().getIntExtra("SubDevType", 110);
       mDevName = getIntent().getStringExtra("DevName"); //获取传递参数
@@ -91,10 +91,10 @@ public abstract class GeneralSensorBaseActivity extends BaseActivity {
     * resumes may skip a reload. The callback is built once and reused.
     */
    private void loadWorkInfo() {
-      if (connectionChecker == null) {
-         connectionChecker = new TimeUtils.Throttle();
+      if (throttle == null) {
+         throttle = new TimeUtils.Throttle();
       }
-      if (connectionChecker.tryAcquire()) {
+      if (throttle.tryAcquire()) {
          if (workInfoCallback == null) {// 获取子设备工作状态
             workInfoCallback = new RequestController.ResultListener<GeneralWorkInfoList>() {
                @Override
@@ -135,7 +135,7 @@ public abstract class GeneralSensorBaseActivity extends BaseActivity {
             };
          }
          // Progress is hidden only when requestWorkInfo reports the request was issued.
-         if (presenter4.requestWorkInfo(mSubSN, workInfoCallback)) {// 子设备工作信息
+         if (workRequester.requestWorkInfo(mSubSN, workInfoCallback)) {// 子设备工作信息
             hideProgress();
          }
       }
@@ -195,8 +195,8 @@ public abstract class GeneralSensorBaseActivity extends BaseActivity {
 
    @Override
    public void onDestroy() {
-      if (presenter4 != null) {
-         presenter4.onDestory();
+      if (workRequester != null) {
+         workRequester.onDestory();
       }
       // Pairs with the register call in onCreate; a subscriber left registered would keep
       // receiving rename events after destruction.

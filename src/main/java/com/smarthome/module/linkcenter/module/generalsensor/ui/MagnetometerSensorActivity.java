@@ -66,8 +66,8 @@ public class MagnetometerSensorActivity extends GeneralSensorBaseActivity {
 
    @Override
    public void onDestroy() {
-      if (presenter4 != null) {
-         presenter4.onDestory();
+      if (workRequester != null) {
+         workRequester.onDestory();
       }
       super.onDestroy();
    }

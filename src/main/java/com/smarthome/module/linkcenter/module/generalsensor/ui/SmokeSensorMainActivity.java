@@ -114,9 +114,9 @@ public class SmokeSensorMainActivity extends GeneralSensorBaseActivity {
 
     @Override
     public void onDestroy() {
-        // Releases presenter4's requests before the base class tears down.
-        if (presenter4 != null) {
-            presenter4.onDestory();
+        // Releases workRequester's requests before the base class tears down.
+        if (workRequester != null) {
+            workRequester.onDestory();
         }
         super.onDestroy();
     }
