@@ -94,14 +94,14 @@ public class LinkageMainPresenter extends BaseFragmentPresenter<LinkageMainFragm
 
     private void updateSwitchStates() {
         // A missing linkage or event shows as switched off.
-        boolean alarmType = false, backupType = false;
+        boolean openEnabled = false, closeEnabled = false;
         if (openLinkage != null && openLinkage.getGeneralEvent() != null) {
-            alarmType = openLinkage.getGeneralEvent().getEnable() == 1;
+            openEnabled = openLinkage.getGeneralEvent().getEnable() == 1;
         }
         if (closeLinkage != null && closeLinkage.getGeneralEvent() != null) {
-            backupType = closeLinkage.getGeneralEvent().getEnable() == 1;
+            closeEnabled = closeLinkage.getGeneralEvent().getEnable() == 1;
         }
-        fragment.setCheckedState(alarmType, backupType);
+        fragment.setCheckedState(openEnabled, closeEnabled);
         dismissLoading();
     }
 

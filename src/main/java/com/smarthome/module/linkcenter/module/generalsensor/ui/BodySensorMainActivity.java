@@ -42,7 +42,7 @@ public class BodySensorMainActivity extends GeneralSensorBaseActivity {
     /**
      * Last frame drawn by setAnimFrame. It starts at 0, so a first call with 0 changes no view.
      */
-    private int currentState;
+    private int currentFrame;
     private ValueAnimator animator;
 
     @Override
@@ -122,12 +122,12 @@ public class BodySensorMainActivity extends GeneralSensorBaseActivity {
     /**
      * Shows the waves and the running man step by step for the given animation frame.
      */
-    private synchronized void setAnimFrame(int repeat) {
+    private synchronized void setAnimFrame(int frame) {
         // Skips repeated values, since the animator reports the same integer on many consecutive
         // updates.
-        if (repeat != currentState) {
-            currentState = repeat;
-            switch (repeat) {
+        if (frame != currentFrame) {
+            currentFrame = frame;
+            switch (frame) {
                 case 0:
                     ViewUtils.setVisibility(mImgLeftS, View.GONE);
                     ViewUtils.setVisibility(mImgRightS, View.GONE);

@@ -80,10 +80,10 @@ public class GasSensorActivity extends GeneralSensorBaseActivity {
     /**
      * Blinks the logo between the on and off images for the given animation frame.
      */
-    private synchronized void setAnimFrame(int repeat) {
-        if (repeat != currentFrame) {
-            currentFrame = repeat;
-            switch (repeat) {
+    private synchronized void setAnimFrame(int frame) {
+        if (frame != currentFrame) {
+            currentFrame = frame;
+            switch (frame) {
                 case 0:
                     mImgBigLogo.setImageResource(R.drawable.activity_gas_main_on);
                     break;

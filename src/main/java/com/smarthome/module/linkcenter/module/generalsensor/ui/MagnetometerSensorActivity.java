@@ -58,9 +58,9 @@ public class MagnetometerSensorActivity extends GeneralSensorBaseActivity {
       } else {
          String statusTxt = status == 1
                ? FunSDK.TS("Door_Magnet_open") : FunSDK.TS("Door_Magnet_close");
-         int battle = infoList.getmGeneralWorkInfoList().get(0).getBatt();
+         int battery = infoList.getmGeneralWorkInfoList().get(0).getBatt();
          mStatusTxt.setText(statusTxt);
-         setSubTitle(LinkCenterUtils.getElectricityText(battle));
+         setSubTitle(LinkCenterUtils.getElectricityText(battery));
       }
    }
 
