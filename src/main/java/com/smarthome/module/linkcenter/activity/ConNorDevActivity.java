@@ -363,9 +363,9 @@ public class ConNorDevActivity extends BaseActivity<ConNorDevPresenter> {
             norDevAdapter.refreshItem(position);
     }
 
-    public void updateItemState(int position) {
+    public void removeItem(int position) {
         if (norDevAdapter != null)
-            norDevAdapter.updateItemState(position);
+            norDevAdapter.removeItem(position);
     }
 
     /**

@@ -157,7 +157,7 @@ public class NorDevAdapter extends RecyclerView.Adapter {
      * The device at position has left the list (linked, or unlinked); the list must already be
      * without it.
      */
-    public void updateItemState(int position) {
+    public void removeItem(int position) {
         notifyItemRemoved(position);
     }
 

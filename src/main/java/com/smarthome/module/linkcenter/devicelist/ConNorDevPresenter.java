@@ -228,7 +228,7 @@ public class ConNorDevPresenter extends BasePresenter<ConNorDevActivity> impleme
         showShortToast(FunSDK.TS("Add_dev_s"));
         EventBus.getDefault().post(item);
         if (view != null) {
-            view.updateItemState(pos);
+            view.removeItem(pos);
         }
     }
 
@@ -286,7 +286,7 @@ public class ConNorDevPresenter extends BasePresenter<ConNorDevActivity> impleme
         showShortToast(FunSDK.TS("delete_s"));
         EventBus.getDefault().post(new NorDevItem(result.getSn(), 0));
         if (view != null) {
-            view.updateItemState(pos);
+            view.removeItem(pos);
         }
     }
 
