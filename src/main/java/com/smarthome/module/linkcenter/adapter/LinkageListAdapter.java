@@ -43,9 +43,9 @@ public class LinkageListAdapter extends RecyclerView.Adapter<LinkageListAdapter.
                     return;
                 }
                 holder.switchIcon.toggle();
-                LinkageOrdinal ln = linkages.get(pos);
-                if (ln != null) {
-                    ln.setEnable(holder.switchIcon.isChecked() ? 1 : 0);
+                LinkageOrdinal linkage = linkages.get(pos);
+                if (linkage != null) {
+                    linkage.setEnable(holder.switchIcon.isChecked() ? 1 : 0);
                 }
             }
         });
@@ -60,9 +60,9 @@ public class LinkageListAdapter extends RecyclerView.Adapter<LinkageListAdapter.
                     return;
                 }
                 holder.label.toggle();
-                LinkageOrdinal sl = linkages.get(pos);
-                if (sl != null) {
-                    sl.setChecked(holder.label.isChecked());
+                LinkageOrdinal linkage = linkages.get(pos);
+                if (linkage != null) {
+                    linkage.setChecked(holder.label.isChecked());
                 }
             }
         });

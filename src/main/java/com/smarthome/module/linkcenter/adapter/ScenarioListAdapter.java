@@ -48,9 +48,9 @@ public class ScenarioListAdapter extends RecyclerView.Adapter<ScenarioListAdapte
                     return;
                 }
                 holder.label.toggle();
-                ScenarioOrdinal sl = scenarios.get(pos);
-                if (sl != null) {
-                    sl.setChecked(holder.label.isChecked());
+                ScenarioOrdinal scenario = scenarios.get(pos);
+                if (scenario != null) {
+                    scenario.setChecked(holder.label.isChecked());
                     if (listener != null) {
                         listener.onToggle(pos, holder.label.isChecked());
                     }

@@ -13,16 +13,16 @@ import com.ui.dialog.ProgressHelper;
  */
 public class ModifyResultDialog {
 
-    public static void showResult(Activity activity, Message mmsg, MsgContent msgContent, boolean force, String prefix) {
+    public static void showResult(Activity activity, Message msg, MsgContent msgContent, boolean force, String prefix) {
         // The error code is carried in arg1. -11301 gets the prefixed "modify_e" dialog; every
         // other code goes to ProgressHelper.showError along with what and the message text.
-        switch (mmsg.arg1) {
+        switch (msg.arg1) {
             case -11301:
                 ErrorDialog.getInstance(activity).setErrorInfo(prefix + " " + FunSDK.TS("modify_e"),
-                        mmsg.arg1 + "", force).showDialog();
+                        msg.arg1 + "", force).showDialog();
                 break;
             default:
-                ProgressHelper.showError(mmsg.what, mmsg.arg1, msgContent.str, force);
+                ProgressHelper.showError(msg.what, msg.arg1, msgContent.str, force);
                 break;
         }
     }

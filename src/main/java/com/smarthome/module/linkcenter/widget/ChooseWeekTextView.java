@@ -57,10 +57,10 @@ public class ChooseWeekTextView extends RelativeLayout {
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
 
         txtValue = new TextView(context);
-        LayoutParams layoutParams2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        layoutParams2.addRule(RelativeLayout.CENTER_VERTICAL);
-        txtValue.setLayoutParams(layoutParams2);
+        LayoutParams valueLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        valueLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        valueLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        txtValue.setLayoutParams(valueLayoutParams);
         txtValue.setTextSize(14);
         txtValue.setTextColor(getResources().getColor(R.color.app_theme_color));
         txtValue.setGravity(Gravity.RIGHT);

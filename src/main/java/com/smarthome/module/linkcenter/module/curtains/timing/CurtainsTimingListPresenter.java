@@ -11,12 +11,9 @@ import java.util.List;
 
 public class CurtainsTimingListPresenter extends TimingListController<CurtainsTimingListFragment, CurtainsTiming, CurtainsTimingList> {
 
-    /**
-     * The value named itemid here is passed where the request expects modelType.
-     */
     @Override
-    protected TimingRequestTask createRequest(String devMac, String subSn, int itemid) {
-        return new CurtainsTimingRequest(devMac, subSn, itemid);
+    protected TimingRequestTask createRequest(String devMac, String subSn, int modelType) {
+        return new CurtainsTimingRequest(devMac, subSn, modelType);
     }
 
     public CurtainsTimingListPresenter(CurtainsTimingListFragment fragment, String devMac, String subSN, int modelType) {
