@@ -43,7 +43,7 @@ public class LinkageGeneralItemActivity extends BaseActivity<LinkageGeneralItemP
   ImageView addActionImg;
   TimeEditView timeEditView;
 
-  private TimingDeviceAdapter sceneAdapter;
+  private TimingDeviceAdapter deviceAdapter;
 
   private LinkCenterLineView msgLineView;
   private CheckedImageView checkedMsgImg;
@@ -76,15 +76,15 @@ public class LinkageGeneralItemActivity extends BaseActivity<LinkageGeneralItemP
    * @param act         跳转页面的Activity
    * @param DevName     设备名称
    * @param isCanDo     为 true 时 Func 为 1，否则为 2
-   * @param subDevType  开关状态，1 为开，0 为关
+   * @param type        开关状态，1 为开，0 为关
    */
-  public static void start(Activity act, String DevName, boolean isCanDo, int subDevType) {
-    Intent itnt = new Intent(act, LinkageGeneralItemActivity.class);
+  public static void start(Activity act, String DevName, boolean isCanDo, int type) {
+    Intent intent = new Intent(act, LinkageGeneralItemActivity.class);
     // isCanDo true gives Func 1, false gives 2; initView also reads a missing "Func" as 1.
-    itnt.putExtra("Func", isCanDo ? 1 : 2);
-    itnt.putExtra("DevName", DevName);
-    itnt.putExtra("Type", subDevType);
-    act.startActivity(itnt);
+    intent.putExtra("Func", isCanDo ? 1 : 2);
+    intent.putExtra("DevName", DevName);
+    intent.putExtra("Type", type);
+    act.startActivity(intent);
   }
 
   @Override
@@ -120,8 +120,8 @@ public class LinkageGeneralItemActivity extends BaseActivity<LinkageGeneralItemP
     timeEditView = (TimeEditView) view.findViewById(R.id.timeEditView);
     addActionImg = (ImageView) view.findViewById(R.id.imgAddAction);
     addActionImg.setOnClickListener(this);
-    sceneAdapter = new TimingDeviceAdapter(view);
-    mRecyclerView.setAdapter(sceneAdapter);
+    deviceAdapter = new TimingDeviceAdapter(view);
+    mRecyclerView.setAdapter(deviceAdapter);
 
     msgLineView = (LinkCenterLineView) view.findViewById(R.id.msgLineView);
     msgLineView.setOnClickListener(this);
@@ -129,7 +129,7 @@ public class LinkageGeneralItemActivity extends BaseActivity<LinkageGeneralItemP
     checkedMsgImg.setChecked(false);
     checkedMsgImg.setOnClickListener(this);
 
-    sceneAdapter.setItemClickListener(itemDetailListener);
+    deviceAdapter.setItemClickListener(itemDetailListener);
 
     // Any type other than 1 or 0 leaves the title as it was.
     if (type == 1) {
@@ -151,13 +151,13 @@ public class LinkageGeneralItemActivity extends BaseActivity<LinkageGeneralItemP
   }
 
   public void setDeviceList(List<BaseDevice> actionDevices) {
-    sceneAdapter.setDevices(actionDevices);
-    sceneAdapter.notifyDataSetChanged();
+    deviceAdapter.setDevices(actionDevices);
+    deviceAdapter.notifyDataSetChanged();
   }
 
   public void refreshList() {
-    if (sceneAdapter != null) {
-      sceneAdapter.notifyDataSetChanged();
+    if (deviceAdapter != null) {
+      deviceAdapter.notifyDataSetChanged();
     }
   }
 
