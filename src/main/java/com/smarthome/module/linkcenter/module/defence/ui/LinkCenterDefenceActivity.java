@@ -79,23 +79,23 @@ public class LinkCenterDefenceActivity extends BaseActivity<DefenceListPresenter
         // sends the same value to presenter.deleteItem.
         defenceAdapter.setLongClickListener(new OnValueSelectedListener() {
             @Override
-            public void onValueSelected(int value) {
-                mBottomDelView.show(value);
+            public void onValueSelected(int position) {
+                mBottomDelView.show(position);
             }
         });
         defenceAdapter.setClickListener(new OnIndexSelectedListener() {
             @Override
-            public void onIndexSelected(int value) {
+            public void onIndexSelected(int position) {
                 // The presenter is told which row is being edited before the edit screen is opened
                 // for that same position.
-                presenter.startEdit(value);
-                LinkCenterDefenceItemActivity.startEditTask(LinkCenterDefenceActivity.this, value);
+                presenter.startEdit(position);
+                LinkCenterDefenceItemActivity.startEditTask(LinkCenterDefenceActivity.this, position);
             }
         });
         defenceAdapter.setCheckListener(new OnToggleListener() {
             @Override
-            public void onToggle(int value, boolean state) {
-                presenter.setItemEnable(value, state);
+            public void onToggle(int position, boolean state) {
+                presenter.setItemEnable(position, state);
             }
         });
 

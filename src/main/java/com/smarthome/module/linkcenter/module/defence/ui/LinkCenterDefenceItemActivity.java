@@ -212,8 +212,8 @@ public class LinkCenterDefenceItemActivity extends BaseActivity<DefenceItemPrese
      */
     private OnIndexSelectedListener typeClickListener = new OnIndexSelectedListener() {
         @Override
-        public void onIndexSelected(int value) {
-            switch (value) {
+        public void onIndexSelected(int index) {
+            switch (index) {
                 case 0:
                     showSensorFragment();
                     break;
@@ -306,17 +306,17 @@ public class LinkCenterDefenceItemActivity extends BaseActivity<DefenceItemPrese
 
     private OnIndexSelectedListener deviceClickListener = new OnIndexSelectedListener() {
         @Override
-        public void onIndexSelected(int value) {
+        public void onIndexSelected(int position) {
             // Rows whose device list is empty open no detail screen.
-            if (presenter.isDeviceListEmpty(itemAdapter.resolveItem(value))) {
+            if (presenter.isDeviceListEmpty(itemAdapter.resolveItem(position))) {
                 return;
             }
             Intent intent = new Intent(LinkCenterDefenceItemActivity.this,
                     SmartLinkageDetailSettingActivity.class);
-            intent.putExtra("Data", presenter.getDevice(itemAdapter.resolveItem(value)));
+            intent.putExtra("Data", presenter.getDevice(itemAdapter.resolveItem(position)));
             // The position goes out and comes back in the result, so the returned device lands on
             // the same row.
-            intent.putExtra("Position", value);
+            intent.putExtra("Position", position);
             // Request code 2 must match the check in onActivityResult.
             startActivityForResult(intent, 2);
         }

@@ -191,13 +191,13 @@ public class LinkageItemFragment extends BaseFragment<LinkageItemPresenter> {
     }
 
     /**
-     * Button 1 means events and 2 means actions. A negative position is the "add" row, and -1
+     * Section 1 means events and 2 means actions. A negative position is the "add" row, and -1
      * tells showEventFragment to create a new event.
      */
     private OnIntPairListener itemClickListener = new OnIntPairListener() {
         @Override
-        public void onValuesChanged(int button, int position) {
-            switch (button) {
+        public void onValuesChanged(int section, int position) {
+            switch (section) {
                 case 1://事件
                     if (position < 0) {//添加联动
                         //最多只能添加三个条件联动
@@ -248,15 +248,15 @@ public class LinkageItemFragment extends BaseFragment<LinkageItemPresenter> {
     };
 
     /**
-     * Only event rows (pair 1) can be deleted by long press. Action rows return false, so the
+     * Only event rows (section 1) can be deleted by long press. Action rows return false, so the
      * press is not consumed.
      */
     private IntPairFilter itemLongClickListener = new IntPairFilter() {
         @Override
-        public boolean accept(int pair, int second) {
-            switch (pair) {
+        public boolean accept(int section, int position) {
+            switch (section) {
                 case 1:
-                    mBottomDelView.show(second);
+                    mBottomDelView.show(position);
                     return true;
             }
             return false;

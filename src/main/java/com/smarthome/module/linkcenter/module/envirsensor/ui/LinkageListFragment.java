@@ -127,9 +127,9 @@ public class LinkageListFragment extends BaseFragment<LinkageListPresenter> {
         });
         adapter.setClickListener(new OnIndexSelectedListener() {
             @Override
-            public void onIndexSelected(int id) {
+            public void onIndexSelected(int position) {
                 showItemFragment();
-                presenter.editLinkage(id);
+                presenter.editLinkage(position);
             }
         });
         adapter.notifyDataSetChanged();

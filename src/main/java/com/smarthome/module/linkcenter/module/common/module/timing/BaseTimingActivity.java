@@ -111,9 +111,9 @@ public abstract class BaseTimingActivity<T extends TimingActivityController, I e
 
             adapter.setLongClickListener(new OnValueSelectedListener() {
                 @Override
-                public void onValueSelected(int value) {
+                public void onValueSelected(int position) {
                     mBtnAddTask.hide();
-                    mBottomDelView.show(value);
+                    mBottomDelView.show(position);
                 }
             });
             mRecyclerView.setAdapter(adapter);
