@@ -709,15 +709,15 @@ public class DeviceAboutActivity extends BaseActivity implements View.OnLongClic
 
         // This repeats the condition in the OK handler above. The special prompt appears exactly
         // when OK will send Ready_Upgrade first.
-        boolean isSmartButton = false;
+        boolean needsReadyUpgrade = false;
         if (LinkCenterDevTypes.isSpecialType(subDevType) || subDevType == 105) {
             if (active != 2) {
-                isSmartButton = true;
+                needsReadyUpgrade = true;
             }
         }
 
         CharSequence content = FunSDK.TS("firmware_update_prompt");
-        if (isSmartButton) {
+        if (needsReadyUpgrade) {
             content = buildUpgradePrompt();
         }
         dialog.setContent(content);
