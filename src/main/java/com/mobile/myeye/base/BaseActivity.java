@@ -243,11 +243,11 @@ public abstract class BaseActivity<T extends BaseController> extends FragmentAct
         ProgressHelper.setText(message);
     }
 
-    protected void dismissDialog() {
+    protected void showWaitDialog() {
         ProgressHelper.show();
     }
 
-    protected void showDialog2() {
+    protected void hideWaitDialog() {
         ProgressHelper.dismiss();
     }
 

@@ -72,7 +72,7 @@ public class HardDiskInfoActivity extends BaseActivity {
         setTitleText(FunSDK.TS("harddisk_info"));
         initProgressBar();
         showMessage(FunSDK.TS("setting_info"));
-        dismissDialog();
+        showWaitDialog();
         initDeviceState();
     }
 
@@ -144,7 +144,7 @@ public class HardDiskInfoActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         HardDiskInfoActivity.this.showMessage(FunSDK.TS("formatting"));
-                        HardDiskInfoActivity.this.dismissDialog();
+                        HardDiskInfoActivity.this.showWaitDialog();
                         HardDiskInfoActivity.this.formatNextPartition();
                     }
                 }, null);
@@ -205,7 +205,7 @@ public class HardDiskInfoActivity extends BaseActivity {
      * counted, and only its first two partitions.
      */
     private void refreshStorageView() {
-        showDialog2();
+        hideWaitDialog();
         this.storageList = DeviceManager.getInstance().storageInfos;
         if (ListUtils.isEmpty(this.storageList)) {
             this.progressHolder.progressBar.setProgress(-1);
@@ -297,7 +297,7 @@ public class HardDiskInfoActivity extends BaseActivity {
                 if (msgContent.str.equals("OPStorageManager")) {
                     if (msg.arg1 < 0) {
                         Toast.makeText(this, FunSDK.TS("format_f"), Toast.LENGTH_SHORT).show();
-                        showDialog2();
+                        hideWaitDialog();
                         this.formatPartIndex = 0;
                         return 0;
                     } else if (this.formatPartIndex < this.storageInfo.PartNumber) {
@@ -305,7 +305,7 @@ public class HardDiskInfoActivity extends BaseActivity {
                     } else {
                         queryConfigs();
                         Toast.makeText(this, FunSDK.TS("format_s"), Toast.LENGTH_SHORT).show();
-                        showDialog2();
+                        hideWaitDialog();
                         this.formatPartIndex = 0;
                     }
                 } else if (msgContent.str.equals("General.General") && msg.arg1 >= 0 && HandleConfigData.getIntFromHex(this.storageInfo.Partition.get(0).TotalSpace) > 0 && this.percentFree == 0) {
@@ -322,7 +322,7 @@ public class HardDiskInfoActivity extends BaseActivity {
             case 5128:
                 // A failed get for any config closes the screen.
                 if (msg.arg1 < 0) {
-                    showDialog2();
+                    hideWaitDialog();
                     Toast.makeText(this, FunSDK.TS("get_config_f"), Toast.LENGTH_SHORT).show();
                     finish();
                     return 0;
