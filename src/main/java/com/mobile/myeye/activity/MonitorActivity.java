@@ -963,7 +963,7 @@ public class MonitorActivity extends BaseActivity implements ItemListener, GLSur
      * Sets audioEnabled to false for the selected window, then starts the recorder and talk.
      * Nothing runs without a selected window.
      */
-    private void enableAudio() {
+    private void startSpeaking() {
         PlayItem wnd = (PlayItem) videoWndCtrl.getSelectedItem();
         if (wnd != null) {
             wnd.audioEnabled = false;
@@ -1093,7 +1093,7 @@ public class MonitorActivity extends BaseActivity implements ItemListener, GLSur
                         public void handlePermission(Boolean result) {
                             if (result) {
                                 audioPermitted = true;
-                                enableAudio();
+                                startSpeaking();
                                 // The screen is held in portrait while talking. The ACTION_UP
                                 // branch returns it to the sensor.
                                 MonitorActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -1107,7 +1107,7 @@ public class MonitorActivity extends BaseActivity implements ItemListener, GLSur
                     // applies to a release after permission was refused.
                     if (audioPermitted) {
                         audioPermitted = false;
-                        onTalkPressed();
+                        stopSpeaking();
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
                     }
                 }
@@ -1123,7 +1123,7 @@ public class MonitorActivity extends BaseActivity implements ItemListener, GLSur
      * Called on release. It sets audioEnabled and calls toggleTalk with 500 as the second
      * argument.
      */
-    private void onTalkPressed() {
+    private void stopSpeaking() {
         PlayItem wnd = (PlayItem) videoWndCtrl.getSelectedItem();
         if (wnd != null) {
             wnd.audioEnabled = true;
