@@ -1155,25 +1155,25 @@ public class MonitorActivity extends BaseActivity implements ItemListener, GLSur
      * (stop) or 0 (move).
      */
     private void onPtzTouch(int resId, boolean stop) {
-        int arg1 = -1;
+        int direction = -1;
         switch (resId) {
             case R.id.fl_up:
-                arg1 = 0;
+                direction = 0;
                 break;
             case R.id.fl_down:
-                arg1 = 1;
+                direction = 1;
                 break;
             case R.id.fl_left:
-                arg1 = 2;
+                direction = 2;
                 break;
             case R.id.fl_right:
-                arg1 = 3;
+                direction = 3;
                 break;
         }
         // Always sent for the selected window's index.
-        if (arg1 >= 0) {
+        if (direction >= 0) {
             PlayItem wnd = (PlayItem) videoWndCtrl.getSelectedItem();
-            FunSDK.DevPTZControl(registerSdkUser(), getCurrentDevId(), wnd.windowIndex, arg1, stop ? 1 : 0, 4, 0);
+            FunSDK.DevPTZControl(registerSdkUser(), getCurrentDevId(), wnd.windowIndex, direction, stop ? 1 : 0, 4, 0);
         }
     }
 
@@ -1498,7 +1498,7 @@ public class MonitorActivity extends BaseActivity implements ItemListener, GLSur
         fishEyeAdapter.setSelected(fishEyeBean.getSecene());
         viewHolder.rightsideGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View v, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 // The scene to apply is taken from the clicked item view's id.
                 int clickedVal = v.getId();
                 setFishEyeScene(clickedVal);
