@@ -161,8 +161,8 @@ public class SocketSlideActivity extends BaseActivity {
     /**
      * Passing true locks the pager and false unlocks it.
      */
-    public void setSwipeEnabled(boolean status) {
-        if(status) {
+    public void setSwipeLocked(boolean locked) {
+        if(locked) {
             viewPager.setPagingEnabled(false);
         }else {
             viewPager.setPagingEnabled(true);
@@ -371,11 +371,11 @@ public class SocketSlideActivity extends BaseActivity {
         // Type 0 locks paging and hides the title bar and left arrow. Any other type restores
         // them.
         if (change.getType() == 0) {
-            setSwipeEnabled(true);
+            setSwipeLocked(true);
             setTitleBarVisible(false);
             setLeftDirectionVisible(false);
         } else {
-            setSwipeEnabled(false);
+            setSwipeLocked(false);
             setTitleBarVisible(true);
             setLeftDirectionVisible(true);
         }
