@@ -2,6 +2,7 @@ package com.mobile.myeye.activity;
 
 import android.os.Bundle;
 import android.os.Message;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.Toast;
@@ -85,7 +86,7 @@ public class ModifyUserPwdActivity extends BaseActivity{
                 String username = getEditTextValue(R.id.modify_username).toString();
                 if (!StringUtils.isNullOrEmpty(username)) {
                     setEditTextValue(R.id.modify_username, "");
-                    setViewVisibility(R.id.modify_username_delete_btn, 0);
+                    setViewVisibility(R.id.modify_username_delete_btn, View.VISIBLE);
                 }
                 break;
             default:

@@ -57,7 +57,6 @@ public class VideoEditActivity extends BaseActivity {
 
     /**
      * Runs on the thread that created the activity, so the worker thread posts here for view work.
-     * Cases 0, 1 and 2 match MSG_SHUTDOWN_EXECUTOR, MSG_SHOW_THUMBNAILS and MSG_DISMISS_PROGRESS.
      */
     Handler mHandler = new Handler() {
         @Override
@@ -66,13 +65,13 @@ public class VideoEditActivity extends BaseActivity {
             switch (msg.what) {
                 // The worker sends this last, after the reader is closed. onDestroy may already
                 // have shut down and nulled the executor, hence the null check.
-                case 0:
+                case MSG_SHUTDOWN_EXECUTOR:
                     if (executor != null) {
                         executor.shutdownNow();
                         executor = null;
                     }
                     break;
-                case 1:
+                case MSG_SHOW_THUMBNAILS:
                     clipAdapter = new VideoClipAdapter(VideoEditActivity.this, thumbnailPaths);
                     videoClipLayout.setAdapter(clipAdapter);
                     if (clipAdapter == null || clipAdapter.getItemCount() <= 0) {
@@ -80,7 +79,7 @@ public class VideoEditActivity extends BaseActivity {
                         clipButton.setVisibility(View.GONE);
                     }
                     break;
-                case 2:
+                case MSG_DISMISS_PROGRESS:
                     ProgressHelper.dismiss();
                     break;
                 default:
@@ -114,13 +113,13 @@ public class VideoEditActivity extends BaseActivity {
                 boolean is_opened = mediaReader.open(4);
                 thumbnailPaths = buildThumbnailList();
                 // The list reaches the adapter before extractThumbnails runs.
-                mHandler.sendEmptyMessage(1);
+                mHandler.sendEmptyMessage(MSG_SHOW_THUMBNAILS);
                 videoClipLayout.extractThumbnails(recordPath);
-                mHandler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(MSG_DISMISS_PROGRESS);
                 if (is_opened) {
                     mediaReader.close(4);
                 }
-                mHandler.sendEmptyMessage(0);
+                mHandler.sendEmptyMessage(MSG_SHUTDOWN_EXECUTOR);
             }
         });
     }

@@ -1,5 +1,6 @@
 package com.mobile.myeye.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -259,7 +260,7 @@ public abstract class SocketBaseFragment extends BaseFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if ((requestCode == 1 || requestCode == 2) && resultCode == -1) {
+		if ((requestCode == 1 || requestCode == 2) && resultCode == Activity.RESULT_OK) {
 			FunSDK.DevGetConfigByJson(getSdkId(), DeviceManager.getInstance().currentDevId, getTaskConfigName(),
 					4096, -1, 5000, 0);
 		}

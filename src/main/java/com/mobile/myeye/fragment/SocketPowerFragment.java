@@ -1,5 +1,6 @@
 package com.mobile.myeye.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -96,9 +97,8 @@ public class SocketPowerFragment extends SocketBaseFragment implements ProgressL
         switch (requestCode) {
             case 1:
             case 2:
-                // -1 is Activity.RESULT_OK. The task data is not read from the Intent; only the
-                // list view is refreshed.
-                if (resultCode == -1) {
+                // The task data is not read from the Intent; only the list view is refreshed.
+                if (resultCode == Activity.RESULT_OK) {
                     taskAdapter.notifyDataSetChanged();
                 }
         }

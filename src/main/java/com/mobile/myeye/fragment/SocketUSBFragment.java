@@ -1,5 +1,6 @@
 package com.mobile.myeye.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -119,8 +120,8 @@ public class SocketUSBFragment extends SocketBaseFragment implements ProgressLis
         switch (requestCode) {
             case 1:
             case 2:
-                // -1 is Activity.RESULT_OK. Only the list view is refreshed.
-                if (resultCode == -1) {
+                // Only the list view is refreshed.
+                if (resultCode == Activity.RESULT_OK) {
                     taskAdapter.notifyDataSetChanged();
                 }
         }

@@ -72,8 +72,7 @@ public class DevEncodeCameraSettingActivity extends ConfigActivity
         int ret = this.secondaryEncodeHelper.saveConfig();
         if (ret < 0)
         {
-            // A duration of 0 equals Toast.LENGTH_SHORT.
-            Toast.makeText(this, FunSDK.TS("sorry_data_exception"), 0).show();
+            Toast.makeText(this, FunSDK.TS("sorry_data_exception"), Toast.LENGTH_SHORT).show();
         }
         return ret;
     }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.text.Editable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextWatcher;
 import android.text.style.ForegroundColorSpan;
 import android.widget.EditText;
@@ -118,11 +119,11 @@ public class DevWifiSettingActivity extends BaseActivity {
 
     /**
      * Colours characters 0 to 9, which is the prefix, so the text must be at least 9 characters
-     * long. 34 is Spanned.SPAN_EXCLUSIVE_INCLUSIVE.
+     * long.
      */
     private SpannableString highlightPrefix(String text) {
         SpannableString spannableString = new SpannableString(text);
-        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#60a5db")), 0, 9, 34);
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#60a5db")), 0, 9, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         return spannableString;
     }
 
@@ -163,7 +164,7 @@ public class DevWifiSettingActivity extends BaseActivity {
                     saveWifiConfig();
                     return;
                 } else {
-                    Toast.makeText(this, "很抱歉，热点名称不能为xmjp_spt_，请在其后面添加一些字符", 1).show();
+                    Toast.makeText(this, "很抱歉，热点名称不能为xmjp_spt_，请在其后面添加一些字符", Toast.LENGTH_LONG).show();
                     return;
                 }
             default:
