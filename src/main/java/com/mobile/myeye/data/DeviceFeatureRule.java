@@ -33,29 +33,21 @@ public class DeviceFeatureRule {
      * always match.
      */
     public boolean matches(int value) {
-        boolean ok;
         switch (this.featureKind) {
             case 2:
-                ok = DeviceManager.getInstance().getWorkMode() == 1;
-                return ok;
+                return DeviceManager.getInstance().getWorkMode() == 1;
             case 4:
-                ok = Define.isNotEight(value);
-                return ok;
+                return Define.isNotEight(value);
             case 10:
-                ok = Define.isAllowedCombo(DeviceManager.getInstance().devIdNum, DeviceManager.getInstance().getCurrentDevice().systemInfo.getDevExpandType());
-                return ok;
+                return Define.isAllowedCombo(DeviceManager.getInstance().devIdNum, DeviceManager.getInstance().getCurrentDevice().systemInfo.getDevExpandType());
             case 11:
-                ok = Define.isSupportedCombo(value, DeviceManager.getInstance().getCurrentDevice().systemInfo.getDevExpandType());
-                return ok;
+                return Define.isSupportedCombo(value, DeviceManager.getInstance().getCurrentDevice().systemInfo.getDevExpandType());
             case 15:
-                ok = value == 8;
-                return ok;
+                return value == 8;
             case 16:
-                ok = Define.isActiveType(value);
-                return ok;
+                return Define.isActiveType(value);
             case 18:
-                ok = DeviceManager.getInstance().getWorkMode() == 1 && Define.isNotTypeTwoThreeEight(DeviceManager.getInstance().devIdNum);
-                return ok;
+                return DeviceManager.getInstance().getWorkMode() == 1 && Define.isNotTypeTwoThreeEight(DeviceManager.getInstance().devIdNum);
             default:
                 return true;
         }
