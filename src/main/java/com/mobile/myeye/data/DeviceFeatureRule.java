@@ -8,23 +8,23 @@ import com.mobile.myeye.utils.Define;
 public class DeviceFeatureRule {
     public int featureKind;
     public int type;
-    public int subType;
+    public int icon;
     public String label;
-    public int minValue;
+    public int promptImage;
     public Class<?> targetClass;
-    public String extra;
-    public boolean enabled;
+    public String explain;
+    public boolean showSplit;
 
-    public DeviceFeatureRule(int featureKind, int type, int subType, String label, int minValue, Class<?> targetClass, String extra, boolean enabled) {
+    public DeviceFeatureRule(int featureKind, int type, int icon, String label, int promptImage, Class<?> targetClass, String explain, boolean showSplit) {
 
         this.featureKind = featureKind;
         this.type = type;
-        this.subType = subType;
+        this.icon = icon;
         this.label = label;
-        this.minValue = minValue;
+        this.promptImage = promptImage;
         this.targetClass = targetClass;
-        this.extra = extra;
-        this.enabled = enabled;
+        this.explain = explain;
+        this.showSplit = showSplit;
     }
 
     /**

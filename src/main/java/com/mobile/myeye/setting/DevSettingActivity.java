@@ -217,24 +217,24 @@ public class DevSettingActivity extends BaseActivity implements AdapterView.OnIt
                 HashMap<String, Object> map = new HashMap<String, Object>();
                 // Icon and state image are added only when positive, so -1 ("no image") never
                 // reaches the adapter.
-                if (menuItems[i].subType > 0) {
-                    map.put("ico", menuItems[i].subType);
+                if (menuItems[i].icon > 0) {
+                    map.put("ico", menuItems[i].icon);
                 }
                 if (menuItems[i].label != null) {
                     map.put("item", menuItems[i].label);
                 }
                 map.put("class", menuItems[i].targetClass);
-                if (menuItems[i].minValue > 0) {
-                    map.put("image", menuItems[i].minValue);
+                if (menuItems[i].promptImage > 0) {
+                    map.put("image", menuItems[i].promptImage);
                 }
                 // Device number 8 gets a different explanation for the encoding item (featureKind
                 // 5).
                 if (DeviceManager.getInstance().devIdNum == 8 && menuItems[i].featureKind == 5) {
                     map.put("explain", FunSDK.TS("picture_config_sport_alarm"));
                 } else {
-                    map.put("explain", menuItems[i].extra);
+                    map.put("explain", menuItems[i].explain);
                 }
-                map.put("split", menuItems[i].enabled);
+                map.put("split", menuItems[i].showSplit);
                 menuData.add(map);
             }
         }
@@ -350,7 +350,7 @@ public class DevSettingActivity extends BaseActivity implements AdapterView.OnIt
                     if (imageConfig.onParse(ByteUtils.bytesToString(msgContent.pData))) {
                         for (DeviceFeatureRule oo : menuItems) {
                             if (oo.featureKind == 1) {
-                                oo.minValue = imageConfig.getFlip() == valueOne ? R.drawable.checked_yes : R.drawable.checked_no;
+                                oo.promptImage = imageConfig.getFlip() == valueOne ? R.drawable.checked_yes : R.drawable.checked_no;
                                 oo.type = 1;
                                 break;
                             }
@@ -376,11 +376,11 @@ public class DevSettingActivity extends BaseActivity implements AdapterView.OnIt
                                 // alarm settings screen item alone. In the same pass the
                                 // message_push row is revealed.
                                 if (oo.featureKind == 2 && isFirst) {
-                                    oo.minValue = armConfig.getGuard() == valueOne ? R.drawable.checked_yes : R.drawable.checked_no;
+                                    oo.promptImage = armConfig.getGuard() == valueOne ? R.drawable.checked_yes : R.drawable.checked_no;
                                     oo.type = 1;
                                     isFirst = false;
                                 } else if (oo.featureKind == 18) {
-                                    oo.minValue = mSPUtil.getBoolean("device_push_" + devId, false) ?
+                                    oo.promptImage = mSPUtil.getBoolean("device_push_" + devId, false) ?
                                             R.drawable.checked_yes : R.drawable.checked_no;
                                     oo.type = 1;
                                 }
@@ -395,7 +395,7 @@ public class DevSettingActivity extends BaseActivity implements AdapterView.OnIt
                     if (banLedConfig.onParse(ByteUtils.bytesToString(msgContent.pData))) {
                         for (DeviceFeatureRule oo : menuItems) {
                             if (oo.featureKind == 3) {
-                                oo.minValue = banLedConfig.getBanstatus() == valueOne
+                                oo.promptImage = banLedConfig.getBanstatus() == valueOne
                                         ? R.drawable.checked_yes : R.drawable.checked_no;
                                 oo.type = 1;
                                 break;
