@@ -369,8 +369,7 @@ public class DevSettingActivity extends BaseActivity implements AdapterView.OnIt
                         // Arm state is only shown in work mode 1.
                         if (DeviceManager.getInstance().getWorkMode() == 1) {
                             boolean isFirst = true;
-                            DeviceFeatureRule[] oos = menuItems;
-                            for (DeviceFeatureRule oo : oos) {
+                            for (DeviceFeatureRule oo : menuItems) {
                                 // Two items use featureKind 2. isFirst limits the update to the
                                 // first one in the array, the move_monitor switch, and leaves the
                                 // alarm settings screen item alone. In the same pass the
@@ -625,11 +624,10 @@ public class DevSettingActivity extends BaseActivity implements AdapterView.OnIt
         qrDialog.showDialog();
         // Only 0 (read the current account) and 1 (renew it) send a request. Any other value
         // leaves the dialogs open with no response coming.
-        final int trueRequestType = requestType;
         ProgressHelper.show();
-        if (trueRequestType == 0) {
+        if (requestType == 0) {
             FunSDK.DevGetConfigByJson(registerSdkUser(), devId, "PowerSocket.WechatAccount", 1024 * 4, -1, 5000, 0);
-        } else if (trueRequestType == 1) {
+        } else if (requestType == 1) {
             FunSDK.DevGetConfigByJson(registerSdkUser(), devId, "PowerSocket.WechatRenew", 1024 * 4, -1, 5000, 0);
         }
     }
