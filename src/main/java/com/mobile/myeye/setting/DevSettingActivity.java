@@ -348,10 +348,10 @@ public class DevSettingActivity extends BaseActivity implements AdapterView.OnIt
                     // stays null and taps on the switch are ignored. The Arm request is sent
                     // either way.
                     if (imageConfig.onParse(ByteUtils.bytesToString(msgContent.pData))) {
-                        for (DeviceFeatureRule oo : menuItems) {
-                            if (oo.featureKind == 1) {
-                                oo.promptImage = imageConfig.getFlip() == valueOne ? R.drawable.checked_yes : R.drawable.checked_no;
-                                oo.type = 1;
+                        for (DeviceFeatureRule rule : menuItems) {
+                            if (rule.featureKind == 1) {
+                                rule.promptImage = imageConfig.getFlip() == valueOne ? R.drawable.checked_yes : R.drawable.checked_no;
+                                rule.type = 1;
                                 break;
                             }
                         }
@@ -369,19 +369,19 @@ public class DevSettingActivity extends BaseActivity implements AdapterView.OnIt
                         // Arm state is only shown in work mode 1.
                         if (DeviceManager.getInstance().getWorkMode() == 1) {
                             boolean isFirst = true;
-                            for (DeviceFeatureRule oo : menuItems) {
+                            for (DeviceFeatureRule rule : menuItems) {
                                 // Two items use featureKind 2. isFirst limits the update to the
                                 // first one in the array, the move_monitor switch, and leaves the
                                 // alarm settings screen item alone. In the same pass the
                                 // message_push row is revealed.
-                                if (oo.featureKind == 2 && isFirst) {
-                                    oo.promptImage = armConfig.getGuard() == valueOne ? R.drawable.checked_yes : R.drawable.checked_no;
-                                    oo.type = 1;
+                                if (rule.featureKind == 2 && isFirst) {
+                                    rule.promptImage = armConfig.getGuard() == valueOne ? R.drawable.checked_yes : R.drawable.checked_no;
+                                    rule.type = 1;
                                     isFirst = false;
-                                } else if (oo.featureKind == 18) {
-                                    oo.promptImage = mSPUtil.getBoolean("device_push_" + devId, false) ?
+                                } else if (rule.featureKind == 18) {
+                                    rule.promptImage = mSPUtil.getBoolean("device_push_" + devId, false) ?
                                             R.drawable.checked_yes : R.drawable.checked_no;
-                                    oo.type = 1;
+                                    rule.type = 1;
                                 }
                             }
                         }
@@ -392,11 +392,11 @@ public class DevSettingActivity extends BaseActivity implements AdapterView.OnIt
                 if ("PowerSocket.BanLed".equals(msgContent.str)) {
                     banLedConfig = new PowerSocketBanLed();
                     if (banLedConfig.onParse(ByteUtils.bytesToString(msgContent.pData))) {
-                        for (DeviceFeatureRule oo : menuItems) {
-                            if (oo.featureKind == 3) {
-                                oo.promptImage = banLedConfig.getBanstatus() == valueOne
+                        for (DeviceFeatureRule rule : menuItems) {
+                            if (rule.featureKind == 3) {
+                                rule.promptImage = banLedConfig.getBanstatus() == valueOne
                                         ? R.drawable.checked_yes : R.drawable.checked_no;
-                                oo.type = 1;
+                                rule.type = 1;
                                 break;
                             }
                         }
@@ -422,9 +422,9 @@ public class DevSettingActivity extends BaseActivity implements AdapterView.OnIt
                 // from matching.
                 if (sensitiveConfig != null && sensitiveConfig.getName().equals(msgContent.str)) {
                     if (sensitiveConfig.onParse(ByteUtils.bytesToString(msgContent.pData))) {
-                        for (DeviceFeatureRule oo : menuItems) {
-                            if (oo.featureKind == 7) {
-                                oo.type = 1;
+                        for (DeviceFeatureRule rule : menuItems) {
+                            if (rule.featureKind == 7) {
+                                rule.type = 1;
                                 break;
                             }
                         }
@@ -528,11 +528,11 @@ public class DevSettingActivity extends BaseActivity implements AdapterView.OnIt
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent();
         // Items are told apart by their translated label, so every label in menuItems must be
         // distinct. Items with a target class just open it.
-        HashMap<String, Object> item = menuData.get(arg2);
+        HashMap<String, Object> item = menuData.get(position);
         if (item != null) {
             Class<?> targetClass = (Class<?>) item.get("class");
             if (targetClass == null) {
@@ -653,8 +653,8 @@ public class DevSettingActivity extends BaseActivity implements AdapterView.OnIt
         QrCodeUtils.createQrCode(devId, account.getPhone())
                 .subscribe(new Consumer<Bitmap>() {
                     @Override
-                    public void accept(Bitmap qrBitmap1) {
-                        qrBitmap = qrBitmap1;
+                    public void accept(Bitmap bitmap) {
+                        qrBitmap = bitmap;
                         Message message = Message.obtain();
                         message.what = msgQrReady;
                         mHandler.sendMessage(message);
