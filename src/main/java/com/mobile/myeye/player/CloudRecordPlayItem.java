@@ -30,10 +30,10 @@ public class CloudRecordPlayItem extends PlaybackItem {
 
 	/**
 	 * The first call opens the cloud stream at time and applies soundOn; later calls only seek.
-	 * nChlBit is not used.
+	 * second is not used.
 	 */
 	@Override
-	public int seekToTime(Object playWnd, int nChlBit, int time) {
+	public int seekToTime(Object playWnd, int second, int time) {
 
 		System.out.println("Record:SeekToTime Name:" + ByteUtils.bytesToString(dateType.st_0_date)
 				+ " time:" + time + "   lPlayHandle:" + playHandle);

@@ -186,28 +186,28 @@ public class MediaPlayController<T extends LivePlayItem> implements IFunSDKResul
     }
 
     @Override
-    public int OnFunSDKResult(Message arg0, MsgContent arg1) {
+    public int OnFunSDKResult(Message msg, MsgContent msgContent) {
         // A sender that maps to no window gives -1 and is ignored. A negative arg1 on 5501 puts
         // the window in state 4 and reports the error. Always returns 0.
         int nWnd = 0;
-        switch (arg0.what) {
+        switch (msg.what) {
             case 5501: {
-                nWnd = getIndex(arg1.sender);
-                if (arg0.arg1 < 0 && nWnd >= 0) {
+                nWnd = getIndex(msgContent.sender);
+                if (msg.arg1 < 0 && nWnd >= 0) {
                     wndCtrl.setState(nWnd, 4);
-                    ProgressHelper.showError(arg0.what, arg0.arg1, arg1.str, false);
+                    ProgressHelper.showError(msg.what, msg.arg1, msgContent.str, false);
                 }
             }
             break;
             case 5516:
-                nWnd = getIndex(arg1.sender);
+                nWnd = getIndex(msgContent.sender);
                 if (nWnd != -1) {
                     String str = FunSDK.TS("Play_Buffering");
                     wndCtrl.setState(nWnd, str);
                 }
                 break;
             case 5517:
-                nWnd = getIndex(arg1.sender);
+                nWnd = getIndex(msgContent.sender);
                 if (nWnd != -1) {
                     wndCtrl.setState(nWnd, 0);
                 }

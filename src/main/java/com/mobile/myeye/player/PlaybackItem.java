@@ -12,9 +12,9 @@ public abstract class PlaybackItem {
 	public boolean recording = false;
 	public int started = 0;
 
-	public abstract int queryTimeSections(int[] arg1);
+	public abstract int queryTimeSections(int[] date);
 
 	public abstract byte[] buildTimeMap(int sectionCount, byte[] timeSections, int btimes);
 
-	public abstract int seekToTime(Object playWnd, int arg1, int time);
+	public abstract int seekToTime(Object playWnd, int second, int time);
 }

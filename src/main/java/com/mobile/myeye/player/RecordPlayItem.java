@@ -33,11 +33,11 @@ public class RecordPlayItem extends PlaybackItem {
 	 * 录像定位播放
 	 */
 	@Override
-	public int seekToTime(Object render, int totalSecond, int precentTime) {
+	public int seekToTime(Object render, int totalSecond, int time) {
 		System.out.println("Record:SeekToTime[%d]"+totalSecond );
 		// The first call opens playback from totalSecond to 23:59:59 on the day set by
 		// queryTimeSections. For example, 3725 seconds becomes 01:02:05. Later calls only seek the
-		// open handle by precentTime.
+		// open handle by time.
 		if( playHandle == 0 ) {
 			findInfo.st_2_startTime.st_3_dwHour = totalSecond / 3600;
 			findInfo.st_2_startTime.st_4_dwMinute = (totalSecond % 3600) / 60;
@@ -51,7 +51,7 @@ public class RecordPlayItem extends PlaybackItem {
 			// Volume is 100 when sound is on, otherwise 0.
 			FunSDK.MediaSetSound(playHandle, soundOn?100:0, 0);
 		}else {
-			FunSDK.MediaSeekToTime(playHandle, 0, precentTime, 0);
+			FunSDK.MediaSeekToTime(playHandle, 0, time, 0);
 		}
 		return 0;
 	}
