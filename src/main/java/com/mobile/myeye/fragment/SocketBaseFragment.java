@@ -44,7 +44,7 @@ public abstract class SocketBaseFragment extends BaseFragment {
 	/**
 	 * Shared by every page of the socket (setPowerSocket), so a set sends all outputs as they are.
 	 */
-	protected OPPowerSocketGet autoSwitchConfig = new OPPowerSocketGet();
+	protected OPPowerSocketGet powerSocketGet = new OPPowerSocketGet();
 	protected ArrayList<String> dataStrList = new ArrayList<String>();
 	protected ArrayList<SocketTask> autoTasks = new ArrayList<SocketTask>();
 	/**
@@ -122,7 +122,7 @@ public abstract class SocketBaseFragment extends BaseFragment {
 	 * The socket's outputs as the device reports them.
 	 */
 	public void setPowerSocket(OPPowerSocketGet powerSocket) {
-		autoSwitchConfig = powerSocket;
+		powerSocketGet = powerSocket;
 		showState();
 	}
 
@@ -134,19 +134,19 @@ public abstract class SocketBaseFragment extends BaseFragment {
 		int auto, sensor;
 		switch (getFunctionType()) {
 			case 0:
-				powerState = autoSwitchConfig.getSwitchPower();
-				auto = autoSwitchConfig.getAutoPower();
-				sensor = autoSwitchConfig.getSensorSwitch();
+				powerState = powerSocketGet.getSwitchPower();
+				auto = powerSocketGet.getAutoPower();
+				sensor = powerSocketGet.getSensorSwitch();
 				break;
 			case 1:
-				powerState = autoSwitchConfig.getSwitchUSB();
-				auto = autoSwitchConfig.getAutoUSB();
-				sensor = autoSwitchConfig.getSensorUsbPower();
+				powerState = powerSocketGet.getSwitchUSB();
+				auto = powerSocketGet.getAutoUSB();
+				sensor = powerSocketGet.getSensorUsbPower();
 				break;
 			default:
-				powerState = autoSwitchConfig.getSwitchLight();
-				auto = autoSwitchConfig.getAutoLight();
-				sensor = autoSwitchConfig.getSensorLight();
+				powerState = powerSocketGet.getSwitchLight();
+				auto = powerSocketGet.getAutoLight();
+				sensor = powerSocketGet.getSensorLight();
 				break;
 		}
 		if (switchView == null) {
@@ -168,13 +168,13 @@ public abstract class SocketBaseFragment extends BaseFragment {
 	private void switchOutput(int state) {
 		switch (getFunctionType()) {
 			case 0:
-				autoSwitchConfig.setSwitchPower(state);
+				powerSocketGet.setSwitchPower(state);
 				break;
 			case 1:
-				autoSwitchConfig.setSwitchUSB(state);
+				powerSocketGet.setSwitchUSB(state);
 				break;
 			default:
-				autoSwitchConfig.setSwitchLight(state);
+				powerSocketGet.setSwitchLight(state);
 				break;
 		}
 		sendPowerSocket();
@@ -183,7 +183,7 @@ public abstract class SocketBaseFragment extends BaseFragment {
 	private void sendPowerSocket() {
 		ProgressHelper.show();
 		FunSDK.DevSetConfigByJson(getSdkId(), DeviceManager.getInstance().currentDevId, OPPowerSocketGet.CLASSNAME,
-				autoSwitchConfig.getSendMsg(), -1, 5000, 0);
+				powerSocketGet.getSendMsg(), -1, 5000, 0);
 	}
 
 	/**
@@ -225,11 +225,11 @@ public abstract class SocketBaseFragment extends BaseFragment {
 			public void onClick(View v) {
 				dialog.dismiss();
 				if (functionType == 0) {
-					autoSwitchConfig.setAutoPower(1);
+					powerSocketGet.setAutoPower(1);
 				} else if (functionType == 1) {
-					autoSwitchConfig.setAutoUSB(1);
+					powerSocketGet.setAutoUSB(1);
 				} else {
-					autoSwitchConfig.setAutoLight(1);
+					powerSocketGet.setAutoLight(1);
 				}
 				sendPowerSocket();
 				openTaskEditor(functionType);
@@ -283,7 +283,7 @@ public abstract class SocketBaseFragment extends BaseFragment {
 		if (msg.what == 5128) {
 			String json = ByteUtils.bytesToString(msgContent.pData);
 			if (isState) {
-				autoSwitchConfig.onParse(json);
+				powerSocketGet.onParse(json);
 				showState();
 			} else {
 				onStatusUpdate(json);

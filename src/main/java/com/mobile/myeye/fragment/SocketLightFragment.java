@@ -157,7 +157,7 @@ public class SocketLightFragment extends SocketBaseFragment implements ProgressL
                 // At most 10 tasks. The add button shows a toast at 10 or more.
                 if (dataStrList.size()>= 10) {
                     Toast.makeText(getActivity(), FunSDK.TS("Task_Too_Many"), Toast.LENGTH_SHORT).show();
-                } else if(autoSwitchConfig.getAutoLight() != 1 && PrefsHelper.getInstance(getActivity()).getBoolean("socket_autoset_prompt_enable", true)) {
+                } else if(powerSocketGet.getAutoLight() != 1 && PrefsHelper.getInstance(getActivity()).getBoolean("socket_autoset_prompt_enable", true)) {
                     showAutoSetPrompt(getFunctionType());
 
                 } else {
@@ -171,7 +171,7 @@ public class SocketLightFragment extends SocketBaseFragment implements ProgressL
                 // Tapping the ring during a countdown clears the delay by sending zero periods
                 // with enable 0. The tap is ignored while AutoLight or SensorLight is 1.
                 if(delaySupported && slideRing.isCountingDown()){
-                    if(autoSwitchConfig.getAutoLight() == 1 || autoSwitchConfig.getSensorLight() == 1) break;
+                    if(powerSocketGet.getAutoLight() == 1 || powerSocketGet.getSensorLight() == 1) break;
                     delayConfig.setPeriodOff(0);
                     delayConfig.setPeriodOn(0);
                     delayConfig.setEnable(0);
@@ -201,7 +201,7 @@ public class SocketLightFragment extends SocketBaseFragment implements ProgressL
             delaySupported = false;
             slideRing.setShowCircle(false);
         }else{
-            if(autoSwitchConfig.getAutoLight() == 1 || autoSwitchConfig.getSensorLight() == 1) {
+            if(powerSocketGet.getAutoLight() == 1 || powerSocketGet.getSensorLight() == 1) {
             }else{
                 slideRing.setShowCircle(true);
             }

@@ -137,7 +137,7 @@ public class SocketPowerFragment extends SocketBaseFragment implements ProgressL
                 } else {
                     // The prompt preference defaults to true. While auto power is not 1, the
                     // prompt replaces the editor until that preference is turned off.
-                    if (autoSwitchConfig.getAutoPower() != 1 && PrefsHelper.getInstance(getActivity()).getBoolean("socket_autoset_prompt_enable", true)) {
+                    if (powerSocketGet.getAutoPower() != 1 && PrefsHelper.getInstance(getActivity()).getBoolean("socket_autoset_prompt_enable", true)) {
                         showAutoSetPrompt(getFunctionType());
                     } else {
                         Intent createTask = new Intent(getActivity(), TaskSetActivity_test.class);
@@ -151,7 +151,7 @@ public class SocketPowerFragment extends SocketBaseFragment implements ProgressL
                 // Tapping the ring during a countdown cancels the delay by sending both periods 0
                 // and enable 0. It is ignored while auto power or the sensor switch is 1.
                 if (delaySupported && slideRingView.isCountingDown()) {
-                    if (autoSwitchConfig.getAutoPower() == 1 || autoSwitchConfig.getSensorSwitch() == 1) {
+                    if (powerSocketGet.getAutoPower() == 1 || powerSocketGet.getSensorSwitch() == 1) {
                         return;
                     }
                     delayConfig.setPeriodOff(0);
@@ -262,7 +262,7 @@ public class SocketPowerFragment extends SocketBaseFragment implements ProgressL
             slideRingView.setShowCircle(false);
         } else {
             // The ring is shown only while neither automatic control is 1.
-            if (autoSwitchConfig.getAutoPower() != 1 && autoSwitchConfig.getSensorSwitch() != 1) {
+            if (powerSocketGet.getAutoPower() != 1 && powerSocketGet.getSensorSwitch() != 1) {
                 slideRingView.setShowCircle(true);
             }
             if (delayConfig.getEnable() != 0) {

@@ -160,7 +160,7 @@ public class SocketUSBFragment extends SocketBaseFragment implements ProgressLis
                 } else {
                     // While auto USB is not 1 and the prompt preference is true (the default), the
                     // prompt replaces the task editor.
-                    if (autoSwitchConfig.getAutoUSB() != 1 && PrefsHelper.getInstance(getActivity()).getBoolean("socket_autoset_prompt_enable", true)) {
+                    if (powerSocketGet.getAutoUSB() != 1 && PrefsHelper.getInstance(getActivity()).getBoolean("socket_autoset_prompt_enable", true)) {
                         showAutoSetPrompt(getFunctionType());
                     } else {
                         Intent createTask = new Intent(getActivity(), TaskSetActivity_test.class);
@@ -174,7 +174,7 @@ public class SocketUSBFragment extends SocketBaseFragment implements ProgressLis
                 // Tapping the ring during a countdown cancels the delay with periods 0 and enable
                 // 0. It is ignored while auto USB or the USB sensor switch is 1.
                 if (delaySupported && slideRingView.isCountingDown()) {
-                    if (autoSwitchConfig.getAutoUSB() == 1 || autoSwitchConfig.getSensorUsbPower() == 1) {
+                    if (powerSocketGet.getAutoUSB() == 1 || powerSocketGet.getSensorUsbPower() == 1) {
                         return;
                     }
                     delayConfig.setPeriodOff(0);
@@ -212,7 +212,7 @@ public class SocketUSBFragment extends SocketBaseFragment implements ProgressLis
             slideRingView.setShowCircle(false);
         } else {
             // The ring is shown only while neither USB automatic control is 1.
-            if (autoSwitchConfig.getAutoUSB() != 1 && autoSwitchConfig.getSensorUsbPower() != 1) {
+            if (powerSocketGet.getAutoUSB() != 1 && powerSocketGet.getSensorUsbPower() != 1) {
                 slideRingView.setShowCircle(true);
             }
             if (delayConfig.getEnable() != 0) {
