@@ -254,8 +254,8 @@ public class SocketLightFragment extends SocketBaseFragment implements ProgressL
     }
 
     @Override
-    public void onStatusUpdate(String type) {
-        super.onStatusUpdate(type);
+    public void onStatusUpdate(String json) {
+        super.onStatusUpdate(json);
         if (taskAdapter != null) {
             taskAdapter.setTasks(autoTasks);
         }

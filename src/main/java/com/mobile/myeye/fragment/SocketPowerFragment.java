@@ -165,8 +165,8 @@ public class SocketPowerFragment extends SocketBaseFragment implements ProgressL
     }
 
     @Override
-    public void onStatusUpdate(String objPath) {
-        super.onStatusUpdate(objPath);
+    public void onStatusUpdate(String json) {
+        super.onStatusUpdate(json);
         // onStatusUpdate can arrive before initViews has created the adapter.
         if (taskAdapter != null) {
             taskAdapter.setTasks(autoTasks);

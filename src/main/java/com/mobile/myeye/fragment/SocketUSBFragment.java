@@ -227,8 +227,8 @@ public class SocketUSBFragment extends SocketBaseFragment implements ProgressLis
     }
 
     @Override
-    public void onStatusUpdate(String objPath) {
-        super.onStatusUpdate(objPath);
+    public void onStatusUpdate(String json) {
+        super.onStatusUpdate(json);
         // taskAdapter is created in initViews, so updates that arrive before then skip the list.
         if (taskAdapter != null) {
             taskAdapter.setTasks(autoTasks);
