@@ -79,9 +79,9 @@ public abstract class ConfigActivity extends BaseActivity {
                     item.timeout,
                     100);
         } else {
-            int Len = ByteUtils.sizeOf(item.obj);
+            int structSize = ByteUtils.sizeOf(item.obj);
             FunSDK.DevGetConfig(registerSdkUser(), item.devId, (Integer) item.key,
-                    Len,
+                    structSize,
                     item.configChannel,
                     item.timeout,
                     100);
@@ -150,11 +150,11 @@ public abstract class ConfigActivity extends BaseActivity {
     public int OnFunSDKResult(Message msg, MsgContent ex) {
         Log.e(TAG, "msg-->" + msg + "\nex-->" + ex);
         if (msg.what == 5108 || msg.what == 5129) {
-        	int should = ex.seq - 100;
-    		if (should < 0 || should >= writeItems.size()) {
+        	int writeIndex = ex.seq - 100;
+    		if (writeIndex < 0 || writeIndex >= writeItems.size()) {
     			return 0;
     		}
-            ConfigItem item = writeItems.get(should);
+            ConfigItem item = writeItems.get(writeIndex);
 
             if (item.type == 1) {
                 if (item.key.equals(ex.str)) {
@@ -191,7 +191,7 @@ public abstract class ConfigActivity extends BaseActivity {
                 }
             }
 
-            if (should + 1 == writeItems.size()) {
+            if (writeIndex + 1 == writeItems.size()) {
                 ProgressHelper.dismiss();
                 if (finishOnDone) {
                     finish();
@@ -199,8 +199,8 @@ public abstract class ConfigActivity extends BaseActivity {
                     onConfigResult(msg.what, ex.pData, msg.arg1 >= 0);
                 }
             } else {
-                ConfigItem item2 = findNextValidItem(writeItems.get(should + 1));
-                if (item2 == null) {
+                ConfigItem nextItem = findNextValidItem(writeItems.get(writeIndex + 1));
+                if (nextItem == null) {
                     ProgressHelper.dismiss();
                     if (finishOnDone) {
                         finish();
@@ -208,33 +208,33 @@ public abstract class ConfigActivity extends BaseActivity {
                         onConfigResult(msg.what, ex.pData, msg.arg1 >= 0);
                     }
                 } else {
-                    int seq2 = 100 + writeItems.indexOf(item2);
-                    if (item2.type == 1) {
-                        FunSDK.DevSetConfigByJson(registerSdkUser(), item2.devId, (String) item2.key,
-                                ((BaseJson) item2.obj).getSendMsg(),
-                                item2.configChannel,
-                                item2.timeout,
-                                seq2);
-                    } else if (item2.type == 2) {
-                        if (item2.configChannel == -1) {
-                            FunSDK.DevSetConfigByJson(registerSdkUser(), item2.devId, (String) item2.key,
-                                    configHandler.getSendData((String) item2.key, item2.obj),
-                                    item2.configChannel,
-                                    item2.timeout,
-                                    seq2);
+                    int nextSeq = 100 + writeItems.indexOf(nextItem);
+                    if (nextItem.type == 1) {
+                        FunSDK.DevSetConfigByJson(registerSdkUser(), nextItem.devId, (String) nextItem.key,
+                                ((BaseJson) nextItem.obj).getSendMsg(),
+                                nextItem.configChannel,
+                                nextItem.timeout,
+                                nextSeq);
+                    } else if (nextItem.type == 2) {
+                        if (nextItem.configChannel == -1) {
+                            FunSDK.DevSetConfigByJson(registerSdkUser(), nextItem.devId, (String) nextItem.key,
+                                    configHandler.getSendData((String) nextItem.key, nextItem.obj),
+                                    nextItem.configChannel,
+                                    nextItem.timeout,
+                                    nextSeq);
                         } else {
-                            FunSDK.DevSetConfigByJson(registerSdkUser(), item2.devId, (String) item2.key,
-                                    configHandler.getSendData(HandleConfigData.getFullName((String) item2.key), item2.obj),
-                                    item2.configChannel,
-                                    item2.timeout,
-                                    seq2);
+                            FunSDK.DevSetConfigByJson(registerSdkUser(), nextItem.devId, (String) nextItem.key,
+                                    configHandler.getSendData(HandleConfigData.getFullName((String) nextItem.key), nextItem.obj),
+                                    nextItem.configChannel,
+                                    nextItem.timeout,
+                                    nextSeq);
                         }
                     } else {
-                        FunSDK.DevSetConfig(registerSdkUser(), item2.devId, (Integer) item2.key,
-                                ByteUtils.structToBytes(item2.obj),
-                                item2.configChannel,
-                                item2.timeout,
-                                seq2);
+                        FunSDK.DevSetConfig(registerSdkUser(), nextItem.devId, (Integer) nextItem.key,
+                                ByteUtils.structToBytes(nextItem.obj),
+                                nextItem.configChannel,
+                                nextItem.timeout,
+                                nextSeq);
                     }
                 }
             }
@@ -289,25 +289,25 @@ public abstract class ConfigActivity extends BaseActivity {
             if (ex.seq - 100 + 1 == readItems.size()) {
                 ProgressHelper.dismiss();
             } else {
-                ConfigItem item2 = readItems.get(ex.seq - 100 + 1);
-                if (item2.type == 1) {
-                    FunSDK.DevGetConfigByJson(registerSdkUser(), item2.devId, (String) item2.key,
-                            item2.size,
-                            item2.configChannel,
-                            item2.timeout,
+                ConfigItem nextItem = readItems.get(ex.seq - 100 + 1);
+                if (nextItem.type == 1) {
+                    FunSDK.DevGetConfigByJson(registerSdkUser(), nextItem.devId, (String) nextItem.key,
+                            nextItem.size,
+                            nextItem.configChannel,
+                            nextItem.timeout,
                             ex.seq + 1);
-                } else if (item2.type == 2) {
-                    FunSDK.DevGetConfigByJson(registerSdkUser(), item2.devId, (String) item2.key,
-                            item2.size,
-                            item2.configChannel,
-                            item2.timeout,
+                } else if (nextItem.type == 2) {
+                    FunSDK.DevGetConfigByJson(registerSdkUser(), nextItem.devId, (String) nextItem.key,
+                            nextItem.size,
+                            nextItem.configChannel,
+                            nextItem.timeout,
                             ex.seq + 1);
                 } else {
-                    int Len = ByteUtils.sizeOf(item2.obj);
-                    FunSDK.DevGetConfig(registerSdkUser(), item2.devId, (Integer) item2.key,
-                            Len,
-                            item2.configChannel,
-                            item2.timeout,
+                    int structSize = ByteUtils.sizeOf(nextItem.obj);
+                    FunSDK.DevGetConfig(registerSdkUser(), nextItem.devId, (Integer) nextItem.key,
+                            structSize,
+                            nextItem.configChannel,
+                            nextItem.timeout,
                             ex.seq + 1);
                 }
             }
