@@ -34,7 +34,7 @@ public class DevAlarmSettingActivity extends ConfigActivity {
 		bindClickListeners(this.getRootLayout(), this);
 		
 		motionConfig = new ConfigItem("Detect.MotionDetect", AlarmInfoBean.class) ;
-		// Both items use type 2, and their results come back with seq 2 and the config name as
+		// Both items use type 2, and their results come back with type 2 and the config name as
 		// userData.
 		motionConfig.type = 2 ;
 		addItem(motionConfig);
@@ -70,14 +70,14 @@ public class DevAlarmSettingActivity extends ConfigActivity {
 	}
 
 	@Override
-	public void onConfigResult(int seq, Object userData, boolean success) {
+	public void onConfigResult(int type, Object userData, boolean successful) {
 		// A failed read or write closes the screen.
-		if (!success)
+		if (!successful)
 		{
 			finish();
 			return;
 		}
-		switch (seq) {
+		switch (type) {
 		case 2:
 			String key = (String) userData;
 			if (key.equals("Detect.MotionDetect"))

@@ -60,10 +60,10 @@ public class DevCameraSettingActivity extends ConfigActivity
     }
 
     @Override
-    public void onConfigResult(int seq, Object userData, boolean success)
+    public void onConfigResult(int type, Object key, boolean successful)
     {
-        if (((Integer)userData).intValue() == ECONFIG.CAMERA)
-            if (success)
+        if (((Integer)key).intValue() == ECONFIG.CAMERA)
+            if (successful)
             {
                 setIntValue(R.id.camera_setting_blcmode_iv, this.cameraParam.st_04_BLCMode);
                 // The view shows half the stored level. For example, level 4 shows step 2; an odd
@@ -74,8 +74,8 @@ public class DevCameraSettingActivity extends ConfigActivity
                 // back to the device.
                 removeWriteItem(this.cameraConfig);
             }
-        else if (((Integer)userData).intValue() == ECONFIG.PARAM_EX)
-            if (success)
+        else if (((Integer)key).intValue() == ECONFIG.PARAM_EX)
+            if (successful)
             {
                 setIntValue(R.id.camera_setting_widedynamic_iv, this.cameraParamEx.st_0_broadTrends.st_1_autoGain);
             } else {

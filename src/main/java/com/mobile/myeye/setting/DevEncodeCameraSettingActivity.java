@@ -56,11 +56,11 @@ public class DevEncodeCameraSettingActivity extends ConfigActivity
     }
 
     @Override
-    public void onConfigResult(int seq, Object userData, boolean success)
+    public void onConfigResult(int type, Object key, boolean successful)
     {
         // Every result is passed to both helpers, and each one picks out its own items.
-        this.primaryEncodeHelper.onConfigResult(seq, userData, success);
-        this.secondaryEncodeHelper.onRequestFinished(seq, userData, success);
+        this.primaryEncodeHelper.onConfigResult(type, key, successful);
+        this.secondaryEncodeHelper.onRequestFinished(type, key, successful);
     }
 
     @Override

@@ -606,26 +606,26 @@ public class DevEncodeSettingActivity extends ConfigActivity implements View.OnT
 	 *  Configs结果回调
 	 */
 	@Override
-	public void onConfigResult(int what, Object object, boolean success) {
-		// what == 1 is excluded from both blocks, and object carries the config id. A failed
+	public void onConfigResult(int type, Object key, boolean successful) {
+		// type == 1 is excluded from both blocks, and key carries the config id. A failed
 		// encode read closes the screen. A failed camera read is dropped from the write list so
 		// saving does not send it.
-		if(!success && what != 1) {
-			if((int)object == ECONFIG.SYSENCODE_SIMPLIIFY) {
+		if(!successful && type != 1) {
+			if((int)key == ECONFIG.SYSENCODE_SIMPLIIFY) {
 				finish();
 				return;
 			}
-			else if((int)object == ECONFIG.CAMERA) {
+			else if((int)key == ECONFIG.CAMERA) {
 				removeWriteItem(cameraConfig);
 				return;
-			}else if((int)object == ECONFIG.OUT_MODE) {
+			}else if((int)key == ECONFIG.OUT_MODE) {
 				// This branch does not return, so the OUT_MODE branch below still runs.
 				removeWriteItem(videoWidgetConfig);
 			}
 		}
 		
-		if(what != 1) {
-			if((int)object == ECONFIG.SYSENCODE_SIMPLIIFY) {
+		if(type != 1) {
+			if((int)key == ECONFIG.SYSENCODE_SIMPLIIFY) {
 				lastMainResolution = channelEncodeConfig.st_0_dstMainFmt.st_0_vfFormat.st_1_iResolution;
 				lastMainFrame = (channelEncodeConfig.st_0_dstMainFmt.st_0_vfFormat.st_4_nFPS > maxFrameRate) ? maxFrameRate : channelEncodeConfig.st_0_dstMainFmt.st_0_vfFormat.st_4_nFPS;
 				
@@ -668,23 +668,23 @@ public class DevEncodeSettingActivity extends ConfigActivity implements View.OnT
 					setIntValue(R.id.sp_main_compression, channelEncodeConfig.st_0_dstMainFmt.st_0_vfFormat.st_0_iCompression);
 				}
 				
-			}else if((int)object == ECONFIG.CAMERA) {
+			}else if((int)key == ECONFIG.CAMERA) {
 				ViewUtils.setVisibility(findViewById(R.id.flipMirrorLineLayout), View.VISIBLE);
 				ViewUtils.setVisibility(findViewById(R.id.mirrorLineLayout), View.VISIBLE);
 				setIntValue(R.id.image_flip, cameraParam.st_07_PictureFlip );
 				setIntValue(R.id.image_mirror, cameraParam.st_08_PictureMirror );
-			}else if((int)object == ECONFIG.CFG_FISH_EYE_PARAM) {
+			}else if((int)key == ECONFIG.CFG_FISH_EYE_PARAM) {
 				Log.e(TAG, "feye----->"+fishEyeParam);
 				findViewById(R.id.encode_set_feye_rl).setVisibility(View.VISIBLE);
 				setIntValue(R.id.sp_feye_config, fishEyeParam.st_0_appType );
-			}else if((int)object == ECONFIG.SYSNORMAL) {
+			}else if((int)key == ECONFIG.SYSNORMAL) {
 				// Video format 0, listed first as PAL, caps frame rates at 25; any other value
 				// caps them at 30. Until this reply arrives the cap stays at the initial 25.
 				maxFrameRate = normalParam.st_08_iVideoFormat == 0 ? 25 : 30;
 				if(DeviceManager.getInstance().devIdNum == 8){
 					setIntValue(R.id.sp_main_video_format, normalParam.st_08_iVideoFormat);
 				}
-			}else if((int)object == ECONFIG.OUT_MODE) {
+			}else if((int)key == ECONFIG.OUT_MODE) {
 				setIntValue(R.id.ck_main_timetitle_iv,DeviceManager.getInstance().widgetConfig.st_2_TimeTitle.st_4_bEncodeBlend ?1:0);
 			}
 		}

@@ -107,12 +107,11 @@ public class DevExpertSettingActivity extends ConfigActivity {
 	}
 
 	@Override
-	public void onConfigResult(int msgId, Object tag, boolean reachable) {
-		if (msgId == 1) {
-			// This handler only expects WdrConfig under msgId 1, matching its type 1. The other
-			// items use type 2 and arrive under msgId 2.
-			if ("WdrConfig".equals((String) tag)) {
-				if (!reachable) {
+	public void onConfigResult(int type, Object key, boolean successful) {
+		if (type == 1) {
+			// This handler only expects WdrConfig under type 1. The other items use type 2.
+			if ("WdrConfig".equals((String) key)) {
+				if (!successful) {
 					removeWriteItem(wdrItem);
 					return;
 				}
@@ -121,9 +120,9 @@ public class DevExpertSettingActivity extends ConfigActivity {
 				setBooleanValue(R.id.iv_dev_setting_expert_wdr,
 						DeviceManager.getInstance().wdrConfig.isEnable());
 			}
-		} else if (msgId == 2) {
-			if (((String) tag).equals("Camera.Param")) {
-				if (reachable) {
+		} else if (type == 2) {
+			if (((String) key).equals("Camera.Param")) {
+				if (successful) {
 					// The shared bean is the item's own object. Edits made in collectFromViews
 					// therefore go out with this item on save.
 					DeviceManager.getInstance().cameraParam = (CameraParamBean) cameraParamItem.obj;
@@ -154,8 +153,8 @@ public class DevExpertSettingActivity extends ConfigActivity {
 					// save from sending back a bean that was never filled from the device.
 					removeWriteItem(cameraParamItem);
 				}
-			} else if (((String) tag).equals("Camera.ParamEx")) {
-				if (reachable) {
+			} else if (((String) key).equals("Camera.ParamEx")) {
+				if (successful) {
 					DeviceManager.getInstance().cameraParamEx = (CameraParamExBean) cameraParamExItem.obj;
 					setIntValue(R.id.iv_dev_setting_expert_lowluxmode,
 							DeviceManager.getInstance().cameraParamEx.LowLuxMode);
@@ -163,8 +162,8 @@ public class DevExpertSettingActivity extends ConfigActivity {
 				} else {
 					removeWriteItem(cameraParamExItem);
 				}
-			} else if (((String) tag).equals("Camera.ClearFog")) {
-				if (reachable) {
+			} else if (((String) key).equals("Camera.ClearFog")) {
+				if (successful) {
 					// This stays null when the read fails, so collectFromViews leaves clear fog
 					// alone.
 					clearFog = (ClearFogBean) clearFogItem.obj;
@@ -187,7 +186,7 @@ public class DevExpertSettingActivity extends ConfigActivity {
 				} else {
 					removeWriteItem(clearFogItem);
 				}
-			} else if (((String) tag).equals("System.HighTemperProtect")) {
+			} else if (((String) key).equals("System.HighTemperProtect")) {
 				highTemperProtect = (HighTemperProtectBean) highTemperItem.obj;
 				if (null != highTemperProtect) {
 					setBooleanValue(R.id.iv_dev_setting_expert_high_temper,

@@ -337,14 +337,14 @@ public class DevFunctionSettingActivity extends ConfigActivity {
     }
 
     @Override
-    public void onConfigResult(int result, Object addr, boolean isAllConfig) {
+    public void onConfigResult(int type, Object key, boolean successful) {
 
-        // Result 1 comes from the JSON items added with type = 1. If a reply is partial or fails
+        // Type 1 comes from the JSON items added with type = 1. If a reply is partial or fails
         // onParse, that item is dropped from the write list, so saving never sends back an object
         // that was not loaded.
-        if (result == 1) {	// JsonConfig
-            if (((String) addr) == "System.ManageShutDown") {
-                if (isAllConfig) {
+        if (type == 1) {	// JsonConfig
+            if (((String) key) == "System.ManageShutDown") {
+                if (successful) {
                     if (shutdownConfig.onParse(shutdownSetting.obj.toString())) {
                         setIntValue(R.id.spAutoShutdown, shutdownConfig.getShutDownMode());
                     } else {
@@ -353,8 +353,8 @@ public class DevFunctionSettingActivity extends ConfigActivity {
                 } else {
                     removeWriteItem(shutdownSetting);
                 }
-            } else if (((String) addr) == "System.GSensorConfig") {
-                if (isAllConfig) {
+            } else if (((String) key) == "System.GSensorConfig") {
+                if (successful) {
                     if (gSensorConfig.onParse(gSensorSetting.obj.toString())) {
                         refreshGSensorUi();
                     } else {
@@ -363,8 +363,8 @@ public class DevFunctionSettingActivity extends ConfigActivity {
                 } else {
                     removeWriteItem(gSensorSetting);
                 }
-            } else if (((String) addr) == "System.MangageTips") {
-                if (isAllConfig) {
+            } else if (((String) key) == "System.MangageTips") {
+                if (successful) {
                     if (tipsConfig.onParse(tipsSetting.obj.toString())) {
                         refreshTipsUi();
                     } else {
@@ -373,8 +373,8 @@ public class DevFunctionSettingActivity extends ConfigActivity {
                 } else {
                     removeWriteItem(tipsSetting);
                 }
-            } else if (((String) addr) == "NetWork.SetEnableVideo") {
-                if (isAllConfig) {
+            } else if (((String) key) == "NetWork.SetEnableVideo") {
+                if (successful) {
                     if (enableDevRecordConfig.onParse(enableVideoSetting.obj.toString())) {
                         refreshVideoEnableUi();
                     } else {
@@ -383,8 +383,8 @@ public class DevFunctionSettingActivity extends ConfigActivity {
                 } else {
                     removeWriteItem(enableVideoSetting);
                 }
-            } else if (((String) addr) == "System.FindDevice") {
-                if (isAllConfig) {
+            } else if (((String) key) == "System.FindDevice") {
+                if (successful) {
                     if (findDeviceConfig.onParse(findDeviceSetting.obj.toString())) {
                         refreshFindDeviceUi();
                     } else {
@@ -398,14 +398,14 @@ public class DevFunctionSettingActivity extends ConfigActivity {
             // Binary configs are matched by their ECONFIG id rather than by name. They are filled
             // straight into extraStateCtrl and the shared encodeConfig, so there is nothing to
             // parse here.
-            if (((Integer) addr) == ECONFIG.CFG_FbExtraStateCtrl) {
-                if (isAllConfig) {
+            if (((Integer) key) == ECONFIG.CFG_FbExtraStateCtrl) {
+                if (successful) {
                     setIntValue(R.id.function_setting_light_switch_iv, extraStateCtrl.st_0_ison);
                 } else {
                     removeWriteItem(extraStateSetting);
                 }
-            } else if (((Integer) addr) == ECONFIG.SYSENCODE_SIMPLIIFY) {
-                if (isAllConfig) {
+            } else if (((Integer) key) == ECONFIG.SYSENCODE_SIMPLIIFY) {
+                if (successful) {
                     // Only the main stream audio flag of the first encode entry is shown.
                     // collectFromViews copies the switch value to both the main and extra formats
                     // of that entry.

@@ -127,16 +127,16 @@ public class DevVideoSettingActivity extends ConfigActivity {
     }
 
     @Override
-    public void onConfigResult(int result, Object addr, boolean isAllConfig) {
+    public void onConfigResult(int type, Object key, boolean successful) {
 
-        // encodeSetting.obj is cast to a list on every callback, before the address is checked,
+        // encodeSetting.obj is cast to a list on every callback, before the key is checked,
         // because the type 2 encode item holds one bean per entry.
         encodeBeanList = (List<SimplifyEncodeBean>) (encodeSetting.obj);
 
-        if (result == 2) {
-            if (((String) addr).equals("Simplify.Encode")) {
+        if (type == 2) {
+            if (((String) key).equals("Simplify.Encode")) {
 
-                if (isAllConfig) {
+                if (successful) {
                     // Only the first encode entry is shown and edited.
                     encodeBean = encodeBeanList.get(0);
                     setBooleanValue(R.id.record_audio,
@@ -145,21 +145,21 @@ public class DevVideoSettingActivity extends ConfigActivity {
                     removeWriteItem(encodeSetting);
                 }
 
-            } else if (((String) addr).equals("Record")) {
-                if (isAllConfig) {
+            } else if (((String) key).equals("Record")) {
+                if (successful) {
                     recordParam = (RecordParamBean) (recordSetting.obj);
                     showRecordParam(recordParam);
                 } else {
                     removeWriteItem(recordSetting);
                 }
-            } else if (((String) addr).equals("ExtRecord")) {
-                if (isAllConfig) {
+            } else if (((String) key).equals("ExtRecord")) {
+                if (successful) {
                     extRecordParam = (RecordParamBean) (extRecordSetting.obj);
                 } else {
                     removeWriteItem(extRecordSetting);
                 }
-            }else if(((String) addr).equals("NetWork.CloudStorage")){
-                if(isAllConfig){
+            }else if(((String) key).equals("NetWork.CloudStorage")){
+                if(successful){
                     cloudStorage = (CloudStorageBean) (cloudStorageSetting.obj);
                     refreshCloudUi();
                 }else{

@@ -517,15 +517,15 @@ public class EncodeSettingPage implements View.OnTouchListener,
 		}
 	}
 
-	public void onRequestFinished( int seq, Object key, boolean isOK ) {
+	public void onRequestFinished( int type, Object key, boolean successful ) {
 		// Only a failed Simplify.Encode closes the page, since every encode field comes from it.
 		// Other failures leave their beans null.
-		if( !isOK ) {
-			if( seq == 2 && ( (String)key ).equals( "Simplify.Encode" ) )
+		if( !successful ) {
+			if( type == 2 && ( (String)key ).equals( "Simplify.Encode" ) )
 				host.finish();
 			return;
 		}
-		if( seq == 2 ) {
+		if( type == 2 ) {
 			if( ( (String)key ).equals( "Simplify.Encode" ) ) {
 				loadMainEncodeConfig();
 			} else if( ( (String)key ).equals( "Camera.Param" ) ) {
