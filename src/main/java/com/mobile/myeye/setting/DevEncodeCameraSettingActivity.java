@@ -17,8 +17,8 @@ import com.xm.xmsmarthome.R;
  */
 public class DevEncodeCameraSettingActivity extends ConfigActivity
 {
-    private CameraSettingController primaryEncodeHelper;
-    private EncodeSettingPage secondaryEncodeHelper;
+    private CameraSettingController cameraSettingController;
+    private EncodeSettingPage encodeSettingPage;
 
     @Override
     public void initialize(Bundle savedInstanceState)
@@ -28,12 +28,12 @@ public class DevEncodeCameraSettingActivity extends ConfigActivity
         setTitleText(FunSDK.TS("Configure_Encoding"));
         setTitleLeftButton(true, 1);
         setTitleRightText(FunSDK.TS("save"));
-        this.secondaryEncodeHelper = new EncodeSettingPage(this);
-        this.primaryEncodeHelper = new CameraSettingController(this);
+        this.encodeSettingPage = new EncodeSettingPage(this);
+        this.cameraSettingController = new CameraSettingController(this);
 
         // Both helpers register their items before readConfigs issues the reads.
-        this.secondaryEncodeHelper.registerRequests();
-        this.primaryEncodeHelper.initConfigItems();
+        this.encodeSettingPage.registerRequests();
+        this.cameraSettingController.initConfigItems();
         readConfigs();
 
         MyEyeApplication.getInstance().registerActivity(this);
@@ -59,17 +59,17 @@ public class DevEncodeCameraSettingActivity extends ConfigActivity
     public void onConfigResult(int type, Object key, boolean successful)
     {
         // Every result is passed to both helpers, and each one picks out its own items.
-        this.primaryEncodeHelper.onConfigResult(type, key, successful);
-        this.secondaryEncodeHelper.onRequestFinished(type, key, successful);
+        this.cameraSettingController.onConfigResult(type, key, successful);
+        this.encodeSettingPage.onRequestFinished(type, key, successful);
     }
 
     @Override
     public int collectFromViews()
     {
-        this.primaryEncodeHelper.collectFromViews();
+        this.cameraSettingController.collectFromViews();
         // Only the second helper's result decides the return value. A negative result shows an
         // error toast, and that value is returned to the caller.
-        int ret = this.secondaryEncodeHelper.saveConfig();
+        int ret = this.encodeSettingPage.saveConfig();
         if (ret < 0)
         {
             Toast.makeText(this, FunSDK.TS("sorry_data_exception"), Toast.LENGTH_SHORT).show();
