@@ -481,7 +481,7 @@ public class EncodeSettingPage implements View.OnTouchListener,
 		int[] timeInt2 = {( simplifyEncode.MainFormat.Video.FPS > maxFps ? maxFps : simplifyEncode.MainFormat.Video.FPS )};
 		host.setSpinnerItems( R.id.sp_main_frame, timestr2, timeInt2 );
 
-		String[] timestr3 = {"" + ( simplifyEncode.ExtraFormat.Video.FPS > (int)maxFps ? maxFps : simplifyEncode.ExtraFormat.Video.FPS )};
+		String[] timestr3 = {"" + ( simplifyEncode.ExtraFormat.Video.FPS > maxFps ? maxFps : simplifyEncode.ExtraFormat.Video.FPS )};
 		int[] timeInt3 = {simplifyEncode.ExtraFormat.Video.FPS > maxFps ? maxFps : simplifyEncode.ExtraFormat.Video.FPS};
 		host.setSpinnerItems( R.id.sp_sub_frame, timestr3, timeInt3 );
 
@@ -497,7 +497,7 @@ public class EncodeSettingPage implements View.OnTouchListener,
 		host.setIntValue( R.id.ck_main_voice, simplifyEncode.MainFormat.AudioEnable ? 1 : 0 );
 
 		host.setIntValue( R.id.sp_sub_resolution, ResolutionInfo.GetIndex( simplifyEncode.ExtraFormat.Video.Resolution ) );
-		host.setIntValue( R.id.sp_sub_frame, simplifyEncode.ExtraFormat.Video.FPS > (int)this.maxFps ? maxFps : simplifyEncode.ExtraFormat.Video.FPS );
+		host.setIntValue( R.id.sp_sub_frame, simplifyEncode.ExtraFormat.Video.FPS > this.maxFps ? maxFps : simplifyEncode.ExtraFormat.Video.FPS );
 		host.setIntValue( R.id.sp_sub_definition, simplifyEncode.ExtraFormat.Video.Quality );
 		host.setIntValue( R.id.ck_sub_voice, simplifyEncode.ExtraFormat.AudioEnable ? 1 : 0 );
 
