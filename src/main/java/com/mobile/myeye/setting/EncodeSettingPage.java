@@ -255,10 +255,10 @@ public class EncodeSettingPage implements View.OnTouchListener,
 	 * It returns 0 when pps is below one frame and -1 when pps is negative.
 	 */
 	int getMaxFrameRate( int pps, int resolutionIndex ) {
-		int fps = getResolutionPixels( resolutionIndex );
+		int pixels = getResolutionPixels( resolutionIndex );
 		int maxFps = this.maxFps;
 
-		while( maxFps > -1 && fps * maxFps > pps )
+		while( maxFps > -1 && pixels * maxFps > pps )
 			maxFps--;
 		return maxFps;
 	}
@@ -269,14 +269,14 @@ public class EncodeSettingPage implements View.OnTouchListener,
 	 * (41,472,000).
 	 */
 	int getAllowedResolutionMask( int pps, int fps, int maskEx ) {
-		int count = 0;
+		int mask = 0;
 		for( int i = 0; i < resolutionNames.length; i++ ) {
 			if( ( maskEx & ( 1 << i ) ) != 0 ) {
 				if( getResolutionPixels( i ) * fps <= pps )
-					count |= 1 << i;
+					mask |= 1 << i;
 			}
 		}
-		return count;
+		return mask;
 	}
 
 	/**
