@@ -58,24 +58,21 @@ public class ModifyUserPwdActivity extends BaseActivity{
             case R.id.modify_show_old_pwd_iv:
                 // The three eye buttons share one rule: the selected state mirrors the visibility
                 // that togglePasswordVisibility returns for its field.
-                boolean showpwd2 = togglePasswordVisibility(R.id.modify_old_pwd);
-                if (showpwd2) {
+                if (togglePasswordVisibility(R.id.modify_old_pwd)) {
                     ((ImageButton)findViewById(R.id.modify_show_old_pwd_iv)).setSelected(true);
                 } else {
                     ((ImageButton)findViewById(R.id.modify_show_old_pwd_iv)).setSelected(false);
                 }
                 break;
             case R.id.modify_show_new_pwd_iv:
-                boolean showpwd = togglePasswordVisibility(R.id.modify_new_pwd);
-                if (showpwd) {
+                if (togglePasswordVisibility(R.id.modify_new_pwd)) {
                     ((ImageButton)findViewById(R.id.modify_show_new_pwd_iv)).setSelected(true);
                 } else {
                     ((ImageButton)findViewById(R.id.modify_show_new_pwd_iv)).setSelected(false);
                 }
                 break;
             case R.id.modify_show_sure_pwd_iv:
-                boolean showpwd3 = togglePasswordVisibility(R.id.modify_sure_pwd);
-                if (showpwd3) {
+                if (togglePasswordVisibility(R.id.modify_sure_pwd)) {
                     ((ImageButton)findViewById(R.id.modify_show_sure_pwd_iv)).setSelected(true);
                 } else {
                     ((ImageButton)findViewById(R.id.modify_show_sure_pwd_iv)).setSelected(false);

@@ -106,7 +106,6 @@ public abstract class BaseFragment<T extends BaseDeviceFragment> extends Fragmen
     protected ViewGroup findRootGroup(View view) {
         ViewGroup root = (ViewGroup) view.findViewById(R.id.layoutRoot);
         if (root == null) {
-            Activity activity = this.activity;
             View v = activity.getCurrentFocus();
             if (v != null) {
                 ViewParent p = v.getParent();

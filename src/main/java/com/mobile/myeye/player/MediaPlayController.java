@@ -108,8 +108,7 @@ public class MediaPlayController<T extends LivePlayItem> implements IFunSDKResul
         // calls during play do nothing.
         int nState = getState(nWnd);
         if (playMode == 0 && nState != 0) {
-            String str = FunSDK.TS("Play_Opening");
-            wndCtrl.setState(nWnd, str);
+            wndCtrl.setState(nWnd, FunSDK.TS("Play_Opening"));
             playItemInfo.streamType = this.streamType;
             // OnFunSDKResult matches this handle against the message sender to find the window.
             playItemInfo.playHandle = FunSDK.MediaRealPlay(userId, devId, nWnd, playItemInfo.streamType, wndCtrl.getWndSurface(nWnd), nWnd);
@@ -202,8 +201,7 @@ public class MediaPlayController<T extends LivePlayItem> implements IFunSDKResul
             case 5516:
                 nWnd = getIndex(msgContent.sender);
                 if (nWnd != -1) {
-                    String str = FunSDK.TS("Play_Buffering");
-                    wndCtrl.setState(nWnd, str);
+                    wndCtrl.setState(nWnd, FunSDK.TS("Play_Buffering"));
                 }
                 break;
             case 5517:

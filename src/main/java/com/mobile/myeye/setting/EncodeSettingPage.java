@@ -284,8 +284,7 @@ public class EncodeSettingPage implements View.OnTouchListener,
 	 * result can be negative.
 	 */
 	int getRemainingPower( int pps, int resolution, int fps ) {
-		int count = pps - ( fps * getResolutionPixels( resolution ) );
-		return count;
+		return pps - ( fps * getResolutionPixels( resolution ) );
 	}
 
 	/**

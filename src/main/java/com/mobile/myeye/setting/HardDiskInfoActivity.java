@@ -122,10 +122,7 @@ public class HardDiskInfoActivity extends BaseActivity {
             this.storageOp.setSerialNo(0);
             this.storageOp.setType("Data");
         }
-        OPStorageManagerBean oPStorageManagerBean = this.storageOp;
-        int i = this.formatPartIndex;
-        this.formatPartIndex = i + 1;
-        oPStorageManagerBean.setPartNo(i);
+        this.storageOp.setPartNo(this.formatPartIndex++);
         FunSDK.DevSetConfigByJson(registerSdkUser(), this.devSn, "OPStorageManager", HandleConfigData.getSendData("OPStorageManager", "0xbc2", this.storageOp), -1, 30000, 0);
     }
 
