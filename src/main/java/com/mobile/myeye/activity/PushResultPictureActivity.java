@@ -128,12 +128,12 @@ public class PushResultPictureActivity extends BaseActivity {
             case R.id.save_btn:
                 // The saved copy is named alarm_<id>.jpg. The screen stays open when the copy
                 // fails.
-                String str = myEyeApp.getImgSavePath() + "/" + "alarm_"+alarmId+".jpg";
-                if (FileUtils.copyFile(path, str)) {
-                    Toast.makeText(this, FunSDK.TS("Save_Success") + ":" + str, Toast.LENGTH_SHORT).show();
+                String savePath = myEyeApp.getImgSavePath() + "/" + "alarm_"+alarmId+".jpg";
+                if (FileUtils.copyFile(path, savePath)) {
+                    Toast.makeText(this, FunSDK.TS("Save_Success") + ":" + savePath, Toast.LENGTH_SHORT).show();
                     finish();
                 } else {
-                    Toast.makeText(this, FunSDK.TS("Save_Failed") + ":" + str, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, FunSDK.TS("Save_Failed") + ":" + savePath, Toast.LENGTH_SHORT).show();
                 }
 
                 break;

@@ -159,15 +159,15 @@ public class RegisterActivity extends BaseActivity implements ProgressListener {
             @Override
             public void afterTextChanged(Editable s) {
                 //filter
-                String str = usernameEdit.getText().toString();
-                if (!TextUtils.isEmpty(str)) {
+                String username = usernameEdit.getText().toString();
+                if (!TextUtils.isEmpty(username)) {
                     // Matches each run of characters that are not CJK ideographs U+4E00–U+9FA5,
                     // ASCII letters, digits, '_' or '-'. Removing them turns "ab c!d" into "abcd".
                     // setText fires this watcher again, but the second pass finds nothing to
                     // remove, so it does not loop.
                     String regex = "[^\\u4e00-\\u9fa5a-zA-Z0-9_-]+";
                     Pattern pattern = Pattern.compile(regex);
-                    Matcher matcher = pattern.matcher(str);
+                    Matcher matcher = pattern.matcher(username);
                     StringBuffer buffer = null;
                     boolean result = false;
                     while (matcher.find()) {
@@ -191,15 +191,15 @@ public class RegisterActivity extends BaseActivity implements ProgressListener {
         usernameEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                String str = usernameEdit.getText().toString();
+                String username = usernameEdit.getText().toString();
                 // These are only hints shown on focus change. checkInput enforces the same 4–15
                 // length and the no-pure-digits rule when submitting.
-                int len = StringUtils.getTextLength(str);
+                int len = StringUtils.getTextLength(username);
                 if (len < 4) {
                     usernameEdit.setError(FunSDK.TS("register_username_min_length"));
                 } else if (len > 15) {
                     usernameEdit.setError(FunSDK.TS("register_username_max_length"));
-                } else if (Pattern.compile("[0-9]+").matcher(str).matches()) {
+                } else if (Pattern.compile("[0-9]+").matcher(username).matches()) {
                     usernameEdit.setError(FunSDK.TS("username_err_pure_digits"));
                 }
             }

@@ -19,8 +19,8 @@ public class CameraSettingController {
     private ConfigItem cameraParamItem;
     private ConfigItem cameraParamExItem;
 
-    public CameraSettingController(Activity _host) {
-        this.host = (ConfigActivity) _host;
+    public CameraSettingController(Activity activity) {
+        this.host = (ConfigActivity) activity;
         setupViews();
     }
 

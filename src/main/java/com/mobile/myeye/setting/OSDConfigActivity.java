@@ -94,7 +94,7 @@ public class OSDConfigActivity extends BaseActivity implements ItemListener {
         visibleTitleText.setOnTouchListener(new OnTouchListener() {
 
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
+            public boolean onTouch(View v, MotionEvent event) {
                 return true;
             }
         });// 可见标题
@@ -141,34 +141,34 @@ public class OSDConfigActivity extends BaseActivity implements ItemListener {
         @Override
         public void onClick(View v) {
             View layout = LayoutInflater.from(OSDConfigActivity.this).inflate(R.layout.modify_devname, null);
-            final EditText rw = (EditText) layout.findViewById(R.id.modify_devname);
+            final EditText nameEdit = (EditText) layout.findViewById(R.id.modify_devname);
             TextView tips = (TextView) layout.findViewById(R.id.devname_tv);
             tips.setVisibility(View.GONE);
-            rw.setText(visibleTitleText.getText().toString());
+            nameEdit.setText(visibleTitleText.getText().toString());
 
-            final ConfirmDialog vj = new ConfirmDialog(OSDConfigActivity.this, new OnClickListener() {
+            final ConfirmDialog dialog = new ConfirmDialog(OSDConfigActivity.this, new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    showTitle(rw.getText().toString());
+                    showTitle(nameEdit.getText().toString());
                 }
             }, null);
-            vj.setContentView(layout);
-            rw.addTextChangedListener(new TextWatcher() {
+            dialog.setContentView(layout);
+            nameEdit.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    String devLocalName = rw.getText().toString();
+                    String devLocalName = nameEdit.getText().toString();
                     int stringLen = StringUtils.getTextLength(devLocalName);
 
                     // The limit is 31 as counted by StringUtils.getTextLength. Confirm stays
                     // disabled while the text is too long or only blank.
                     if (stringLen > 31) {
-                        rw.setError(FunSDK.TS("device_input_too_long"));
-                        vj.setViewEnabled(R.id.right_btn, false);
+                        nameEdit.setError(FunSDK.TS("device_input_too_long"));
+                        dialog.setViewEnabled(R.id.right_btn, false);
                     } else if (devLocalName.trim().length() == 0) {
-                        rw.setError(FunSDK.TS("device_input_isempty"));
-                        vj.setViewEnabled(R.id.right_btn, false);
+                        nameEdit.setError(FunSDK.TS("device_input_isempty"));
+                        dialog.setViewEnabled(R.id.right_btn, false);
                     } else {
-                        vj.setViewEnabled(R.id.right_btn, true);
+                        dialog.setViewEnabled(R.id.right_btn, true);
                     }
                 }
 
@@ -181,10 +181,10 @@ public class OSDConfigActivity extends BaseActivity implements ItemListener {
                 }
             });
 
-            vj.setTitle(FunSDK.TS("modify_show_info"));
+            dialog.setTitle(FunSDK.TS("modify_show_info"));
             // The dialog takes half the screen in each direction, e.g. 1080x1920 gives 540x960.
-            vj.setLayout((int) (0.5f * screenWidth), (int) (0.5f * screenHeight));
-            vj.showDialog();
+            dialog.setLayout((int) (0.5f * screenWidth), (int) (0.5f * screenHeight));
+            dialog.showDialog();
         }
     };
 
