@@ -83,7 +83,7 @@ public class LoggingSettingActivity extends BaseActivity {
 			String server = getStringValue(R.id.et_logging_setting_server);
 			String port = getStringValue(R.id.et_logging_setting_port);
 
-			// Server and port are saved only when both pass isValid. The three switches are saved
+			// Server and port are saved only when both are non-empty. The three switches are saved
 			// either way.
 			if (!StringUtils.isNullOrEmpty(server) && !StringUtils.isNullOrEmpty(port)) {
 				PrefsHelper.getInstance(this).saveString("logging_server", server);

@@ -641,7 +641,7 @@ public abstract class BaseActivity<T extends BaseController> extends FragmentAct
     }
 
     protected boolean isFragmentReady(BaseFragment baseFragment) {
-        // Ready only when the fragment exists, is visible and reports isReady.
+        // True only when the fragment exists, is visible and hideIfVisible has hidden it.
         return baseFragment != null && baseFragment.isVisible() && baseFragment.hideIfVisible();
     }
 }

@@ -343,7 +343,7 @@ public class RemoteActivity extends BaseActivity
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
                         // The watcher only flags a name longer than 20 by
-                        // StringUtils.getStringLength. The confirm handler below is what refuses
+                        // StringUtils.getTextLength. The confirm handler below is what refuses
                         // to send it.
                         if (StringUtils.getTextLength(nameEt.getText().toString()) > 20) {
                             nameEt.setError(FunSDK.TS("device_input_too_long"));
