@@ -265,7 +265,7 @@ public class SquareUploadService extends Service implements
 					PendingIntent pendingIntent = PendingIntent.getActivity(SquareUploadService.this, 0, new Intent(), 0);
 					notificationBuilder.setContentIntent(pendingIntent);
 					notificationBuilder.setProgress(0, 0, false).setContentText("");
-					notificationBuilder.setDefaults(1);
+					notificationBuilder.setDefaults(Notification.DEFAULT_SOUND);
 					Notification notification = notificationBuilder.build();
 					notification.flags = Notification.FLAG_AUTO_CANCEL;
 					notificationManager.notify(imgNotifyId, notification);
@@ -312,7 +312,7 @@ public class SquareUploadService extends Service implements
 				PendingIntent pendingIntent = PendingIntent.getActivity(
 						SquareUploadService.this, 0, new Intent(), 0);
 				notificationBuilder.setContentIntent(pendingIntent);
-				notificationBuilder.setDefaults(1);
+				notificationBuilder.setDefaults(Notification.DEFAULT_SOUND);
 				Notification notification = notificationBuilder.build();
 				// Auto-cancel removes the finished notification when it is tapped.
 				notification.flags = Notification.FLAG_AUTO_CANCEL;
