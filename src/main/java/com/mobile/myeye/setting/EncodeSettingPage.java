@@ -419,18 +419,18 @@ public class EncodeSettingPage implements View.OnTouchListener,
 	private void fillResolutionSpinner( int spId, int maskEx ) {// 参数包括Spinner的控件id
 		// maskEx分辨率
 
-		int l0 = 0, l1 = 0;
+		int count = 0, index = 0;
 		for( int i = 0; i < resolutionNames.length; i++ ) {
 			if( ( 1 << i & maskEx ) != 0 )
-				l0++;
+				count++;
 		}
-		String[] titleList = new String[l0];
-		int[] indexList = new int[l0];
+		String[] titleList = new String[count];
+		int[] indexList = new int[count];
 		for( int i = 0; i < resolutionNames.length; i++ ) {
 			if( ( 1 << i & maskEx ) != 0 ) {
-				titleList[l1] = getResolutionName( i );
-				indexList[l1] = i;
-				l1++;
+				titleList[index] = getResolutionName( i );
+				indexList[index] = i;
+				index++;
 			}
 		}
 		// The value is read before the list is replaced and set back afterwards, so a rebuild
@@ -466,23 +466,23 @@ public class EncodeSettingPage implements View.OnTouchListener,
 		mainResolutionIndex = ResolutionInfo.GetIndex( simplifyEncode.MainFormat.Video.Resolution );
 		// Frame rates above maxFps are shown as maxFps.
 		mainFrameIndex = simplifyEncode.MainFormat.Video.FPS > maxFps ? maxFps : simplifyEncode.MainFormat.Video.FPS;
-		String[] timestr = {getResolutionName( ResolutionInfo.GetIndex( simplifyEncode.MainFormat.Video.Resolution ) )};
-		int[] timeInt = {ResolutionInfo.GetIndex( simplifyEncode.MainFormat.Video.Resolution )};
+		String[] mainResolutionTitles = {getResolutionName( ResolutionInfo.GetIndex( simplifyEncode.MainFormat.Video.Resolution ) )};
+		int[] mainResolutionValues = {ResolutionInfo.GetIndex( simplifyEncode.MainFormat.Video.Resolution )};
 		// Each spinner starts with one entry holding the device's current value. Full lists are
 		// built on first touch.
-		host.setSpinnerItems( R.id.sp_main_resolution, timestr, timeInt );
+		host.setSpinnerItems( R.id.sp_main_resolution, mainResolutionTitles, mainResolutionValues );
 
-		String[] timestr1 = {getResolutionName( ResolutionInfo.GetIndex( simplifyEncode.ExtraFormat.Video.Resolution ) )};
-		int[] timeInt1 = {ResolutionInfo.GetIndex( simplifyEncode.ExtraFormat.Video.Resolution )};
-		host.setSpinnerItems( R.id.sp_sub_resolution, timestr1, timeInt1 );
+		String[] subResolutionTitles = {getResolutionName( ResolutionInfo.GetIndex( simplifyEncode.ExtraFormat.Video.Resolution ) )};
+		int[] subResolutionValues = {ResolutionInfo.GetIndex( simplifyEncode.ExtraFormat.Video.Resolution )};
+		host.setSpinnerItems( R.id.sp_sub_resolution, subResolutionTitles, subResolutionValues );
 
-		String[] timestr2 = {"" + ( simplifyEncode.MainFormat.Video.FPS > maxFps ? maxFps : simplifyEncode.MainFormat.Video.FPS )};
-		int[] timeInt2 = {( simplifyEncode.MainFormat.Video.FPS > maxFps ? maxFps : simplifyEncode.MainFormat.Video.FPS )};
-		host.setSpinnerItems( R.id.sp_main_frame, timestr2, timeInt2 );
+		String[] mainFrameTitles = {"" + ( simplifyEncode.MainFormat.Video.FPS > maxFps ? maxFps : simplifyEncode.MainFormat.Video.FPS )};
+		int[] mainFrameValues = {( simplifyEncode.MainFormat.Video.FPS > maxFps ? maxFps : simplifyEncode.MainFormat.Video.FPS )};
+		host.setSpinnerItems( R.id.sp_main_frame, mainFrameTitles, mainFrameValues );
 
-		String[] timestr3 = {"" + ( simplifyEncode.ExtraFormat.Video.FPS > maxFps ? maxFps : simplifyEncode.ExtraFormat.Video.FPS )};
-		int[] timeInt3 = {simplifyEncode.ExtraFormat.Video.FPS > maxFps ? maxFps : simplifyEncode.ExtraFormat.Video.FPS};
-		host.setSpinnerItems( R.id.sp_sub_frame, timestr3, timeInt3 );
+		String[] subFrameTitles = {"" + ( simplifyEncode.ExtraFormat.Video.FPS > maxFps ? maxFps : simplifyEncode.ExtraFormat.Video.FPS )};
+		int[] subFrameValues = {simplifyEncode.ExtraFormat.Video.FPS > maxFps ? maxFps : simplifyEncode.ExtraFormat.Video.FPS};
+		host.setSpinnerItems( R.id.sp_sub_frame, subFrameTitles, subFrameValues );
 
 		// Values 14 and 11 are resolution indexes, and saveConfig maps 14 to 10 fps.
 		host.setSpinnerItems( R.id.sp_main_resolution_frame, new String[]{ "1080p@10fps", "720p@30fps" }, new int[]{14, 11} );
@@ -565,13 +565,13 @@ public class EncodeSettingPage implements View.OnTouchListener,
 							lst.add( i );
 					}
 
-					String[] timestr4 = new String[ lst.size() ];
-					int[] timeInt4 = new int[ lst.size() ];
+					String[] compressionTitles = new String[ lst.size() ];
+					int[] compressionValues = new int[ lst.size() ];
 					for( int i = 0; i < lst.size(); i++ ) {
-						timestr4[i] = compress[ (int)lst.get( i ) ];
-						timeInt4[i] = (int)lst.get( i );
+						compressionTitles[i] = compress[ (int)lst.get( i ) ];
+						compressionValues[i] = (int)lst.get( i );
 					}
-					host.setSpinnerItems( R.id.sp_main_compression, timestr4, timeInt4 );
+					host.setSpinnerItems( R.id.sp_main_compression, compressionTitles, compressionValues );
 				}
 			}else if(((String)key).equals("fVideo.OsdLogo")){
 				osdLogo = (FvideoOsdLogoBean)osdLogoRequest.obj;
