@@ -216,10 +216,10 @@ public class DeviceWifiListActivity extends BaseDeviceActivity {
                         while (true) {
                             currentTs = System.currentTimeMillis();
                             if (deviceHelper.getDevice() != null) {
-                                Intent dev2mainActivity = new Intent(
+                                Intent welcomeIntent = new Intent(
                                         DeviceWifiListActivity.this,
                                         WelcomeActivity.class);
-                                startActivity(dev2mainActivity);
+                                startActivity(welcomeIntent);
                                 myEyeApp.finishActivity(LoginPageActivity.class
                                         .getSimpleName());
                                 finish();

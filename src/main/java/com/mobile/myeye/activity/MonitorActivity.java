@@ -1473,10 +1473,10 @@ public class MonitorActivity extends BaseActivity implements ItemListener, GLSur
                 case 102:
                     PlayItem mediaWnd = (PlayItem) videoWndCtrl.getSelectedItem();
                     // 改变播放窗口大小
-                    int width1 = ((RelativeLayout) findViewById(R.id.mywndviews)).getWidth();
-                    int height1 = ((RelativeLayout) findViewById(R.id.mywndviews)).getHeight();
+                    int width = ((RelativeLayout) findViewById(R.id.mywndviews)).getWidth();
+                    int height = ((RelativeLayout) findViewById(R.id.mywndviews)).getHeight();
                     // Resizes the windows to the current container size.
-                    videoWndCtrl.setWndSize(width1, height1);
+                    videoWndCtrl.setWndSize(width, height);
                     break;
                 case 103:
                     hideRightMenu();
