@@ -384,22 +384,22 @@ public abstract class BaseActivity<T extends BaseController> extends FragmentAct
     /**
      * Returns -1 when the view is missing and 0 once the tag is set.
      */
-    public int setImageViewTag(int viewId, int imageResource1, int strValue1,
-            int imageResource2, int strValue2) {
+    public int setImageViewTag(int viewId, int image0, int value0,
+            int image1, int value1) {
         final ImageView imageView = (ImageView) findViewById(viewId);
         if (imageView == null) {
             return -1;
         }
-        imageView.setTag(new ImageStateTag(imageResource1, strValue1, imageResource2, strValue2));
+        imageView.setTag(new ImageStateTag(image0, value0, image1, value1));
         return 0;
     }
 
     /**
-     * @param imageresource1 image for value 0
-     * @param imageresource2 image for value 1
+     * @param image0 image for value 0
+     * @param image1 image for value 1
      */
-    public int setImageSwitch(int viewId, int imageresource1, int imageresource2) {
-        return setImageViewTag(viewId, imageresource1, 0, imageresource2, 1);
+    public int setImageSwitch(int viewId, int image0, int image1) {
+        return setImageViewTag(viewId, image0, 0, image1, 1);
     }
 
     public int setCheckImageDefault(int viewId) {
