@@ -249,7 +249,7 @@ public abstract class AbstractVideoPlayer<T extends OpenWndInfo> implements IFun
      * Returns 4 for a negative index, no controller, no window data or no handle. Otherwise it
      * returns the window's own state.
      */
-    public int getState2(int index) {
+    public int getState(int index) {
         int stateMask = 4;
 
         if (index >= 0 && videoWndCtrl != null) {

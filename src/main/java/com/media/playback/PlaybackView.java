@@ -32,7 +32,7 @@ public class PlaybackView extends AbstractVideoPlayer<OpenWndInfo> {
 
     public void start() {
         // Any state other than 4 is stopped first, and the stream type is always reset to 0.
-        if(getState2(0) != 4) {
+        if(getState(0) != 4) {
             stop(0);
         }
         {

@@ -95,7 +95,7 @@ public class RealPlayView extends AbstractVideoPlayer<OpenWndInfo> {
     }
 
     public boolean isIdle() {
-        return getState2(0) == 0;
+        return getState(0) == 0;
     }
 
     /**

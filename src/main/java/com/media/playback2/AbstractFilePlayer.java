@@ -103,9 +103,9 @@ public abstract class AbstractFilePlayer<T extends PlayerContext<ChannelBitParse
             case 5508: {
                 // The string is expected as a date and a time separated by a space, with '-' in
                 // the date and ':' in the time. It is ignored when there are fewer than two parts
-                // or when getState2(0) is not 0.
+                // or when getState(0) is not 0.
                 String[] timeStrs0 = msgContent.str.split(" ");
-                if (timeStrs0 != null && timeStrs0.length >= 2 && getState2(0) == 0) {
+                if (timeStrs0 != null && timeStrs0.length >= 2 && getState(0) == 0) {
                     String[] datas = timeStrs0[0].split("-");
                     String[] times = timeStrs0[1].split(":");
                     if (timeListener2 != null) {

@@ -227,7 +227,7 @@ public class MultiWinLayout extends LinearLayout implements VideoWndCtrl.ViewGes
                 if (this.multiWndListener != null) {
                     this.multiWndListener.onWndSelected(view.getId(), false);
                 }
-            } else if (this.players[view.getId()].getState2(0) == 0) {
+            } else if (this.players[view.getId()].getState(0) == 0) {
                 // Clearing the background removes the border while the cell fills the layout.
                 this.wndGrid[view.getId() / this.gridSize][view.getId() % this.gridColumns].setBackgroundResource(0);
                 setOthersVisibility(view, View.GONE);

@@ -85,7 +85,7 @@ public class RecordPlayer extends AbstractVideoPlayer<OpenWndInfo> {
         switch (message.what) {
             case 5508:
                 String[] split = msgContent.str.split(" ");
-                if (split != null && split.length >= 2 && getState2(0) == 0) {
+                if (split != null && split.length >= 2 && getState(0) == 0) {
                     String[] datas = split[0].split("-");
                     String[] times = split[1].split(":");
                     if (this.timeListener3 != null) {
@@ -109,7 +109,7 @@ public class RecordPlayer extends AbstractVideoPlayer<OpenWndInfo> {
             case 5511:
                 // Calls start() unless the state is 4. Because start() pauses when a handle
                 // exists, this can pause rather than open.
-                if (getState2(0) != 4) {
+                if (getState(0) != 4) {
                     start();
                     break;
                 }

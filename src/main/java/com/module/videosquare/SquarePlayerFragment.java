@@ -232,7 +232,7 @@ public class SquarePlayerFragment extends BaseFragment implements IntTripleCallb
     public void onTriple(int mode, int winId, int state) {
         // A fisheye overlay is added at most once; the null check on fishLayout blocks duplicates
         // on later callbacks.
-        if (player.getState2(winId) == 0) {
+        if (player.getState(winId) == 0) {
             if (player.isFisheye360(winId)) {
                 if (fishLayout == null) {
                     fishLayout = new Fish360Layout(getActivity(), player);

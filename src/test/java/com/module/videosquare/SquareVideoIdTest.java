@@ -17,6 +17,6 @@ public class SquareVideoIdTest {
         Session.logIn();
         SquarePlayerFragment unknown = SquarePlayerFragment.newSquarePlayerInstance("999", 0, 0);
         Session.host(unknown);
-        assertEquals(11, unknown.player.getState2(0));
+        assertEquals(11, unknown.player.getState(0));
     }
 }

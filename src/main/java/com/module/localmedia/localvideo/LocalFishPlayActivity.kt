@@ -94,7 +94,7 @@ class LocalFishPlayActivity : BaseActivity<BasePresenter<LocalFishPlayActivity>>
             when (v) {
                 findViewById<AppCompatImageButton>(R.id.statusBtn)!! -> {
                     // player state: 0 playing, 1 paused, 4 completed
-                    when (mLocalPlayer.getState2(0)) {
+                    when (mLocalPlayer.getState(0)) {
                         0 -> {
                             showView()
                             mLocalPlayer.pause()
@@ -220,7 +220,7 @@ class LocalFishPlayActivity : BaseActivity<BasePresenter<LocalFishPlayActivity>>
     override fun onResume() {
         super.onResume()
         // Resumes whenever the player is paused, whether paused by onStop or by the user.
-        if (mLocalPlayer.getState2(0) == 1) {
+        if (mLocalPlayer.getState(0) == 1) {
             startPlayback()
         }
     }
@@ -228,7 +228,7 @@ class LocalFishPlayActivity : BaseActivity<BasePresenter<LocalFishPlayActivity>>
     override fun onStop() {
         super.onStop()
         // Only a playing player is paused, so a completed one keeps its state.
-        if (mLocalPlayer.getState2(0) == 0) {
+        if (mLocalPlayer.getState(0) == 0) {
             mLocalPlayer.pause()
         }
     }

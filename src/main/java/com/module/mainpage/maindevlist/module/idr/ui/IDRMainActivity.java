@@ -255,7 +255,7 @@ public class IDRMainActivity extends BaseActivity<IdrPresenter>
             gestureListener = new TouchListener() {
                 @Override
                 public boolean singleTapConfirmed(View view, MotionEvent event) {
-                    if (player.getState2(0) == 4) {
+                    if (player.getState(0) == 4) {
                         clickPlay(mImgPlay);
                     } else {
                         if (isTopMenuVisible()) {
@@ -380,7 +380,7 @@ public class IDRMainActivity extends BaseActivity<IdrPresenter>
     }
 
     public void playOrResume(){
-        int state = player.getState2(0);
+        int state = player.getState(0);
         // State 0 does nothing here. State 1 resumes, and any other state starts the player from
         // scratch.
         if (state != 0) {
@@ -393,7 +393,7 @@ public class IDRMainActivity extends BaseActivity<IdrPresenter>
         }
     }
     public void stopPlayback(){
-        if (player.getState2(0) == 0) {
+        if (player.getState(0) == 0) {
             player.stop();
             mImgPlay.setImageResource(R.drawable.media_control_play_btn_nor);
         }
@@ -629,8 +629,8 @@ public class IDRMainActivity extends BaseActivity<IdrPresenter>
         resumed = false;
 
         // Read before stopPlayback so it keeps the state from before the stop.
-        lastPlayState = player.getState2(0);
-        // Stops the player only when getState2(0) is 0; other states are left as they are.
+        lastPlayState = player.getState(0);
+        // Stops the player only when getState(0) is 0; other states are left as they are.
         stopPlayback();
     }
 
