@@ -94,7 +94,7 @@ public class RealPlayView extends AbstractVideoPlayer<OpenWndInfo> {
         super.destroy();
     }
 
-    public boolean isIdle() {
+    public boolean isPlaying() {
         return getState(0) == 0;
     }
 

@@ -190,7 +190,7 @@ public class IDRMainActivity extends BaseActivity<IdrPresenter>
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (player.isIdle()) {
+                if (player.isPlaying()) {
                     if (event.getAction() == android.view.MotionEvent.ACTION_DOWN) {
                         pressed = true;
                         if (rxPermissions == null) {
@@ -333,9 +333,9 @@ public class IDRMainActivity extends BaseActivity<IdrPresenter>
 
     @OnClick(R.id.media_control_other)
     protected void clickStream(View view) {
-        // The stream selector opens only while player.isIdle() is true; otherwise the tap is
+        // The stream selector opens only while player.isPlaying() is true; otherwise the tap is
         // ignored.
-        if (player.isIdle()) {
+        if (player.isPlaying()) {
             int visibility = mSelStreamBtn.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE;
             ViewUtils.setVisibility(mSelStreamBtn, visibility);
         }
@@ -356,7 +356,7 @@ public class IDRMainActivity extends BaseActivity<IdrPresenter>
 
     @OnClick(R.id.media_control_play)
     protected void clickPlay(View view) {
-        if (!player.isIdle()) {
+        if (!player.isPlaying()) {
             playOrResume();
         } else {
             if (player.isRecording(0)) {
@@ -423,9 +423,9 @@ public class IDRMainActivity extends BaseActivity<IdrPresenter>
 
     @OnClick(R.id.media_control_voice)
     protected void clickVoice(View view) {
-        // Sound can be toggled only while player.isIdle() is true; the icon is refreshed after the
-        // toggle.
-        if (player.isIdle()) {
+        // Sound can be toggled only while player.isPlaying() is true; the icon is refreshed after
+        // the toggle.
+        if (player.isPlaying()) {
             if (player.isSoundEnabled()) {
                 player.disableSound();
             } else {
