@@ -17,7 +17,7 @@ import com.ui.dialog.ProgressHelper;
 public abstract class AbstractFilePlayer<T extends PlayerContext<ChannelBitParser>> extends AbstractVideoPlayer<PlayerContext<ChannelBitParser>> {
 
     protected FileSearcher.SearchListener listener;
-    private StringPairCallback timeListener2;
+    private StringPairCallback playTimeListener;
     private boolean flag;
 
 
@@ -25,8 +25,8 @@ public abstract class AbstractFilePlayer<T extends PlayerContext<ChannelBitParse
         super(context, 1, container);
     }
 
-    public void setTimeListener2(StringPairCallback timeListener2) {
-        this.timeListener2 = timeListener2;
+    public void setTimeListener2(StringPairCallback listener) {
+        this.playTimeListener = listener;
     }
 
     public abstract byte[] transformData(int count, byte[] bytes, int mode);
@@ -108,8 +108,8 @@ public abstract class AbstractFilePlayer<T extends PlayerContext<ChannelBitParse
                 if (timeStrs0 != null && timeStrs0.length >= 2 && getState(0) == 0) {
                     String[] datas = timeStrs0[0].split("-");
                     String[] times = timeStrs0[1].split(":");
-                    if (timeListener2 != null) {
-                        timeListener2.onPair(datas, times);
+                    if (playTimeListener != null) {
+                        playTimeListener.onPair(datas, times);
                     }
                 }
                 break;

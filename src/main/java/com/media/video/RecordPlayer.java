@@ -13,12 +13,12 @@ import com.ui.media.OpenWndInfo;
 import com.ui.media.PlayVideoWnd;
 
 /**
- * Plays one local record file in window 0 and reports the play time through timeListener3.
+ * Plays one local record file in window 0 and reports the play time through playTimeListener.
  */
 public class RecordPlayer extends AbstractVideoPlayer<OpenWndInfo> {
     private long startTime;
     private long endTime;
-    private StringPairCallback timeListener3;
+    private StringPairCallback playTimeListener;
 
     private int channelIndex = 1;
     private Context mContext;
@@ -88,8 +88,8 @@ public class RecordPlayer extends AbstractVideoPlayer<OpenWndInfo> {
                 if (split != null && split.length >= 2 && getState(0) == 0) {
                     String[] datas = split[0].split("-");
                     String[] times = split[1].split(":");
-                    if (this.timeListener3 != null) {
-                        this.timeListener3.onPair(datas, times);
+                    if (this.playTimeListener != null) {
+                        this.playTimeListener.onPair(datas, times);
                     }
                     // The window shows only the first segment of the time string.
                     this.videoWndCtrl.setChnTime(0, TimeFormatUtils.firstSegment(msgContent.str));
@@ -134,8 +134,8 @@ public class RecordPlayer extends AbstractVideoPlayer<OpenWndInfo> {
         return (int) (this.endTime - this.startTime);
     }
 
-    public void setTimeListener3(StringPairCallback stringPairCallback) {
-        this.timeListener3 = stringPairCallback;
+    public void setPlayTimeListener(StringPairCallback listener) {
+        this.playTimeListener = listener;
     }
 
 

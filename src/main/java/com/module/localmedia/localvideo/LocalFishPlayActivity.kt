@@ -84,7 +84,7 @@ class LocalFishPlayActivity : BaseActivity<BasePresenter<LocalFishPlayActivity>>
 
     private fun bindPlayer() {
         mLocalPlayer.setStateListener(this)
-        mLocalPlayer.setTimeListener3(this)
+        mLocalPlayer.setPlayTimeListener(this)
         findViewById<MultiWinLayout>(R.id.playLayout)!!.setPlayers(arrayOf(mLocalPlayer))
         startPlayback()
     }
