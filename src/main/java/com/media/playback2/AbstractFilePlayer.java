@@ -18,7 +18,7 @@ public abstract class AbstractFilePlayer<T extends PlayerContext<ChannelBitParse
 
     protected FileSearcher.SearchListener listener;
     private StringPairCallback playTimeListener;
-    private boolean flag;
+    private boolean hasChannelData;
 
 
     protected AbstractFilePlayer(Context context, ViewGroup container) {
@@ -39,7 +39,7 @@ public abstract class AbstractFilePlayer<T extends PlayerContext<ChannelBitParse
             case 6200: {
                 // Reset on every result so the state from an earlier result is not carried into
                 // this one.
-                flag = false;
+                hasChannelData = false;
                 if (msg.arg1 < 0) {
                     if (listener != null) {
                         listener.onResultError(msg, msgContent);
@@ -59,20 +59,20 @@ public abstract class AbstractFilePlayer<T extends PlayerContext<ChannelBitParse
                         result[idx] = new char[]{(char) calendarData[hour], (char) calendarData[hour + 1], (char) calendarData[hour + 2], (char) calendarData[hour + 3], (char) calendarData[hour + 4]};
                     }
                     // Every byte is parsed, including bytes past the 144 records, because
-                    // parseChannel also stores alarm states. Once flag becomes true it stays true,
-                    // so the records are passed on if any byte parses to a non-negative state.
+                    // parseChannel also stores alarm states. Once hasChannelData becomes true it stays
+                    // true, so the records are passed on if any byte parses to a non-negative state.
                     for (int n = 0; n < calendarData.length; n++) {
                         int state = media.player.parseChannel(n, calendarData[n]);
-                        if (!flag) {
+                        if (!hasChannelData) {
                             if (state >= 0) {
-                                flag = true;
+                                hasChannelData = true;
                             } else {
-                                flag = false;
+                                hasChannelData = false;
                             }
                         }
                     }
                     if (listener != null) {
-                        listener.onResultReady(flag ? result : null);
+                        listener.onResultReady(hasChannelData ? result : null);
                     }
 
                 } else {

@@ -11,25 +11,25 @@ public class ChannelBitParser extends FileSearcher {
      * as having its high nibble set.
      */
     public int parseChannel(int index, byte b) {
-        boolean refChannel = false;
+        boolean secondChannelEnabled = false;
         int channelIndex = index * 2;
         int highNibble = b >> 4;
         int lowNibble = b & 0xF;
         boolean valid = highNibble != 0 || lowNibble != 0;
-        boolean secondChannelEnabled = (b & 0xF) != 0;
-        int flag = -1;
-        if (secondChannelEnabled && valid) {
-            flag = channelIndex;
+        boolean firstChannelEnabled = (b & 0xF) != 0;
+        int channel = -1;
+        if (firstChannelEnabled && valid) {
+            channel = channelIndex;
         }
-        DeviceManager.getInstance().alarmStates.put(channelIndex, secondChannelEnabled);
-        int temp = channelIndex + 1;
+        DeviceManager.getInstance().alarmStates.put(channelIndex, firstChannelEnabled);
+        int secondChannel = channelIndex + 1;
         if (b >> 4 != 0) {
-            refChannel = true;
+            secondChannelEnabled = true;
         }
-        if (refChannel && valid && flag == -1) {
-            flag = temp;
+        if (secondChannelEnabled && valid && channel == -1) {
+            channel = secondChannel;
         }
-        DeviceManager.getInstance().alarmStates.put(temp, refChannel);
-        return valid ? flag : -1;
+        DeviceManager.getInstance().alarmStates.put(secondChannel, secondChannelEnabled);
+        return valid ? channel : -1;
     }
 }
