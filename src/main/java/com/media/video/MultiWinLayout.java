@@ -79,36 +79,36 @@ public class MultiWinLayout extends LinearLayout implements VideoWndCtrl.ViewGes
      * 5 also gives 2x2, so only 4 cells exist. A count of 1 starts maximized and draws no cell
      * borders.
      */
-    public void setViewCount(int i) {
+    public void setViewCount(int count) {
         removeAllWindows();
         this.selectedIndex = -1;
-        this.viewCount = i;
+        this.viewCount = count;
         this.maximized = this.viewCount == 1;
-        this.gridSize = (int) Math.sqrt((double) this.viewCount);
+        this.gridSize = (int) Math.sqrt(this.viewCount);
         this.gridColumns = this.gridSize;
         this.wndGrid = (RelativeLayout[][]) Array.newInstance(RelativeLayout.class, this.gridSize, this.gridColumns);
         setOrientation(VERTICAL);
-        setWeightSum((float) this.gridSize);
+        setWeightSum(this.gridSize);
         LayoutParams row;
         LayoutParams cell;
-        for (int i2 = 0; i2 < this.gridSize; i2++) {
+        for (int rowIndex = 0; rowIndex < this.gridSize; rowIndex++) {
             row = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             LinearLayout linearLayout = new LinearLayout(getContext());
             linearLayout.setOrientation(HORIZONTAL);
-            linearLayout.setWeightSum((float) this.gridColumns);
+            linearLayout.setWeightSum(this.gridColumns);
             // Each row and each cell has weight 1, so space is split evenly.
             row.weight = 1.0f;
             for (int j = 0; j < this.gridColumns; j++) {
                 cell = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
                 cell.weight = 1.0f;
-                this.wndGrid[i2][j] = new RelativeLayout(getContext());
+                this.wndGrid[rowIndex][j] = new RelativeLayout(getContext());
                 // Cell id = row * side + column, which is also the index into players. For
                 // example, row 1, column 0 in a 2x2 grid is id 2.
-                this.wndGrid[i2][j].setId((this.gridSize * i2) + j);
+                this.wndGrid[rowIndex][j].setId((this.gridSize * rowIndex) + j);
                 if (!this.maximized) {
-                    this.wndGrid[i2][j].setBackgroundResource(R.drawable.wnd_margin_normal);
+                    this.wndGrid[rowIndex][j].setBackgroundResource(R.drawable.wnd_margin_normal);
                 }
-                linearLayout.addView(this.wndGrid[i2][j], cell);
+                linearLayout.addView(this.wndGrid[rowIndex][j], cell);
             }
             addView(linearLayout, row);
         }
@@ -132,7 +132,7 @@ public class MultiWinLayout extends LinearLayout implements VideoWndCtrl.ViewGes
      * empty.
      */
     public boolean setPlayers(AbstractVideoPlayer[] abstractVideoPlayers) {
-        boolean z = false;
+        boolean attached = false;
         int position = 0;
         if (abstractVideoPlayers != null) {
             this.players = abstractVideoPlayers;
@@ -144,9 +144,9 @@ public class MultiWinLayout extends LinearLayout implements VideoWndCtrl.ViewGes
             if (((this.players[0].getVideoWndCtrl().getWndSurface(0) instanceof GLSurfaceView20) || (this.players[0].getVideoWndCtrl().getWndSurface(0) instanceof VRSoftGLView)) && this.maximized) {
                 this.players[0].setOnZoomListener(0, this);
             }
-            z = true;
+            attached = true;
         }
-        return z;
+        return attached;
     }
 
     public int getSelectedId() {
@@ -159,24 +159,24 @@ public class MultiWinLayout extends LinearLayout implements VideoWndCtrl.ViewGes
      * containing it. The matching player is shown or hidden too, so players must have an entry for
      * every cell.
      */
-    private void setOthersVisibility(View view, int i) {
-        for (int i2 = 0; i2 < getChildCount(); i2++) {
+    private void setOthersVisibility(View view, int visibility) {
+        for (int row = 0; row < getChildCount(); row++) {
             int id = view.getId() / this.gridSize;
-            ViewGroup child = (ViewGroup) getChildAt(i2);
+            ViewGroup child = (ViewGroup) getChildAt(row);
             if (child != null) {
-                for (int i3 = 0; i3 < child.getChildCount(); i3++) {
-                    View childAt = child.getChildAt(i3);
+                for (int column = 0; column < child.getChildCount(); column++) {
+                    View childAt = child.getChildAt(column);
                     if (childAt.getId() != view.getId()) {
-                        childAt.setVisibility(i);
-                        if (i == View.VISIBLE) {
-                            this.players[(this.gridSize * i2) + i3].showView();
+                        childAt.setVisibility(visibility);
+                        if (visibility == View.VISIBLE) {
+                            this.players[(this.gridSize * row) + column].showView();
                         } else {
-                            this.players[(this.gridSize * i2) + i3].hideView();
+                            this.players[(this.gridSize * row) + column].hideView();
                         }
                     }
                 }
-                if (i2 != id) {
-                    child.setVisibility(i);
+                if (row != id) {
+                    child.setVisibility(visibility);
                 }
             }
         }
@@ -285,20 +285,19 @@ public class MultiWinLayout extends LinearLayout implements VideoWndCtrl.ViewGes
         float x = motionEvent.getX();
         float y = motionEvent.getY();
         // Touches drive PTZ only at zoom 1.0, and only on a RealPlayView. The target is the
-        // selected player, or player 0 if none is selected. Actions 0, 1 and 2 are MotionEvent
-        // down, up and move.
+        // selected player, or player 0 if none is selected.
         if (zoom == 1.0d) {
-            int i = this.selectedIndex >= 0 ? this.selectedIndex : 0;
-            if (this.players[i] instanceof RealPlayView) {
-                RealPlayView realPlayView = (RealPlayView) this.players[i];
+            int index = this.selectedIndex >= 0 ? this.selectedIndex : 0;
+            if (this.players[index] instanceof RealPlayView) {
+                RealPlayView realPlayView = (RealPlayView) this.players[index];
                 switch (motionEvent.getAction()) {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         realPlayView.getPtz().onGestureStart(true, x, y);
                         break;
-                    case 1:
+                    case MotionEvent.ACTION_UP:
                         realPlayView.getPtz().onGestureEnd(true, x, y);
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         realPlayView.getPtz().onGestureMove(true, x, y);
                         break;
                     default:
@@ -313,9 +312,9 @@ public class MultiWinLayout extends LinearLayout implements VideoWndCtrl.ViewGes
     }
 
     @Override
-    public void onVrPtzTouch(float f, View view, MotionEvent motionEvent) {
+    public void onVrPtzTouch(float zoom, View view, MotionEvent motionEvent) {
         // VR touches take the same PTZ path as GL touches.
-        onPtzTouch(f, view, motionEvent);
+        onPtzTouch(zoom, view, motionEvent);
     }
 
     public interface MultiWinListener {
