@@ -189,12 +189,12 @@ public class MultiWinLayout extends LinearLayout implements VideoWndCtrl.ViewGes
         if (!(this.selectedIndex == view.getId() || this.maximized)) {
             view.setBackgroundResource(this.borderColors[1]);
             if (this.multiWndListener != null) {
-                this.multiWndListener.onWndMaximized(view.getId(), true);
+                this.multiWndListener.onWndSelected(view.getId(), true);
             }
             if (this.selectedIndex >= 0) {
                 this.wndGrid[this.selectedIndex / this.gridSize][this.selectedIndex % this.gridColumns].setBackgroundResource(this.borderColors[0]);
                 if (this.multiWndListener != null) {
-                    this.multiWndListener.onWndMaximized(this.selectedIndex, false);
+                    this.multiWndListener.onWndSelected(this.selectedIndex, false);
                 }
             }
             // The view id doubles as the player index and the surface index.
@@ -225,7 +225,7 @@ public class MultiWinLayout extends LinearLayout implements VideoWndCtrl.ViewGes
                 setOthersVisibility(view, View.VISIBLE);
                 this.maximized = false;
                 if (this.multiWndListener != null) {
-                    this.multiWndListener.onWndSelected(view.getId(), false);
+                    this.multiWndListener.onWndMaximized(view.getId(), false);
                 }
             } else if (this.players[view.getId()].getState(0) == 0) {
                 // Clearing the background removes the border while the cell fills the layout.
@@ -233,7 +233,7 @@ public class MultiWinLayout extends LinearLayout implements VideoWndCtrl.ViewGes
                 setOthersVisibility(view, View.GONE);
                 this.maximized = true;
                 if (this.multiWndListener != null) {
-                    this.multiWndListener.onWndSelected(view.getId(), true);
+                    this.multiWndListener.onWndMaximized(view.getId(), true);
                 }
                 if (((this.players[view.getId()].getVideoWndCtrl().getWndSurface(view.getId()) instanceof GLSurfaceView20) || (this.players[view.getId()].getVideoWndCtrl().getWndSurface(view.getId()) instanceof VRSoftGLView)) && this.maximized) {
                     this.players[view.getId()].setOnZoomListener(0, this);
@@ -322,8 +322,8 @@ public class MultiWinLayout extends LinearLayout implements VideoWndCtrl.ViewGes
 
         boolean onWndLongPress(View view, MotionEvent motionEvent);
 
-        void onWndSelected(int i, boolean z);
+        void onWndMaximized(int wndIndex, boolean maximized);
 
-        boolean onWndMaximized(int i, boolean z);
+        boolean onWndSelected(int wndIndex, boolean selected);
     }
 }

@@ -194,11 +194,11 @@ class LocalFishPlayActivity : BaseActivity<BasePresenter<LocalFishPlayActivity>>
         mLocalPlayer.unmute(0)
     }
 
-    override fun onWndSelected(wnd: Int, selected: Boolean) {
+    override fun onWndMaximized(wnd: Int, max: Boolean) {
 
     }
 
-    override fun onWndMaximized(wnd: Int, max: Boolean): Boolean {
+    override fun onWndSelected(wnd: Int, selected: Boolean): Boolean {
 
         return false
     }
