@@ -397,7 +397,7 @@ public class PushResultActivity extends BaseActivity {
 				// it to the next read; arg3 is the record count.
 				int[] offsetHolder = { 0 };
 				if (msgContent.pData == null) {
-					Toast.makeText(this, FunSDK.TS("get_data_fail"), 0).show();
+					Toast.makeText(this, FunSDK.TS("get_data_fail"), Toast.LENGTH_SHORT).show();
 					break ;
 				}
 				for (int j = 0; j < msgContent.arg3; ++j) {

@@ -335,13 +335,12 @@ public class RecordsFragment extends Fragment
     }
 
     public boolean isBottomMenuVisible() {
-        // 0 is View.VISIBLE and 8 is View.GONE throughout this class.
-        return this.menuViews.bottomMenu.getVisibility() == 0;
+        return this.menuViews.bottomMenu.getVisibility() == View.VISIBLE;
     }
 
     public void showMenu() {
-        this.adapter.setMenuVisibility(0);
-        this.menuViews.bottomMenu.setVisibility(0);
+        this.adapter.setMenuVisibility(View.VISIBLE);
+        this.menuViews.bottomMenu.setVisibility(View.VISIBLE);
         Animation anim = AnimationUtils.loadAnimation(this.getActivity(), R.anim.popshow_anim);
         this.menuViews.bottomMenu.setAnimation(anim);
         (new Handler()).postDelayed(new Runnable() {
@@ -354,14 +353,14 @@ public class RecordsFragment extends Fragment
 
     // Besides hiding both menus, this also unselects every record and unchecks the more button.
     public void hideMenu() {
-        if (this.menuViews.bottomMenu.getVisibility() == 0) {
-            this.menuViews.bottomMenu.setVisibility(8);
+        if (this.menuViews.bottomMenu.getVisibility() == View.VISIBLE) {
+            this.menuViews.bottomMenu.setVisibility(View.GONE);
         }
 
-        this.adapter.setMenuVisibility(8);
-        this.menuViews.mediaMenu.setVisibility(8);
+        this.adapter.setMenuVisibility(View.GONE);
+        this.menuViews.mediaMenu.setVisibility(View.GONE);
         this.menuViews.moreButton.setChecked(false);
-        this.menuViews.bottomMenu.setVisibility(8);
+        this.menuViews.bottomMenu.setVisibility(View.GONE);
         this.adapter.setAllSelected(false);
         this.expandableGridView.setPadding(this.expandableGridView.getPaddingLeft(), this.expandableGridView.getPaddingTop(), this.expandableGridView.getPaddingRight(), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10.0F, this.getResources().getDisplayMetrics()));
     }
@@ -383,7 +382,7 @@ public class RecordsFragment extends Fragment
         int num;
         switch (v.getId()) {
             case R.id.title_btn5:
-                if (this.menuViews.bottomMenu.getVisibility() == 8) {
+                if (this.menuViews.bottomMenu.getVisibility() == View.GONE) {
                     this.showMenu();
                 } else {
                     this.hideMenu();
@@ -395,17 +394,17 @@ public class RecordsFragment extends Fragment
             case R.id.tv_video_share:
                 // Share toggles the media menu before any check, so the menu changes even when
                 // sharing is then refused.
-                if (this.menuViews.mediaMenu.getVisibility() == 8) {
-                    this.menuViews.mediaMenu.setVisibility(0);
+                if (this.menuViews.mediaMenu.getVisibility() == View.GONE) {
+                    this.menuViews.mediaMenu.setVisibility(View.VISIBLE);
                     this.menuViews.moreButton.isChecked();
                 } else {
-                    this.menuViews.mediaMenu.setVisibility(8);
+                    this.menuViews.mediaMenu.setVisibility(View.GONE);
                     this.menuViews.moreButton.setChecked(false);
                 }
 
                 // Sharing and uploading need work mode 1. The user is asked to log in otherwise.
                 if (DeviceManager.getInstance().getWorkMode() != 1) {
-                    Toast.makeText(this.getActivity(), FunSDK.TS("Please login account first"), 1).show();
+                    Toast.makeText(this.getActivity(), FunSDK.TS("Please login account first"), Toast.LENGTH_LONG).show();
                     return;
                 }
 
@@ -413,19 +412,19 @@ public class RecordsFragment extends Fragment
                 // A first element of -1 means no single video is selected. Otherwise the array
                 // holds the group and child indices into groupedRecords.
                 if (currentPos[0] == -1) {
-                    Toast.makeText(this.getActivity(), FunSDK.TS("Please select a single video to share"), 0).show();
+                    Toast.makeText(this.getActivity(), FunSDK.TS("Please select a single video to share"), Toast.LENGTH_SHORT).show();
                     return;
                 }
 
                 filePath = ((Bundle) this.groupedRecords.get(currentPos[0]).get(currentPos[1])).getString("path");
                 if (TextUtils.isEmpty(filePath)) {
-                    Toast.makeText(this.getActivity(), this.getString(R.string.get_file_path_error), 0).show();
+                    Toast.makeText(this.getActivity(), this.getString(R.string.get_file_path_error), Toast.LENGTH_SHORT).show();
                     return;
                 }
 
                 // The size check compares raw bytes; the toast text does not affect it.
                 if (this.isFileTooLargeForShare(filePath)) {
-                    Toast.makeText(this.getActivity(), FunSDK.TS("Share video can not be more than 20M"), 0).show();
+                    Toast.makeText(this.getActivity(), FunSDK.TS("Share video can not be more than 20M"), Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -437,7 +436,7 @@ public class RecordsFragment extends Fragment
                 break;
             case R.id.tv_delete:
                 if (this.adapter.getSelectedCount() <= 0) {
-                    Toast.makeText(this.getActivity(), FunSDK.TS("Pick_the_video"), 1).show();
+                    Toast.makeText(this.getActivity(), FunSDK.TS("Pick_the_video"), Toast.LENGTH_LONG).show();
                     return;
                 }
 
@@ -449,11 +448,11 @@ public class RecordsFragment extends Fragment
                 this.hideMenu();
                 break;
             case R.id.rb_more:
-                if (this.menuViews.mediaMenu.getVisibility() == 8) {
-                    this.menuViews.mediaMenu.setVisibility(0);
+                if (this.menuViews.mediaMenu.getVisibility() == View.GONE) {
+                    this.menuViews.mediaMenu.setVisibility(View.VISIBLE);
                     this.menuViews.moreButton.isChecked();
                 } else {
-                    this.menuViews.mediaMenu.setVisibility(8);
+                    this.menuViews.mediaMenu.setVisibility(View.GONE);
                     this.menuViews.moreButton.setChecked(false);
                 }
 
@@ -475,7 +474,7 @@ public class RecordsFragment extends Fragment
                 if (arrayList != null && num >= 1) {
                     for (int i = 0; i < num; ++i) {
                         if (((String) arrayList.get(i)).endsWith(".fvideo")) {
-                            Toast.makeText(this.getActivity(), FunSDK.TS("fish_record_not_support_edit"), 1).show();
+                            Toast.makeText(this.getActivity(), FunSDK.TS("fish_record_not_support_edit"), Toast.LENGTH_LONG).show();
                             return;
                         }
                     }
@@ -485,13 +484,13 @@ public class RecordsFragment extends Fragment
                     // The result is routed through the parent fragment with request code 1.
                     this.getParentFragment().startActivityForResult(intent, 1);
                 } else {
-                    Toast.makeText(this.getActivity(), FunSDK.TS("Select at least 1 Videos"), 0).show();
+                    Toast.makeText(this.getActivity(), FunSDK.TS("Select at least 1 Videos"), Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.tv_video_clip:
                 currentPos = this.adapter.getSelectedPositions();
                 if (currentPos[0] == -1) {
-                    Toast.makeText(this.getActivity(), FunSDK.TS("choice_single_video_clip"), 1).show();
+                    Toast.makeText(this.getActivity(), FunSDK.TS("choice_single_video_clip"), Toast.LENGTH_LONG).show();
                     return;
                 }
 
@@ -499,7 +498,7 @@ public class RecordsFragment extends Fragment
                 if (b != null) {
                     // ".fvideo" records cannot be clipped. Only other types reach the editor.
                     if (".fvideo".equals(b.getString("videoType"))) {
-                        Toast.makeText(this.getActivity(), FunSDK.TS("fish_record_not_support_edit"), 1).show();
+                        Toast.makeText(this.getActivity(), FunSDK.TS("fish_record_not_support_edit"), Toast.LENGTH_LONG).show();
                         return;
                     }
 
@@ -510,13 +509,13 @@ public class RecordsFragment extends Fragment
                 break;
             case R.id.tv_upload:
                 if (DeviceManager.getInstance().getWorkMode() != 1) {
-                    Toast.makeText(this.getActivity(), FunSDK.TS("Please login account first"), 1).show();
+                    Toast.makeText(this.getActivity(), FunSDK.TS("Please login account first"), Toast.LENGTH_LONG).show();
                     return;
                 }
 
                 currentPos = this.adapter.getSelectedPositions();
                 if (currentPos[0] == -1) {
-                    Toast.makeText(this.getActivity(), FunSDK.TS("choice_single_video_upload"), 1).show();
+                    Toast.makeText(this.getActivity(), FunSDK.TS("choice_single_video_upload"), Toast.LENGTH_LONG).show();
                     return;
                 }
 
