@@ -62,13 +62,13 @@ public class RecordsFragment extends Fragment
     // entries open a player; any other type is ignored.
     private ItemChildLongClickListener itemClickListener = new ItemChildLongClickListener() {
         @Override
-        public void onItemChildLongClick(View view, int position, int position1) {
-            Bundle b = (Bundle) ((ArrayList) RecordsFragment.this.groupedRecords.get(position)).get(position1);
+        public void onItemChildLongClick(View view, int groupPosition, int childPosition) {
+            Bundle b = RecordsFragment.this.groupedRecords.get(groupPosition).get(childPosition);
             if (b != null) {
-                String path = b.getString("videoType");
-                if (".mp4".equals(path)) {
+                String videoType = b.getString("videoType");
+                if (".mp4".equals(videoType)) {
                     VideoUtils.openVideo(RecordsFragment.this.getActivity(), b.getString("path"));
-                } else if (".fvideo".equals(path)) {
+                } else if (".fvideo".equals(videoType)) {
                     LocalFishPlayActivity.launch(b.getString("path"), RecordsFragment.this.getActivity());
                 }
             }
@@ -135,7 +135,7 @@ public class RecordsFragment extends Fragment
         // Consuming every group click keeps all date groups expanded.
         this.expandableGridView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
               @Override
-              public boolean onGroupClick(ExpandableListView expandableListView, View view, int i, long l) {
+              public boolean onGroupClick(ExpandableListView expandableListView, View view, int groupPosition, long id) {
                   return true;
               }
           }
@@ -166,8 +166,8 @@ public class RecordsFragment extends Fragment
         this.uploadDialog = new VideoUploadDialog(this.getActivity());
         this.uploadDialog.setResultListener(new VideoUploadDialog.OnResultListener() {
             @Override
-            public void onResult(int i) {
-                if (i == VideoUploadDialog.TYPE_UPLOAD) {
+            public void onResult(int result) {
+                if (result == VideoUploadDialog.TYPE_UPLOAD) {
                     RecordsFragment.this.hideMenu();
                 }
 
@@ -416,7 +416,7 @@ public class RecordsFragment extends Fragment
                     return;
                 }
 
-                filePath = ((Bundle) this.groupedRecords.get(currentPos[0]).get(currentPos[1])).getString("path");
+                filePath = this.groupedRecords.get(currentPos[0]).get(currentPos[1]).getString("path");
                 if (TextUtils.isEmpty(filePath)) {
                     Toast.makeText(this.getActivity(), this.getString(R.string.get_file_path_error), Toast.LENGTH_SHORT).show();
                     return;
@@ -494,7 +494,7 @@ public class RecordsFragment extends Fragment
                     return;
                 }
 
-                Bundle b = (Bundle) this.groupedRecords.get(currentPos[0]).get(currentPos[1]);
+                Bundle b = this.groupedRecords.get(currentPos[0]).get(currentPos[1]);
                 if (b != null) {
                     // ".fvideo" records cannot be clipped. Only other types reach the editor.
                     if (".fvideo".equals(b.getString("videoType"))) {
@@ -527,7 +527,7 @@ public class RecordsFragment extends Fragment
                     return;
                 }
 
-                this.uploadDialog.setVideoFile(1, ((Bundle) this.groupedRecords.get(currentPos[0]).get(currentPos[1])).getString("path"));
+                this.uploadDialog.setVideoFile(1, this.groupedRecords.get(currentPos[0]).get(currentPos[1]).getString("path"));
                 this.uploadDialog.showDialog();
         }
 
