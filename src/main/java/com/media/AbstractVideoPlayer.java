@@ -83,7 +83,7 @@ public abstract class AbstractVideoPlayer<T extends OpenWndInfo> implements IFun
     public AbstractVideoPlayer(Context context, int channelCount, ViewGroup container) {
         this.mContext = context;
         videoWndCtrl = new VideoWndCtrl(context, 1, this, this);
-        container.addView(videoWndCtrl, 0, new ViewGroup.LayoutParams(-1, -1));
+        container.addView(videoWndCtrl, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     public void addView(View view) {
@@ -96,7 +96,7 @@ public abstract class AbstractVideoPlayer<T extends OpenWndInfo> implements IFun
         // The view is only attached to an empty container. Otherwise the error is logged and the
         // container is left as it is.
         if (container.getChildCount() == 0) {
-            container.addView(videoWndCtrl, 0, new ViewGroup.LayoutParams(-1, -1));
+            container.addView(videoWndCtrl, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } else {
             Log.e("XMMediaPlayer", "窗口已经绑定");
         }
