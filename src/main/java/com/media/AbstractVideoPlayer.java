@@ -311,32 +311,32 @@ public abstract class AbstractVideoPlayer<T extends OpenWndInfo> implements IFun
      */
     @SuppressLint("SimpleDateFormat")
     public boolean startRecord(int index) {
-        boolean flag = false;
+        boolean started = false;
 
         OpenWndInfo wi = (OpenWndInfo) videoWndCtrl.getData(index);
         if (wi == null) {
-            return flag;
+            return started;
         }
 
         if (wi.playHandle == 0) {
             // 没有句柄,当前没播放,不能录像;
             Toast.makeText(mContext, FunSDK.TS("record_failure_pause"), Toast.LENGTH_SHORT).show();
-            return flag;
+            return started;
         }
         // The pause and buffering checks are skipped while already recording, so a repeat call
         // starts a new file and restarts the timer.
         if (videoWndCtrl.getWndState(index) == 1 && !wi.recording) {
             // 暂停状态下不允许录像; 录像中可以暂停;
             Toast.makeText(mContext, FunSDK.TS("record_failure_pause"), Toast.LENGTH_SHORT).show();
-            return flag;
+            return started;
         }
         if (videoWndCtrl.getWndState(0) != 0 && !wi.recording) {
             Toast.makeText(mContext, FunSDK.TS("waiting_buffering"), Toast.LENGTH_SHORT).show();
-            return flag;
+            return started;
         }
 
         synchronized (recordLock) {
-            flag = true;
+            started = true;
             wi.recording = true;
             // The name has one-second resolution, so two recordings started in the same second get
             // the same path.
@@ -371,7 +371,7 @@ public abstract class AbstractVideoPlayer<T extends OpenWndInfo> implements IFun
             recordSeconds = 0;
         }
 
-        return flag;
+        return started;
     }
 
     /**
@@ -448,27 +448,22 @@ public abstract class AbstractVideoPlayer<T extends OpenWndInfo> implements IFun
     }
 
     public boolean unmute(int index) {
-        boolean flag = false;
         OpenWndInfo wi = (OpenWndInfo) videoWndCtrl.getData(index);
         if (wi == null) {
             return false;
         }
-
-        flag = true;
 
         wi.muted = false;
         FunSDK.MediaSetSound(wi.playHandle, 100, 0);
         // The listener is always told about window 0, whatever index was given.
         notifyState(0, 9);
 
-        return flag;
+        return true;
     }
 
     public int getMode(int wndIndex) {
         OpenWndInfo wi = (OpenWndInfo) videoWndCtrl.getData(wndIndex);
-        int mode = wi == null ? 0 : wi.streamType;
-
-        return mode;
+        return wi == null ? 0 : wi.streamType;
     }
 
     public void setMode(int wndIndex, int mode) {
@@ -705,15 +700,15 @@ public abstract class AbstractVideoPlayer<T extends OpenWndInfo> implements IFun
     }
 
     private void dumpFrame(byte[] frame) {
-        String str = "";
+        String hex = "";
 
         // Each byte becomes two hex digits and a space. For example, bytes 0x0A and 0xFF give "0a
         // ff ".
         for (int i = 0; i < frame.length; i++) {
-            str += String.format("%02x ", frame[i] & 0xff);
+            hex += String.format("%02x ", frame[i] & 0xff);
         }
 
-        Log.d("test", "--> Frame : " + str);
+        Log.d("test", "--> Frame : " + hex);
     }
 
     private Handler mHandler = new Handler() {
