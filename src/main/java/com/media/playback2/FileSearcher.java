@@ -9,7 +9,6 @@ import com.lib.IFunSDKResult;
 import com.lib.MsgContent;
 import com.lib.sdk.struct.H264_DVR_FILE_DATA;
 import com.lib.sdk.struct.H264_DVR_FINDINFO;
-import com.utils.ByteUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,7 +21,7 @@ import java.util.List;
 public abstract class FileSearcher implements IFunSDKResult {
 
 
-    protected com.media.playback2.FileSearcher.SearchListener listener;
+    protected SearchListener listener;
 
     private boolean ascending = false;
     private boolean searchInProgress = false;
