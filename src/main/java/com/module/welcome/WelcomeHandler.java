@@ -27,11 +27,11 @@ public final class WelcomeHandler extends Handler {
     }
 
     /**
-     * Default-argument overload: when bit 2 of i is set, a new weak reference to activity replaces
-     * the one passed in.
+     * Default-argument overload: when bit 2 of mask is set, a new weak reference to activity
+     * replaces the one passed in.
      */
-    public WelcomeHandler(WelcomeActivity WelcomeActivity, WeakReference weakReference, int i, DefaultConstructorMarker constructorMarker) {
-        this(WelcomeActivity, (i & 2) != 0 ? new WeakReference(WelcomeActivity) : weakReference);
+    public WelcomeHandler(WelcomeActivity activity, WeakReference reference, int mask, DefaultConstructorMarker constructorMarker) {
+        this(activity, (mask & 2) != 0 ? new WeakReference(activity) : reference);
     }
 
     @Override
@@ -40,22 +40,22 @@ public final class WelcomeHandler extends Handler {
         // Messages that arrive after the activity is gone are dropped; what 1 runs tryAutoLogin,
         // what 2 runs countDown, others are ignored.
         if (this.activityRef.get() != null) {
-            Integer num = null;
+            Integer what = null;
             if (message != null) {
-                num = Integer.valueOf(message.what);
+                what = Integer.valueOf(message.what);
             }
-            if (num != null && num.intValue() == 1) {
-                WelcomeActivity WelcomeActivity = (WelcomeActivity) this.activityRef.get();
-                if (WelcomeActivity == null) {
+            if (what != null && what.intValue() == 1) {
+                WelcomeActivity activity = this.activityRef.get();
+                if (activity == null) {
                     Intrinsics.throwNpe();
                 }
-                WelcomeActivity.tryAutoLogin();
-            } else if (num != null && num.intValue() == 2) {
-                WelcomeActivity WelcomeActivity2 = (WelcomeActivity) this.activityRef.get();
-                if (WelcomeActivity2 == null) {
+                activity.tryAutoLogin();
+            } else if (what != null && what.intValue() == 2) {
+                WelcomeActivity activity = this.activityRef.get();
+                if (activity == null) {
                     Intrinsics.throwNpe();
                 }
-                WelcomeActivity2.countDown();
+                activity.countDown();
             }
         }
     }
