@@ -199,7 +199,7 @@ class WelcomeActivity : BaseDeviceActivity() {
      * the phone is not on a device AP and auto-login is switched on.
      */
     fun tryAutoLogin() {
-        if (isWifiConnected()) {
+        if (isNetworkAvailable()) {
             val helper = getDeviceHelper()
             // Auto-login is skipped entirely while the phone is joined to a device AP. That case
             // is handled by startAddDevice.
@@ -463,7 +463,7 @@ class WelcomeActivity : BaseDeviceActivity() {
                 val content = info!!
                 // A negative arg1 is a failed login and leads to the login page (step 0).
                 if (msg!!.arg1 >= 0) {
-                    if (!isWifiConnected()) {
+                    if (!isNetworkAvailable()) {
                         // Login succeeded but there is no network
                         retryOrOpenLogin()
                     } else {
@@ -500,7 +500,7 @@ class WelcomeActivity : BaseDeviceActivity() {
                 if (msg!!.arg1 < 0) {
                     // Adding the AP device failed
                     retryOrOpenLogin()
-                } else if (!isWifiConnected()) {
+                } else if (!isNetworkAvailable()) {
                     // Device added but there is no network
                     retryOrOpenLogin()
                 } else {
@@ -525,7 +525,7 @@ class WelcomeActivity : BaseDeviceActivity() {
     /**
      * Checks whether a network connection is available.
      */
-    private fun isWifiConnected(): Boolean {
+    private fun isNetworkAvailable(): Boolean {
         // Any network type other than 0 counts, not only WiFi.
         val netType = NetworkUtils.getNetworkType(this)
         return netType != 0
