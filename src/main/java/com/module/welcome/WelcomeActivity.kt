@@ -354,10 +354,10 @@ class WelcomeActivity : BaseDeviceActivity() {
             // Rechecks the SSID because the phone may have left the device AP since step 2 was
             // saved.
             2 -> {
-                val helper2 = getDeviceHelper()
-                val ssid2 = helper2.getSSID()
-                if (WifiUtils.isDeviceSsid(ssid2)) {
-                    startAddDevice(ssid2)
+                val helper = getDeviceHelper()
+                val ssid = helper.getSSID()
+                if (WifiUtils.isDeviceSsid(ssid)) {
+                    startAddDevice(ssid)
                 } else {
                     gotoUnLoginTest()
                 }
@@ -440,9 +440,9 @@ class WelcomeActivity : BaseDeviceActivity() {
         if (StringUtils.isServiceRunning(this, SmartHomePushService::class.java.getName())) {
             stopService(Intent(this, SmartHomePushService::class.java))
         }
-        val intent1 = Intent(this, SmartHomePushService::class.java)
-        intent1.putExtra("pushFlag", false)
-        startService(intent1)
+        val pushIntent = Intent(this, SmartHomePushService::class.java)
+        pushIntent.putExtra("pushFlag", false)
+        startService(pushIntent)
         intent.setClass(this, MyEyeMainActivity::class.java)
         // Start on the first tab
         intent.putExtra("fragment_pos", 0)

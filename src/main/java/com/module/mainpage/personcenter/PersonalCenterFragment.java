@@ -199,10 +199,10 @@ public class PersonalCenterFragment extends BaseFragment {
                     Toast.makeText(getActivity(), FunSDK.TS("network_disabled"), Toast.LENGTH_SHORT).show();
                     break;
                 }
-                Intent intent1 = new Intent(getActivity(), ShortVideoActivity.class);
-                intent1.putExtra("opentype", 2);
-                intent1.putExtra("url", "http://www.mall.example");
-                startActivity(intent1);
+                Intent mallIntent = new Intent(getActivity(), ShortVideoActivity.class);
+                mallIntent.putExtra("opentype", 2);
+                mallIntent.putExtra("url", "http://www.mall.example");
+                startActivity(mallIntent);
                 break;
             case R.id.dlSetting:
                 startActivity(new Intent(getActivity(), PersonalCenterSettingActivity.class));
@@ -219,11 +219,11 @@ public class PersonalCenterFragment extends BaseFragment {
                 startActivity(new Intent(getActivity(), SquareMediaActivity.class));
                 break;
             case R.id.dlHelp:
-                Intent intent2 = new Intent(getActivity(), HelpExplainActivity.class);
-                intent2.putExtra("ActivityName", PersonalCenterFragment.class.getSimpleName());
-                intent2.putExtra("clickNext", true);
-                intent2.putExtra("fullShow", false);
-                startActivity(intent2);
+                Intent helpIntent = new Intent(getActivity(), HelpExplainActivity.class);
+                helpIntent.putExtra("ActivityName", PersonalCenterFragment.class.getSimpleName());
+                helpIntent.putExtra("clickNext", true);
+                helpIntent.putExtra("fullShow", false);
+                startActivity(helpIntent);
                 break;
             case R.id.dlAbout:
                 startActivity(new Intent(getActivity(), AboutAppActivity.class));
