@@ -60,18 +60,18 @@ class LocalFishPlayActivity : BaseActivity<BasePresenter<LocalFishPlayActivity>>
         findViewById<AppCompatImageButton>(R.id.backBtn)!!.setOnClickListener(this)
 
         findViewById<AppCompatSeekBar>(R.id.progressBar)!!.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-            override fun onProgressChanged(seek: SeekBar?, progress: Int, arg2: Boolean) {
+            override fun onProgressChanged(seek: SeekBar?, progress: Int, fromUser: Boolean) {
 
             }
 
             // Pausing while dragging keeps the timer from overwriting the thumb position.
-            override fun onStartTrackingTouch(arg0: SeekBar?) {
+            override fun onStartTrackingTouch(seekBar: SeekBar?) {
                 localPresenter.stopTimer()
                 mLocalPlayer.pause()
             }
 
-            override fun onStopTrackingTouch(arg0: SeekBar?) {
-                arg0?.let {
+            override fun onStopTrackingTouch(seekBar: SeekBar?) {
+                seekBar?.let {
                     val playTime = it.progress
                     // Progress is in the same seconds as the bar's max, set from the player
                     // duration.
@@ -115,9 +115,9 @@ class LocalFishPlayActivity : BaseActivity<BasePresenter<LocalFishPlayActivity>>
         }
     }
 
-    override fun onTriple(arg0: Int, arg1: Int, arg2: Int) {
-        // arg2 carries the player state: 0 playing, 1 paused, 4 completed.
-        when (arg2) {
+    override fun onTriple(playerKind: Int, wndIndex: Int, state: Int) {
+        // The player state: 0 playing, 1 paused, 4 completed.
+        when (state) {
             0 -> {
                 findViewById<AppCompatSeekBar>(R.id.progressBar)!!.max = mLocalPlayer.duration
                 // Durations of an hour or more (3600 s) switch the start label to an hours format
