@@ -81,7 +81,7 @@ public class DeviceListPresenter extends BaseFragmentPresenter<MainDeviceListFra
     private RequestController.ResultListener<CurtainsControlList> curtainsCallback;
     private RequestController.ResultListener<LightBeltStatusList> lightBeltCallback;
     private RequestController.ResultListener<LinkSocketStatusList> linkSocketCallback;
-    private RequestController.ResultListener<LinkCenterDevStatusList> devStatusCallback2;
+    private RequestController.ResultListener<LinkCenterDevStatusList> devStatusCallback;
     private RequestController.ResultListener<ManySocketStatus> manySocketPowerCallback;
     private DevListManager devListManager;
     private DeviceListModel devOperator;
@@ -291,7 +291,7 @@ public class DeviceListPresenter extends BaseFragmentPresenter<MainDeviceListFra
             // The status fetch for an offline parent is marked bulk, so it raises no password
             // dialog.
             devItem.setRequestGetAll(true);
-            devListManager.requestStatusBySn(devItem, this.devStatusCallback2);
+            devListManager.requestStatusBySn(devItem, this.devStatusCallback);
             showToast(FunSDK.TS("Device_not_online"));
             return -1;
         } else if (devItem.getLCenterSubDev().getActivity() == 1) {
@@ -359,7 +359,7 @@ public class DeviceListPresenter extends BaseFragmentPresenter<MainDeviceListFra
         initManySocketStatusCallback();
         initDevStatusCallback();
         devListManager.requestAllStatus(powerSocketStatusCallback, sceneLampStatusCallback,
-                manySocketStatusCallback, devStatusCallback2);
+                manySocketStatusCallback, devStatusCallback);
     }
 
     /**
@@ -407,7 +407,7 @@ public class DeviceListPresenter extends BaseFragmentPresenter<MainDeviceListFra
                     break;
                 case 14:
                 case 19:
-                    listener = devStatusCallback2;
+                    listener = devStatusCallback;
                     break;
                 case 16:
                     listener = manySocketStatusCallback;
@@ -677,7 +677,7 @@ public class DeviceListPresenter extends BaseFragmentPresenter<MainDeviceListFra
             case 19:
                 devItem.setRequestGetAll(false);
                 initDevStatusCallback();
-                refreshViewIfNeeded(devListManager.requestStatus(devItem, this.devStatusCallback2));
+                refreshViewIfNeeded(devListManager.requestStatus(devItem, this.devStatusCallback));
                 break;
             case 16:
                 devItem.setRequestGetAll(false);
@@ -1312,10 +1312,10 @@ public class DeviceListPresenter extends BaseFragmentPresenter<MainDeviceListFra
     }
 
     private void initDevStatusCallback() {
-        if (devStatusCallback2 != null) {
+        if (devStatusCallback != null) {
             return;
         }
-        devStatusCallback2 = new RequestController.ResultListener<LinkCenterDevStatusList>() {
+        devStatusCallback = new RequestController.ResultListener<LinkCenterDevStatusList>() {
             @Override
             public void onResult(LinkCenterDevStatusList linkCenterDevStatusList) {
                 handleDevStatus(linkCenterDevStatusList);
