@@ -193,11 +193,11 @@ public class DeviceListPresenter extends BaseFragmentPresenter<MainDeviceListFra
      * Online state is read from the item found by serial number, not from the row object.
      */
     public boolean isDevOnline(int pos) {
-        DevItem of = devListManager.getDevItem(pos);
+        DevItem devItem = devListManager.getDevItem(pos);
         boolean isDevOnline = false;
-        if (of != null) {
-            of = devListManager.findItemBySn(of.getSN());
-            isDevOnline = of.isOnline();
+        if (devItem != null) {
+            devItem = devListManager.findItemBySn(devItem.getSN());
+            isDevOnline = devItem.isOnline();
         }
         return isDevOnline;
     }
@@ -300,7 +300,7 @@ public class DeviceListPresenter extends BaseFragmentPresenter<MainDeviceListFra
             if (index == null) {
                 return 0;
             }
-            fragment.openDeviceDetail(devItem.getLCenterSubDev(), getDevName2(devItem.getSN()), index);
+            fragment.openDeviceDetail(devItem.getLCenterSubDev(), getDevNameBySn(devItem.getSN()), index);
             return 0;
         } else if (devItem.getLCenterSubDev().getActivity() == 2) {
             DeviceManager.getInstance().currentDevId = devItem.getSN();
@@ -347,9 +347,9 @@ public class DeviceListPresenter extends BaseFragmentPresenter<MainDeviceListFra
         }
     }
 
-    public void handleLoginResult(int i, int i2) {
-        if (i == -1) {
-            this.fragment.refreshItem(i2);
+    public void handleLoginResult(int result, int position) {
+        if (result == -1) {
+            this.fragment.refreshItem(position);
         }
     }
 
@@ -458,12 +458,12 @@ public class DeviceListPresenter extends BaseFragmentPresenter<MainDeviceListFra
         return "";
     }
 
-    public String getDevName2(String sn) {
-        DevItem of = devListManager.findItemBySn(sn);
-        if (of == null) {
+    public String getDevNameBySn(String sn) {
+        DevItem devItem = devListManager.findItemBySn(sn);
+        if (devItem == null) {
             return "";
         }
-        return !TextUtils.isEmpty(of.getDevName()) ? of.getDevName() : "";
+        return !TextUtils.isEmpty(devItem.getDevName()) ? devItem.getDevName() : "";
     }
 
     @Override
@@ -743,11 +743,11 @@ public class DeviceListPresenter extends BaseFragmentPresenter<MainDeviceListFra
                     if (index != null) {
                         DevItem devItem = devListManager.getDevItem(index[0]);
                         if (index.length == 1) {
-                            fragment.showPwdDialog(devItem, getDevName2(devItem.getSN()),
+                            fragment.showPwdDialog(devItem, getDevNameBySn(devItem.getSN()),
                                     null);
                         } else {
                             devItem = (DevItem) devItem.getSubItemList().get(index[1]);
-                            fragment.showPwdDialog(devItem, getDevName2(devItem.getSN()),
+                            fragment.showPwdDialog(devItem, getDevNameBySn(devItem.getSN()),
                                     null);
                         }
                     }
@@ -920,11 +920,11 @@ public class DeviceListPresenter extends BaseFragmentPresenter<MainDeviceListFra
                     } else {
                         DevItem devItem = devListManager.getDevItem(index[0]);
                         if (index.length == 1) {
-                            fragment.showPwdDialog(devItem, getDevName2(devItem.getSN()),
+                            fragment.showPwdDialog(devItem, getDevNameBySn(devItem.getSN()),
                                     null);
                         } else {
                             devItem = (DevItem) devItem.getSubItemList().get(index[1]);
-                            fragment.showPwdDialog(devItem, getDevName2(devItem.getSN()),
+                            fragment.showPwdDialog(devItem, getDevNameBySn(devItem.getSN()),
                                     null);
                         }
                     }
@@ -1072,22 +1072,22 @@ public class DeviceListPresenter extends BaseFragmentPresenter<MainDeviceListFra
     }
 
     /**
-     * Returns true only when arg1 is -11301 and a password dialog was opened for the top-level or
-     * grouped item. The dialog carries action CHANG_SWITCH. Callers fall back to handleMessage on
-     * false. flag adds the parent device name to the dialog.
+     * Returns true only when result is -11301 and a password dialog was opened for the top-level
+     * or grouped item. The dialog carries action CHANG_SWITCH. Callers fall back to handleMessage on
+     * false. withParentName adds the parent device name to the dialog.
      */
-    private boolean handleSwitchResult(int arg1, int[] index, boolean flag) {
+    private boolean handleSwitchResult(int result, int[] index, boolean withParentName) {
         DevItem devItem = devListManager.getDevItem(index[0]);
         if (index.length == 1) {
-            if (arg1 == -11301) {
-                fragment.showPwdDialog(devItem, flag ? getDevName2(devItem.getSN()) : null,
+            if (result == -11301) {
+                fragment.showPwdDialog(devItem, withParentName ? getDevNameBySn(devItem.getSN()) : null,
                         "CHANG_SWITCH");
                 return true;
             }
         } else if (index.length == 2) {
-            if (arg1 == -11301) {
+            if (result == -11301) {
                 DevItem subItem = ListUtils.getItem(devItem.getSubItemList(), index[1]);
-                fragment.showPwdDialog(subItem, flag ? getDevName2(devItem.getSN()) : null,
+                fragment.showPwdDialog(subItem, withParentName ? getDevNameBySn(devItem.getSN()) : null,
                         "CHANG_SWITCH");
                 return true;
             }
@@ -1101,19 +1101,19 @@ public class DeviceListPresenter extends BaseFragmentPresenter<MainDeviceListFra
      * prompts. The request flag is read from the group row for index[0] and from the entry for
      * index[1].
      */
-    private void handleStatusResult(int arg1, int[] index, boolean flag) {
+    private void handleStatusResult(int result, int[] index, boolean withParentName) {
         DevItem devItem = devListManager.getDevItem(index[0]);
         if (!devItem.isRequestGetAll()) {
             dismissLoading();
         }
         if (index.length == 1) {
-            if (!devItem.isRequestGetAll() && arg1 == -11301) {
-                fragment.showPwdDialog(devItem, flag ? getDevName2(devItem.getSN()) : null, "CHANG_SWITCH");
+            if (!devItem.isRequestGetAll() && result == -11301) {
+                fragment.showPwdDialog(devItem, withParentName ? getDevNameBySn(devItem.getSN()) : null, "CHANG_SWITCH");
             }
         } else {
             DevItem subItem = ListUtils.getItem(devItem.getSubItemList(), index[1]);
-            if (!subItem.isRequestGetAll() && arg1 == -11301) {
-                fragment.showPwdDialog(subItem, flag ? getDevName2(devItem.getSN()) : null,
+            if (!subItem.isRequestGetAll() && result == -11301) {
+                fragment.showPwdDialog(subItem, withParentName ? getDevNameBySn(devItem.getSN()) : null,
                         "CHANG_SWITCH");
             }
         }
