@@ -48,8 +48,8 @@ public class CustomFolderPresenter extends BaseFragmentPresenter<CustomFolderFra
         adapter = new DeviceListModel(folder.getSubItemList(), this);
 
         //计算页数
-        int pageSize = getPageCount(ListUtils.size(folder.getSubItemList()));
-        fragment.setFolderItem(folder, pageSize);
+        int pageCount = getPageCount(ListUtils.size(folder.getSubItemList()));
+        fragment.setFolderItem(folder, pageCount);
     }
 
     public int getPageCount(int size) {
@@ -240,8 +240,8 @@ public class CustomFolderPresenter extends BaseFragmentPresenter<CustomFolderFra
     }
 
 
-    public String getDevName3(int currentItem) {
-        return groupDev.getSubItemList().get(currentItem).getDevName();
+    public String getDevNameAt(int position) {
+        return groupDev.getSubItemList().get(position).getDevName();
     }
 
 

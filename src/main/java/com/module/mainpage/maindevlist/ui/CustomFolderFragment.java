@@ -359,7 +359,7 @@ public class CustomFolderFragment extends BaseFragment<CustomFolderPresenter> {
         });
         Bundle bundle = new Bundle();
         // The current name is passed to the dialog under the "deviceName" argument.
-        bundle.putString("deviceName", presenter.getDevName3(position));
+        bundle.putString("deviceName", presenter.getDevNameAt(position));
         modifyDlg.setArguments(bundle);
         modifyDlg.show(getChildFragmentManager(), "device");
     }
