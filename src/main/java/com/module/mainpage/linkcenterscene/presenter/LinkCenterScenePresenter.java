@@ -72,8 +72,7 @@ public class LinkCenterScenePresenter extends BaseFragmentPresenter<MainPageScen
             model.refresh(DeviceManager.getInstance().getDeviceList());
             pendingReload = false;
         } else {
-            boolean isTimerCanUse = isRefreshTimerRunning();
-            if (!isTimerCanUse) {
+            if (!canRefresh()) {
                 return false;
             }
         }
@@ -664,7 +663,7 @@ public class LinkCenterScenePresenter extends BaseFragmentPresenter<MainPageScen
         fragment.notifyDataSetChanged();
     }
 
-    public boolean isRefreshTimerRunning() {
+    public boolean canRefresh() {
         return refreshTimer.tryAcquire();
     }
 
