@@ -82,7 +82,7 @@ public class IdrPresenter extends BasePresenter<IDRMainActivity> {
                     weakUpSuccess = false;
                     // This code gets no retry; the password dialog is shown instead.
                     if (msg.arg1 == -11301) {
-                        view.hideProgress2();
+                        view.hideProgressArea();
                         view.showPwdErrorDialog();
                     } else {
                         errorCount++;
@@ -91,7 +91,7 @@ public class IdrPresenter extends BasePresenter<IDRMainActivity> {
                         // the second gives up. errorCount is reset only when sendWeakUp gets a
                         // request accepted.
                         if (errorCount >= 2) {
-                            view.hideProgress2();
+                            view.hideProgressArea();
                             dispatchSdkMessage(msg, ex, true);
                             showShortToast("唤醒设备中，请稍候重试");
                         } else {
@@ -128,7 +128,7 @@ public class IdrPresenter extends BasePresenter<IDRMainActivity> {
 
                 @Override
                 public void onResult(Object bean) {
-                    view.hideProgress2();
+                    view.hideProgressArea();
                     weakUpSuccess = true;
                     // If the screen is not resumed when the device wakes, view.requestSleep is
                     // called instead of playback.

@@ -302,7 +302,7 @@ public class IDRMainActivity extends BaseActivity<IdrPresenter>
     }
 
     // 隐藏进度区域
-    public void hideProgress2() {
+    public void hideProgressArea() {
         mRotateProgress.stop();
         ViewUtils.setVisibility(mFrameLayoutProgress, View.GONE);
     }
