@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class MessagePresenter extends BaseController<MessageActivity> implements MessageLoadListener{
     private List<MessageSave> messageList ;
-    private MessageLoader model2;
+    private MessageLoader loader;
     private int counter = 0;
     private List<MessageSave> removedMessages;
 
@@ -90,9 +90,9 @@ public class MessagePresenter extends BaseController<MessageActivity> implements
                 }
             }
         }
-        if(model2==null){
-            model2 = new MessageLoader();
-            model2.setListener(this);
+        if(loader==null){
+            loader = new MessageLoader();
+            loader.setListener(this);
         }
 
         // drop and delete messages of devices that are no longer in the device list
@@ -109,7 +109,7 @@ public class MessagePresenter extends BaseController<MessageActivity> implements
         sort();
         model.refreshList();
 
-        model2.searchAlarms(devIDs, 1);
+        loader.searchAlarms(devIDs, 1);
 
 
     }
@@ -352,8 +352,8 @@ public class MessagePresenter extends BaseController<MessageActivity> implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if(model2!=null){
-            model2.onDestroy();
+        if(loader!=null){
+            loader.onDestroy();
         }
     }
 
