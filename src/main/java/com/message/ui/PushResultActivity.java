@@ -289,7 +289,7 @@ public class PushResultActivity extends BaseActivity {
 					long id) {
 				// alarmList is the same instance the adapter shows, so position indexes it
 				// directly.
-				AlarmInfo alarmInfo = (AlarmInfo) alarmList.get(position);
+				AlarmInfo alarmInfo = alarmList.get(position);
 				long picSize = alarmInfo.getPicSize();
 				// A picture size of zero or less means there is no picture to open.
 				if (picSize <= 0L) {
@@ -402,12 +402,12 @@ public class PushResultActivity extends BaseActivity {
 				}
 				for (int j = 0; j < msgContent.arg3; ++j) {
 
-					String str = ByteUtils.readString(msgContent.pData, i,offsetHolder);
+					String record = ByteUtils.readString(msgContent.pData, i,offsetHolder);
 					i = offsetHolder[0];
 					AlarmInfo alarmInfo = new AlarmInfo();
-					if (alarmInfo.onParse(str)) {
+					if (alarmInfo.onParse(record)) {
 						alarmList.add(alarmInfo);
-					} else if (alarmInfo.onParse("{" + str)) {
+					} else if (alarmInfo.onParse("{" + record)) {
 						alarmList.add(alarmInfo);
 					}
 				}
@@ -432,11 +432,11 @@ public class PushResultActivity extends BaseActivity {
 			Iterator<SDBDeviceInfo> it = DeviceManager.getInstance()
 					.getDeviceList().iterator();
 			while (it.hasNext()) {
-				SDBDeviceInfo info = (SDBDeviceInfo) it.next();
-				String str = ByteUtils.bytesToString(info.st_0_Devmac);
-				str = str.trim();
+				SDBDeviceInfo info = it.next();
+				String devMac = ByteUtils.bytesToString(info.st_0_Devmac);
+				devMac = devMac.trim();
 				// Devices are matched by their display MAC, trimmed, against the serial.
-				if (str.equals(this.sn)) {
+				if (devMac.equals(this.sn)) {
 					this.device = info;
 					break;
 				}
@@ -502,9 +502,9 @@ public class PushResultActivity extends BaseActivity {
 		// device back at the same index.
 		int i = 0;
 		for (SDBDeviceInfo info : DeviceManager.getInstance().getDeviceList()) {
-			String str = ByteUtils.bytesToString(info.st_0_Devmac);
-			str = str.trim();
-			if (str.equals(sn)) {
+			String devMac = ByteUtils.bytesToString(info.st_0_Devmac);
+			devMac = devMac.trim();
+			if (devMac.equals(sn)) {
 				device = info;
 				break;
 			}
