@@ -469,7 +469,7 @@ public class PushResultActivity extends BaseActivity {
 
 	public boolean getPush(Context context, boolean defaultValue) {
 		PrefsHelper prefs = PrefsHelper.getInstance(context);
-		if (this == null || StringUtils.isEmpty(getCurrentDevId())) {
+		if (StringUtils.isEmpty(getCurrentDevId())) {
 			return false;
 		} else {
 			return prefs.getBoolean("device_push_" + getCurrentDevId(), defaultValue);
