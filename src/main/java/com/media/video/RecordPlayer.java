@@ -66,12 +66,12 @@ public class RecordPlayer extends AbstractVideoPlayer<OpenWndInfo> {
     }
 
     /**
-     * A seek works only on an open handle. Without one, the file is opened from the start and i is
-     * not applied.
+     * A seek works only on an open handle. Without one, the file is opened from the start and
+     * seconds is not applied.
      */
-    public void seekTo(int i) {
+    public void seekTo(int seconds) {
         if (this.media.playHandle != 0) {
-            FunSDK.MediaSeekToTime(this.media.playHandle, i, 0, 0);
+            FunSDK.MediaSeekToTime(this.media.playHandle, seconds, 0, 0);
         } else {
             this.media.playHandle = FunSDK.MediaLocRecordPlay(this.media.userId, ((RecordPlayerData) this.media).filePath, this.videoWndCtrl.getWndSurfaceWith(0, FisheyeType.GENERAL_VIDEO), 0);
             FunSDK.SetIntAttr(this.media.playHandle, 10012, 100);
@@ -99,8 +99,8 @@ public class RecordPlayer extends AbstractVideoPlayer<OpenWndInfo> {
             case 5501:
                 // arg2 and arg3 give the start and end that getDuration subtracts. A positive seq
                 // causes a seek to that value right after the start.
-                this.startTime = (long) message.arg2;
-                this.endTime = (long) msgContent.arg3;
+                this.startTime = message.arg2;
+                this.endTime = msgContent.arg3;
                 if (msgContent.seq > 0) {
                     FunSDK.MediaSeekToTime(this.media.playHandle, msgContent.seq, 0, 0);
                     break;
