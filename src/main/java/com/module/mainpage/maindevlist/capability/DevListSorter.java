@@ -147,7 +147,7 @@ public class DevListSorter {
 
             // Entries without a sub-SN are matched by SN against top-level device rows only.
             if (devGroupSort.getSubSN() == null) {
-                boolean flag = false;
+                boolean found = false;
                 int sz1 = ListUtils.size(devItems);
                 for (int k = 0; k < sz1; k++) {
                     DevItem item = devItems.get(k);
@@ -160,7 +160,7 @@ public class DevListSorter {
                     item.setPos(devGroupSort.getPos());
                     item.setGroupID(devGroupSort.getGroupID());
                     item.setGroupName(devGroupSort.getGroupName());
-                    flag = true;
+                    found = true;
                     // A grouped device leaves the top level only if its group row exists;
                     // otherwise it stays there ungrouped. Index k is still valid because the loop
                     // breaks right after.
@@ -171,7 +171,7 @@ public class DevListSorter {
                 }
                 // No top-level device has this SN, so the entry is deleted from storage and from
                 // the list.
-                if (!flag) {
+                if (!found) {
                     devGroupSort.delete();
                     groupSorts.remove(devGroupSort);
                 }

@@ -511,9 +511,9 @@ public class DevListManager extends BaseResultParser {
         if (!TextUtils.isEmpty(subSn) && !containsSubSn(lstSubDev, subSn)) {
             // 删除该配置信息
             items.remove(i);
-            int l1 = indexOfGroupSort(sn, subSn);
-            if (l1 >= 0) {
-                DevGroupSort groupSort = groupSorts.remove(l1);
+            int sortIndex = indexOfGroupSort(sn, subSn);
+            if (sortIndex >= 0) {
+                DevGroupSort groupSort = groupSorts.remove(sortIndex);
                 // Only entries that carry a stored id are deleted from storage. The others are
                 // dropped from memory and logged.
                 if (groupSort.getId() != null) {
