@@ -1927,7 +1927,7 @@ public class DeviceListPresenter extends BaseFragmentPresenter<MainDeviceListFra
      * 10000. A call at 15001 returns true and stores 15001. The stamp starts at 0, so the first
      * call returns true.
      */
-    private boolean isRefreshTooSoon() {
+    private boolean canRefresh() {
         long now = System.currentTimeMillis();
         long timeDiff = now - lastRefreshTime;
         if (timeDiff > 5000) {
@@ -1939,7 +1939,7 @@ public class DeviceListPresenter extends BaseFragmentPresenter<MainDeviceListFra
     public void tryRefresh() {
         // A call within 5000 ms of the last accepted one sends no request; it only tells the
         // fragment to stop the refresh indicator.
-        if (isRefreshTooSoon() == false) {
+        if (!canRefresh()) {
             fragment.scheduleStopRefresh();
             return;
         }
