@@ -1943,7 +1943,7 @@ public class DeviceListPresenter extends BaseFragmentPresenter<MainDeviceListFra
             fragment.scheduleStopRefresh();
             return;
         }
-        fragment.showRefreshingDelayed(5000);
+        fragment.scheduleStopRefresh(5000);
         devOperator.refreshAllDevStates();
     }
 

@@ -310,7 +310,7 @@ public class MainDeviceListFragment extends BaseFragment<DeviceListPresenter> im
         // does not spin forever.
         if (!debounceTimer.tryAcquire()) {
             // 加载太频繁，自动结束刷新状态
-            showRefreshingDelayed(3000);
+            scheduleStopRefresh(3000);
         } else {
             presenter.tryRefresh();
             handler.removeMessages(MSG_LOAD_DEVICES);
@@ -965,7 +965,7 @@ public class MainDeviceListFragment extends BaseFragment<DeviceListPresenter> im
         getActivity().sendBroadcast(intent);
     }
 
-    public void showRefreshingDelayed(int delayMillis) {
+    public void scheduleStopRefresh(int delayMillis) {
         // Only the latest hide request stays queued. An earlier, shorter one cannot end the
         // spinner early.
         handler.removeMessages(MSG_HIDE_REFRESH);
@@ -973,7 +973,7 @@ public class MainDeviceListFragment extends BaseFragment<DeviceListPresenter> im
     }
 
     public void scheduleStopRefresh() {
-        // Same as showRefreshingDelayed with a fixed 500 ms.
+        // Same as scheduleStopRefresh(int) with a fixed 500 ms.
         handler.removeMessages(MSG_HIDE_REFRESH);
         handler.sendEmptyMessageDelayed(MSG_HIDE_REFRESH, 500);
     }
