@@ -231,17 +231,17 @@ public class MainPageSceneFragment extends BaseFragment<LinkCenterScenePresenter
 
     /**
      * Shows the trigger effect at once, then after 3 s asks the presenter which row to clear. arg1
-     * is the index, arg2 time, obj corn.
+     * is the position, arg2 the ordinal, obj the serial number.
      */
-    public void startTriggerTimeout(int showTime, String corn, int time) {
+    public void startTriggerTimeout(int position, String serialNumber, int ordinal) {
         if (sceneAdapter != null) {
-            sceneAdapter.triggerItem(findTriggerView(showTime), showTime);
+            sceneAdapter.triggerItem(findTriggerView(position), position);
 
             Message msg = Message.obtain();
             msg.what = MessageHandler.MSG_TRIGGER;
-            msg.arg1 = showTime;
-            msg.arg2 = time;
-            msg.obj = corn;
+            msg.arg1 = position;
+            msg.arg2 = ordinal;
+            msg.obj = serialNumber;
             messageHandler.sendMessageDelayed(msg, 3000);
         }
     }
