@@ -476,25 +476,25 @@ public class DeviceListPresenter extends BaseFragmentPresenter<MainDeviceListFra
      * toast before any request is sent.
      */
     public void startDeviceLogin(DevItem devItem) {
-        SDBDeviceInfo devInfo2 = devItem.getDevInfo();
-        if (devInfo2 == null) {
+        SDBDeviceInfo devInfo = devItem.getDevInfo();
+        if (devInfo == null) {
             return;
         }
-        if (devInfo2.st_7_nType != 14 && devInfo2.st_7_nType == 19) {
+        if (devInfo.st_7_nType != 14 && devInfo.st_7_nType == 19) {
         }
-        if (devInfo2.st_7_nType == 8) {
+        if (devInfo.st_7_nType == 8) {
             showToastWithDuration(FunSDK.TS("not_support"), Toast.LENGTH_SHORT);
             return;
         }
 
-        if (devInfo2.st_7_nType == 9 || devInfo2.st_7_nType == 10 || devInfo2.st_7_nType == 20) {
+        if (devInfo.st_7_nType == 9 || devInfo.st_7_nType == 10 || devInfo.st_7_nType == 20) {
             showToastWithDuration(FunSDK.TS("not_support_device"), Toast.LENGTH_SHORT);
             return;
         }
 
         // Type 21 skips the system-info request. It starts IDRSleepService with operation 501 and
         // opens the device at once.
-        if (devInfo2.st_7_nType == 21) {
+        if (devInfo.st_7_nType == 21) {
             IDRSleepService.startOperation(fragment.getActivity(), devItem.getSN(), 501);
             fragment.openDevice(devItem, devItem.getDevType());
             return;
@@ -502,7 +502,7 @@ public class DeviceListPresenter extends BaseFragmentPresenter<MainDeviceListFra
 
         // The serial number comes from the st_0_Devmac bytes; an empty one ends the login with a
         // toast.
-        String sn = ByteUtils.bytesToString(devInfo2.st_0_Devmac);
+        String sn = ByteUtils.bytesToString(devInfo.st_0_Devmac);
         if (TextUtils.isEmpty(sn)) {
             showToastWithDuration(FunSDK.TS("sn_incorrect"), Toast.LENGTH_SHORT);
             return;
