@@ -312,15 +312,15 @@ public class DeviceListPresenter extends BaseFragmentPresenter<MainDeviceListFra
     }
 
     /**
-     * Returns -1 when the device is offline, after stopping its login state, so the caller redraws
-     * the row.
+     * Returns -1 when the device is offline, after asking for its state again, so the caller
+     * redraws the row.
      */
     private int loginDevice(DevItem devItem) {
         if (devItem.isOnline()) {
             startDeviceLogin(devItem);
             return 0;
         }
-        stopDeviceLogin(devItem);
+        refreshDevState(devItem);
         showToast(FunSDK.TS("Device_not_online"));
         return -1;
     }
@@ -395,7 +395,7 @@ public class DeviceListPresenter extends BaseFragmentPresenter<MainDeviceListFra
         if (devInfo != null) {
             devListManager.addGroupSort(devListManager.addDev(devInfo));
             DevItem devItem = devListManager.findDevBySn(sn);
-            stopDeviceLogin(devItem);
+            refreshDevState(devItem);
             RequestController.ResultListener listener;
             switch (devInfo.st_7_nType) {
                 case 1:
@@ -1009,11 +1009,11 @@ public class DeviceListPresenter extends BaseFragmentPresenter<MainDeviceListFra
     }
 
     /**
-     * Same as ensureOnline, but also calls stopDeviceLogin on an offline item.
+     * Same as ensureOnline, but also calls refreshDevState on an offline item.
      */
-    private boolean ensureOnlineAndStop(DevItem item) {
+    private boolean ensureOnlineAndRefresh(DevItem item) {
         if (!item.isOnline()) {
-            stopDeviceLogin(item);
+            refreshDevState(item);
             showToastWithDuration(FunSDK.TS("Device_not_online"), Toast.LENGTH_SHORT);
             this.fragment.refreshItem(item.getPos());
             return false;
@@ -1787,10 +1787,10 @@ public class DeviceListPresenter extends BaseFragmentPresenter<MainDeviceListFra
      * and 103.
      */
     public void toggleItemSwitch(int pos, int ex) {
-        DevItem devItem2 = devListManager.getDevItem(pos);
-        // Stops before any lookup when the device is offline. ensureOnlineAndStop also resets the
-        // login state and redraws the row.
-        if (!ensureOnlineAndStop(devItem2)) {
+        DevItem devItem = devListManager.getDevItem(pos);
+        // Stops before any lookup when the device is offline. ensureOnlineAndRefresh also asks for
+        // the device state again and redraws the row.
+        if (!ensureOnlineAndRefresh(devItem)) {
             return;
         }
 
@@ -1830,7 +1830,7 @@ public class DeviceListPresenter extends BaseFragmentPresenter<MainDeviceListFra
     }
 
     public void toggleManySocket(DevItem devItem, int lastXn) {
-        if (!this.ensureOnlineAndStop(devItem)) {
+        if (!this.ensureOnlineAndRefresh(devItem)) {
             return;
         }
         // Marks this as a single-item request, so the reply dismisses loading and may open the
@@ -1858,7 +1858,7 @@ public class DeviceListPresenter extends BaseFragmentPresenter<MainDeviceListFra
     }
 
     public void toggleSceneLamp(DevItem devItem) {
-        if (!ensureOnlineAndStop(devItem)) {
+        if (!ensureOnlineAndRefresh(devItem)) {
             return;
         }
 
@@ -1885,7 +1885,7 @@ public class DeviceListPresenter extends BaseFragmentPresenter<MainDeviceListFra
     }
 
     public void togglePowerSocket(DevItem devItem) {
-        if (!ensureOnlineAndStop(devItem)) {
+        if (!ensureOnlineAndRefresh(devItem)) {
             return;
         }
         devItem.setRequestGetAll(false);
@@ -1910,7 +1910,7 @@ public class DeviceListPresenter extends BaseFragmentPresenter<MainDeviceListFra
     /**
      * Only items with a serial number and a struct have their state refreshed.
      */
-    public void stopDeviceLogin(DevItem devItem) {
+    public void refreshDevState(DevItem devItem) {
         if (devItem == null) {
             return;
         }
