@@ -88,8 +88,7 @@ public class AlarmInfoMain extends JsonConfigRequest implements AlarmType {
         Date date = new Date();
         initSearchInfo(alarmInfoReq, date, 0);
         alarmInfoReq.st_06_Number = 1;
-        byte[] bytesMsg = ByteUtils.structToBytes(alarmInfoReq);
-        return bytesMsg;
+        return ByteUtils.structToBytes(alarmInfoReq);
     }
 
     /**

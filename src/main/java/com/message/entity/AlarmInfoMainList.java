@@ -63,8 +63,7 @@ public class AlarmInfoMainList extends JsonConfigRequest{
 		// Channel is -1 here, where the single-record search uses 0.
 		initSearchInfo(alarmInfoReq, date, -1);
 		alarmInfoReq.st_06_Number = 128;
-		byte[] bytesMsg = ByteUtils.structToBytes(alarmInfoReq);
-		return bytesMsg;
+		return ByteUtils.structToBytes(alarmInfoReq);
 	}
 
     /**
