@@ -250,15 +250,15 @@ public abstract class AbstractVideoPlayer<T extends OpenWndInfo> implements IFun
      * returns the window's own state.
      */
     public int getState(int index) {
-        int stateMask = 4;
+        int state = 4;
 
         if (index >= 0 && videoWndCtrl != null) {
             OpenWndInfo wi = (OpenWndInfo) videoWndCtrl.getData(index);
             if (wi != null) {
-                stateMask = (wi.playHandle == 0) ? 4 : videoWndCtrl.getWndState(index);
+                state = (wi.playHandle == 0) ? 4 : videoWndCtrl.getWndState(index);
             }
         }
-        return stateMask;
+        return state;
     }
 
     // 截屏保存某通道播放中的图片
