@@ -124,8 +124,8 @@ public class MessageFragment extends BaseFragment<MessagePresenter> {
         });
     }
 
-    public void setNeedRefresh(boolean flag) {
-        mNeedRefresh = flag;
+    public void setNeedRefresh(boolean needRefresh) {
+        mNeedRefresh = needRefresh;
     }
 
     @Override
@@ -241,9 +241,9 @@ public class MessageFragment extends BaseFragment<MessagePresenter> {
     /**
      * The null check lets the timeout fire when no layout is bound.
      */
-    private void setRefreshing(boolean flag) {
+    private void setRefreshing(boolean refreshing) {
         if (this.mRefreshLayout != null) {
-            this.mRefreshLayout.setRefreshing(flag);
+            this.mRefreshLayout.setRefreshing(refreshing);
         }
     }
 
