@@ -289,7 +289,7 @@ public class LinkCenterScenePresenter extends BaseFragmentPresenter<MainPageScen
             batchOnCallback = new PagedCallback<DeleteScenario>(this) {
                 @Override
                 public void onResult(DeleteScenario order) {
-                    onDeleted(order);
+                    onActivated(order);
                 }
 
                 @Override
@@ -312,7 +312,7 @@ public class LinkCenterScenePresenter extends BaseFragmentPresenter<MainPageScen
                     }
                 }
 
-                public void onDeleted(DeleteScenario result) {
+                public void onActivated(DeleteScenario result) {
                     this.pageSize++;
                     this.totalCount++;
                     result.onDestory();
@@ -335,7 +335,7 @@ public class LinkCenterScenePresenter extends BaseFragmentPresenter<MainPageScen
             batchOffCallback = new PagedCallback<DeleteScenario>(this) {
                 @Override
                 public void onResult(DeleteScenario order) {
-                    onDeleted(order);
+                    onActivated(order);
                 }
 
                 @Override
@@ -354,7 +354,7 @@ public class LinkCenterScenePresenter extends BaseFragmentPresenter<MainPageScen
                     }
                 }
 
-                public void onDeleted(DeleteScenario result) {
+                public void onActivated(DeleteScenario result) {
                     this.pageSize++;
                     this.totalCount++;
                     result.onDestory();
@@ -409,7 +409,7 @@ public class LinkCenterScenePresenter extends BaseFragmentPresenter<MainPageScen
                 for (int i = 0; i < length; i++) {
                     String serialNumber = serialList.get(i);
                     if (!TextUtils.isEmpty(serialNumber)) {
-                        model.deleteScenario(serialNumber, order, sceneItem.getOrdinal(), sceneItem.getSceneName(), multiCallback);
+                        model.activateScenario(serialNumber, order, sceneItem.getOrdinal(), sceneItem.getSceneName(), multiCallback);
                         startedAny = true;
                     }
                 }
@@ -443,7 +443,7 @@ public class LinkCenterScenePresenter extends BaseFragmentPresenter<MainPageScen
                 this.singleSceneCallback.showError = false;
                 this.singleSceneCallback.isGetRequest = false;
             }
-            boolean executed = model.addRemoteScenario(serialNumber, order, sceneItem.getOrdinal(), sceneItem.getSceneName(), this.singleSceneCallback);
+            boolean executed = model.activateRemoteScenario(serialNumber, order, sceneItem.getOrdinal(), sceneItem.getSceneName(), this.singleSceneCallback);
             this.refreshViewIfNeeded(executed);
         }
     }

@@ -317,7 +317,7 @@ public class SceneGroupManager extends BaseResultParser {
      * @param value
      * @param listener
      */
-    public synchronized boolean addRemoteScenario (String sn, int pos, int ordinal, String value, ResultListener listener) {
+    public synchronized boolean activateRemoteScenario (String sn, int pos, int ordinal, String value, ResultListener listener) {
         if (null == sceneRemote) {
             sceneRemote = new SceneRequester();
         }
@@ -332,7 +332,7 @@ public class SceneGroupManager extends BaseResultParser {
      * @param sceneName 场景名称
      * @param listener
      */
-    public void deleteScenario (String sn, int pos, int ordinal, String sceneName, ResultListener listener) {
+    public void activateScenario (String sn, int pos, int ordinal, String sceneName, ResultListener listener) {
         DeleteScenario deleteScenario = new DeleteScenario();
         List<DeleteItem> list = new ArrayList<>();
         DeleteItem item = new DeleteItem();
