@@ -29,7 +29,7 @@ public class CustomFolderPresenter extends BaseFragmentPresenter<CustomFolderFra
     private int mPosition;
     private DevItem groupDev;
     private DevItem selectedDev;
-    private DeviceListModel adapter;
+    private DeviceListModel devOperator;
 
     public CustomFolderPresenter(CustomFolderFragment view) {
         fragment = view;
@@ -45,7 +45,7 @@ public class CustomFolderPresenter extends BaseFragmentPresenter<CustomFolderFra
         EventBus.getDefault().removeStickyEvent(folder);
         groupDev = folder;
         //创建适配器
-        adapter = new DeviceListModel(folder.getSubItemList(), this);
+        devOperator = new DeviceListModel(folder.getSubItemList(), this);
 
         //计算页数
         int pageCount = getPageCount(ListUtils.size(folder.getSubItemList()));
@@ -290,12 +290,12 @@ public class CustomFolderPresenter extends BaseFragmentPresenter<CustomFolderFra
         if (fragment != null) {
             fragment = null;
         }
-        if (adapter != null) {
-            adapter.onDestory();
-            adapter = null;
+        if (devOperator != null) {
+            devOperator.onDestory();
+            devOperator = null;
         }
         // Unregistering stops EventBus from delivering to this presenter after its view and
-        // adapter are released.
+        // devOperator are released.
         EventBus.getDefault().unregister(this);
     }
 }
