@@ -79,8 +79,8 @@ public class MessagePresenter extends BaseFragmentPresenter<MessageFragment> {
      * Returns "" rather than null when the lookup yields no message or the message has no device
      * ID.
      */
-    public String getDevIdAt(int i) {
-        MessageSave msg = ListUtils.getItem(messages, i);
+    public String getDevIdAt(int position) {
+        MessageSave msg = ListUtils.getItem(messages, position);
         if(msg != null && msg.getDevID() != null) {
             return msg.getDevID();
         }
@@ -90,8 +90,8 @@ public class MessagePresenter extends BaseFragmentPresenter<MessageFragment> {
     /**
      * Unlike getDevIdAt, an empty device ID counts as absent here.
      */
-    public boolean hasDevIdAt(int i) {
-        MessageSave msg = ListUtils.getItem(messages, i);
+    public boolean hasDevIdAt(int position) {
+        MessageSave msg = ListUtils.getItem(messages, position);
         if(msg != null && !TextUtils.isEmpty(msg.getDevID())) {
             return true;
         }
@@ -101,10 +101,10 @@ public class MessagePresenter extends BaseFragmentPresenter<MessageFragment> {
     /**
      * Returns the type of the first device whose SN matches the message's device ID, or -1.
      */
-    public int getDeviceTypeAt(int i) {
+    public int getDeviceTypeAt(int position) {
         // This reads messages.get directly, unlike the two lookups above, so the index must be
         // within the list.
-        String devId = messages.get(i).getDevID();
+        String devId = messages.get(position).getDevID();
         int devType = -1;
         if(!TextUtils.isEmpty(devId)) {
             List<SDBDeviceInfo> devices = DeviceManager.getInstance().getDeviceList();

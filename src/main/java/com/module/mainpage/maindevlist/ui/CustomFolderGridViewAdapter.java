@@ -380,8 +380,8 @@ public class CustomFolderGridViewAdapter extends BaseRecyclerAdapter {
     /**
      * notifyDataSetChanged rebinds every visible row, not just the one at position.
      */
-    public void setItemDeleted(int position, boolean b) {
-        devItems.get(position).setDelete(b);
+    public void setItemDeleted(int position, boolean deleted) {
+        devItems.get(position).setDelete(deleted);
         notifyDataSetChanged();
     }
 
