@@ -535,8 +535,8 @@ public class DeviceListPresenter extends BaseFragmentPresenter<MainDeviceListFra
                 // password change, handleModifyDevInfo calls startDeviceLogin again for the same
                 // item.
                 if (msg.arg1 == -11301) {
-                    SystemInfo temp = (SystemInfo) msg.obj;
-                    DevItem devItem = devListManager.findItemBySn(temp.getSN());
+                    SystemInfo systemInfo = (SystemInfo) msg.obj;
+                    DevItem devItem = devListManager.findItemBySn(systemInfo.getSN());
                     fragment.showPwdDialog(devItem, null, "LOGIN_DEV");
                 } else {
                     handleMessage(msg, msgContent, false);
@@ -1041,12 +1041,12 @@ public class DeviceListPresenter extends BaseFragmentPresenter<MainDeviceListFra
                 @Override
                 public void onMessage(Message msg, MsgContent msgContent) {
                     dismissLoading();
-                    ManySocketStatus temp = (ManySocketStatus) msg.obj;
+                    ManySocketStatus status = (ManySocketStatus) msg.obj;
                     // Reverts the local toggle of socket lastXn, because the request failed.
                     // Math.abs(x - 1) maps 1 to 0 and 0 to 1.
-                    temp.setPowerSwitchByPos(temp.getLastXn(),
-                            Math.abs(temp.getPowerSwitchByPos(temp.getLastXn()) - 1));
-                    int[] index = devListManager.findIndexBySn(temp.getSn());
+                    status.setPowerSwitchByPos(status.getLastXn(),
+                            Math.abs(status.getPowerSwitchByPos(status.getLastXn()) - 1));
+                    int[] index = devListManager.findIndexBySn(status.getSn());
                     if (index == null) {
                         handleMessage(msg, msgContent, false);
                         return;
@@ -1132,8 +1132,8 @@ public class DeviceListPresenter extends BaseFragmentPresenter<MainDeviceListFra
 
             @Override
             public void onMessage(Message msg, MsgContent msgContent) {
-                ManySocketStatus temp = (ManySocketStatus) msg.obj;
-                int[] index = devListManager.findIndexBySn(temp.getSn());
+                ManySocketStatus status = (ManySocketStatus) msg.obj;
+                int[] index = devListManager.findIndexBySn(status.getSn());
                 if (index == null) {
                     dismissLoading();
                 } else {
@@ -1173,11 +1173,11 @@ public class DeviceListPresenter extends BaseFragmentPresenter<MainDeviceListFra
             @Override
             public void onMessage(Message msg, MsgContent msgContent) {
                 dismissLoading();
-                SceneLampControl temp =
+                SceneLampControl lampControl =
                         (SceneLampControl) msg.obj;
                 // Undoes the local flip made in toggleSceneLamp before the failure is reported.
-                temp.setEnable(1 - temp.getEnable());
-                int[] index = devListManager.findIndexBySn(temp.getDevMac());
+                lampControl.setEnable(1 - lampControl.getEnable());
+                int[] index = devListManager.findIndexBySn(lampControl.getDevMac());
                 if (index == null) {
                     handleMessage(msg, msgContent, false);
                     return;
@@ -1214,8 +1214,8 @@ public class DeviceListPresenter extends BaseFragmentPresenter<MainDeviceListFra
 
             @Override
             public void onMessage(Message msg, MsgContent msgContent) {
-                SceneLampControl temp = (SceneLampControl) msg.obj;
-                int[] index = devListManager.findIndexBySn(temp.getDevMac());
+                SceneLampControl lampControl = (SceneLampControl) msg.obj;
+                int[] index = devListManager.findIndexBySn(lampControl.getDevMac());
                 if (index == null) {
                     dismissLoading();
                 } else {
@@ -1323,8 +1323,8 @@ public class DeviceListPresenter extends BaseFragmentPresenter<MainDeviceListFra
 
             @Override
             public void onMessage(Message msg, MsgContent msgContent) {
-                LinkCenterDevStatusList temp = (LinkCenterDevStatusList) msg.obj;
-                int[] index = devListManager.findIndexBySn(temp.getSN());
+                LinkCenterDevStatusList statusList = (LinkCenterDevStatusList) msg.obj;
+                int[] index = devListManager.findIndexBySn(statusList.getSN());
                 if (index == null) {
                     dismissLoading();
                 } else {
@@ -1400,13 +1400,13 @@ public class DeviceListPresenter extends BaseFragmentPresenter<MainDeviceListFra
             @Override
             public void onMessage(Message msg, MsgContent msgContent) {
                 dismissLoading();
-                LinkSocketStatusList temp = (LinkSocketStatusList) msg.obj;
-                LinkSocketStatus temp2 = temp.getLinkSocketStatusList().get(0);
+                LinkSocketStatusList statusList = (LinkSocketStatusList) msg.obj;
+                LinkSocketStatus status = statusList.getLinkSocketStatusList().get(0);
                 // Undoes the USB power flip made before the request; 0 becomes 1 and anything else
                 // becomes 0.
-                temp2.setUsbPower(temp2.getUsbPower() == 0 ? 1 : 0);
-                int[] index = devListManager.findIndexBySubSn(((LinkSocketStatusList) msg.obj).getSN(),
-                        temp2.getSubSN());
+                status.setUsbPower(status.getUsbPower() == 0 ? 1 : 0);
+                int[] index = devListManager.findIndexBySubSn(statusList.getSN(),
+                        status.getSubSN());
                 if (index == null) {
                     handleMessage(msg, msgContent, false);
                     return;
@@ -1445,13 +1445,13 @@ public class DeviceListPresenter extends BaseFragmentPresenter<MainDeviceListFra
             @Override
             public void onMessage(Message msg, MsgContent msgContent) {
                 dismissLoading();
-                LightBeltStatusList temp = (LightBeltStatusList) msg.obj;
-                LightBeltStatus temp2 = temp.getLightBeltStatusList().get(0);
+                LightBeltStatusList statusList = (LightBeltStatusList) msg.obj;
+                LightBeltStatus status = statusList.getLightBeltStatusList().get(0);
                 // Undoes the active flag flip made before the request; 0 becomes 1 and anything
                 // else becomes 0.
-                temp2.setActive(temp2.getActive() == 0 ? 1 : 0);
-                int[] index = devListManager.findIndexBySubSn(((LightBeltStatusList) msg.obj).getSN(),
-                        temp2.getSubSN());
+                status.setActive(status.getActive() == 0 ? 1 : 0);
+                int[] index = devListManager.findIndexBySubSn(statusList.getSN(),
+                        status.getSubSN());
                 if (index == null) {
                     handleMessage(msg, msgContent, false);
                     return;
@@ -1491,11 +1491,12 @@ public class DeviceListPresenter extends BaseFragmentPresenter<MainDeviceListFra
             @Override
             public void onMessage(Message msg, MsgContent msgContent) {
                 dismissLoading();
-                CurtainsControlList temp = (CurtainsControlList) msg.obj;
-                CurtainsControl temp2 = temp.getCurtainsControlList().get(0);
+                CurtainsControlList controlList = (CurtainsControlList) msg.obj;
+                CurtainsControl control = controlList.getCurtainsControlList().get(0);
                 // Puts back the command stored as lastPos before the failed request.
-                temp2.setCommand(temp2.getLastPos());
-                int[] index = devListManager.findIndexBySubSn(temp.getSN(), temp2.getSubSN());
+                control.setCommand(control.getLastPos());
+                int[] index = devListManager.findIndexBySubSn(controlList.getSN(),
+                        control.getSubSN());
                 if (index == null) {
                     handleMessage(msg, msgContent, false);
                     return;
@@ -1535,13 +1536,13 @@ public class DeviceListPresenter extends BaseFragmentPresenter<MainDeviceListFra
             @Override
             public void onMessage(Message msg, MsgContent msgContent) {
                 dismissLoading();
-                WallSwitchControlList temp = (WallSwitchControlList) msg.obj;
-                int pos = temp.getPos();
-                WallSwitchControl temp2 = temp.getWallSwitchControls().get(0);
+                WallSwitchControlList controlList = (WallSwitchControlList) msg.obj;
+                int pos = controlList.getPos();
+                WallSwitchControl control = controlList.getWallSwitchControls().get(0);
                 // Puts the switch value back from the list's pos before the failure is reported.
-                temp2.setSwitch(pos);
+                control.setSwitch(pos);
                 int[] index = devListManager.findIndexBySubSn(
-                        ((WallSwitchControlList) msg.obj).getSN(), temp2.getSubSN());
+                        controlList.getSN(), control.getSubSN());
                 if (index == null) {
                     handleMessage(msg, msgContent, false);
                     return;
@@ -1843,16 +1844,16 @@ public class DeviceListPresenter extends BaseFragmentPresenter<MainDeviceListFra
             initManySocketStatusCallback();
             devListManager.requestStatus(devItem, this.manySocketStatusCallback);//Getting device status
         } else {
-            ManySocketStatus temp = (ManySocketStatus) devItem.getStatusObj();
-            if (temp == null) {
+            ManySocketStatus status = (ManySocketStatus) devItem.getStatusObj();
+            if (status == null) {
                 return;
             }
             this.initManySocketPowerCallback();
-            temp.clearButPower();
+            status.clearButPower();
             // Flips the chosen socket on the cached status before sending: Math.abs(1 - 1) = 0 and
             // Math.abs(0 - 1) = 1. clearButPower runs first. If the request fails, the power
             // callback flips it back.
-            temp.setPowerSwitchByPos(lastXn, Math.abs(temp.getPowerSwitchByPos(lastXn) - 1));
+            status.setPowerSwitchByPos(lastXn, Math.abs(status.getPowerSwitchByPos(lastXn) - 1));
             this.refreshViewIfNeeded(this.devListManager.requestSetStatus(devItem, this.manySocketPowerCallback));//Setting Socket Status
         }
     }
@@ -1868,17 +1869,17 @@ public class DeviceListPresenter extends BaseFragmentPresenter<MainDeviceListFra
             devListManager.requestStatus(devItem, sceneLampStatusCallback);//Getting Device Status
         } else {
             //Current state of the scene lamp
-            SceneLampControl temp = (SceneLampControl) devItem.getStatusObj();
-            if (temp == null) {
+            SceneLampControl lampControl = (SceneLampControl) devItem.getStatusObj();
+            if (lampControl == null) {
                 return;
             }
             initSceneLampSwitchCallback();
             // The lamp state is inverted on the cached object before sending, and the switch
             // callback inverts it back on failure.
-            if (temp.isEnable())
-                temp.setEnable(0);
+            if (lampControl.isEnable())
+                lampControl.setEnable(0);
             else
-                temp.setEnable(1);
+                lampControl.setEnable(1);
             //Sending the new state of the scene lamp
             refreshViewIfNeeded(devListManager.requestSetStatus(devItem, sceneLampSwitchCallback));
         }
@@ -1893,15 +1894,15 @@ public class DeviceListPresenter extends BaseFragmentPresenter<MainDeviceListFra
             initPowerSocketStatusCallback();
             devListManager.requestStatus(devItem, powerSocketStatusCallback);
         } else {
-            OPPowerSocketGet temp = (OPPowerSocketGet) devItem.getStatusObj();
-            if (temp == null) {
+            OPPowerSocketGet socketStatus = (OPPowerSocketGet) devItem.getStatusObj();
+            if (socketStatus == null) {
                 return;
             }
             initPowerSocketSwitchCallback();
-            temp.clearButPower();
+            socketStatus.clearButPower();
             // 1 - x turns 1 into 0 and 0 into 1. The cached status is changed before the request,
             // and the switch callback reverts it on failure.
-            temp.setSwitchPower(1 - temp.getSwitchPower());
+            socketStatus.setSwitchPower(1 - socketStatus.getSwitchPower());
             refreshViewIfNeeded(devListManager.requestSetStatus(devItem, powerSocketSwitchCallback));
         }
     }
