@@ -79,7 +79,7 @@ public class RecordsFragment extends Fragment
     // selected.
     private ItemChildClickListener dataChangeListener = new ItemChildClickListener() {
         @Override
-        public void onItemChildClick(View view, int position, int position1) {
+        public void onItemChildClick(View view, int groupPosition, int childPosition) {
             RecordsFragment.this.adapter.notifyDataSetChanged();
             if (RecordsFragment.this.adapter.isSelected()) {
                 RecordsFragment.this.showMenu();

@@ -131,7 +131,7 @@ public class SceneGroupManager extends BaseResultParser {
     }
 
     public LinkCenterSuperScenario findScenario (String sn, int ordinal) {
-        LinkCenterSuperScenario super1 = null;
+        LinkCenterSuperScenario scenario = null;
         // The do/while(false) lets the guard checks exit with break. The result stays null when
         // nothing matches.
         do {
@@ -146,7 +146,7 @@ public class SceneGroupManager extends BaseResultParser {
                     LinkCenterSuperScenarioList list = scenarioLists.get(i);
                     for (int j = 0, count = list.size(); j < count; j ++) {
                         if (list.get(j).getOrdinal() == ordinal) {
-                            super1 = list.get(j);
+                            scenario = list.get(j);
                             break;
                         }
                     }
@@ -157,7 +157,7 @@ public class SceneGroupManager extends BaseResultParser {
             }
         } while (false);
 
-        return super1;
+        return scenario;
     }
 
     public LinkCenterSuperScenarioList getListAt (int pos) {

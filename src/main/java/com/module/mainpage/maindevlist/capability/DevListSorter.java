@@ -90,14 +90,14 @@ public class DevListSorter {
         int i = 0;
         int sz = devItems.size();
         while (i < sz) {
-            DevItem devItem1 = devItems.get(i);
-            if (devItem1.getDevType() == -1 && devItem1.getGroupID() == devItem.getGroupID()) {
-                if (devItem1.getSubItemList() == null) {
+            DevItem groupRow = devItems.get(i);
+            if (groupRow.getDevType() == -1 && groupRow.getGroupID() == devItem.getGroupID()) {
+                if (groupRow.getSubItemList() == null) {
                     List<DevItem> groupItems = new ArrayList<DevItem>();
                     groupItems.add(devItem);
-                    devItem1.setSubItemList(groupItems);
+                    groupRow.setSubItemList(groupItems);
                 } else {
-                    devItem1.getSubItemList().add(devItem);
+                    groupRow.getSubItemList().add(devItem);
                 }
                 return true;
             }

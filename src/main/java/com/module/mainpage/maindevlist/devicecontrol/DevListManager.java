@@ -128,9 +128,9 @@ public class DevListManager extends BaseResultParser {
         if (devItem != null) {
             // Looks the item up again by SN, searching inside groups as well, and uses the stored
             // item's status object rather than the one passed in.
-            DevItem devItem1 = findItemBySn(devItem.getSN());
-            if (devItem1 != null && devItem1.getStatusObj() != null) {
-                devItem1.getStatusObj().requestGet(listener);
+            DevItem storedItem = findItemBySn(devItem.getSN());
+            if (storedItem != null && storedItem.getStatusObj() != null) {
+                storedItem.getStatusObj().requestGet(listener);
             }
         }
     }
