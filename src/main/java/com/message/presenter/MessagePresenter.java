@@ -223,12 +223,12 @@ public class MessagePresenter extends BaseController<MessageActivity> implements
     }
 
     @Override
-    public void onSuccess(int time, boolean isFinish, String sn, boolean isReplayed) {
+    public void onSetResult(int time, boolean isFinish, String sn, boolean isReplayed) {
 
     }
 
     @Override
-    public void onFailure(int type, boolean isFinish, String sn, boolean isReplayed) {
+    public void onGetResult(int type, boolean isFinish, String sn, boolean isReplayed) {
 
     }
 

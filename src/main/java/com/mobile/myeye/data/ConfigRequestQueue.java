@@ -78,7 +78,7 @@ public class ConfigRequestQueue implements IFunSDKResult {
 
     /**
      * The seq is the index. The general-command path sets awaitingSet so that its 5131 reply is
-     * reported through onSuccess.
+     * reported through onSetResult.
      */
     public boolean sendSetConfig(int index) {
         if (this.requestMap.isEmpty()) {
@@ -98,7 +98,7 @@ public class ConfigRequestQueue implements IFunSDKResult {
     }
 
     /**
-     * This path leaves awaitingSet unset, so a 5131 reply to it is reported through onFailure.
+     * This path leaves awaitingSet unset, so a 5131 reply to it is reported through onGetResult.
      */
     public boolean sendSetConfigBytes(int index) {
         if (this.requestMap.isEmpty()) {
@@ -132,16 +132,16 @@ public class ConfigRequestQueue implements IFunSDKResult {
             } else {
                 string = ByteUtils.bytesToString(content.pData);
             }
-            // For 5128, every reply goes to onFailure. isLast is true once currentIndex reaches
+            // For 5128, every reply goes to onGetResult. isLast is true once currentIndex reaches
             // the last entry, and then currentIndex resets to 0. With three gets, the replies for
             // seq 0 and 1 trigger seq 1 and 2, and the reply for seq 2 has isLast true.
             if (message.what == 5128) {
                 if (this.mode == 1 || this.currentIndex + 1 >= this.requestList.size()) {
                     this.currentIndex = 0;
-                    this.callback.onFailure(content.seq, true, string, true);
+                    this.callback.onGetResult(content.seq, true, string, true);
                 } else {
                     RequestParams request = this.requestList.get(this.currentIndex + 1);
-                    this.callback.onFailure(content.seq, true, string, false);
+                    this.callback.onGetResult(content.seq, true, string, false);
                     // If the next entry is a general command, the chain stops here without
                     // resetting currentIndex.
                     if (request.requestType == 0 && this.mode == 0) {
@@ -150,14 +150,14 @@ public class ConfigRequestQueue implements IFunSDKResult {
                     }
                 }
             } else if (message.what == 5129) {
-                this.callback.onSuccess(content.seq, true, string, true);
+                this.callback.onSetResult(content.seq, true, string, true);
             } else if (message.what == 5131) {
                 // The flag is consumed by exactly one 5131 reply.
                 if (this.awaitingSet) {
                     this.awaitingSet = false;
-                    this.callback.onSuccess(content.seq, true, string, true);
+                    this.callback.onSetResult(content.seq, true, string, true);
                 } else {
-                    this.callback.onFailure(content.seq, true, string, true);
+                    this.callback.onGetResult(content.seq, true, string, true);
                 }
             }
         }
@@ -185,9 +185,9 @@ public class ConfigRequestQueue implements IFunSDKResult {
     }
 
     public interface ConfigCallback {
-        void onSuccess(int seq, boolean success, String result, boolean isLast);
+        void onSetResult(int seq, boolean success, String result, boolean isLast);
 
-        void onFailure(int seq, boolean success, String result, boolean isLast);
+        void onGetResult(int seq, boolean success, String result, boolean isLast);
 
         void onMessage(Message message, MsgContent msgContent);
     }

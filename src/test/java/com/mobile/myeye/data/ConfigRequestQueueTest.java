@@ -25,11 +25,11 @@ public class ConfigRequestQueueTest {
 	public void queuedGetsRunInTurnPastAFailedOne() {
 		final List<String> events = new ArrayList<>();
 		ConfigRequestQueue queue = new ConfigRequestQueue(new ConfigRequestQueue.ConfigCallback() {
-			public void onSuccess(int seq, boolean success, String result, boolean isLast) {
+			public void onSetResult(int seq, boolean success, String result, boolean isLast) {
 				events.add("success " + seq);
 			}
 
-			public void onFailure(int seq, boolean success, String result, boolean isLast) {
+			public void onGetResult(int seq, boolean success, String result, boolean isLast) {
 				events.add("get " + seq + " " + isLast + " " + new HandleConfigData<>().getDataObj(result, null).getString("Name"));
 			}
 

@@ -57,7 +57,7 @@ public class DynamicModePresenter extends BaseDeviceFragment<LampSettingDynamicF
     }
 
     @Override
-    public void onSuccess(int msgID, boolean success, String json, boolean isAll) {
+    public void onSetResult(int msgID, boolean success, String json, boolean isAll) {
         if (success) {
             SceneLampCmd<ModeBase> tempCmd = new SceneLampCmd<>(null, json);
             if (tempCmd.isCmdIsTrue()) {
@@ -79,7 +79,7 @@ public class DynamicModePresenter extends BaseDeviceFragment<LampSettingDynamicF
     }
 
     @Override
-    public void onFailure(int msgID, boolean success, String json, boolean isAll) {
+    public void onGetResult(int msgID, boolean success, String json, boolean isAll) {
         if (success) {
             SceneLampCmd<ModeBase> tempCmd = new SceneLampCmd<>(null, json);
             if (tempCmd.isCmdIsTrue()) {
@@ -162,7 +162,7 @@ public class DynamicModePresenter extends BaseDeviceFragment<LampSettingDynamicF
         } else {
             fillModeParams(position, values);
         }
-        // This is set even when toggling off; onSuccess resets it to -1 once the device confirms
+        // This is set even when toggling off; onSetResult resets it to -1 once the device confirms
         // off.
         selectedIndex = position;
         RequestParams params = new RequestParams(modeCmd.getName(), modeCmd);

@@ -52,7 +52,7 @@ public class LightColorPresenter extends BaseDeviceFragment<LightColorFragment> 
     }
 
     @Override
-    public void onSuccess(int msgID, boolean success, String json, boolean isAll) {
+    public void onSetResult(int msgID, boolean success, String json, boolean isAll) {
         // The settings tabs close only when the reply parses, but loading is dismissed either way.
         if (success && fragment != null) {
             SceneLampCmd<ModeBase> tempCmd = new SceneLampCmd<>(null, json);
@@ -64,7 +64,7 @@ public class LightColorPresenter extends BaseDeviceFragment<LightColorFragment> 
     }
 
     @Override
-    public void onFailure(int msgID, boolean success, String json, boolean isAll) {
+    public void onGetResult(int msgID, boolean success, String json, boolean isAll) {
         if (success) {
             RequestParams requestParams = getRequest(msgID);
             // lampCmd parses the reply together with the control object of the original request.

@@ -98,7 +98,7 @@ public class ThemesPresenter extends BaseDeviceFragment<LampSettingThemesFragmen
     }
 
     @Override
-    public synchronized void onSuccess(int msgID, boolean success, String json, boolean isAll) {
+    public synchronized void onSetResult(int msgID, boolean success, String json, boolean isAll) {
         if (success) {
             SceneLampCmd<ModeBase> tempCmd = new SceneLampCmd<>(null, json);
             if (tempCmd.isCmdIsTrue()) {
@@ -117,7 +117,7 @@ public class ThemesPresenter extends BaseDeviceFragment<LampSettingThemesFragmen
     }
 
     @Override
-    public void onFailure(int msgID, boolean success, String json, boolean isAll) {
+    public void onGetResult(int msgID, boolean success, String json, boolean isAll) {
         if (success) {
             // The reply is parsed into themeCmd itself, so the device state replaces the object
             // that sendThemeCmd sends later.

@@ -85,7 +85,7 @@ public class LightBeltColorPresenter extends LightColorPresenter {
 	}
 
 	@Override
-	public void onSuccess(int msgId, boolean success, String json, boolean end) {
+	public void onSetResult(int msgId, boolean success, String json, boolean end) {
 		if (success && fragment != null) {
 			response.getDataObj(json, "ColorLight.Control", ColorLightControlBean.class);
 			if (response.get_Ret() == 100) {
@@ -97,7 +97,7 @@ public class LightBeltColorPresenter extends LightColorPresenter {
 	}
 	
 	@Override
-	public void onFailure(int msgId, boolean success, String json, boolean end) {
+	public void onGetResult(int msgId, boolean success, String json, boolean end) {
 		if (success) {
 			response.getDataObj(json, "ColorLight.Control", ColorLightControlBean.class);
 			if (response.get_Obj() != null) {

@@ -98,7 +98,7 @@ public class LightBeltModeController extends DynamicModePresenter {
      * Only a reply whose Ret is 100 updates the item. After a mode is switched off, the
      * selection is dropped so no mode stays highlighted.
      */
-    @Override public void onSuccess(int requestId, boolean success, String json, boolean isLast) {
+    @Override public void onSetResult(int requestId, boolean success, String json, boolean isLast) {
         dismissLoading();
 
         if (success && parseRetCode(json) == 100) {
@@ -163,7 +163,7 @@ public class LightBeltModeController extends DynamicModePresenter {
         setRequest(requestId, params);
     }
 
-    @Override public void onFailure(int requestId, boolean success, String json, boolean isLast) {
+    @Override public void onGetResult(int requestId, boolean success, String json, boolean isLast) {
         if (success) {
             parseDynamicState(json);
         }

@@ -145,7 +145,7 @@ public class LightBeltThemePresenter extends ThemesPresenter {
 	}
 
 	@Override
-	public synchronized void onSuccess(int what, boolean success, String json, boolean bEnd) {
+	public synchronized void onSetResult(int what, boolean success, String json, boolean bEnd) {
 		if (success) {
 			response.getDataObj(json, "ColorLight.Control", ColorLightControlBean.class);
 		}
@@ -174,7 +174,7 @@ public class LightBeltThemePresenter extends ThemesPresenter {
 	}
 
 	@Override
-	public void onFailure(int what, boolean success, String json, boolean bEnd) {
+	public void onGetResult(int what, boolean success, String json, boolean bEnd) {
 		if (success) {
 			response.getDataObj(json, "ColorLight.Control", ColorLightControlBean.class);
 			if (response.get_Ret() == 100 && response.get_Obj() != null) {
