@@ -117,7 +117,7 @@ public class MessageActivity extends BaseActivity<MessagePresenter> implements V
                 public void convert(final CommonViewHolder viewHolder,
                                     final MessageSave item, int pos) {
                     bindItem(viewHolder,item);
-                    viewHolder.setOnClickListener2(R.id.rl_message,
+                    viewHolder.setOnClickListener(R.id.rl_message,
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -159,8 +159,8 @@ public class MessageActivity extends BaseActivity<MessagePresenter> implements V
         viewHolder.setTag(R.id.tv_describe,"describe_"+item.getDevID());
         viewHolder.setTag(R.id.v_red_point,"red_point_"+item.getDevID());
 
-        viewHolder.setText2(R.id.tv_title, item.getDevName());
-        viewHolder.setText2(R.id.tv_date,
+        viewHolder.setText(R.id.tv_title, item.getDevName());
+        viewHolder.setText(R.id.tv_date,
                 DateTimeUtils.formatRelativeDate(item.getLastDate()));
 
         // A non-zero result from Define.getIntFieldValue is used as a string resource ID. Zero
@@ -168,16 +168,16 @@ public class MessageActivity extends BaseActivity<MessagePresenter> implements V
         if (item.getContent() != null) {
             int id = Define.getIntFieldValue(item.getContent());
             if (id != 0) {
-                viewHolder.setText2(R.id.tv_describe, getString(id));
+                viewHolder.setText(R.id.tv_describe, getString(id));
             } else {
-                viewHolder.setText2(R.id.tv_describe, item.getContent());
+                viewHolder.setText(R.id.tv_describe, item.getContent());
             }
         } else {
-            viewHolder.setText2(R.id.tv_describe, "");
+            viewHolder.setText(R.id.tv_describe, "");
         }
         // Set on every bind, because a recycled row may carry the dot state of another item.
         viewHolder.setVisible(R.id.v_red_point, !item.isClicked());
-        viewHolder.setImageResource3(R.id.iv_device, item.getLogo());
+        viewHolder.setImageResource(R.id.iv_device, item.getLogo());
     }
 
     @Override

@@ -82,7 +82,7 @@ public class WeekSelectPopup extends PopupWindow implements android.view.View.On
                 // refreshed on their next bind.
                 iv_switch.setTag("switch:"+position);
                 updateSwitchIcon(iv_switch, position);
-                helper.setText2(R.id.tv_week, DateTimeUtils.weekdayNames[position]);
+                helper.setText(R.id.tv_week, DateTimeUtils.weekdayNames[position]);
             }
         };
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

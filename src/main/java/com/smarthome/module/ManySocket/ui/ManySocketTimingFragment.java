@@ -284,8 +284,8 @@ public class ManySocketTimingFragment extends BaseFragment {
             @Override
             public void convert(CommonViewHolder viewHolder, Bundle fileItem, int position) {
                 boolean selected = fileItem.getBoolean("selected", false);
-                viewHolder.setText2(R.id.tv_week, fileItem.getString("name"));
-                viewHolder.setImageResource3(R.id.iv_switch, selected ? R.drawable.smartlight_timingtask_on : R.drawable.smartlight_timingtask_off);
+                viewHolder.setText(R.id.tv_week, fileItem.getString("name"));
+                viewHolder.setImageResource(R.id.iv_switch, selected ? R.drawable.smartlight_timingtask_on : R.drawable.smartlight_timingtask_off);
                 // The tag lets the click handler find this row's icon. findViewWithTag sees only
                 // attached rows, so a click whose icon is not found is ignored.
                 viewHolder.setTag(R.id.iv_switch, "selected:" + position);

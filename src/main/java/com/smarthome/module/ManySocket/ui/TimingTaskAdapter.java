@@ -46,30 +46,30 @@ public class TimingTaskAdapter extends SimpleListAdapter {
         PowerSocketTiming item = (PowerSocketTiming) data;
         if (item == null) return;
 
-        holder.setText2(R.id.task_close_time, FunSDK.TS("close") + " " + formatTime(item.getTimeStop()));
-        holder.setText2(R.id.task_open_time, FunSDK.TS("open") + " " + formatTime(item.getTimeStart()));
-        holder.setText2(R.id.task_open_day, formatDays(item.getDayStart()));
-        holder.setText2(R.id.task_close_day, formatDays(item.getDayStop()));
+        holder.setText(R.id.task_close_time, FunSDK.TS("close") + " " + formatTime(item.getTimeStop()));
+        holder.setText(R.id.task_open_time, FunSDK.TS("open") + " " + formatTime(item.getTimeStart()));
+        holder.setText(R.id.task_open_day, formatDays(item.getDayStart()));
+        holder.setText(R.id.task_close_day, formatDays(item.getDayStop()));
 
         // A row is drawn as enabled only if both the task and the adapter are enabled.
         // setEnable(false) greys every row.
         if (item.isEnable() && mEnable) {
-            holder.setTextColor2(R.id.task_close_time, mContext.getResources().getColor(R.color.color_gray_open));
-            holder.setTextColor2(R.id.task_open_time, mContext.getResources().getColor(R.color.color_gray_open));
-            holder.setTextColor2(R.id.task_open_day, mContext.getResources().getColor(R.color.color_gray_light_open));
-            holder.setTextColor2(R.id.task_close_day, mContext.getResources().getColor(R.color.color_gray_light_open));
-            holder.setTextColor2(R.id.task_switch, mContext.getResources().getColor(R.color.color_gray_open));
+            holder.setTextColor(R.id.task_close_time, mContext.getResources().getColor(R.color.color_gray_open));
+            holder.setTextColor(R.id.task_open_time, mContext.getResources().getColor(R.color.color_gray_open));
+            holder.setTextColor(R.id.task_open_day, mContext.getResources().getColor(R.color.color_gray_light_open));
+            holder.setTextColor(R.id.task_close_day, mContext.getResources().getColor(R.color.color_gray_light_open));
+            holder.setTextColor(R.id.task_switch, mContext.getResources().getColor(R.color.color_gray_open));
         } else {
-            holder.setTextColor2(R.id.task_close_time, mContext.getResources().getColor(R.color.color_gray_close));
-            holder.setTextColor2(R.id.task_open_time, mContext.getResources().getColor(R.color.color_gray_close));
-            holder.setTextColor2(R.id.task_open_day, mContext.getResources().getColor(R.color.color_gray_close));
-            holder.setTextColor2(R.id.task_close_day, mContext.getResources().getColor(R.color.color_gray_close));
-            holder.setTextColor2(R.id.task_switch, mContext.getResources().getColor(R.color.color_gray_close));
+            holder.setTextColor(R.id.task_close_time, mContext.getResources().getColor(R.color.color_gray_close));
+            holder.setTextColor(R.id.task_open_time, mContext.getResources().getColor(R.color.color_gray_close));
+            holder.setTextColor(R.id.task_open_day, mContext.getResources().getColor(R.color.color_gray_close));
+            holder.setTextColor(R.id.task_close_day, mContext.getResources().getColor(R.color.color_gray_close));
+            holder.setTextColor(R.id.task_switch, mContext.getResources().getColor(R.color.color_gray_close));
         }
 
         if (mType == POWER) {
             ManySocketPowerTimingItem power = (ManySocketPowerTimingItem) item;
-            holder.setText2(R.id.task_switch, formatSwitchStatus(power.getSwitchStatus()));
+            holder.setText(R.id.task_switch, formatSwitchStatus(power.getSwitchStatus()));
         }
     }
 

@@ -67,7 +67,7 @@ public class CommonViewHolder {
     /**
      * 对TextView设置文字
      */
-    public CommonViewHolder setText2(int viewId, String text) {
+    public CommonViewHolder setText(int viewId, String text) {
             TextView tv = getView(viewId);
             tv.setText(text);
         return this;
@@ -76,7 +76,7 @@ public class CommonViewHolder {
     /**
      * 对ImageView设置图片
      */
-    public CommonViewHolder setImageResource3(int viewId, int resId) {
+    public CommonViewHolder setImageResource(int viewId, int resId) {
         ImageView view = getView(viewId);
         view.setImageResource(resId);
         return this;
@@ -85,7 +85,7 @@ public class CommonViewHolder {
     /**
      * 对View背景设置颜色
      */
-    public CommonViewHolder setBackgroundColor2(int viewId, int color) {
+    public CommonViewHolder setBackgroundColor(int viewId, int color) {
         View view = getView(viewId);
         view.setBackgroundColor(color);
         return this;
@@ -94,7 +94,7 @@ public class CommonViewHolder {
     /**
      * 对TextView设置文字颜色
      */
-    public CommonViewHolder setTextColor2(int viewId,int color) {
+    public CommonViewHolder setTextColor(int viewId,int color) {
         TextView tv = getView(viewId);
         tv.setTextColor(color);
         return this;
@@ -127,7 +127,7 @@ public class CommonViewHolder {
     /**
      * 给CheckBox, RadioButton设置选中状态
      */
-    public CommonViewHolder setChecked2(int viewId, boolean checked) {
+    public CommonViewHolder setChecked(int viewId, boolean checked) {
         // The view must implement Checkable or the cast throws.
         Checkable view = (Checkable) getView(viewId);
         view.setChecked(checked);
@@ -136,7 +136,7 @@ public class CommonViewHolder {
     /**
      * 给View设置点击事件监听器
      */
-    public CommonViewHolder setOnClickListener2(int viewId, View.OnClickListener listener) {
+    public CommonViewHolder setOnClickListener(int viewId, View.OnClickListener listener) {
         View view = getView(viewId);
         view.setOnClickListener(listener);
         return this;

@@ -83,8 +83,8 @@ public class TimingTaskDateSelectActivity extends BaseActivity {
 			public void convert(CommonViewHolder helper,Bundle item, int position) {
 				boolean selected = item.getBoolean("selected", false);
 				
-				helper.setText2(R.id.tv_week, item.getString("name"));
-				helper.setImageResource3(R.id.iv_switch,selected ? R.drawable.smartlight_timingtask_on : R.drawable.smartlight_timingtask_off);
+				helper.setText(R.id.tv_week, item.getString("name"));
+				helper.setImageResource(R.id.iv_switch,selected ? R.drawable.smartlight_timingtask_on : R.drawable.smartlight_timingtask_off);
 				helper.setTag(R.id.iv_switch, "selected:"+position);
 			}
 		};

@@ -27,28 +27,28 @@ public class LinkageDeviceAdapter extends SimpleListAdapter<BaseDevice> {
     public void convert(CommonViewHolder holder, BaseDevice bean, int position) {
         bindDeviceRow(holder, bean);
         if (mPosition == position) {
-            holder.setBackgroundColor2(R.id.rl_list, 0xffefeff4);
+            holder.setBackgroundColor(R.id.rl_list, 0xffefeff4);
         } else {
-            holder.setBackgroundColor2(R.id.rl_list, 0xffffffff);
+            holder.setBackgroundColor(R.id.rl_list, 0xffffffff);
         }
     }
 
     private void bindDeviceRow(CommonViewHolder holder, BaseDevice clickDevice) {
         // Only an enable value of 1 shows as checked.
-        holder.setChecked2(R.id.checkTxt_title, clickDevice.getEnable() == 1 ? true : false);
-        holder.setText2(R.id.checkTxt_title, clickDevice.getDevName());
-        holder.setOnClickListener2(R.id.checkTxt_title, new View.OnClickListener() {
+        holder.setChecked(R.id.checkTxt_title, clickDevice.getEnable() == 1 ? true : false);
+        holder.setText(R.id.checkTxt_title, clickDevice.getDevName());
+        holder.setOnClickListener(R.id.checkTxt_title, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CheckedTextView ctv = (CheckedTextView) holder.getView(R.id.checkTxt_title);
                 // The view is flipped first, and its new state is then read back. Checked stores 1
                 // and unchecked stores 0, so swapping these two lines would invert the stored
                 // flag.
-                holder.setChecked2(R.id.checkTxt_title, !ctv.isChecked());
+                holder.setChecked(R.id.checkTxt_title, !ctv.isChecked());
                 clickDevice.setEnable(!ctv.isChecked() ? 0 : 1);
             }
         });
-        holder.setText2(R.id.txt_funlist, DeviceStatusFormatter.describeDevice(clickDevice));
+        holder.setText(R.id.txt_funlist, DeviceStatusFormatter.describeDevice(clickDevice));
     }
 
     /**
