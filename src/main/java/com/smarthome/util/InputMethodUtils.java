@@ -36,7 +36,7 @@ public class InputMethodUtils {
      *
      * @param view
      */
-    public static void showSoftInput2(View view) {
+    public static void showSoftInput(View view) {
         if (view == null) {
             return;
         }

@@ -54,7 +54,7 @@ public class ModifyDlg extends DialogFragment {
         inputEdit.post(new Runnable(){
 			@Override
 			public void run(){
-				InputMethodUtils.showSoftInput2(inputEdit);
+				InputMethodUtils.showSoftInput(inputEdit);
 			}
 		});
         

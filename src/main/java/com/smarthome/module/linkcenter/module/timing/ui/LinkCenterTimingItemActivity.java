@@ -202,7 +202,7 @@ public class LinkCenterTimingItemActivity extends BaseActivity<TimingItemPresent
         if (TextUtils.isEmpty(name)) {
             showShortToast(FunSDK.TS("please_input_name"));
             nameEdit.requestFocus();
-            InputMethodUtils.showSoftInput2(nameEdit);
+            InputMethodUtils.showSoftInput(nameEdit);
         } else if (TextUtils.isEmpty(mTxtExeTime.getText().toString().trim())) {
             showShortToast(FunSDK.TS("please_select_time"));
             mTxtExeTime.performClick();
