@@ -41,7 +41,7 @@ public abstract class BasePresenter<T extends BaseActivity> {
         }
     }
 
-    public void prepareView() {
+    public void finishView() {
         if (view != null) {
             android.support.v4.app.ActivityCompat.finishAfterTransition(view);
         }

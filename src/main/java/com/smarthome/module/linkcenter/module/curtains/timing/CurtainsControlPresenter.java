@@ -83,11 +83,11 @@ public class CurtainsControlPresenter extends BasePresenter<CurtainsMainActivity
      */
     private void onStatusLoaded(CurtainsControlList controlList) {
         this.controlList = controlList;
-        // A null list shows a data error and calls prepareView instead of updating the curtain
+        // A null list shows a data error and calls finishView instead of updating the curtain
         // state.
         if (this.controlList.getCurtainsControlList() == null) {
             showShortToast(FunSDK.TS("data_error"));
-            prepareView();
+            finishView();
         } else {
             // Only the first entry is used as the curtain's state.
             mCurtainsControl = this.controlList.getCurtainsControlList().get(0);

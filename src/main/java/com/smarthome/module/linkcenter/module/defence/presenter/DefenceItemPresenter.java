@@ -55,7 +55,7 @@ public class DefenceItemPresenter extends BasePresenter<LinkCenterDefenceItemAct
     public DefenceItemPresenter(LinkCenterDefenceItemActivity view, int type ,int pos) {
         if (null == view|| type < 0 || pos < 0) {
             Log.e("defenceItemPresenter", "异常");
-            prepareView();
+            finishView();
         }
 
         this.type = type;
@@ -133,7 +133,7 @@ public class DefenceItemPresenter extends BasePresenter<LinkCenterDefenceItemAct
     public void editDefenceInit(PostObjWrapper<String> postObj) {
         if (null == postObj) {
             showShortToast(FunSDK.TS("sorry_data_exception"));
-            prepareView();
+            finishView();
             return ;
         }
 
@@ -143,7 +143,7 @@ public class DefenceItemPresenter extends BasePresenter<LinkCenterDefenceItemAct
             defence = JSON.parseObject(postObj.getPostObj(), LinkCenterSuperDefence.class);
             if (null == defence) {
                 showShortToast(FunSDK.TS("sorry_data_exception"));
-                prepareView();
+                finishView();
                 return ;
             }
 
@@ -217,7 +217,7 @@ public class DefenceItemPresenter extends BasePresenter<LinkCenterDefenceItemAct
             case 2: {
                 hideWaitDialog();
                 showShortToast(FunSDK.TS("save_s"));
-                prepareView();
+                finishView();
 
                 // -2 is sent as the position for a newly added defence; an edit sends its list
                 // position.
@@ -228,7 +228,7 @@ public class DefenceItemPresenter extends BasePresenter<LinkCenterDefenceItemAct
             case 4: {
                 hideWaitDialog();
                 showShortToast(FunSDK.TS("save_s"));
-                prepareView();
+                finishView();
 
                 PostObjWrapper<LinkCenterSuperDefence> postObj = new PostObjWrapper<>(defence, DefenceListPresenter.class.getSimpleName(), mPos);
                 EventBus.getDefault().post(postObj);

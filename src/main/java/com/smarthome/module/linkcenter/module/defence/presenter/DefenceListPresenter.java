@@ -278,14 +278,14 @@ public class DefenceListPresenter extends BasePresenter<LinkCenterDefenceActivit
   }
 
   /**
-   * Only command 1 gets a message, followed by prepareView.
+   * Only command 1 gets a message, followed by finishView.
    */
   @Override protected void onFailure(ResultFail result) {
     hideWaitDialog();
     switch (result.getFailCmd()) {
       case 1:
         showShortToast(String.format(FunSDK.TS("sorry"), FunSDK.TS("get_data_fail")));
-        prepareView();
+        finishView();
         break;
       default:
         break;

@@ -80,7 +80,7 @@ public class LinkageGeneralItemPresenter extends BasePresenter<LinkageGeneralIte
     public void receiveEditGeneralItem(PostObjWrapper<String> wrapper) {
         if (wrapper == null) {
             showShortToast(FunSDK.TS("sorry_data_exception"));
-            prepareView();
+            finishView();
         } else if (wrapper.getTargetName().equals(LinkageGeneralItemPresenter.class.getSimpleName())) {
             // Only wrappers aimed at this class are taken. The list arrives as JSON text.
             mList = JsonUtils.fromJson(wrapper.getPostObj(), GeneralLinkageList.class);

@@ -127,7 +127,7 @@ public class AirConditionerRemotePresenter extends BasePresenter<AirConditionerR
                         // is fetched.
                         if (result == null || result.length == 0) {
                             showShortToast(FunSDK.TS("get_remote_f"));
-                            prepareView();
+                            finishView();
                             return;
                         }
                         SDK_InfraRed_Remote remote = new SDK_InfraRed_Remote();
@@ -177,7 +177,7 @@ public class AirConditionerRemotePresenter extends BasePresenter<AirConditionerR
                         // previous values.
                         if (result == null || result.length == 0) {
                             showShortToast(FunSDK.TS("get_remote_f"));
-                            prepareView();
+                            finishView();
                             return;
                         }
                         SDK_InfraRed_AirRemoteState airRemoteState = new SDK_InfraRed_AirRemoteState();

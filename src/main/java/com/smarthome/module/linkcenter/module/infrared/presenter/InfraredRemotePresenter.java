@@ -58,7 +58,7 @@ public class InfraredRemotePresenter extends BasePresenter<InfraredRemoteActivit
                 public void onError(int msgID) {
                     hideWaitDialog();
                     showToast(String.format(FunSDK.TS("sorry"), FunSDK.TS("request_F")),Toast.LENGTH_SHORT);
-                    prepareView();
+                    finishView();
                 }
 
                 @Override

@@ -37,7 +37,7 @@ public class TimingListPresenter extends BasePresenter<InfRemTimingListActivity>
         // still created.
         if (TextUtils.isEmpty(subSN)){
             showToast(String.format(FunSDK.TS("sorry"),FunSDK.TS("data_error")),Toast.LENGTH_LONG);
-            prepareView();
+            finishView();
         }
         this.remoteName=remoteName;
         timingModel =new InfraredTimingManager(subSN);
@@ -46,7 +46,7 @@ public class TimingListPresenter extends BasePresenter<InfRemTimingListActivity>
     public void loadTimings(String subSN) {
         if (TextUtils.isEmpty(subSN)){
             showToast(String.format(FunSDK.TS("sorry"),FunSDK.TS("data_error")),Toast.LENGTH_LONG);
-            prepareView();
+            finishView();
             return;
         }
         if (listCallback==null) {
@@ -60,7 +60,7 @@ public class TimingListPresenter extends BasePresenter<InfRemTimingListActivity>
                 public void onError(int errId) {
                     hideWaitDialog();
                     showShortToast(FunSDK.TS("I'm sorry to get the data failed"));
-                    prepareView();
+                    finishView();
                 }
 
                 @Override

@@ -74,7 +74,7 @@ public class LinkageEditPresenter extends BasePresenter<LinkCenterLinkageItemAct
     public void editLinkageInit(PostObjWrapper<String> wrapper) {
         if (wrapper == null) {
             showShortToast(FunSDK.TS("sorry_data_exception"));
-            prepareView();
+            finishView();
             return;
         }
         // Only wrappers addressed to this class by simple name are parsed. Others are ignored.
@@ -82,7 +82,7 @@ public class LinkageEditPresenter extends BasePresenter<LinkCenterLinkageItemAct
             linkage = JsonUtils.fromJson(wrapper.getPostObj(), LinkCenterSuperLinkage.class);
             if (linkage == null) {
                 showShortToast(FunSDK.TS("sorry_data_exception"));
-                prepareView();
+                finishView();
                 return;
             }
             EventBus.getDefault().removeStickyEvent(wrapper);
@@ -374,7 +374,7 @@ public class LinkageEditPresenter extends BasePresenter<LinkCenterLinkageItemAct
      */
     private void onSaveSuccess(ResultSuccess success, int requestCmd) {
         showShortToast(FunSDK.TS("save_s"));
-        prepareView();
+        finishView();
         EventBus.getDefault().post(new PostObjWrapper<LinkCenterSuperLinkage>(linkage, LinkagePresenter.class.getSimpleName(), requestCmd));
 
     }

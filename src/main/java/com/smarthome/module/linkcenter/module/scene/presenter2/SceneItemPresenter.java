@@ -77,12 +77,12 @@ public class SceneItemPresenter extends BasePresenter<LinkCenterSceneItemActivit
     public void receiveEditSceneItem(PostObjWrapper<String> postObject) {
         if (postObject == null) {
             showShortToast(FunSDK.TS("sorry_data_exception"));
-            prepareView();
+            finishView();
         } else if (postObject.getTargetName().equals(getClass().getSimpleName())) {
             scenario = com.alibaba.fastjson.JSON.parseObject(postObject.getPostObj(), LinkCenterSuperScenario.class);
             if (scenario == null) {
                 showShortToast(FunSDK.TS("sorry_data_exception"));
-                prepareView();
+                finishView();
             } else {
                 view.setNameAndIcon(scenario.getScenarioName(),
                         scenario.getImage() == null ? -1 : getImageResId(scenario.getImage()));
@@ -355,7 +355,7 @@ public class SceneItemPresenter extends BasePresenter<LinkCenterSceneItemActivit
     private void onSaveSuccess(int pos) {
         hideWaitDialog();
         showShortToast(FunSDK.TS("save_s"));
-        prepareView();
+        finishView();
         // 通知场景已修改
         EventBus.getDefault().post(new PostObjWrapper<>(scenario, "LINKCENTER_SCENE_CHANGED", pos, mSN));
     }

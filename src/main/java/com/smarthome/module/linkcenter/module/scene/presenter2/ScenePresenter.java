@@ -56,7 +56,7 @@ public class ScenePresenter extends BasePresenter<LinkCenterSceneActivity> imple
     private boolean isScenarioMissing(int pos){
         if(scenarioList==null || scenarioList.get(pos)==null){
             showShortToast(FunSDK.TS("sorry_data_exception"));
-            prepareView();
+            finishView();
             return true;
         }
         return false;
@@ -104,13 +104,13 @@ public class ScenePresenter extends BasePresenter<LinkCenterSceneActivity> imple
     public void postScenario(int pos) {
         if(scenarioList==null){
             showShortToast(FunSDK.TS("sorry_data_exception"));
-            prepareView();
+            finishView();
             return;
         }
         LinkCenterSuperScenario scenario = scenarioList.get(pos);
         if(scenario == null){
             showShortToast(FunSDK.TS("sorry_data_exception"));
-            prepareView();
+            finishView();
             return;
         }
         // The target name is the simple class name of SceneItemPresenter, so renaming that class
@@ -126,7 +126,7 @@ public class ScenePresenter extends BasePresenter<LinkCenterSceneActivity> imple
         hideWaitDialog();
         if(scenarioList==null){
             showShortToast(FunSDK.TS("sorry_data_exception"));
-            prepareView();
+            finishView();
         }
         this.scenarioList = scenarioList;
         // An absent array becomes an empty list so that later add and set calls take effect; both
@@ -171,7 +171,7 @@ public class ScenePresenter extends BasePresenter<LinkCenterSceneActivity> imple
     public void deleteScenario(int pos) {
         if(scenarioList == null || scenarioList.get(pos) == null){
             showShortToast(FunSDK.TS("sorry_data_exception"));
-            prepareView();
+            finishView();
             return;
         }
         hideProgress();
@@ -183,14 +183,14 @@ public class ScenePresenter extends BasePresenter<LinkCenterSceneActivity> imple
         hideWaitDialog();
         if(scenarioList == null){
             showShortToast(FunSDK.TS("sorry_data_exception"));
-            prepareView();
+            finishView();
             return;
         }
 
         LinkCenterSuperScenario scenario = scenarioList.get(pos);
         if(scenario == null){
             showShortToast(FunSDK.TS("sorry_data_exception"));
-            prepareView();
+            finishView();
             return;
         }
 
@@ -320,7 +320,7 @@ public class ScenePresenter extends BasePresenter<LinkCenterSceneActivity> imple
             case 1:
                 hideWaitDialog();
                 showShortToast(FunSDK.TS("sorry_data_exception"));
-                prepareView();
+                finishView();
                 break;
         }
     }

@@ -236,11 +236,11 @@ public class LinkCenterTimingPresenter extends BasePresenter<LinkCenterTimingAct
     protected void onFailure(ResultFail fail) {
         hideWaitDialog();
         switch (fail.getFailCmd()) {
-            // Only a failed list load is reported here. prepareView resets the view when no list
+            // Only a failed list load is reported here. finishView closes the screen when no list
             // arrived.
             case 1: //获取定时列表
                 showShortToast(String.format(FunSDK.TS("sorry"), FunSDK.TS("get_data_fail")));
-                prepareView();
+                finishView();
                 break;
             default:
                 break;

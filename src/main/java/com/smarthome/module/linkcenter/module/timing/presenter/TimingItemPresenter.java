@@ -284,20 +284,20 @@ public class TimingItemPresenter extends BasePresenter<LinkCenterTimingItemActiv
     /**
      * Sticky, so a wrapper posted before this presenter registered still arrives. Only wrappers
      * addressed to this class are parsed. A null wrapper or an unparsable payload shows an error
-     * and calls prepareView.
+     * and calls finishView.
      */
     @Subscribe(sticky = true)
     public void editTimingInit(PostObjWrapper<String> objWrapper) {
         if (objWrapper == null) {
             showShortToast(FunSDK.TS("sorry_data_exception"));
-            prepareView();
+            finishView();
             return;
         }
         if (objWrapper.getTargetName().equals(getClass().getSimpleName())) {
             timing = com.alibaba.fastjson.JSON.parseObject(objWrapper.getPostObj(), LinkCenterSuperTiming.class);
             if (timing == null) {
                 showShortToast(FunSDK.TS("sorry_data_exception"));
-                prepareView();
+                finishView();
                 return;
             }
             EventBus.getDefault().removeStickyEvent(objWrapper);
@@ -419,7 +419,7 @@ public class TimingItemPresenter extends BasePresenter<LinkCenterTimingItemActiv
     public void onSaveSuccess(ResultSuccess result, int position) {
         showShortToast(FunSDK.TS("save_s"));
         EventBus.getDefault().post(new PostObjWrapper<>(timing, LinkCenterTimingPresenter.class.getSimpleName(), position));
-        prepareView();
+        finishView();
     }
 
     public void onSaveFail(ResultFail fail) {

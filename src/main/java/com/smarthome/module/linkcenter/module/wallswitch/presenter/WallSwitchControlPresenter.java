@@ -45,7 +45,7 @@ public class WallSwitchControlPresenter extends BasePresenter<SwitchControlActiv
                     // A null or empty list is reported and the view reset instead of indexing it.
                     if (controlList.getWallSwitchControls() == null || controlList.getWallSwitchControls().isEmpty()) {
                         showShortToast(FunSDK.TS("data_error"));
-                        prepareView();
+                        finishView();
                         return;
                     }
 
