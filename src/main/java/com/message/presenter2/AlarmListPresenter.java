@@ -142,7 +142,7 @@ public class AlarmListPresenter extends BasePresenter<PushResultListActivity> {
     }
 
     public void fetchDeviceInfo(String sn) {
-        hideProgress();
+        showWaitDialog();
         if(systemInfoCallback == null) {
             systemInfoCallback = new RequestController.ResultListener() {
                 @Override

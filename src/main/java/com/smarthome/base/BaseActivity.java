@@ -85,7 +85,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends android.supp
         ProgressHelper.showError(msg.what, msg.arg1, ex.str, ret);
     }
 
-    public void hideProgress() {
+    public void showWaitDialog() {
         ProgressHelper.show();
     }
 

@@ -101,7 +101,7 @@ public abstract class BaseFragment<T extends BaseFragmentPresenter> extends andr
         ProgressHelper.showError(msg.what, msg.arg1, ex.str, ret);
     }
 
-    public void hideProgress() {
+    public void showWaitDialog() {
         ProgressHelper.show();
     }
 

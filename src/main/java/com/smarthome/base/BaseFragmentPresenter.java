@@ -25,9 +25,9 @@ public abstract class BaseFragmentPresenter<T extends BaseFragment> {
 		}
 	}
 
-	public void refreshView() {
+	public void showWaitDialog() {
 		if (fragment != null) {
-			fragment.hideProgress();
+			fragment.showWaitDialog();
 		}
 	}
 
@@ -59,9 +59,9 @@ public abstract class BaseFragmentPresenter<T extends BaseFragment> {
 		}
 	}
 	
-	public void refreshViewIfNeeded(boolean needRefresh) {
-		if (needRefresh) {
-			refreshView();
+	public void showWaitDialogIfSent(boolean isSending) {
+		if (isSending) {
+			showWaitDialog();
 		}
 	}
 	

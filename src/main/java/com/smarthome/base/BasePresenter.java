@@ -47,9 +47,9 @@ public abstract class BasePresenter<T extends BaseActivity> {
         }
     }
 
-    public void hideProgress() {
+    public void showWaitDialog() {
         if (view != null) {
-            view.hideProgress();
+            view.showWaitDialog();
         }
     }
 
@@ -85,7 +85,7 @@ public abstract class BasePresenter<T extends BaseActivity> {
     protected void updateSendingState(boolean isSending) {
         // false means the request was not sent, and the user sees the sending_wait text.
         if (isSending) {
-            hideProgress();
+            showWaitDialog();
         } else {
             showShortToast(FunSDK.TS("sending_wait"));
         }
@@ -95,9 +95,9 @@ public abstract class BasePresenter<T extends BaseActivity> {
      * 请求已发出时调用hideProgress()，否则不做处理
      * @param isSending
      */
-    protected void hideProgressIfDone(boolean isSending) {
+    protected void showWaitDialogIfSent(boolean isSending) {
         if (isSending) {
-            hideProgress();
+            showWaitDialog();
         }
     }
 

@@ -403,7 +403,7 @@ public class LinkCenterScenePresenter extends BaseFragmentPresenter<MainPageScen
                 // successes and one error message, the third reply brings pageSize to 3 with
                 // totalCount 2, so the success toast is shown and isLoading is cleared.
                 multiCallback.pageIndex = length;
-                this.refreshView();
+                this.showWaitDialog();
                 // 向每个序列号发送启动指令
                 boolean startedAny = false;
                 for (int i = 0; i < length; i++) {
@@ -444,7 +444,7 @@ public class LinkCenterScenePresenter extends BaseFragmentPresenter<MainPageScen
                 this.singleSceneCallback.isGetRequest = false;
             }
             boolean executed = model.activateRemoteScenario(serialNumber, order, sceneItem.getOrdinal(), sceneItem.getSceneName(), this.singleSceneCallback);
-            this.refreshViewIfNeeded(executed);
+            this.showWaitDialogIfSent(executed);
         }
     }
 
@@ -513,7 +513,7 @@ public class LinkCenterScenePresenter extends BaseFragmentPresenter<MainPageScen
         // The reply handler locates the item again through findTriggeredIndex, because positions
         // may have moved meanwhile.
         boolean executed = model.removeRemoteScenario(sceneItem.getSNList().get(0), position, sceneItem.getOrdinal(), deleteCallback);
-        this.refreshViewIfNeeded(executed);
+        this.showWaitDialogIfSent(executed);
     }
 
     public String getSerialAt(int position) {

@@ -587,7 +587,7 @@ public class DeviceListPresenter extends BaseFragmentPresenter<MainDeviceListFra
         if (devInfo != null) {
             // This creates modifyDevInfoCallback, the listener passed below.
             initModifyDevNameCallback();
-            refreshViewIfNeeded(devOperator.modifyDevPassword(devInfo, newPwd,
+            showWaitDialogIfSent(devOperator.modifyDevPassword(devInfo, newPwd,
                     oldPwd, modifyDevInfoCallback));
         }
     }
@@ -666,23 +666,23 @@ public class DeviceListPresenter extends BaseFragmentPresenter<MainDeviceListFra
             case 3:
                 devItem.setRequestGetAll(false);
                 initPowerSocketStatusCallback();
-                refreshViewIfNeeded(devListManager.requestStatus(devItem, this.powerSocketStatusCallback));
+                showWaitDialogIfSent(devListManager.requestStatus(devItem, this.powerSocketStatusCallback));
                 break;
             case 2:
                 devItem.setRequestGetAll(false);
                 initSceneLampStatusCallback();
-                refreshViewIfNeeded(devListManager.requestStatus(devItem, this.sceneLampStatusCallback));
+                showWaitDialogIfSent(devListManager.requestStatus(devItem, this.sceneLampStatusCallback));
                 break;
             case 14:
             case 19:
                 devItem.setRequestGetAll(false);
                 initDevStatusCallback();
-                refreshViewIfNeeded(devListManager.requestStatus(devItem, this.devStatusCallback));
+                showWaitDialogIfSent(devListManager.requestStatus(devItem, this.devStatusCallback));
                 break;
             case 16:
                 devItem.setRequestGetAll(false);
                 initManySocketStatusCallback();
-                refreshViewIfNeeded(devListManager.requestStatus(devItem, this.manySocketStatusCallback));
+                showWaitDialogIfSent(devListManager.requestStatus(devItem, this.manySocketStatusCallback));
                 break;
             default:
                 break;
@@ -716,7 +716,7 @@ public class DeviceListPresenter extends BaseFragmentPresenter<MainDeviceListFra
                 ModifySubSn modify = new ModifySubSn();
                 modify.setDevName(newName);
                 modify.setSubSn(sub.getSubSN());
-                refreshViewIfNeeded(devListManager.modifySubSn(group.getSN(), modify,
+                showWaitDialogIfSent(devListManager.modifySubSn(group.getSN(), modify,
                         modifySubNameCallback, pos));
             }
         }
@@ -845,7 +845,7 @@ public class DeviceListPresenter extends BaseFragmentPresenter<MainDeviceListFra
                 }
             };
         }
-        refreshViewIfNeeded(devOperator.modifyDevName(devInfo, newName,
+        showWaitDialogIfSent(devOperator.modifyDevName(devInfo, newName,
                 pos, modifyDevNameCallback));
     }
 
@@ -893,7 +893,7 @@ public class DeviceListPresenter extends BaseFragmentPresenter<MainDeviceListFra
         } else if (devItem.getLCenterSubDev() != null) {
             showLoading(FunSDK.TS("Saving2"), false);
             initDeleteSubDevCallback();
-            refreshViewIfNeeded(devListManager.modifySubDev(devItem.getSN(),
+            showWaitDialogIfSent(devListManager.modifySubDev(devItem.getSN(),
                     devItem.getSubSN(), deleteSubDevCallback, pos));
         }
     }
@@ -1769,7 +1769,7 @@ public class DeviceListPresenter extends BaseFragmentPresenter<MainDeviceListFra
         initLightBeltCallback();
         // A false result from updateBeltLight means no request is sent.
         if (DeviceStatusUpdater.updateBeltLight(devItem)) {
-            refreshViewIfNeeded(devListManager.requestSubStatus(devItem, lightBeltCallback));
+            showWaitDialogIfSent(devListManager.requestSubStatus(devItem, lightBeltCallback));
         }
     }
 
@@ -1779,7 +1779,7 @@ public class DeviceListPresenter extends BaseFragmentPresenter<MainDeviceListFra
         }
         initLinkSocketCallback();
         if (DeviceStatusUpdater.updateLinkSocket(devItem)) {
-            refreshViewIfNeeded(devListManager.requestSubStatus(devItem, linkSocketCallback));
+            showWaitDialogIfSent(devListManager.requestSubStatus(devItem, linkSocketCallback));
         }
     }
 
@@ -1815,7 +1815,7 @@ public class DeviceListPresenter extends BaseFragmentPresenter<MainDeviceListFra
         }
         initCurtainsCallback();
         if (DeviceStatusUpdater.updateCurtains(devItem, ex)) {
-            refreshViewIfNeeded(devListManager.requestSubStatus(devItem, curtainsCallback));
+            showWaitDialogIfSent(devListManager.requestSubStatus(devItem, curtainsCallback));
         }
     }
 
@@ -1826,7 +1826,7 @@ public class DeviceListPresenter extends BaseFragmentPresenter<MainDeviceListFra
 
         initWallSwitchCallback();
         if (DeviceStatusUpdater.updateWallSwitch(devItem, ex)) {
-            refreshViewIfNeeded(devListManager.requestSubStatus(devItem, wallSwitchCallback));
+            showWaitDialogIfSent(devListManager.requestSubStatus(devItem, wallSwitchCallback));
         }
     }
 
@@ -1854,7 +1854,7 @@ public class DeviceListPresenter extends BaseFragmentPresenter<MainDeviceListFra
             // Math.abs(0 - 1) = 1. clearButPower runs first. If the request fails, the power
             // callback flips it back.
             status.setPowerSwitchByPos(lastXn, Math.abs(status.getPowerSwitchByPos(lastXn) - 1));
-            this.refreshViewIfNeeded(this.devListManager.requestSetStatus(devItem, this.manySocketPowerCallback));//Setting Socket Status
+            this.showWaitDialogIfSent(this.devListManager.requestSetStatus(devItem, this.manySocketPowerCallback));//Setting Socket Status
         }
     }
 
@@ -1881,7 +1881,7 @@ public class DeviceListPresenter extends BaseFragmentPresenter<MainDeviceListFra
             else
                 lampControl.setEnable(1);
             //Sending the new state of the scene lamp
-            refreshViewIfNeeded(devListManager.requestSetStatus(devItem, sceneLampSwitchCallback));
+            showWaitDialogIfSent(devListManager.requestSetStatus(devItem, sceneLampSwitchCallback));
         }
     }
 
@@ -1903,7 +1903,7 @@ public class DeviceListPresenter extends BaseFragmentPresenter<MainDeviceListFra
             // 1 - x turns 1 into 0 and 0 into 1. The cached status is changed before the request,
             // and the switch callback reverts it on failure.
             socketStatus.setSwitchPower(1 - socketStatus.getSwitchPower());
-            refreshViewIfNeeded(devListManager.requestSetStatus(devItem, powerSocketSwitchCallback));
+            showWaitDialogIfSent(devListManager.requestSetStatus(devItem, powerSocketSwitchCallback));
         }
     }
 

@@ -144,12 +144,12 @@ public class PowerSocketPresenter extends BaseFragmentPresenter<ManySocketPowerF
      * 在第一次请求电源延时
      */
     private void requestDelaySwitch() {
-        refreshView();
+        showWaitDialog();
         sender.sendRawCommand("PowerSocket.DelaySwitch");
     }
 
     private void requestAutoSwitch() {
-        refreshView();
+        showWaitDialog();
         sender.sendCommand("PowerSocket.AutoSwitch");
     }
 
@@ -176,7 +176,7 @@ public class PowerSocketPresenter extends BaseFragmentPresenter<ManySocketPowerF
             finishFragment();
             return;
         }
-        refreshView();
+        showWaitDialog();
         status.setPowerSwitchByPos(data[0], data[1]);
         // A manual switch also clears that outlet's timing flag before the whole status is sent.
         status.setPowerTimingByPos(data[0], 0);
@@ -200,7 +200,7 @@ public class PowerSocketPresenter extends BaseFragmentPresenter<ManySocketPowerF
             finishFragment();
             return;
         }
-        refreshView();
+        showWaitDialog();
         // The outlet's delay enable is cleared locally before the timing flag is sent.
         delay.get(position).setEnable(0);
         status.setPowerTimingByPos(position, state); //设置定时状态
@@ -218,7 +218,7 @@ public class PowerSocketPresenter extends BaseFragmentPresenter<ManySocketPowerF
         if (data[1] < 0) { //position
             return;
         }
-        refreshView();
+        showWaitDialog();
         // j walks savedEnables in list order, skipping the edited outlet. The restore loop in
         // onDelayResult must use the same order.
         int j = 0;
@@ -322,13 +322,13 @@ public class PowerSocketPresenter extends BaseFragmentPresenter<ManySocketPowerF
      * drops the last entry. The cast requires a ManySocketPowerTimingItem.
      */
     public void addTiming(PowerSocketTiming timing) {
-        refreshView();
+        showWaitDialog();
         this.timing.getPowerTimingList().add((ManySocketPowerTimingItem) timing);
         sender.sendPowerTiming(this.timing, 0, 0);
     }
 
     public void removeTiming(int pos) {
-        refreshView();
+        showWaitDialog();
         // The removed item is kept so a refused delete can put it back at the same position.
         pendingTimingItem = timing.getPowerTimingList().get(pos);
         timing.remove(pos);
@@ -336,7 +336,7 @@ public class PowerSocketPresenter extends BaseFragmentPresenter<ManySocketPowerF
     }
 
     public void updateTiming(int pos, PowerSocketTiming timing) {
-        refreshView();
+        showWaitDialog();
         // The old item is kept so a refused update can restore it.
         pendingTimingItem = this.timing.getPowerTimingList().get(pos);
         this.timing.getPowerTimingList().set(pos, (ManySocketPowerTimingItem) timing);

@@ -55,12 +55,12 @@ public class UsbSocketPresenter extends BaseFragmentPresenter<ManySocketUSBFragm
 
     //请求状态叠加同步
     public void requestUsbDelaySwitch() {
-        refreshView();
+        showWaitDialog();
         sender.sendRawCommand("PowerSocket.DelayUsbPower");
     }
 
     public void requestAutoUsb() {
-        refreshView();
+        showWaitDialog();
         sender.sendCommand("PowerSocket.AutoUsb");
     }
 
@@ -98,7 +98,7 @@ public class UsbSocketPresenter extends BaseFragmentPresenter<ManySocketUSBFragm
     }
 
     public void setUsbStatus(int... data) {
-        refreshView();
+        showWaitDialog();
         if (status == null) status = new ManySocketStatus();
         // data is [switch, auto, sensor], and only one field changes per call, checked in the
         // order sensor, auto, switch. Auto and sensor are only ever written with 1; for example,
@@ -114,7 +114,7 @@ public class UsbSocketPresenter extends BaseFragmentPresenter<ManySocketUSBFragm
     }
 
     public void setUsbDelay(int delayCountdown, int... data) {
-        refreshView();
+        showWaitDialog();
         if (usbDelay == null) {
             usbDelay = new PowerSocketDelay();
         }
@@ -163,7 +163,7 @@ public class UsbSocketPresenter extends BaseFragmentPresenter<ManySocketUSBFragm
     }
 
     public void addUsbTiming(PowerSocketTiming timing) {
-        refreshView();
+        showWaitDialog();
         if (usbTiming == null) {
             usbTiming = new ManySocketUSBTiming();
         }
@@ -174,7 +174,7 @@ public class UsbSocketPresenter extends BaseFragmentPresenter<ManySocketUSBFragm
     }
 
     public void removeUsbTiming(int pos) {
-        refreshView();
+        showWaitDialog();
         // The removed item is kept so a refused delete can reinsert it at pos.
         pendingUsbTimingItem = usbTiming.getUsbSocketsTiming().get(pos);
         usbTiming.remove(pos);
@@ -182,7 +182,7 @@ public class UsbSocketPresenter extends BaseFragmentPresenter<ManySocketUSBFragm
     }
 
     public void updateUsbTiming(int pos, PowerSocketTiming timing) {
-        refreshView();
+        showWaitDialog();
         // The old item is kept so a refused update can restore it.
         pendingUsbTimingItem = usbTiming.getUsbSocketsTiming().get(pos);
         usbTiming.getUsbSocketsTiming().set(pos, timing);

@@ -110,10 +110,10 @@ public class ConNorDevActivity extends BaseActivity<ConNorDevPresenter> {
         // them. Any other value leaves the default layout with nothing loaded.
         if (handleMode == 0) {
             setTitle(FunSDK.TS("Select_device"));
-            hideProgress();
+            showWaitDialog();
             presenter.loadNorDevList();
         } else if (handleMode == 2 || handleMode == 3) {
-            hideProgress();
+            showWaitDialog();
             mLineLayoutLinkDev.setVisibility(View.GONE);
             mLineLayoutLinkWifiDev.setVisibility(View.GONE);
             mRecyclerView.setVisibility(View.VISIBLE);

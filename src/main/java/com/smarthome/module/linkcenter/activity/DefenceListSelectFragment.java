@@ -164,7 +164,7 @@ public class DefenceListSelectFragment extends BaseFragment implements BaseResul
             // Skips the request when it comes within 2000 ms of lastRequestTime.
             if (System.currentTimeMillis() - lastRequestTime < 2000) return;
             lastRequestTime = System.currentTimeMillis();
-            hideProgress();
+            showWaitDialog();
             defenceRequest.requestDefenceList();
         }
     }

@@ -175,7 +175,7 @@ public class LinkageListSelectFragment extends BaseFragment implements BaseResul
         // 两次调用时间间隔不小于 2 秒才执行
         if (linkageModel != null && now - lastRefreshTime >= 2 * 1000) {
             lastRefreshTime = now;
-            hideProgress();
+            showWaitDialog();
             linkageModel.loadLinkages();
         }
     }

@@ -83,7 +83,7 @@ public class ConNorDevPresenter extends BasePresenter<ConNorDevActivity> impleme
 
     public void loadLinkedNorDevList() {
         searchAfterList = false;
-        hideProgressIfDone(requestLinkedList());
+        showWaitDialogIfSent(requestLinkedList());
     }
 
     private boolean requestLinkedList() {

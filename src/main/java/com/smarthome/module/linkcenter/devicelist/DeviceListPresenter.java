@@ -105,7 +105,7 @@ public class DeviceListPresenter extends BasePresenter<LinkCenterDeviceListActiv
                 }
             };
         }
-        hideProgressIfDone(deviceListRequest.startDeviceListRequest(deviceListCallback, DeviceManager.getInstance().currentDevId));
+        showWaitDialogIfSent(deviceListRequest.startDeviceListRequest(deviceListCallback, DeviceManager.getInstance().currentDevId));
     }
 
     private void onDeviceListLoaded(LinkCenterDeviceList result) {
@@ -211,7 +211,7 @@ public class DeviceListPresenter extends BasePresenter<LinkCenterDeviceListActiv
             // toast when the result is null.
             linkedListCallback.showError = false;
         }
-        hideProgressIfDone(linkedDevRequest.requestLinkedNorDevList(linkedListCallback));
+        showWaitDialogIfSent(linkedDevRequest.requestLinkedNorDevList(linkedListCallback));
     }
 
     public String getLinkedDevName(int pos) {

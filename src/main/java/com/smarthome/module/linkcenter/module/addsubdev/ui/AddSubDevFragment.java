@@ -179,10 +179,10 @@ public class AddSubDevFragment extends BaseFragment {
         pairState = 1;
         mSearchLayout.clearDevices();
         mTxtStart.setText(FunSDK.TS("wait_request_pair"));
-        // hideProgress runs only when ready was actually sent. A false return leaves pairState at
+        // showWaitDialog runs only when ready was actually sent. A false return leaves pairState at
         // 1.
         if (pairController.sendReady(requestReadyCallback)) {
-            hideProgress();
+            showWaitDialog();
         }
     }
 
@@ -290,7 +290,7 @@ public class AddSubDevFragment extends BaseFragment {
         pairController.resetStart();
         // 发送SDK退出请求
         if (pairController.sendExit(exitCallback)) {
-            hideProgress();
+            showWaitDialog();
         }
     }
 

@@ -70,9 +70,9 @@ public class CurtainsControlPresenter extends BasePresenter<CurtainsMainActivity
                     }
                 };
             }
-            // hideProgress runs only when the sender reports that the request went out.
+            // showWaitDialog runs only when the sender reports that the request went out.
             if (sender.requestStatus(statusCallback)) {
-                hideProgress();
+                showWaitDialog();
             }
         }
     }
@@ -119,7 +119,7 @@ public class CurtainsControlPresenter extends BasePresenter<CurtainsMainActivity
         mCurtainsControl.setCommand(pendingCommand);
 
         if (sender.sendControlList(controlList.getCurtainsControlList(), commandCallback)) {
-            hideProgress();
+            showWaitDialog();
         }
     }
 

@@ -434,7 +434,7 @@ public class DefenceItemPresenter extends BasePresenter<LinkCenterDefenceItemAct
 
         sent = false;
 
-        hideProgress();
+        showWaitDialog();
 
         // The event and actions must be written into defence before the request, because the
         // request sends this object.

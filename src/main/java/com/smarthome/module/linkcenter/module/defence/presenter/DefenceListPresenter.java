@@ -174,7 +174,7 @@ public class DefenceListPresenter extends BasePresenter<LinkCenterDefenceActivit
       showShortToast(FunSDK.TS("sorry_no_all_data"));
       view.uncheckAll();
     } else {
-      hideProgress();
+      showWaitDialog();
       allDefence.setEnable(enable ? 1 : 0);
       defenceRequest.changeDefence(-1, allDefence);
     }

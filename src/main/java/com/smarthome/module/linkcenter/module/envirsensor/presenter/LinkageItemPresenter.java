@@ -280,7 +280,7 @@ public class LinkageItemPresenter extends BaseFragmentPresenter<LinkageItemFragm
             return;
         }
 
-        refreshView();
+        showWaitDialog();
         mEnvirEventList.setPeriod(period);
 
         // When disabled, the alarm is left out of the saved data but kept in savedAlarm so
@@ -341,7 +341,7 @@ public class LinkageItemPresenter extends BaseFragmentPresenter<LinkageItemFragm
             };
         }
 
-        refreshView();
+        showWaitDialog();
         model.saveLinkages(saveCallback, linkages);
     }
 

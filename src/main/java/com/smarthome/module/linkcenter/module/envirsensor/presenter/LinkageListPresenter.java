@@ -84,7 +84,7 @@ public class LinkageListPresenter extends BaseFragmentPresenter<LinkageListFragm
             };
         }
 
-        refreshView();
+        showWaitDialog();
         model.loadLinkages(listCallback, subSN);
     }
 
@@ -111,7 +111,7 @@ public class LinkageListPresenter extends BaseFragmentPresenter<LinkageListFragm
             };
         }
 
-        refreshView();
+        showWaitDialog();
         // position and linkage record what onDeleteResult must undo.
         position = pos;
         // the last remaining linkage is marked with enable -1 instead of being removed
@@ -169,7 +169,7 @@ public class LinkageListPresenter extends BaseFragmentPresenter<LinkageListFragm
             };
         }
 
-        refreshView();
+        showWaitDialog();
         // position and linkage record what onEnableResult uses.
         position = pos;
         linkage = linkages.get(pos);

@@ -76,7 +76,7 @@ public class EnvirSensorMainActivity extends BaseActivity {
     }
 
     private void initData() {
-        hideProgress();
+        showWaitDialog();
         mDevName = getIntent().getStringExtra("DevName");
         mSubSn = getIntent().getStringExtra("SubSN");
         statusModel = new EnvirStatusModel(mSubSn);
@@ -123,10 +123,10 @@ public class EnvirSensorMainActivity extends BaseActivity {
                 }
             };
         }
-        // hideProgress runs only when loadStatus returns true. Otherwise the progress state is
+        // showWaitDialog runs only when loadStatus returns true. Otherwise the progress state is
         // left to the callback paths.
         if (statusModel.loadStatus(callback))
-            hideProgress();
+            showWaitDialog();
     }
 
     public void showStatus(EnvirStatusList params) {

@@ -166,7 +166,7 @@ public class LinkageGeneralItemPresenter extends BasePresenter<LinkageGeneralIte
         if (linkage == null) {
             showShortToast(FunSDK.TS("sorry_data_exception"));
         } else {
-            hideProgress();
+            showWaitDialog();
             syncActionList();
             linkage.getGeneralEvent().getGeneralSensor().setPeriod(period);
             // With no loaded list, a fresh empty one is created to carry the new linkage.

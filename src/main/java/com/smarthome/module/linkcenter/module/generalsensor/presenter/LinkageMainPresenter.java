@@ -68,7 +68,7 @@ public class LinkageMainPresenter extends BaseFragmentPresenter<LinkageMainFragm
         // The view refreshes only when the request actually started.
         boolean isLoadStart = linkageRequester.requestLinkage(loadCallback);
         if (isLoadStart) {
-            refreshView();
+            showWaitDialog();
         }
     }
 
@@ -210,7 +210,7 @@ public class LinkageMainPresenter extends BaseFragmentPresenter<LinkageMainFragm
         // The view refreshes only when the save request actually started.
         boolean isLoadStart = linkageRequester.saveLinkage(saveCallback, linkageList);
         if (isLoadStart) {
-            refreshView();
+            showWaitDialog();
         }
     }
 

@@ -67,7 +67,7 @@ public abstract class GeneralSensorBaseActivity extends BaseActivity {
    }
 
    protected void initIntentData() {
-      hideProgress();
+      showWaitDialog();
       mSubSN = getIntent().getStringExtra("SubSN");
       workRequester = new GeneralWorkRequester(DeviceManager.getInstance().currentDevId);
       // The default 110 matches the one LinkageMainFragment uses.
@@ -136,7 +136,7 @@ public abstract class GeneralSensorBaseActivity extends BaseActivity {
          }
          // Progress is hidden only when requestWorkInfo reports the request was issued.
          if (workRequester.requestWorkInfo(mSubSN, workInfoCallback)) {// 子设备工作信息
-            hideProgress();
+            showWaitDialog();
          }
       }
    }

@@ -132,7 +132,7 @@ public class LinkageMainFragment
             if(presenter.isCloseSensorMissing()){
                showShortToast(FunSDK.TS("add_linkage_prompt"));
             } else{
-               hideProgress();
+               showWaitDialog();
                presenter.setLinkageEnable(!mCheckedTextClose.isChecked(), 0);
             }
             break;
@@ -140,7 +140,7 @@ public class LinkageMainFragment
             if(presenter.isOpenSensorMissing()){
                showShortToast(FunSDK.TS("add_linkage_prompt"));
             } else{
-               hideProgress();
+               showWaitDialog();
                presenter.setLinkageEnable(!mCheckedTextOpen.isChecked(), 1);
             }
             break;

@@ -354,7 +354,7 @@ public class LinkageEditPresenter extends BasePresenter<LinkCenterLinkageItemAct
         if (TextUtils.isEmpty(linkage.getAndOr())) {
             linkage.setAndOr("AND");
         }
-        hideProgress();
+        showWaitDialog();
         applyEventDevices();
         applyActionDevices();
         applyScenarioOrdinals();

@@ -71,7 +71,7 @@ public class LinkagePresenter extends BasePresenter<LinkCenterLinkageActivity> i
      * load data from device.
      */
     public void loadLinkages() {
-        hideProgress();
+        showWaitDialog();
         linkageModel.loadLinkages();
     }
 

@@ -264,7 +264,7 @@ public class SceneItemPresenter extends BasePresenter<LinkCenterSceneItemActivit
             showShortToast(FunSDK.TS("sorry_data_exception"));
             return;
         }
-        hideProgress();
+        showWaitDialog();
         splitActionList();
         scenario.setScenarioName(sceneName);
         if (sceneRequester == null) {

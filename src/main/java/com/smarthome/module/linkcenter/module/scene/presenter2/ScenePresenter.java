@@ -94,7 +94,7 @@ public class ScenePresenter extends BasePresenter<LinkCenterSceneActivity> imple
      * 刷新列表
      */
     public void refreshScenes() {
-        hideProgress();
+        showWaitDialog();
         sceneModel.loadSceneList();
     }
 
@@ -174,7 +174,7 @@ public class ScenePresenter extends BasePresenter<LinkCenterSceneActivity> imple
             finishView();
             return;
         }
-        hideProgress();
+        showWaitDialog();
         LinkCenterSuperScenario scenario = scenarioList.get(pos);
         sceneModel.deleteSceneByPos(pos, scenario.getOrdinal());
     }
@@ -359,12 +359,12 @@ public class ScenePresenter extends BasePresenter<LinkCenterSceneActivity> imple
      * result selects the lights message.
      */
     public void turnOnAllLights(){
-        hideProgress();
+        showWaitDialog();
         sceneModel.activateSceneByPos(-1, 1);
     }
 
     public void turnOffAllLights(){
-        hideProgress();
+        showWaitDialog();
         sceneModel.activateSceneByPos(-2, 2);
     }
 }

@@ -289,7 +289,7 @@ public class SceneListSelectFragment extends BaseFragment implements BaseResultP
                 return;
             }
             lastRequestTime = nowTime;
-            hideProgress();
+            showWaitDialog();
             sceneRequester.loadSceneList();
         }
     }

@@ -80,9 +80,9 @@ public class SoundSettingsPresenter extends BaseFragmentPresenter<SoundSettingsF
             };
         }
 
-        // refreshView runs only when queryMute returns true.
+        // showWaitDialog runs only when queryMute returns true.
         if (model.queryMute(muteGetCallback)) {
-            refreshView();
+            showWaitDialog();
         }
     }
 
@@ -152,7 +152,7 @@ public class SoundSettingsPresenter extends BaseFragmentPresenter<SoundSettingsF
         }
 
         if (model.setMute(muteValue, muteSetCallback)) {
-            refreshView();
+            showWaitDialog();
         }
     }
 

@@ -133,9 +133,9 @@ public class PushSetFragment extends BaseFragment {
             };
         }
 
-        // hideProgress runs only when requestLocation returns true.
+        // showWaitDialog runs only when requestLocation returns true.
         if (pushModel.requestLocation(locationCallback)) {
-            hideProgress();
+            showWaitDialog();
         }
     }
 
@@ -196,7 +196,7 @@ public class PushSetFragment extends BaseFragment {
         }
 
         if (pushModel.setPushOn(getActivity(), setPushCallback, on)) {
-            hideProgress();
+            showWaitDialog();
         } else {
             pushSwitch.toggle();
         }
@@ -242,7 +242,7 @@ public class PushSetFragment extends BaseFragment {
         final String prev = location != null ? location.getLanguage() : null;
         if (pushModel.setLocationLanguage(languageCallback, lang)) {
             previousLanguage = prev;
-            hideProgress();
+            showWaitDialog();
         } else {
             restoreLanguage(prev);
         }

@@ -81,7 +81,7 @@ public class SmartButtonMainActivity extends BaseActivity {
     }
 
     private void initData() {
-        hideProgress();
+        showWaitDialog();
         mDevName = getIntent().getStringExtra("DevName");
         mSubSN = getIntent().getStringExtra("SubSN");
         StatusBarUtils.setStatusBarColor(this,getResources().getColor(R.color.theme_blue));
@@ -135,7 +135,7 @@ public class SmartButtonMainActivity extends BaseActivity {
 
         // The progress indicator is hidden only when requestWorkRecords returns true.
         if (recordLoader.requestWorkRecords(recordCallback)) {
-            hideProgress();
+            showWaitDialog();
         }
     }
 

@@ -87,7 +87,7 @@ public class SmartLinkageSelectFragment extends BaseFragment implements BaseResu
         // The presenter is tied to the device that is current when the fragment is created. Its
         // replies come back through handleFailure and onResult.
         linkagePresenter = new LinkageConfigPresenter(DeviceManager.getInstance().currentDevId, this);
-        hideProgress();
+        showWaitDialog();
         // linkageList stays null until the reply arrives. Until then, switch clicks fail in
         // updateEventEnable and only show the prompt.
         linkagePresenter.requestLinkageInfo(0, mSubSN);
@@ -162,7 +162,7 @@ public class SmartLinkageSelectFragment extends BaseFragment implements BaseResu
                 }
             }
         }
-        hideProgress();
+        showWaitDialog();
         linkagePresenter.sendLinkageConfig();
     }
 

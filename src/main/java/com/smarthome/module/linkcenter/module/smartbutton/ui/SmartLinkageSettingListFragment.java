@@ -514,7 +514,7 @@ public class SmartLinkageSettingListFragment extends BaseFragment implements
 	 * empty, not a number or 0 or less, the previous period is kept.
 	 */
 	private void save() {
-		hideProgress();
+		showWaitDialog();
 		savedLinkages = copyLinkages(linkages);
 		try {
 			int period = Integer.parseInt(mETDelaySet.getText().toString());

@@ -137,7 +137,7 @@ public class SubSetListActivity extends BaseActivity {
                     // Passes seq 0. A false return means a rename is still pending, and this new
                     // name is dropped with nothing shown.
                     if (subSetController.modifySubName(modifyNameCallback, modifySubSn, 0)) {
-                        hideProgress();
+                        showWaitDialog();
                     }
                 }
             }
@@ -238,7 +238,7 @@ public class SubSetListActivity extends BaseActivity {
                         // Passes seq 0. A false return means a delete is still pending, and the
                         // tap has no effect.
                         if (subSetController.deleteSubDev(deleteDevCallback, mSubSn, 0)) {
-                            hideProgress();
+                            showWaitDialog();
                         }
                     }
                 }, null);

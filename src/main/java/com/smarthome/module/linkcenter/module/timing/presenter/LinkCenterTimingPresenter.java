@@ -69,7 +69,7 @@ public class LinkCenterTimingPresenter extends BasePresenter<LinkCenterTimingAct
     }
 
     public void loadTimingList() {
-        hideProgress();
+        showWaitDialog();
         // The reply comes back through responseGetTimingList.
         timingModel.queryTimings();
     }

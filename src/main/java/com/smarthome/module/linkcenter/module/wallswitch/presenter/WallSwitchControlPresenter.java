@@ -64,7 +64,7 @@ public class WallSwitchControlPresenter extends BasePresenter<SwitchControlActiv
 
         // Progress is hidden only when a request went out; a refused load changes nothing.
         if (request.loadControlList(loadCallback)) {
-            hideProgress();
+            showWaitDialog();
         }
     }
 
@@ -117,7 +117,7 @@ public class WallSwitchControlPresenter extends BasePresenter<SwitchControlActiv
         // non-null only after a successful load, so controlList is set here.
         controlList.setPos(index);
         if (request.setControlList(setCallback)) {
-            hideProgress();
+            showWaitDialog();
         }
     }
 

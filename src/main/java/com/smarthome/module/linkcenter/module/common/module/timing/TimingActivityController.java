@@ -76,7 +76,7 @@ public abstract class TimingActivityController<T extends BaseTimingActivity, I e
         }
 
         if (request.sendGetRequest(loadCallback)) {
-            hideProgress();
+            showWaitDialog();
         }
     }
 
@@ -146,7 +146,7 @@ public abstract class TimingActivityController<T extends BaseTimingActivity, I e
         }
 
         if (request.sendSetRequest(setCallback, mTimingList)) {
-            hideProgress();
+            showWaitDialog();
         } else {
             rollbackSave();
         }

@@ -174,7 +174,7 @@ public abstract class TimingItemController<T extends BaseTimingItemFragment, I e
 
         mTimingList.add(editingTiming);
         if (request.sendSetRequest(addCallback, mTimingList)) {
-            refreshView();
+            showWaitDialog();
         }
     }
 
@@ -207,7 +207,7 @@ public abstract class TimingItemController<T extends BaseTimingItemFragment, I e
         // restores the original.
         swapEditingTiming();
         if (request.sendSetRequest(saveCallback, mTimingList)) {
-            refreshView();
+            showWaitDialog();
         }
     }
 

@@ -74,7 +74,7 @@ public abstract class TimingListController<T extends BaseTimingListFragment, I e
         }
 
         if (request.sendGetRequest(loadCallback)) {
-            refreshView();
+            showWaitDialog();
         }
     }
 
@@ -144,7 +144,7 @@ public abstract class TimingListController<T extends BaseTimingListFragment, I e
 
         // False means a request is still sending and this list was not sent.
         if (request.sendSetRequest(setCallback, mTimingList)) {
-            refreshView();
+            showWaitDialog();
         } else {
             rollbackSave();
         }
