@@ -639,7 +639,7 @@ public class SquareImgListDialog implements DialogInterface.OnKeyListener, View.
     /**
      * 显示对话框
      */
-    public void show5() {
+    public void show() {
         // Showing twice is a no-op.
         if (dialog != null && !dialog.isShowing()) {
             dialog.show();

@@ -121,7 +121,7 @@ public class SquareImgFragment extends Fragment implements IFunSDKResult {
             SquareImgListDialog listDialog = new SquareImgListDialog(getActivity());
             // A full page means there may be more to load.
             listDialog.setPhotoList(openedAlbum.getId(), groups, images.size() >= 20);
-            listDialog.show5();
+            listDialog.show();
         }
         return 0;
     }
