@@ -750,11 +750,11 @@ public abstract class AbstractVideoPlayer<T extends OpenWndInfo> implements IFun
             if (changed) {
                 FunSDK.SetIntAttr(media.playHandle, 10015, 0);
                 videoWndCtrl.stopWndPlay(0);
-                videoWndCtrl.stopWnd(-1, frame);
+                videoWndCtrl.setViewParams(-1, frame);
                 FunSDK.MediaSetPlayView(media.playHandle, videoWndCtrl.getWndSurface(0), 0);
                 FunSDK.SetIntAttr(media.playHandle, 10015, 1);
             } else {
-                videoWndCtrl.stopWnd(-1, frame);
+                videoWndCtrl.setViewParams(-1, frame);
             }
 
         }
