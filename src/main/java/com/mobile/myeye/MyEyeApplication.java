@@ -157,7 +157,7 @@ public class MyEyeApplication extends Application {
     /**
      * The size of the cache that clearCache deletes, as text ("1.50M").
      */
-    public static String getCacheSignature() {
+    public static String getCacheSizeText() {
         long size = 0;
         for (String dir : new String[]{tempCaptureDir, tempImageDir, pushImageDir}) {
             if (dir != null && new File(dir).exists()) {

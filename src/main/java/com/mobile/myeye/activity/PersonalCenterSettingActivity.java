@@ -62,7 +62,7 @@ public class PersonalCenterSettingActivity extends BaseActivity{
         autoDownloadMode = prefs.getInt("automatic_download", 0);
         autoDownloadCheck.setImageResource(autoDownloadMode == 0 ? R.drawable.checked_no : R.drawable.checked_yes);
 
-        String cacheSize = MyEyeApplication.getCacheSignature();
+        String cacheSize = MyEyeApplication.getCacheSizeText();
         cacheSizeText.setText(cacheSize);
     }
 
@@ -90,7 +90,7 @@ public class PersonalCenterSettingActivity extends BaseActivity{
                         MyEyeApplication.clearCache();
                         // The size label refreshes only after the user confirms; cancel has a null
                         // listener and does nothing.
-                        setTextViewValue(R.id.tv_cache_size, MyEyeApplication.getCacheSignature());
+                        setTextViewValue(R.id.tv_cache_size, MyEyeApplication.getCacheSizeText());
                     }
                 };
                 AlertDialogHelper.showConfirmCancelDefault(this,FunSDK.TS("Clear_Cache"), ok, null);

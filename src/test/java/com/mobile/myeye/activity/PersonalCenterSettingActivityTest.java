@@ -54,8 +54,8 @@ public class PersonalCenterSettingActivityTest {
         a.findViewById(R.id.relaLyout_clear_cache).performClick();
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK");
         assertFalse(cached.exists());
-        assertEquals(MyEyeApplication.getCacheSignature(), ((TextView) a.findViewById(R.id.tv_cache_size)).getText().toString());
-        assertFalse(before.equals(MyEyeApplication.getCacheSignature()));
+        assertEquals(MyEyeApplication.getCacheSizeText(), ((TextView) a.findViewById(R.id.tv_cache_size)).getText().toString());
+        assertFalse(before.equals(MyEyeApplication.getCacheSizeText()));
     }
 
     /** The switch turned off is what the SDK gets at the next login. */
