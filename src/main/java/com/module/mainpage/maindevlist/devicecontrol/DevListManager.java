@@ -453,7 +453,7 @@ public class DevListManager extends BaseResultParser {
         if (subSetController == null) {
             subSetController = new SubSetController(sn);
         }
-        subSetController.setSessionId(sn);
+        subSetController.setDevSn(sn);
         return subSetController.modifySubNameAndSn(listener, modifySubSn, sn, userId);
     }
 
@@ -461,7 +461,7 @@ public class DevListManager extends BaseResultParser {
         if (subSetController == null) {
             subSetController = new SubSetController(sn);
         }
-        subSetController.setSessionId(sn);
+        subSetController.setDevSn(sn);
         return subSetController.deleteSubDevWithSn(listener, sn, subSn, userId);
     }
 

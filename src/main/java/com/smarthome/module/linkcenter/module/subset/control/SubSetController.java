@@ -29,7 +29,7 @@ public class SubSetController extends BaseResultParser {
      * Only request objects created after this call get the new serial. Ones already built keep
      * the serial they were constructed with.
      */
-    public void setSessionId(String devSn) {
+    public void setDevSn(String devSn) {
         this.devSn = devSn;
     }
 
