@@ -45,7 +45,7 @@ public class CurtainsTimingListPresenter extends TimingListController<CurtainsTi
      * Needs a non-empty list whose first timing has a control. Only the first entry is read.
      */
     @Override
-    protected int getItemId() {
+    protected int getModelType() {
         return mTimingList.get(0).getCurtainsControl().getModelType();
     }
 

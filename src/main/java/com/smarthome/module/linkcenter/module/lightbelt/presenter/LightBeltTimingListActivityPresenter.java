@@ -41,7 +41,7 @@ public class LightBeltTimingListActivityPresenter extends TimingActivityControll
     }
 
     @Override
-    protected int getItemId() {
+    protected int getModelType() {
         // Uses the model type of the first item's control, so it throws on an empty list or a null
         // first control.
         return mTimingList.get(0).getControl().getModelType();

@@ -42,7 +42,7 @@ public class LightBeltTimingListFragmentPresenter extends TimingListController<L
     }
 
     @Override
-    protected int getItemId() {
+    protected int getModelType() {
         // Takes the model type from the first timing, so the list must be non-empty and its first
         // control set.
         return mTimingList.get(0).getControl().getModelType();

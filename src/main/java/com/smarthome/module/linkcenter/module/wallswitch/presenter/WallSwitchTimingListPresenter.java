@@ -43,7 +43,7 @@ public class WallSwitchTimingListPresenter extends TimingListController<SwitchTi
     }
 
     @Override
-    protected int getItemId() {
+    protected int getModelType() {
         // Reads the model type of the first timing; the list must be non-empty and its first item
         // must have a control.
         return mTimingList.get(0).getWallSwitchControl().getModelType();

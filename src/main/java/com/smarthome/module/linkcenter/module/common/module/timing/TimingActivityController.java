@@ -89,7 +89,7 @@ public abstract class TimingActivityController<T extends BaseTimingActivity, I e
     }
 
     protected boolean isNewItem() {
-        return getItemId() == -1;
+        return getModelType() == -1;
     }
 
     public void deleteTiming(int pos) {
@@ -189,7 +189,7 @@ public abstract class TimingActivityController<T extends BaseTimingActivity, I e
         EventBus.getDefault().unregister(this);
     }
 
-    protected abstract int getItemId();
+    protected abstract int getModelType();
 
     protected abstract String getTargetName();
 

@@ -87,7 +87,7 @@ public abstract class TimingListController<T extends BaseTimingListFragment, I e
     }
 
     protected boolean isNewItem() {
-        return getItemId() == -1;
+        return getModelType() == -1;
     }
 
     public void deleteTiming(int pos) {
@@ -188,7 +188,7 @@ public abstract class TimingListController<T extends BaseTimingListFragment, I e
         EventBus.getDefault().unregister(this);
     }
 
-    protected abstract int getItemId();
+    protected abstract int getModelType();
 
     protected abstract String getTargetName();
 
