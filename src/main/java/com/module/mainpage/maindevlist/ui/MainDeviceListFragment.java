@@ -848,7 +848,7 @@ public class MainDeviceListFragment extends BaseFragment<DeviceListPresenter> im
             Intent intent = new Intent(getActivity(), targetActivity);
 
             LinkCenterState.getInstance().setSn(info.getSubSN());
-            LinkCenterState.getInstance().setPos(info.getModelType());
+            LinkCenterState.getInstance().setModelType(info.getModelType());
 
             // Types 104 and 107 get the LightBelt extra. Type 2 opens the same activity without
             // it.

@@ -376,7 +376,7 @@ public class LinkCenterDeviceListActivity extends BaseActivity<DeviceListPresent
                     // Shared state receives the sub SN and the full model value before the target
                     // page starts.
                     linkCenterState.setSn(devTable.getSubSN());
-                    linkCenterState.setPos(devTable.getModel());
+                    linkCenterState.setModelType(devTable.getModel());
                     intent.putExtra("SubSN", devTable.getSubSN());
                     intent.putExtra("DevName", devTable.getDevName());
                     intent.putExtra("ModelType", devTable.getModel());

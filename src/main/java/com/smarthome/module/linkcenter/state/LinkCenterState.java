@@ -9,9 +9,9 @@ public class LinkCenterState {
 
     private String sn;
     /**
-     * The full model value of the sub-device (its type is pos >> 16).
+     * The full model value of the sub-device (its type is modelType >> 16).
      */
-    private int pos;
+    private int modelType;
 
     private LinkCenterState() {
     }
@@ -31,11 +31,11 @@ public class LinkCenterState {
         this.sn = sn;
     }
 
-    public int getPos() {
-        return pos;
+    public int getModelType() {
+        return modelType;
     }
 
-    public void setPos(int pos) {
-        this.pos = pos;
+    public void setModelType(int modelType) {
+        this.modelType = modelType;
     }
 }

@@ -102,7 +102,7 @@ public class LinkCenterDeviceListActivityTest {
         assertEquals("hubsub0000000100", next.getStringExtra("SubSN"));
         assertEquals(1, next.getIntExtra("FormWhere", -1));
         assertEquals("hubsub0000000100", LinkCenterState.getInstance().getSn());
-        assertEquals(100, LinkCenterState.getInstance().getPos() >> 16);
+        assertEquals(100, LinkCenterState.getInstance().getModelType() >> 16);
     }
 
     @Test

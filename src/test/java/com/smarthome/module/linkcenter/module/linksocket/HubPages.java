@@ -43,7 +43,7 @@ public class HubPages {
         JSONObject sub = sub(subSn);
         int model = sub.getIntValue("ModelType");
         LinkCenterState.getInstance().setSn(subSn);
-        LinkCenterState.getInstance().setPos(model);
+        LinkCenterState.getInstance().setModelType(model);
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), page)
                 .putExtra("SubSN", subSn).putExtra("DevName", sub.getString("DevName"))
                 .putExtra("ModelType", model).putExtra("SubDevType", model >> 16).putExtra("FormWhere", 1);

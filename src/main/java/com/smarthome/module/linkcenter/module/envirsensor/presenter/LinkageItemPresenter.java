@@ -295,7 +295,7 @@ public class LinkageItemPresenter extends BaseFragmentPresenter<LinkageItemFragm
         // shared list; an edit replaces in place and keeps the old entry for rollback.
         if (position == -1) {
             mEnvirEventList.setSubSN(mSubSN);
-            mEnvirEventList.setModelType(LinkCenterState.getInstance().getPos());
+            mEnvirEventList.setModelType(LinkCenterState.getInstance().getModelType());
             mEnvirEventList.setDevName(mDevName);//保存规则设备名字
             linkages.add(linkage);
         } else {

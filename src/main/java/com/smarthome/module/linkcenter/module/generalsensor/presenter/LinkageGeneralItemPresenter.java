@@ -59,7 +59,7 @@ public class LinkageGeneralItemPresenter extends BasePresenter<LinkageGeneralIte
 
             linkage.getGeneralEvent().getGeneralSensor().setTrigger(role);
             linkage.getGeneralEvent().getGeneralSensor().setSubSN(LinkCenterState.getInstance().getSn());
-            linkage.getGeneralEvent().getGeneralSensor().setModelType(LinkCenterState.getInstance().getPos());
+            linkage.getGeneralEvent().getGeneralSensor().setModelType(LinkCenterState.getInstance().getModelType());
 
             // A null, empty or whitespace-only name falls back to the localized "Door_Magnet"
             // text.

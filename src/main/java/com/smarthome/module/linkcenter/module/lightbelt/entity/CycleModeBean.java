@@ -11,7 +11,7 @@ public class CycleModeBean {
 
 	public String SubSN = LinkCenterState.getInstance().getSn();
 
-	public int ModelType = LinkCenterState.getInstance().getPos();
+	public int ModelType = LinkCenterState.getInstance().getModelType();
 
 	public int Mode;
 

@@ -30,6 +30,6 @@ public class LightBeltControlBean {
 	 */
 	public LightBeltControlBean() {
 		this.SubSN = LinkCenterState.getInstance().getSn();
-		this.ModelType = LinkCenterState.getInstance().getPos();
+		this.ModelType = LinkCenterState.getInstance().getModelType();
 	}
 }

@@ -10,7 +10,7 @@ public class StageModeBean {
 
 	public String Function = "STAGE";
 
-	public int ModelType = LinkCenterState.getInstance().getPos();
+	public int ModelType = LinkCenterState.getInstance().getModelType();
 
 	public int Active;
 
