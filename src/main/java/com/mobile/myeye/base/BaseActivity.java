@@ -640,7 +640,7 @@ public abstract class BaseActivity<T extends BaseController> extends FragmentAct
         return d;
     }
 
-    protected boolean isFragmentReady(BaseFragment baseFragment) {
+    protected boolean hideFragment(BaseFragment baseFragment) {
         // True only when the fragment exists, is visible and hideIfVisible has hidden it.
         return baseFragment != null && baseFragment.isVisible() && baseFragment.hideIfVisible();
     }

@@ -481,9 +481,9 @@ public class SmartButtonAddLinkageActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // While isFragmentReady(currentFragment) is true, the back press is consumed here and the
+        // While hideFragment(currentFragment) is true, the back press is consumed here and the
         // activity stays open.
-        if (!isFragmentReady(currentFragment)) {
+        if (!hideFragment(currentFragment)) {
             super.onBackPressed();
         }
     }
