@@ -94,7 +94,7 @@ public class MessageListParser extends BaseResultParser {
         if (list.isEmpty()) {
             return;
         }
-        String accountName = DeviceManager.getInstance().devPair[0];
+        String accountName = DeviceManager.getInstance().credentials[0];
         if (TextUtils.isEmpty(accountName)) {
             return;
         }

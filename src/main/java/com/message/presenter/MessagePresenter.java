@@ -52,7 +52,7 @@ public class MessagePresenter extends BaseController<MessageActivity> implements
         List<SDBDeviceInfo> tempList = DeviceManager.getInstance().getDeviceList();
         if (tempList.isEmpty()) return;
 
-        String userName = DeviceManager.getInstance().devPair [0];
+        String userName = DeviceManager.getInstance().credentials [0];
         if (TextUtils.isEmpty(userName)) return;
 
         // This replaces the list object, so a reference taken earlier from getMessageList still

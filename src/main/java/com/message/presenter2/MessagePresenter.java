@@ -41,10 +41,10 @@ public class MessagePresenter extends BaseFragmentPresenter<MessageFragment> {
         refreshTimer = new TimeUtils.Throttle(20000L);
         messageStore = new MessageListParser(DeviceManager.getInstance().getDeviceList());
         messages = messageStore.getMessageSaves();
-        // When the first load is empty, one prompt is shown: the login prompt if devPair[0] is
+        // When the first load is empty, one prompt is shown: the login prompt if credentials[0] is
         // empty, otherwise the no-device prompt.
         if(messages == null || messages.isEmpty()) {
-            if(TextUtils.isEmpty(DeviceManager.getInstance().devPair[0])) {
+            if(TextUtils.isEmpty(DeviceManager.getInstance().credentials[0])) {
                 showToast(FunSDK.TS("main_message_no_login_prompt"));
             } else {
                 showToast(FunSDK.TS("no_device"));
@@ -170,7 +170,7 @@ public class MessagePresenter extends BaseFragmentPresenter<MessageFragment> {
                 // and an SN that matches no device adds nothing.
                 if (sn.equals(ByteUtils.bytesToString(devInfo.st_0_Devmac).trim())) {
                     MessageSave e1 = new MessageSave();
-                    e1.setUserName(DeviceManager.getInstance().devPair[0]);
+                    e1.setUserName(DeviceManager.getInstance().credentials[0]);
                     e1.setDevID(sn);
                     e1.setDevName(ByteUtils.bytesToString(devInfo.st_1_Devname));
                     e1.setLogo(devInfo.st_7_nType);

@@ -478,12 +478,12 @@ class WelcomeActivity : BaseDeviceActivity() {
                             SDBDeviceInfo.encodeType = msg.arg2
                             DeviceManager.getInstance().parseDeviceList(content.pData, "ALL")
                             DeviceManager.getInstance().findDevice(null)
-                            // The stored auto-login credentials are copied into devPair only for a
+                            // The stored auto-login user and password are copied into credentials only for a
                             // result with seq 1.
                             if (content.seq == 1) {
-                                DeviceManager.getInstance().devPair[0] =
+                                DeviceManager.getInstance().credentials[0] =
                                     PrefsHelper.getInstance(this).getString("auto_user_username", "")
-                                DeviceManager.getInstance().devPair[1] =
+                                DeviceManager.getInstance().credentials[1] =
                                     PrefsHelper.getInstance(this).getString("auto_user_password", "")
                             }
                             if (canProceed()) openMainActivity()

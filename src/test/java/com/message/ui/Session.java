@@ -135,8 +135,8 @@ public final class Session {
         FunSDK.SysGetDevList(user, "demo", "demo1234", 0);
         idle();
         FunSDK.UnRegUser(user);
-        DeviceManager.getInstance().devPair[0] = "demo";
-        DeviceManager.getInstance().devPair[1] = "demo1234";
+        DeviceManager.getInstance().credentials[0] = "demo";
+        DeviceManager.getInstance().credentials[1] = "demo1234";
         DeviceManager.getInstance().setWorkMode(1);
     }
 

@@ -94,7 +94,7 @@ public class WelcomeActivityTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(MyEyeMainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(0, next.getIntExtra("fragment_pos", -1));
-        assertEquals("demo", DeviceManager.getInstance().devPair[0]);
+        assertEquals("demo", DeviceManager.getInstance().credentials[0]);
         assertEquals(7, DeviceManager.getInstance().getDeviceList().size());
     }
 

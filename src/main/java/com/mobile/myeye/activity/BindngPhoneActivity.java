@@ -143,14 +143,14 @@ public class BindngPhoneActivity extends BaseActivity
     private void sendPhoneCode() {
         FunSDK.SysSendBindingPhoneCode(
                 registerSdkUser(), account, usernameView.getText()
-                        .toString(), DeviceManager.getInstance().devPair[1],
+                        .toString(), DeviceManager.getInstance().credentials[1],
                 0);
     }
 
     private void sendEmailCode() {
         FunSDK.SysSendBindingEmailCode(registerSdkUser(), account,
                 usernameView.getText().toString(),
-                DeviceManager.getInstance().devPair[1],
+                DeviceManager.getInstance().credentials[1],
                 0);
     }
 
@@ -158,7 +158,7 @@ public class BindngPhoneActivity extends BaseActivity
         // The input is re-read here with spaces stripped, the same way checkInput builds account.
         FunSDK.SysBindingPhone(registerSdkUser(), usernameView
                         .getText().toString(),
-                DeviceManager.getInstance().devPair[1], mobileInput
+                DeviceManager.getInstance().credentials[1], mobileInput
                         .getText().toString().replace(" ", ""), captchaInput
                         .getText().toString(), 0);
     }
@@ -166,7 +166,7 @@ public class BindngPhoneActivity extends BaseActivity
     private void bindEmail() {
         FunSDK.SysBindingEmail(registerSdkUser(), usernameView
                         .getText().toString(),
-                DeviceManager.getInstance().devPair[1],
+                DeviceManager.getInstance().credentials[1],
                 account, captchaInput.getText().toString(), 0);
     }
 

@@ -97,8 +97,8 @@ public class LoginPageActivity extends BaseActivity {
      * the welcome screen does. Any main page left from an earlier session is closed first.
      */
     private void onLoginSuccess() {
-        DeviceManager.getInstance().devPair[0] = mUserName;
-        DeviceManager.getInstance().devPair[1] = mPassword;
+        DeviceManager.getInstance().credentials[0] = mUserName;
+        DeviceManager.getInstance().credentials[1] = mPassword;
         PrefsHelper prefs = PrefsHelper.getInstance(this);
         prefs.saveString("user_username", mUserName);
         prefs.saveBoolean("user_is_auto_login", autoLoginCheck.isChecked());

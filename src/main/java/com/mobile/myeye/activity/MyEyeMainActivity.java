@@ -50,9 +50,9 @@ public class MyEyeMainActivity extends BaseActivity {
 
         // The sync login answers with the pages to load into the hidden WebView.
         loginSyncPageLoader = new LoginSyncPageLoader(mLoginWebView);
-        if (DeviceManager.getInstance().getWorkMode() == 1 && DeviceManager.getInstance().devPair[0] != null) {
-            FunSDK.XMVideoLogin(loginSyncPageLoader.getFunSdkId(), DeviceManager.getInstance().devPair[0],
-                    DeviceManager.getInstance().devPair[1], 0);
+        if (DeviceManager.getInstance().getWorkMode() == 1 && DeviceManager.getInstance().credentials[0] != null) {
+            FunSDK.XMVideoLogin(loginSyncPageLoader.getFunSdkId(), DeviceManager.getInstance().credentials[0],
+                    DeviceManager.getInstance().credentials[1], 0);
         }
 
         FragmentManager fm = getSupportFragmentManager();

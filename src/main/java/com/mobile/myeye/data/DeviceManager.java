@@ -45,7 +45,7 @@ import java.util.Vector;
  */
 public class DeviceManager {
 
-    public String[] devPair = new String[2];
+    public String[] credentials = new String[2];
     public boolean loaded = false;
     public CameraParamBean cameraParam;
     public CameraParamExBean cameraParamEx;
@@ -103,7 +103,7 @@ public class DeviceManager {
     }
 
     /**
-     * Drops configs, the parsed device list and devPair. userInfo, deviceMap and the findDevice
+     * Drops configs, the parsed device list and credentials. userInfo, deviceMap and the findDevice
      * cache survive.
      */
     public void resetSession() {
@@ -112,8 +112,8 @@ public class DeviceManager {
             this.deviceList.clear();
         }
         if (instance != null) {
-            instance.devPair[0] = null;
-            instance.devPair[1] = null;
+            instance.credentials[0] = null;
+            instance.credentials[1] = null;
         }
     }
 
@@ -142,8 +142,8 @@ public class DeviceManager {
 
     public void clearUserInfo() {
         if (instance != null) {
-            instance.devPair[0] = null;
-            instance.devPair[1] = null;
+            instance.credentials[0] = null;
+            instance.credentials[1] = null;
             instance.userInfo = null;
         }
     }

@@ -75,8 +75,8 @@ public class SquareUploadService extends Service implements
 
 				FunSDK.KSSAPIUpLoadVideo(
 						sdkHandle,
-						DeviceManager.getInstance().devPair[0],
-						DeviceManager.getInstance().devPair[1],
+						DeviceManager.getInstance().credentials[0],
+						DeviceManager.getInstance().credentials[1],
 						videoUpload.getTitle(), videoUpload.getLocation(),
 						videoUpload.getContent(), "1",
 						videoUpload.getSrcPath(), videoUpload.getImgSrc(), "2",

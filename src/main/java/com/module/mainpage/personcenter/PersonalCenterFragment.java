@@ -149,7 +149,7 @@ public class PersonalCenterFragment extends BaseFragment {
     private void refreshLoginState() {
         getSdkId();
         mLoginType = DeviceManager.getInstance().getWorkMode();
-        lastUserName = DeviceManager.getInstance().devPair[0];
+        lastUserName = DeviceManager.getInstance().credentials[0];
         ViewUtils.setVisibility(mDlShoppingMall, (!WifiUtils.isSsidEmpty(viewHelper.getSSID()) ? View.VISIBLE : View.GONE));
         ViewUtils.setVisibility(mDlFirmwareDownload, (DeviceManager.getInstance().getWorkMode() != 3) ? View.VISIBLE : View.GONE);
         // The binding row always starts hidden. Only the 5049 case in OnFunSDKResult can show it
@@ -163,14 +163,14 @@ public class PersonalCenterFragment extends BaseFragment {
             ViewUtils.setVisibility(mModifyPwd, View.VISIBLE);
             ViewUtils.setVisibility(mDlVideoSquare, View.VISIBLE);
             ViewUtils.setVisibility(mDlMyUpload, View.VISIBLE);
-            mUserName.setText(DeviceManager.getInstance().devPair[0]);
+            mUserName.setText(DeviceManager.getInstance().credentials[0]);
             // A fresh APPUserInfoJP is stored in DeviceManager and kept here, so the 5049 case
             // below parses into that same shared instance.
             DeviceManager.getInstance().userInfo = new APPUserInfoJP();
             userInfo = DeviceManager.getInstance().userInfo;
             FunSDK.SysGetUerInfo(getSdkId(),
-                    DeviceManager.getInstance().devPair[0],
-                    DeviceManager.getInstance().devPair[1], 0);
+                    DeviceManager.getInstance().credentials[0],
+                    DeviceManager.getInstance().credentials[1], 0);
 
         } else {
             ViewUtils.setVisibility(mLlLoginHead, View.GONE);
@@ -235,9 +235,9 @@ public class PersonalCenterFragment extends BaseFragment {
                 startActivity(new Intent(getActivity(), ModifyUserPwdActivity.class));
                 break;
             case R.id.btnNoLogin:
-                // Opens the login page only when no user name is stored in devPair[0]; otherwise
+                // Opens the login page only when no user name is stored in credentials[0]; otherwise
                 // the tap does nothing.
-                if (DeviceManager.getInstance().devPair[0] == null)
+                if (DeviceManager.getInstance().credentials[0] == null)
                     startActivity(new Intent(getActivity(), LoginPageActivity.class));
                 break;
             default:
@@ -425,14 +425,14 @@ public class PersonalCenterFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // After the first resume, the view is refreshed only when the work mode changed. For
-        // type-one, it is also refreshed when both names are non-null and devPair[0] differs from
+        // type-one, it is also refreshed when both names are non-null and credentials[0] differs from
         // lastUserName.
         if (firstResume) {
             firstResume = false;
         } else if (mLoginType != DeviceManager.getInstance().getWorkMode()) {
             // 登录类型不能，需要刷新视图
             refreshLoginState();
-        } else if (DevTypeChecker.isTypeOne() && DeviceManager.getInstance().devPair[0] != null && lastUserName != null && !lastUserName.equals(DeviceManager.getInstance().devPair[0])) {
+        } else if (DevTypeChecker.isTypeOne() && DeviceManager.getInstance().credentials[0] != null && lastUserName != null && !lastUserName.equals(DeviceManager.getInstance().credentials[0])) {
             // 用户名不一样，需要刷新视图
             refreshLoginState();
         }

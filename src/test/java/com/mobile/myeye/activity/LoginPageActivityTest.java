@@ -67,7 +67,7 @@ public class LoginPageActivityTest {
         assertEquals(MyEyeMainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(0, next.getIntExtra("fragment_pos", -1));
         assertTrue(a.isFinishing());
-        assertEquals("demo", DeviceManager.getInstance().devPair[0]);
+        assertEquals("demo", DeviceManager.getInstance().credentials[0]);
         assertEquals(1, DeviceManager.getInstance().getWorkMode());
         assertEquals(7, DeviceManager.getInstance().getDeviceList().size());
         PrefsHelper prefs = PrefsHelper.getInstance(a);

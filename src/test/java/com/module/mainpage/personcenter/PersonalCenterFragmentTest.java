@@ -96,7 +96,7 @@ public class PersonalCenterFragmentTest {
         assertFalse(PrefsHelper.getInstance(a).getBoolean("user_is_auto_login", true));
         assertEquals(null, DeviceWorld.get().account);
         assertEquals(2, DeviceManager.getInstance().getWorkMode());
-        assertEquals(null, DeviceManager.getInstance().devPair[0]);
+        assertEquals(null, DeviceManager.getInstance().credentials[0]);
 
         assertEquals(null, shadowOf(a).getNextStartedActivity()); // one login page only
 

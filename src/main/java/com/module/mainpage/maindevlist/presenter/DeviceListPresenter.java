@@ -91,10 +91,10 @@ public class DeviceListPresenter extends BaseFragmentPresenter<MainDeviceListFra
         this.fragment = fragment;
         List<SDBDeviceInfo> data = DeviceManager.getInstance().getDeviceList();
         String account = null;
-        // Account key for the saved list: devPair[0] for one login type, or the fixed _LOCALLOGIN_
+        // Account key for the saved list: credentials[0] for one login type, or the fixed _LOCALLOGIN_
         // for the other. It stays null when neither check passes.
         if (DevTypeChecker.isTypeOne()) {
-            account = DeviceManager.getInstance().devPair[0];
+            account = DeviceManager.getInstance().credentials[0];
         } else if (DevTypeChecker.isTypeTwo()) {
             account = "_LOCALLOGIN_";
         }
@@ -369,7 +369,7 @@ public class DeviceListPresenter extends BaseFragmentPresenter<MainDeviceListFra
     @Subscribe(priority = 9)
     public void onUserLoginChange(UserLoginChange event) {
         if (event.getLoginType() == 1) {
-            devListManager.reload(DeviceManager.getInstance().devPair[0],
+            devListManager.reload(DeviceManager.getInstance().credentials[0],
                     DeviceManager.getInstance().getDeviceList());
         } else if (event.getLoginType() == 2) {
             devListManager.reload("_LOCALLOGIN_", DeviceManager.getInstance().getDeviceList());
