@@ -38,7 +38,7 @@ public abstract class BaseFragment<T extends BaseDeviceFragment> extends Fragmen
      * attached most recently.
      */
     protected static String TAG;
-    protected WifiUtils viewHelper;
+    protected WifiUtils deviceHelper;
     protected int screenWidth, screenHeight;
     protected View mLayout;
     protected Activity activity;
@@ -64,7 +64,7 @@ public abstract class BaseFragment<T extends BaseDeviceFragment> extends Fragmen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        viewHelper = WifiUtils.getInstance(getActivity());
+        deviceHelper = WifiUtils.getInstance(getActivity());
         // Must run before findRootGroup, which searches the layout this returns.
         mLayout = createFragmentView(inflater, container, savedInstanceState);
         ProgressHelper.setLoadingEnabled(true);

@@ -150,13 +150,13 @@ public class PersonalCenterFragment extends BaseFragment {
         getSdkId();
         mLoginType = DeviceManager.getInstance().getWorkMode();
         lastUserName = DeviceManager.getInstance().credentials[0];
-        ViewUtils.setVisibility(mDlShoppingMall, (!WifiUtils.isSsidEmpty(viewHelper.getSSID()) ? View.VISIBLE : View.GONE));
+        ViewUtils.setVisibility(mDlShoppingMall, (!WifiUtils.isSsidEmpty(deviceHelper.getSSID()) ? View.VISIBLE : View.GONE));
         ViewUtils.setVisibility(mDlFirmwareDownload, (DeviceManager.getInstance().getWorkMode() != 3) ? View.VISIBLE : View.GONE);
         // The binding row always starts hidden. Only the 5049 case in OnFunSDKResult can show it
         // again.
         ViewUtils.setVisibility(mDlBindViewingMobile, View.GONE);
 
-        if (DevTypeChecker.isTypeOne() && !WifiUtils.isSsidEmpty(viewHelper.getSSID())) {
+        if (DevTypeChecker.isTypeOne() && !WifiUtils.isSsidEmpty(deviceHelper.getSSID())) {
             ViewUtils.setVisibility(mLlLoginHead, View.VISIBLE);
             ViewUtils.setVisibility(mLlNoLogin, View.GONE);
             ViewUtils.setVisibility(mExitLogin, View.VISIBLE);
