@@ -25,7 +25,7 @@ public abstract class AbstractFilePlayer<T extends PlayerContext<ChannelBitParse
         super(context, 1, container);
     }
 
-    public void setTimeListener2(StringPairCallback listener) {
+    public void setPlayTimeListener(StringPairCallback listener) {
         this.playTimeListener = listener;
     }
 

@@ -261,7 +261,7 @@ public class RemotePlayBack extends BaseActivity implements FileSearcher.SearchL
             media.userId = FunSDK.RegUser(this);
             media.devId = sn;
             listener = RemotePlayBack.this;
-            setTimeListener2(RemotePlayBack.this);
+            setPlayTimeListener(RemotePlayBack.this);
         }
 
         int getUserId() {
