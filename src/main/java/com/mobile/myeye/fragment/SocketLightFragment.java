@@ -241,10 +241,10 @@ public class SocketLightFragment extends SocketBaseFragment implements ProgressL
     }
 
     /**
-     * Paging is turned off here and turned back on in onPageChanged.
+     * Paging is turned off here and turned back on in onSlideEnd.
      */
     @Override
-    public void onComplete() {
+    public void onSlideStart() {
         ((SocketSlideActivity)getActivity()).viewPager.setPagingEnabled(false);
     }
 
@@ -266,7 +266,7 @@ public class SocketLightFragment extends SocketBaseFragment implements ProgressL
      * powerState 1 with 300 seconds sends mode 1, periodOff 300, periodOn 0, enable 1.
      */
     @Override
-    public void onPageChanged(View ringView, int seconds) {
+    public void onSlideEnd(View ringView, int seconds) {
         ((SocketSlideActivity)getActivity()).viewPager.setPagingEnabled(true);
         ProgressHelper.setCancelable(true);
         ProgressHelper.show();

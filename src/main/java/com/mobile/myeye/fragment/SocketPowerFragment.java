@@ -179,11 +179,11 @@ public class SocketPowerFragment extends SocketBaseFragment implements ProgressL
     }
 
     /**
-     * Paging stays off while the ring is dragged so the drag does not flip pages; onPageChanged
+     * Paging stays off while the ring is dragged so the drag does not flip pages; onSlideEnd
      * turns it back on.
      */
     @Override
-    public void onComplete() {
+    public void onSlideStart() {
         ((SocketSlideActivity) getActivity()).viewPager.setPagingEnabled(false);
     }
 
@@ -193,7 +193,7 @@ public class SocketPowerFragment extends SocketBaseFragment implements ProgressL
     }
 
     @Override
-    public void onPageChanged(View view, int progress) {
+    public void onSlideEnd(View view, int progress) {
         ((SocketSlideActivity) getActivity()).viewPager.setPagingEnabled(true);
         ProgressHelper.setCancelable(true);
         // The progress indicator is dismissed in OnFunSDKResult when a reply with this config type

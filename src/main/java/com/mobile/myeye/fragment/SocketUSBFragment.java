@@ -241,10 +241,10 @@ public class SocketUSBFragment extends SocketBaseFragment implements ProgressLis
     }
 
     /**
-     * Paging stays off while the ring is dragged; onPageChanged re-enables it.
+     * Paging stays off while the ring is dragged; onSlideEnd re-enables it.
      */
     @Override
-    public void onComplete() {
+    public void onSlideStart() {
         Log.e("USB", "USB onStartRoll");
         ((SocketSlideActivity) getActivity()).viewPager.setPagingEnabled(false);
     }
@@ -254,7 +254,7 @@ public class SocketUSBFragment extends SocketBaseFragment implements ProgressLis
     }
 
     @Override
-    public void onPageChanged(View view, int progress) {
+    public void onSlideEnd(View view, int progress) {
         Log.e("USB", "USB onStopRoll");
         ((SocketSlideActivity) getActivity()).viewPager.setPagingEnabled(true);
 

@@ -6,9 +6,9 @@ import android.view.View;
  * Listener for a slide sequence: progress, page change and completion.
  */
 public interface SlideCallback {
-    void onComplete();
+    void onSlideStart();
 
     void onProgress(double progress);
 
-    void onPageChanged(View view, int seconds);
+    void onSlideEnd(View view, int seconds);
 }

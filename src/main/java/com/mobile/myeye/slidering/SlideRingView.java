@@ -21,8 +21,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Delay ring of the sockets. Sliding a finger round the ring picks a delay: a full turn is
- * setCircleTotalTimes seconds. The slide listener hears onComplete when a slide starts,
- * onProgress with the turned share (0..1) while it goes on, and onPageChanged with the chosen
+ * setCircleTotalTimes seconds. The slide listener hears onSlideStart when a slide starts,
+ * onProgress with the turned share (0..1) while it goes on, and onSlideEnd with the chosen
  * seconds when the finger lifts. A tap without a slide is a click.
  * The ring then counts the delay down, showing the time left as "mm:ss"; the countdown listener
  * hears onBegin, onProgress with this view and the whole seconds left on every tick, and onEnd.
@@ -267,7 +267,7 @@ public class SlideRingView extends View {
                     setPressed(false);
                     getParent().requestDisallowInterceptTouchEvent(true);
                     if (slideCallback != null) {
-                        slideCallback.onComplete();
+                        slideCallback.onSlideStart();
                     }
                 }
                 if (sliding) {
@@ -286,7 +286,7 @@ public class SlideRingView extends View {
                         stopCountdown();
                     }
                     if (slideCallback != null) {
-                        slideCallback.onPageChanged(this, countTimes);
+                        slideCallback.onSlideEnd(this, countTimes);
                     }
                 } else {
                     performClick();
@@ -297,7 +297,7 @@ public class SlideRingView extends View {
                 if (sliding) {
                     sliding = false;
                     if (slideCallback != null) {
-                        slideCallback.onPageChanged(this, countTimes);
+                        slideCallback.onSlideEnd(this, countTimes);
                     }
                 }
                 return true;

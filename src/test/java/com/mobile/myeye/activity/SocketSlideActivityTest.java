@@ -106,7 +106,7 @@ public class SocketSlideActivityTest {
 
         // The ring reports the released slide: 300 s, the output is off, so it turns on then.
         powerRing.setCountTimes(300);
-        activity.powerFragment.onPageChanged(powerRing, 300);
+        activity.powerFragment.onSlideEnd(powerRing, 300);
         idle();
         JSONObject delay = (JSONObject) world.configData(SN, "PowerSocket.DelaySwitch");
         assertEquals(1, delay.getIntValue("Enable"));

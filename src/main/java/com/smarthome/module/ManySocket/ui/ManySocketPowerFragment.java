@@ -579,7 +579,7 @@ public class ManySocketPowerFragment extends BaseFragment<PowerSocketPresenter> 
     }
 
     @Override
-    public void onComplete() {
+    public void onSlideStart() {
         ((ManySocketActivity)getActivity()).setCanSlide(false);
     }
 
@@ -589,7 +589,7 @@ public class ManySocketPowerFragment extends BaseFragment<PowerSocketPresenter> 
     }
 
     @Override
-    public void onPageChanged(View view, int index) {
+    public void onSlideEnd(View view, int index) {
         // The page index chosen on the big ring is sent for the selected socket, and the big
         // ring counts it down.
         presenter.setPowerDelay(index,1,selectedDelayIndex);

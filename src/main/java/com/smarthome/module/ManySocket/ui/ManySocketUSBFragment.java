@@ -312,10 +312,10 @@ public class ManySocketUSBFragment extends BaseFragment<UsbSocketPresenter> impl
     }
 
     /**
-     * Main page paging stays off from here until onPageChanged turns it back on.
+     * Main page paging stays off from here until onSlideEnd turns it back on.
      */
     @Override
-    public void onComplete() {
+    public void onSlideStart() {
         ((ManySocketActivity) getActivity()).mMainViewpager.setPagingEnabled(false);
     }
 
@@ -329,7 +329,7 @@ public class ManySocketUSBFragment extends BaseFragment<UsbSocketPresenter> impl
     }
 
     @Override
-    public void onPageChanged(View view, int n) {
+    public void onSlideEnd(View view, int n) {
         ((ManySocketActivity) getActivity()).mMainViewpager.setPagingEnabled(true);
         // Zero or less clears the delay. A positive n is sent with flag 1, for example n = 30
         // gives setUsbDelay(30, 1).

@@ -117,7 +117,7 @@ public class ManySocketActivityTest {
         SlideRingView big = power.getView().findViewById(R.id.sliViewPowerDelay);
         // The slide shows 300 s on the big ring and reports it when released.
         big.setCountTimes(300);
-        power.onPageChanged(big, 300);
+        power.onSlideEnd(big, 300);
         idle();
         assertTrue(big.isCountingDown());
         JSONObject x3 = ((JSONArray) world.configData(SN, "PowerSocket.DelaySwitch")).getJSONObject(2);
@@ -129,7 +129,7 @@ public class ManySocketActivityTest {
         SlideRingView ring = usb.getView().findViewById(R.id.socket_control_logo_iv);
         // The slide shows 120 s on the ring and reports it when released.
         ring.setCountTimes(120);
-        usb.onPageChanged(ring, 120);
+        usb.onSlideEnd(ring, 120);
         idle();
         assertEquals(1, config("PowerSocket.DelayUsbPower").getIntValue("Enable"));
         assertEquals(120, config("PowerSocket.DelayUsbPower").getIntValue("PeriodOn"));

@@ -289,13 +289,13 @@ public abstract class LinkSocketBaseFragment extends BaseFragment<SocketPresente
     }
 
     @Override
-    public void onComplete() {
+    public void onSlideStart() {
         ((LinkSocketSlideActivity) getActivity()).viewPager.setPagingEnabled(false);
 
     }
 
     @Override
-    public void onPageChanged(View view, int time) {
+    public void onSlideEnd(View view, int time) {
         ((LinkSocketSlideActivity) getActivity()).viewPager.setPagingEnabled(true);
         ProgressHelper.setCancelable(true);
         // The progress shown here is cancelable and stays up until the presenter's applyDelay

@@ -126,8 +126,8 @@ public class LinkSocketPowerFragment extends LinkSocketBaseFragment {
     }
 
     @Override
-    public void onComplete() {
-        super.onComplete();
+    public void onSlideStart() {
+        super.onSlideStart();
     }
 
     @Override
@@ -136,8 +136,8 @@ public class LinkSocketPowerFragment extends LinkSocketBaseFragment {
     }
 
     @Override
-    public void onPageChanged(View view, int time) {
-        super.onPageChanged(view, time);
+    public void onSlideEnd(View view, int time) {
+        super.onSlideEnd(view, time);
     }
 
     @Override

@@ -107,8 +107,8 @@ public class LinkSocketUSBFragment extends LinkSocketBaseFragment {
     }
 
     @Override
-    public void onComplete() {
-        super.onComplete();
+    public void onSlideStart() {
+        super.onSlideStart();
     }
 
     @Override
@@ -117,8 +117,8 @@ public class LinkSocketUSBFragment extends LinkSocketBaseFragment {
     }
 
     @Override
-    public void onPageChanged(View view, int time) {
-        super.onPageChanged(view, time);
+    public void onSlideEnd(View view, int time) {
+        super.onSlideEnd(view, time);
     }
 
     @Override

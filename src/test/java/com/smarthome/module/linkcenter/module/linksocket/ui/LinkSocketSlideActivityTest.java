@@ -54,7 +54,7 @@ public class LinkSocketSlideActivityTest {
 
         // the ring released at 30 minutes: the hub turns the power off then, and the page counts down
         page.powerFragment.mSlideRingView.setCountTimes(30);
-        page.powerFragment.onPageChanged(page.powerFragment.mSlideRingView, 30);
+        page.powerFragment.onSlideEnd(page.powerFragment.mSlideRingView, 30);
         idle();
         assertTrue(page.powerFragment.mSlideRingView.isCountingDown());
         LinkSocketSlideActivity again = open(LinkSocketSlideActivity.class, SOCKET);
