@@ -150,7 +150,7 @@ public class PushResultActivity extends BaseActivity {
 				sn = DeviceManager.getInstance().currentDevId;
 		}
 		if (StringUtils.isEmpty(sn) || StringUtils.isNullOrEmpty(sn)) {
-			Toast.makeText(PushResultActivity.this, FunSDK.TS("sn_error2"), 0)
+			Toast.makeText(PushResultActivity.this, FunSDK.TS("sn_error2"), Toast.LENGTH_SHORT)
 					.show();
 			return;
 		}
