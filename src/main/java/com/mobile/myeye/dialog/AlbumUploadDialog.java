@@ -53,7 +53,7 @@ public class AlbumUploadDialog extends BaseDialog implements DialogInterface.OnK
     //当前状态
     int mode = 0;
     /**
-     * Mode values. onKey tests mode <= 0 for the upload mode, so modeUpload has to stay the
+     * Mode values. onKey tests mode <= modeUpload for the upload mode, so modeUpload has to stay the
      * smallest value.
      */
     final int modeUpload = 0, modeAlbum = 1, modeNewAlbum = 2;
