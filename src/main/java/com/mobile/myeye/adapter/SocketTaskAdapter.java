@@ -133,11 +133,11 @@ public class SocketTaskAdapter extends BaseAdapter {
      * @param weeks like '日 一 二 三 四 五 六'
      */
     private String formatWeek( String weeks) {
-        String[] days = weeks.split( " ");
-
         if( TextUtils.isEmpty( weeks)) {
             return weeks;
         }
+
+        String[] days = weeks.split( " ");
 
         // All seven day tokens collapse into the single localized "Everyday" label.
         if( days.length == 7) {
