@@ -37,10 +37,10 @@ public class UpdateInfo {
             if (bundle.getString("DateEnd") != null) {
                 this.dateEnd = DateTimeUtils.parseDateMillis(bundle.getString("DateEnd"));
             }
-            // The concatenation keeps androidSrcUrl non-null even when the AndroidSrcUrl key is
-            // absent.
-            this.androidSrcUrl = "" + bundle.getString("AndroidSrcUrl");
-            this.localSrcPath = MyEyeApplication.logoDir + File.separator + bundle.getString("AndroidSrcUrl");
+            if (bundle.getString("AndroidSrcUrl") != null) {
+                this.androidSrcUrl = "" + bundle.getString("AndroidSrcUrl");
+                this.localSrcPath = MyEyeApplication.logoDir + File.separator + bundle.getString("AndroidSrcUrl");
+            }
         }
     }
 }
