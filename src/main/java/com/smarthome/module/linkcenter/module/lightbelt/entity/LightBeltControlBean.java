@@ -3,10 +3,12 @@ package com.smarthome.module.linkcenter.module.lightbelt.entity;
 import com.alibaba.fastjson.annotation.JSONField;
 import com.smarthome.module.linkcenter.state.LinkCenterState;
 
+import java.io.Serializable;
+
 /**
  * Defaults to Active 1 and function NORMAL, which isOpen reports as on.
  */
-public class LightBeltControlBean {
+public class LightBeltControlBean implements Serializable {
 
 	public int Active = 1;
 	public String Function = "NORMAL";
