@@ -99,6 +99,7 @@ public class PickDrawView extends View {
         this.voiceCloseBitmap = BitmapFactory.decodeResource(getResources(),R.drawable.wheel_voice_close);
         this.switchBackLeftBitmap = BitmapFactory.decodeResource(getResources(),R.drawable.wheel_switch_back_left);
         this.switchBackRightBitmap = BitmapFactory.decodeResource(getResources(),R.drawable.wheel_switch_back_right);
+        this.bottomBitmap = BitmapFactory.decodeResource(getResources(),R.drawable.wheel_bottom);
 
         // The view size is the decoded white wheel size, whatever the parent asks.
         // colorWheelBitmap is sampled with the same coordinates, so it needs at least this size.
