@@ -121,15 +121,13 @@ public class DevSetItem extends RelativeLayout {
                 params.addRule(BELOW, R.id.txtName);
                 params.addRule(LEFT_OF, R.id.funView);
                 addView(subtitleView, params);
-            } else {
-                // The subtitle view already exists, so centring set by an earlier call without a
-                // subtitle is cleared.
-                if (leftIcon != null) {
-                    ((LayoutParams) leftIcon.getLayoutParams()).addRule(CENTER_VERTICAL, 0);
-                }
-                if (titleView != null) {
-                    ((LayoutParams) titleView.getLayoutParams()).addRule(CENTER_VERTICAL, 0);
-                }
+            }
+            // Centring set by an earlier call without a subtitle is cleared.
+            if (leftIcon != null) {
+                ((LayoutParams) leftIcon.getLayoutParams()).addRule(CENTER_VERTICAL, 0);
+            }
+            if (titleView != null) {
+                ((LayoutParams) titleView.getLayoutParams()).addRule(CENTER_VERTICAL, 0);
             }
             subtitleView.setText(subtitle);
         }
