@@ -3,6 +3,7 @@ package com.message.ui;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -110,8 +111,8 @@ public class PushResultAdapter extends BaseRecyclerAdapter {
                     // The listener and the position are both read at click time. A listener set
                     // after the holder exists still fires, and the position follows later inserts
                     // or removals. During a layout pass the position can be
-                    // RecyclerView.NO_POSITION, which is passed on unchanged.
-                    if (listener != null) {
+                    // RecyclerView.NO_POSITION, and such a click is dropped.
+                    if (listener != null && viewHolder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                         listener.onIndexSelected(viewHolder.getAdapterPosition());
                     }
                 }

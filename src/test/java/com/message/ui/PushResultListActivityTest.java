@@ -3,6 +3,8 @@ package com.message.ui;
 import static com.message.ui.Session.idle;
 import static com.message.ui.Session.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -67,6 +69,16 @@ public class PushResultListActivityTest {
         a.findViewById(R.id.checkedTxt_all).performClick();
         idle();
         assertEquals(Arrays.asList(day, "localAlarm", "08:00:00", "PIRAlarm", "07:45:10"), texts(list));
+    }
+
+    /** A tap on a row while the list is being rebuilt has no position yet and opens nothing. */
+    @Test
+    public void aTapWhileTheListIsRebuiltOpensNothing() {
+        PushResultListActivity a = open();
+        RecyclerView list = (RecyclerView) a.findViewById(R.id.recyclerView);
+        a.refreshAdapter();
+        list.getChildAt(1).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     /** No alarms: the code's message. */
