@@ -83,11 +83,16 @@ public class LoggingSettingActivity extends BaseActivity {
 			String server = getStringValue(R.id.et_logging_setting_server);
 			String port = getStringValue(R.id.et_logging_setting_port);
 
-			// Server and port are saved only when both are non-empty. The three switches are saved
-			// either way.
+			// Server and port are saved only when both are non-empty and the port is an int. The
+			// three switches are saved either way.
 			if (!StringUtils.isNullOrEmpty(server) && !StringUtils.isNullOrEmpty(port)) {
-				PrefsHelper.getInstance(this).saveString("logging_server", server);
-				PrefsHelper.getInstance(this).saveInt("logging_port", Integer.parseInt(port));
+				try {
+					int portNumber = Integer.parseInt(port);
+					PrefsHelper.getInstance(this).saveString("logging_server", server);
+					PrefsHelper.getInstance(this).saveInt("logging_port", portNumber);
+				} catch (NumberFormatException e) {
+					// The saved server and port stay.
+				}
 			}
 
 			PrefsHelper.getInstance(this).saveInt("logging_ui", getIntValue(R.id.iv_ui_show));

@@ -76,6 +76,18 @@ public class LoggingSettingActivityTest {
         assertEquals(4, PrefsHelper.getInstance(a).getInt("logging_net", 0));
     }
 
+    /** A port beyond int range keeps the old server and port; the switches are still saved. */
+    @Test
+    public void portOutOfRangeKeepsOldAddress() {
+        LoggingSettingActivity a = Robolectric.buildActivity(LoggingSettingActivity.class).setup().get();
+        type(a, R.id.et_logging_setting_server, "log.example");
+        type(a, R.id.et_logging_setting_port, "99999999999");
+        a.findViewById(R.id.iv_net_show).performClick();
+        a.findViewById(R.id.title_btn5).performClick();
+        assertEquals("none", PrefsHelper.getInstance(a).getString("logging_server", "none"));
+        assertEquals(4, PrefsHelper.getInstance(a).getInt("logging_net", 0));
+    }
+
     /** With Net on the log lines reach the server set on the screen; the file log follows the File switch. */
     @Test
     public void netSendsLinesAndFileFollowsSwitch() throws Exception {
