@@ -428,7 +428,7 @@ public class DeviceAboutActivity extends BaseActivity implements View.OnLongClic
                         // Sends OPDefaultConfig with every config set to 1 and a 20000 ms timeout.
                         // The result is handled under 5129, or under 5108 when arg3 is
                         // ECONFIG.DEFAULT.
-                        if (configData.get_Obj() != null) {
+                        if (configData != null && configData.get_Obj() != null) {
                             defaultConfig.setAllConfig(1);
                             FunSDK.DevSetConfigByJson(registerSdkUser(), getCurrentDevId(),
                                     "OPDefaultConfig", HandleConfigData.getSendData("OPDefaultConfig", "0x1", defaultConfig),

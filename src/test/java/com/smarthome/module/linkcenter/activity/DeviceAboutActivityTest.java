@@ -71,4 +71,17 @@ public class DeviceAboutActivityTest {
         assertTrue(result.getText().toString().contains("factory_settings_success"));
         ShadowDialog.getLatestDialog().findViewById(R.id.rl_dialog_positive).performClick();
     }
+
+    @Test
+    public void factoryResetConfirmedAfterTheDeviceInfoFailedSendsNothing() {
+        DeviceManager.getInstance().devIdNum = 8;
+        DeviceWorld.get().device(HUB).online = false;
+        DeviceAboutActivity a = open();
+        a.findViewById(R.id.tv_dev_about_factory_reset).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_dialog_positive).performClick();
+        idle();
+        assertFalse(a.isFinishing());
+        TextView tip = ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_tip);
+        assertFalse(tip != null && tip.getText().toString().contains("factory_settings_success"));
+    }
 }
