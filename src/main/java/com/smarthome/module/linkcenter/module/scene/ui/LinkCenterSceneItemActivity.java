@@ -172,11 +172,6 @@ public class LinkCenterSceneItemActivity extends BaseActivity<SceneItemPresenter
                 save();
                 break;
             case R.id.imgAdd:
-                if (presenter.isDeviceListFull()) {
-                    showShortToast(String.format(FunSDK.TS("add_size_max"), FunSDK.TS("Action")));
-                    return;
-                }
-
                 // The picker gets the current image and answers under request code 200.
                 Intent intent = new Intent(this, SceneImgSelectActivity.class);
                 intent.putExtra("image", presenter.getImage());
@@ -184,6 +179,11 @@ public class LinkCenterSceneItemActivity extends BaseActivity<SceneItemPresenter
 
                 break;
             case R.id.imgAddAction:
+                if (presenter.isDeviceListFull()) {
+                    showShortToast(String.format(FunSDK.TS("add_size_max"), FunSDK.TS("Action")));
+                    return;
+                }
+
                 showAddActionFragment();
                 break;
         }

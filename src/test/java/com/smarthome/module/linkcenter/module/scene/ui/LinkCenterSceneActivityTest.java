@@ -24,6 +24,7 @@ import android.widget.CheckedTextView;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
+import com.lib.FunSDK;
 import com.smarthome.module.linkcenter.activity.LinkCenterAddActionFragment;
 import com.smarthome.module.linkcenter.module.common.HubRules;
 import com.xm.xmsmarthome.R;
@@ -147,6 +148,31 @@ public class LinkCenterSceneActivityTest {
         LinkCenterSceneItemActivity edit = follow(list, LinkCenterSceneItemActivity.class);
 
         assertEquals("Bare", ((EditText) edit.findViewById(R.id.editTxtSceneName)).getText().toString());
+    }
+
+    @Test
+    public void aSceneWithTenActionsTakesAnImageButNoMoreActions() {
+        StringBuilder curtains = new StringBuilder();
+        for (int i = 1; i <= 10; i++) {
+            curtains.append(i > 1 ? "," : "").append("{\"SubSN\":\"" + CURTAIN + "\",\"ModelType\":6750209,"
+                    + "\"DevName\":\"Curtain\",\"Enable\":1,\"Ordinal\":" + i + ",\"Command\":\"CLOSE\"}");
+        }
+        seed("LinkCenterSuper.Scenario", "[{\"Ordinal\":3,\"ScenarioName\":\"Full\",\"Enable\":0,"
+                + "\"Curtains.Control\":[" + curtains + "]}]");
+        list = Robolectric.buildActivity(LinkCenterSceneActivity.class).setup().get();
+        idle();
+        row(list, (RecyclerView) list.findViewById(R.id.recyclerView), "Full").performClick();
+        LinkCenterSceneItemActivity edit = follow(list, LinkCenterSceneItemActivity.class);
+
+        edit.findViewById(R.id.imgAdd).performClick();
+        assertEquals(SceneImgSelectActivity.class.getName(),
+                shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
+        edit.findViewById(R.id.imgAddAction).performClick();
+        idle();
+        assertEquals(String.format(FunSDK.TS("add_size_max"), FunSDK.TS("Action")), ShadowToast.getTextOfLatestToast());
+        for (android.support.v4.app.Fragment shown : edit.getSupportFragmentManager().getFragments()) {
+            assertFalse(shown instanceof LinkCenterAddActionFragment);
+        }
     }
 
     @Test
