@@ -492,7 +492,7 @@ public class AlbumUploadDialog extends BaseDialog implements DialogInterface.OnK
             //photos list result
             case 5028: {
                 ProgressHelper.dismiss();
-                // List results that arrive after leaving album mode are ignored.
+                // List results that arrive after leaving album mode are not shown.
                 if(mode == modeAlbum) {
                     // A load-more result is appended and advances page. Any other result replaces
                     // the list.
@@ -545,6 +545,13 @@ public class AlbumUploadDialog extends BaseDialog implements DialogInterface.OnK
                         page++;
                     }
                     albumListHolder.adapter.setData(albums);
+                } else {
+                    // A pull still pending when album mode was left ends here, so later pulls go
+                    // out and the next first-page result replaces the list.
+                    loadingMore = false;
+                    refreshing = false;
+                    albumListHolder.listView.stopLoadMore();
+                    albumListHolder.listView.stopRefresh();
                 }
 
             }
