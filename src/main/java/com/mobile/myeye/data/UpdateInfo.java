@@ -38,7 +38,7 @@ public class UpdateInfo {
                 this.dateEnd = DateTimeUtils.parseDateMillis(bundle.getString("DateEnd"));
             }
             if (bundle.getString("AndroidSrcUrl") != null) {
-                this.androidSrcUrl = "" + bundle.getString("AndroidSrcUrl");
+                this.androidSrcUrl = bundle.getString("AndroidSrcUrl");
                 this.localSrcPath = MyEyeApplication.logoDir + File.separator + bundle.getString("AndroidSrcUrl");
             }
         }

@@ -492,20 +492,21 @@ public class AlbumUploadDialog extends BaseDialog implements DialogInterface.OnK
             //photos list result
             case 5028: {
                 ProgressHelper.dismiss();
+                // A load-more result is appended and advances page. Any other result replaces
+                // the list. A pending pull ends here even when album mode was left, so later
+                // pulls go out and the next first-page result replaces the list.
+                boolean loadMoreResult = false;
+                if (loadingMore) {
+                    loadingMore = false;
+                    albumListHolder.listView.stopLoadMore();
+                    loadMoreResult = true;
+                }
+                if (refreshing) {
+                    refreshing = false;
+                    albumListHolder.listView.stopRefresh();
+                }
                 // List results that arrive after leaving album mode are not shown.
                 if(mode == modeAlbum) {
-                    // A load-more result is appended and advances page. Any other result replaces
-                    // the list.
-                    boolean loadMoreResult = false;
-                    if (loadingMore) {
-                        loadingMore = false;
-                        albumListHolder.listView.stopLoadMore();
-                        loadMoreResult = true;
-                    }
-                    if (refreshing) {
-                        refreshing = false;
-                        albumListHolder.listView.stopRefresh();
-                    }
                     if (message.arg1 < 0) {
                         System.out.println("OnFunSDKResult-->>SYS_DEV_GET_PHOTOS_LIST" + message.arg1);
                         Toast.makeText(activity, FunSDK.TS("Get_Info_Failure_Try_Agian"), Toast.LENGTH_SHORT).show();
@@ -545,13 +546,6 @@ public class AlbumUploadDialog extends BaseDialog implements DialogInterface.OnK
                         page++;
                     }
                     albumListHolder.adapter.setData(albums);
-                } else {
-                    // A pull still pending when album mode was left ends here, so later pulls go
-                    // out and the next first-page result replaces the list.
-                    loadingMore = false;
-                    refreshing = false;
-                    albumListHolder.listView.stopLoadMore();
-                    albumListHolder.listView.stopRefresh();
                 }
 
             }
