@@ -129,13 +129,17 @@ public class SelectLinkCenterFragment extends BaseFragment {
 
     @Subscribe
     public void receiverAddSuccess(PostObjWrapper<LinkCenterSuperScenario> wrapper){
-        // Only this target name together with pos -2 closes the screen. The removal waits 600 ms.
+        // Only this target name together with pos -2 closes the screen. The removal waits 600 ms,
+        // is dropped if the fragment has gone by then, and may run while the page is in the
+        // background.
         if ("LINKCENTER_SCENE_CHANGED".equals(wrapper.getTargetName())
                 && wrapper.getPos() == -2){
             mLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    startTransaction().remove(SelectLinkCenterFragment.this).commit();
+                    if (isAdded()) {
+                        startTransaction().remove(SelectLinkCenterFragment.this).commitAllowingStateLoss();
+                    }
                 }
             }, 600L);
         }

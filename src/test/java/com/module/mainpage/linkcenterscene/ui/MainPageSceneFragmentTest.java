@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -159,6 +160,27 @@ public class MainPageSceneFragmentTest {
     /** With more than one hub, adding first asks which hub; the picker closes once the scene is saved. */
     @Test
     public void addWithTwoHubsAsksForTheHub() {
+        MyEyeMainActivity a = pickTheFirstOfTwoHubs();
+        Intent add = shadowOf(a).getNextStartedActivity();
+        assertEquals(LinkCenterSceneItemActivity.class.getName(), add.getComponent().getClassName());
+        assertEquals(HUB, add.getStringExtra("SN"));
+        assertEquals(3, add.getIntExtra("Ordinal", 0));
+        editorSaved(3, "Reading", -2);
+        assertNull(a.getSupportFragmentManager().findFragmentByTag(SelectLinkCenterFragment.class.getSimpleName()));
+    }
+
+    /** The scene is saved while the editor still covers the main page: the picker is gone when the page is back. */
+    @Test
+    public void thePickerClosesWhenTheSceneIsSavedBehindTheEditor() {
+        MyEyeMainActivity a = pickTheFirstOfTwoHubs();
+        MainPageHost.controller.pause().stop().saveInstanceState(new Bundle());
+        editorSaved(3, "Reading", -2);
+        MainPageHost.controller.restart().start().resume();
+        idle();
+        assertNull(a.getSupportFragmentManager().findFragmentByTag(SelectLinkCenterFragment.class.getSimpleName()));
+    }
+
+    static MyEyeMainActivity pickTheFirstOfTwoHubs() {
         MainPageHost.open(0);
         SDBDeviceInfo hub2 = new SDBDeviceInfo();
         ByteUtils.copyStringToBytes(hub2.st_0_Devmac, "hub0000000000002");
@@ -175,11 +197,6 @@ public class MainPageSceneFragmentTest {
         RecyclerView hubs = picker.getView().findViewById(R.id.recyclerView);
         assertEquals("[select_gateway, Smart hub, Second hub]", ScreenTexts.visibleTexts(picker.getView()).toString());
         ScreenTexts.clickText(hubs, "Smart hub");
-        Intent add = shadowOf(a).getNextStartedActivity();
-        assertEquals(LinkCenterSceneItemActivity.class.getName(), add.getComponent().getClassName());
-        assertEquals(HUB, add.getStringExtra("SN"));
-        assertEquals(3, add.getIntExtra("Ordinal", 0));
-        editorSaved(3, "Reading", -2);
-        assertNull(a.getSupportFragmentManager().findFragmentByTag(SelectLinkCenterFragment.class.getSimpleName()));
+        return a;
     }
 }
