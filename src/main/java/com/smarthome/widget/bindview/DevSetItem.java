@@ -102,8 +102,12 @@ public class DevSetItem extends RelativeLayout {
         if (!TextUtils.isEmpty(title)) {
             titleView.setText(title);
         }
-        // Without a subtitle, the icon and title are centred vertically.
+        // Without a subtitle, the icon and title are centred vertically and an earlier subtitle is
+        // hidden.
         if (TextUtils.isEmpty(subtitle)) {
+            if (subtitleView != null) {
+                subtitleView.setVisibility(GONE);
+            }
             if (leftIcon != null) {
                 ((LayoutParams) leftIcon.getLayoutParams()).addRule(CENTER_VERTICAL);
             }
@@ -130,6 +134,7 @@ public class DevSetItem extends RelativeLayout {
                 ((LayoutParams) titleView.getLayoutParams()).addRule(CENTER_VERTICAL, 0);
             }
             subtitleView.setText(subtitle);
+            subtitleView.setVisibility(VISIBLE);
         }
         if (actionIconRes != 0) {
             if (actionIcon == null) {
@@ -151,9 +156,9 @@ public class DevSetItem extends RelativeLayout {
         if (actionIconRes == 0) {
             // XML children are added after the constructor has created its own views, so the last
             // child is the last one from the layout. With none, it is one of this class's views,
-            // or null when there are no children at all.
+            // which keep their places, or null when there are no children at all.
             View funView = getChildAt(getChildCount() - 1);
-            if (funView != null) {
+            if (funView != null && funView != leftIcon && funView != titleView && funView != subtitleView) {
                 funView.setId(R.id.funView);
                 funView.setPadding((int) ViewUtils.dpToPx(10.0f), 0, 0, 0);
                 LayoutParams params = (LayoutParams) funView.getLayoutParams();

@@ -24,6 +24,7 @@ import com.mobile.myeye.data.DeviceManager;
 import com.mobile.myeye.utils.PrefsHelper;
 import com.lib.DeviceWorld;
 import com.module.welcome.ScreenTexts;
+import com.smarthome.widget.bindview.DevSetItem;
 import com.xm.xmsmarthome.R;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -65,6 +66,8 @@ public class PersonalCenterFragmentTest {
         assertEquals(View.GONE, a.findViewById(R.id.llNoLogin).getVisibility());
         // demo has a phone and an e-mail: nothing to bind
         assertEquals(View.GONE, a.findViewById(R.id.dlBindingMobile).getVisibility());
+        // a row with only a title keeps it as its title, not as a function view on the right
+        assertEquals(R.id.txtName, ((DevSetItem) a.findViewById(R.id.dlSetting)).titleView.getId());
 
         int[] rows = {R.id.dlSetting, R.id.dlFirmwareDownload, R.id.dlMyUpload, R.id.dlAbout, R.id.tv_modify_pwd};
         Class<?>[] screens = {PersonalCenterSettingActivity.class, DownloadFirmwareActivity.class,
