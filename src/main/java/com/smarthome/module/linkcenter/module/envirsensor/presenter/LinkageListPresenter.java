@@ -37,6 +37,7 @@ public class LinkageListPresenter extends BaseFragmentPresenter<LinkageListFragm
     private int position;
     private EnvirLinkage linkage;
     private boolean wasOnlyItem;
+    private int deletedEnable;
     private boolean requestedEnabled;
 
     public LinkageListPresenter(LinkageListFragment fragment) {
@@ -118,6 +119,7 @@ public class LinkageListPresenter extends BaseFragmentPresenter<LinkageListFragm
         if (linkages.size() == 1) {
             wasOnlyItem = true;
             linkage = linkages.get(pos);
+            deletedEnable = linkage.getEnable();
             linkage.setEnable(-1);
             linkages.set(pos, linkage);
         } else {
@@ -131,9 +133,10 @@ public class LinkageListPresenter extends BaseFragmentPresenter<LinkageListFragm
 
     private void onDeleteResult(boolean isSuccess) {
         if (!isSuccess) {
-            if (wasOnlyItem)
+            if (wasOnlyItem) {
+                linkage.setEnable(deletedEnable);
                 linkages.set(position, linkage);
-            else
+            } else
                 linkages.add(position, linkage);
             showToast(String.format(FunSDK.TS("sorry"), FunSDK.TS("request_F")));
         } else {

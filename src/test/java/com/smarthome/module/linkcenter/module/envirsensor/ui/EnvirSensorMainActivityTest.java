@@ -9,11 +9,15 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.lib.DeviceWorld;
 import com.smarthome.module.linkcenter.module.common.module.msgpush.LinkCenterMsgPushFragment;
 import com.smarthome.module.linkcenter.module.linksocket.HubPages;
 import com.smarthome.module.linkcenter.widget.SeekBarAddText;
@@ -118,5 +122,31 @@ public class EnvirSensorMainActivityTest {
         // listed on the sensor page
         RecyclerView list = fragment(page, LinkageListFragment.class).getView().findViewById(R.id.recyclerView);
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    /** The only linkage, whose delete failed, stays on: saved again from its editor, it is kept. */
+    @Test
+    public void aFailedDeleteOfTheOnlyLinkageLeavesItOn() {
+        DeviceWorld.get().putConfig(HubPages.HUB, "LinkCenter.Linkage", JSON.parseArray("[{\"Ordinal\":1,\"Enable\":1,"
+                + "\"LinkCenter.Action\":{\"Alarm\":{\"AudioType\":\"default_alarm.wav\",\"AlarmMsg\":\"Too hot\"}},"
+                + "\"LinkCenter.Event\":{\"Environ.Sensor\":{\"SubSN\":\"" + ENV + "\",\"Period\":0,"
+                + "\"Environ.Event\":[{\"Ordinal\":1,\"Temperat\":\">30||<-20\",\"Enable\":1,\"Selected\":1}]}}}]"));
+        EnvirSensorMainActivity page = open(EnvirSensorMainActivity.class, ENV);
+        View listPage = fragment(page, LinkageListFragment.class).getView();
+        RecyclerView list = listPage.findViewById(R.id.recyclerView);
+        HubPages.layout(page);
+        list.getChildAt(0).performLongClick();
+        DeviceWorld.get().device(HubPages.HUB).online = false;
+        ((ViewGroup) listPage.findViewById(R.id.bottomDelView)).getChildAt(0).performClick();
+        idle();
+        DeviceWorld.get().device(HubPages.HUB).online = true;
+        list.getChildAt(0).performClick();
+        idle();
+        fragment(page, LinkageItemFragment.class).getView().findViewById(R.id.btnOk).performClick();
+        idle();
+        assertEquals(1, ((JSONArray) stored("LinkCenter.Linkage", ENV)).getJSONObject(0).getIntValue("Enable"));
+        // closed, so its presenters leave the app-wide EventBus before the next test
+        page.finish();
+        idle();
     }
 }
