@@ -27,6 +27,7 @@ public class TimingListPresenter extends BasePresenter<InfRemTimingListActivity>
     private String remoteName;
     private ResultListener addCallback;
     private boolean wasOnlyItem;
+    private int previousModelType;
     private ResultListener updateCallback;
     private ResultListener deleteCallback;
     private ResultListener listCallback;
@@ -202,6 +203,7 @@ public class TimingListPresenter extends BasePresenter<InfRemTimingListActivity>
         if (mIndex==0&& mTimingList.size()==1){
             //只剩一条时用-1标记后再发送,成功后再移除
             wasOnlyItem=true;
+            previousModelType=previousTiming.getRemote().getModelType();
             mTimingList.get(mIndex).getRemote().setModelType(-1);
         }else {
             wasOnlyItem=false;
@@ -214,7 +216,8 @@ public class TimingListPresenter extends BasePresenter<InfRemTimingListActivity>
     }
     public void onDeleteResult(boolean isSuccess) {
         // Ordinary deletions were already applied before sending. Only the marked last entry is
-        // removed now. On failure the deleted timing is put back at its old position.
+        // removed now. On failure the deleted timing is put back at its old position, the last one
+        // with its model type again.
         if (isSuccess){
             if (wasOnlyItem){
                 mTimingList.remove(0);
@@ -223,6 +226,7 @@ public class TimingListPresenter extends BasePresenter<InfRemTimingListActivity>
             showShortToast(FunSDK.TS("sorry_set_fail"));
             if (wasOnlyItem){
                 mTimingList.remove(0);
+                previousTiming.getRemote().setModelType(previousModelType);
             }
             mTimingList.add(previousTiming.getPos(),previousTiming);
         }

@@ -30,6 +30,9 @@ public class SocketPresenter extends BaseFragmentPresenter<LinkSocketBaseFragmen
     protected List<LinkSocketTiming> timings = new ArrayList<>();
     protected LinkSocketDelay delay;
     protected boolean singleTiming;
+    /** The timing being deleted and its statuses before the delete marked them, put back if it fails. */
+    private LinkSocketTiming deletedTiming;
+    private LinkSocketStatus deletedPowerStatus, deletedUsbStatus;
     protected SocketConfigTask commander;
 
     public SocketPresenter(LinkSocketBaseFragment fragment) {
@@ -128,6 +131,9 @@ public class SocketPresenter extends BaseFragmentPresenter<LinkSocketBaseFragmen
 
     public LinkSocketStatus buildSingleTimingStatus(int position, LinkSocketTiming item) {
         LinkSocketStatus timingStatus = new LinkSocketStatus();
+        deletedTiming = item;
+        deletedPowerStatus = item.getPowerSocketStatus();
+        deletedUsbStatus = item.getUSBStatus();
         // Only deleting the single remaining entry (position 0 of a one-item list) sets
         // singleTiming and model type -1. Subclasses pass singleTiming to deleteTiming. This needs
         // status to be loaded.
@@ -241,9 +247,11 @@ public class SocketPresenter extends BaseFragmentPresenter<LinkSocketBaseFragmen
                     else
                         fragment.onTimingsSaved(wrapper.getmLinkCenterTiming(), true, false);
                 } else {
-                    if (wrapper.isDelete())
+                    if (wrapper.isDelete()) {
+                        deletedTiming.setPowerSocketStatus(deletedPowerStatus);
+                        deletedTiming.setUSBStatus(deletedUsbStatus);
                         fragment.onTimingsSaved(wrapper.getmLinkCenterTiming(), false, true);
-                    else
+                    } else
                         fragment.onTimingsSaved(wrapper.getmLinkCenterTiming(), false, false);
                 }
             }
