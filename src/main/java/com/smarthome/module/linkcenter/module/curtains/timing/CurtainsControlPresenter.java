@@ -114,12 +114,16 @@ public class CurtainsControlPresenter extends BasePresenter<CurtainsMainActivity
         ((WeakPresenterCallback) commandCallback).isGetRequest = false;
 
         // This needs a completed status load first. mCurtainsControl is the first element of
-        // controlList's list, so setting its command changes the list that is sent.
-        pendingCommand = command;
-        mCurtainsControl.setCommand(pendingCommand);
+        // controlList's list, so setting its command changes the list that is sent. A command
+        // that is not sent, while another is in flight, is taken back.
+        String sentCommand = mCurtainsControl.getCommand();
+        mCurtainsControl.setCommand(command);
 
         if (sender.sendControlList(controlList.getCurtainsControlList(), commandCallback)) {
+            pendingCommand = command;
             showWaitDialog();
+        } else {
+            mCurtainsControl.setCommand(sentCommand);
         }
     }
 

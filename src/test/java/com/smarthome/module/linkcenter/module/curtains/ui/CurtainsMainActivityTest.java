@@ -55,6 +55,22 @@ public class CurtainsMainActivityTest {
         }
     }
 
+    /** A button tapped while a command is on its way is not sent, so it is not shown and can be tapped again. */
+    @Test
+    public void aTapWhileACommandIsSentIsNotShown() {
+        CurtainsMainActivity page = open(CurtainsMainActivity.class, CURTAIN);
+        ImageView open = page.findViewById(R.id.iv_curtain_open);
+        ImageView pause = page.findViewById(R.id.iv_curtain_pause);
+        open.performClick();
+        pause.performClick();
+        idle();
+        assertEquals("OPEN", sub(CURTAIN).getString("Command"));
+        assertEquals(R.drawable.curtain_open_touch, shadowOf(open.getDrawable()).getCreatedFromResId());
+        pause.performClick();
+        idle();
+        assertEquals("PAUSE", sub(CURTAIN).getString("Command"));
+    }
+
     @Test
     public void hubOfflineShowsTheErrorDialog() {
         DeviceWorld.get().device(HubPages.HUB).online = false;
