@@ -1,7 +1,10 @@
 package com.mobile.myeye.fragment;
 
+import android.os.Bundle;
 import android.os.Message;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.lib.FunSDK;
 import com.lib.MsgContent;
@@ -27,6 +30,13 @@ public class SocketVideoFragment extends SocketCaptureFragment {
 	@Override
 	protected int getLayoutId() {
 		return R.layout.fragment_socket_video;
+	}
+
+	@Override
+	public View createFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View layout = super.createFragmentView(inflater, container, savedInstanceState);
+		layout.findViewById(R.id.socket_fullscreen_iv).setOnClickListener(this);
+		return layout;
 	}
 
 	@Override

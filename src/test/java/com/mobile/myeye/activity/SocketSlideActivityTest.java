@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -170,6 +171,16 @@ public class SocketSlideActivityTest {
         assertEquals("Auto", stateText(activity.powerFragment).getText().toString());
         assertEquals(TaskSetActivity_test.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theVideoPageGoesFullScreen() {
+        SocketSlideActivity activity = open();
+        View video = activity.videoFragment.getView();
+        video.findViewById(R.id.socket_fullscreen_iv).performClick();
+        idle();
+        assertEquals(View.GONE, video.findViewById(R.id.socket_media_gv).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.title_layout).getVisibility());
     }
 
     @Test
