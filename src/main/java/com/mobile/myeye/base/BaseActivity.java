@@ -472,8 +472,8 @@ public abstract class BaseActivity<T extends BaseController> extends FragmentAct
     }
 
     /**
-     * A missing or unsupported view yields 0. Integer.valueOf throws NumberFormatException on
-     * empty or non-numeric EditText text. A Spinner position at or beyond the tag length yields 0.
+     * A missing or unsupported view yields 0, as does empty or non-numeric EditText text. A
+     * Spinner position at or beyond the tag length yields 0.
      */
     public int getIntValue(int viewId) {
         int ret = 0;
@@ -484,7 +484,11 @@ public abstract class BaseActivity<T extends BaseController> extends FragmentAct
             return 0;
         }
         if (view instanceof EditText) {
-            ret = Integer.valueOf(((EditText) view).getText().toString());
+            try {
+                ret = Integer.valueOf(((EditText) view).getText().toString());
+            } catch (NumberFormatException e) {
+                // Empty or non-numeric text reads as 0, like a missing view.
+            }
         } else if (view instanceof CheckBox) {
             ret = ((CheckBox) view).isChecked() ? 1 : 0;
         } else if (view instanceof SeekBar) {

@@ -244,9 +244,11 @@ public abstract class BaseFragment<T extends BaseDeviceFragment> extends Fragmen
         }
 
         if (view instanceof EditText) {
-            // The text must parse as an int, because Integer.valueOf throws NumberFormatException
-            // on empty or non-numeric text.
-            value = Integer.valueOf(((EditText) view).getText().toString());
+            try {
+                value = Integer.valueOf(((EditText) view).getText().toString());
+            } catch (NumberFormatException e) {
+                // Empty or non-numeric text reads as 0, like a missing view.
+            }
         } else if (view instanceof CheckBox) {
             value = ((CheckBox) view).isChecked() ? 1 : 0;
         } else if (view instanceof SeekBar) {
