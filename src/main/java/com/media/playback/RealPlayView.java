@@ -244,13 +244,12 @@ public class RealPlayView extends AbstractVideoPlayer<OpenWndInfo> {
     }
 
     /**
-     * The three listed codes end playback for good. Every other negative result is retried through
-     * restart.
+     * The two listed codes end playback for good. Every other negative result is retried through
+     * restart; after -210009 it reopens on stream 1.
      */
     public boolean isRecoverableError(int errCode) {
         switch (errCode) {
             case -400008:
-            case -210009:
             case -11300:
                 return false;
             default:
