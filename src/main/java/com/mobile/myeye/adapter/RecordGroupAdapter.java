@@ -2,7 +2,6 @@ package com.mobile.myeye.adapter;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.media.ThumbnailUtils;
 import android.os.Bundle;
 import android.os.Handler;
@@ -287,7 +286,8 @@ public class RecordGroupAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * Thumbnails are made off the main thread and shown on the cell still tagged with that path.
+     * Micro-sized thumbnails are made off the main thread and shown on the cell still tagged with
+     * that path.
      */
     void loadThumbnail(final String path) {
         executor.execute(new Runnable() {
@@ -295,7 +295,7 @@ public class RecordGroupAdapter extends BaseExpandableListAdapter {
             public void run() {
                 Bitmap bitmap = type == 1
                         ? ThumbnailUtils.createVideoThumbnail(path, MediaStore.Video.Thumbnails.MICRO_KIND)
-                        : BitmapFactory.decodeFile(path);
+                        : ThumbnailUtils.createImageThumbnail(path, MediaStore.Images.Thumbnails.MICRO_KIND);
                 if (bitmap == null) {
                     return;
                 }
