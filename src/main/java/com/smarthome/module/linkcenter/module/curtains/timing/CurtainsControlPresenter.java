@@ -131,7 +131,7 @@ public class CurtainsControlPresenter extends BasePresenter<CurtainsMainActivity
      * 命令发送成功后，用已发送的命令更新界面
      */
     private void applyCommand() {
-        // Shows the command from the most recent sendCommand call.
+        // Shows the command that last went out.
         view.updateCurtainState(pendingCommand);
         hideWaitDialog();
     }
