@@ -44,7 +44,7 @@ public class HubRules {
      * ButterKnife's click debouncing is app-wide too, and re-enabled by a post that an earlier
      * test's looper may have dropped.
      */
-    static void forgetEarlierScreens() {
+    public static void forgetEarlierScreens() {
         try {
             java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);

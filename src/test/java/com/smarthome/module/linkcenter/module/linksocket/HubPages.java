@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.lib.DeviceWorld;
 import com.mobile.myeye.data.DeviceManager;
+import com.smarthome.module.linkcenter.module.common.HubRules;
 import com.smarthome.module.linkcenter.state.LinkCenterState;
 
 import org.robolectric.Robolectric;
@@ -30,9 +31,10 @@ import java.util.List;
 public class HubPages {
     public static final String HUB = "hub0000000000001";
 
-    /** A fresh world, the hub open, and the clock past the pages' 8 s request throttle. */
+    /** A fresh world and EventBus, the hub open, and the clock past the pages' 8 s request throttle. */
     public static void openHub() {
         OPEN.clear();
+        HubRules.forgetEarlierScreens();
         DeviceWorld.reset();
         DeviceManager.getInstance().setCurrentDevId(HUB);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(9));

@@ -145,8 +145,5 @@ public class EnvirSensorMainActivityTest {
         fragment(page, LinkageItemFragment.class).getView().findViewById(R.id.btnOk).performClick();
         idle();
         assertEquals(1, ((JSONArray) stored("LinkCenter.Linkage", ENV)).getJSONObject(0).getIntValue("Enable"));
-        // closed, so its presenters leave the app-wide EventBus before the next test
-        page.finish();
-        idle();
     }
 }
